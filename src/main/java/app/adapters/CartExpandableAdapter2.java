@@ -1,0 +1,258 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.data.AppUtils;
+import app.network.ApiService;
+import com.evmerio.b2b.Model.Product;
+import com.evmerio.b2b.Model.ProductGroup;
+import com.evmerio.b2b.Model.ProductListing;
+import com.evmerio.b2b.Model.Slab;
+import com.evmerio.b2b.Util.AnimatedExpandableListView;
+import com.evmerio.b2b.Util.ExpandableListView;
+import com.evmerio.b2b.app.AppController;
+import com.evmerio.s244_myfamilymart.R;
+
+import java.util.ArrayList;
+
+/**
+ * Expandable cart list: each group is a ProductGroup, and each child row hosts a nested
+ * ExpandableListView bound to all products of that group.
+ */
+public class CartExpandableAdapter2
+		extends
+		AnimatedExpandableListView.AnimatedBaseAdapter
+{
+	private Context context;
+	private ArrayList<ProductGroup> groups;
+	private ArrayList<Product> childItems = new ArrayList<Product>();
+
+	ArrayList<Product> childList =  new ArrayList<Product>();
+	FavProductAdapter childAdapter;
+	ApiService cartSession = AppController.getInstance().getApiService();
+	private CartEmptyListener emptyListener;
+
+	public interface CartEmptyListener {
+		void onCartEmpty();
+	}
+
+	public CartExpandableAdapter2(Context context,
+								  ArrayList<ProductGroup> groups,
+								  CartEmptyListener listener) {
+		this.context = context;
+		this.groups = groups;
+		this.emptyListener = listener;
+	}
+
+
+	@Override
+	public Object getChild(int groupPosition, int childPosition) {
+		// Also overwrites the childItems field with this group's product list.
+		childItems = groups.get(groupPosition).getProducts();
+		return childItems.get(childPosition);
+	}
+
+	private ViewGroup inflateChildView(View reusableView, ViewGroup parent) {
+		// Reuses convertView only when it is a ViewGroup; otherwise inflates custom_cart_child
+		// without attaching it to parent.
+		return reusableView instanceof ViewGroup ?
+				(ViewGroup) reusableView :
+				(ViewGroup) LayoutInflater.from(parent.getContext())
+						.inflate(R.layout.custom_cart_child, null);
+	}
+	public Object getGroup(int groupPosition) {
+		return groups.get(groupPosition);
+	}
+	public int getGroupCount() {
+		return groups.size();
+	}
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
+	}
+	public View getGroupView(final int groupPosition, boolean isExpanded,
+							 View convertView, ViewGroup parent) {
+		final ProductGroup group = (ProductGroup) this.getGroup(groupPosition);
+		if (convertView == null) {
+			LayoutInflater inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = inflater.inflate(R.layout.custom_cart_group, null);
+		}
+
+		TextView tvName = (TextView) convertView.findViewById(R.id.txtname);
+		TextView tvprice = (TextView) convertView.findViewById(R.id.txtrs);
+		tvName.setText(group.getDescription());
+		tvprice.setText(context.getString(R.string.Rs)+group.getPrice());
+
+		// The price is filled in but hidden; INVISIBLE keeps its space in the row layout.
+		tvprice.setVisibility(View.INVISIBLE);
+
+		return convertView;
+	}
+	public boolean hasStableIds() {
+		return true;
+	}
+	@Override
+	public View getRealChildView(int groupPosition, final int childPosition, boolean isLastChild,
+							 View convertView, ViewGroup parent) {
+		ExpandableListView expList=null;
+		// Every bind builds a new FavProductAdapter and stores it in childAdapter, so the field
+		// holds the adapter of the most recently bound child row.
+		childList =  new ArrayList<Product>();
+		childList = groups.get(groupPosition).getProducts();
+
+		String name= String.valueOf(childPosition);
+		ViewGroup parentView = inflateChildView(convertView, parent);
+		expList = (ExpandableListView) parentView.findViewById(R.id.gridsecond);
+
+
+		expList.setAdapter((childAdapter = new FavProductAdapter(context,groups.get(groupPosition).getName(),childList, new FavProductAdapter.OnAddToCartListener() {
+			@Override
+			public void onAddToCart(final Integer position, String itemid) {
+				Product product2 = childAdapter.getItem(position);
+
+				// Cart entries are matched on article number plus group name; a matching entry is
+				// dropped before the current quantity is added again.
+				for (int i = 0; i < AppUtils.cartItems.size(); i++) {
+					final ProductListing productListing = AppUtils.cartItems.get(i);
+					if(product2.getArticleNo().equals(productListing.getArticleNo())
+					&&groups.get(groupPosition).getName().equals(productListing.getGroupName())){
+						AppUtils.cartItems.remove(i);
+
+					}
+				}
+
+
+				// A count of zero or less leaves the product out, so setting the quantity to zero
+				// takes it out of the cart.
+				if (product2.getItemCount() > 0) {
+
+					ProductListing productListing = new ProductListing();
+					productListing.setArticleNo(product2.getArticleNo());
+					productListing.setArticleDesc(product2.getArticleDesc());
+					productListing.setDietaryCode(product2.getDietaryCode());
+					productListing.setVehicleMake(product2.getVehicleMake());
+					productListing.setVehicleModel(product2.getVehicleModel());
+					productListing.setVehicleYear(product2.getVehicleYear());
+					productListing.setVehicleOemno(product2.getVehicleOemno());
+					productListing.setBrandName(product2.getBrandName());
+					productListing.setSplitStoreNo(product2.getSplitStoreNo());
+					productListing.setProdImgs(product2.getProdImgs());
+					productListing.setCarModels(product2.getCarModels());
+					productListing.setFavstatus(product2.getFavstatus());
+					productListing.setImageUrl(product2.getImageUrl());
+					productListing.setUnit(product2.getUnit());
+					productListing.setValume(product2.getValume());
+					productListing.setUnitPrice(product2.getUnitPrice());
+					productListing.setOfferPrice(product2.getOfferPrice());
+					productListing.setSchemeId(product2.getSchemeId());
+					productListing.setSchemePrice(product2.getSchemePrice());
+					productListing.setSchemeName(product2.getSchemeName());
+					productListing.setCustType(product2.getCustType());
+					productListing.setCustMargin(product2.getCustMargin());
+					productListing.setOutOfStock(product2.getOutOfStock());
+					productListing.setItemCount(product2.getItemCount());
+					productListing.setGroupName(groups.get(groupPosition).getName());
+					productListing.setGroupDescription(groups.get(groupPosition).getDescription());
+					productListing.setTotalAmount(Integer.parseInt(productListing.getUnitRate()) == 0 ? productListing.getUnitPrice() * Double.parseDouble(productListing.getItemCount()) : productListing.getUnitPrice() * Double.parseDouble(productListing.getVehicleMake()));
+					productListing.setBrand(groups.get(groupPosition).getBrand());
+					productListing.setCategory(groups.get(groupPosition).getCategory());
+					productListing.setSku(groups.get(groupPosition).getSku());
+					productListing.setUnitRate(product2.getUnitRate());
+					productListing.setOfferRate(product2.getOfferRate());
+					productListing.setTechnicalInfo(product2.getTechnicalInfo());
+					productListing.setProductPdf(product2.getProductPdf());
+					productListing.setCaseSize(product2.getCaseSize());
+					productListing.setGst(product2.getGst());
+					productListing.setProdSlabs(product2.getProdSlabs());
+					productListing.setHasSlabs(product2.getHasSlabs());
+
+					// ✅ Apply slab logic
+					if (product2.getHasSlabs().contains("Y")) {
+						ArrayList<Slab> alSlabs = product2.getProdSlabs();
+						String minPrice = "0.0", maxPrice = "0.0";
+						// 99999 is a sentinel above any expected minimum quantity; if no slab
+						// starts lower, minPrice stays "0.0".
+						int minQty = 99999, maxQty = 0;
+
+						for (int j = 0, n = alSlabs.size(); j < n; j++) {
+							Slab sb = alSlabs.get(j);
+							// A non-numeric MinQty or MaxQty throws NumberFormatException out of
+							// this handler.
+							int startqty = Integer.parseInt(sb.getMinQty());
+							if (startqty < minQty) {
+								minQty = startqty;
+								minPrice = sb.getSKOfferPrice();
+							}
+						}
+
+						for (int j = 0, n = alSlabs.size(); j < n; j++) {
+							Slab sn = alSlabs.get(j);
+							int endqty = Integer.parseInt(sn.getMaxQty());
+							if (endqty > maxQty) {
+								maxQty = endqty;
+								maxPrice = sn.getSKOfferPrice();
+							}
+						}
+
+						// Check quantity range
+						if (product2.getItemCount() <= minQty) {
+							product2.setOfferPrice(minPrice);
+						} else if (product2.getItemCount() >= maxQty) {
+							product2.setOfferPrice(maxPrice);
+						} else {
+							// A count in a gap between slabs matches no slab and keeps its current
+							// offer price.
+							for (int j = 0, n = alSlabs.size(); j < n; j++) {
+								Slab slab = alSlabs.get(j);
+								int s_min = Integer.parseInt(slab.getMinQty());
+								int s_max = Integer.parseInt(slab.getMaxQty());
+								if (product2.getItemCount() >= s_min && product2.getItemCount() <= s_max) {
+									product2.setOfferPrice(slab.getSKOfferPrice());
+									break;
+								}
+							}
+						}
+					}
+
+					AppUtils.cartItems.add(productListing);
+				}
+
+				childAdapter.notifyDataSetChanged(); // Refresh UI if needed
+
+			}
+		}, new FavProductAdapter.ProductListener() {
+		},new FavProductAdapter.OnFavoriteRemovedListener() {
+			@Override
+			public void onRemoved() {
+				// Fires whenever this group's list is empty, removing the group and calling
+				// onCartEmpty even if other groups remain.
+				if (childList.size() <= 0) {
+					groups.remove(groupPosition);
+					notifyDataSetChanged();
+					if (emptyListener != null) {
+						emptyListener.onCartEmpty();
+					}
+				}
+
+			}
+		})));
+
+		return parentView;
+	}
+	public long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
+	}
+	public boolean isChildSelectable(int arg0, int arg1) {
+		return true;
+	}
+	/**
+	 * Every child row reports the same type.
+	 */
+	public int getChildType(int groupPosition) {
+		return 1;
+	}
+}

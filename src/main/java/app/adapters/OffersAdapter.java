@@ -1,0 +1,688 @@
+package app.adapters;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callbacks.CartCallback;
+import app.data.AppConstants;
+import app.data.AppUtils;
+import app.data.ConnectivityHelper;
+import app.data.LoginPrefs;
+import app.fragments.LoginFragment;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.evmerio.b2b.Activity.MainActivity;
+import com.evmerio.b2b.Model.Product;
+import com.evmerio.b2b.Model.ProductListing;
+import com.evmerio.b2b.Model.Slab;
+import com.evmerio.s244_myfamilymart.R;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Shows products as an endlessly repeating offers carousel. Its add, remove and favourite controls
+ * write to the shared cart and selected item lists in AppUtils.
+ */
+public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewHolder> {
+
+    public static int offerPosition;
+    static CartCallback cartCallback;
+    public static ArrayList<Product> products = new ArrayList<>();
+    LoginPrefs sessionManager;
+    Activity activity;
+
+    private MultiProductAdapter.OnAddListener addToCartListener = null;
+    private MultiProductAdapter.OnQuantityDecreaseListener removeFromCartListener = null;
+    boolean plusClicked = false;
+    boolean favoriteClicked = false;
+
+    /**
+     * The list, position and callback are static, so each new adapter replaces them for every
+     * instance and for any code reading OffersAdapter.products.
+     */
+    public OffersAdapter(Activity activity, ArrayList<Product> products, int offerPosition, CartCallback callback) {
+        this.products = products;
+        this.activity = activity;
+        this.offerPosition = offerPosition;
+        this.cartCallback = callback;
+    }
+
+    @Override
+    public OfferViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_offer_product, parent, false);
+        // The prefs are made here so that binding and the click handlers, which only run once a
+        // holder exists, can use them.
+        sessionManager = new LoginPrefs(activity);
+        OfferViewHolder vh = new OfferViewHolder(v);
+        return vh;
+    }
+
+    /**
+     * Builds a listing for the product, refreshes its slab based offer price and
+     * adds it to or removes it from the selected items of the current store.
+     */
+    public void updateCartItem(Product products, boolean isFav) {
+        // The parameter named products hides the static list of the same name inside this method.
+        ProductListing cartItem = new ProductListing();
+        cartItem.setStoreId(AppConstants.storeIdParam);
+        cartItem.setStoreName(AppConstants.storeNameParam);
+        cartItem.setMinOrderAmount(AppConstants.minOrderAmount);
+        cartItem.setMaxOrderAmount(AppConstants.maxOrderAmount);
+        cartItem.setDeliveryFee(AppConstants.deliveryFee);
+        cartItem.setProductId(products.getProductId());
+        cartItem.setProductName(products.getProductName());
+        cartItem.setCategoryId(products.getCategoryId());
+        cartItem.setVehicleMake(products.getVehicleMake());
+        cartItem.setVehicleModel(products.getVehicleModel());
+        cartItem.setVehicleYear(products.getVehicleYear());
+        cartItem.setOemNumber(products.getOemNumber());
+        cartItem.setBrandName(products.getBrandName());
+        cartItem.setWeight(products.getWeight());
+        cartItem.setStock(products.getStock());
+        cartItem.setDescription(products.getDescription());
+        cartItem.setFavorite(products.getFavorite());
+        cartItem.setUnit(products.getUnit());
+        cartItem.setVolume(products.getVolume());
+        cartItem.setImage(products.getImage());
+        cartItem.setMrp(products.getMrp());
+        cartItem.setOfferPrice(products.getOfferPrice());
+        cartItem.setSchemeFlag(products.getSchemeFlag());
+        cartItem.setSchemeName(products.getSchemeName());
+        cartItem.setSchemePrice(products.getSchemePrice());
+        cartItem.setMarginType(products.getMarginType());
+        cartItem.setMargin(products.getMargin());
+        cartItem.setCount(products.getCount());
+        cartItem.setVariant(products.getVariant());
+        cartItem.setPackSize(products.getPackSize());
+        cartItem.setTaxRate(products.getTaxRate());
+        cartItem.setSku(products.getSku());
+        cartItem.setCaseSize(products.getCaseSize());
+        cartItem.setHsnCode(products.getHsnCode());
+        // The scheme flag must be numeric. 0 prices the total at the offer price and any other
+        // value at the scheme price. For example, a count of 3 at "12.50" gives 37.5.
+        if (Integer.parseInt(cartItem.getSchemeFlag()) == 0) {
+            cartItem.setTotalAmount(Double.valueOf((products.getCount()) * (Double.parseDouble(products.getOfferPrice()))));
+        } else {
+            cartItem.setTotalAmount(Double.valueOf((products.getCount()) * (Double.parseDouble(products.getSchemePrice()))));
+        }
+
+        cartItem.setDiscount(products.getDiscount());
+        cartItem.setOutOfStock(products.getOutOfStock());
+        cartItem.setSlabs(products.getSlabs());
+        cartItem.setSlabEnabled(products.getSlabEnabled());
+        // Slab pricing rewrites the product's offer price, not the listing's; the listing already
+        // holds the price copied above. Every minimum and maximum quantity must parse as an int,
+        // or this throws.
+        if (products.getSlabEnabled().contains("Y")) {
+            int size = products.getSlabs().size();
+            int largeSlab = 99999;
+            String price = "0.0";
+            String largePrice = "0.0";
+            int smallSlab = 0;
+            // Despite its name, largeSlab ends as the lowest minimum quantity among the slabs, and
+            // price as that slab's price. Starting at 99999 means a slab only counts when its
+            // minimum is below that.
+            for (int j = 0; j < size; j++) {
+                Slab slab = products.getSlabs().get(j);
+                if (Integer.parseInt(slab.getMinQuantity()) < largeSlab) {
+                    largeSlab = Integer.parseInt(slab.getMinQuantity());
+                    price = slab.getPrice();
+                }
+            }
+            // Despite its name, smallSlab ends as the highest maximum quantity, and largePrice as
+            // that slab's price. Slabs 1-9 at 10, 10-49 at 9 and 50-99 at 8 give largeSlab 1 at 10
+            // and smallSlab 99 at 8.
+            for (int i = 0; i < size; i++) {
+                Slab slab = products.getSlabs().get(i);
+                if (Integer.parseInt(slab.getMaxQuantity()) > smallSlab) {
+                    smallSlab = Integer.parseInt(slab.getMaxQuantity());
+                    largePrice = slab.getPrice();
+                }
+            }
+            // Use the slab that covers the current count, else the lowest or highest slab
+            if (products.getCount() <= largeSlab) {
+                products.setOfferPrice(price);
+            } else if (products.getCount() < smallSlab) {
+                // A count that falls in a gap between slabs matches none of them and keeps its
+                // previous offer price.
+                for (int i = 0; i < size; i++) {
+                    Slab slab = products.getSlabs().get(i);
+                    if (products.getCount() >= Integer.parseInt(slab.getMinQuantity()) && products.getCount() <= Integer.parseInt(slab.getMaxQuantity())) {
+                        products.setOfferPrice(slab.getPrice());
+                        slab.getPrice();
+                        break;
+                    }
+                }
+            } else {
+                products.setOfferPrice(largePrice);
+
+            }
+
+        }
+        // Any listing for this product in the current store is dropped first, so adding replaces
+        // the old entry and a false isFav only removes it.
+        for (int i = 0; i < AppUtils.selectedItems.size(); i++) {
+            if (products.getProductId().equals(AppUtils.selectedItems.get(i).getProductId()) && AppUtils.selectedItems.get(i).getStoreId().equals(AppConstants.storeIdParam)) {
+                AppUtils.selectedItems.remove(i);
+            }
+        }
+        if (isFav) {
+            AppUtils.selectedItems.add(cartItem);
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onBindViewHolder(final OfferViewHolder holder, final int position) {
+        if (products.size() > 0) {
+            new StringBuilder().append("onBindViewHolder: ").append(position % products.size());
+            // Wrapping the adapter position picks the product. For example, position 12 with 5
+            // products shows the product at index 2.
+            final Product product = products.get((position % (products.size())));
+            // The counter is one based, so position 12 with 5 products reads "Offers and
+            // Promotions (3/5)".
+            holder.u.setText("Offers and Promotions (" + ((position % (products.size())) + 1) + "" + "/" + products.size() + ")");
+            holder.E.setText("123");
+            if (product != null) {
+                holder.D.setVisibility(View.GONE);
+                holder.y.setVisibility(View.VISIBLE);
+                new StringBuilder().append(product.getProductName()).append(position);
+
+
+                for (int i = 0; i < AppUtils.cartItems.size(); i++) {
+                    ProductListing cartListing = AppUtils.cartItems.get(i);
+                    if (product.getProductId().equals(cartListing.getProductId()) && AppConstants.storeIdParam.equals(cartListing.getStoreId())) {
+                        // The count is recovered from the stored cart listing as total divided by
+                        // unit price, truncated to an int. For example, 37.5 / 12.5 gives 3 and
+                        // 29.9 / 10 gives 2. Only the first matching listing for the current store
+                        // is used.
+                        product.setCount((int) (Double.valueOf(cartListing.getTotalAmount())
+                                / Double.valueOf(cartListing.getUnitPrice())));
+                        break;
+                    }
+                }
+                // A product already in the selected items for this store is shown as a favourite
+                // even when its own flag says otherwise.
+                for (int i = 0; i < AppUtils.selectedItems.size(); i++) {
+                    ProductListing listing = AppUtils.selectedItems.get(i);
+                    if (product.getProductId().equals(listing.getProductId()) && AppConstants.storeIdParam.equals(listing.getStoreId())) {
+                        product.setFavorite("1");
+                        break;
+                    }
+                }
+
+                // The image address is the domain, the image path and the product's image name
+                // joined as they are.
+                Uri imageUri = Uri.parse(activity.getString(R.string.domain_name) + activity.getString(R.string.Product_Image_Url) + product.getImage());
+                holder.v.setImageURI(imageUri);
+                holder.E.setText(product.getProductName());
+                holder.C.setText(product.getCaseSize());
+                holder.B.setText(product.getVehicleMake());
+                holder.z.setText(product.getVehicleModel());
+                holder.A.setText(product.getVehicleYear());
+                holder.D.setText(product.getOemNumber());
+                holder.y.setText(product.getBrandName());
+                // removedProducts must hold at least one entry. Brands listed in its first entry
+                // get the market price label instead of MRP.
+                holder.w.setText((AppConstants.removedProducts.get(0).contains(product.getBrandName())
+                        ? activity.getString(R.string.market_price) : activity.getString(R.string.MRP))
+                        + " " +
+                        activity.getString(R.string.Rs) + product.getMrp());
+                holder.G.setText(product.getVolume());
+                holder.F.setText(product.getUnit());
+                holder.H.setText(activity.getString(R.string.Offer) + " " + activity.getString(R.string.Rs) + " " + product.getOfferPrice());
+                Double schemePrice = Double.parseDouble(product.getSchemePrice());
+                // Two decimals are always shown and the leading zero is dropped below one, so 5
+                // prints "5.00" and 0.5 prints ".50".
+                DecimalFormat dtime = new DecimalFormat("#.00");
+                holder.N.setText(activity.getString(R.string.Scheme) + " " + activity.getString(R.string.Rs) + dtime.format(schemePrice));
+                holder.O.setText(product.getSchemeName());
+                // A recycled holder may still carry the strike-through from an earlier product, so
+                // the flags are reset before the scheme branch decides again.
+                holder.H.setPaintFlags(0);
+                holder.H.invalidate();
+                if (Integer.parseInt(product.getSchemeFlag()) == 0) {
+                    holder.O.setVisibility(View.GONE);
+                    holder.N.setVisibility(View.GONE);
+                    holder.P.setVisibility(View.GONE);
+                    holder.H.setPaintFlags(0);
+                    holder.H.invalidate();
+                } else {
+                    // The prices are compared as text, so "10" and "10.0" count as different and
+                    // the offer price gets struck through.
+                    if (product.getSchemePrice().equals(product.getOfferPrice())) {
+                        holder.H.setPaintFlags(holder.H.getPaintFlags());
+                        holder.O.setVisibility(View.VISIBLE);
+                        holder.N.setVisibility(View.INVISIBLE);
+                        holder.P.setVisibility(View.VISIBLE);
+                    } else {
+                        // Striking the offer price shows that the scheme price takes its place.
+                        holder.H.setPaintFlags(holder.H.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                        holder.O.setVisibility(View.VISIBLE);
+                        holder.N.setVisibility(View.VISIBLE);
+                        holder.P.setVisibility(View.VISIBLE);
+                    }
+                }
+                // This shows the count after it has been restored from the cart above.
+                holder.K.setText(String.valueOf(product.getCount()));
+
+                // Without a margin type the badge shows the discount as "% Off"; otherwise it
+                // shows the margin.
+                if ((product.getMarginType() == "") || product.getMarginType().isEmpty() || (product.getMarginType().equals(""))) {
+                    holder.L.setText(product.getDiscount() + "%\nOff");
+                } else {
+                    holder.L.setText(product.getMargin() + "%\nMargin");
+                }
+                try {
+                    Double discount = Double.parseDouble(product.getDiscount());
+                    // Double.parseDouble accepts "NaN", and NaN fails the <= 0 test, so the text
+                    // check is what hides that case. Text that does not parse at all, such as
+                    // "null", lands in the catch and hides both views too.
+                    if (discount <= 0 || product.getDiscount().contains("null") || product.getDiscount().contains("NaN")) {
+                        holder.L.setVisibility(View.INVISIBLE);
+                        holder.w.setVisibility(View.INVISIBLE);
+                    } else {
+                        holder.L.setVisibility(View.VISIBLE);
+                        holder.w.setVisibility(View.VISIBLE);
+                    }
+                } catch (Exception ex) {
+                    holder.L.setVisibility(View.INVISIBLE);
+                    holder.w.setVisibility(View.INVISIBLE);
+                }
+                // Only the exact text "1" marks the product out of stock.
+                if (product.getOutOfStock().equals("1")) {
+                    holder.M.setVisibility(View.VISIBLE);
+                } else {
+                    holder.M.setVisibility(View.GONE);
+                }
+                holder.I.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        plusClicked = true;
+                        // Work goes ahead when the stored status is anything other than ONLINE, or
+                        // when it is ONLINE and the network is reachable. The only other case,
+                        // ONLINE without a network, ends in the toast below.
+                        if (!sessionManager.getConnectionStatus().equalsIgnoreCase("ONLINE")
+                                || (sessionManager.getConnectionStatus().equalsIgnoreCase("ONLINE")
+                                && ConnectivityHelper.isNetworkAvailable(activity))) {
+                            // Cart changes need a login. Without one the user sees an error and
+                            // the login screen is pushed onto the back stack in R.id.frame. The
+                            // activity must be a MainActivity here.
+                            if (sessionManager.hasLoginSession()) {
+
+                                new StringBuilder().append("onClick: ").append(position);
+                                // The count is never negative here, so a plus always takes it to
+                                // at least 1 and a listing is added back below.
+                                if (product.getCount() >= 0) {
+                                    int count = product.getCount() + 1;
+                                    product.setCount(count);
+
+                                    // The old listing for this product and store is removed before
+                                    // a fresh one is added, so the cart holds the new count and
+                                    // total.
+                                    for (int i = 0; i < AppUtils.cartItems.size(); i++) {
+                                        ProductListing cartListing = AppUtils.cartItems.get(i);
+                                        if (product.getProductId().equals(cartListing.getProductId()) && AppConstants.storeIdParam.equals(cartListing.getStoreId())) {
+
+                                            AppUtils.cartItems.remove(i);
+                                        }
+                                    }
+                                    if (product.getCount() > 0) {
+                                        ProductListing cartItem = new ProductListing();
+                                        cartItem.setProductId(product.getProductId());
+                                        cartItem.setProductName(product.getProductName());
+                                        cartItem.setCategoryId(product.getCategoryId());
+                                        cartItem.setVehicleMake(product.getVehicleMake());
+                                        cartItem.setVehicleModel(product.getVehicleModel());
+                                        cartItem.setVehicleYear(product.getVehicleYear());
+                                        cartItem.setOemNumber(product.getOemNumber());
+                                        cartItem.setBrandName(product.getBrandName());
+                                        cartItem.setWeight(product.getWeight());
+                                        cartItem.setFavorite(product.getFavorite());
+                                        cartItem.setImage(product.getImage());
+                                        cartItem.setUnit(product.getUnit());
+                                        cartItem.setVolume(product.getVolume());
+                                        cartItem.setMrp(product.getMrp());
+                                        cartItem.setOfferPrice(product.getOfferPrice());
+                                        cartItem.setSchemeFlag(product.getSchemeFlag());
+                                        cartItem.setSchemePrice(product.getSchemePrice());
+                                        cartItem.setSchemeName(product.getSchemeName());
+                                        cartItem.setMarginType(product.getMarginType());
+                                        cartItem.setMargin(product.getMargin());
+                                        cartItem.setCount(product.getCount());
+                                        cartItem.setOutOfStock(product.getOutOfStock());
+                                        cartItem.setVariant(product.getVariant());
+                                        cartItem.setPackSize(product.getPackSize());
+                                        cartItem.setTaxRate(product.getTaxRate());
+                                        cartItem.setSku(product.getSku());
+                                        cartItem.setCaseSize(product.getCaseSize());
+                                        cartItem.setHsnCode(product.getHsnCode());
+                                        cartItem.setStoreId(AppConstants.storeIdParam);
+                                        cartItem.setStoreName(AppConstants.storeNameParam);
+                                        // The pricing rule matches updateCartItem: the scheme flag
+                                        // must be numeric and selects the offer or the scheme
+                                        // price for the total.
+                                        if (Integer.parseInt(cartItem.getSchemeFlag()) == 0) {
+                                            cartItem.setTotalAmount(Double.valueOf((product.getCount()) * (Double.parseDouble(product.getOfferPrice()))));
+                                        } else {
+                                            cartItem.setTotalAmount(Double.valueOf((product.getCount()) * (Double.parseDouble(product.getSchemePrice()))));
+                                        }
+                                        cartItem.setMinOrderAmount(AppConstants.minOrderAmount);
+                                        cartItem.setMaxOrderAmount(AppConstants.maxOrderAmount);
+                                        cartItem.setDeliveryFee(AppConstants.deliveryFee);
+                                        cartItem.setStock(product.getStock());
+                                        cartItem.setDescription(product.getDescription());
+
+                                        cartItem.setSlabs(product.getSlabs());
+                                        cartItem.setSlabEnabled(product.getSlabEnabled());
+                                        // As in updateCartItem, the slab price goes to the
+                                        // product, so it shapes the listing built on the next
+                                        // click rather than this one.
+                                        if (product.getSlabEnabled().contains("Y")) {
+                                            int size = product.getSlabs().size();
+                                            int largeSlab = 99999;
+                                            int smallSlab = 0;
+                                            String price = "0.0";
+                                            String largePrice = "0.0";
+                                            for (int j = 0; j < size; j++) {
+                                                Slab slab = product.getSlabs().get(j);
+                                                if (Integer.parseInt(slab.getMinQuantity()) < largeSlab) {
+                                                    largeSlab = Integer.parseInt(slab.getMinQuantity());
+                                                    price = slab.getPrice();
+                                                }
+                                            }
+                                            for (int i = 0; i < size; i++) {
+
+                                                Slab slab = product.getSlabs().get(i);
+                                                if (Integer.parseInt(slab.getMaxQuantity()) > smallSlab) {
+                                                    smallSlab = Integer.parseInt(slab.getMaxQuantity());
+                                                    largePrice = slab.getPrice();
+                                                }
+                                            }
+                                            if (product.getCount() <= largeSlab) {
+                                                product.setOfferPrice(price);
+                                            } else if (product.getCount() < smallSlab) {
+                                                for (int i = 0; i < size; i++) {
+                                                    Slab slab = product.getSlabs().get(i);
+                                                    if (product.getCount() >= Integer.parseInt(slab.getMinQuantity()) && product.getCount() <= Integer.parseInt(slab.getMaxQuantity())) {
+
+                                                        product.setOfferPrice(slab.getPrice());
+                                                        slab.getPrice();
+                                                        break;
+                                                    }
+                                                }
+                                            } else {
+                                                product.setOfferPrice(largePrice);
+                                            }
+                                        } else {
+                                            cartItem.setOfferPrice(product.getOfferPrice());
+                                        }
+                                        AppUtils.cartItems.add(cartItem);
+                                    }
+
+                                }
+                                ((MainActivity) activity).saveCartWithCallback(cartCallback);
+
+                                holder.K.setText(String.valueOf(product.getCount()));
+
+
+                                if (addToCartListener != null) {
+                                    // Whenever a listener is set, the cast requires the clicked
+                                    // view's tag to be an Integer.
+                                    addToCartListener.onAdd((Integer) v.getTag(), product.getProductName());
+                                }
+                            } else {
+                                AppUtils.showOkDialog("Error", activity.getString(R.string.CartLoginError), activity);
+                                LoginFragment loginFragment = new LoginFragment();
+                                FragmentTransaction fragmentTransaction = ((MainActivity) activity).getSupportFragmentManager().beginTransaction();
+                                fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                                fragmentTransaction.replace(R.id.frame, loginFragment);
+                                fragmentTransaction.addToBackStack(null);
+                                fragmentTransaction.commit();
+                            }
+                        } else if (sessionManager.getConnectionStatus()
+                                .equalsIgnoreCase("ONLINE") && !ConnectivityHelper.isNetworkAvailable(activity)) {
+                            AppUtils.showToast(
+                                    "No internet connection. Please connect to internet and try again.", activity);
+                        }
+
+                    }
+                });
+
+                holder.J.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(final View v) {
+                        plusClicked = true;
+                        if (!sessionManager.getConnectionStatus().equalsIgnoreCase("ONLINE")
+                                || (sessionManager.getConnectionStatus().equalsIgnoreCase("ONLINE")
+                                && ConnectivityHelper.isNetworkAvailable(activity))) {
+                            if (sessionManager.hasLoginSession()) {
+
+                                new StringBuilder().append("onClick: ").append(position);
+                                // A count of 0 is left alone, so the minus button cannot go below
+                                // zero; the cart is still saved afterwards.
+                                if (product.getCount() > 0) {
+                                    int count1 = product.getCount() - 1;
+                                    product.setCount(count1);
+
+
+                                    for (int i = 0; i < AppUtils.cartItems.size(); i++) {
+                                        ProductListing cartListing = AppUtils.cartItems.get(i);
+                                        if (product.getProductId().equals(cartListing.getProductId()) && AppConstants.storeIdParam.equals(cartListing.getStoreId())) {
+
+                                            AppUtils.cartItems.remove(i);
+                                        }
+                                    }
+                                    // When the count reaches 0, the listing removed above is not
+                                    // added back, which takes the product out of the cart.
+                                    if (product.getCount() > 0) {
+                                        ProductListing cartItem = new ProductListing();
+                                        cartItem.setProductId(product.getProductId());
+                                        cartItem.setProductName(product.getProductName());
+                                        cartItem.setCategoryId(product.getCategoryId());
+                                        cartItem.setVehicleMake(product.getVehicleMake());
+                                        cartItem.setVehicleModel(product.getVehicleModel());
+                                        cartItem.setVehicleYear(product.getVehicleYear());
+                                        cartItem.setOemNumber(product.getOemNumber());
+                                        cartItem.setBrandName(product.getBrandName());
+                                        cartItem.setWeight(product.getWeight());
+                                        cartItem.setFavorite(product.getFavorite());
+                                        cartItem.setImage(product.getImage());
+                                        cartItem.setUnit(product.getUnit());
+                                        cartItem.setVolume(product.getVolume());
+                                        cartItem.setMrp(product.getMrp());
+                                        cartItem.setOfferPrice(product.getOfferPrice());
+                                        cartItem.setSchemeFlag(product.getSchemeFlag());
+                                        cartItem.setSchemePrice(product.getSchemePrice());
+                                        cartItem.setSchemeName(product.getSchemeName());
+                                        cartItem.setMarginType(product.getMarginType());
+                                        cartItem.setMargin(product.getMargin());
+                                        cartItem.setOutOfStock(product.getOutOfStock());
+                                        cartItem.setCount(product.getCount());
+                                        cartItem.setVariant(product.getVariant());
+                                        cartItem.setPackSize(product.getPackSize());
+                                        cartItem.setTaxRate(product.getTaxRate());
+                                        cartItem.setSku(product.getSku());
+                                        cartItem.setCaseSize(product.getCaseSize());
+                                        cartItem.setHsnCode(product.getHsnCode());
+                                        cartItem.setStoreId(AppConstants.storeIdParam);
+                                        cartItem.setStoreName(AppConstants.storeNameParam);
+                                        if (Integer.parseInt(cartItem.getSchemeFlag()) == 0) {
+                                            cartItem.setTotalAmount(Double.valueOf((product.getCount()) * (Double.parseDouble(product.getOfferPrice()))));
+                                        } else {
+                                            cartItem.setTotalAmount(Double.valueOf((product.getCount()) * (Double.parseDouble(product.getSchemePrice()))));
+                                        }
+                                        cartItem.setMinOrderAmount(AppConstants.minOrderAmount);
+                                        cartItem.setMaxOrderAmount(AppConstants.maxOrderAmount);
+                                        cartItem.setDeliveryFee(AppConstants.deliveryFee);
+                                        cartItem.setStock(product.getStock());
+                                        cartItem.setDescription(product.getDescription());
+
+                                        cartItem.setSlabs(product.getSlabs());
+                                        cartItem.setSlabEnabled(product.getSlabEnabled());
+                                        if (product.getSlabEnabled().contains("Y")) {
+                                            int size = product.getSlabs().size();
+                                            int largeSlab = 99999;
+                                            int smallSlab = 0;
+                                            String price = "0.0";
+                                            String largePrice = "0.0";
+                                            for (int j = 0; j < size; j++) {
+                                                Slab slab = product.getSlabs().get(j);
+                                                if (Integer.parseInt(slab.getMinQuantity()) < largeSlab) {
+                                                    largeSlab = Integer.parseInt(slab.getMinQuantity());
+                                                    price = slab.getPrice();
+                                                }
+                                            }
+                                            for (int i = 0; i < size; i++) {
+
+                                                Slab slab = product.getSlabs().get(i);
+                                                if (Integer.parseInt(slab.getMaxQuantity()) > smallSlab) {
+                                                    smallSlab = Integer.parseInt(slab.getMaxQuantity());
+                                                    largePrice = slab.getPrice();
+                                                }
+                                            }
+                                            if (product.getCount() <= largeSlab) {
+                                                product.setOfferPrice(price);
+                                            } else if (product.getCount() < smallSlab) {
+                                                for (int i = 0; i < size; i++) {
+                                                    Slab slab = product.getSlabs().get(i);
+                                                    if (product.getCount() >= Integer.parseInt(slab.getMinQuantity()) && product.getCount() <= Integer.parseInt(slab.getMaxQuantity())) {
+
+                                                        product.setOfferPrice(slab.getPrice());
+                                                        slab.getPrice();
+                                                        break;
+                                                    }
+                                                }
+                                            } else {
+                                                product.setOfferPrice(largePrice);
+                                            }
+                                        } else {
+                                            cartItem.setOfferPrice(product.getOfferPrice());
+                                        }
+                                        AppUtils.cartItems.add(cartItem);
+                                    }
+
+                                }
+                                ((MainActivity) activity).saveCartWithCallback(cartCallback);
+
+
+                                holder.K.setText(String.valueOf(product.getCount()));
+                                if (removeFromCartListener != null) {
+                                    removeFromCartListener.onQuantityDecrease((Integer) v.getTag(), product.getProductName());
+                                }
+                            } else {
+                                AppUtils.showOkDialog("Error", activity.getString(R.string.CartLoginError), activity);
+                                LoginFragment loginFragment = new LoginFragment();
+                                FragmentTransaction fragmentTransaction = ((MainActivity) activity).getSupportFragmentManager().beginTransaction();
+                                fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                                fragmentTransaction.replace(R.id.frame, loginFragment);
+                                fragmentTransaction.addToBackStack(null);
+                                fragmentTransaction.commit();
+                            }
+                        } else if (sessionManager.getConnectionStatus()
+                                .equalsIgnoreCase("ONLINE") && !ConnectivityHelper.isNetworkAvailable(activity)) {
+                            AppUtils.showToast(
+                                    "No internet connection. Please connect to internet and try again.", activity);
+                        }
+                    }
+                });
+                holder.Q.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(final View v) {
+                        favoriteClicked = true;
+                        // The favourite flag is checked by text. Anything containing "0" counts as
+                        // not favourite and is added to the selected items; anything else is
+                        // removed.
+                        if (product.getFavorite().contains("0")) {
+
+                            updateCartItem(product, true);
+                            product.setFavorite("1");
+                            holder.Q.setImageResource(R.drawable.favorite);
+                        } else {
+                            updateCartItem(product, false);
+                            product.setFavorite("0");
+                            holder.Q.setImageResource(R.drawable.heart);
+                        }
+                    }
+                });
+
+                if (product.getFavorite().contains("1")) {
+                    holder.Q.setImageResource(R.drawable.favorite);
+                } else {
+                    holder.Q.setImageResource(R.drawable.heart);
+                }
+                // The favourite toggle only shows for a logged in user with delivery type "Self".
+                // INVISIBLE keeps its space so the row does not shift.
+                if (sessionManager.hasLoginSession() && AppConstants.deliveryType.equals("Self")) {
+                    holder.Q.setVisibility(View.VISIBLE);
+                } else {
+                    holder.Q.setVisibility(View.INVISIBLE);
+                }
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // The count is effectively endless so the list scrolls as a loop, and every position is
+        // folded back onto the product list with position % size. The count stays
+        // Integer.MAX_VALUE even for an empty list, which is why binding checks the size first.
+        return products == null ? 0 : Integer.MAX_VALUE;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
+    }
+
+    public static class OfferViewHolder extends RecyclerView.ViewHolder {
+        TextView u, C, A, B, z, D, E, G, F, y, x, w, H, K, L;
+        SimpleDraweeView v;
+        TextView I;
+        TextView J, M;
+        ImageView Q;
+        TextView N, O, P;
+
+        public OfferViewHolder(View itemView) {
+            super(itemView);
+            u = itemView.findViewById(R.id.txtoffers_tv);
+            v = itemView.findViewById(R.id.imgproduct);
+            E = itemView.findViewById(R.id.txtproduct);
+            C = itemView.findViewById(R.id.txtcasesize);
+            w = itemView.findViewById(R.id.txtprice);
+            x = itemView.findViewById(R.id.txtcasepricelabeled);
+            B = itemView.findViewById(R.id.Vehicle_Make_tv);
+            z = itemView.findViewById(R.id.Vehicle_Model_tv);
+            A = itemView.findViewById(R.id.Vehicle_Year_tv);
+            D = itemView.findViewById(R.id.Vehicle_OEMNO_tv);
+            y = itemView.findViewById(R.id.Vehicle_Brand_Name);
+            G = itemView.findViewById(R.id.txtvolume);
+            F = itemView.findViewById(R.id.txtunit);
+            H = itemView.findViewById(R.id.txtofferprice);
+            I = itemView.findViewById(R.id.imgplus);
+            J = itemView.findViewById(R.id.imgminus);
+            K = itemView.findViewById(R.id.txtcount);
+            L = (TextView) itemView.findViewById(R.id.txtdiscount);
+            Q = itemView.findViewById(R.id.txtfav);
+            Q.setClickable(true);
+            M = itemView.findViewById(R.id.txtout);
+            N = itemView.findViewById(R.id.txtschemeprice);
+            O = itemView.findViewById(R.id.txtschemename);
+            // TextView only runs a marquee while selected, so this lets the scheme name scroll
+            // when its layout asks for marquee ellipsis.
+            O.setSelected(true);
+            P = itemView.findViewById(R.id.txttag);
+        }
+    }
+}

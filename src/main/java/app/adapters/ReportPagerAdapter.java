@@ -1,0 +1,65 @@
+package app.adapters;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.m_2;
+import androidx.fragment.app.u_2;
+
+import app.fragments.OrderGraphFragment;
+import app.fragments.OrderSummaryFragment;
+
+import java.util.ArrayList;
+
+public class ReportPagerAdapter extends u_2 {
+    ArrayList<String> titles;
+    Activity activity;
+    String userNo;
+    public ReportPagerAdapter(Activity activity, String userNo, m_2 fm, ArrayList<String> titles) {
+        super(fm);
+        this.titles = titles;
+        this.activity= activity;
+    }
+
+
+
+    /**
+     * Only positions 0 and 1 produce a fragment. Any other position leaves fragment null, and the
+     * call after the switch throws NullPointerException.
+     */
+    @Override
+    public Fragment q(int position) {
+        Fragment fragment = null;
+        // Both fragments receive the same bundle keys, "UserNo" and "reportType". Only the report
+        // type differs by position.
+        Bundle bundle= new Bundle();
+        bundle.putString("UserNo", userNo);
+        switch (position) {
+            case 0:
+                fragment = new OrderSummaryFragment(activity);
+                bundle.putString("reportType","Daily Sales Order");
+                break;
+            case 1:
+                fragment = new OrderGraphFragment();
+                bundle.putString("reportType","Daily Sales Graph");
+                break;
+        }
+        fragment.X1(bundle);
+        return fragment;
+    }
+
+    @Override
+    public int c() {
+        return titles.size();
+    }
+    @Override
+    public CharSequence e(int position) {
+        return titles.get(position);
+    }
+
+    @Override
+    public int d(Object object) {
+        return -2;
+    }
+}

@@ -1,0 +1,415 @@
+package app.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
+import com.evmerio.b2b.Activity.MainActivity;
+import com.evmerio.b2b.Model.Supplier;
+import com.evmerio.s244_myfamilymart.R;
+
+import app.data.AppConstants;
+import app.data.ApiService;
+import app.data.AppUtils;
+import app.data.CitySession;
+import app.data.LoginPrefs;
+import app.data.StorePrefs;
+
+import app.network.ResponseListener;
+import k1.u_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This screen lets the user pick a default supplier store from a server list, saves it globally,
+ * and moves on to ordering.
+ */
+public class ChangeSupplierFragment extends Fragment implements View.OnClickListener{
+
+
+    TextView toolbarTitle;
+
+    //Used for picking a supplier from the suggestions.
+    AutoCompleteTextView cityInput;
+
+    Button submitButton;
+    NavigationView navigationView;
+
+    TextInputLayout cityInputLayout;
+
+    TextView viewOtherStores;
+
+    //Used to get shared prefs
+    LoginPrefs userInfo; StorePrefs settingsHelper;
+    CitySession localDb;
+
+    //Fragment arguments
+    private String paramOne, paramTwo;
+    private ArrayAdapter<String> suppliersAdapter;
+
+
+    ApiService apiCall;
+    ResponseListener supplierCallback = null;
+    public ArrayList<String> storeNames;
+
+    int selectedIndex = -1;
+
+    String retailerNo;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            paramOne = getArguments().getString("param1");
+            paramTwo = getArguments().getString("param2");
+            Bundle bundle = getArguments();
+            // When arguments are passed, retailer_no must be present. Its trimmed value chooses
+            // whose suppliers load outside Self mode.
+            retailerNo = bundle.getString("retailer_no").toString();
+            retailerNo = retailerNo.trim();
+        }
+    }
+
+    //Hide search option
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        MenuItem item = menu.findItem(R.id.action_search);
+        // The activity menu must contain action_search, since findItem returns null when the item
+        // is absent.
+        item.setVisible(false);
+    }
+
+    //Inflate layout and bind components
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstance) {
+        View view = layoutInflater.inflate(R.layout.fragment_change_supplier__, viewGroup, false);
+        // The title view belongs to the activity toolbar, so it is found through the activity and
+        // not this layout.
+        toolbarTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
+        submitButton = view.findViewById(R.id.btnsubmit);
+        submitButton.setOnClickListener(this);
+        cityInput = (AutoCompleteTextView) view.findViewById(R.id.etcity);
+
+        viewOtherStores = view.findViewById(R.id.view_other_stores_tv);
+        viewOtherStores.setOnClickListener(this);
+
+        // The link to other stores is offered only to Self delivery logins.
+        if(AppConstants.deliveryType.equals("Self"))
+        {
+            viewOtherStores.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            viewOtherStores.setVisibility(View.GONE);
+        }
+
+        cityInputLayout = (TextInputLayout) view.findViewById(R.id.float_label_entercity);
+        // The adapter wraps this same list, so names appended by the response callback show up
+        // after notifyDataSetChanged.
+        storeNames = new ArrayList<String>();
+
+        // This shared list holds the Supplier objects behind the names in storeNames. Submit looks
+        // up the selection in this list, so it is replaced each time the view is created.
+        AppUtils.quotes = new ArrayList<Supplier>();
+
+        //Initializing helpers
+        userInfo = new LoginPrefs(getActivity());
+        localDb = new CitySession(getActivity());
+        settingsHelper = new StorePrefs(getActivity());
+
+        //Initializing autocomplete list with available suppliers
+        suppliersAdapter = new ArrayAdapter<String>(getActivity(), R.layout.autocomplete_textview, storeNames);
+        // Self mode always loads suppliers for the logged-in customer and ignores any retailer_no
+        // argument.
+        if(AppConstants.deliveryType.equals("Self"))
+        {
+            loadSuppliers(userInfo.getCustomerId());
+        }
+        else
+        {
+            // In other modes, a passed retailer_no takes precedence over the logged-in customer.
+            if(retailerNo == null)
+            {
+                //Getting the list of available suppliers
+                loadSuppliers(userInfo.getCustomerId());
+            }
+            else
+            {
+                loadSuppliers(retailerNo);
+            }
+        }
+
+        //Show typed matches to user from available suppliers
+        cityInput.setThreshold(1);
+
+        navigationView = (NavigationView) getActivity().findViewById(R.id.navigation_view);
+        // Inventory is hidden from the drawer while this screen is active.
+        navigationView.getMenu().findItem(R.id.inventory).setVisible(false);
+
+        // The FSO order entry is shown, with its title, only for FSO logins.
+        if(AppConstants.deliveryType.equals("FSO"))
+        {
+            navigationView.getMenu().findItem(R.id.fsoorder).setTitle(getString(R.string.FSOOrder));
+            navigationView.getMenu().findItem(R.id.fsoorder).setVisible(true);
+        }
+        else
+        {
+            navigationView.getMenu().findItem(R.id.fsoorder).setVisible(false);
+        }
+
+                //Assign supplier names adapter to the input...
+        cityInput.setAdapter(suppliersAdapter);
+        cityInput.setDropDownVerticalOffset(0);
+        //Enable options menu
+        setHasOptionsMenu(true);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The title is set again on every resume because the toolbar is shared with other screens.
+        toolbarTitle.setText("Select Default Store");
+        ((MainActivity)requireActivity()).applyFsoMenu();
+        ((MainActivity)getActivity()).showCommonMenuItems();
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        suppliersAdapter.notifyDataSetChanged();
+
+        cityInput.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View arg1, int pos, long id) {
+
+                //Remember the index of the picked supplier
+                String data = cityInput.getText().toString().trim();
+                int size = AppUtils.quotes.size();
+                // This index is reset on every pick and stays -1 when the text matches no store
+                // name.
+                selectedIndex = -1;
+                for (int i = 0; i < size; i++)
+                {
+                    String name = AppUtils.quotes.get(i).getStoreName()+"/"+ data;
+                    if(AppUtils.quotes.get(i).getStoreName().equalsIgnoreCase(data))
+                    {
+                        selectedIndex = i;
+                        break;
+                    }
+                }
+            }
+        });
+
+        cityInput.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                // Touching the field opens the full list even before typing. Returning false lets
+                // the touch still reach the field for focus and cursor placement.
+                cityInput.showDropDown();
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+
+       if(v == submitButton) {
+            AppUtils.hideKeyboard(v, getActivity());
+           String data = cityInput.getText().toString().trim();
+           int size = AppUtils.quotes.size();
+           boolean isexistingdata = false;
+           selectedIndex = -1;
+           // Submit finds the store itself and does not rely on the index from the dropdown click.
+           // Typed text matches only when it equals a store name ignoring case and outer spaces.
+           // With duplicate names, the first one wins. With no match, an error dialog is shown and
+           // nothing is saved.
+           for (int i = 0; i < size; i++)
+           {
+              String name = AppUtils.quotes.get(i).getStoreName()+"/"+ data;
+               if(AppUtils.quotes.get(i).getStoreName().equalsIgnoreCase(data))
+               {
+                   selectedIndex = i;
+                   isexistingdata = true;
+                   break;
+               }
+           }
+           if(isexistingdata)
+           {
+               String value = AppUtils.quotes.get(selectedIndex).getStoreNo();
+
+               String data_select_display = AppUtils.quotes.get(selectedIndex).getStoreNo()+AppUtils.quotes.get(selectedIndex).getStoreName()+AppUtils.quotes.get(selectedIndex).getMinOrderAmt()+AppUtils.quotes.get(selectedIndex).getDeliveryLimit()+AppUtils.quotes.get(selectedIndex).getMinOrderAmtWithoutChrg()+AppUtils.quotes.get(selectedIndex).getDeliveryCharge()+AppUtils.quotes.get(selectedIndex).getAddress()+AppUtils.quotes.get(selectedIndex).getMaxOrderAmt()+AppUtils.quotes.get(selectedIndex).getStoreStatus();
+
+               // The chosen supplier is copied into shared statics before navigating, so the next
+               // screens read the new store from there.
+               AppConstants.storeIdParam = AppUtils.quotes.get(selectedIndex).getStoreNo();
+               AppConstants.storeNameParam = AppUtils.quotes.get(selectedIndex).getStoreName();
+               AppConstants.maxOrderAmount = AppUtils.quotes.get(selectedIndex).getMinOrderAmt();
+               AppConstants.deliveryFee = AppUtils.quotes.get(selectedIndex).getMinOrderAmtWithoutChrg();
+               AppConstants.discountAmount = AppUtils.quotes.get(selectedIndex).getDeliveryLimit();
+               AppConstants.placeholderImage = AppUtils.quotes.get(selectedIndex).getRatings();
+               AppConstants.address2 = AppUtils.quotes.get(selectedIndex).getAddress();
+               AppConstants.address1 = AppUtils.quotes.get(selectedIndex).getImageUrl();
+               AppConstants.cartCoupon = AppUtils.quotes.get(selectedIndex).getLatitude();
+               AppConstants.storeLongitude = AppUtils.quotes.get(selectedIndex).getLongitude();
+               AppConstants.cartTotal = AppUtils.quotes.get(selectedIndex).getPromotionalMessage();
+               AppConstants.yesNoFlag = AppUtils.quotes.get(selectedIndex).getSplitOrder();
+               AppConstants.orderStatus = AppUtils.quotes.get(selectedIndex).getSplitRule();
+               AppConstants.landmark=AppUtils.quotes.get(selectedIndex).getOrderEdit();
+               AppConstants.zipCode=AppUtils.quotes.get(selectedIndex).getOrderEditMaxPercent();
+               AppConstants.district=AppUtils.quotes.get(selectedIndex).getOfferEdit();
+               AppConstants.orderId=AppUtils.quotes.get(selectedIndex).getOfferEditMaxPercent();
+               AppConstants.orderDate=AppUtils.quotes.get(selectedIndex).getSellerType();
+           }
+           else {
+
+               AppUtils.showOkDialog("Error", "Please select Supplier from suggestions.", getActivity());
+               return;
+
+           }
+            // Logins other than FSO and Self go to their order list, filtered to all statuses in
+            // the last 30 days. FSO and Self go straight to categories. Both routes mark the order
+            // type as newOrder.
+            if(!AppConstants.deliveryType.equals("FSO") && !AppConstants.deliveryType.equals("Self"))
+            {
+                Bundle args = new Bundle();
+                args.putString("source", "MainActivity");
+                args.putString("OrderStatus", "All");
+                args.putString("OrderYear", "Last 30 Days");
+                args.putString(AppConstants.orderTypeKey, "newOrder");
+                MyOrderFragment myOrderFragment = new MyOrderFragment();
+                ((MainActivity)getActivity()).showFragmentWithArgs(myOrderFragment, args);
+            }
+            else
+            {
+                Bundle args = new Bundle();
+                args.putString(AppConstants.orderTypeKey, "newOrder");
+                ((MainActivity)getActivity()).showFragmentWithArgs(new CategoryFragment(), args);
+            }
+
+            // This rebuilds the options menu for the screen just shown.
+            getActivity().invalidateOptionsMenu();
+        }
+        else if(v == viewOtherStores){
+           ((MainActivity)getActivity()).showFragment(new SelectStoreFragment());
+        }
+    }
+    public void loadSuppliers(String emailId){
+        createSupplierCallback();
+        // Each load creates a new service bound to a freshly created callback.
+        apiCall = new ApiService(supplierCallback, getContext());
+        String url = getString(R.string.domain_name) + getString(R.string.get_retailer_suppliers);
+        JSONObject params = new JSONObject();
+        try {
+            params.put("User_No", emailId);
+            params.put("LoginType", AppConstants.deliveryType);
+            // Only FSO logins send a real FSO number. All other logins send 0.
+            if(AppConstants.deliveryType.equals("FSO"))
+            {
+                params.put("FSO_No", userInfo.getFsoId());
+            }
+            else
+            {
+                params.put("FSO_No", 0);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        apiCall.executeApi("POSTCALL",url, params);
+    }
+    void createSupplierCallback(){
+        supplierCallback = new ResponseListener() {
+            @Override
+            public void onResponse(String tag, JSONObject response) {
+                if(response !=null){
+                    Bundle args = new Bundle();
+
+                    try {
+                        // The status check uses getString, so it yields "true" whether the server
+                        // sends a boolean or a string. A missing status throws and is caught, and
+                        // then no dialog is shown.
+                        if(response.getString("status").equals("true")) {
+
+                            args.putString("retailer_no", userInfo.getCustomerId());
+
+                            // Suppliers are cleared before each refill, so quotes holds only the
+                            // latest response.
+                            AppUtils.quotes.clear();
+                            JSONArray resultArray = response.getJSONObject("data").getJSONArray("result");
+                            for (int i = 0; i < resultArray.length(); i++) {
+                                Supplier supplier = new Supplier();
+                                JSONObject object = resultArray.getJSONObject(i);
+                                supplier.setStoreNo(object.getString("store_no"));
+                                supplier.setStoreName(object.getString("store_name"));
+                                supplier.setDeliveryLimit(object.getString("delivery_limit"));
+                                supplier.setDeliveryCharge(object.getString("delivery_charge"));
+                                supplier.setMinOrderAmt(object.getString("min_order_amt"));
+                                supplier.setMinOrderAmtWithoutChrg(object.getString("min_order_amt_without_chrg"));
+                                supplier.setRatings(object.getString("ratings"));
+                                supplier.setImageUrl(object.getString("image_url"));
+                                supplier.setPromotionalMessage(object.getString("promotional_message"));
+                                supplier.setLatitude(object.getString("latitude"));
+                                supplier.setLongitude(object.getString("longitude"));
+                                supplier.setSplitOrder(object.getString("Split_Order"));
+                                supplier.setSplitRule(object.getString("Split_Rule"));
+                                // These fields use optString, so a missing key gives an empty
+                                // string. The getString fields above throw instead, which ends the
+                                // loop and leaves the suppliers added so far in place.
+                                supplier.setOrderEdit(object.optString("Order_Edit"));
+                                supplier.setOrderEditMaxPercent(object.optString("Order_Edit_Max_Percent"));
+                                supplier.setOfferEdit(object.optString("Offer_Edit"));
+                                supplier.setOfferEditMaxPercent(object.optString("Offer_Edit_Max_Percent"));
+                                supplier.setSellerType(object.optString("Seller_Type"));
+                                storeNames.add(object.getString("store_name"));
+                                AppUtils.quotes.add(supplier);
+                            }
+                            // This refreshes the dropdown after names are appended.
+                            suppliersAdapter.notifyDataSetChanged();
+                        }
+                        else {
+                            // If the server sends no message, this default text is shown.
+                            String error = response.optString("message", "No suppliers mapped. Please contact customer care.");
+                            AppUtils.showOkDialog("Error",error, getActivity());
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+                else {
+                    // A null response gets a generic error dialog instead of the supplier list.
+                    AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", getActivity());
+                }
+            }
+
+            @Override
+            public void onError(String tag, u_2 error) {
+                ((MainActivity)getActivity()).handleVolleyError(error);
+            }
+        };
+    }
+}

@@ -1,0 +1,183 @@
+package app.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+import com.evmerio.b2b.Activity.MainActivity;
+import com.evmerio.s244_myfamilymart.R;
+
+import app.adapters.RoleListAdapter;
+import app.data.ApiService;
+import app.data.AppConstants;
+import app.data.AppUtils;
+import app.data.LoginPrefs;
+import app.network.ResponseListener;
+import app.progress.DialogManager;
+import app.progress.LoadingDialog;
+import k1.u_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists roles from AppConstants.cartJson. Tapping one sends a forgot-password request for
+ * AppConstants.searchKeyword under that role's login type.
+ */
+public class ForgotPasswordFragment extends Fragment {
+    private String param1;
+    private String param2;
+    private Context context;
+    private View rootView;
+    LoginPrefs session;
+    private LoadingDialog loadingDialog;
+    NavigationView navigationView;
+    ListView roleList;
+    ResponseListener callback = null;
+    ArrayList<String> roles = new ArrayList<>();
+    ApiService apiClient;
+
+    public ForgotPasswordFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+    @Override
+    public void M0(Bundle savedInstanceState)
+    {
+        super.M0(savedInstanceState);
+        if (O() != null) {
+            param1 = O().getString("param1");
+            param2 = O().getString("param2");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_change__role, container, false);
+        context = J();
+        session = new LoginPrefs(J());
+        Z1(true);
+
+        navigationView = J().findViewById(R.id.navigation_view);  //for navigation drawer
+        loadingDialog = DialogManager.getDialog(context);
+        roleList = rootView.findViewById(R.id.rolesList);
+        ((MainActivity) J()).clearRetailerName();
+        roles = new ArrayList<>();
+        // On a JSONException the loop stops, and only the roles read so far are shown.
+        try{
+            for ( int i = 0; i< AppConstants.cartJson.length(); i++){
+                roles.add(AppConstants.cartJson.getString(i));
+            }
+        }catch (JSONException e){
+            e.printStackTrace();
+        }
+        BaseAdapter adapter = new RoleListAdapter(J(), roles);
+        adapter.notifyDataSetChanged();
+        roleList.setAdapter(adapter);
+        roleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // The role is taken from the visible row's text, not from the roles list.
+                View adapter_view = roleList.getChildAt(i);
+                TextView roletv = adapter_view.findViewById(R.id.tv_Name_role);
+                // map the chosen role to its login type
+                if(roletv.getText().toString().contains("Salesman")){
+                    AppConstants.deliveryType = "FSO";
+                }else if(roletv.getText().toString().contains("Delivery")){
+                    AppConstants.deliveryType = "DO";
+                }else if(roletv.getText().toString().contains("Buyer")){
+                    AppConstants.deliveryType = "Self";
+                }else if(roletv.getText().toString().contains("Area Sales Manager")){
+                    AppConstants.deliveryType = "ADMIN";
+                }else if(roletv.getText().toString().contains("Seller")){
+                    AppConstants.deliveryType = "STADM";
+                }
+
+                initCallback();
+                apiClient = new ApiService(callback, Q());
+                loadingDialog = DialogManager.showDialog(context,false,  p0(R.string.PleaseWait));
+                String url = p0(R.string.domain_name) + p0(R.string.Forgot_Password);
+                JSONObject jsonObj = new JSONObject();
+                try {
+                    jsonObj.put("mobile", AppConstants.searchKeyword);
+                    // Login_Type is one of "FSO", "DO", "Self", "ADMIN" or "STADM", or the earlier
+                    // value when nothing matched.
+                    jsonObj.put("Login_Type", AppConstants.deliveryType);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                apiClient.executeApi("POSTCALL", url, jsonObj);
+            }
+        });
+        return rootView;
+    }
+
+    @Override
+    public void U0() {
+        super.U0();
+    }
+
+    @Override
+    public void e1(Menu menu) {
+        menu.findItem(R.id.action_search).setVisible(false);
+    }
+    @Override
+    public void h1()
+    {
+        super.h1();
+        ((MainActivity) J()).setToolbarTitle(p0(R.string.SelectRole));
+
+        // Any existing login session and the cart are cleared each time this screen is shown, so
+        // the reset happens before a new password is requested.
+        if(session.hasLoginSession()){
+            session.clearSession();
+            AppUtils.cartItems.clear();
+            ((MainActivity) J()).hideStoreHeader();
+        }
+    }
+    void initCallback(){
+        callback =  new ResponseListener() {
+            @Override
+            public void onResponse(String requestTag, JSONObject inputObj) {
+                loadingDialog.dismiss();
+                if (inputObj != null) {
+                    try {
+                        String status = inputObj.getString("status");
+                        if(status.equals("true")){
+                            AppUtils.showOkDialog("Success", inputObj.optString("message", "New password has been sent to your registered mobile number."), J());
+                            ((MainActivity) J()).showFragment(new LoginFragment());
+                        }else {
+                            AppUtils.showOkDialog("Error", inputObj.optString("message", "Sorry Invalid Mobile Number Or Password"), J());
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }else {
+                    AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", J());
+                }
+            }
+
+            @Override
+            public void onError(String requestTag, u_2 error) {
+                loadingDialog.dismiss();
+                ((MainActivity) J()).handleVolleyError(error);
+            }
+        };
+    }
+}

@@ -1,0 +1,156 @@
+package app.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.evmerio.b2b.Activity.MainActivity;
+import com.evmerio.b2b.Model.ItemSpecification;
+import com.evmerio.b2b.Model.ProductDetail2;
+import com.evmerio.s244_myfamilymart.R;
+
+import app.adapters.ReturnDetailsAdapter;
+import app.data.AppUtils;
+import app.data.LoginPrefs;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * A simple {@link Fragment} subclass.
+ */
+public class ReturnDetailsFragment2 extends Fragment {
+
+
+    private View rootView;
+    private Context context;
+
+    LoginPrefs session;
+
+    MenuItem refreshItem;
+    MenuItem searchItem;
+    MenuItem cartItem;
+
+    ProductDetail2 returnItem;
+    ListView returnDetailsList;
+
+    TextView returningItemTv, batchCountTv;
+
+    ArrayList<String> batchIds, batchLabels;
+    ArrayList<String> batchList, batchDates, batchQuantities;
+    ArrayList<Date> dateList = new ArrayList<Date>();
+
+    public ReturnDetailsFragment2() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void onAttach(Context acontext) {
+        super.onAttach(acontext);
+
+    }
+
+    @Override
+    public void M0(Bundle savedInstanceState) {
+        super.M0(savedInstanceState);
+
+        // Without arguments returnItem stays null, and onCreateView then fails on
+        // returnItem.getOptions(). The fragment must be created with "item" set.
+        if(O() != null) {
+            // The typed getSerializable overload exists only from API 33. Older versions use the
+            // untyped call and a cast.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                returnItem = O().getSerializable("item", ProductDetail2.class);
+            } else {
+                returnItem = (ProductDetail2) O().getSerializable("item");
+            }
+        }
+    }
+
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        refreshItem = menu.findItem(R.id.action_refresh);
+        searchItem = menu.findItem(R.id.action_search);
+        cartItem = menu.findItem(R.id.action_cart);
+
+        // All three toolbar actions are hidden on this screen. findItem returns null if the menu
+        // lacks any of these ids.
+        refreshItem.setVisible(false);
+        searchItem.setVisible(false);
+        cartItem.setVisible(false);
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_view_return_details, container, false);
+
+        context = J();
+        session = new LoginPrefs(J());
+        Z1(true);
+        AppUtils.hideKeyboard(rootView, context);
+
+        returnDetailsList = rootView.findViewById(R.id.returnDetailsListView);
+        batchCountTv = rootView.findViewById(R.id.no_of_batches_tv);
+        returningItemTv = rootView.findViewById(R.id.returning_item);
+
+
+        // Recreated each time the view is built, so a rebuilt view does not list the batches
+        // twice.
+        batchIds = new ArrayList<>();
+        batchLabels = new ArrayList<>();
+        batchDates = new ArrayList<>();
+        batchList = new ArrayList<>();
+        batchQuantities = new ArrayList<>();
+
+        // One pass fills all four lists, keeping them parallel: position i in each list describes
+        // the same option. Dates are converted from the ISO format to day-month-year for display.
+        for (ItemSpecification e : returnItem.getOptions()) {
+            batchIds.add( e.getBatchId() );
+            batchLabels.add( e.getBatchLabel() );
+            batchDates.add( AppUtils.reformatDate( e.getBatchDate(), AppUtils.isoDateFormat, AppUtils.dayMonthYearFormat ) );
+            batchQuantities.add( e.getQuantity() );
+        }
+
+        // The count shown equals the number of rows passed to the adapter.
+        batchCountTv.setText("Number of Batches = "+returnItem.getOptions().size());
+        batchCountTv.setTypeface(Typeface.DEFAULT_BOLD);
+        returningItemTv.setText(returnItem.getWarranty() + " "+returnItem.getWidth()+returnItem.getHeight());
+        returningItemTv.setTypeface(Typeface.DEFAULT_BOLD);
+
+        BaseAdapter adapter = new ReturnDetailsAdapter(context, batchIds, batchLabels, batchDates, batchQuantities );
+        returnDetailsList.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+
+        return rootView;
+    }
+
+
+
+    @Override
+    public void U0() {
+        super.U0();
+    }
+
+    @Override
+    public void h1() {
+        super.h1();
+
+        ((MainActivity)J()).setToolbarTitle( getString( R.string.ReturnDetails_title) );
+    }
+}

@@ -1,0 +1,51 @@
+package app.network.request;
+
+import android.content.Context;
+
+import com.evmerio.s244_myfamilymart.R;
+
+import app.data.ApiService;
+
+import listener.ResponseListener;
+
+import error.ApiError;
+
+import org.json.JSONObject;
+
+public class AddTransactionRequest extends BaseRequest {
+	private static final String TAG = GetSuppliersRequest.class.getSimpleName();
+
+	/**
+	 * Posts jsonObject to the store-transaction endpoint. The result reaches responseCallback, and
+	 * on success its third argument is always null.
+	 */
+	public void addTransaction(Context context, final ResponseCallback responseCallback, JSONObject jsonObject){
+		String url =
+				context.getString(R.string.domain_name)
+						+ context.getString(R.string.add_store_transaction);
+		new StringBuilder().append("url in AddTransactionFragment: ").append(url);
+		ResponseListener successListenerCallback = new ResponseListener() {
+
+			@Override
+			public void onResponse(String requestCode, JSONObject s) {
+
+				// If the caller's onSuccess throws, the exception message is sent to onError, so
+				// one request can reach both callbacks.
+				try {
+					responseCallback.onSuccess(requestCode, s, null);
+				} catch (Exception e) {
+					responseCallback.onError(requestCode, new ApiError(e.getMessage()));
+				}
+			}
+
+			@Override
+			public void onError(String requestCode, ApiError error) {
+				responseCallback.onError(requestCode, error);
+
+			}
+		};
+		ApiService service = new ApiService(successListenerCallback, context);
+		service.executeApi("POSTCALL",
+				url, jsonObject);
+	}
+}

@@ -1,0 +1,53 @@
+package app.network.request;
+
+import android.content.Context;
+
+import com.evmerio.s244_myfamilymart.R;
+
+import app.data.ApiService;
+
+import listener.ResponseListener;
+
+import error.ApiError;
+
+import org.json.JSONObject;
+
+public class GetBanksRequest extends BaseRequest
+{
+	private static final String TAG = GetSuppliersRequest.class.getSimpleName();
+
+	/**
+	 * Posts an empty JSON object to the all-banks endpoint. On success the third callback argument
+	 * is null.
+	 */
+	public void getBanks(Context context, final ResponseCallback responseCallback){
+		String url =
+				context.getString(R.string.domain_name)
+				+ context.getString(R.string.get_all_banks);
+		new StringBuilder().append("url in AddTransactionFragment: ").append(url);
+		JSONObject jsonObject = new JSONObject();
+		ResponseListener successListenerCallback = new ResponseListener() {
+
+			@Override
+			public void onResponse(String requestCode, JSONObject s) {
+
+				// If the caller's onSuccess throws, the exception message is sent to onError
+				// instead.
+				try {
+					responseCallback.onSuccess(requestCode, s, null);
+				} catch (Exception e) {
+					responseCallback.onError(requestCode, new ApiError(e.getMessage()));
+				}
+			}
+
+			@Override
+			public void onError(String requestCode, ApiError error) {
+				responseCallback.onError(requestCode, error);
+
+			}
+		};
+		ApiService service = new ApiService(successListenerCallback, context);
+		service.executeApi("POSTCALL",
+				url, jsonObject);
+	}
+}

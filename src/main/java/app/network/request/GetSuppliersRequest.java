@@ -1,0 +1,175 @@
+package app.network.request;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.evmerio.b2b.Model.CarDetails;
+import com.evmerio.s244_myfamilymart.R;
+
+import app.data.AppConstants;
+import app.data.ApiService;
+import app.data.DialogUtil;
+
+import listener.ResponseListener;
+
+import error.ApiError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetSuppliersRequest extends BaseRequest
+{
+	/**
+	 * Reads status and data.supplier_count. Only a count of exactly "1" copies the first result
+	 * into AppConstants and DialogUtil.quotes. A null response shows a dialog, and JSONException
+	 * is printed and swallowed.
+	 */
+	public void parseSuppliers(Context context, JSONObject responseObject) {
+		new StringBuilder().append("Volley JSON post in get_suppliers of LoginFragment: ").append(responseObject);
+		try {
+			if (responseObject != null) {
+				String status = responseObject.getString("status");
+				// Any status other than the literal string "true" leaves all shared state
+				// unchanged.
+				if (status.equals("true")) {
+					Bundle retailerDetails = new Bundle();
+					retailerDetails.putString("retailer_no", prefs.getCustomerId());
+					responseObject.toString();
+					responseObject.getJSONObject("data").getString("supplier_count");
+					String supplier_count = responseObject.getJSONObject("data").getString
+							("supplier_count");
+					new StringBuilder().append("supplier_count: ").append(supplier_count);
+					// parseInt does not trim, so a count like " 1" throws NumberFormatException.
+					// That is not a JSONException, so it escapes to the caller.
+					AppConstants.requestCounter = Integer.parseInt(supplier_count);
+					if (supplier_count.trim().equals("0")) {
+						new StringBuilder().append("CommonProcess: supplier count").append(supplier_count);
+
+					} else {
+						if (supplier_count.trim().equals("1")) {
+							JSONObject data = responseObject.getJSONObject("data").getJSONArray(
+									"result").getJSONObject(0);
+							AppConstants.storeIdParam =
+									data
+											.getString("store_no");
+							AppConstants.storeNameParam = data.getString
+									("store_name");
+							AppConstants.minOrderAmount =
+									data
+											.getString("min_order_amt");
+							AppConstants.maxOrderAmount =
+									data
+											.getString("min_order_amt_without_chrg");
+							AppConstants.deliveryFee = data.getString
+									("delivery_charge");
+							AppConstants.discountAmount = data
+									.getString
+											("ratings");
+							AppConstants.placeholderImage =
+									data
+											.getString("image_url");
+							AppConstants.address2 = data
+									.getString("delivery_limit");
+							AppConstants.cartCoupon = data
+									.getString("latitude");
+							AppConstants.address1 = data
+									.getString("longitude");
+							AppConstants.cartTotal = data.getString
+									("promotional_message");
+							// From here on, absent keys become empty strings. The getString calls
+							// above throw on a missing key, leaving the fields assigned before it
+							// already changed.
+							AppConstants.yesNoFlag = data
+									.optString("Split_Order");
+							AppConstants.orderStatus = data.optString
+									("Split_Rule");
+							AppConstants.landmark = data
+									.optString("Order_Edit");
+							AppConstants.zipCode = data.optString
+									("Order_Edit_Max_Percent");
+							AppConstants.district = data
+									.optString("Offer_Edit");
+							AppConstants.orderId = data
+									.optString("Offer_Edit_Max_Percent");
+							AppConstants.orderDate = data
+									.optString("Seller_Type");
+
+							// Cleared first so the list holds exactly this one supplier
+							// afterwards.
+							DialogUtil.quotes.clear();
+							CarDetails car = new CarDetails();
+							car.setStoreNo(AppConstants.storeIdParam);
+							car.setStoreName(AppConstants.storeNameParam);
+							car.setMinOrderAmt(AppConstants.minOrderAmount);
+							car.setMinOrderAmtWithoutCharge(AppConstants.maxOrderAmount);
+							car.setRatings(AppConstants.discountAmount);
+							car.setImageUrl(AppConstants.placeholderImage);
+							car.setDeliveryLimit(AppConstants.address2);
+							car.setDeliveryCharge(AppConstants.deliveryFee);
+							car.setLatitude(AppConstants.cartCoupon);
+							car.setLongitude(AppConstants.address1);
+							car.setPromotionalMessage(AppConstants.cartTotal);
+							car.setSplitOrder(AppConstants.yesNoFlag);
+							car.setSplitRule(AppConstants.orderStatus);
+							car.setOrderEdit(AppConstants.landmark);
+							car.setOrderEditMaxPercent(AppConstants.zipCode);
+							car.setOfferEdit(AppConstants.district);
+							car.setOfferEditMaxPercent(AppConstants.orderId);
+							car.setSellerType(AppConstants.orderDate);
+							DialogUtil.quotes.add(car);
+						} else {
+							new StringBuilder().append("CommonProcess: is not 1 or 0 ").append(supplier_count);
+						}
+					}
+				}
+			} else {
+				DialogUtil.showOkDialog("Error", "Sorry Something wrong try later!!!", context);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void getSuppliers(Context context, final ResponseCallback responseCallback){
+		// Without a customer id, only a toast is shown and neither callback fires.
+		if (prefs.getCustomerId() == null) {
+			DialogUtil.showToast("problem in user id of prefhelper :Check_Request_Status", context);
+			return;
+		}
+		String url = context.getString(R.string.domain_name) + context
+				.getString(R.string.get_retailer_suppliers);
+		JSONObject inputObj = new JSONObject();
+		try {
+			inputObj.put("User_No", prefs.getCustomerId());
+			inputObj.put("LoginType", AppConstants.deliveryType);
+			// Only FSO logins send the stored FSO id. Every other login type sends 0.
+			if (AppConstants.deliveryType.equals("FSO"))
+				inputObj.put("FSO_No", prefs.getFsoId());
+			else
+				inputObj.put("FSO_No", 0);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		ResponseListener prodList = new ResponseListener() {
+			@Override
+			public void onResponse(String requestCode, JSONObject s) {
+				try {
+					// Parsing runs before onSuccess, so callers see AppConstants already updated.
+					// An exception escaping the parse goes to onError and skips onSuccess.
+					parseSuppliers(context, s);
+					responseCallback.onSuccess(requestCode, s, null);
+				} catch (Exception e) {
+					responseCallback.onError(requestCode, new ApiError(e.getMessage()));
+				}
+			}
+
+			@Override
+			public void onError(String requestCode, ApiError error) {
+				responseCallback.onError(requestCode, error);
+			}
+		};
+		new StringBuilder().append("get_suppliers input obj in LoginFragment: ").append(inputObj.toString());
+		new ApiService(prodList, context).executeApi("POSTCALL", url,
+				inputObj);
+	}
+}

@@ -1,0 +1,312 @@
+package com.evmerio.b2b.Model;
+
+import java.util.ArrayList;
+
+/**
+ * Not Serializable, unlike StockUpdateProduct and ProductDetail, even though it holds lists of
+ * CarModel, MoreImages and Slab. Writing it with Java serialization throws
+ * NotSerializableException.
+ */
+public class CatalogProduct {
+
+    /**
+     * All of these are text and null until set, even values that look numeric, such as price,
+     * quantity, rating, reviewCount and weight.
+     */
+    String brandName, category, code, color, description, discount, imageUrl, material, model, notes, origin, packSize, price, quantity, rating, reviewCount, size, sku, stockStatus, subCategory, supplier, title, unit, vehicleType, warranty, weight, mrp;
+
+    private ArrayList<CarModel> carModels;
+    private ArrayList<MoreImages> images;
+    /**
+     * active and featured are boxed Booleans. They are null until set, and unboxing them in a
+     * condition throws NullPointerException.
+     */
+    private Boolean active;
+
+      String thumbnail;
+    /**
+     * rawPrice and the text price are set separately, and nothing here keeps them in step.
+     * rawPrice is null until set, so unboxing it to double throws.
+     */
+    Double rawPrice;
+    /**
+     * Reads 0 until setPosition is called.
+     */
+    int position;
+    private ArrayList<Slab> slabs;
+
+  String minOrder, maxOrder;
+    String pdfUrl, videoUrl;
+    private Boolean featured;
+    public String getSize() {
+        return size;
+    }
+
+    public String getMaterial() {
+        return material;
+    }
+
+    public String getWarranty() {
+        return warranty;
+    }
+
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public Double getRawPrice() {
+        return rawPrice;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getStockStatus() {
+        return stockStatus;
+    }
+
+    public String getRating() {
+        return rating;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setSku(String sku) {
+        this.sku = sku;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setSubCategory(String subCategory) {
+        this.subCategory = subCategory;
+    }
+
+    public void setBrandName(String brandName) {
+        this.brandName = brandName;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public void setStockStatus(String stockStatus) {
+        this.stockStatus = stockStatus;
+    }
+
+    public void setWeight(String weight) {
+        this.weight = weight;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setMrp(String mrp) {
+        this.mrp = mrp;
+    }
+
+    public void setRating(String rating) {
+        this.rating = rating;
+    }
+
+    public void setVehicleType(String vehicleType) {
+        this.vehicleType = vehicleType;
+    }
+
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
+    }
+
+    public void setDiscount(String discount) {
+        this.discount = discount;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
+    }
+
+    public void setWarranty(String warranty) {
+        this.warranty = warranty;
+    }
+
+    public void setMaterial(String material) {
+        this.material = material;
+    }
+
+    public void setOrigin(String origin) {
+        this.origin = origin;
+    }
+
+    public void setNotes(String notes) {
+        this.notes = notes;
+    }
+
+    public void setSupplier(String supplier) {
+        this.supplier = supplier;
+    }
+
+    public void setReviewCount(String reviewCount) {
+        this.reviewCount = reviewCount;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setRawPrice(Double rawPrice) {
+        this.rawPrice = rawPrice;
+    }
+
+    public void setPdfUrl(String pdfUrl) {
+        this.pdfUrl = pdfUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public void setPackSize(String packSize) {
+        this.packSize = packSize;
+    }
+
+    public void setMinOrder(String minOrder) {
+        this.minOrder = minOrder;
+    }
+
+    public void setMaxOrder(String maxOrder) {
+        this.maxOrder = maxOrder;
+    }
+
+    public void setSlabs(ArrayList<Slab> slabs) {
+        this.slabs = slabs;
+    }
+
+    public void setImages(ArrayList<MoreImages> images) {
+        this.images = images;
+    }
+
+    public void setCarModels(ArrayList<CarModel> carModels) {
+        this.carModels = carModels;
+    }
+
+    public void setActive(Boolean active) {
+        this.active = active;
+    }
+
+    public void setFeatured(Boolean featured) {
+        this.featured = featured;
+    }
+
+    public String getSupplier() {
+        return supplier;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public String getReviewCount() {
+        return reviewCount;
+    }
+
+    public Boolean getFeatured() {
+        return featured;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+public String getMrp() {
+        return mrp;
+    }
+    /**
+     * Returns the stored list itself, or null if setSlabs was never called.
+     */
+    public ArrayList<Slab> getSlabs() {
+        return slabs;
+    }
+    public String getVehicleType() {
+        return vehicleType;
+    }
+
+    public String getWeight() {
+        return weight;
+    }
+
+    public Boolean getActive() {
+        return active;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public String getQuantity() {
+        return quantity;
+    }
+    public String getDiscount() {
+        return discount;
+    }
+    public String getOrigin() {
+        return origin;
+    }
+    /**
+     * Returns the stored list, not a copy, so changes by the caller show here.
+     */
+    public ArrayList<CarModel> getCarModels() {
+        return carModels;
+    }
+    public String getImageUrl() {
+        return imageUrl;
+    }
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPackSize() {
+        return packSize;
+    }
+}

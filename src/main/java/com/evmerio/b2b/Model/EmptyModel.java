@@ -1,0 +1,7 @@
+package com.evmerio.b2b.Model;
+
+/**
+ * Declares no fields or methods, so an instance carries no data of its own.
+ */
+public class EmptyModel {
+}

@@ -1,0 +1,33 @@
+package com.evmerio.b2b.Offline;
+
+import android.content.Context;
+import android.content.IntentFilter;
+
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import broadcast.BroadcastSender;
+import constants.AppConstants;
+import sync.SyncBroadcastReceiver;
+
+/**
+ * Worker that subscribes a sync receiver to broadcasts and then finishes.
+ */
+public class MyServiceWorker extends Worker {
+
+    public MyServiceWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @Override
+    public ListenableWorker.Result doWork() {
+        // Listen for sync broadcasts of the current sync mode
+        BroadcastSender.getInstance(getApplicationContext()).registerReceiver(new SyncBroadcastReceiver(), new IntentFilter("com.evmerio.s244_myfamilymart." + AppConstants.syncMode));
+
+        // Reports success right after registering. The filter's action is fixed when the filter is
+        // built, so a later syncMode change needs another run. Each run passes a new receiver
+        // instance.
+        return ListenableWorker.Result.success();
+    }
+}

@@ -1,0 +1,21 @@
+package com.evmerio.b2b.Offline;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.lifecycle.l_2;
+
+import sync.OfflineHelper;
+
+/**
+ * Receiver that restarts offline processing whenever any intent arrives.
+ */
+public class RestartBackground extends BroadcastReceiver implements l_2 {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The intent's action and extras are not read.
+        OfflineHelper.restart();
+    }
+}

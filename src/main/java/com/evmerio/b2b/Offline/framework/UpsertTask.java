@@ -1,0 +1,107 @@
+package com.evmerio.b2b.Offline.framework;
+
+import android.content.Context;
+
+import com.google.gson.JsonElement;
+import com.evmerio.b2b.Offline.Tbls_Models.Push_Data_Tbl;
+import com.evmerio.b2b.app.AppController;
+
+import app.data.LoginPrefs;
+
+import listeners.ResponseListener;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import errors.ApiError;
+
+import lombok.SneakyThrows;
+
+import org.json.JSONObject;
+
+/**
+ * Writes a row locally and, on success, queues it for pushing to the server under the
+ * WriteLocalThenPushToServer strategy.
+ */
+public abstract class UpsertTask<T extends JsonElement> extends BaseLocalApi<Common.WriteLocalThenPushStrategy> implements SyncDefinition<T> {
+
+    protected LinkedHashMap<String, String> extras = new LinkedHashMap<>();
+
+    /**
+     * Each call replaces the stored task and context. The work runs on getHandler()'s thread, and
+     * the listener is answered through the post…OnUi methods.
+     */
+    public void upsertAsync(Context context,
+                            String uiTable,
+                            ResponseListener localApiListener,
+                            String pushTable,
+                            String fsoColName,
+                            JSONObject joData,
+                            int iReminderGap) {
+        this.context = context;
+        task = () -> {
+            upsertLocally(joData, uiTable, pushTable, fsoColName, iReminderGap, context, localApiListener);
+        };
+        getHandler().post(task);
+    }
+
+    /**
+     * The response is always sent, either as success or error. The database opened here is closed
+     * in finally.
+     */
+    private void upsertLocally( JSONObject joData,
+                                String uiTable,
+                                String pushTable,
+                                String fsoColName,
+                                int iReminderGap,
+                                Context context,
+                                ResponseListener localApiListener) {
+        try {
+            database = new TableDbHelper<BaseModel>(BaseModel.class, new ArrayListTypeToken(this).getType()).getWritableDatabase();
+            response = extractData(convert(toJsonObject(joData)), success);
+            // A push record is queued only when the local write reports success.
+            if (success) {
+                int iFsoId = new LoginPrefs(AppController.instance).getCustomerIdInt();
+                syncUpsert(uiTable, pushTable, joData, fsoColName, extras, iReminderGap, iFsoId);
+            }
+            // When success is true, ServerResponseObj turns statusCode into 200.
+            JSONObject joResponse = (new ServerResponseObj(statusCode, message, success, response)).toJsonObject();
+            postSuccessOnUi(context, uiTable, localApiListener, joResponse);
+        } catch (Exception e) {
+            e.printStackTrace();
+            postErrorOnUi(context, uiTable, localApiListener, new ApiError("Something went wrong... \\n\\n, " + message + ", " + e.getMessage()));
+        } finally {
+            database.close();
+        }
+    }
+
+    @SneakyThrows
+    public void syncUpsert(String uiTable,
+                           String pushTable,
+                           JSONObject savedRow,
+                           String keyName,
+                           LinkedHashMap<String, String> extras,
+                           int delay,
+                           int fsoId) {
+        SyncHelper.insertPushData(this, uiTable, pushTable, savedRow, keyName, extras, delay, fsoId);
+    }
+
+    @SneakyThrows
+    public boolean hasRecord(String entity,
+                             String uiTable,
+                             Class<? extends BaseModel> typeClass) {
+        return SyncHelper.upsertIdMap(this, entity, uiTable, typeClass);
+    }
+
+    @Override
+    public JsonCallback buildCallback(ArrayList<String> keyColumn,
+                                      Push_Data_Tbl.Push_Data pushData) {
+        return SyncHelper.pullCallback(this, keyColumn, pushData);
+    };
+
+    // Delegates the push check for the given local row ids to SyncHelper.
+    public boolean canPush(ArrayList<String> localRowIds,
+                           Push_Data_Tbl.Push_Data pushData) {
+        return SyncHelper.pushUserDelta(this, localRowIds, pushData);
+    }
+}
