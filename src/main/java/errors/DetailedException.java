@@ -1,6 +1,6 @@
 package errors;
 
-import util.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 // Exception that requires a non-empty detail message
 public class DetailedException extends Exception {

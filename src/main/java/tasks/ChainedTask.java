@@ -1,5 +1,11 @@
 package tasks;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -7,7 +13,7 @@ import java.util.concurrent.Executor;
  * returns. Each listener callback passes the outcome to the completer unchanged.
  */
 final class ChainedTask<TResult, TContinuationResult>
-        implements ResultSetter<TContinuationResult>, CancelListener, FailureListener, Dispatcher {
+        implements OnSuccessListener<TContinuationResult>, OnCanceledListener, OnFailureListener, Dispatcher {
 
     private final Executor executor;
     private final Continuation continuation;

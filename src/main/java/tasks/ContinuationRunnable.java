@@ -1,5 +1,8 @@
 package tasks;
 
+import com.google.android.gms.tasks.RuntimeExecutionException;
+import com.google.android.gms.tasks.Task;
+
 /**
  * Runs a continuation that itself returns a Task, then attaches the owner to that task so its
  * outcome settles the owner.
@@ -18,7 +21,7 @@ final class ContinuationRunnable implements Runnable {
         Task newTask;
         try {
             newTask = (Task) ChainedTask.getContinuation(owner).then(task);
-        } catch (ContinuationException ce) {
+        } catch (RuntimeExecutionException ce) {
 
             // pass on the cause when it is an Exception
             if (ce.getCause() instanceof Exception)
@@ -41,8 +44,8 @@ final class ContinuationRunnable implements Runnable {
 
         // All three listeners are needed so the owner's completer is settled however the new task
         // ends.
-        newTask.addSuccessListener(Executors2.LISTENER_EXECUTOR, this.owner);
-        newTask.addCancelListener(Executors2.LISTENER_EXECUTOR, this.owner);
-        newTask.addFailureListener(Executors2.LISTENER_EXECUTOR, this.owner);
+        newTask.addOnSuccessListener(Executors2.LISTENER_EXECUTOR, this.owner);
+        newTask.addOnCanceledListener(Executors2.LISTENER_EXECUTOR, this.owner);
+        newTask.addOnFailureListener(Executors2.LISTENER_EXECUTOR, this.owner);
     }
 }

@@ -1,6 +1,7 @@
 package tasks;
 
-import util.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.Task;
 
 final class FailureRunnable implements Runnable {
     final FailureHandler owner;

@@ -1,5 +1,8 @@
 package tasks;
 
+import com.google.android.gms.tasks.RuntimeExecutionException;
+import com.google.android.gms.tasks.Task;
+
 /**
  * Runs the continuation for a finished task on the dispatcher's executor and reports the outcome
  * to the dispatcher's completer.
@@ -25,7 +28,7 @@ final class ResultDispatchRunnable implements Runnable {
         Object result;
         try {
             result = ExecutorDispatcher.getContinuation(this.dispatcher).then(this.task);
-        } catch (ContinuationException ce) {
+        } catch (RuntimeExecutionException ce) {
 
             // pass on the cause when it is an Exception
             if (ce.getCause() instanceof Exception) {

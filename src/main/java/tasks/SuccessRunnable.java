@@ -1,5 +1,7 @@
 package tasks;
 
+import com.google.android.gms.tasks.Task;
+
 final class SuccessRunnable implements Runnable {
     final SuccessHandler owner;
     final Task task;

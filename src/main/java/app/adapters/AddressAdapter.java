@@ -27,7 +27,7 @@ import app.fragments.AddNewAddressFragment;
 import app.network.ResponseListener;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
-import k1.u_2;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class AddressAdapter extends BaseAdapter {
         // shrunk before the reply arrives, or a different row would be removed.
         responseCallback = new ResponseListener() {
             @Override
-            public void onResponse(String result, JSONObject output) {
+            public void onSuccess(String result, JSONObject output) {
                 // Dismissed first so that no outcome, including the catch, leaves the dialog
                 // showing.
                 progressDialog.dismiss();
@@ -114,7 +114,7 @@ public class AddressAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onError(String result, u_2 error) {
+            public void onError(String result, VolleyError error) {
                 // The host activity must be a MainActivity, or this cast throws
                 // ClassCastException.
                 progressDialog.dismiss();
@@ -310,12 +310,12 @@ public class AddressAdapter extends BaseAdapter {
 
                 Fragment frag = new AddNewAddressFragment();
                 // context must be a FragmentActivity, or this cast throws.
-                FragmentTransaction fragmentTransaction = ((FragmentActivity) context).U().n();
+                FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
-                frag.X1(bundle);
-                fragmentTransaction.r(R.id.frame, frag);
-                fragmentTransaction.g(null);
-                fragmentTransaction.i();
+                frag.setArguments(bundle);
+                fragmentTransaction.replace(R.id.frame, frag);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
 
@@ -347,18 +347,18 @@ public class AddressAdapter extends BaseAdapter {
                 bundle.putString("total", total);
 
                 Fragment frag = new AddNewAddressFragment();
-                FragmentTransaction fragmentTransaction = ((FragmentActivity) context).U().n();
+                FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
-                frag.X1(bundle);
-                fragmentTransaction.r(R.id.frame, frag);
-                fragmentTransaction.g(null);
-                fragmentTransaction.i();
+                frag.setArguments(bundle);
+                fragmentTransaction.replace(R.id.frame, frag);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
 
         // Both the delete text and the delete icon confirm and then call deleteAddress with the
         // position captured at bind time.
-        viewHolder.deleteIcon.setOnClickListener(new AddressRemoveListener(this, address, position));
+        viewHolder.deleteIcon.setOnClickListener(new AddressDeleteListener(this, address, position));
         // Typefaces are reapplied on every bind, recycled or not.
         viewHolder.deleteText.setTypeface(Typeface.DEFAULT_BOLD);
         viewHolder.editText.setTypeface(Typeface.DEFAULT_BOLD);

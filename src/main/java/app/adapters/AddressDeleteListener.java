@@ -27,18 +27,18 @@ class AddressDeleteListener implements View.OnClickListener {
     public void onClick(View view) {
         // Show delete confirmation dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
-        builder.q("Delete");
-        builder.d(false);
-        builder.h("Delete this address?");
-        builder.n("Yes", new AddressDeleteConfirmListener(this));  // Dedicated listener for Yes
-        builder.j("No", new AddressDeleteCancelListener(this));  // Dedicated listener for No
+        builder.setTitle("Delete");
+        builder.setCancelable(false);
+        builder.setMessage("Delete this address?");
+        builder.setPositiveButton("Yes", new AddressDeleteConfirmListener(this));  // Dedicated listener for Yes
+        builder.setNegativeButton("No", new AddressDeleteCancelListener(this));  // Dedicated listener for No
 
-        Dialog deleteDialog = builder.a();
+        Dialog deleteDialog = builder.create();
         // Shown only while the activity is not finishing, because showing a dialog over a
         // finishing window can throw. adapter.context must be an Activity.
         if (!((Activity) adapter.context).isFinishing()) {
             if (!deleteDialog.isShowing()) {
-                deleteDialog = builder.s();
+                deleteDialog = builder.show();
             }
         }
     }

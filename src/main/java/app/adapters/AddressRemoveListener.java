@@ -27,17 +27,17 @@ class AddressRemoveListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
-        builder.q("Delete");
-        builder.d(false);
-        builder.h("Delete this address?");
-        builder.n("Yes", new AddressRemoveConfirmListener(this));
-        builder.j("No", new AddressRemoveCancelListener(this));
+        builder.setTitle("Delete");
+        builder.setCancelable(false);
+        builder.setMessage("Delete this address?");
+        builder.setPositiveButton("Yes", new AddressRemoveConfirmListener(this));
+        builder.setNegativeButton("No", new AddressRemoveCancelListener(this));
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // Shown only while the activity is not finishing; adapter.context must be an Activity.
         if (!((Activity) adapter.context).isFinishing()) {
             if (!dialog.isShowing()) {
-                dialog = builder.s();
+                dialog = builder.show();
             }
         }
     }

@@ -12,7 +12,7 @@ import com.evmerio.b2b.Util.AnimatedExpandableListView;
 import com.evmerio.b2b.Util.ExpandableListView;
 import com.evmerio.b2b.app.AppController;
 import com.evmerio.s244_myfamilymart.R;
-import l1.i_2;
+import com.android.volley.RequestQueue;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class CartExpandableAdapter extends AnimatedExpandableListView.AnimatedBa
     ChildCartAdapter itemsAdapter;
     Customer currentGroup;
     ArrayList<StoreItem> children = new ArrayList<StoreItem>();
-    i_2 requestQueue;
+    RequestQueue requestQueue;
     private CartTotalListener listener;
 
     public CartExpandableAdapter(Context context, ArrayList<Customer> groups, CartTotalListener listener) {

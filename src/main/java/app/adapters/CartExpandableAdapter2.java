@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.data.AppUtils;
-import app.network.ApiService;
+import app.data.ApiService;
 import com.evmerio.b2b.Model.Product;
 import com.evmerio.b2b.Model.ProductGroup;
 import com.evmerio.b2b.Model.ProductListing;
@@ -242,6 +242,11 @@ public class CartExpandableAdapter2
 		})));
 
 		return parentView;
+	}
+	@Override
+	public int getRealChildrenCount(int groupPosition) {
+		// One child per group, since the nested list inside it shows every product of the group.
+		return 1;
 	}
 	public long getChildId(int groupPosition, int childPosition) {
 		return childPosition;

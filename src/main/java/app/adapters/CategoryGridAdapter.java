@@ -14,8 +14,8 @@ import com.evmerio.b2b.app.AppController;
 import com.evmerio.b2b.Model.Category;
 import com.evmerio.s244_myfamilymart.R;
 
+import app.data.ApiService;
 import app.data.AppConstants;
-import l1.i_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.Calendar;
 public class CategoryGridAdapter extends BaseAdapter {
 
     public static ArrayList<Object> sharedItems = new ArrayList();
-    i_2 apiService = AppController.getInstance().getApiService();
+    ApiService apiService = AppController.getInstance().getApiService();
     String sortKey, typeKey, filterKey, extraKey, extraValue;
     private Context context;
     private ArrayList<Category> categories;

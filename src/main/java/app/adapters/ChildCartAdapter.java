@@ -31,7 +31,7 @@ import app.data.AppUtils;
 import app.fragments.MyCartFragment;
 import app.fragments.ProductDetailsFragment;
 import app.fragments.WhereUseFragment;
-import network.ApiService;
+import app.data.ApiService;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.evmerio.b2b.Activity.MainActivity;
@@ -299,7 +299,7 @@ public class ChildCartAdapter extends BaseAdapter implements Serializable {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View activity_home = layoutInflater.inflate(R.layout.custom_slab_layout, null);
         ListView mainListView = (ListView) activity_home.findViewById(R.id.mainListView);
-        builder1.r(activity_home);
+        builder1.setView(activity_home);
          // One-element array so the offers click listener can read the dialog assigned later. It
          // is only set when the item has slabs, which is also the only case where the offers view
          // is visible.
@@ -373,11 +373,11 @@ public class ChildCartAdapter extends BaseAdapter implements Serializable {
             public void onClick(View v) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.h("Do you want to remove " + selectedItem.getLabel() + " " +
+                builder.setMessage("Do you want to remove " + selectedItem.getLabel() + " " +
                          selectedItem.getType() +
                          selectedItem.getOrigin() + " from your cart?");
 
-                builder.n("Yes", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int i) {
 
                         dialog.dismiss();
@@ -392,13 +392,13 @@ public class ChildCartAdapter extends BaseAdapter implements Serializable {
                         ((MainActivity) context).showFragment(new MyCartFragment());
                     }
                 });
-                builder.j("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                AlertDialog alert = builder.a();
+                AlertDialog alert = builder.create();
                 alert.show();
             }
         });
@@ -479,7 +479,7 @@ public class ChildCartAdapter extends BaseAdapter implements Serializable {
 
             mainListView.setAdapter(dataAdapter);
 
-            dialog1[0] = builder1.a();
+            dialog1[0] = builder1.create();
 
             // Pick the slab price that matches the current quantity
             if (selectedItem.getMaterial().contains("Y")) {
@@ -678,8 +678,8 @@ public class ChildCartAdapter extends BaseAdapter implements Serializable {
 
                     LayoutInflater inflater = LayoutInflater.from(context);
                     @SuppressLint("InflateParams") View activity_home = inflater.inflate(R.layout.alertdialog, null);
-                    builder.r(activity_home);
-                    final AlertDialog dialog = builder.a();
+                    builder.setView(activity_home);
+                    final AlertDialog dialog = builder.create();
                     dialog.show();
 
                     TextView tv_dialog_information = (TextView) activity_home.findViewById(R.id.tv_dialog_information);

@@ -28,7 +28,7 @@ import app.data.AppUtils;
 import app.data.LoginPrefs;
 import app.data.StorePrefs;
 import app.fragments.WhereUseFragment;
-import app.network.ApiService;
+import app.data.ApiService;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.evmerio.b2b.Activity.MainActivity;
@@ -236,7 +236,7 @@ public interface ProductListener {
                 args.putString("caller", "FavProductAdapter");
                 args.putSerializable("item", product);
                 final WhereUseFragment nextFrag = new WhereUseFragment();
-                ((MainActivity) context).loadFragment(nextFrag, args);
+                ((MainActivity) context).showFragmentWithArgs(nextFrag, args);
             }
         });
         // The scheme price must be a numeric string. The "#.00" format always gives two decimals
@@ -302,8 +302,8 @@ public interface ProductListener {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
                 LayoutInflater inflater_dialog = LayoutInflater.from(getContext());
                 View dialogView = inflater_dialog.inflate(R.layout.alertdialog, null);
-                alertDialog.r(dialogView);
-                final AlertDialog ad = alertDialog.a();
+                alertDialog.setView(dialogView);
+                final AlertDialog ad = alertDialog.create();
                 ad.show();
                 TextView tv_dialog_information = (TextView) dialogView.findViewById(R.id.tv_dialog_information);
                 ImageView btn_cancle_dialog_information = (ImageView) dialogView.findViewById(R.id.btn_cancle_dialog_information);
@@ -348,10 +348,10 @@ public interface ProductListener {
                 } else {
                     // Removing a favorite goes through a Yes/No dialog.
                     AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                    dialog.q("Remove Favorite Product");
-                    dialog.d(false);
-                    dialog.h("Are you sure to remove this Product from favorites list?");
-                    dialog.n("Yes",new DialogInterface.OnClickListener() {
+                    dialog.setTitle("Remove Favorite Product");
+                    dialog.setCancelable(false);
+                    dialog.setMessage("Are you sure to remove this Product from favorites list?");
+                    dialog.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -368,18 +368,18 @@ public interface ProductListener {
                             if (removeListener != null) removeListener.onRemoved();
                         }
                     });
-                    dialog.j( "No", new DialogInterface.OnClickListener() {
+                    dialog.setNegativeButton( "No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                        Dialog alert = dialog.a();
+                        Dialog alert = dialog.create();
                         // context must be an Activity. Nothing in this block runs while the
                         // activity is finishing.
                         if (!((Activity) context).isFinishing()
                                 && !alert.isShowing())
-                            dialog.s();
+                            dialog.show();
                 }
             }
         });

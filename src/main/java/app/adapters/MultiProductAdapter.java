@@ -1020,6 +1020,20 @@ public class MultiProductAdapter extends ArrayAdapter<Product> implements Serial
     }
 
     /**
+     * Called with the row position and a name of the item after its quantity goes up.
+     */
+    public interface OnAddListener {
+        void onAdd(Integer position, String name);
+    }
+
+    /**
+     * Called with the row position and a name of the item after its quantity goes down.
+     */
+    public interface OnQuantityDecreaseListener {
+        void onQuantityDecrease(Integer position, String name);
+    }
+
+    /**
      * The filter always starts from `allProducts`, so each query replaces the last one rather than
      * narrowing it.
      */

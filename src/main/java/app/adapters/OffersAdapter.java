@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.CartCallback;
+import callbacks.CartCallback;
 import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.ConnectivityHelper;

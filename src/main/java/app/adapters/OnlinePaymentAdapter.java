@@ -28,7 +28,7 @@ import app.fragments.PaymentStatusFragment;
 import app.fragments.RetryPaymentFragment;
 import app.fragments.MyOrderFragment;
 import app.listeners.ConfirmListener;
-import app.listeners.ResponseListener;
+import app.network.ResponseListener;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
 
@@ -37,6 +37,18 @@ import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.b2b.Model.ProductListing;
 import com.evmerio.b2b.app.AppController;
 import com.evmerio.s244_myfamilymart.R;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -505,7 +517,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
     public void requestTransactionId(String endPoint) {
         loadingDialog = DialogManager.showDialog(activity, false, activity.getString(R.string.PleaseWait));
 
-        k1.n_2<String> stringRequest = new l1.n_2(1, endPoint,
+        Request<String> stringRequest = new StringRequest(1, endPoint,
                 response -> {
                     loadingDialog.dismiss();
 
@@ -565,17 +577,17 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
             try {
                 loadingDialog.dismiss();
 
-                if (error instanceof k1.j_2) {
+                if (error instanceof NetworkError) {
                     AppUtils.showOkDialog("Error", context.getResources().getString(R.string.NetworkError), context.getApplicationContext());
-                } else if (error instanceof k1.s_2) {
+                } else if (error instanceof ServerError) {
                     AppUtils.showOkDialog("Error", context.getResources().getString(R.string.ServerError), context.getApplicationContext());
-                } else if (error instanceof k1.a_2) {
+                } else if (error instanceof AuthFailureError) {
 
-                } else if (error instanceof k1.m_2) {
+                } else if (error instanceof ParseError) {
                     AppUtils.showOkDialog("Error", context.getResources().getString(R.string.ServerError), context.getApplicationContext());
-                } else if (error instanceof k1.l_2) {
+                } else if (error instanceof NoConnectionError) {
                     AppUtils.showOkDialog("Error", context.getResources().getString(R.string.NoConnectionError), context.getApplicationContext());
-                } else if (error instanceof k1.t_2) {
+                } else if (error instanceof TimeoutError) {
                     AppUtils.showOkDialog("Error", context.getResources().getString(R.string.NoConnectionError), context.getApplicationContext());
                 }
             } catch (Exception e) {
@@ -583,23 +595,23 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
             }
         }) {
             @Override
-            public Map<String, String> p() throws k1.a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 return AppUtils.getDemoHeaders();
             }
         };
 
         int socketTimeout = 50000;// 50 seconds
 
-        k1.e_2 policy = new k1.e_2(socketTimeout, 1, 1.0F);
-        stringRequest.M(policy);
-        stringRequest.O(false);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
+        stringRequest.setRetryPolicy(policy);
+        stringRequest.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     void initBillDeskListener() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String flag, JSONObject jsonObject) {
+            public void onSuccess(String flag, JSONObject jsonObject) {
                 loadingDialog.dismiss();
                 if (jsonObject != null) {
                     try {
@@ -659,7 +671,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
             }
 
             @Override
-            public void onError(String flag, k1.u_2 error) {
+            public void onError(String flag, VolleyError error) {
                 loadingDialog.dismiss();
                 ((MainActivity) activity).handleVolleyError(error);
             }
@@ -670,7 +682,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
     void initRecreateListener() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String flag, JSONObject jsonObject) {
+            public void onSuccess(String flag, JSONObject jsonObject) {
                 loadingDialog.dismiss();
                 if (jsonObject != null) {
                     try {
@@ -684,7 +696,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
             }
 
             @Override
-            public void onError(String flag, k1.u_2 error) {
+            public void onError(String flag, VolleyError error) {
                 loadingDialog.dismiss();
                 ((MainActivity) activity).handleVolleyError(error);
             }
@@ -807,7 +819,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
             e.printStackTrace();
         }
 
-        k1.n_2<JSONObject> jsonObjectRequest = new l1.j_2(1, endPoint, object,
+        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(1, endPoint, object,
                 response -> {
                     loadingDialog.dismiss();
                     if (response.optString("status").equals("true")) {
@@ -860,17 +872,17 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                 }, error -> {
             try {
                 loadingDialog.dismiss();
-                if (error instanceof k1.j_2) {
+                if (error instanceof NetworkError) {
                     AppUtils.showOkDialog("Error", context.getResources().getString(R.string.NetworkError), context.getApplicationContext());
-                } else if (error instanceof k1.s_2) {
+                } else if (error instanceof ServerError) {
                     AppUtils.showOkDialog("Error", context.getResources().getString(R.string.ServerError), context.getApplicationContext());
-                } else if (error instanceof k1.a_2) {
+                } else if (error instanceof AuthFailureError) {
 
-                } else if (error instanceof k1.m_2) {
+                } else if (error instanceof ParseError) {
                     AppUtils.showOkDialog("Error", context.getResources().getString(R.string.ServerError), context.getApplicationContext());
-                } else if (error instanceof k1.l_2) {
+                } else if (error instanceof NoConnectionError) {
                     AppUtils.showOkDialog("Error", context.getResources().getString(R.string.NoConnectionError), context.getApplicationContext());
-                } else if (error instanceof k1.t_2) {
+                } else if (error instanceof TimeoutError) {
                     AppUtils.showOkDialog("Error", context.getResources().getString(R.string.NoConnectionError), context.getApplicationContext());
                 }
             } catch (Exception e) {
@@ -879,7 +891,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
         }) {
 
             @Override
-            public Map<String, String> p() throws k1.a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 return AppUtils.getDemoHeaders();
             }
 
@@ -888,9 +900,9 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
 
         int socketTimeout = 50000;// 50 seconds
 
-        k1.e_2 policy = new k1.e_2(socketTimeout, 1, 1.0F);
-        jsonObjectRequest.M(policy);
-        jsonObjectRequest.O(false);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
+        jsonObjectRequest.setRetryPolicy(policy);
+        jsonObjectRequest.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 

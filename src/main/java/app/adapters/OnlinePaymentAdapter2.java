@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.AppUtils;
-import app.data.CartData;
+import app.data.PaymentCallback;
 import app.data.LoginPrefs;
 import app.data.PriceSummary;
 import app.fragments.PaymentStatusFragment;
@@ -24,6 +24,18 @@ import com.billdesk.sdk.PaymentOptions;
 import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.b2b.app.AppController;
 import com.evmerio.s244_myfamilymart.R;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -117,10 +129,10 @@ public class OnlinePaymentAdapter2 extends RecyclerView.Adapter<OnlinePaymentAda
         // show a loading dialog
         progressDialog = DialogManager.showDialog(activity, false, activity.getString(R.string.PleaseWait));
         // method 1 is POST
-        l1.n_2 transactionRequest = new l1.n_2(1, url,
-                new k1.p_2.b_2<String>() {
+        StringRequest transactionRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String resp) {
+                    public void onResponse(String resp) {
                         // Dismissed before parsing, so the dialog closes even when the body is
                         // malformed.
                         progressDialog.dismiss();
@@ -152,7 +164,7 @@ public class OnlinePaymentAdapter2 extends RecyclerView.Adapter<OnlinePaymentAda
                                 //put user email and phone as additional details
                                 intent.putExtra("user-email", userDetails.getCustomerEmail());
                                 intent.putExtra("user-mobile", userDetails.getCustomerNumber());
-                                intent.putExtra("callback", new CartData());
+                                intent.putExtra("callback", new PaymentCallback());
                                 // Required because the context is not an Activity.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
@@ -164,23 +176,23 @@ public class OnlinePaymentAdapter2 extends RecyclerView.Adapter<OnlinePaymentAda
                             e.printStackTrace();
                         }
                     }
-                }, new k1.p_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(k1.u_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
                 progressDialog.dismiss();
-                // Each error class maps to a message. k1.a_2 and any unlisted type show nothing.
-                if (error instanceof k1.j_2) {
+                // Each error class maps to a message. AuthFailureError and any unlisted type show nothing.
+                if (error instanceof NetworkError) {
                     AppUtils.showOkDialog("Error", context.getString(R.string.NetworkError),activity);
-                } else if (error instanceof k1.s_2) {
+                } else if (error instanceof ServerError) {
                     AppUtils.showOkDialog("Error", context.getString(R.string.ServerError),activity);
-                } else if (error instanceof k1.a_2) {
+                } else if (error instanceof AuthFailureError) {
                     // no dialog for this error type
-                } else if (error instanceof k1.m_2) {
+                } else if (error instanceof ParseError) {
                     AppUtils.showOkDialog("Error", context.getString(R.string.ServerError),activity);
-                } else if (error instanceof k1.l_2) {
+                } else if (error instanceof NoConnectionError) {
                     AppUtils.showOkDialog("Error", context.getString(R.string.NoConnectionError),activity);
-                } else if (error instanceof k1.t_2) {
+                } else if (error instanceof TimeoutError) {
                     AppUtils.showOkDialog("Error", context.getString(R.string.NoConnectionError),activity);
                 }
             }
@@ -188,13 +200,13 @@ public class OnlinePaymentAdapter2 extends RecyclerView.Adapter<OnlinePaymentAda
         ) {
 
             @Override
-            public Map<String, String> p() throws k1.a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
 
                 return AppUtils.getDemoHeaders();
             }
         };
-        transactionRequest.M(new k1.e_2(50000, 1, 1.0F));
-        transactionRequest.O(false);
+        transactionRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
+        transactionRequest.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(transactionRequest);
     }
 
@@ -213,10 +225,10 @@ public class OnlinePaymentAdapter2 extends RecyclerView.Adapter<OnlinePaymentAda
             e.printStackTrace();
         }
         // method 1 is POST
-        l1.j_2 jsonObjectRequest = new l1.j_2(1, url, params,
-                new k1.p_2.b_2<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, params,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
 
                         response.toString();
                         progressDialog.dismiss();
@@ -251,23 +263,23 @@ public class OnlinePaymentAdapter2 extends RecyclerView.Adapter<OnlinePaymentAda
                         }
 
                     }
-                }, new k1.p_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(k1.u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 // Any exception raised while showing these dialogs is logged and swallowed.
                 try {
-                    if (error instanceof k1.j_2) {
+                    if (error instanceof NetworkError) {
                         AppUtils.showOkDialog("Error", context.getResources().getString(R.string.NetworkError), context.getApplicationContext());
-                    } else if (error instanceof k1.s_2) {
+                    } else if (error instanceof ServerError) {
                         AppUtils.showOkDialog("Error", context.getResources().getString(R.string.ServerError), context.getApplicationContext());
-                    } else if (error instanceof k1.a_2) {
+                    } else if (error instanceof AuthFailureError) {
                         // no dialog for this error type
-                    } else if (error instanceof k1.m_2) {
+                    } else if (error instanceof ParseError) {
                         AppUtils.showOkDialog("Error", context.getResources().getString(R.string.ServerError), context.getApplicationContext());
-                    } else if (error instanceof k1.l_2) {
+                    } else if (error instanceof NoConnectionError) {
                         AppUtils.showOkDialog("Error", context.getResources().getString(R.string.NoConnectionError), context.getApplicationContext());
-                    } else if (error instanceof k1.t_2) {
+                    } else if (error instanceof TimeoutError) {
                         AppUtils.showOkDialog("Error", context.getResources().getString(R.string.NoConnectionError), context.getApplicationContext());
                     }
                 } catch (Exception e) {
@@ -278,14 +290,14 @@ public class OnlinePaymentAdapter2 extends RecyclerView.Adapter<OnlinePaymentAda
         ) {
 
             @Override
-            public Map<String, String> p() throws k1.a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
 
                 return AppUtils.getDemoHeaders();
             }
         };
-        jsonObjectRequest.M(new k1.e_2(50000, 1, 1.0F));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
 
-        jsonObjectRequest.O(false);
+        jsonObjectRequest.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 

@@ -33,7 +33,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ResponseListener;
+import app.network.ResponseListener;
 import app.data.ApiService;
 import app.data.AppConstants;
 import app.data.AppUtils;
@@ -41,7 +41,7 @@ import app.data.LoginPrefs;
 import app.fragments.MyOrderFragment;
 import app.fragments.OrderFragment;
 import app.fragments.OrderTrackingFragment;
-import app.network.ApiError;
+import com.android.volley.VolleyError;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
 
@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * Expandable list adapter for order rows. Each group is one order with its details, action buttons
  * and return form, and its single child row is an unbound layout.
  */
-public class OrderListAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter {
+public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAdapter {
     ApiService apiService;
     ResponseListener responseListener=null;
     private LayoutInflater inflater;
@@ -195,7 +195,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedExpanda
     private void initResponseListener() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String requestTag, JSONObject response) {
+            public void onSuccess(String requestTag, JSONObject response) {
 
                 progressDialog.dismiss();
                 try {
@@ -237,7 +237,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedExpanda
             }
 
             @Override
-            public void onError(String requestTag, ApiError error) {
+            public void onError(String requestTag, VolleyError error) {
                 progressDialog.dismiss();
                 ((MainActivity)activity).handleVolleyError(error);
             }
@@ -491,7 +491,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedExpanda
         holder.itemsList = (ExpandableListView) convertView.findViewById(R.id.myListView);
         ReturnOrderAdapter returnOrderAdapter=null;
 
-        returnOrderAdapter = new ReturnOrderAdapter(activity, orderItems,false,false,false,0,null);
+        returnOrderAdapter = new ReturnOrderAdapter(activity, orderItems,false,false,false,0.0,null);
 
         holder.itemsList.setAdapter(returnOrderAdapter);
         setListViewHeightLarge(holder.itemsList);
@@ -511,7 +511,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedExpanda
                 // set. It shows the order-level reason spinner, and the free-text box follows the
                 // current spinner choice.
                 if(i == R.id.rb_full){
-                    ReturnOrderAdapter returnOrderAdapter = new ReturnOrderAdapter(activity, orderItems,false,true,false,0,null);
+                    ReturnOrderAdapter returnOrderAdapter = new ReturnOrderAdapter(activity, orderItems,false,true,false,0.0,null);
                     finalHolder1.itemsList.setAdapter(returnOrderAdapter);
                     setListViewHeightLarge(finalHolder1.itemsList);
                     finalHolder1.spinnerLayout.setVisibility(View.VISIBLE);
@@ -527,13 +527,13 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedExpanda
                 // reason controls are hidden.
                 if(i == R.id.rb_partial){
 
-                    ReturnItemAdapter2 returnItemAdapter = new ReturnItemAdapter2(activity, orderItems, false, new CartAdapter.OnAddListener() {
+                    ReturnItemAdapter2 returnItemAdapter = new ReturnItemAdapter2(activity, orderItems, false, new MultiProductAdapter.OnAddListener() {
                         @Override
                         public void onAdd(Integer position, String value) {
                         }
-                    }, new CartAdapter.OnQuantityDecreaseListener() {
+                    }, new MultiProductAdapter.OnQuantityDecreaseListener() {
                         @Override
-                        public void onDecrease(Integer position, String value) {
+                        public void onQuantityDecrease(Integer position, String value) {
                         }
                     });
                     finalHolder.itemsList.setAdapter(returnItemAdapter);
@@ -584,18 +584,18 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedExpanda
                         // These three role and status cases are exclusive. Other pairs skip all
                         // three calls.
                         if ((AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("DO")) && order.getUnit().equals("Return Request")) {
-                            alert.h("Collect goods against return request?");
+                            alert.setMessage("Collect goods against return request?");
                         }
 
                         if ((AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("DO")) && order.getUnit().equals("Delivered")) {
-                            alert.h("Create return request & collect goods?");
+                            alert.setMessage("Create return request & collect goods?");
                         }
 
                         if (AppConstants.deliveryType.equals("Self") && order.getUnit().equals("Delivered")) {
-                            alert.h("Create return request?");
+                            alert.setMessage("Create return request?");
                         }
 
-                        alert.n("Yes", new DialogInterface.OnClickListener() {
+                        alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -746,28 +746,28 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedExpanda
                             }
                         });
 
-                        alert.j("No", new DialogInterface.OnClickListener() {
+                        alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                             }
                         });
 
-                        alert.a().show();
+                        alert.create().show();
 
                     } else {
                         Toast.makeText(activity, "Please enter return reason", Toast.LENGTH_LONG).show();
                     }
                 }else{
                     AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-                    alert.h("Please select item(s) to return.");
-                    alert.j("OK", new DialogInterface.OnClickListener() {
+                    alert.setMessage("Please select item(s) to return.");
+                    alert.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     });
-                    alert.a().show();
+                    alert.create().show();
 
                 }
             }
@@ -780,8 +780,8 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedExpanda
             public void onClick(View view) {
                 rejected=true;
                 AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-                alert.h("Are you sure to reject full order?");
-                alert.n("Yes", new DialogInterface.OnClickListener() {
+                alert.setMessage("Are you sure to reject full order?");
+                alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -809,14 +809,14 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedExpanda
                     }
                 });
 
-                alert.j("No", new DialogInterface.OnClickListener() {
+                alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-                alert.a().show();
+                alert.create().show();
             }
         });
 
@@ -1068,10 +1068,10 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedExpanda
             @Override
             public void onClick(View view) {
 
-                AlertDialog.Builder alert = new AlertDialog.Builder(activity).d(true);
+                AlertDialog.Builder alert = new AlertDialog.Builder(activity).setCancelable(true);
                 FrameLayout frameLayout = new FrameLayout(activity);
-                alert.r(frameLayout);
-                Dialog dialog=alert.a();
+                alert.setView(frameLayout);
+                Dialog dialog=alert.create();
                 LayoutInflater inflater = dialog.getLayoutInflater();
                 View dialogLayout = inflater.inflate(R.layout.image_zoom, frameLayout);
                 ImageView imageView= (ImageView) dialogLayout.findViewById(R.id.imgzoom);
@@ -1132,10 +1132,10 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedExpanda
             public void onClick(View view)
             {
                 AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-                alert.q("Order Cancel");
-                alert.d(false);
-                alert.h("Are you sure want cancel this Order ?");
-                alert.n("Yes", new DialogInterface.OnClickListener() {
+                alert.setTitle("Order Cancel");
+                alert.setCancelable(false);
+                alert.setMessage("Are you sure want cancel this Order ?");
+                alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -1151,18 +1151,18 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedExpanda
                     }
                 });
 
-                alert.j("No", new DialogInterface.OnClickListener() {
+                alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-                Dialog dialog=alert.a();
+                Dialog dialog=alert.create();
                 // Skips showing when the activity is finishing, where adding a dialog window can
                 // fail.
                 if(!activity.isFinishing() && !dialog.isShowing())
-                    alert.s();
+                    alert.show();
 
             }
         });
@@ -1193,14 +1193,14 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedExpanda
                         holder.submitButton.setVisibility(View.VISIBLE);
                         holder.itemsList = (ExpandableListView) convertView.findViewById(R.id.myListView);
 
-                        ReturnItemAdapter returnItemAdapter = new ReturnItemAdapter(activity, orderItems, false, new CartAdapter.OnAddListener() {
+                        ReturnItemAdapter returnItemAdapter = new ReturnItemAdapter(activity, orderItems, false, new MultiProductAdapter.OnAddListener() {
                             @Override
                             public void onAdd(Integer position, String value) {
 
                             }
-                        }, new CartAdapter.OnQuantityDecreaseListener() {
+                        }, new MultiProductAdapter.OnQuantityDecreaseListener() {
                             @Override
-                            public void onDecrease(Integer position, String value) {
+                            public void onQuantityDecrease(Integer position, String value) {
                             }
                         },source);
 
@@ -1271,28 +1271,28 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedExpanda
      */
     public void showMessageAndGoHome(String title, String message,final Context context){
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
-        alert.q(title);
-        alert.d(false);
-        alert.h(message);
+        alert.setTitle(title);
+        alert.setCancelable(false);
+        alert.setMessage(message);
 
-        alert.k("Ok", new DialogInterface.OnClickListener() {
+        alert.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
                     dialog.dismiss();
                     MyOrderFragment profilePersonFragment = new MyOrderFragment();
-                    FragmentTransaction fragmentTransaction = ((FragmentActivity)context).U().n();
-                    fragmentTransaction.r(R.id.frame, profilePersonFragment);
-                    fragmentTransaction.g(null);
-                    fragmentTransaction.i();
+                    FragmentTransaction fragmentTransaction = ((FragmentActivity)context).getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.frame, profilePersonFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
             }
 
         });
 
-        Dialog dialog=alert.a();
+        Dialog dialog=alert.create();
         // Same guard as the cancel dialog: nothing is shown on a finishing activity.
         if(!((Activity) context).isFinishing() && !dialog.isShowing())
-            alert.s();
+            alert.show();
     }
 
     /**
@@ -1302,7 +1302,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedExpanda
     void prepareCancelCallback(final String orderNo){
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String requestTag, JSONObject response) {
+            public void onSuccess(String requestTag, JSONObject response) {
 
                 progressDialog.dismiss();
                 if(response!=null)
@@ -1328,7 +1328,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedExpanda
             }
 
             @Override
-            public void onError(String requestTag, ApiError error) {
+            public void onError(String requestTag, VolleyError error) {
                 progressDialog.dismiss();
                 ((MainActivity)activity).handleVolleyError(error);
             }
@@ -1342,7 +1342,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedExpanda
     void prepareReorderCallback(){
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String requestTag, JSONObject response) {
+            public void onSuccess(String requestTag, JSONObject response) {
 
                 progressDialog.dismiss();
                 if(response!=null)
@@ -1384,7 +1384,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedExpanda
             }
 
             @Override
-            public void onError(String requestTag, ApiError error) {
+            public void onError(String requestTag, VolleyError error) {
                 progressDialog.dismiss();
                 ((MainActivity)activity).handleVolleyError(error);
             }
@@ -1398,7 +1398,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedExpanda
     void prepareReturnCallback(final CatalogEntry order){
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String requestTag, JSONObject response) {
+            public void onSuccess(String requestTag, JSONObject response) {
                 if(BuildConfig.DEBUG)Log.d(TAG, "Volley JSON post of referenced returnorder_withbatch in OrderListAdapter: " + response.toString());
 
                 progressDialog.dismiss();
@@ -1445,7 +1445,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedExpanda
             }
 
             @Override
-            public void onError(String requestTag, ApiError error) {
+            public void onError(String requestTag, VolleyError error) {
                 progressDialog.dismiss();
                 ((MainActivity)activity).handleVolleyError(error);
             }

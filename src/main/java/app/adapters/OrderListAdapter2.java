@@ -45,8 +45,8 @@ import app.fragments.OrderDetailsFragment;
 import app.fragments.OrderFragment;
 import app.fragments.RetryPaymentFragment;
 import app.listeners.ConfirmListener;
-import app.listeners.ResponseListener;
-import app.network.ApiError;
+import app.network.ResponseListener;
+import com.android.volley.VolleyError;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
 
@@ -702,7 +702,7 @@ public class OrderListAdapter2 extends BaseAdapter {
     void setupResponseListener(String orderNo, String orderStatus, String storeNo, String custNo, String orderAmount) {
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String tag, JSONObject response) {
+            public void onSuccess(String tag, JSONObject response) {
                 // Dismissed before any branch, so the progress dialog closes whatever the outcome.
                 loadingDialog.dismiss();
                 if (response != null) {
@@ -777,7 +777,7 @@ public class OrderListAdapter2 extends BaseAdapter {
             }
 
             @Override
-            public void onError(String tag, ApiError error) {
+            public void onError(String tag, VolleyError error) {
                 loadingDialog.dismiss();
                 // Throws NullPointerException before the cast if activity is null.
                 Objects.requireNonNull(activity);

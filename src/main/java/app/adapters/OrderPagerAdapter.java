@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.data.AppConstants;
 import app.fragments.MyOrderFragment;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * One MyOrderFragment per title. The title at a position usually doubles as the order status
  * filter.
  */
-public class OrderPagerAdapter extends u_2 {
+public class OrderPagerAdapter extends FragmentStatePagerAdapter {
     private final String[] tabTitles;
     String doNumber;
     String sourceTag;
@@ -30,17 +30,17 @@ public class OrderPagerAdapter extends u_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.titles.size();
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return (CharSequence) this.titles.get(position);
     }
 
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         Bundle args = new Bundle();
         args.putString("source", "DOfrag");
         args.putString("do", this.doNumber);
@@ -58,12 +58,12 @@ public class OrderPagerAdapter extends u_2 {
         }
         args.putString("OrderYear", "All");
         Fragment fragment = new MyOrderFragment();
-        fragment.X1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public int d(Object obj) {
+    public int getItemPosition(Object obj) {
         return -2;
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.fragments.ReportListFragment;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * One page per report type. Every page gets the same user, source, store and period values, and
  * only the report type differs.
  */
-public class OrderReportPagerAdapter extends u_2 {
+public class OrderReportPagerAdapter extends FragmentStatePagerAdapter {
 
     ArrayList<String> reportTypes;
     String userNo;
@@ -41,19 +41,19 @@ public class OrderReportPagerAdapter extends u_2 {
 
     // number of pages
     @Override
-    public int c() {
+    public int getCount() {
         return reportTypes.size();
     }
 
     // page title
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return reportTypes.get(position);
     }
 
     // page fragment for the report type at this position
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
 
                 Bundle args = new Bundle();
                 args.putString("UserNo", userNo);
@@ -64,13 +64,13 @@ public class OrderReportPagerAdapter extends u_2 {
                 args.putString("Order_Quarter",orderQuarter);
                 args.putString("Order_Month",orderMonth);
                 Fragment reportListFragment = new ReportListFragment();
-                reportListFragment.X1(args);
+                reportListFragment.setArguments(args);
                 return reportListFragment;
     }
 
     // always reports the page as changed so pages are rebuilt
     @Override
-    public int d(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 }

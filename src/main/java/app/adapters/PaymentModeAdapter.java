@@ -75,7 +75,7 @@ public class PaymentModeAdapter extends RecyclerView.Adapter<PaymentModeAdapter.
         String amount = holder.amount.getText().toString().replaceAll("\\s{2,}", " ");
         String bankName = holder.bankName.getText().toString().replaceAll("\\s{2,}", " ");
         String ifsc = holder.bankIfsc.getText().toString().replaceAll("\\s{2,}", " ");
-        if (transactionName.equals(AddTransactionFragment.cashModeName)) {
+        if (transactionName.equals(AddTransactionFragment.modeCash)) {
             holder.transactionNo.setError(null);
         } else {
             if (transactionNo.isEmpty()) {
@@ -88,7 +88,7 @@ public class PaymentModeAdapter extends RecyclerView.Adapter<PaymentModeAdapter.
                 holder.transactionNo.setError(null);
             }
         }
-        if (transactionName.equals(AddTransactionFragment.chequeModeName)) {
+        if (transactionName.equals(AddTransactionFragment.modeCheque)) {
             if (bankName.isEmpty()) {
                 holder.bankName.setError("Bank name is required");
             } else if (bankName.matches("\\s{2,}")) {
@@ -252,7 +252,7 @@ public class PaymentModeAdapter extends RecyclerView.Adapter<PaymentModeAdapter.
                 public void afterTextChanged(final Editable s) {
                     super.afterTextChanged(s);
                     String enteredText = s.toString().trim();
-                    String validText = AppUtils.applyMask(AppUtils.MaskType.MULTISPACENOTALLOW, enteredText, " ");
+                    String validText = AppUtils.applyMask(AppUtils.ValidationType.MULTISPACENOTALLOW, enteredText, " ");
                     // Rewrites the field only when the mask changed the text.
                     if (!enteredText.equals(validText)) {
                         // Detach the watcher while replacing the text so it does not fire again
@@ -295,7 +295,7 @@ public class PaymentModeAdapter extends RecyclerView.Adapter<PaymentModeAdapter.
                     // 0.5 gives ".50", which Double.valueOf still parses as 0.5.
                     DecimalFormat df = new DecimalFormat("#.00");
                     String formattedDecimal;
-                    int position = holder.j();
+                    int position = holder.getAbsoluteAdapterPosition();
                     // Empty input is stored as an amount of 0.00.
                     if (AppUtils.isEmpty(value)) {
                         formattedDecimal = "0.00";
@@ -315,7 +315,7 @@ public class PaymentModeAdapter extends RecyclerView.Adapter<PaymentModeAdapter.
                 public void afterTextChanged(final Editable s) {
                     super.afterTextChanged(s);
                     String enteredText = s.toString().trim();
-                    String validText = AppUtils.applyMask(AppUtils.MaskType.MULTISPACENOTALLOW, enteredText, " ");
+                    String validText = AppUtils.applyMask(AppUtils.ValidationType.MULTISPACENOTALLOW, enteredText, " ");
                     if (!enteredText.equals(validText)) {
                         bankName.removeTextChangedListener(bankNameWatcher);
                         bankName.setText(validText);
@@ -339,7 +339,7 @@ public class PaymentModeAdapter extends RecyclerView.Adapter<PaymentModeAdapter.
                 public void afterTextChanged(final Editable s) {
                     super.afterTextChanged(s);
                     String enteredText = s.toString().trim();
-                    String validText = AppUtils.applyMask(AppUtils.MaskType.MULTISPACENOTALLOW, enteredText, " ");
+                    String validText = AppUtils.applyMask(AppUtils.ValidationType.MULTISPACENOTALLOW, enteredText, " ");
                     if (!enteredText.equals(validText)) {
                         bankIfsc.removeTextChangedListener(ifscWatcher);
                         bankIfsc.setText(validText);

@@ -13,14 +13,14 @@ import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.b2b.Model.ProductDetail;
 import com.evmerio.s244_myfamilymart.R;
 
-import data.ApiService;
+import app.data.ApiService;
 import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.LoginPrefs;
 import app.progress.LoadingDialog;
 import app.progress.DialogManager;
-import network.ResponseListener;
-import k1.u_2;
+import app.network.ResponseListener;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class PickAddressAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onError(String requestType, u_2 apiError) {
+            public void onError(String requestType, VolleyError apiError) {
                 progressDialog.dismiss();
                 ((MainActivity) activity).handleVolleyError(apiError);
             }

@@ -4,19 +4,19 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.fragments.OrderGraphFragment;
 import app.fragments.OrderSummaryFragment;
 
 import java.util.ArrayList;
 
-public class ReportPagerAdapter extends u_2 {
+public class ReportPagerAdapter extends FragmentStatePagerAdapter {
     ArrayList<String> titles;
     Activity activity;
     String userNo;
-    public ReportPagerAdapter(Activity activity, String userNo, m_2 fm, ArrayList<String> titles) {
+    public ReportPagerAdapter(Activity activity, String userNo, FragmentManager fm, ArrayList<String> titles) {
         super(fm);
         this.titles = titles;
         this.activity= activity;
@@ -29,7 +29,7 @@ public class ReportPagerAdapter extends u_2 {
      * call after the switch throws NullPointerException.
      */
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         // Both fragments receive the same bundle keys, "UserNo" and "reportType". Only the report
         // type differs by position.
@@ -45,21 +45,21 @@ public class ReportPagerAdapter extends u_2 {
                 bundle.putString("reportType","Daily Sales Graph");
                 break;
         }
-        fragment.X1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return titles.size();
     }
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public int d(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 }

@@ -23,8 +23,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.evmerio.b2b.Model.ProductDetail2;
 import com.evmerio.s244_myfamilymart.R;
 
-import app.adapters.OrderItemAdapter.OnAddListener;
-import app.adapters.OrderItemAdapter.OnQuantityDecreaseListener;
+import app.adapters.MultiProductAdapter.OnAddListener;
+import app.adapters.MultiProductAdapter.OnQuantityDecreaseListener;
 import app.data.AppConstants;
 import app.data.AppUtils;
 

@@ -46,7 +46,7 @@ public class ReturnItemAdapter3 extends BaseAdapter implements Serializable {
 
     private Context context;
     private List<CatalogProduct> items;
-    l1.i_2 apiService = AppController.getInstance().getRequestQueue();
+    com.android.volley.RequestQueue apiService = AppController.getInstance().getRequestQueue();
     AppUtils appUtils;
     ArrayList<String> itemNames = new ArrayList<>();
     ArrayList<String> itemIds = new ArrayList<>();

@@ -28,7 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.fragments.ReturnDetailsFragment;
 import app.fragments.WhereUseFragment;
 import app.data.AppUtils;
-import app.network.request.ApiService;
+import com.android.volley.RequestQueue;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.evmerio.b2b.Activity.MainActivity;
@@ -51,7 +51,7 @@ import java.util.List;
 public class SlabCartAdapter extends BaseAdapter implements Serializable {
 
 
-    ApiService requestQueue;
+    RequestQueue requestQueue;
     private Context context;
     private List<ProductDetails> cartItems;
     AppUtils helper;

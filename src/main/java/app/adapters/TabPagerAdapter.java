@@ -8,28 +8,28 @@ import app.fragments.LedgerFragment;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends androidx.fragment.app.u_2 {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private final String[] tabTitles = new String[]{"All", "Sub_Product1", "Sub_Product2", "Sub_Product3"};
     ArrayList<String> titles;
-    public TabPagerAdapter(androidx.fragment.app.m_2 fm, ArrayList<String> titles) {
+    public TabPagerAdapter(androidx.fragment.app.FragmentManager fm, ArrayList<String> titles) {
         super(fm);
         this.titles = titles;
     }
 
 
     @Override
-    public int c() {
+    public int getCount() {
         return titles.size();
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
 
 
         // Every tab gets a new LedgerFragment whose only argument is its index as a string, for
@@ -38,13 +38,13 @@ public class TabPagerAdapter extends androidx.fragment.app.u_2 {
         bundle.putString("tab_pos",String.valueOf(position));
 
         Fragment frag = new LedgerFragment();
-        frag.X1(bundle);
+        frag.setArguments(bundle);
         return frag;
     }
 
 
     @Override
-    public int d(Object object) {
+    public int getItemPosition(Object object) {
         return POSITION_NONE;
     }
 }

@@ -54,6 +54,12 @@ public class CardAdapter extends BaseAdapter{
 		notifyDataSetChanged();
 	}
 
+	public CardAdapter(Activity activity, JSONArray cardsArray){
+		this.activity = activity;
+		this.cards = cardsArray;
+		iconParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+	}
+
 	public CardAdapter(Activity activity, JSONArray cardsArray, View.OnTouchListener touchListener){
 		this(activity, cardsArray);
 		// Set after delegating so the listener is in place before any row is built.

@@ -11,20 +11,20 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.evmerio.b2b.JWT_Auth.api_get_authtoken;
 import com.evmerio.b2b.Offline.framework.ApiRegistry;
-import com.evmerio.b2b.Offline.framework.BaseLocalApi;
+import com.evmerio.b2b.Offline.framework.AbstractSyncBase;
 import com.evmerio.b2b.Offline.framework.BaseSyncProcessor;
 import com.evmerio.b2b.Offline.framework.Common;
 import com.evmerio.b2b.Offline.framework.Const;
 import com.evmerio.b2b.Offline.framework.GetLocalApi;
 import com.evmerio.b2b.Offline.framework.LocalDataApi;
-import com.evmerio.b2b.Offline.framework.Options;
+import com.evmerio.b2b.Offline.framework.SyncOptions;
 import com.evmerio.b2b.Offline.framework.PushLocalApi;
 import com.evmerio.b2b.Offline.framework.UpsertLocalApi;
 import com.evmerio.b2b.Offline.framework.UpsertTask;
 import com.evmerio.b2b.app.AppController;
 import com.evmerio.s244_myfamilymart.R;
 
-import callbacks.ResponseListener;
+import app.network.ResponseListener;
 
 import java.util.Map;
 
@@ -99,7 +99,7 @@ public class ApiService {
      * @param localApi    Local processor instance
      * @param response    Response received from server
      */
-    private void handleServerResponse(String searchKeyword, String mobile_no, String apiName, String apiFullUrl, JSONObject jsonObject, Common.SyncStrategy syncStrategy, BaseLocalApi localApi, JSONObject response) {
+    private void handleServerResponse(String searchKeyword, String mobile_no, String apiName, String apiFullUrl, JSONObject jsonObject, Common.SyncStrategy syncStrategy, AbstractSyncBase<?> localApi, JSONObject response) {
 
         int statusCode = AppConstants.gson.fromJson(String.valueOf(response), com.evmerio.b2b.Offline.framework.ServerResponseObj.class).status_code;
         if (statusCode == 401 && !apiName.equalsIgnoreCase(context.getString(R.string.api_get_authtoken))) {
@@ -143,7 +143,7 @@ public class ApiService {
     /**
      * Sends the request to the server when a network is available.
      */
-    private void sendRequest(String mobile_no, String apiFullUrl, JSONObject jsonObject, RetryPolicy policy, Common.SyncStrategy syncStrategy, BaseLocalApi localApi, String searchKeyword, String apiName) {
+    private void sendRequest(String mobile_no, String apiFullUrl, JSONObject jsonObject, RetryPolicy policy, Common.SyncStrategy syncStrategy, AbstractSyncBase<?> localApi, String searchKeyword, String apiName) {
         if (!ConnectivityHelper.isNetworkAvailable(context)) {
             listener.onError(mobile_no, new NoConnectionError(new Exception("No Internet. Please try again with Active Internet.")));
             return;
@@ -175,12 +175,12 @@ public class ApiService {
      */
     public void executeApi(String mobile_no, String apiFullUrl, JSONObject jsonObject) {
 
-        BaseLocalApi localApi = null;
+        AbstractSyncBase<?> localApi = null;
         Common.SyncStrategy syncStrategy = Common.SyncStrategy.ServerOnly;
 
         String apiName = apiFullUrl.replace(context.getString(R.string.domain_name), "").split("\\?")[0];
 
-        Options apiInfo = null;
+        SyncOptions<?> apiInfo = null;
         if (!forceServer) {
             apiInfo = ApiRegistry.apiHandlers.get(apiName);
             localApi = ApiRegistry.getHandlerInstance(apiName);

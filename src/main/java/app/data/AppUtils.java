@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.AuthFailureError;
+
 import com.evmerio.b2b.Model.CarDetails;
 import com.evmerio.b2b.Model.CatalogProduct;
 import com.evmerio.b2b.Model.ProductDetail;
@@ -93,6 +95,8 @@ public class AppUtils {
     public static ArrayList<JSONObject> jsonResults = new ArrayList<>();
     public static int retryCount = 0;
     public static int requestCount = 0;
+    /** 1 when the last product filter matched an item, else 0. */
+    public static int filterMatched = 0;
     public static String selectedCategory = "";
     public static String selectedSubCategory = "";
 
@@ -205,7 +209,7 @@ public class AppUtils {
         return headers;
     }
 
-    public static Map<String, String> getLoginHeaders() throws network.AuthFailureError {
+    public static Map<String, String> getLoginHeaders() throws AuthFailureError {
         Map<String, String> params = new HashMap<>();
         params.put("Accept", "application/json; charset=utf-8");
         params.put("Authorization", "Basic " + Base64.encodeToString(String.format("%s:%s", "YOUR_LOGIN_USERNAME", "YOUR_LOGIN_PASSWORD").getBytes(), Base64.DEFAULT));
@@ -233,13 +237,13 @@ public class AppUtils {
     }
 
     /**
-     * Formats the date with Const.dateFormat and parses it back, so any field that format does not
+     * Formats the date with Const.isoDateFormat and parses it back, so any field that format does not
      * print is reset. If parsing fails, the input date is returned unchanged.
      */
     public static Date normalizeDate(Date date) {
-        String strDate = Const.dateFormat.format(date);
+        String strDate = Const.isoDateFormat.format(date);
         try {
-            date = Const.dateFormat.parse(strDate);
+            date = Const.isoDateFormat.parse(strDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -617,20 +621,20 @@ public class AppUtils {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         // set title
-        alertDialogBuilder.q(title);
+        alertDialogBuilder.setTitle(title);
 
         // set dialog message
-        alertDialogBuilder.d(false).h(message).n("Yes", (dialog, which) -> {
+        alertDialogBuilder.setCancelable(false).setMessage(message).setPositiveButton("Yes", (dialog, which) -> {
             ((Activity) context).finish();
             dialog.dismiss();
-        }).j("No", (dialog, which) -> dialog.dismiss());
+        }).setNegativeButton("No", (dialog, which) -> dialog.dismiss());
 
         // create alert dialog
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
         if (!((Activity) context).isFinishing() && !alertDialog.isShowing()) {
             // show it
-            alertDialogBuilder.s();
+            alertDialogBuilder.show();
         }
     }
 
@@ -641,17 +645,17 @@ public class AppUtils {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         // set title
-        alertDialogBuilder.q(title);
+        alertDialogBuilder.setTitle(title);
 
         // set dialog message
-        alertDialogBuilder.d(false).h(message).k(context.getString(android.R.string.ok), (dialog, which) -> dialog.dismiss());
+        alertDialogBuilder.setCancelable(false).setMessage(message).setNeutralButton(context.getString(android.R.string.ok), (dialog, which) -> dialog.dismiss());
 
         // create alert dialog
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
         if (!((Activity) context).isFinishing() && !alertDialog.isShowing()) {
             // show it
-            alertDialogBuilder.s();
+            alertDialogBuilder.show();
         }
     }
 
@@ -659,17 +663,17 @@ public class AppUtils {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         // set title
-        alertDialogBuilder.q(title);
+        alertDialogBuilder.setTitle(title);
 
         // set dialog message
-        alertDialogBuilder.d(false).h(message).k(context.getString(android.R.string.ok), (dialog, which) -> dialog.dismiss());
+        alertDialogBuilder.setCancelable(false).setMessage(message).setNeutralButton(context.getString(android.R.string.ok), (dialog, which) -> dialog.dismiss());
 
         // create alert dialog
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
         if (!((Activity) context).isFinishing() && !alertDialog.isShowing()) {
             // show it
-            alertDialogBuilder.s();
+            alertDialogBuilder.show();
         }
     }
 

@@ -283,9 +283,13 @@ public class SessionPrefs {
         return prefs.getString(savedPwdKey, "");
     }
 
-    // The connection mode is always online; the stored DB_Mode is not read here.
     public String getConnectionMode() {
-        return "ONLINE";
+        return prefs.getString("DB_Mode", "ONLINE");
+    }
+
+    /** True while a customer (outlet) session is saved in the login prefs. */
+    public boolean hasLoginSession() {
+        return new LoginPrefs(context).hasLoginSession();
     }
 
     public SessionPrefs(Context mContext) {

@@ -29,7 +29,7 @@ import app.progress.LoadingDialog;
 
 import app.network.ResponseListener;
 
-import k1.u_2;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,9 +68,9 @@ public class ActivateAccountFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_activate_account, container, false);
-        context = J();
+        context = getActivity();
 
-        navigationView = J().findViewById(R.id.navigation_view);
+        navigationView = getActivity().findViewById(R.id.navigation_view);
         progressDialog = new LoadingDialog(context);
 
         alreadyRegisteredTv = rootView.findViewById(R.id.Already_Registered_tv);
@@ -89,8 +89,8 @@ public class ActivateAccountFragment extends Fragment {
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if (i == EditorInfo.IME_ACTION_DONE) {
 
-                    AppUtils.hideKeyboard(textView, J());
-                    if (ConnectivityHelper.isNetworkAvailable(J())){
+                    AppUtils.hideKeyboard(textView, getActivity());
+                    if (ConnectivityHelper.isNetworkAvailable(getActivity())){
                         // Only the length is tested here, and it must be exactly 10 characters.
                         if (mobileEdit.getText().toString().length() == 10) {
                             // Mode 1 makes a successful response switch to the OTP panel.
@@ -98,11 +98,11 @@ public class ActivateAccountFragment extends Fragment {
                             resendOtp();
                         }
                         else {
-                            AppUtils.showOkDialog( getString(R.string.Error), getString(R.string.PhoneError), J());
+                            AppUtils.showOkDialog( getString(R.string.Error), getString(R.string.PhoneError), getActivity());
                         }
                     }
                     else {
-                        AppUtils.showOkDialog("Network Error", "No internet connection. Please connect to internet and try again.", J());
+                        AppUtils.showOkDialog("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
                     }
 
                 }
@@ -115,8 +115,8 @@ public class ActivateAccountFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                AppUtils.hideKeyboard(view, J());
-                if (ConnectivityHelper.isNetworkAvailable(J())){
+                AppUtils.hideKeyboard(view, getActivity());
+                if (ConnectivityHelper.isNetworkAvailable(getActivity())){
                     // Same checks as the keyboard Done action above. The two paths should stay in
                     // step.
                     if (mobileEdit.getText().toString().length() == 10) {
@@ -124,18 +124,18 @@ public class ActivateAccountFragment extends Fragment {
                         resendOtp();
                     }
                     else {
-                        AppUtils.showOkDialog( getString(R.string.Error), getString(R.string.PhoneError), J());
+                        AppUtils.showOkDialog( getString(R.string.Error), getString(R.string.PhoneError), getActivity());
                     }
                 }
                 else {
-                    AppUtils.showOkDialog("Network Error", "No internet connection. Please connect to internet and try again.", J());
+                    AppUtils.showOkDialog("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
                 }
             }
         });
         alreadyRegisteredTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity)J()).showFragment(new LoginFragment());
+                ((MainActivity)getActivity()).showFragment(new LoginFragment());
             }
         });
         otpEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -143,14 +143,14 @@ public class ActivateAccountFragment extends Fragment {
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if (i == EditorInfo.IME_ACTION_DONE) {
 
-                    AppUtils.hideKeyboard(textView, J());
-                    if (ConnectivityHelper.isNetworkAvailable(J())){
+                    AppUtils.hideKeyboard(textView, getActivity());
+                    if (ConnectivityHelper.isNetworkAvailable(getActivity())){
                         if (validateOtp()) {
                             verifyOtp();
                         }
                     }
                     else {
-                        AppUtils.showOkDialog("Network Error", "No internet connection. Please connect to internet and try again.", J());
+                        AppUtils.showOkDialog("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
                     }
 
                 }
@@ -161,13 +161,13 @@ public class ActivateAccountFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                if (ConnectivityHelper.isNetworkAvailable(J())){
+                if (ConnectivityHelper.isNetworkAvailable(getActivity())){
                     if (validateOtp()) {
                         verifyOtp();
                     }
                 }
                 else {
-                    AppUtils.showOkDialog("Network Error", "No internet connection. Please connect to internet and try again.", J());
+                    AppUtils.showOkDialog("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
                 }
             }
         });
@@ -175,14 +175,14 @@ public class ActivateAccountFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                if (ConnectivityHelper.isNetworkAvailable(J())){
+                if (ConnectivityHelper.isNetworkAvailable(getActivity())){
                     // Resend skips the length check and sets mode 0, so success only shows a
                     // dialog and the OTP panel stays visible.
                     otpRequestMode = 0;
                     resendOtp();
                 }
                 else {
-                    AppUtils.showOkDialog("Network Error", "No internet connection. Please connect to internet and try again.", J());
+                    AppUtils.showOkDialog("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
                 }
             }
         });
@@ -191,8 +191,8 @@ public class ActivateAccountFragment extends Fragment {
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onResume() {
+        super.onResume();
 
         ((MainActivity)context).setToolbarTitle( getString( R.string.AccountActivation) );
     }
@@ -217,7 +217,7 @@ public class ActivateAccountFragment extends Fragment {
     void createVerifyOtpListener () {
         listener = new ResponseListener() {
             @Override
-            public void onResponse(String TAG, JSONObject response) {
+            public void onSuccess(String TAG, JSONObject response) {
 
                 new StringBuilder().append("Volley JSON post in check_otp of ActivateAccountFragment: ").append(response);
 
@@ -231,7 +231,7 @@ public class ActivateAccountFragment extends Fragment {
 
                             AppUtils.hideKeyboard(rootView, context);
                             AppUtils.showToast( getString(R.string.AccountActivated), context);
-                            ((MainActivity)J()).showFragment(new LoginFragment());
+                            ((MainActivity)getActivity()).showFragment(new LoginFragment());
                         } else {
                             AppUtils.hideKeyboard(rootView, context);
 
@@ -251,7 +251,7 @@ public class ActivateAccountFragment extends Fragment {
             }
 
             @Override
-            public void onError(String TAG, u_2 apiError) {
+            public void onError(String TAG, VolleyError apiError) {
                 progressDialog.dismiss();
                 ((MainActivity) context).handleVolleyError(apiError);
             }
@@ -260,7 +260,7 @@ public class ActivateAccountFragment extends Fragment {
     void createSendOtpListener () {
         listener = new ResponseListener() {
             @Override
-            public void onResponse(String TAG, JSONObject response) {
+            public void onSuccess(String TAG, JSONObject response) {
 
                 progressDialog.dismiss();
 
@@ -324,7 +324,7 @@ public class ActivateAccountFragment extends Fragment {
 
             // The host must be MainActivity, or this cast throws ClassCastException.
             @Override
-            public void onError(String TAG, u_2 apiError) {
+            public void onError(String TAG, VolleyError apiError) {
                 progressDialog.dismiss();
                 ((MainActivity) context).handleVolleyError(apiError);
             }
@@ -363,7 +363,7 @@ public class ActivateAccountFragment extends Fragment {
 
         createSendOtpListener();
         AppUtils.hideKeyboard(rootView, context);
-        apiRequest = new ApiService(listener, Q());
+        apiRequest = new ApiService(listener, getContext());
         progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
 
         String BASE_URL = getString(R.string.domain_name) + getString(R.string.resend_otp);
@@ -387,7 +387,7 @@ public class ActivateAccountFragment extends Fragment {
         boolean valid = true;
         try {
             if (otpEdit.getText().toString().equals("") || otpEdit.getText().toString().length() != 4) {
-                AppUtils.showOkDialog( getString(R.string.Error), getString(R.string.OTPError), J());
+                AppUtils.showOkDialog( getString(R.string.Error), getString(R.string.OTPError), getActivity());
 
                 valid = false;
             }

@@ -42,10 +42,10 @@ import app.data.LocationHelper;
 import app.data.LoginPrefs;
 import app.data.SessionPrefs;
 import app.listeners.ConfirmListener;
-import app.listeners.ResponseListener;
+import app.network.ResponseListener;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
-import k1.u_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -150,7 +150,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
     void prepareAreaCallback() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String requestId, JSONObject response) {
+            public void onSuccess(String requestId, JSONObject response) {
                 System.out.println("Volley JSON post in get_all_area of AddNewAddressFragment: " + response);
                 progressDialog.dismiss();
                 if (response != null) {
@@ -223,7 +223,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void onError(String requestId, u_2 error) {
+            public void onError(String requestId, VolleyError error) {
                 progressDialog.dismiss();
                 ((MainActivity) activity).handleVolleyError(error);
             }
@@ -233,7 +233,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
     void prepareCityCallback() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String requestId, JSONObject response) {
+            public void onSuccess(String requestId, JSONObject response) {
                 System.out.println("Volley JSON post in get_all_cities of AddNewAddressFragment: " + response);
                 progressDialog.dismiss();
                 if (response != null) {
@@ -354,7 +354,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void onError(String requestId, u_2 error) {
+            public void onError(String requestId, VolleyError error) {
                 progressDialog.dismiss();
                 ((MainActivity) activity).handleVolleyError(error);
             }
@@ -364,7 +364,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
     void prepareStateCallback() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String requestId, JSONObject response) {
+            public void onSuccess(String requestId, JSONObject response) {
                 System.out.println("Volley JSON post in get_all_states of AddNewAddressFragment: " + response.toString());
                 progressDialog.dismiss();
                 try {
@@ -457,7 +457,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void onError(String requestId, u_2 error) {
+            public void onError(String requestId, VolleyError error) {
                 progressDialog.dismiss();
                 ((MainActivity) activity).handleVolleyError(error);
             }
@@ -467,7 +467,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
     void prepareSocietyCallback(){
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String requestId, JSONObject response) {
+            public void onSuccess(String requestId, JSONObject response) {
                 System.out.println("Volley JSON post in get_society_name of AddNewAddressFragment: "+response.toString());
                 progressDialog.dismiss();
                 try {
@@ -493,7 +493,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void onError(String requestId, u_2 error) {
+            public void onError(String requestId, VolleyError error) {
                 progressDialog.dismiss();
                 ((MainActivity) activity).handleVolleyError(error);
             }
@@ -503,7 +503,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
     void prepareUpdateCallback() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String requestId, JSONObject response) {
+            public void onSuccess(String requestId, JSONObject response) {
                 progressDialog.dismiss();
                 if (response != null) {
                     try {
@@ -602,7 +602,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void onError(String requestId, u_2 error) {
+            public void onError(String requestId, VolleyError error) {
                 progressDialog.dismiss();
                 submitButton.setClickable(true);
                 ((MainActivity) activity).handleVolleyError(error);
@@ -1370,7 +1370,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
     void prepareAddCallback() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String requestId, JSONObject response) {
+            public void onSuccess(String requestId, JSONObject response) {
                 progressDialog.dismiss();
                 if (response != null) {
                     try {
@@ -1475,7 +1475,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void onError(String requestId, u_2 error) {
+            public void onError(String requestId, VolleyError error) {
                 progressDialog.dismiss();
                 // Makes submit clickable again so the user can retry after a network error.
                 submitButton.setClickable(true);

@@ -37,7 +37,7 @@ import app.progress.LoadingDialog;
 import app.adapters.PaymentModeAdapter;
 
 import app.dialogs.DatePickerFragment;
-import app.util.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Objects;
 
+import com.android.volley.VolleyError;
 import org.json.JSONObject;
 
 /**
@@ -106,7 +107,7 @@ public class AddTransactionFragment extends Fragment
     int expectedSaveCount = 0;
     int savedCount = 0;
     private double totalPayingAmount;
-    app.listeners.ResponseListener fragmentManager = null;
+    app.network.ResponseListener fragmentManager = null;
 
     /**
      * Shrinks the view from its current measured height to 0 and then sets it to GONE. The view
@@ -230,7 +231,7 @@ public class AddTransactionFragment extends Fragment
             if (removedMode == null)
                 return;
             selectedPayments.remove(removedMode);
-            paymentAdapter.m();
+            paymentAdapter.notifyDataSetChanged();
             paymentChangeListener.onSplitChanged(selectedPayments, true);
             if (paymentAdapter.getItemCount() == 0)
             {
@@ -245,7 +246,7 @@ public class AddTransactionFragment extends Fragment
             // Adding does not call the split listener here, so the total text stays the same until
             // the listener is called again.
             selectedPayments.add(new com.evmerio.b2b.Model.PriceItem(method.name, method.code));
-            paymentAdapter.m();
+            paymentAdapter.notifyDataSetChanged();
             selectedPaymentText.setText("Selected Payment Methods (" + paymentAdapter.getItemCount() + ")");
         }
 
@@ -348,12 +349,12 @@ public class AddTransactionFragment extends Fragment
     {
         if (amountEdit.getText().toString().equals(""))
         {
-            amountEdit.setError(p0(R.string.edt_amount_error));
+            amountEdit.setError(getString(R.string.edt_amount_error));
             return true;
         }
         else if (Double.parseDouble(amountEdit.getText().toString()) <= 0)
         {
-            amountEdit.setError(p0(R.string.zero_amount_error));
+            amountEdit.setError(getString(R.string.zero_amount_error));
             return true;
         }
         else
@@ -402,10 +403,10 @@ public class AddTransactionFragment extends Fragment
     public void showOfflineDialog(String title, String Message, Context context)
     {
         androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
-        alertDialogBuilder.q(title);
-        alertDialogBuilder.d(false);
-        alertDialogBuilder.h(Message);
-        alertDialogBuilder.k("Ok", new DialogInterface.OnClickListener()
+        alertDialogBuilder.setTitle(title);
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setMessage(Message);
+        alertDialogBuilder.setNeutralButton("Ok", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int which)
             {
@@ -416,7 +417,7 @@ public class AddTransactionFragment extends Fragment
             }
         });
 
-        androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
 
         // The dialog is not shown while the activity is finishing.
         if (!((android.app.Activity) context).isFinishing())
@@ -424,7 +425,7 @@ public class AddTransactionFragment extends Fragment
             if (!alertDialog.isShowing())
             {
                 alertDialog.show();
-                alertDialog.k(DialogInterface.BUTTON_NEUTRAL).setBackgroundColor(Color.GREEN);
+                alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setBackgroundColor(Color.GREEN);
             }
         }
     }
@@ -441,31 +442,31 @@ public class AddTransactionFragment extends Fragment
     }
 
     @Override
-    public void M0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.M0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        // When O() returns null, every field keeps its declared default.
-        if (O() != null)
+        // When getArguments() returns null, every field keeps its declared default.
+        if (getArguments() != null)
         {
-            source = O().getString("source");
-            orderStatus = O().getString("OrderStatus");
-            orderYear = O().getString("OrderYear");
-            storeNumber = O().getString("StoreNumber");
-            custNumber = O().getString("CustNumber");
-            orderAmount = O().getString("orderAmount");
-            orderNumber = O().getString("orderNumber");
-            selectedOrderNos = O().getStringArrayList("selected_orderNo_AL");
-            selectedInvoices = O().getStringArrayList("selected_invoice_AL");
-            payingAmounts = O().getStringArrayList("paying_amount_AL");
+            source = getArguments().getString("source");
+            orderStatus = getArguments().getString("OrderStatus");
+            orderYear = getArguments().getString("OrderYear");
+            storeNumber = getArguments().getString("StoreNumber");
+            custNumber = getArguments().getString("CustNumber");
+            orderAmount = getArguments().getString("orderAmount");
+            orderNumber = getArguments().getString("orderNumber");
+            selectedOrderNos = getArguments().getStringArrayList("selected_orderNo_AL");
+            selectedInvoices = getArguments().getStringArrayList("selected_invoice_AL");
+            payingAmounts = getArguments().getStringArrayList("paying_amount_AL");
             // Defaults to 0.0 when the key is absent.
-            totalPayingAmount = O().getDouble("total_paying_amt", 0.0);
+            totalPayingAmount = getArguments().getDouble("total_paying_amt", 0.0);
         }
     }
 
     app.network.request.ResponseCallback bankListCallback = new app.network.request.ResponseCallback() {
         @Override
-        public void onError(String operation, app.network.ApiError error) {
+        public void onError(String operation, VolleyError error) {
             app.network.request.CallbackUtil.notifyError(this, operation, error);
             progressDialog.dismiss();
             ((MainActivity) context).handleVolleyError(error); }
@@ -528,7 +529,7 @@ public class AddTransactionFragment extends Fragment
 
     app.network.request.ResponseCallback transactionCallback = new app.network.request.ResponseCallback() {
         @Override
-        public void onError(String operation, app.network.ApiError error) {
+        public void onError(String operation, VolleyError error) {
             app.network.request.CallbackUtil.notifyError(this, operation, error);
             progressDialog.dismiss();
             ((MainActivity) context).handleVolleyError(error); }
@@ -546,11 +547,11 @@ public class AddTransactionFragment extends Fragment
                     // splits sent. Failed responses show an error and are not counted.
                     if (expectedSaveCount == savedCount) {
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-                        builder.q("Success");
-                        builder.d(false);
+                        builder.setTitle("Success");
+                        builder.setCancelable(false);
                         String message = response.optString("message");
-                        builder.h(message);
-                        builder.k(context.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                        builder.setMessage(message);
+                        builder.setNeutralButton(context.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -566,10 +567,10 @@ public class AddTransactionFragment extends Fragment
                                 }
                             }
                         });
-                        android.app.Dialog dialog = builder.a();
-                        if (!(AddTransactionFragment.this.O1()).isFinishing()) {
+                        android.app.Dialog dialog = builder.create();
+                        if (!(AddTransactionFragment.this.requireActivity()).isFinishing()) {
                             if (!dialog.isShowing())
-                                builder.s();
+                                builder.show();
                         }
                     }
                 } else {
@@ -640,7 +641,7 @@ public class AddTransactionFragment extends Fragment
         networkHelper = new SessionPrefs(context);
         progressDialog = new LoadingDialog(context);
 
-        Z1(true);
+        setHasOptionsMenu(true);
 
         // This runs before the first layout, so the measured height is normally 0 and the panel is
         // simply hidden with a zero-length animation.
@@ -648,8 +649,8 @@ public class AddTransactionFragment extends Fragment
 
         // This replaces the dialog created a few lines earlier. Both network callbacks dismiss
         // this one.
-        progressDialog = DialogManager.showDialog(context, false, p0(R.string.PleaseWait));
-        new app.network.request.GetBanksRequest().getBanks(O1(), bankListCallback);
+        progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
+        new app.network.request.GetBanksRequest().getBanks(requireActivity(), bankListCallback);
 
         app.data.AppUtils.hideKeyboard(rootView, context);
         dataHelper = new app.data.ApiService(fragmentManager, context);
@@ -705,9 +706,9 @@ public class AddTransactionFragment extends Fragment
             {
                 DatePickerFragment datePickerFragment = new DatePickerFragment();
                 DatePickerFragment newFragment = DatePickerFragment.newInstance(view);
-                androidx.fragment.app.m_2 fm = AddTransactionFragment.this.O1().U();
-                fm.n();
-                newFragment.F2(fm, "DatePicker");
+                androidx.fragment.app.FragmentManager fm = AddTransactionFragment.this.requireActivity().getSupportFragmentManager();
+                fm.beginTransaction();
+                newFragment.showNow(fm, "DatePicker");
             }
         });
 
@@ -758,7 +759,7 @@ public class AddTransactionFragment extends Fragment
                     // Transactions are queued offline only when the connection mode is "ONLINE"
                     // and no network is available. In every other case they are sent through the
                     // confirmation dialog below.
-                    if (networkHelper.getConnectionMode().equals("ONLINE") && (!networkHelper.getConnectionMode().equals("ONLINE") || !ConnectivityHelper.isNetworkAvailable(O1())))
+                    if (networkHelper.getConnectionMode().equals("ONLINE") && (!networkHelper.getConnectionMode().equals("ONLINE") || !ConnectivityHelper.isNetworkAvailable(requireActivity())))
                     {
                         for (int i = 0; i < splits.size(); i++)
                         {
@@ -769,7 +770,7 @@ public class AddTransactionFragment extends Fragment
                         // accumulated list and replaces any earlier value under this key.
                         String offlineTransactions = AppUtils.jsonResults.toString();
 
-                        android.content.SharedPreferences sharedPreferences = O1().
+                        android.content.SharedPreferences sharedPreferences = requireActivity().
                                 getSharedPreferences("OFFLINE_ORDERS", Context.MODE_PRIVATE);
                         android.content.SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("OFFLINE_TRANSACTIONS", offlineTransactions);
@@ -780,8 +781,8 @@ public class AddTransactionFragment extends Fragment
                     {
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
 
-                        builder.h("Do you want to add this transaction?");
-                        builder.n("Yes", new DialogInterface.OnClickListener()
+                        builder.setMessage("Do you want to add this transaction?");
+                        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
@@ -796,11 +797,11 @@ public class AddTransactionFragment extends Fragment
                                     org.json.JSONObject transactionJsonObject = new org.json.JSONObject();
                                     transactionJsonObject = buildTransactionJson(splits, i);
                                     app.network.request.AddTransactionRequest addTransactionRequest = new app.network.request.AddTransactionRequest();
-                                    addTransactionRequest.addTransaction(O1(), transactionCallback, transactionJsonObject);
+                                    addTransactionRequest.addTransaction(requireActivity(), transactionCallback, transactionJsonObject);
                                 }
                             }
                         });
-                        builder.j("No", new DialogInterface.OnClickListener()
+                        builder.setNegativeButton("No", new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
@@ -808,7 +809,7 @@ public class AddTransactionFragment extends Fragment
                                 dialog.dismiss();
                             }
                         });
-                        androidx.appcompat.app.AlertDialog alertDialog = builder.a();
+                        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
                         alertDialog.show();
                     }
                 }
@@ -922,11 +923,11 @@ public class AddTransactionFragment extends Fragment
             PriceItem item = selectedPayments.get(i);
             //Get each item of our Recycler View
             RecyclerView.ViewHolder viewHolder = recyclerView
-                    .a0(i);
+                    .findViewHolderForAdapterPosition(i);
 
             // Each selected payment needs a view holder at the same adapter position.
             // requireNonNull throws NullPointerException when none is returned.
-            View view = Objects.requireNonNull(viewHolder).a;
+            View view = Objects.requireNonNull(viewHolder).itemView;
             EditText transactionIdEditText = view.findViewById(R.id.edt_transaction_no);
             EditText amountEditText = view.findViewById(R.id.edt_amount);
             android.widget.AutoCompleteTextView bankNameEditText = view.findViewById(R.id.actv_bankName);
@@ -1030,9 +1031,9 @@ public class AddTransactionFragment extends Fragment
     }
 
     @Override
-    public void h1() {
-        super.h1();
-        ((MainActivity)context).setToolbarTitle(p0(R.string.AddTransaction));
+    public void onResume() {
+        super.onResume();
+        ((MainActivity)context).setToolbarTitle(getString(R.string.AddTransaction));
     }
 
 
@@ -1079,7 +1080,7 @@ public class AddTransactionFragment extends Fragment
 
         // Deep copy of the selected payments through a JSON round trip
         String paymentJson = AppConstants.gson.toJson(selectedPayments);
-        Type type = new TypeCapture<java.util.ArrayList<PriceItem>>() {}.getType();
+        Type type = new TypeToken<java.util.ArrayList<PriceItem>>() {}.getType();
         java.util.ArrayList<PriceItem> selectedPaymentByCash = (java.util.ArrayList<PriceItem>) AppConstants.
                 gson.fromJson(paymentJson, type);
 

@@ -21,7 +21,7 @@ import app.data.ApiService;
 import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.LoginPrefs;
-import app.listeners.ResponseListener;
+import app.network.ResponseListener;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
 
@@ -30,7 +30,7 @@ import com.evmerio.b2b.Model.OrderInvoice;
 import com.evmerio.b2b.Model.OrderInvoiceList;
 import com.evmerio.s244_myfamilymart.R;
 
-import k1.u_2;
+import com.android.volley.VolleyError;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -228,7 +228,7 @@ public class AddTransactionOrderInvoiceFragment extends Fragment implements Seri
             }
 
             @Override
-            public void onError(String apiTag, u_2 error) {
+            public void onError(String apiTag, VolleyError error) {
                 loadingDialog.dismiss();// Dismiss loading dialog
                 ((MainActivity)context).handleVolleyError(error);
             }

@@ -31,8 +31,8 @@ import app.data.LoginPrefs;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
 
-import listeners.ResponseListener;
-import network.ApiError;
+import app.network.ResponseListener;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -65,15 +65,15 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
     String totalPrice="0";
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Each key falls back to its field default ("", "", "0"), so a missing bundle or key
         // leaves the fragment in its non-order state.
-        if (O() != null) {
-            orderFrom = O().getString("type", "");
-            source= O().getString("addrtype","");
-            totalPrice=O().getString("total","0");
+        if (getArguments() != null) {
+            orderFrom = getArguments().getString("type", "");
+            source= getArguments().getString("addrtype","");
+            totalPrice=getArguments().getString("total","0");
 
 
         }
@@ -92,19 +92,19 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View vew = inflater.inflate(R.layout.fragment_address, container, false);
-        context = J();
+        context = getActivity();
         loadingDialog = new LoadingDialog(context);
-        Z1(true);
+        setHasOptionsMenu(true);
         // A non-empty type disables the drawer toggle; an empty one restores it.
         if (!orderFrom.equals("")) {
-            ((MainActivity) J()).disableDrawerToggle();
+            ((MainActivity) getActivity()).disableDrawerToggle();
         } else {
-            ((MainActivity) J()).resetDrawerToggle();
+            ((MainActivity) getActivity()).resetDrawerToggle();
         }
 
         fabAdd = vew.findViewById(R.id.fabadd);
         // The title view belongs to the host, not this fragment's layout.
-        textTitle = J().findViewById(R.id.toolbar_title);
+        textTitle = getActivity().findViewById(R.id.toolbar_title);
         btnAddAddress = vew.findViewById(R.id.btn_addNewAddress);
         fabAdd.setOnClickListener(this);
         btnAddAddress.setOnClickListener(this);
@@ -112,30 +112,30 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
         errorLayout = vew.findViewById(R.id.errorlayout);
         addrList = vew.findViewById(R.id.listaddress);
         txterror = vew.findViewById(R.id.txterrormsg);
-        loginPrefs = new LoginPrefs(J());
-        Z1(true);
+        loginPrefs = new LoginPrefs(getActivity());
+        setHasOptionsMenu(true);
         return vew;
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onResume() {
+        super.onResume();
         textTitle.setText("My Addresses");
         relProgrssbarload.setVisibility(View.VISIBLE);
         // A fresh list per load keeps addresses from being appended twice. The adapter must get
         // this same instance, because the address callback adds to the field; reassigning the
         // field after this line would detach the adapter.
         addrLists = new ArrayList<>();
-        Addressadapter = new AddressAdapter(J(), addrLists, orderFrom, source,totalPrice,Q(), new AddressAdapter.SetDefaultListener() {
+        Addressadapter = new AddressAdapter(getActivity(), addrLists, orderFrom, source,totalPrice,getContext(), new AddressAdapter.OnAddressSelectedListener() {
             @Override
-            public void onSetDefault(int position, String addId) {
+            public void onAddressSelected(int position, String addId) {
                 // This must run before the ApiService is built, since the service takes whatever
                 // responseListener holds at construction.
                 setupDefaultCallback();
 
                 apiService = new ApiService(responseListener, context);
-                loadingDialog = DialogManager.showDialog(context, false, p0(R.string.PleaseWait));
-                String url = p0(R.string.domain_name) + p0(R.string.set_address_default);
+                loadingDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
+                String url = getString(R.string.domain_name) + getString(R.string.set_address_default);
                 JSONObject object = new JSONObject();
                 try {
                     object.put("Address_ID", addId);
@@ -169,17 +169,17 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
             b.putString("type", orderFrom);
             b.putString("addrtype",source);
             b.putString("total",totalPrice);
-            ((MainActivity) context).showFragmentWithArgs(new AddAddressFragment(), b);
+            ((MainActivity) context).showFragmentWithArgs(new AddNewAddressFragment(), b);
 
         }
     }
 
     public void showAlert(String title, String Message, Context context) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.q(title);
-        alertDialogBuilder.d(false);
-        alertDialogBuilder.h(Message);
-        alertDialogBuilder.k("Ok", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setTitle(title);
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setMessage(Message);
+        alertDialogBuilder.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // After a default is set, address details are reloaded and a new
@@ -196,14 +196,14 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
                 });
 
 
-        Dialog dialog = alertDialogBuilder.a();
+        Dialog dialog = alertDialogBuilder.create();
 
         // No dialog is shown while the activity is finishing, since its window may already be
         // gone.
         if (!((Activity) context).isFinishing()) {
             //show dialog
             if (!dialog.isShowing()) {
-                alertDialogBuilder.s();
+                alertDialogBuilder.show();
             }
         }
     }
@@ -211,7 +211,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
     void setupAddressCallback() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String tag, JSONObject response) {
+            public void onSuccess(String tag, JSONObject response) {
                 // This dismisses the dialog most recently stored in the field, the one opened by
                 // the request that led here.
                 loadingDialog.dismiss();
@@ -251,7 +251,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
                             b.putString("type", orderFrom);
                             b.putString("addrtype",source);
                             b.putString("total",totalPrice);
-                            ((MainActivity) context).showFragmentWithArgs(new AddAddressFragment(), b);
+                            ((MainActivity) context).showFragmentWithArgs(new AddNewAddressFragment(), b);
                         }
                         // With an empty array the progress view stays visible and the list stays
                         // hidden.
@@ -270,7 +270,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onError(String tag, ApiError error) {
+            public void onError(String tag, VolleyError error) {
                 loadingDialog.dismiss();
                 ((MainActivity) context).handleVolleyError(error);
             }
@@ -280,7 +280,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
     void setupDefaultCallback() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String tag, JSONObject response) {
+            public void onSuccess(String tag, JSONObject response) {
                 loadingDialog.dismiss();
                 if (response != null) {
                     try {
@@ -301,7 +301,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onError(String tag, ApiError error) {
+            public void onError(String tag, VolleyError error) {
                 loadingDialog.dismiss();
                 ((MainActivity) context).handleVolleyError(error);
             }
@@ -312,8 +312,8 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
         // Same order as the default flow: set the listener first, then build the service with it.
         setupAddressCallback();
         apiService = new ApiService(responseListener, context);
-        loadingDialog = DialogManager.showDialog(context, false, p0(R.string.PleaseWait));
-        String url = p0(R.string.domain_name) + p0(R.string.address_details);
+        loadingDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
+        String url = getString(R.string.domain_name) + getString(R.string.address_details);
         JSONObject object = new JSONObject();
         try {
             object.put("User_No", loginPrefs.getCustomerId());

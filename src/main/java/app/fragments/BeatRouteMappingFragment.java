@@ -22,14 +22,14 @@ import androidx.fragment.app.Fragment;
 
 import app.adapters.BeatRouteAdapter;
 import app.data.ApiService;
-import utils.AppConstants;
+import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.ConnectivityHelper;
 import app.data.LoginPrefs;
 import app.data.LoginSession;
 import app.data.SessionPrefs;
-import http.ApiError;
-import network.ResponseListener;
+import com.android.volley.VolleyError;
+import app.network.ResponseListener;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
 
@@ -79,31 +79,31 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
     private LoadingDialog progressDialog;int cityCode = 0;int localityCode = 0;
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
-        if (O() != null) {
-            custNo = O().getInt("Cust_No");
-            mapFlag = O().getString("map_flag");
-            type = O().getString("type","Saved Carts");
-            retailerName = O().getString("rName");
-            mobileNo = O().getString("rMobileNo");
-            password = O().getString("rPassword");
-            gstNo = O().getString("rGstNo");
-            panNo = O().getString("rPanNo");
-            cust_type_arg = O().getString("cust_type");
-            bName = O().getString("Bname");
-            licenseNo = O().getString("licenseNo");
-            expDate = O().getString("expDate");
-            refCode = O().getString("rRef_code");
-            bNameVisibleFlag = O().getBoolean("BName_visibility");
-            state = O().getString("state");
-            cityCodeText = O().getString("cityCode");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            custNo = getArguments().getInt("Cust_No");
+            mapFlag = getArguments().getString("map_flag");
+            type = getArguments().getString("type","Saved Carts");
+            retailerName = getArguments().getString("rName");
+            mobileNo = getArguments().getString("rMobileNo");
+            password = getArguments().getString("rPassword");
+            gstNo = getArguments().getString("rGstNo");
+            panNo = getArguments().getString("rPanNo");
+            cust_type_arg = getArguments().getString("cust_type");
+            bName = getArguments().getString("Bname");
+            licenseNo = getArguments().getString("licenseNo");
+            expDate = getArguments().getString("expDate");
+            refCode = getArguments().getString("rRef_code");
+            bNameVisibleFlag = getArguments().getBoolean("BName_visibility");
+            state = getArguments().getString("state");
+            cityCodeText = getArguments().getString("cityCode");
             if(Common.isNotEmpty(cityCodeText)){
                 cityCode = Integer.parseInt(cityCodeText);
             }else{
                 cityCode = 0;
             }
-            localityCodeText = O().getString("localityCode");
+            localityCodeText = getArguments().getString("localityCode");
             if(Common.isNotEmpty(localityCodeText)){
                 localityCode = Integer.parseInt(localityCodeText);
             }else{localityCode = 0;}new StringBuilder().append("ATV: Selected fields BeatRouteMap - ").append(cityCode);
@@ -121,10 +121,10 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_fso_retailer_assign_beatroot, container, false);
-        Z1(true);
-        activity = J();
+        setHasOptionsMenu(true);
+        activity = getActivity();
         progressDialog = DialogManager.getDialog(activity);
-        toolbarTitle = (TextView) J().findViewById(R.id.toolbar_title);
+        toolbarTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
         errorLayout = (RelativeLayout) rootView.findViewById(R.id.errorlayout);
         progressLayout = (RelativeLayout) rootView.findViewById(R.id.progrssbarload);
         errorMessage = (TextView) rootView.findViewById(R.id.txterrormsg);
@@ -134,7 +134,7 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
         submitButton.setOnClickListener(this);
         submitButton.setEnabled(true);
         userInfo = LoginSession.getLoginPrefs();
-        connectionStatus = new SessionPrefs(J());
+        connectionStatus = new SessionPrefs(getActivity());
         return rootView;
     }
 
@@ -145,10 +145,10 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
 
         createBeatRouteListener();
         if (connectionStatus.getConnectionMode().equals("ONLINE") &&
-                !(connectionStatus.getConnectionMode().equals("ONLINE") && ConnectivityHelper.isNetworkAvailable(J()))) {
-            AppUtils.showOkDialog("Network Error", "No internet connection. Please connect to internet and try again.", J());
+                !(connectionStatus.getConnectionMode().equals("ONLINE") && ConnectivityHelper.isNetworkAvailable(getActivity()))) {
+            AppUtils.showOkDialog("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
         } else {
-            request = new ApiService(responseListener, Q());
+            request = new ApiService(responseListener, getContext());
 
             progressDialog = DialogManager.showDialog(activity, false, getString(R.string.PleaseWait));
 
@@ -166,7 +166,7 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
             new StringBuilder().append("get_beatroutes input obj in BeatRouteMappingFragmennt: ").append(url);
             request.executeApi("POSTCALL", url, inputObj);
         }
-        ((MainActivity) J()).setToolbarTitle(getString(R.string.txt_FSO_RetailerSignUp));
+        ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.txt_FSO_RetailerSignUp));
         selectedGroupIndex = -1;
         progressLayout.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
         if (v == submitButton) {
             if (connectionStatus.getConnectionMode().equals("ONLINE") &&
                     !(connectionStatus.getConnectionMode().equals("ONLINE") && ConnectivityHelper.isNetworkAvailable(activity))) {
-                AppUtils.showOkDialog("Network Error", "No internet connection. Please connect to internet and try again.", J());
+                AppUtils.showOkDialog("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
             } else {
                 JSONObject inputObj = new JSONObject();
                 JSONObject innerObj = new JSONObject();
@@ -281,10 +281,10 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
                     new StringBuilder().append("-----fso_retailer_signup_inputObj in BeatRouteMappingFragment:").append(inputObj.toString());
 
                     if (nothingSelectedFlag) {
-                        AppUtils.showOkDialog("Error", "Nothing is selected.", J());
+                        AppUtils.showOkDialog("Error", "Nothing is selected.", getActivity());
                     } else {
                         setupSignupListener();
-                        request = new ApiService(responseListener, Q());
+                        request = new ApiService(responseListener, getContext());
 
                         progressDialog = DialogManager.showDialog(activity, false, getString(R.string.PleaseWait));
                         String url = getString(R.string.domain_name) + (getString("OFFLINE".equals(LoginSession.getConnectionMode()) && "FSO".equals(AppConstants.deliveryType)
@@ -335,7 +335,7 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
                             }
                             new StringBuilder().append("-----BeatRoute_List;").append(beatRoutesByStore.toString());
                             new StringBuilder().append("-----BeatRoute_no_List;").append(beatRouteNosByStore.toString());
-                            beatRouteAdapter = new BeatRouteAdapter(J(), storeNames, beatRoutesByStore);
+                            beatRouteAdapter = new BeatRouteAdapter(getActivity(), storeNames, beatRoutesByStore);
                             beatRouteList.setAdapter(beatRouteAdapter);
                             beatRouteList.setGroupIndicator(null);
                             beatRouteList.setVisibility(View.VISIBLE);
@@ -354,14 +354,14 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
                         e.printStackTrace();
                     }
                 } else {
-                    AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", J());
+                    AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
 
             @Override
-            public void onError(String url, ApiError error) {
+            public void onError(String url, VolleyError error) {
                 progressDialog.dismiss();
-                ((MainActivity) O1()).handleVolleyError(error);
+                ((MainActivity) requireActivity()).handleVolleyError(error);
             }
         };
     }
@@ -375,47 +375,47 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
                 if (response != null) {
                     try {
                         if (response.getString("status").equals("true")) {
-                            AppUtils.showToast(response.optString("message"), J());
-                            ((MainActivity) J()).showFragment(new BuyerFragment());
+                            AppUtils.showToast(response.optString("message"), getActivity());
+                            ((MainActivity) getActivity()).showFragment(new BuyerFragment());
                         } else {
-                            AppUtils.showToast(response.optString("message"), J());
+                            AppUtils.showToast(response.optString("message"), getActivity());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", J());
+                    AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
 
             @Override
-            public void onError(String url, ApiError error) {
+            public void onError(String url, VolleyError error) {
                 progressDialog.dismiss();
-                ((MainActivity) O1()).handleVolleyError(error);
+                ((MainActivity) requireActivity()).handleVolleyError(error);
             }
         };
     }
 
     @Override
-    public void T0(){
-        super.T0();
+    public void onDestroyView(){
+        super.onDestroyView();
     }
 
     @Override
-    public boolean a1(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        return super.a1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void h1(){
-        super.h1();
+    public void onResume(){
+        super.onResume();
     }
 
     public void showError(String errorMess) {
         errorLayout.setVisibility(View.VISIBLE);
         errorMessage.setVisibility(View.VISIBLE);
-        Animation fadeIn = AnimationUtils.loadAnimation(J(), R.anim.fadein);
+        Animation fadeIn = AnimationUtils.loadAnimation(getActivity(), R.anim.fadein);
         errorMessage.setFocusable(true);
         errorMessage.setAnimation(fadeIn);
         errorMessage.setText(errorMess);

@@ -33,6 +33,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.melnykov.fab.FloatingActionButton;
 import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.b2b.Model.Brand;
+import com.evmerio.b2b.Model.ProductSummary;
 import com.evmerio.s244_myfamilymart.R;
 
 import app.adapters.BrandAdapter;
@@ -40,8 +41,8 @@ import app.data.ApiService;
 import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.LoginPrefs;
-import app.listeners.ResponseListener;
-import app.network.ApiError;
+import app.network.ResponseListener;
+import com.android.volley.VolleyError;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
 
@@ -52,7 +53,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Grid of the store's brands. Tapping one opens ContinueShoppingFragment for a new order. The list
+ * Grid of the store's brands. Tapping one opens CategoryFragment for a new order. The list
  * is reloaded from the server on every resume and can be narrowed by the brand search or the
  * filter dialog.
  */
@@ -85,8 +86,8 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
     BrandAdapter brandAdapter;
     String dayNum,customerName,fsoId;
 
-    ArrayList<Brand> brandList = new ArrayList<>();
-    ArrayList<Brand> fullBrandList = new ArrayList<>();
+    ArrayList<ProductSummary> brandList = new ArrayList<>();
+    ArrayList<ProductSummary> fullBrandList = new ArrayList<>();
 
 
     MenuItem refreshItem,searchItem,searchViewItem;
@@ -134,7 +135,7 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_brand_list, container, false);
 
-        context = J();
+        context = getActivity();
         loadingDialog = new LoadingDialog(context);
         progressLayout = (RelativeLayout) rootView.findViewById(R.id.progrssbarload);
         progressLayout.setVisibility(View.GONE);
@@ -147,7 +148,7 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
         errorMessageText = (TextView) rootView.findViewById(R.id.txterrormsg);
         fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
 
-        navigationView = O1().findViewById(R.id.navigation_view);
+        navigationView = requireActivity().findViewById(R.id.navigation_view);
         // The inventory entry in the activity's drawer is hidden while this list is on screen.
         // Nothing here shows it again.
         navigationView.getMenu().findItem(R.id.inventory).setVisible(false);
@@ -160,7 +161,7 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
         // seen or tapped.
         fab.setVisibility(View.INVISIBLE);
 
-        onAttachFragment(c0());
+        onAttachFragment(getParentFragment());
         return rootView;
     }
 
@@ -172,7 +173,7 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
             String k = String.valueOf(brandList.size());
 
             brandList = fullBrandList;
-            brandAdapter.getBrandFilter().filter("");
+            brandAdapter.getFilter().filter("");
             brandAdapter.notifyDataSetChanged();
         }
         if (item.getItemId() == R.id.action_search) {
@@ -213,7 +214,7 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
                         errorLayout.setVisibility(View.GONE);
                         AppUtils.hideKeyboard(sv, context);
                         brandList = fullBrandList;
-                        brandAdapter.getBrandFilter().filter(s);
+                        brandAdapter.getFilter().filter(s);
                     }
                     sv.clearFocus();
 
@@ -227,7 +228,7 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
                     if (s.length() > 2) {
                         errorLayout.setVisibility(View.GONE);
                         brandList = fullBrandList;
-                        brandAdapter.getBrandFilter().filter(s);
+                        brandAdapter.getFilter().filter(s);
                     }
                     return false;
 
@@ -249,12 +250,12 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
                     String k = String.valueOf(brandList.size());
 
                     brandList = fullBrandList;
-                    brandAdapter.getBrandFilter().filter("");
+                    brandAdapter.getFilter().filter("");
                     brandAdapter.notifyDataSetChanged();
 
                     searchViewItem.setVisible(false);
                     searchItem.setVisible(true);
-                    O1().invalidateOptionsMenu();
+                    requireActivity().invalidateOptionsMenu();
 
                     // Returning false stops the framework from collapsing the view itself. Instead
                     // the filter is cleared, the search view item is hidden and the search icon
@@ -274,7 +275,7 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         counter = 0;
-        O1().invalidateOptionsMenu();
+        requireActivity().invalidateOptionsMenu();
         // The list is cleared in place rather than replaced because onSuccess appends to
         // brandList. Without this, each resume would add the brands again.
         brandList.clear();
@@ -291,7 +292,7 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        brandAdapter = new BrandAdapter(J(), brandList,true);
+        brandAdapter = new BrandAdapter(getActivity(), brandList,true);
 
         errorLayout.setVisibility(View.GONE);
 
@@ -310,7 +311,7 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
                 // shown and the search view hidden.
                 searchViewItem.setVisible(false);
                 searchItem.setVisible(true);
-                O1().invalidateOptionsMenu();
+                requireActivity().invalidateOptionsMenu();
 
                 // Only one cell stays highlighted. The last clicked view is reset to the window
                 // background before the new one is coloured.
@@ -318,7 +319,7 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
                     previousView.setBackgroundColor(ContextCompat.getColor(context,R.color.windowBackground));
                 }
                 view.setBackgroundColor(ContextCompat.getColor(context,R.color.bg));
-                final Brand item = brandAdapter.getItem(position);
+                final Brand item = (Brand) brandAdapter.getItem(position);
                 previousView = view;
                 String brandInfo = item.getBrandNo() + item.getBrandName();
 
@@ -331,7 +332,7 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
                 // The next screen receives the brand number and the newOrder order type. The cast
                 // below requires the host activity to be MainActivity, otherwise it throws
                 // ClassCastException.
-                ContinueShoppingFragment continueShoppingFragment = new ContinueShoppingFragment();
+                CategoryFragment continueShoppingFragment = new CategoryFragment();
                 ((MainActivity) context).showFragmentWithArgs(continueShoppingFragment, args);
 
 
@@ -382,7 +383,7 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
                     // Filtering runs only when the name option is checked. Otherwise submit just
                     // dismisses the dialog.
                     if(rbtnname.isChecked()){
-                        brandAdapter.getBrandFilter().filter(etsearch.getText().toString());
+                        brandAdapter.getFilter().filter(etsearch.getText().toString());
                     }
 
 
@@ -400,7 +401,7 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
 
                     brandList = fullBrandList;
                     // An empty query brings back the unfiltered list.
-                    brandAdapter.getBrandFilter().filter("");
+                    brandAdapter.getFilter().filter("");
                     brandAdapter.notifyDataSetChanged();
                     alert.dismiss();
                 }
@@ -475,7 +476,7 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
             }
 
             @Override
-            public void onError(String tag, ApiError error) {
+            public void onError(String tag, VolleyError error) {
                 // The loading dialog is dismissed before MainActivity handles the error, so it
                 // does not stay open over it.
                 loadingDialog.dismiss();
@@ -493,11 +494,11 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
         // listener.
         apiService = new ApiService(responseListener, context);
 
-        String baseUrl = p0(R.string.domain_name) + p0(R.string.get_all_store_brands);
+        String baseUrl = getString(R.string.domain_name) + getString(R.string.get_all_store_brands);
 
         // The loading dialog is replaced on each load. The response callbacks dismiss whichever
         // one is current.
-        loadingDialog = DialogManager.showDialog(context, false, p0(R.string.PleaseWait));
+        loadingDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
 
         JSONObject j = new JSONObject();
 

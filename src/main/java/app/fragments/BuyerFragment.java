@@ -114,8 +114,8 @@ public class BuyerFragment extends Fragment implements View.OnClickListener {
         tabStrip = (com.astuetz.PagerSlidingTabStrip) view.findViewById(R.id.tabs);
         // The strip is shown again in onResume, after the pager has an adapter.
         tabStrip.setVisibility(View.GONE);
-        Z1(true);
-        h2(true);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
         progressLayout = view.findViewById(R.id.progrssbarload);
         errorLayout = (RelativeLayout) view.findViewById(R.id.errorlayout);
         errorMessage = (TextView) view.findViewById(R.id.txterrormsg);
@@ -240,7 +240,7 @@ public class BuyerFragment extends Fragment implements View.OnClickListener {
                 if (toolbarTitle.getText().toString().contains("My Cart")) {
                     cartLayout.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.toptobottom));
                     cartLayout.setVisibility(View.GONE);
-                    dayAdapter.i();
+                    dayAdapter.notifyDataSetChanged();
                     return true;
                 }
             }

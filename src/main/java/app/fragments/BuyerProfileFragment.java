@@ -33,7 +33,7 @@ import app.data.LoginPrefs;
 import app.data.SessionPrefs;
 import app.data.StorePrefs;
 import app.dialogs.DatePickerFragment;
-import app.errors.ApiError;
+import com.android.volley.VolleyError;
 import app.network.ResponseListener;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
@@ -83,36 +83,36 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
 
 
     @Override
-    public void J0(Context context) {
-        super.J0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
-        if (O() != null) {
-            firstParam = O().getString("param1");
-            secondParam = O().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstParam = getArguments().getString("param1");
+            secondParam = getArguments().getString("param2");
         }
 
 
     }
     @Override
-    public void P0(Menu menu, MenuInflater inflater) {
-        super.P0(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         menu.findItem(R.id.action_search).setVisible(false);
 
 
     }
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
         rootView = inflater.inflate(R.layout.fragment_buyer_profile, container, false);
-        this.context = J();
+        this.context = getActivity();
         this.progressDialog = DialogManager.getDialog(context);
-        toolbarTitle=  J().findViewById(R.id.toolbar_title);
+        toolbarTitle=  getActivity().findViewById(R.id.toolbar_title);
         userSession =new LoginPrefs(context);
         statusStore=new SessionPrefs(context);
         changePasswordButton=(Button)rootView.findViewById(R.id.btnchange_pwd);
@@ -120,7 +120,7 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
         newPasswordLayout = rootView.findViewById(R.id.float_label_newpassword);
         changePasswordButton.setOnClickListener(this);
         localStore=new StorePrefs(context);
-        navigationView = (NavigationView) J().findViewById(R.id.navigation_view);
+        navigationView = (NavigationView) getActivity().findViewById(R.id.navigation_view);
         editIcon = (ImageView) rootView.findViewById(R.id.edit_iv);
         editLabel = (TextView) rootView.findViewById(R.id.edit_tv);
 
@@ -185,14 +185,14 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
             public void onClick(final View v) {
 
                 new DatePickerFragment();
-                DatePickerFragment.newInstance(v).E2(O1().U().n(), "DatePicker");
+                DatePickerFragment.newInstance(v).show(requireActivity().getSupportFragmentManager().beginTransaction(), "DatePicker");
             }
         });
         prepareProfileLoadCallback();
         AppUtils.hideKeyboard(rootView,context);
         apiClient=new ApiService(responseCallback,context);
-        progressDialog=DialogManager.showDialog(context,false,p0(R.string.PleaseWait));
-        String url=p0(R.string.domain_name)+p0(R.string.get_profile);
+        progressDialog=DialogManager.showDialog(context,false,getString(R.string.PleaseWait));
+        String url=getString(R.string.domain_name)+getString(R.string.get_profile);
         JSONObject obj=new JSONObject();
 
         try {
@@ -266,21 +266,21 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
             }
         });
 
-        Z1(true);
+        setHasOptionsMenu(true);
         changePasswordButton.setVisibility(View.GONE);
         editLabel.setTypeface(Typeface.DEFAULT_BOLD); 
         return rootView;
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void h1() {
-        super.h1();
-        toolbarTitle.setText(p0(R.string.BuyerProfile));
+    public void onResume() {
+        super.onResume();
+        toolbarTitle.setText(getString(R.string.BuyerProfile));
     }
 
 
@@ -289,12 +289,12 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
         if ( v == changePasswordButton) {
 
             AppUtils.hideKeyboard(rootView, context);
-            AlertDialog.Builder builder = new AlertDialog.Builder(context).d(true);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context).setCancelable(true);
 
             FrameLayout frameView = new FrameLayout(context);
-            builder.r(frameView);
+            builder.setView(frameView);
 
-            final AlertDialog alertDialog = builder.a();
+            final AlertDialog alertDialog = builder.create();
             LayoutInflater inflater = alertDialog.getLayoutInflater();
             View dialoglayout = inflater.inflate(R.layout.change_password, frameView);
             EditText editConfirmPWD = (EditText) dialoglayout.findViewById(R.id.editconfirmpwd);
@@ -331,9 +331,9 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
                         AppUtils.hideKeyboard(rootView, context);
                         alertDialog.dismiss();
                         prepareChangePasswordCallback();
-                        apiClient = new ApiService(responseCallback, Q());
-                        progressDialog = DialogManager.showDialog(context, false, p0(R.string.PleaseWait));
-                        String url = p0(R.string.domain_name) + p0(R.string.Change_PWD);
+                        apiClient = new ApiService(responseCallback, getContext());
+                        progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
+                        String url = getString(R.string.domain_name) + getString(R.string.Change_PWD);
                         JSONObject obj = new JSONObject();
 
                         try {
@@ -385,15 +385,15 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
 
                     if (validateName()) {
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-                        alertDialogBuilder.h("Are you sure to update buyer's profile?");
-                        alertDialogBuilder.n("Yes", new DialogInterface.OnClickListener() {
+                        alertDialogBuilder.setMessage("Are you sure to update buyer's profile?");
+                        alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 dialog.dismiss();
                                 prepareReloadCallback();
                                 apiClient = new ApiService(responseCallback, context);
-                                progressDialog = DialogManager.showDialog(context, false, p0(R.string.PleaseWait));
-                                String url = p0(R.string.domain_name) + p0(R.string.update_profile);
+                                progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
+                                String url = getString(R.string.domain_name) + getString(R.string.update_profile);
                                 JSONObject obj = new JSONObject();
                                 try {
                                     obj.put("User_No", userSession.getCustomerId());
@@ -421,7 +421,7 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
                             }
                         });
 
-                        alertDialogBuilder.j("No", new DialogInterface.OnClickListener() {
+                        alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 // if this button is clicked, just close
@@ -431,7 +431,7 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
                         });
 
                         // create alert dialog
-                        AlertDialog alertDialog = alertDialogBuilder.a();
+                        AlertDialog alertDialog = alertDialogBuilder.create();
 
                         // show it
                         alertDialog.show();
@@ -455,8 +455,8 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
                         prepareProfileUpdateCallback();
                         AppUtils.hideKeyboard(v, context);
                         apiClient=new ApiService(responseCallback,context);
-                        progressDialog=DialogManager.showDialog(context,false,p0(R.string.PleaseWait));
-                        String url=p0(R.string.domain_name)+p0(R.string.CheckOTP);
+                        progressDialog=DialogManager.showDialog(context,false,getString(R.string.PleaseWait));
+                        String url=getString(R.string.domain_name)+getString(R.string.CheckOTP);
                         JSONObject obj=new JSONObject();
 
                         try {
@@ -471,10 +471,10 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
                         apiClient.executeApi("POSTCALL",url,obj);
 
                     }else {
-                        AppUtils.showOkDialog(p0(R.string.Error), p0(R.string.OTPError), context);
+                        AppUtils.showOkDialog(getString(R.string.Error), getString(R.string.OTPError), context);
                     }
                 }else {
-                    AppUtils.showOkDialog(p0(R.string.Error), p0(R.string.OTPError), context);
+                    AppUtils.showOkDialog(getString(R.string.Error), getString(R.string.OTPError), context);
                 }
 
             }else {
@@ -542,7 +542,7 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onError(String response_from, ApiError volleyError) {
+            public void onError(String response_from, VolleyError volleyError) {
                 progressDialog.dismiss();
                 ((MainActivity) context).handleVolleyError(volleyError);
             }
@@ -566,8 +566,8 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
                             AppUtils.hideKeyboard(rootView, context);
                             prepareReloadCallback();
                             apiClient = new ApiService(responseCallback, context);
-                            progressDialog = DialogManager.showDialog(context, false, p0(R.string.PleaseWait));
-                            String url = p0(R.string.domain_name) + p0(R.string.update_profile);
+                            progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
+                            String url = getString(R.string.domain_name) + getString(R.string.update_profile);
                             JSONObject obj = new JSONObject();
                             try {
                                 if (AppConstants.deliveryType.equals("Self")){
@@ -611,7 +611,7 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onError(String response_from, ApiError volleyError) {
+            public void onError(String response_from, VolleyError volleyError) {
                 progressDialog.dismiss();
                 ((MainActivity) context).handleVolleyError(volleyError);
             }
@@ -691,7 +691,7 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onError(String response_from, ApiError volleyError) {
+            public void onError(String response_from, VolleyError volleyError) {
                 progressDialog.dismiss();
                 ((MainActivity) context).handleVolleyError(volleyError);
             }
@@ -733,7 +733,7 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onError(String response_from, ApiError volleyError) {
+            public void onError(String response_from, VolleyError volleyError) {
                 progressDialog.dismiss();
                 ((MainActivity) context).handleVolleyError(volleyError);
             }
@@ -774,7 +774,7 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onError(String response_from, ApiError volleyError) {
+            public void onError(String response_from, VolleyError volleyError) {
                 progressDialog.dismiss();
                 ((MainActivity) context).handleVolleyError(volleyError);
             }
@@ -788,8 +788,8 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
 
         AppUtils.hideKeyboard(rootView,context);
         apiClient=new ApiService(responseCallback,context);
-        progressDialog=DialogManager.showDialog(context,false,p0(R.string.PleaseWait));
-        String url=p0(R.string.domain_name)+p0(R.string.resend_otp);
+        progressDialog=DialogManager.showDialog(context,false,getString(R.string.PleaseWait));
+        String url=getString(R.string.domain_name)+getString(R.string.resend_otp);
         JSONObject obj=new JSONObject();
 
         try {
@@ -806,13 +806,13 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
         boolean isValid = true;
         try {
             if (nameEdit.getText().toString().trim().equals("")) {
-                AppUtils.showOkDialog(p0(R.string.Error), p0(R.string.Name_Error),
+                AppUtils.showOkDialog(getString(R.string.Error), getString(R.string.Name_Error),
                         context);
                 isValid = false;
             } else if (nameEdit.getText().toString().trim().matches("^.*[0-9]{10}.*$")) {
 
 
-                AppUtils.showOkDialog(p0(R.string.Error), p0(R.string.Valid_Name_Error),
+                AppUtils.showOkDialog(getString(R.string.Error), getString(R.string.Valid_Name_Error),
                         context);
                 isValid = false;
             }

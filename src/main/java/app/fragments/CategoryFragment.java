@@ -28,7 +28,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +38,7 @@ import com.melnykov.fab.FloatingActionButton;
 import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.b2b.Model.CarModel;
 import com.evmerio.b2b.Model.Category;
-import com.evmerio.b2b.Model.CredentialsDraft;
+import com.evmerio.b2b.Model.Credentials;
 import com.evmerio.b2b.Model.MoreImages;
 import com.evmerio.b2b.Model.Product;
 import com.evmerio.b2b.Model.Slab;
@@ -58,8 +58,8 @@ import app.data.StorePrefs;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
 
-import app.callbacks.CartCallback;
-import app.callbacks.ResponseListener;
+import callbacks.CartCallback;
+import app.network.ResponseListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -68,6 +68,7 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import com.android.volley.VolleyError;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -128,17 +129,17 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             autoScrollTask = new TimerTask() {
                 @Override
                 public void run() {
-                    int listSize = (offerAdapter.h()) ;
+                    int listSize = (offerAdapter.getItemCount()) ;
                     // When scrollIndex reaches listSize it jumps back to half of it instead of 0;
                     // for example, listSize 10 resets the index to 5. Otherwise it moves forward
                     // by one each tick.
                     if (scrollIndex == listSize) {
                         scrollIndex  = listSize/2;
-                        offerRecyclerView.l1(scrollIndex);
-                        offerRecyclerView.p1(2, 0);
+                        offerRecyclerView.scrollToPosition(scrollIndex);
+                        offerRecyclerView.smoothScrollBy(2, 0);
                     } else {
                         scrollIndex++;
-                        offerRecyclerView.t1(scrollIndex);
+                        offerRecyclerView.smoothScrollToPosition(scrollIndex);
                     }
                 }
             };
@@ -159,23 +160,23 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             // Re-reads scrollIndex from the layout manager so the next timer continues from the
             // current position. layoutManager must already be set, which happens when the view is
             // built.
-            scrollIndex = layoutManager.V1();
+            scrollIndex = layoutManager.findFirstVisibleItemPosition();
         }
     }
 
     @Override
-    public void J0(Context context) {
-        super.J0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
-        userSession = new LoginPrefs(Q());
-        networkInfo = new SessionPrefs(Q());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        userSession = new LoginPrefs(getContext());
+        networkInfo = new SessionPrefs(getContext());
 
-        if (O() != null) {
+        if (getArguments() != null) {
             storeId = AppConstants.storeIdParam;
             storeName = AppConstants.storeNameParam;
             minAmount = AppConstants.minOrderAmount;
@@ -183,12 +184,12 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             deliveryCharges = AppConstants.deliveryFee;
             message = AppConstants.greetingText;
             showMessage = AppConstants.defaultStock;
-            // brandNo stays null when O() returns null or has no "brand_no". A null brandNo is
+            // brandNo stays null when getArguments() returns null or has no "brand_no". A null brandNo is
             // what adds the "Shop by Brand" tile in the category response.
-            brandNo = O().getString("brand_no");
+            brandNo = getArguments().getString("brand_no");
             // Sets the shared order key. Later checks compare it with "stockUpdate" and
             // "newOrder".
-            AppConstants.newOrderKey = O().getString("orderType");
+            AppConstants.newOrderKey = getArguments().getString("orderType");
         }
 
 
@@ -196,13 +197,13 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void P0(Menu menu, MenuInflater menuInflater) {
-        super.P0(menu, menuInflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
 
         cartMenuItem = menu.findItem(R.id.action_cart);
         cartMenuItem.setVisible(true);
         menu.findItem(R.id.action_search).setVisible(true);
-        RelativeLayout relativeLayout = (RelativeLayout)androidx.core.view.j_2.a(cartMenuItem);
+        RelativeLayout relativeLayout = (RelativeLayout)androidx.core.view.MenuItemCompat.getActionView(cartMenuItem);
 
         cartCountText = (TextView) relativeLayout.findViewById(R.id.actionbar_notifcation_textview);
         cartCountText.setText("");
@@ -217,8 +218,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = J();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
         rootView = inflater.inflate(R.layout.fragment_grid_category2, container, false);
         AppConstants.addressText = "";
 
@@ -232,7 +233,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         minShopText.setText(AppConstants.cartTotal);
 
         progressLayout = (RelativeLayout) rootView.findViewById(R.id.progrssbarload);
-        Z1(true); // this fragment contributes to the options menu
+        setHasOptionsMenu(true); // this fragment contributes to the options menu
         cityInputLayout = (TextInputLayout) rootView.findViewById(R.id.float_label_addcity);
         citySpinner = (Spinner) rootView.findViewById(R.id.etcity);
 
@@ -247,20 +248,20 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
         viewPagerLayout = (LinearLayout) rootView.findViewById(R.id.LinearLayout_ViewPager);
         offerRecyclerView = rootView.findViewById(R.id.rv_OfferAndPromotions);
-        layoutManager= new LinearLayoutManager(Q(), LinearLayoutManager.HORIZONTAL, false);
+        layoutManager= new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         offerRecyclerView.setLayoutManager(layoutManager);
-        androidx.recyclerview.widget.h_2 snapHelper = new androidx.recyclerview.widget.h_2();
-        snapHelper.b(offerRecyclerView);
+        androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
+        snapHelper.attachToRecyclerView(offerRecyclerView);
 
         // The adapter is built from the static products list, which the product response handler
         // clears and refills.
         offerAdapter = new OffersAdapter(activity,products, products.size(),cartChangeListener);
         offerRecyclerView.setAdapter(offerAdapter);
         scrollIndex = 0;
-        offerRecyclerView.m(new androidx.recyclerview.widget.RecyclerView.u_2() {
+        offerRecyclerView.addOnScrollListener(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
             @Override
-            public void a(androidx.recyclerview.widget.RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(androidx.recyclerview.widget.RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // 1: dragging, 0: idle
                 if (newState == 1) {
                     stopAutoScroll();
@@ -269,7 +270,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                     // When a user drag ends, auto-scroll resumes from the position read from the
                     // layout manager. A drag (state 1) cancels the timer first, so the two never
                     // overlap.
-                    scrollIndex = layoutManager.V1();
+                    scrollIndex = layoutManager.findFirstVisibleItemPosition();
                     startAutoScroll();
                 }
             }
@@ -291,23 +292,23 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                     // first. With an empty cart, the change is applied immediately.
                     if(AppUtils.cartItems.size()>0){
                         if (!AppConstants.city.equals(citySpinner.getSelectedItem().toString())) {
-                            androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(activity);
-                            builder.h("If you change city, some of the items in your cart will be deleted if they are not available in " + citySpinner.getSelectedItem().toString() + ".\nDo you want to continue?");
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                            builder.setMessage("If you change city, some of the items in your cart will be deleted if they are not available in " + citySpinner.getSelectedItem().toString() + ".\nDo you want to continue?");
                             // On confirmation the cart is cleared and city and pincode are taken
                             // from the chosen position, then categories, offers and the cart are
                             // reloaded.
-                            builder.n("Yes", new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             citySpinner.setSelection(position);
                                             AppConstants.city = citySpinner.getSelectedItem().toString();
                                             AppConstants.pincode = AppConstants.cityCodes.get(position);
 
                                             AppUtils.cartItems.clear();
-                                            h1();
+                                            onResume();
                                             loadRetailers();
                                         }
                                     });
-                            builder.j("No", new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.dismiss();
                                             // Declining moves the spinner back to the entry whose
@@ -320,7 +321,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                                             }
                                         }
                                     });
-                            builder.a().show();
+                            builder.create().show();
                         }
 
                         new StringBuilder().append("GlobalClass.selectedCity_Code in Else of OnItemSelectedListener: ").append(AppConstants.pincode);
@@ -331,7 +332,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                         AppConstants.city = citySpinner.getSelectedItem().toString();
                         AppConstants.pincode = AppConstants.cityCodes.get(position);
                         new StringBuilder().append("GlobalClass.selectedCity_Code in IF of OnItemSelectedListener: ").append(AppConstants.pincode);
-                        h1();
+                        onResume();
                         loadRetailers();
                     }
 
@@ -410,8 +411,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
      * this fragment.
      */
     @Override
-    public void T0() {
-        super.T0();
+    public void onDestroyView() {
+        super.onDestroyView();
         toolbarAddress.setVisibility(View.GONE);
         toolbarTitle.setClickable(false);
         toolbarTitle.setOnClickListener(null);
@@ -420,7 +421,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public boolean a1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.action_cart) {
             ((MainActivity) Objects.requireNonNull(activity)).showFragment(new MyCartFragment());
@@ -429,19 +430,19 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             ((MainActivity) Objects.requireNonNull(activity)).showFragment(new SearchFragment());
             return true;
         }
-        return super.a1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onPause() {
+        super.onPause();
         // Cancels the auto-scroll timer so its thread does not keep stepping the offer list.
         stopAutoScroll();
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onResume() {
+        super.onResume();
         ((MainActivity) Objects.requireNonNull(activity)).applyFullMenu();
         ((MainActivity) activity).showCommonMenuItems();
 
@@ -505,20 +506,20 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                 // Every server category opens SecondCategoryFragment instead.
                 if (categories.get(position).getId().equals("0")) {
                     Fragment categoryFragment = new BrandListFragment();
-                    androidx.fragment.app.w_2 fragmentTransaction = ((e_2) context).U().n();
-                    fragmentTransaction.t(R.anim.slide_in_right, R.anim.slide_out_left);
-                    categoryFragment.X1(viewBundle);
-                    fragmentTransaction.r(R.id.frame, categoryFragment);
-                    fragmentTransaction.g(null);
-                    fragmentTransaction.i();
+                    androidx.fragment.app.FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                    categoryFragment.setArguments(viewBundle);
+                    fragmentTransaction.replace(R.id.frame, categoryFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                 } else {
                     Fragment categoryFragment = new SecondCategoryFragment(categories.get(position));
-                    androidx.fragment.app.w_2 fragmentTransaction = ((e_2) context).U().n();
-                    fragmentTransaction.t(R.anim.slide_in_right, R.anim.slide_out_left);
-                    categoryFragment.X1(viewBundle);
-                    fragmentTransaction.r(R.id.frame, categoryFragment);
-                    fragmentTransaction.g(null);
-                    fragmentTransaction.i();
+                    androidx.fragment.app.FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                    categoryFragment.setArguments(viewBundle);
+                    fragmentTransaction.replace(R.id.frame, categoryFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                 }
             }
         });
@@ -527,8 +528,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void l1(View view, Bundle savedInstanceState) {
-        super.l1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         if(AppConstants.deliveryType.equals("Self")){
 
@@ -567,8 +568,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             if (networkReady) {
 
                 apiClient = new ApiService(callback,context);
-                loadingDialog = DialogManager.showDialog(activity, false, p0(R.string.PleaseWait));
-                String city_url = p0(R.string.domain_name) + p0(R.string.get_all_cities);
+                loadingDialog = DialogManager.showDialog(activity, false, getString(R.string.PleaseWait));
+                String city_url = getString(R.string.domain_name) + getString(R.string.get_all_cities);
                 new StringBuilder().append("city url in Dynamic_GridCategoryFragment: ").append(city_url);
                 JSONObject jobj_city = new JSONObject();
                 try {
@@ -598,7 +599,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                         AppConstants.pincode= AppConstants.cityCodes.get(i);
                         AppConstants.city = AppConstants.searchSuggestions.get(i);
                         new StringBuilder().append("GlobalClass.selectedCity_Code in get_all_cities if user's default city isn't available: ").append(AppConstants.pincode);
-                        h1();
+                        onResume();
                     }
                 }
             }
@@ -621,11 +622,11 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         // change this request.
         initCategoryCallback();
         AppUtils.hideKeyboard(rootView, context);
-        loadingDialog = DialogManager.showDialog(activity, false, p0(R.string.PleaseWait));
+        loadingDialog = DialogManager.showDialog(activity, false, getString(R.string.PleaseWait));
         errorLayout.setVisibility(View.GONE);
 
         apiClient = new ApiService(callback,context);
-        String fetchURL = p0(R.string.domain_name) + p0(R.string.get_all_categories_for_level);
+        String fetchURL = getString(R.string.domain_name) + getString(R.string.get_all_categories_for_level);
         JSONObject jobj = new JSONObject();
         try {
             jobj.put("City_Code", AppConstants.pincode);
@@ -660,8 +661,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         AppUtils.hideKeyboard(rootView, context);
         apiClient = new ApiService(callback, context);
 
-        loadingDialog = DialogManager.showDialog(activity, false, p0(R.string.PleaseWait));
-        String fetchURL = p0(R.string.domain_name) + p0(R.string.get_offered_products);
+        loadingDialog = DialogManager.showDialog(activity, false, getString(R.string.PleaseWait));
+        String fetchURL = getString(R.string.domain_name) + getString(R.string.get_offered_products);
         JSONObject jobj = new JSONObject();
         try {
             // An empty pincode is sent as the number 0 rather than an empty string.
@@ -718,7 +719,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
     void initCategoryCallback() {
         callback = new ResponseListener() {
             @Override
-            public void onResponse(String tag, JSONObject object) {
+            public void onSuccess(String tag, JSONObject object) {
                 // Dismisses whichever dialog loadingDialog holds when the response arrives. Every
                 // load method replaces that field with a newly shown dialog.
                 loadingDialog.dismiss();
@@ -795,7 +796,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onError(String tag, k1.u_2 error) {
+            public void onError(String tag, VolleyError error) {
                 loadingDialog.dismiss();
                 ((MainActivity) context).handleVolleyError(error);
             }
@@ -806,7 +807,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
     void initCityCallback() {
         callback = new ResponseListener() {
             @Override
-            public void onResponse(String tag, JSONObject object) {
+            public void onSuccess(String tag, JSONObject object) {
                 new StringBuilder().append("Volley JSON post in get_all_cities of Dynamic_GridCategoryFragment: ").append(object);
                 loadingDialog.dismiss();
                 if (object != null) {
@@ -821,7 +822,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                             AppConstants.searchSuggestions= new ArrayList<>();
                             AppConstants.categories = new ArrayList<>();
                             for (int i = 0; i < (object.getJSONArray("data").length()); i++) {
-                                CredentialsDraft category = new CredentialsDraft();
+                                Credentials category = new Credentials();
                                 category.setPassword(object.getJSONArray("data").getJSONObject(i).getString("name"));
                                 category.setUsername(object.getJSONArray("data").getJSONObject(i).getString("code"));
                                 AppConstants.categories.add(category);
@@ -851,7 +852,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                                     AppConstants.pincode=AppConstants.defaultCityCode;
                                     AppConstants.city= AppConstants.searchSuggestions.get(i);
                                     new StringBuilder().append("GlobalClass.selectedCity_Code in get_all_cities: ").append(AppConstants.pincode);
-                                    h1();
+                                    onResume();
                                 }
 
                                 if(AppConstants.defaultCityCode.equals("")){
@@ -860,7 +861,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                                         AppConstants.pincode = AppConstants.cityCodes.get(i);
                                         AppConstants.city = AppConstants.searchSuggestions.get(i);
                                         new StringBuilder().append("GlobalClass.selectedCity_Code in get_all_cities if user's default city isn't available: ").append(AppConstants.pincode);
-                                        h1();
+                                        onResume();
                                     }
                                 }
 
@@ -880,7 +881,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                 }
             }
             @Override
-            public void onError(String tag, k1.u_2 error) {
+            public void onError(String tag, VolleyError error) {
                 loadingDialog.dismiss();
                 ((MainActivity)context).handleVolleyError(error);
             }
@@ -926,7 +927,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         callback = new ResponseListener() {
 
             @Override
-            public void onResponse(String tag, JSONObject object) {
+            public void onSuccess(String tag, JSONObject object) {
                 loadingDialog.dismiss();
                 // The offer list is emptied before the status check. Any failed or empty response
                 // therefore leaves products empty and the offer strip hidden.
@@ -1060,10 +1061,10 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                                 viewPagerLayout.setVisibility(View.VISIBLE);
                                 if(offerAdapter != null){
 
-                                    offerAdapter.m();
+                                    offerAdapter.notifyDataSetChanged();
                                 }
 
-                                offerRecyclerView.p1(1, 0);
+                                offerRecyclerView.smoothScrollBy(1, 0);
                                 startAutoScroll();
 
                             }
@@ -1086,7 +1087,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onError(String tag, k1.u_2 error) {
+            public void onError(String tag, VolleyError error) {
                 loadingDialog.dismiss();
                 ((MainActivity) context).handleVolleyError(error);
             }

@@ -18,14 +18,14 @@ import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.s244_myfamilymart.R;
 
 import app.adapters.OutletListAdapter;
-import callbacks.ResponseListener;
-import data.AppConstants;
+import app.network.ResponseListener;
+import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.LoginPrefs;
 import app.network.request.CallbackUtil;
 import app.network.request.GetSuppliersRequest;
 import app.network.request.ResponseCallback;
-import k1.u_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -73,11 +73,11 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
-        if (O() != null) {
-            argParam1 = O().getString(ARG_PARAM1);
-            argParam2 = O().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            argParam1 = getArguments().getString(ARG_PARAM1);
+            argParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -86,11 +86,11 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_change_outlet, container, false);
 
-        userSession = new LoginPrefs(J());
+        userSession = new LoginPrefs(getActivity());
 
-        Z1(true);
+        setHasOptionsMenu(true);
 
-        navigationView = J().findViewById(R.id.navigation_view);
+        navigationView = getActivity().findViewById(R.id.navigation_view);
         // The navigation menu must contain fsoorder, or findItem returns null and setVisible
         // throws.
         MenuItem menuItem = navigationView.getMenu().findItem(R.id.fsoorder);
@@ -103,7 +103,7 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
         // "Self" makes it send FSO_No as 0.
         AppConstants.deliveryType = "Self";
 
-        BaseAdapter outletListAdapter = new OutletListAdapter(J(), AppConstants.selectedSlabs);
+        BaseAdapter outletListAdapter = new OutletListAdapter(getActivity(), AppConstants.selectedSlabs);
         outletList.setAdapter(outletListAdapter);
         outletListAdapter.notifyDataSetChanged();
 
@@ -124,9 +124,9 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
                     // reads the customer id from the session.
                     userSession.saveCustomerLogin(AppConstants.slabsJson.getJSONObject(position).getString("UserNo"), AppConstants.slabsJson.getJSONObject(position).getString("UserName"), AppConstants.searchKeyword, null);
 
-                    ((MainActivity) J()).updateGreeting();
-                    ((MainActivity) J()).reloadAddressDetails();
-                    ((MainActivity) J()).fetchFavourites("Change_Outlet_Fragment");
+                    ((MainActivity) getActivity()).updateGreeting();
+                    ((MainActivity) getActivity()).reloadAddressDetails();
+                    ((MainActivity) getActivity()).fetchFavourites("Change_Outlet_Fragment");
 
                     JSONObject cartRequest = new JSONObject();
 
@@ -139,11 +139,11 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    ((MainActivity) J()).fetchCart(cartRequest, false, "Change_Outlet_Fragment");
+                    ((MainActivity) getActivity()).fetchCart(cartRequest, false, "Change_Outlet_Fragment");
 
 
                     GetSuppliersRequest suppliersRequest = new GetSuppliersRequest();
-                    suppliersRequest.getSuppliers(J(), supplierListener);
+                    suppliersRequest.getSuppliers(getActivity(), supplierListener);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -156,12 +156,12 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void e1(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem menuItem = menu.findItem(R.id.action_search);
         menuItem.setVisible(false);
     }
@@ -171,9 +171,9 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void h1() {
-        super.h1();
-        ((MainActivity)J()).setToolbarTitle(getString(R.string.SelectOutlet));
+    public void onResume() {
+        super.onResume();
+        ((MainActivity)getActivity()).setToolbarTitle(getString(R.string.SelectOutlet));
 
         // Coming back to this screen ends any outlet session and empties the cart. This stops the
         // next pick from inheriting the previous outlet's cart.
@@ -181,11 +181,11 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
             userSession.clearSession();
             AppUtils.cartItems = new ArrayList<>();
 
-            ((MainActivity) J()).hideStoreHeader();
+            ((MainActivity) getActivity()).hideStoreHeader();
         }
 
-        ((MainActivity) J()).applyMinimalMenu();
-        ((MainActivity) J()).showCommonMenuItems();
+        ((MainActivity) getActivity()).applyMinimalMenu();
+        ((MainActivity) getActivity()).showCommonMenuItems();
     }
 
 
@@ -206,15 +206,15 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
 
                     // Open the next screen depending on how many suppliers are mapped
                     if (supplierCount.trim().equals("0")) {
-                        ((MainActivity) J()).showFragment(new SelectStoreFragment());
+                        ((MainActivity) getActivity()).showFragment(new SelectStoreFragment());
                     } else if (supplierCount.trim().equals("1")) {
 
                         Bundle bundle = new Bundle();
                         bundle.putString(AppConstants.orderTypeKey, "newOrder");
 
-                        ((MainActivity) J()).showFragmentWithArgs(new CategoryFragment(), bundle);
+                        ((MainActivity) getActivity()).showFragmentWithArgs(new CategoryFragment(), bundle);
                     } else {
-                        ((MainActivity) J()).showFragmentWithArgs(new ChangeSupplierFragment(), eventBundle);
+                        ((MainActivity) getActivity()).showFragmentWithArgs(new ChangeSupplierFragment(), eventBundle);
                     }
                 } else {
                     // Used when there is no response or the response has no message.
@@ -222,7 +222,7 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
                     if (response != null) {
                         message = response.optString("message", message);
                     }
-                    AppUtils.showOkDialog("Error", message, J());
+                    AppUtils.showOkDialog("Error", message, getActivity());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -230,7 +230,7 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
         }
 
         @Override
-        public void onError(String type, u_2 error) {
+        public void onError(String type, VolleyError error) {
             CallbackUtil.notifyError(this, type, error);
         }
     };

@@ -21,7 +21,7 @@ import app.adapters.OutletListAdapter;
 import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.LoginPrefs;
-import app.listeners.ResponseListener;
+import app.network.ResponseListener;
 
 import java.util.ArrayList;
 

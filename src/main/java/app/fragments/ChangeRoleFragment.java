@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
-import com.evmerio.b2b.Activity.FranchiseeTrackingActivity;
+import com.evmerio.b2b.Util.test1;
 import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.s244_myfamilymart.R;
 
@@ -24,13 +24,13 @@ import app.adapters.RoleListAdapter;
 import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.LoginPrefs;
-import app.listeners.ResponseListener;
+import app.network.ResponseListener;
 import app.network.request.CallbackUtil;
 import app.network.request.GetSuppliersRequest;
 import app.network.request.ResponseCallback;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
-import k1.u_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class ChangeRoleFragment extends Fragment {
     private String mParam1;
     private String mParam2;
     private Context context;
-    private androidx.appcompat.app.d_2 activity;
+    private androidx.appcompat.app.AppCompatActivity activity;
     LoginPrefs session;
     ListView roleList;
     NavigationView navigationView;
@@ -85,7 +85,7 @@ public class ChangeRoleFragment extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_change__role, container, false);
         context = getActivity();
-        activity = (androidx.appcompat.app.d_2) getActivity();
+        activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
         progressDialog = DialogManager.getDialog(activity);
         session = new LoginPrefs(getActivity());
         setHasOptionsMenu(true);
@@ -306,7 +306,7 @@ public class ChangeRoleFragment extends Fragment {
 
                         navigationView.getMenu().findItem(R.id.fsoorder).setVisible(false);
                         // SO continues in a separate activity rather than in a fragment.
-                        Intent intent = new Intent(getActivity(), FranchiseeTrackingActivity.class);
+                        Intent intent = new Intent(getActivity(), test1.class);
                         startActivity(intent);
 
                     }
@@ -388,7 +388,7 @@ public class ChangeRoleFragment extends Fragment {
 
 
         @Override
-        public void onError(String apiName, u_2 error) {
+        public void onError(String apiName, VolleyError error) {
             CallbackUtil.notifyError(this, apiName, error);
             progressDialog.dismiss();
         }

@@ -30,7 +30,7 @@ import app.data.LoginPrefs;
 import app.data.StorePrefs;
 
 import app.network.ResponseListener;
-import k1.u_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -129,7 +129,7 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
 
         // This shared list holds the Supplier objects behind the names in storeNames. Submit looks
         // up the selection in this list, so it is replaced each time the view is created.
-        AppUtils.quotes = new ArrayList<Supplier>();
+        AppUtils.quotes = new ArrayList<>();
 
         //Initializing helpers
         userInfo = new LoginPrefs(getActivity());
@@ -344,7 +344,7 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
     void createSupplierCallback(){
         supplierCallback = new ResponseListener() {
             @Override
-            public void onResponse(String tag, JSONObject response) {
+            public void onSuccess(String tag, JSONObject response) {
                 if(response !=null){
                     Bundle args = new Bundle();
 
@@ -407,7 +407,7 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void onError(String tag, u_2 error) {
+            public void onError(String tag, VolleyError error) {
                 ((MainActivity)getActivity()).handleVolleyError(error);
             }
         };

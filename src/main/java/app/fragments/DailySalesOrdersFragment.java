@@ -55,13 +55,13 @@ public class DailySalesOrdersFragment extends Fragment
     }
 
     @Override
-    public void M0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.M0(savedInstanceState);
-        session = new LoginPrefs(J());
-        if (O() != null)
+        super.onCreate(savedInstanceState);
+        session = new LoginPrefs(getActivity());
+        if (getArguments() != null)
         {
-            reportType = O().getString("reportType", "");
+            reportType = getArguments().getString("reportType", "");
         }
     }
 
@@ -74,22 +74,22 @@ public class DailySalesOrdersFragment extends Fragment
         tabStrip = rootView.findViewById(R.id.tabs);
         viewPager.setPageTransformer(false, new TransitionPageTransformer(TransitionPageTransformer.PageTransitionType.ZOOM));
         // The adapter is created here but attached in h1, each time the fragment is shown.
-        pagerAdapter = new ReportPagerAdapter(activity, session.getFsoId(), P(), tabTitles);
+        pagerAdapter = new ReportPagerAdapter(activity, session.getFsoId(), getChildFragmentManager(), tabTitles);
 
         return rootView;
     }
 
     @SuppressLint("LongLogTag")
     @Override
-    public void h1() {
-        super.h1();
+    public void onResume() {
+        super.onResume();
         progressLayout.setVisibility(View.GONE);
         tabStrip.setVisibility(View.VISIBLE);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         // With two tabs, a limit of 1 keeps both pages alive.
         viewPager.setOffscreenPageLimit(1);
-        Typeface typeface = Typeface.createFromAsset(J().getAssets(), "fonts/OpenSans-Regular.ttf");
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Regular.ttf");
         tabStrip.setTypeface(typeface, 0);
 
         // open the tab requested by the caller
@@ -107,13 +107,13 @@ public class DailySalesOrdersFragment extends Fragment
                 break;
         }
 
-        tabStrip.setOnPageChangeListener(new ViewPager.j_2()
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void c(final int position)
+            public void onPageSelected(final int position)
             {
                 String.valueOf(position);
-                // Remembers the page so the next h1 reopens it when reportType is empty or
+                // Remembers the page so the next onResume reopens it when reportType is empty or
                 // unknown.
                 currentPage = position;
                 handler.postDelayed(new Runnable()
@@ -125,10 +125,10 @@ public class DailySalesOrdersFragment extends Fragment
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
-            public void b(int state) { }
+            public void onPageScrollStateChanged(int state) { }
         });
 
         // Posted so the page is set after the adapter and tab strip attached above are in place.

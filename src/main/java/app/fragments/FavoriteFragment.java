@@ -428,9 +428,9 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
 
                 Bundle bundle = new Bundle();
-                // Tells ContinueShoppingFragment to start a new order.
+                // Tells CategoryFragment to start a new order.
                 bundle.putString(AppConstants.orderTypeKey, "newOrder");
-                ((MainActivity)getActivity()).showFragmentWithArgs(new ContinueShoppingFragment(), bundle);
+                ((MainActivity)getActivity()).showFragmentWithArgs(new CategoryFragment(), bundle);
 
             }
         });

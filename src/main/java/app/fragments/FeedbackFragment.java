@@ -33,6 +33,7 @@ import app.progress.LoadingDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.android.volley.VolleyError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -68,12 +69,12 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // The "source" and "Feedback" arguments are dereferenced later in onViewCreated, so
         // callers must supply both. If either is missing, its field stays null.
-        if (O() != null) {
-            firstParam = O().getString(ARG_PARAM1);
-            secondParam = O().getString(ARG_PARAM2);
-            orderNo = O().getString("Order_No");
-            source = O().getString("source");
-            feedback = O().getString("Feedback");
+        if (getArguments() != null) {
+            firstParam = getArguments().getString(ARG_PARAM1);
+            secondParam = getArguments().getString(ARG_PARAM2);
+            orderNo = getArguments().getString("Order_No");
+            source = getArguments().getString("source");
+            feedback = getArguments().getString("Feedback");
         }
     }
 
@@ -88,7 +89,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_feedback, container, false);
-        context = J();
+        context = getActivity();
 
         progressDialog = DialogManager.getDialog(context);
 
@@ -98,7 +99,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
         submitButton = (Button) rootView.findViewById(R.id.btnfeedback);
         submitButton.setOnClickListener(this);
 
-        userSession = new LoginPrefs(J());
+        userSession = new LoginPrefs(getActivity());
         setHasOptionsMenu(true);
         return rootView;
     }
@@ -175,7 +176,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
     void createResponseListener() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String tag, JSONObject response) {
+            public void onSuccess(String tag, JSONObject response) {
                 progressDialog.dismiss();
 
                 if (response != null) {
@@ -185,10 +186,10 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
                         String status = response.getString("status");
                         if (status.equals("true")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                            builder.q("Success");
-                            builder.d(false);
-                            builder.h(response.optString("message"));
-                            builder.n("Ok", new DialogInterface.OnClickListener() {
+                            builder.setTitle("Success");
+                            builder.setCancelable(false);
+                            builder.setMessage(response.optString("message"));
+                            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -197,39 +198,39 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
                                     // next screen. "DO" opens the delivery orders list, and
                                     // anything else starts a new order.
                                     if (AppConstants.deliveryType.equals("DO")) {
-                                        ((MainActivity) context).showFragment(new DeliveryOrdersFragment());
+                                        ((MainActivity) context).showFragment(new MyOrderFragment());
                                     } else {
                                         Bundle args = new Bundle();
                                         args.putString(AppConstants.orderTypeKey, "newOrder");
-                                        ((MainActivity) context).showFragmentWithArgs(new ContinueShoppingFragment(), args);
+                                        ((MainActivity) context).showFragmentWithArgs(new CategoryFragment(), args);
                                     }
                                 }
                             });
-                            Dialog alertDialog = builder.a();
+                            Dialog alertDialog = builder.create();
                             // Nothing is shown once the host activity is finishing, since a dialog
                             // cannot be attached to a window that is going away.
-                            if (!O1().isFinishing()) {
+                            if (!requireActivity().isFinishing()) {
                                 if (alertDialog.isShowing()) {
                                 } else {
-                                    builder.s();
+                                    builder.show();
                                 }
                             }
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                            builder.q("Add Address");
-                            builder.d(false);
-                            builder.h(response.optString("message"));
-                            builder.n("Ok", new DialogInterface.OnClickListener() {
+                            builder.setTitle("Add Address");
+                            builder.setCancelable(false);
+                            builder.setMessage(response.optString("message"));
+                            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             });
-                            Dialog alertDialog = builder.a();
-                            if (!O1().isFinishing()) {
+                            Dialog alertDialog = builder.create();
+                            if (!requireActivity().isFinishing()) {
                                 if (alertDialog.isShowing()) {
                                 } else {
-                                    builder.s();
+                                    builder.show();
                                 }
                             }
                         }
@@ -242,7 +243,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onError(String tag, k1.u_2 error) {
+            public void onError(String tag, VolleyError error) {
                 progressDialog.dismiss();
 
                 ((MainActivity) context).handleVolleyError(error);
@@ -258,8 +259,8 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
         createResponseListener();
         AppUtils.hideKeyboard(rootView, context);
         apiRequest = new ApiService(responseListener, context);
-        progressDialog = DialogManager.showDialog(context, false, p0(R.string.PleaseWait));
-        String urlSuffix = p0(R.string.domain_name) + p0(R.string.add_feedback);
+        progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
+        String urlSuffix = getString(R.string.domain_name) + getString(R.string.add_feedback);
         JSONObject requstObj = new JSONObject();
         try {
             requstObj.put("Cust_No", userSession.getCustomerId());
@@ -283,13 +284,13 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
      */
     public boolean validateInput() {
         if (title.isEmpty()) {
-            AppUtils.showOkDialog("Title", "Title cannot be empty", J());
+            AppUtils.showOkDialog("Title", "Title cannot be empty", getActivity());
             return false;
         } else if (description.isEmpty()) {
-            AppUtils.showOkDialog("Description", "Description cannot be empty", J());
+            AppUtils.showOkDialog("Description", "Description cannot be empty", getActivity());
             return false;
         }else if(selectedType.equals("Select Type")){
-            AppUtils.showOkDialog("Select type", "Please select type of feedback",J());
+            AppUtils.showOkDialog("Select type", "Please select type of feedback",getActivity());
             return false;
         }
         else {

@@ -198,7 +198,7 @@ public class FilterOrdersFragment extends Fragment {
                     ((MainActivity) getContext()).showFragment(new OrderFragment());
 
                 else
-                    ((MainActivity) context).showFragmentWithArgs(new DeliveryOrdersFragment(),bundle);
+                    ((MainActivity) context).showFragmentWithArgs(new MyOrderFragment(),bundle);
             }
         });
 

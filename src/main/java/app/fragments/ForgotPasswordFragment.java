@@ -25,7 +25,7 @@ import app.data.LoginPrefs;
 import app.network.ResponseListener;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
-import k1.u_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -57,12 +57,12 @@ public class ForgotPasswordFragment extends Fragment {
         super.onAttach(context);
     }
     @Override
-    public void M0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.M0(savedInstanceState);
-        if (O() != null) {
-            param1 = O().getString("param1");
-            param2 = O().getString("param2");
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            param1 = getArguments().getString("param1");
+            param2 = getArguments().getString("param2");
         }
     }
 
@@ -70,14 +70,14 @@ public class ForgotPasswordFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_change__role, container, false);
-        context = J();
-        session = new LoginPrefs(J());
-        Z1(true);
+        context = getActivity();
+        session = new LoginPrefs(getActivity());
+        setHasOptionsMenu(true);
 
-        navigationView = J().findViewById(R.id.navigation_view);  //for navigation drawer
+        navigationView = getActivity().findViewById(R.id.navigation_view);  //for navigation drawer
         loadingDialog = DialogManager.getDialog(context);
         roleList = rootView.findViewById(R.id.rolesList);
-        ((MainActivity) J()).clearRetailerName();
+        ((MainActivity) getActivity()).clearRetailerName();
         roles = new ArrayList<>();
         // On a JSONException the loop stops, and only the roles read so far are shown.
         try{
@@ -87,7 +87,7 @@ public class ForgotPasswordFragment extends Fragment {
         }catch (JSONException e){
             e.printStackTrace();
         }
-        BaseAdapter adapter = new RoleListAdapter(J(), roles);
+        BaseAdapter adapter = new RoleListAdapter(getActivity(), roles);
         adapter.notifyDataSetChanged();
         roleList.setAdapter(adapter);
         roleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -110,9 +110,9 @@ public class ForgotPasswordFragment extends Fragment {
                 }
 
                 initCallback();
-                apiClient = new ApiService(callback, Q());
-                loadingDialog = DialogManager.showDialog(context,false,  p0(R.string.PleaseWait));
-                String url = p0(R.string.domain_name) + p0(R.string.Forgot_Password);
+                apiClient = new ApiService(callback, getContext());
+                loadingDialog = DialogManager.showDialog(context,false,  getString(R.string.PleaseWait));
+                String url = getString(R.string.domain_name) + getString(R.string.Forgot_Password);
                 JSONObject jsonObj = new JSONObject();
                 try {
                     jsonObj.put("mobile", AppConstants.searchKeyword);
@@ -129,54 +129,54 @@ public class ForgotPasswordFragment extends Fragment {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void e1(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         menu.findItem(R.id.action_search).setVisible(false);
     }
     @Override
-    public void h1()
+    public void onResume()
     {
-        super.h1();
-        ((MainActivity) J()).setToolbarTitle(p0(R.string.SelectRole));
+        super.onResume();
+        ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.SelectRole));
 
         // Any existing login session and the cart are cleared each time this screen is shown, so
         // the reset happens before a new password is requested.
         if(session.hasLoginSession()){
             session.clearSession();
             AppUtils.cartItems.clear();
-            ((MainActivity) J()).hideStoreHeader();
+            ((MainActivity) getActivity()).hideStoreHeader();
         }
     }
     void initCallback(){
         callback =  new ResponseListener() {
             @Override
-            public void onResponse(String requestTag, JSONObject inputObj) {
+            public void onSuccess(String requestTag, JSONObject inputObj) {
                 loadingDialog.dismiss();
                 if (inputObj != null) {
                     try {
                         String status = inputObj.getString("status");
                         if(status.equals("true")){
-                            AppUtils.showOkDialog("Success", inputObj.optString("message", "New password has been sent to your registered mobile number."), J());
-                            ((MainActivity) J()).showFragment(new LoginFragment());
+                            AppUtils.showOkDialog("Success", inputObj.optString("message", "New password has been sent to your registered mobile number."), getActivity());
+                            ((MainActivity) getActivity()).showFragment(new LoginFragment());
                         }else {
-                            AppUtils.showOkDialog("Error", inputObj.optString("message", "Sorry Invalid Mobile Number Or Password"), J());
+                            AppUtils.showOkDialog("Error", inputObj.optString("message", "Sorry Invalid Mobile Number Or Password"), getActivity());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }else {
-                    AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", J());
+                    AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
 
             @Override
-            public void onError(String requestTag, u_2 error) {
+            public void onError(String requestTag, VolleyError error) {
                 loadingDialog.dismiss();
-                ((MainActivity) J()).handleVolleyError(error);
+                ((MainActivity) getActivity()).handleVolleyError(error);
             }
         };
     }

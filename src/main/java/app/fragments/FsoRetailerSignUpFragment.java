@@ -37,14 +37,14 @@ import app.data.ConnectivityHelper;
 import app.data.LoginPrefs;
 import app.data.SessionPrefs;
 import app.dialogs.DatePickerFragment;
-import app.listeners.ResponseListener;
+import app.network.ResponseListener;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
 
-import phonenumbers.NumberParseException;
-import phonenumbers.PhoneNumber;
-import phonenumbers.PhoneNumberUtil;
-import volley.VolleyError;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -441,8 +441,8 @@ public class FsoRetailerSignUpFragment extends Fragment {
             }
         });
 
-        businessNameEdt.addTextChangedListener(AppUtils.createPatternWatcher(AppUtils.InputRule.MULTISPACENOTALLOW, businessNameEdt, " "));
-        nameEdt.addTextChangedListener(AppUtils.createPatternWatcher(AppUtils.InputRule.MULTISPACENOTALLOW, nameEdt, " "));
+        businessNameEdt.addTextChangedListener(AppUtils.createPatternWatcher(AppUtils.ValidationType.MULTISPACENOTALLOW, businessNameEdt, " "));
+        nameEdt.addTextChangedListener(AppUtils.createPatternWatcher(AppUtils.ValidationType.MULTISPACENOTALLOW, nameEdt, " "));
 
         // Gaining focus opens the list at once, without waiting for a typed character.
         cityText.setOnFocusChangeListener(new View.OnFocusChangeListener() {

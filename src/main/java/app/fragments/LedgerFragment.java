@@ -16,13 +16,13 @@ import androidx.fragment.app.Fragment;
 import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.s244_myfamilymart.R;
 
-import adapters.CustomLedgerListAdapter;
-import callbacks.ResponseListener;
+import app.adapters.CustomLedgerListAdapter;
+import app.network.ResponseListener;
 import app.data.ApiService;
-import data.AppConstants;
+import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.LoginPrefs;
-import network.ApiError;
+import com.android.volley.VolleyError;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
 
@@ -172,7 +172,7 @@ public class LedgerFragment extends Fragment
         responseCallback = new ResponseListener()
         {
             @Override
-            public void onResponse(String str, JSONObject jsonObject)
+            public void onSuccess(String str, JSONObject jsonObject)
             {
                 // Dismissed first so the dialog closes on every path, before requestLedger shows
                 // its own.
@@ -243,7 +243,7 @@ public class LedgerFragment extends Fragment
             }
 
             @Override
-            public void onError(String str, ApiError volleyError)
+            public void onError(String str, VolleyError volleyError)
             {
                 // The host must be MainActivity for the cast that follows.
                 progressDialog.dismiss();
@@ -267,7 +267,7 @@ public class LedgerFragment extends Fragment
         responseCallback = new ResponseListener()
         {
             @Override
-            public void onResponse(String str, JSONObject jsonObject)
+            public void onSuccess(String str, JSONObject jsonObject)
             {
                 progressDialog.dismiss();
                 if (jsonObject != null)
@@ -490,7 +490,7 @@ public class LedgerFragment extends Fragment
             }
 
             @Override
-            public void onError(String str, ApiError volleyError)
+            public void onError(String str, VolleyError volleyError)
             {
                 progressDialog.dismiss();
                 ((MainActivity) context).handleVolleyError(volleyError);

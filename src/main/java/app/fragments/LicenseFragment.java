@@ -18,11 +18,11 @@ import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.s244_myfamilymart.R;
 
 import app.adapters.LicensesAdapter;
-import callbacks.ResponseListener;
+import app.network.ResponseListener;
 import app.data.ApiService;
 import app.data.AppUtils;
 import app.data.LoginPrefs;
-import network.ApiError;
+import com.android.volley.VolleyError;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
 
@@ -105,7 +105,7 @@ public class LicenseFragment extends Fragment
         responseCallback = new ResponseListener()
         {
             @Override
-            public void onResponse(String str, JSONObject jsonObject)
+            public void onSuccess(String str, JSONObject jsonObject)
             {
                 if (jsonObject != null)
                 {
@@ -150,7 +150,7 @@ public class LicenseFragment extends Fragment
             }
 
             @Override
-            public void onError(String str, ApiError volleyError)
+            public void onError(String str, VolleyError volleyError)
             {
                 progressDialog.dismiss();
                 ((MainActivity) context).handleVolleyError(volleyError);

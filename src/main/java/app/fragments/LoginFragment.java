@@ -28,7 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.android.volley.VolleyError;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -37,7 +37,7 @@ import com.evmerio.b2b.Offline.framework.Common;
 import com.evmerio.b2b.Offline.framework.Const;
 import com.evmerio.b2b.Offline.framework.JsonCallback;
 import com.evmerio.b2b.Offline.framework.OfflineStoreAccess;
-import com.evmerio.b2b.Offline.framework.PullDataManager;
+import com.evmerio.b2b.Offline.framework.PullProcess;
 import com.evmerio.b2b.Push.MyFirebaseMessagingService;
 import com.evmerio.b2b.Util.UpdateTokenWorker;
 import com.evmerio.s244_myfamilymart.R;
@@ -50,7 +50,7 @@ import app.data.ConnectivityHelper;
 import app.data.LoginPrefs;
 import app.data.SessionPrefs;
 import app.data.StorePrefs;
-import app.listeners.ResponseListener;
+import app.network.ResponseListener;
 import app.network.request.GetSuppliersRequest;
 import app.network.request.ResponseCallback;
 import app.progress.DialogManager;
@@ -332,7 +332,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             final String strTime = Const.hourMinuteFormat.format(new Date().getTime() - startTime.getTime());
 
             @Override
-            public void onResult(com.google.gson.m_2 response) {
+            public void onResult(com.google.gson.JsonObject response) {
                 Toast.makeText(getContext(), "Process Completed in " + strTime, Toast.LENGTH_SHORT).show();
             }
         };
@@ -344,7 +344,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             else
                 cellNo = "0123456789";
         }
-        new PullDataManager().startPullWithCallback(cellNo,null, null, callback);
+        new PullProcess().startPullWithCallback(cellNo,null, null, callback);
     }
 
     public boolean validatePhone() {
@@ -620,7 +620,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("CustomerType", AppConstants.toDate);
                                 bundle.putString("CustomerId", AppConstants.fromDate);
-                                ((MainActivity) getContext()).showFragmentWithArgs(new FranchiseeTrackingFragment(), bundle);
+                                ((MainActivity) getContext()).showFragmentWithArgs(new DashboardFragment(), bundle);
                             }
                             if (AppConstants.deliveryType.equals("Self")) {
                                 if (AppConstants.selectedSlabs.size() == 1) {

@@ -253,7 +253,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	case R.id.action_home:
 		Bundle mBundle = new Bundle();
 		mBundle.putString(AppConstants.orderTypeKey, "newOrder");
-		((MainActivity) context).showFragmentWithArgs(new ContinueShoppingFragment(), mBundle);
+		((MainActivity) context).showFragmentWithArgs(new CategoryFragment(), mBundle);
 		break;
 	default:
 		break;
@@ -647,7 +647,7 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
 						  } else {
 							  updateSummary(0);
 							  deletegroup = 0;
-							  listview.animateExpand(0);
+							  listview.expandGroupWithAnimation(0);
 						  }
 
 					  }
@@ -690,10 +690,10 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
 					int groupPosition, long id) {
 				// only one store group stays expanded at a time
 				if (!listview.isGroupExpanded(groupPosition)) {
-					listview.animateExpand(groupPosition);
+					listview.expandGroupWithAnimation(groupPosition);
 					if(deletegroup != -1)
 					{
-						listview.animateCollapse(deletegroup);
+						listview.collapseGroupWithAnimation(deletegroup);
 					}
 					
 					deletegroup=groupPosition;
@@ -712,7 +712,7 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
         	
         	Bundle mBundle = new Bundle();
 			mBundle.putString(AppConstants.orderTypeKey, "newOrder");
-			((MainActivity) context).showFragmentWithArgs(new ContinueShoppingFragment(), mBundle);
+			((MainActivity) context).showFragmentWithArgs(new CategoryFragment(), mBundle);
         }
         
     });
@@ -809,7 +809,7 @@ public void updateSummary(int groupPosition) {
 void initCheckoutCallback() {
 	epmain = new ResponseListener() {
 		@Override
-		public void onResponse(String tag, JSONObject json) {
+		public void onSuccess(String tag, JSONObject json) {
 			// The dialog is dismissed first, so it closes on every path, including parse failures.
 			epfl.dismiss();
 			
@@ -937,7 +937,7 @@ void initCheckoutCallback() {
 						fetchOutstandingBalance();
 
 						if (navigation) {
-							Fragment fragment = new OrderSummaryFragment();
+							Fragment fragment = new FinalOrderFragment();
 							FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
 							transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);            
 							fragment.setArguments(extras);
@@ -1054,7 +1054,7 @@ void initCheckoutCallback() {
 						fetchOutstandingBalance();
 
 						if (navigation) {
-							Fragment fragment = new OrderSummaryFragment();
+							Fragment fragment = new FinalOrderFragment();
 							FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
 							transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);         
 							fragment.setArguments(extras);
@@ -1120,7 +1120,7 @@ void initCheckoutCallback() {
     void initBalanceCallback() {
 		epmain = new ResponseListener() {
 			@Override
-			public void onResponse(String tag, JSONObject json) {
+			public void onSuccess(String tag, JSONObject json) {
 				Log.d("AA", "Volley JSON post in get_retailer_outstanding_bal of MyCartFragment: " + json.toString());
 				epfl.dismiss();
 				try {

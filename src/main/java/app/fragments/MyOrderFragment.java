@@ -42,7 +42,7 @@ import app.data.AppUtils;
 import app.data.CitySession;
 import app.data.LoginPrefs;
 import app.data.StorePrefs;
-import app.http.ApiError;
+import com.android.volley.VolleyError;
 import app.network.ResponseListener;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
@@ -137,9 +137,9 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
         AppUtils.hideKeyboard(view, context); // Hide the keyboard
         apiService = new ApiService(responseListener, context);
         loadingDialog = DialogManager.showDialog(context, false,
-                p0(R.string.PleaseWait));
+                getString(R.string.PleaseWait));
 
-        String strApiUrl1 = p0(R.string.domain_name) + p0(
+        String strApiUrl1 = getString(R.string.domain_name) + getString(
                 R.string.get_Business_Config_Data);
         JSONObject postParam = new JSONObject();
         try {
@@ -162,16 +162,16 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Values from the arguments bundle replace the constructor defaults. A key that is missing
         // from the bundle yields null, except for the order type, which falls back to "newOrder".
-        if (this.O() != null) {
-            source = this.O().getString("source");
-            orderStatusFilter = this.O().getString("OrderStatus");
-            orderYearFilter = this.O().getString("OrderYear");
-            String fragOrderType = this.O().getString(AppConstants.orderTypeKey);
+        if (this.getArguments() != null) {
+            source = this.getArguments().getString("source");
+            orderStatusFilter = this.getArguments().getString("OrderStatus");
+            orderYearFilter = this.getArguments().getString("OrderYear");
+            String fragOrderType = this.getArguments().getString(AppConstants.orderTypeKey);
             orderType = (fragOrderType==null) ? "newOrder" : fragOrderType;
         }
     }
@@ -197,12 +197,12 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
 
         rootView = inflater.inflate(R.layout.fragment_myorder, container, false);
         View view = inflater.inflate(R.layout.fragment_myorder, container, false);
-        context = J();
+        context = getActivity();
 
 
 
-        toolbarTitle = (TextView) O1().findViewById(R.id.toolbar_title);
-        Z1(true);
+        toolbarTitle = (TextView) requireActivity().findViewById(R.id.toolbar_title);
+        setHasOptionsMenu(true);
 
         mainHandler = new Handler(Looper.getMainLooper());
         AppConstants.imageUrl = "";
@@ -210,7 +210,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
         dividerView = view.findViewById(R.id.dividerView);
         progressLayout = (RelativeLayout) view.findViewById(
                 R.id.progrssbarload);
-        navigationView = (NavigationView) J().findViewById(R.id.navigation_view);
+        navigationView = (NavigationView) getActivity().findViewById(R.id.navigation_view);
 
         submitButton = (Button) view.findViewById(R.id.btnsubmit);
         submitButton.setOnClickListener(this);
@@ -245,7 +245,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
         sortDistanceTv.setOnClickListener(this);
         sortDistanceTv.setEnabled(true);
 
-        sortDistanceTv.setTextColor(androidx.core.content.a_2.c(context, R.color.colorAccent));
+        sortDistanceTv.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
         emptyOrderLayout = (RelativeLayout) view.findViewById(R.id.emptyOrder);
 
         orderStore = new
@@ -270,10 +270,10 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
         // The navigation item fsoorder is titled per login type and hidden for any type other than
         // FSO or DO.
         if (AppConstants.deliveryType.equals("FSO")) {
-           navigationView.getMenu().findItem(R.id.fsoorder).setTitle(p0(R.string.FSOOrder));
+           navigationView.getMenu().findItem(R.id.fsoorder).setTitle(getString(R.string.FSOOrder));
           navigationView.getMenu().findItem(R.id.fsoorder).setVisible(true);
         } else if (AppConstants.deliveryType.equals("DO")) {
-           navigationView.getMenu().findItem(R.id.fsoorder).setTitle(p0(R.string.DOOrder));
+           navigationView.getMenu().findItem(R.id.fsoorder).setTitle(getString(R.string.DOOrder));
           navigationView.getMenu().findItem(R.id.fsoorder).setVisible(true);
         } else {
           navigationView.getMenu().findItem(R.id.fsoorder).setVisible(false);
@@ -282,12 +282,12 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public boolean a1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_refresh) {
             orderList = new ArrayList<OrderSummary>();
             String value = String.valueOf(allOrders.size());
@@ -303,7 +303,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             final SearchView searchView = (SearchView) menuSearchItem.getActionView();
 
             EditText searchView1 = (EditText) searchView.findViewById(R.id.search_src_text);
-            searchView1.setHintTextColor(androidx.core.content.a_2.c(context,R.color.windowBackground));
+            searchView1.setHintTextColor(androidx.core.content.ContextCompat.getColor(context,R.color.windowBackground));
             searchView.setIconifiedByDefault(false);
             searchView.setFocusable(true);
             searchView.setIconified(false);
@@ -327,9 +327,9 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
 
             // Each keystroke cancels every pending callback on mainHandler and schedules a new
             // one. Only the last text typed within 1.5 seconds is filtered.
-            searchView.setOnQueryTextListener(new SearchView.m_2() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String newString) {
+                public boolean onQueryTextChange(String newString) {
                     // Filter only after typing has paused for 1.5 seconds
                     mainHandler.removeCallbacksAndMessages(null);
                     mainHandler.postDelayed(new Runnable() {
@@ -349,7 +349,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public boolean b(String newString) {
+                public boolean onQueryTextSubmit(String newString) {
                     // On submit, the same three-character minimum applies. Focus is cleared either
                     // way.
                     if (newString.length() > 2) {
@@ -363,8 +363,8 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                     return false;
                 }
             });
-            androidx.core.view.j_2.h(menuSearchItem,
-                    new androidx.core.view.j_2.c_2() {
+            androidx.core.view.MenuItemCompat.setOnActionExpandListener(menuSearchItem,
+                    new androidx.core.view.MenuItemCompat.OnActionExpandListener() {
                         @Override
                         public boolean onMenuItemActionCollapse(MenuItem item) {
                             // Closing the search resets the filter to an empty query and shows the
@@ -377,7 +377,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                             menuSearchItem.setVisible(false);
                             searchMenuItem.setVisible(true);
                             if (!AppConstants.deliveryType.equals("DO")) {
-                                O1().invalidateOptionsMenu();
+                                requireActivity().invalidateOptionsMenu();
                             }
                             return false;
                         }
@@ -389,20 +389,20 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                     });
 
         }
-        return super.a1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void e1(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // Search stays hidden after an order list response whose status is not "true", and shows
         // again after one that is.
         menu.findItem(R.id.action_search).setVisible(searchEnabled);
     }
 
     @Override
-    public void h1() {
-        super.h1();
-        toolbarTitle.setText(p0(R.string.Order));
+    public void onResume() {
+        super.onResume();
+        toolbarTitle.setText(getString(R.string.Order));
         ((MainActivity) context).updateGreeting();
         ((MainActivity) context).applyStandardMenu();
         ((MainActivity) context).showCommonMenuItems();
@@ -422,7 +422,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
         emptyOrderLayout.setVisibility(View.GONE);
         orderList = new ArrayList<OrderSummary>();
         // The adapter gets the orderList object that fetchOrderList later fills in place.
-        orderAdapter = new OrderListAdapter2(J(), orderList, orderType);
+        orderAdapter = new OrderListAdapter2(getActivity(), orderList, orderType);
         orderListView.setAdapter(orderAdapter);
 
         // fetchOrderList only installs the response listener. It must run before ApiService is
@@ -430,8 +430,8 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
         fetchOrderList();
         apiService = new ApiService(responseListener, context);
         loadingDialog = DialogManager.showDialog(context, false,
-                p0(R.string.PleaseWait));
-        String strApiUrl = p0(R.string.domain_name) + p0(
+                getString(R.string.PleaseWait));
+        String strApiUrl = getString(R.string.domain_name) + getString(
                 R.string.My_Order);
         JSONObject postParam = buildOrderListJson(sessionManager.getCustomerId());
 
@@ -473,7 +473,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             showAlert("Order Placed", "Your Order " + orderSummary.getUserName()
                             + " at " + orderSummary.getUserRole() + " is created. Order Amount is Rs " + orderSummary.getUserCity() +
                             ". Thanks for Shopping - " + orderSummary.getUserRole(),
-                    Q());
+                    getContext());
         }
 
     }
@@ -487,27 +487,27 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             // The options menu is never invalidated for DO logins. The same check appears in every
             // handler here.
             if (!AppConstants.deliveryType.equals("DO")) {
-                O1().invalidateOptionsMenu();
+                requireActivity().invalidateOptionsMenu();
             }
             Bundle bundle = new Bundle();
             // Continuing to shop always starts a "newOrder", whatever orderType this screen holds.
             bundle.putString(AppConstants.orderTypeKey, "newOrder");
-            ((MainActivity) context).showFragmentWithArgs(new ContinueShoppingFragment(), bundle);
+            ((MainActivity) context).showFragmentWithArgs(new CategoryFragment(), bundle);
         } else if (view == filterOrdersTv) {
             menuSearchItem.setVisible(false);
             // show the search icon in the action menu
             searchMenuItem.setVisible(true);
             if (!AppConstants.deliveryType.equals("DO")) {
-                O1().invalidateOptionsMenu();
+                requireActivity().invalidateOptionsMenu();
             }
             // This installs the filter listener before ApiService is built with responseListener.
             initFilterOrdersListener();
             AppUtils.hideKeyboard(view, context); // Hide the keyboard
             apiService = new ApiService(responseListener, context);
             loadingDialog = DialogManager.showDialog(context, false,
-                    p0(R.string.PleaseWait));
+                    getString(R.string.PleaseWait));
 
-            String strApiUrl1 = p0(R.string.domain_name) + p0(
+            String strApiUrl1 = getString(R.string.domain_name) + getString(
                     R.string.get_orderfilters);
 
             JSONObject postParam = new JSONObject();
@@ -523,15 +523,15 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             // show the search icon in the action menu
             searchMenuItem.setVisible(true);
             if (!AppConstants.deliveryType.equals("DO")) {
-                O1().invalidateOptionsMenu();
+                requireActivity().invalidateOptionsMenu();
             }
             sortDateTv.setTypeface(null, Typeface.BOLD_ITALIC);
-            sortDateTv.setTextColor(androidx.core.content.a_2.c(context, R.color.colorAccent));
+            sortDateTv.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
             sortPriceTv.setTypeface(null, Typeface.NORMAL);
-            sortPriceTv.setTextColor(androidx.core.content.a_2.c(context,
+            sortPriceTv.setTextColor(androidx.core.content.ContextCompat.getColor(context,
                     R.color.common_google_signin_btn_text_light));
             sortDistanceTv.setTypeface(null, Typeface.NORMAL);
-            sortDistanceTv.setTextColor(androidx.core.content.a_2.c(context,
+            sortDistanceTv.setTextColor(androidx.core.content.ContextCompat.getColor(context,
                     R.color.common_google_signin_btn_text_light));
             // DO logins that are online sort by Actual_Del_Date_For_Sort and toggle
             // sortByOrderNoAscending. Other logins sort by Order_Date and toggle
@@ -589,15 +589,15 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             // show the search icon in the action menu
             searchMenuItem.setVisible(true);
             if (!AppConstants.deliveryType.equals("DO")) {
-                O1().invalidateOptionsMenu();
+                requireActivity().invalidateOptionsMenu();
             }
             sortPriceTv.setTypeface(null, Typeface.BOLD_ITALIC);
-            sortPriceTv.setTextColor(androidx.core.content.a_2.c(context, R.color.colorAccent));
+            sortPriceTv.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
             sortDateTv.setTypeface(null, Typeface.NORMAL);
-            sortDateTv.setTextColor(androidx.core.content.a_2.c(context,
+            sortDateTv.setTextColor(androidx.core.content.ContextCompat.getColor(context,
                     R.color.common_google_signin_btn_text_light));
             sortDistanceTv.setTypeface(null, Typeface.NORMAL);
-            sortDistanceTv.setTextColor(androidx.core.content.a_2.c(context,
+            sortDistanceTv.setTextColor(androidx.core.content.ContextCompat.getColor(context,
                     R.color.common_google_signin_btn_text_light));
 
             // Amounts are stored as text and parsed to Double before comparing, so "100" sorts
@@ -631,15 +631,15 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             // show the search icon in the action menu
             searchMenuItem.setVisible(true);
             if (!AppConstants.deliveryType.equals("DO")) {
-                O1().invalidateOptionsMenu();
+                requireActivity().invalidateOptionsMenu();
             }
             sortDistanceTv.setTypeface(null, Typeface.BOLD_ITALIC);
-            sortDistanceTv.setTextColor(androidx.core.content.a_2.c(context, R.color.colorAccent));
+            sortDistanceTv.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
             sortPriceTv.setTypeface(null, Typeface.NORMAL);
-            sortPriceTv.setTextColor(androidx.core.content.a_2.c(context,
+            sortPriceTv.setTextColor(androidx.core.content.ContextCompat.getColor(context,
                     R.color.common_google_signin_btn_text_light));
             sortDateTv.setTypeface(null, Typeface.NORMAL);
-            sortDateTv.setTextColor(androidx.core.content.a_2.c(context,
+            sortDateTv.setTextColor(androidx.core.content.ContextCompat.getColor(context,
                     R.color.common_google_signin_btn_text_light));
 
             // Remarks holds the distance in km formatted as "%.2f", or "0.0" when coordinates are
@@ -672,7 +672,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             // show the search icon in the action menu
             searchMenuItem.setVisible(true);
             if (!AppConstants.deliveryType.equals("DO")) {
-                O1().invalidateOptionsMenu();
+                requireActivity().invalidateOptionsMenu();
             }
             // OK opens a fresh instance of this screen with the default filters "All" and "Last 30
             // Days".
@@ -686,11 +686,11 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
     }
 
     public void showAlert(String m, String n, Context c) {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(c);
-        builder.q(m);
-        builder.d(false);
-        builder.h(n);
-        builder.k("Ok", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(c);
+        builder.setTitle(m);
+        builder.setCancelable(false);
+        builder.setMessage(n);
+        builder.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // Resetting noOption stops the order placed alert from showing again on the next
@@ -699,13 +699,13 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             }
         });
         // create dialog box
-        Dialog alert = builder.a();
+        Dialog alert = builder.create();
         // c must be an Activity, or this cast throws. Nothing is shown while that activity is
         // finishing.
         if (!((Activity) c).isFinishing()) {
             // show alert
             if (!alert.isShowing()) {
-                builder.s();
+                builder.show();
             }
         }
     }
@@ -754,7 +754,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
     void initReturnReasonsListener(){
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String serviceType, JSONObject response) {
+            public void onSuccess(String serviceType, JSONObject response) {
                 loadingDialog.dismiss(); //Dismiss the progress
                 JSONObject resultObj;
 
@@ -774,7 +774,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                             }
                         } else {
                             AppUtils.hideKeyboard(rootView, context); // Hide the keyboard
-                            AppUtils.showMessageDialog("Error",  response.optString("message"), context);
+                            AppUtils.showOkDialog("Error",  response.optString("message"), context);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -787,7 +787,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onError(String serviceType, ApiError error) {
+            public void onError(String serviceType, VolleyError error) {
                 loadingDialog.dismiss(); //Dismiss the progress
                 ((MainActivity)context).handleVolleyError(error);
 
@@ -799,7 +799,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
     void initFilterOrdersListener() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String serviceType, JSONObject response) {
+            public void onSuccess(String serviceType, JSONObject response) {
                 loadingDialog.dismiss(); //Dismiss the progress
                 if(null != response) {
 
@@ -830,18 +830,18 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
 
                         }
                         else {
-                            AppUtils.showMessageDialog("Error", response.optString("message"), context);
+                            AppUtils.showOkDialog("Error", response.optString("message"), context);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    AppUtils.showMessageDialog("Error", "Sorry Something went wrong, Please try again later!", context);
+                    AppUtils.showOkDialog("Error", "Sorry Something went wrong, Please try again later!", context);
                 }
             }
 
             @Override
-            public void onError(String serviceType, ApiError error) {
+            public void onError(String serviceType, VolleyError error) {
                 loadingDialog.dismiss(); //Dismiss the progress
                 ((MainActivity)context).handleVolleyError(error);
 
@@ -853,7 +853,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
     void fetchOrderList() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String serviceType, JSONObject response) {
+            public void onSuccess(String serviceType, JSONObject response) {
                 loadingDialog.dismiss(); //Dismiss the progress
 
                 errorLayout.setVisibility(View.GONE);
@@ -868,7 +868,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                         try {
                             searchEnabled = true;
                             if (!AppConstants.deliveryType.equals("DO")) {
-                                O1().invalidateOptionsMenu();
+                                requireActivity().invalidateOptionsMenu();
                             }
                             if (AppConstants.deliveryType.equals("DO")) {
                                 filterLayout.setVisibility(View.GONE);
@@ -1005,12 +1005,12 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                                 if (AppConstants.deliveryType.equals("DO") && !AppConstants.isOnline) {
                                     sortByDistanceAscending = true;
                                     sortDistanceTv.setTypeface(null, Typeface.BOLD_ITALIC);
-                                    sortDistanceTv.setTextColor(androidx.core.content.a_2.c(context, R.color.colorAccent));
+                                    sortDistanceTv.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
                                     sortPriceTv.setTypeface(null, Typeface.NORMAL);
-                                    sortPriceTv.setTextColor(androidx.core.content.a_2.c(context,
+                                    sortPriceTv.setTextColor(androidx.core.content.ContextCompat.getColor(context,
                                             R.color.common_google_signin_btn_text_light));
                                     sortDateTv.setTypeface(null, Typeface.NORMAL);
-                                    sortDateTv.setTextColor(androidx.core.content.a_2.c(context,
+                                    sortDateTv.setTextColor(androidx.core.content.ContextCompat.getColor(context,
                                             R.color.common_google_signin_btn_text_light));
 
                                     orderAdapter.notifyDataSetChanged();
@@ -1046,12 +1046,12 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
 
                                     sortByOrderNoAscending = true;
                                     sortDateTv.setTypeface(null, Typeface.BOLD_ITALIC);
-                                    sortDateTv.setTextColor(androidx.core.content.a_2.c(context, R.color.colorAccent));
+                                    sortDateTv.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
                                     sortPriceTv.setTypeface(null, Typeface.NORMAL);
-                                    sortPriceTv.setTextColor(androidx.core.content.a_2.c(context,
+                                    sortPriceTv.setTextColor(androidx.core.content.ContextCompat.getColor(context,
                                             R.color.common_google_signin_btn_text_light));
                                     sortDistanceTv.setTypeface(null, Typeface.NORMAL);
-                                    sortDistanceTv.setTextColor(androidx.core.content.a_2.c(context,
+                                    sortDistanceTv.setTextColor(androidx.core.content.ContextCompat.getColor(context,
                                             R.color.common_google_signin_btn_text_light));
                                     orderAdapter.notifyDataSetChanged();
                                 } else {
@@ -1067,12 +1067,12 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
 
                                     sortByOrderDateAscending = true;
                                     sortDateTv.setTypeface(null, Typeface.BOLD_ITALIC);
-                                    sortDateTv.setTextColor(androidx.core.content.a_2.c(context, R.color.colorAccent));
+                                    sortDateTv.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
                                     sortPriceTv.setTypeface(null, Typeface.NORMAL);
-                                    sortPriceTv.setTextColor(androidx.core.content.a_2.c(context,
+                                    sortPriceTv.setTextColor(androidx.core.content.ContextCompat.getColor(context,
                                             R.color.common_google_signin_btn_text_light));
                                     sortDistanceTv.setTypeface(null, Typeface.NORMAL);
-                                    sortDistanceTv.setTextColor(androidx.core.content.a_2.c(context,
+                                    sortDistanceTv.setTextColor(androidx.core.content.ContextCompat.getColor(context,
                                             R.color.common_google_signin_btn_text_light));
                                     orderAdapter.notifyDataSetChanged();
                                 }
@@ -1086,7 +1086,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                         // search, sort and filter controls.
                         searchEnabled = false;
                         if (!AppConstants.deliveryType.equals("DO")) {
-                            O1().invalidateOptionsMenu();
+                            requireActivity().invalidateOptionsMenu();
                         }
                         progressLayout.setVisibility(View.GONE);
                         emptyOrderLayout.setVisibility(View.VISIBLE);
@@ -1154,12 +1154,12 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                         emptyOrderLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    AppUtils.showMessageDialog("Error", "Sorry Something wrong try later!!!", context);
+                    AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", context);
                 }
             }
 
             @Override
-            public void onError(String serviceType, ApiError error) {
+            public void onError(String serviceType, VolleyError error) {
                 // The progress layout is hidden here, but the empty and error layouts are left as
                 // they were.
                 loadingDialog.dismiss(); //Dismiss the progress

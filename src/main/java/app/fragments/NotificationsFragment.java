@@ -22,8 +22,8 @@ import app.data.LoginPrefs;
 import app.adapters.NotificationAdapter;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
-import callbacks.ResponseListener;
-import network.ApiError;
+import app.network.ResponseListener;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -167,7 +167,7 @@ public class NotificationsFragment extends Fragment {
             }
 
             @Override
-            public void onError(String requestType, ApiError errorData) {
+            public void onError(String requestType, VolleyError errorData) {
                 // Errors also dismiss the dialog before the activity handles the error.
                 progressDialog.dismiss();
                 ((MainActivity) NotificationsFragment.this.context).handleVolleyError(errorData);

@@ -22,7 +22,7 @@ import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.LoginPrefs;
 import app.data.StorePrefs;
-import app.http.ApiError;
+import com.android.volley.VolleyError;
 import app.network.ResponseListener;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
@@ -152,12 +152,12 @@ public class OrderDetailsFragment extends Fragment {
     void createResponseListener() {
         responseCallback = new ResponseListener() {
             @Override
-            public void onResponse(String response_for, JSONObject response) {
+            public void onSuccess(String response_for, JSONObject response) {
                 // A new empty adapter is set first so the previous order disappears before any
                 // parsing. If parsing fails, the list stays empty.
                 orderItems = new ArrayList<ProductDetail2>();
                 cartOrders = new ArrayList<CatalogEntry>();
-                orderAdapter = new OrderListAdapter(getContext(), cartOrders,rOrderExists, dbHelper, orderKey);
+                orderAdapter = new OrderListAdapter(getActivity(), cartOrders,rOrderExists, dbHelper, orderKey);
                 orderList.setAdapter(orderAdapter);
                 if (response != null) {
                     String resp = response.optString("status");
@@ -324,10 +324,10 @@ public class OrderDetailsFragment extends Fragment {
                                 orderList.setVisibility(View.VISIBLE);
                                 // The adapter is rebuilt with the filled list, replacing the empty
                                 // one set at the top.
-                                orderAdapter = new OrderListAdapter(getContext(), cartOrders,rOrderExists, dbHelper, orderKey);
+                                orderAdapter = new OrderListAdapter(getActivity(), cartOrders,rOrderExists, dbHelper, orderKey);
                                 orderList.setAdapter(orderAdapter);
                                 orderAdapter.notifyDataSetChanged();
-                                orderList.expandGroupAnimated(0);
+                                orderList.expandGroupWithAnimation(0);
                             } else {
                                 orderList.setVisibility(View.GONE);
                                 showError(getString(R.string.ServerError));
@@ -348,7 +348,7 @@ public class OrderDetailsFragment extends Fragment {
             }
 
             @Override
-            public void onError(String response_for, ApiError error) {
+            public void onError(String response_for, VolleyError error) {
                 // The dialog is closed before MainActivity handles the error.
                 progressDialog.dismiss();
                 ((MainActivity)context).handleVolleyError(error);

@@ -110,14 +110,14 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 
         View view = inflater.inflate(R.layout.fragment_retailer, container, false);
 
-        toolbarTitle = (TextView) J().findViewById(R.id.toolbar_title);
+        toolbarTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
         viewPager = (ViewPager) view.findViewById(R.id.pager);
-        navigationView = (NavigationView) J().findViewById(R.id.navigation_view);
+        navigationView = (NavigationView) getActivity().findViewById(R.id.navigation_view);
         viewPager.setPageTransformer(false, new TransitionPageTransformer(TransitionPageTransformer.PageTransitionType.ZOOM));
         tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
         tabStrip.setVisibility(View.GONE);
         setHasOptionsMenu(true);
-        h2(true);
+        setRetainInstance(true);
         progressLayout = (RelativeLayout) view.findViewById(R.id.progrssbarload);
         errorLayout = (RelativeLayout) view.findViewById(R.id.errorlayout);
         errorText = (TextView) view.findViewById(R.id.txterrormsg);
@@ -127,15 +127,15 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
         // Lets the view take focus so that key events such as back can reach a key listener.
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        sessionManager = new LoginPrefs(J());
+        sessionManager = new LoginPrefs(getActivity());
         toolbarTitle.setText("Process Order");
         // "FSO" and "DO" show the nav order entry, each with its own title. Any other delivery
         // type hides it.
         if (AppConstants.deliveryType.equals("FSO")) {
-            navigationView.getMenu().findItem(R.id.fsoorder).setTitle(p0(R.string.FSOOrder));
+            navigationView.getMenu().findItem(R.id.fsoorder).setTitle(getString(R.string.FSOOrder));
             navigationView.getMenu().findItem(R.id.fsoorder).setVisible(true);
         } else if (AppConstants.deliveryType.equals("DO")) {
-            navigationView.getMenu().findItem(R.id.fsoorder).setTitle(p0(R.string.DOOrder));
+            navigationView.getMenu().findItem(R.id.fsoorder).setTitle(getString(R.string.DOOrder));
             navigationView.getMenu().findItem(R.id.fsoorder).setVisible(true);
         } else
             navigationView.getMenu().findItem(R.id.fsoorder).setVisible(false);
@@ -160,16 +160,16 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
             public void onCancel() {
             }
         };
-        new LocationHelper(pendingCallback, J(), "").checkLocationSettings();
+        new LocationHelper(pendingCallback, getActivity(), "").checkLocationSettings();
         // A new adapter is built on each resume. The posted setCurrentItem below brings back the
         // page that was last selected.
-        pagerAdapter = new OrderPagerAdapter(sessionManager.getUserNo(), orderStatus, P(), statusFilters);
+        pagerAdapter = new OrderPagerAdapter(sessionManager.getUserNo(), orderStatus, getChildFragmentManager(), statusFilters);
         tabStrip.setVisibility(View.VISIBLE);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         // Keeps up to two pages on each side of the current one in memory.
         viewPager.setOffscreenPageLimit(2);
-        Typeface type = Typeface.createFromAsset(J().getAssets(), "fonts/OpenSans-Regular.ttf");
+        Typeface type = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Regular.ttf");
         tabStrip.setTypeface(type, Typeface.NORMAL);
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -213,7 +213,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        r0().setOnKeyListener(new View.OnKeyListener() {
+        getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only ACTION_DOWN of the back key is considered, and it is consumed only when the
@@ -224,9 +224,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
                     if (keyCode == KeyEvent.KEYCODE_BACK)
                     {
                         if(toolbarTitle.getText().toString().contains("My Cart")){
-                            cartLayout.setAnimation(AnimationUtils.loadAnimation(J(),R.anim.toptobottom));
+                            cartLayout.setAnimation(AnimationUtils.loadAnimation(getActivity(),R.anim.toptobottom));
                             cartLayout.setVisibility(View.GONE);
-                            pagerAdapter.refresh();
+                            pagerAdapter.notifyDataSetChanged();
                             return true;
                         }else{
                             return false;

@@ -19,10 +19,10 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.s244_myfamilymart.R;
 
-import d4.a_2;
-import d4.b_2;
-import d4.c_2;
-import d4.g_2;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.DataSet;
 
 import app.network.ResponseListener;
 
@@ -33,7 +33,7 @@ import app.data.LoginPrefs;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
 
-import k1.u_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -73,46 +73,46 @@ public class OrderGraphFragment extends Fragment {
      * orderDates.get(i). The three lists must therefore stay equal in length and in the same
      * order.
      */
-    private ArrayList<b_2> buildChartData() {
+    private ArrayList<BarDataSet> buildChartData() {
 
 
-        ArrayList<c_2> amountEntryList = new ArrayList<>();
+        ArrayList<BarEntry> amountEntryList = new ArrayList<>();
         for (int i = 0; i < orderTotals.size(); i++) {
             // optString yields "" when "Order_Total" is absent. An empty or non-numeric total
             // throws NumberFormatException here, and the handler's JSONException catch does not
             // take that exception.
             float value = Float.parseFloat(orderTotals.get(i));
-            amountEntryList.add(new c_2(value, i));
+            amountEntryList.add(new BarEntry(value, i));
             String t = orderTotals.get(i);
         }
-        g_2<c_2> amounts = new b_2( amountEntryList, "Order Amount" );
-        amounts.y( ContextCompat.getColor(context, R.color.colorPrimaryDark));
+        DataSet<BarEntry> amounts = new BarDataSet( amountEntryList, "Order Amount" );
+        amounts.setColor( ContextCompat.getColor(context, R.color.colorPrimaryDark));
 
 
 
-        ArrayList<c_2> countEntryList = new ArrayList<>();
+        ArrayList<BarEntry> countEntryList = new ArrayList<>();
         for (int i = 0; i < orderCounts.size(); i++) {
             // Counts must be whole numbers. A value such as "3.0" or "" throws
             // NumberFormatException.
             int count2 = Integer.parseInt(orderCounts.get(i));
-            countEntryList.add(new c_2( (float) count2, i) );
+            countEntryList.add(new BarEntry( (float) count2, i) );
             String t2 = orderCounts.get(i);
         }
-        g_2<c_2> chartDataSet  = new b_2( countEntryList, "Order Count" );
+        DataSet<BarEntry> chartDataSet  = new BarDataSet( countEntryList, "Order Count" );
 
-        amounts.B(14f);
-        amounts.C(Typeface.DEFAULT_BOLD);
-        amounts.A( ContextCompat.getColor(context, R.color.colorPrimary) );
-        chartDataSet.y( Color.DKGRAY );
-        chartDataSet.C(Typeface.DEFAULT_BOLD);
-        chartDataSet.A( Color.DKGRAY );
-        chartDataSet.B(14f);
+        amounts.setValueTextSize(14f);
+        amounts.setValueTypeface(Typeface.DEFAULT_BOLD);
+        amounts.setValueTextColor( ContextCompat.getColor(context, R.color.colorPrimary) );
+        chartDataSet.setColor( Color.DKGRAY );
+        chartDataSet.setValueTypeface(Typeface.DEFAULT_BOLD);
+        chartDataSet.setValueTextColor( Color.DKGRAY );
+        chartDataSet.setValueTextSize(14f);
 
         // The amount set goes in first and the count set second, and the chart data keeps that
         // order.
-        ArrayList<b_2> dataSets = new ArrayList<b_2>();
-        dataSets.add((b_2) amounts);
-        dataSets.add((b_2) chartDataSet);
+        ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
+        dataSets.add((BarDataSet) amounts);
+        dataSets.add((BarDataSet) chartDataSet);
         return dataSets;
     }
     /**
@@ -146,13 +146,13 @@ public class OrderGraphFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_order_graph, container, false);
 
-        context = J();
-        Z1(true);
+        context = getActivity();
+        setHasOptionsMenu(true);
 
-        session = new LoginPrefs(J());
+        session = new LoginPrefs(getActivity());
         progressDialog = DialogManager.getDialog(context);
         chart = rootView.findViewById(R.id.chart);
-        toolbarTitle = O1().findViewById(R.id.toolbar_title);
+        toolbarTitle = requireActivity().findViewById(R.id.toolbar_title);
 
         fetchOrderSummary();
 
@@ -173,8 +173,8 @@ public class OrderGraphFragment extends Fragment {
 
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onResume() {
+        super.onResume();
 
         toolbarTitle.setText("Daily Sales Order");
 
@@ -189,7 +189,7 @@ public class OrderGraphFragment extends Fragment {
     void createResponseListener() {
         listener = new ResponseListener() {
             @Override
-            public void onResponse(String TAG, JSONObject response) {
+            public void onSuccess(String TAG, JSONObject response) {
 
                 // Dismissed before anything else so the dialog closes on every path, including a
                 // failed parse.
@@ -222,7 +222,7 @@ public class OrderGraphFragment extends Fragment {
                                 String t = orderTotals.get(i);
                             }
 
-                            a_2 chartData = new a_2( copyOrderDates(), buildChartData() );
+                            BarData chartData = new BarData( copyOrderDates(), buildChartData() );
                             // set data on chart
 
                             chart.setData(chartData);
@@ -230,8 +230,8 @@ public class OrderGraphFragment extends Fragment {
                             chart.setDrawBarShadow(true);
                             chart.setDescription(AppUtils.getCurrentYear());
 
-                            chart.getXAxis().g(ContextCompat.getColor(context, R.color.colorPrimaryDark));
-                            chart.g(1000, 1000);
+                            chart.getXAxis().setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
+                            chart.animateXY(1000, 1000);
                             chart.invalidate(); // refresh
 
 
@@ -251,7 +251,7 @@ public class OrderGraphFragment extends Fragment {
 
             // The host must be MainActivity, or this cast throws ClassCastException.
             @Override
-            public void onError(String TAG, u_2 apiError) {
+            public void onError(String TAG, VolleyError apiError) {
                 progressDialog.dismiss();
 
                 ((MainActivity) context).handleVolleyError(apiError);

@@ -171,7 +171,7 @@ public class OrderPaymentFragment extends Fragment implements View.OnClickListen
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pagerAdapter.refreshTabs();
+                        pagerAdapter.notifyDataSetChanged();
 
                     }
                 }, 600);
@@ -214,7 +214,7 @@ public class OrderPaymentFragment extends Fragment implements View.OnClickListen
 
 
                                 cartLayout.setVisibility(View.GONE);
-                                pagerAdapter.refreshTabs();
+                                pagerAdapter.notifyDataSetChanged();
 
 
                                 return true;

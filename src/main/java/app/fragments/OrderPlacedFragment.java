@@ -121,7 +121,7 @@ public class OrderPlacedFragment extends Fragment {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString(AppConstants.orderTypeKey, "newOrder");
-                ContinueShoppingFragment continueShoppingFragment = new ContinueShoppingFragment();
+                CategoryFragment continueShoppingFragment = new CategoryFragment();
                 ((MainActivity)getActivity())
                         .showFragmentWithArgs(continueShoppingFragment, bundle);
             }
@@ -137,7 +137,7 @@ public class OrderPlacedFragment extends Fragment {
                 bundle.putString("Order_No", orderNo);
                 bundle.putString("Feedback", "null");
 
-                OrderFeedbackFragment orderFeedbackFragment = new OrderFeedbackFragment();
+                FeedbackFragment orderFeedbackFragment = new FeedbackFragment();
                 ((MainActivity)context)
                         .showFragmentWithArgs(orderFeedbackFragment, bundle);
             }
@@ -152,7 +152,7 @@ public class OrderPlacedFragment extends Fragment {
                 bundle.putString("Order_No", orderNo);
                 bundle.putString("Feedback", "null");
 
-                OrderFeedbackFragment orderFeedbackFragment = new OrderFeedbackFragment();
+                FeedbackFragment orderFeedbackFragment = new FeedbackFragment();
                 ((MainActivity)context)
                         .showFragmentWithArgs(orderFeedbackFragment ,bundle);
             }

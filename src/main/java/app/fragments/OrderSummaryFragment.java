@@ -28,7 +28,7 @@ import app.data.LoginPrefs;
 import app.network.ResponseListener;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
-import k1.u_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -62,18 +62,18 @@ public class OrderSummaryFragment extends Fragment
     public OrderSummaryFragment(){ }
 
     /**
-     * The activity given here is replaced in onCreateView by the value of J().
+     * The activity given here is replaced in onCreateView by the value of getActivity().
      */
     public OrderSummaryFragment(Activity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void M0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.M0(savedInstanceState);
-        session = new LoginPrefs(J());
-        O();
+        super.onCreate(savedInstanceState);
+        session = new LoginPrefs(getActivity());
+        getArguments();
     }
 
     @Override
@@ -97,32 +97,32 @@ public class OrderSummaryFragment extends Fragment
         progressLayout = rootView.findViewById(R.id.progrssbarload);
         errorLayout = rootView.findViewById(R.id.errorlayout);
         orderList =  rootView.findViewById(R.id.ex_lv_listpost);
-        activity = J();
+        activity = getActivity();
         loadingDialog = DialogManager.getDialog(activity);
-        Z1(true);
+        setHasOptionsMenu(true);
         // Loads once per view creation. After that, loads happen only through refresh.
         loadOrderSummary();
         return rootView;
     }
 
     @Override
-    public boolean a1(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         if(item.getItemId() == R.id.action_refresh){
             loadOrderSummary();
         }
-        return super.a1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     void initCallback(){
         callback =  new ResponseListener() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
-            public void onResponse(String requestTag, JSONObject inputObj) {
+            public void onSuccess(String requestTag, JSONObject inputObj) {
                 // Dismissed before parsing, so the dialog closes even if parsing the body throws.
                 loadingDialog.dismiss();
                 if(inputObj != null ){
-                    orderSummary = Const.compactGson.j(String.valueOf(inputObj),GetOrderSummery.class);
+                    orderSummary = Const.compactGson.fromJson(String.valueOf(inputObj),GetOrderSummery.class);
                     if(orderSummary.status){
                         // An empty data list leaves the previous rows and adapter on screen
                         // unchanged.
@@ -144,7 +144,7 @@ public class OrderSummaryFragment extends Fragment
             }
 
             @Override
-            public void onError(String requestTag, u_2 error) {
+            public void onError(String requestTag, VolleyError error) {
                 loadingDialog.dismiss();
                 ((MainActivity) activity).handleVolleyError(error);
             }
@@ -157,8 +157,8 @@ public class OrderSummaryFragment extends Fragment
     public void loadOrderSummary(){
         initCallback();
         apiClient = new ApiService(callback, activity);
-        loadingDialog = DialogManager.showDialog(activity, false, p0(R.string.PleaseWait));
-        String url = p0(R.string.domain_name) + p0(R.string.Get_Order_Summary);
+        loadingDialog = DialogManager.showDialog(activity, false, getString(R.string.PleaseWait));
+        String url = getString(R.string.domain_name) + getString(R.string.Get_Order_Summary);
         JSONObject jsonObj = new JSONObject();
         try {
             jsonObj.put("fsono", session.getFsoId());

@@ -32,7 +32,7 @@ import com.evmerio.s244_myfamilymart.R;
 import app.adapters.OrderTrackingAdapter;
 import app.data.AppUtils;
 import app.data.LoginPrefs;
-import app.listeners.ResponseListener;
+import app.network.ResponseListener;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
 

@@ -99,13 +99,13 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ((MainActivity) J()).disableDrawerToggle();
+        ((MainActivity) getActivity()).disableDrawerToggle();
         super.onCreate(savedInstanceState);
-        if (O() != null) {
-            type = O().getString("type", "");
-            addressType = O().getString("addrtype", "");
-            total = O().getString("total", "0");
-            addressId = O().getString("add_id", "");
+        if (getArguments() != null) {
+            type = getArguments().getString("type", "");
+            addressType = getArguments().getString("addrtype", "");
+            total = getArguments().getString("total", "0");
+            addressId = getArguments().getString("add_id", "");
         }
     }
 
@@ -121,11 +121,11 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_pick__address, container, false);
-        context = J();
+        context = getActivity();
         progressDialog = DialogManager.getDialog(context);
 
-        titleView = (TextView) J().findViewById(R.id.toolbar_title);
-        ((MainActivity) J()).disableDrawerToggle();
+        titleView = (TextView) getActivity().findViewById(R.id.toolbar_title);
+        ((MainActivity) getActivity()).disableDrawerToggle();
 
         progressLayout = (RelativeLayout) rootView.findViewById(R.id.progrssbarload);
         errorLayout = (RelativeLayout) rootView.findViewById(R.id.errorlayout);
@@ -133,7 +133,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
         errorMessageView = (TextView) rootView.findViewById(R.id.txterrormsg);
         addNewButton = (Button) rootView.findViewById(R.id.btn_addNewAddress);
         addNewButton.setOnClickListener(this);
-        userSession = new LoginPrefs(J());
+        userSession = new LoginPrefs(getActivity());
         dialogUtils = new AppUtils();
         addAddressView = (LinearLayout) rootView.findViewById(R.id.AddAddressView);
         addressView = (RelativeLayout) rootView.findViewById(R.id.AddressView);
@@ -156,7 +156,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
         landmarkEdit = (EditText) rootView.findViewById(R.id.etlandmark);
         submitButton = (Button) rootView.findViewById(R.id.btnsubmit);
         submitButton.setOnClickListener(this);
-        contextHelper = new CityPreferences(J());
+        contextHelper = new CityPreferences(getActivity());
 
         // The add button and the hint text start hidden. The load response decides whether the
         // hint appears.
@@ -193,7 +193,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
         selectedAddress.setLongitude(Double.toString(AppController.C));
         // The adapter is given the addresses list object itself. That list is only cleared and
         // refilled, never reassigned, which is why notifyDataSetChanged is enough after a load.
-        addressAdapter = new PickAddressAdapter(J(), addresses, addressType, Q(), new PickAddressAdapter.OnAddressPickListener() {
+        addressAdapter = new PickAddressAdapter(getActivity(), addresses, addressType, getContext(), new PickAddressAdapter.OnAddressPickListener() {
             @Override
             public void onAddressPicked(int position, String addressId) {
                 if (!addressType.contains("bill")) {
@@ -203,8 +203,8 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
                     // the service is given whatever responseListener holds at that moment. If the
                     // order is reversed, the reply goes to the previous listener.
                     apiRequest = new ApiService(responseListener, context);
-                    progressDialog = DialogManager.showDialog(context, false, p0(R.string.PleaseWait));
-                    String urlSuffix = p0(R.string.domain_name) + p0(R.string.set_address_default);
+                    progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
+                    String urlSuffix = getString(R.string.domain_name) + getString(R.string.set_address_default);
                     JSONObject requstObj = new JSONObject();
                     try {
                         requstObj.put("Address_ID", addressId);
@@ -234,12 +234,12 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
                 if (type.contains("scan"))
                     fragment = null;
                 else
-                    fragment = new OrderSummaryFragment();
+                    fragment = new FinalOrderFragment();
                 // The next screen replaces the contents of R.id.frame and is added to the back
                 // stack, so pressing back returns to this list.
-                FragmentTransaction ft = O1().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
                 ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
-                fragment.X1(bundle);
+                fragment.setArguments(bundle);
                 ft.replace(R.id.frame, fragment);
                 ft.addToBackStack(null);
                 ft.commit();
@@ -254,11 +254,11 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
         // This writes into this fragment's own arguments bundle and hands that same bundle on. The
         // keys set here therefore also change what this fragment reads from its arguments.
         if (v == addFab || v == addNewButton) {
-            Bundle b = this.O();
+            Bundle b = this.getArguments();
             b.putString("type", "pick_address");
             b.putString("addrtype", addressType);
             b.putString("total", total);
-            ((MainActivity) J()).showFragmentWithArgs(new AddAddressFragment(), b);
+            ((MainActivity) getActivity()).showFragmentWithArgs(new AddNewAddressFragment(), b);
 
         }
         if (v == submitButton) {
@@ -277,14 +277,14 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
             selectedCity = selectedAddress.getLatitude();
             selectedState = selectedAddress.getLongitude();
 
-            Toast.makeText(Q(), selectedCity + selectedState, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), selectedCity + selectedState, Toast.LENGTH_SHORT).show();
         }
     }
 
     void createAddressListener() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String tag, JSONObject response) {
+            public void onSuccess(String tag, JSONObject response) {
                 progressDialog.dismiss();
 
                 if (response != null) {
@@ -329,7 +329,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
                                 //adding the address to address list
                                 addresses.add(address);
                             }
-                            // An empty data array sends the user straight to AddAddressFragment.
+                            // An empty data array sends the user straight to AddNewAddressFragment.
                             // It passes the same type, addrtype and total keys that the add
                             // buttons pass.
                             if (addresses.size() <= 0) {
@@ -337,7 +337,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
                                 b.putString("type", "pick_address");
                                 b.putString("addrtype", addressType);
                                 b.putString("total", total);
-                                ((MainActivity) context).showFragmentWithArgs(new AddAddressFragment(), b);
+                                ((MainActivity) context).showFragmentWithArgs(new AddNewAddressFragment(), b);
                             }
                         } else {
                             // Any status other than "true" leaves addresses untouched, so entries
@@ -368,7 +368,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void onError(String tag, k1.u_2 error) {
+            public void onError(String tag, com.android.volley.VolleyError error) {
                 progressDialog.dismiss();
                 ((MainActivity) context).handleVolleyError(error);
             }
@@ -383,7 +383,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
     void createSetDefaultListener(final int position) {
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String tag, JSONObject response) {
+            public void onSuccess(String tag, JSONObject response) {
 
                 progressDialog.dismiss();
 
@@ -419,10 +419,10 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
                             if (type.contains("scan"))
                                 fragment = null;
                             else
-                                fragment = new OrderSummaryFragment();
-                            FragmentTransaction ft = O1().getSupportFragmentManager().beginTransaction();
+                                fragment = new FinalOrderFragment();
+                            FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
                             ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
-                            fragment.X1(bundle);
+                            fragment.setArguments(bundle);
                             ft.replace(R.id.frame, fragment);
                             ft.addToBackStack(null);
                             ft.commit();
@@ -440,7 +440,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void onError(String tag, k1.u_2 error) {
+            public void onError(String tag, com.android.volley.VolleyError error) {
                 progressDialog.dismiss();
                 ((MainActivity) context).handleVolleyError(error);
             }
@@ -457,8 +457,8 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
         apiRequest = new ApiService(responseListener, context);
         // progressDialog is replaced on each request. The listeners dismiss whatever the field
         // holds when the reply arrives.
-        progressDialog = DialogManager.showDialog(context, false, p0(R.string.PleaseWait));
-        String urlSuffix = p0(R.string.domain_name) + p0(R.string.address_details);
+        progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
+        String urlSuffix = getString(R.string.domain_name) + getString(R.string.address_details);
         JSONObject requstObj = new JSONObject();
         try {
             requstObj.put("User_No", userSession.getCustomerId());

@@ -119,65 +119,65 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
     }
 
     /**
-     * Reads every product field from the Bundle returned by O(). caller defaults to
+     * Reads every product field from the Bundle returned by getArguments(). caller defaults to
      * "MultiProductAdapter", storeId and storeName to "", and the amounts to "0.00", "0.00" and
      * "0". Keys read without a default give null when absent. Only the two known caller values
      * load the serialized item; on API 33 and above the typed getSerializable overload is used.
      */
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
-        if (O()!=null){
-            caller=O().getString("caller", "MultiProductAdapter");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments()!=null){
+            caller=getArguments().getString("caller", "MultiProductAdapter");
 
-            storeId = O().getString("storeid", "");
-            storeName = O().getString("storename", "");
-            storeMinAmount= O().getString("storeminamt", "0.00");
-            storeFreeAmount = O().getString("storefreeamt", "0.00");
-            storeDeliveryCharge = O().getString("storedelcharge", "0");
+            storeId = getArguments().getString("storeid", "");
+            storeName = getArguments().getString("storename", "");
+            storeMinAmount= getArguments().getString("storeminamt", "0.00");
+            storeFreeAmount = getArguments().getString("storefreeamt", "0.00");
+            storeDeliveryCharge = getArguments().getString("storedelcharge", "0");
 
-            articleNo=O().getString("articleNo");
-            articleDesc=O().getString("articleDesc");
-            make=O().getString("make");
-            model=O().getString("model");
-            year=O().getString("year");
-            oemNumber=O().getString("oemno");
-            brandName=O().getString("brandname");
-            splitStoreNo=O().getString("split_store_no");
-            volume = O().getString("volume");
-            unit = O().getString("unit");
-            price = O().getString("price");
-            offer =O().getString("offer");
-            schemeId=O().getString("scheme_id");
-            schemePrice=O().getString("scheme_price");
-            schemeName=O().getString("scheme_name");
-            singleImage=O().getString("singleImg");
-            prodCount=O().getInt("prod_count");
-            techSpec=O().getString("tech_spec");
-            pdfUrl=O().getString("prod_pdf");
-            unitRate=O().getString("unit_rate");
-            offerRate=O().getString("offer_rate");
-            caseSize=O().getString("case_size");
-            gstRate=O().getString("gst");
-            discount=O().getString("discount");
-            favStatus =O().getString("fav_status");
-            outOfStockFlag =O().getString("out_of_stock");
-            hasSlabsFlag =O().getString("has_slabs_flag");
-            slabs=O().getStringArrayList("arrayOfSlabs");
-            images=O().getStringArrayList("arrayOfImages");
+            articleNo=getArguments().getString("articleNo");
+            articleDesc=getArguments().getString("articleDesc");
+            make=getArguments().getString("make");
+            model=getArguments().getString("model");
+            year=getArguments().getString("year");
+            oemNumber=getArguments().getString("oemno");
+            brandName=getArguments().getString("brandname");
+            splitStoreNo=getArguments().getString("split_store_no");
+            volume = getArguments().getString("volume");
+            unit = getArguments().getString("unit");
+            price = getArguments().getString("price");
+            offer =getArguments().getString("offer");
+            schemeId=getArguments().getString("scheme_id");
+            schemePrice=getArguments().getString("scheme_price");
+            schemeName=getArguments().getString("scheme_name");
+            singleImage=getArguments().getString("singleImg");
+            prodCount=getArguments().getInt("prod_count");
+            techSpec=getArguments().getString("tech_spec");
+            pdfUrl=getArguments().getString("prod_pdf");
+            unitRate=getArguments().getString("unit_rate");
+            offerRate=getArguments().getString("offer_rate");
+            caseSize=getArguments().getString("case_size");
+            gstRate=getArguments().getString("gst");
+            discount=getArguments().getString("discount");
+            favStatus =getArguments().getString("fav_status");
+            outOfStockFlag =getArguments().getString("out_of_stock");
+            hasSlabsFlag =getArguments().getString("has_slabs_flag");
+            slabs=getArguments().getStringArrayList("arrayOfSlabs");
+            images=getArguments().getStringArrayList("arrayOfImages");
 
             if (caller.equals("MultiProductAdapter")){
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                    product = O().getSerializable("item", com.evmerio.b2b.Model.Product.class);
+                    product = getArguments().getSerializable("item", com.evmerio.b2b.Model.Product.class);
                 } else {
-                    product = (com.evmerio.b2b.Model.Product) O().getSerializable("item");
+                    product = (com.evmerio.b2b.Model.Product) getArguments().getSerializable("item");
                 }
             }
             if (caller.equals("ChildCartAdapter")){
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                    cartItem = O().getSerializable("item", StoreItem.class);
+                    cartItem = getArguments().getSerializable("item", StoreItem.class);
                 } else {
-                    cartItem = (StoreItem) O().getSerializable("item");
+                    cartItem = (StoreItem) getArguments().getSerializable("item");
                 }
             }
         }
@@ -197,8 +197,8 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_particular_product_details, container, false);
-        context = J();           utilHelper = new LoginPrefs(J());
-        Z1(true);
+        context = getActivity();           utilHelper = new LoginPrefs(getActivity());
+        setHasOptionsMenu(true);
 
         favoriteIcon=rootView.findViewById(R.id.txtfav);
         pdfButton=rootView.findViewById(R.id.txtpdf);        totalText=rootView.findViewById(R.id.txttotal);
@@ -247,7 +247,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                     args.putString("caller", "ChildCartAdapter");
                     args.putSerializable("item", cartItem);
                 }
-                ((MainActivity) J()).showFragmentWithArgs(new WhereUseFragment(), args);
+                ((MainActivity) getActivity()).showFragmentWithArgs(new WhereUseFragment(), args);
             }
         });
 
@@ -281,13 +281,13 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
         }
         articleNameText.setText(articleDesc);        vehicleMakeText.setText(make);        vehicleModelText.setText(model);
         vehicleYearText.setText(year);        vehicleOemText.setText(context.getString(R.string.PartNumber) + " " + oemNumber);        vehicleBrandText.setText(brandName);
-        volumeText.setText(volume);        unitLabel.setText(unit);        caseSizeText.setText(caseSize);        unitRateText.setText(p0(R.string.Rs)+ unitRate);
-        offerRateText.setText(p0(R.string.Rs)+ offerRate);        priceText.setText(p0(R.string.Rs)+ offer);
+        volumeText.setText(volume);        unitLabel.setText(unit);        caseSizeText.setText(caseSize);        unitRateText.setText(getString(R.string.Rs)+ unitRate);
+        offerRateText.setText(getString(R.string.Rs)+ offerRate);        priceText.setText(getString(R.string.Rs)+ offer);
         // Example: "#.00" turns 45.5 into "45.50" and 0.5 into ".50", because the integer digit is
         // optional.
         Double schemePrice1=Double.parseDouble(schemePrice);
         DecimalFormat decimal = new DecimalFormat("#.00");
-        schemePriceText.setText(J().getString(R.string.Scheme)+" "+J().getString(R.string.Rs)+decimal.format(schemePrice1));        schemeNameText.setText(schemeName);
+        schemePriceText.setText(getActivity().getString(R.string.Scheme)+" "+getActivity().getString(R.string.Rs)+decimal.format(schemePrice1));        schemeNameText.setText(schemeName);
         // Clearing all paint flags drops any strike-through left from an earlier state before the
         // scheme check decides again.
         priceText.setPaintFlags(0);        priceText.invalidate();
@@ -324,16 +324,16 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
             pdfButton.setVisibility(View.VISIBLE);
         }
 
-        Typeface font = Typeface.createFromAsset(J().getAssets(), "fonts/fontawesome.ttf");
+        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/fontawesome.ttf");
         pdfButton.setTypeface(font);
         pdfButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(J(), ViewPdfActivity.class);
+                Intent intent = new Intent(getActivity(), ViewPdfActivity.class);
                 // "invoicePDF" is sent as the string "false", not a boolean.
                 intent.putExtra("pdf_link", pdfUrl);
                 intent.putExtra("invoicePDF", "false");
-                J().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         });
         // Fills the store fields from AppConstants when the arguments gave no store. This must run
@@ -348,7 +348,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
         }
 
         pager = rootView.findViewById(R.id.as_view_pager);        tabLayout = rootView.findViewById(R.id.tab_layout);
-        pagerAdapter = new ImagePagerAdapter(P());        pagerWrapper = new WrappingPagerAdapter(pagerAdapter);
+        pagerAdapter = new ImagePagerAdapter(getChildFragmentManager());        pagerWrapper = new WrappingPagerAdapter(pagerAdapter);
         // With no images the tabs are hidden, but the adapter is still set; it then shows one page
         // with singleImage.
         if (images.size()>0){
@@ -431,7 +431,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                         if (quantity <= minVal){
                             offer=notDefault;
                             item.setOfferPrice(notDefault);
-                            priceText.setText(p0(R.string.Rs)+ offer);
+                            priceText.setText(getString(R.string.Rs)+ offer);
                         }else if (quantity < maxVal){
                             for (int i=0; i<len; i++){
                                 Slab slab=AppConstants.slabs.get(i);
@@ -443,7 +443,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                                 // order wins. If no range holds the quantity, offer and the price
                                 // text keep their previous values.
                                 if (quantity >= slab_minVal && quantity <= slab_maxVal){
-                                    priceText.setText(p0(R.string.Rs)+ slab.getSKOfferPrice());
+                                    priceText.setText(getString(R.string.Rs)+ slab.getSKOfferPrice());
                                     offer= slab.getSKOfferPrice();
                                     item.setOfferPrice(slab.getSKOfferPrice());
                                     String show=slab.getSKOfferPrice();
@@ -453,7 +453,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                         }else {
                             offer =notDefault1;
                             item.setOfferPrice(notDefault1);
-                            priceText.setText(p0(R.string.Rs)+ offer);
+                            priceText.setText(getString(R.string.Rs)+ offer);
                         }
                     }else {
                         item.setOfferPrice(offer);
@@ -553,7 +553,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                             if (quantity <= minVal) {
                                 offer = notDefault;
                                 item.setOfferPrice(notDefault);
-                                priceText.setText(p0(R.string.Rs) + offer);
+                                priceText.setText(getString(R.string.Rs) + offer);
                             } else if (quantity < maxVal) {
                                 for (int i = 0; i < len; i++) {
                                     Slab slab = AppConstants.slabs.get(i);
@@ -562,7 +562,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                                     int slab_maxVal = Integer.parseInt(AppConstants.slabs.get(i).getMaxQty());
 
                                     if (quantity >= slab_minVal && quantity <= slab_maxVal) {
-                                        priceText.setText(p0(R.string.Rs) + slab.getSKOfferPrice());
+                                        priceText.setText(getString(R.string.Rs) + slab.getSKOfferPrice());
                                         offer = slab.getSKOfferPrice();
                                         item.setOfferPrice(slab.getSKOfferPrice());
                                         String show = slab.getSKOfferPrice();
@@ -572,7 +572,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                             } else {
                                 offer = notDefault1;
                                 item.setOfferPrice(notDefault1);
-                                priceText.setText(p0(R.string.Rs) + offer);
+                                priceText.setText(getString(R.string.Rs) + offer);
                             }
                         }else {
                             item.setOfferPrice(offer);
@@ -689,7 +689,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                             if (quantity <= minVal){
                                 offer=notDefault;
                                 item.setOfferPrice(notDefault);
-                                priceText.setText(p0(R.string.Rs)+ offer);
+                                priceText.setText(getString(R.string.Rs)+ offer);
                             }else if (quantity < maxVal){
                                 for (int k=0; k<len; k++){
                                     Slab slab=AppConstants.slabs.get(k);
@@ -698,7 +698,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                                     int slab_maxVal = Integer.parseInt(AppConstants.slabs.get(k).getMaxQty());
 
                                     if (quantity >= slab_minVal && quantity <= slab_maxVal){
-                                        priceText.setText(p0(R.string.Rs)+ slab.getSKOfferPrice());
+                                        priceText.setText(getString(R.string.Rs)+ slab.getSKOfferPrice());
                                         offer= slab.getSKOfferPrice();
                                         item.setOfferPrice(slab.getSKOfferPrice());
                                         String show=slab.getSKOfferPrice();
@@ -708,7 +708,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                             }else {
                                 offer =notDefault1;
                                 item.setOfferPrice(notDefault1);
-                                priceText.setText(p0(R.string.Rs)+ offer);
+                                priceText.setText(getString(R.string.Rs)+ offer);
                             }
                         }else {
                             item.setOfferPrice(offer);
@@ -761,51 +761,51 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
             }
         });
 
-        // The cart screen gets the Bundle returned by O(), with "type" set to "Checkout".
+        // The cart screen gets the Bundle returned by getArguments(), with "type" set to "Checkout".
         checkoutFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 @Nullable Bundle arg1 = new Bundle();
-                @Nullable Bundle arg = O();
+                @Nullable Bundle arg = getArguments();
                 arg.putString("type", "Checkout");
 
                 Fragment newFragment = new MyCartFragment();
-                FragmentManager fragmentManager = O1().U();
+                FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
                 // This is the back-stack count expected once the cart transaction is committed.
                 // Example: with 2 entries, firstCount is 3.
-                int firstCount =fragmentManager.n0()+1;
+                int firstCount =fragmentManager.getBackStackEntryCount()+1;
                 new StringBuilder().append("FirstCount").append(firstCount);
 
                 // Create new fragment and transaction
-                @SuppressLint("CommitTransaction") FragmentTransaction transaction = fragmentManager.n();
+                @SuppressLint("CommitTransaction") FragmentTransaction transaction = fragmentManager.beginTransaction();
 
                 // Replace whatever is in the frame view with this fragment,
                 // and add the transaction to the back stack
                 transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
-                newFragment.X1(arg);
-                transaction.r(R.id.frame, newFragment);
-                transaction.g(null);
-                transaction.i();
+                newFragment.setArguments(arg);
+                transaction.replace(R.id.frame, newFragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
 
                 // Once the back stack drops below the cart entry, detach and pop once more
                 FragmentManager.OnBackStackChangedListener listener1 = new FragmentManager.OnBackStackChangedListener() {
                     @Override
                     public void onBackStackChanged() {
-                        FragmentManager manager = O1().U();
-                        int secondCount=manager.n0();
+                        FragmentManager manager = requireActivity().getSupportFragmentManager();
+                        int secondCount=manager.getBackStackEntryCount();
                         new StringBuilder().append("SecondCount").append(secondCount);
                         // Only a count below firstCount acts, meaning the user has gone back past
                         // the cart. Higher counts, from screens pushed on top of the cart, are
                         // ignored.
                         if(firstCount!=secondCount){
                             if (firstCount>secondCount){
-                                manager.g1(this);
-                                O1().U().W0();
+                                manager.removeOnBackStackChangedListener(this);
+                                requireActivity().getSupportFragmentManager().popBackStack();
                             }
                         }
                     }
                 };
-                fragmentManager.i(listener1);
+                fragmentManager.addOnBackStackChangedListener(listener1);
             }
         });
 
@@ -863,15 +863,15 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onPause() {
+        super.onPause();
         AppUtils.hideKeyboard(rootView, context);
     }
 
     @Override
-    public void h1() {
-        super.h1();
-        ((MainActivity) J()).setToolbarTitle(p0(R.string.ProductDetails));
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.ProductDetails));
     }
 
     @Override
@@ -1060,7 +1060,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
             cartLayout.setVisibility(View.VISIBLE);
             countText.setText(String.valueOf(AppUtils.cartItems.size()));
             DecimalFormat decimal = new DecimalFormat("#.00");
-            totalText.setText(p0(R.string.Rs) + decimal.format(cartTotal));
+            totalText.setText(getString(R.string.Rs) + decimal.format(cartTotal));
         }
         else {
             cartOverlayLayout.setVisibility(View.VISIBLE);
@@ -1095,9 +1095,9 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
         @Override
         public Fragment getItem(int position) {
             if (images.size()>0){
-                return ProductImageFragment.newInstance(J(), position, images.get(position));
+                return ProductImageFragment.newInstance(getActivity(), position, images.get(position));
             }
-            return ProductImageFragment.newInstance(J(), position, singleImage);
+            return ProductImageFragment.newInstance(getActivity(), position, singleImage);
         }
         /**
          * POSITION_NONE makes the ViewPager drop and rebuild every page whenever the adapter data

@@ -191,8 +191,8 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -210,8 +210,8 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_product, container, false);
-        loadingDialog = DialogManager.getDialog(activity = J());
-        Z1(true);
+        loadingDialog = DialogManager.getDialog(activity = getActivity());
+        setHasOptionsMenu(true);
         // Clears the shared image URL each time the list view is created.
         AppConstants.imageUrl = "";
         productList = rootView.findViewById(R.id.listpost);
@@ -221,10 +221,10 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
         resultsView = rootView.findViewById(R.id.v);
         userSession = new LoginPrefs(activity);
         footerView = inflater.inflate(R.layout.listview_footer, null);
-        // When c0() returns a fragment, it is offered as the cart-total listener. If the cast
+        // When getParentFragment() returns a fragment, it is offered as the cart-total listener. If the cast
         // fails, the listener is left unchanged.
-        if (c0() != null) {
-            onAttachFragment(c0());
+        if (getParentFragment() != null) {
+            onAttachFragment(getParentFragment());
         }
 
         fab.setOnClickListener(this);
@@ -254,7 +254,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public boolean a1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Refresh points products back at the full list and clears the active adapter's filter. It
         // then falls through to the parent handler.
         if (item.getItemId() == R.id.action_refresh) {
@@ -280,12 +280,12 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
             return true;
         }
 
-        return super.a1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onPause() {
+        super.onPause();
         // Saves the list position so a later response can restore it. The favourites and cart are
         // saved through MainActivity at the same point.
         listState = productList.onSaveInstanceState();
@@ -295,14 +295,14 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        fabMenu.q(true);
+        fabMenu.close(true);
         String loadingText = "Loading...";
         // The loading dialog stays up until the response or error handler dismisses it.
         loadingDialog.showInActivity(false, loadingText, activity);
@@ -324,7 +324,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 
             // The adapter gets both addProductToCart and the anonymous listener below. Both
             // rebuild the cart entry in the same way.
-            productAdapter = new MultiProductAdapter(J(), products, this::addProductToCart, new MultiProductAdapter.OnCartChangeListener() {
+            productAdapter = new MultiProductAdapter(getActivity(), products, this::addProductToCart, new MultiProductAdapter.OnCartChangeListener() {
                 @Override
                 public void onCartChanged(Integer count, String msg) {
                     // Same rebuild as addProductToCart, registered as the adapter's cart-change
@@ -439,7 +439,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
             // Returns use two listeners, one for increase and one for decrease, with identical
             // bodies. Each rebuilds the return entry in AppUtils.addresses from the row's current
             // quantity.
-            returnAdapter = new ReturnProductAdapter(J(), returnProducts, new ReturnProductAdapter.QuantityIncreaseListener() {
+            returnAdapter = new ReturnProductAdapter(getActivity(), returnProducts, new ReturnProductAdapter.QuantityIncreaseListener() {
                 @Override
                 public void onQuantityChanged(Integer count, String msg) {
                     // Removes this product's return entry for the current store before re-adding
@@ -677,7 +677,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
         // update flag is true, whatever the quantity.
         if (AppConstants.newOrderKey.equals("stockUpdate")) {
 
-            stockAdapter = new StockUpdateProductAdapter(J(), stockProducts, new StockUpdateProductAdapter.OnStockChangeListener() {
+            stockAdapter = new StockUpdateProductAdapter(getActivity(), stockProducts, new StockUpdateProductAdapter.OnStockChangeListener() {
                 @Override
                 public void onStockChanged(Integer count, String msg) {
                     StockUpdateProduct dp = stockAdapter.getItem(count);
@@ -949,13 +949,13 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
         // All three buttons open the same dialog. The plain fab shows both sort and filter
         // choices, and each menu button hides the other group.
         if (view == fab || view == fabSort || view == fabFilter) {
-            fabMenu.q(true);
+            fabMenu.close(true);
             AppUtils.hideKeyboard(view, activity);
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogTheme).d(true);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogTheme).setCancelable(true);
             FrameLayout frameView = new FrameLayout(activity);
-            builder.r(frameView);
+            builder.setView(frameView);
 
-            final AlertDialog alertDialog = builder.a();
+            final AlertDialog alertDialog = builder.create();
             LayoutInflater inflater = alertDialog.getLayoutInflater();
 
             View dialoglayout = inflater.inflate(R.layout.custom_filter, frameView);
@@ -982,7 +982,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                 rbtnfiltername.setVisibility(View.GONE);
             }
 
-            RangeSeekBar rangeSeekBarTextIndicator = new RangeSeekBar(J());
+            RangeSeekBar rangeSeekBarTextIndicator = new RangeSeekBar(getActivity());
             // The range comes from the offers parsed so far, truncated to whole numbers. For
             // example, 149.99 gives a lower bound of 149.
             rangeSeekBarTextIndicator.setRangeValues(minPrice.intValue(), maxPrice.intValue());
@@ -1429,7 +1429,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
     void initResponseListener() {
         apiCallback = new ResponseListener() {
             @Override
-            public void onResponse(String title, JSONObject response) {
+            public void onSuccess(String title, JSONObject response) {
                 errorLayout.setVisibility(View.GONE);
                 if (response != null) {
                     JSONObject object = null;
@@ -1825,7 +1825,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                             removeFooter();
                             showErrorMessage("Sorry, No Product Found!!");
                             fab.setVisibility(View.GONE);
-                            fabMenu.q(true);
+                            fabMenu.close(true);
                         }
                         // This runs after both branches above. If earlier pages filled products, a
                         // failed or empty later page still hides the error layout again here.
@@ -1863,7 +1863,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                             removeFooter();
                             showErrorMessage("Sorry,No Product Found!!");
                             fab.setVisibility(View.GONE);
-                            fabMenu.q(true);
+                            fabMenu.close(true);
                         }
                     } catch (JSONException e) {
                         // Malformed JSON anywhere in the page stops paging and hides the footer.
@@ -1884,7 +1884,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void onError(String title, k1.u_2 error) {
+            public void onError(String title, com.android.volley.VolleyError error) {
                 // canLoadMore is not reset here. After a failed request, further scrolling asks
                 // for no more pages.
                 loadingDialog.dismiss();

@@ -37,7 +37,7 @@ import app.network.ResponseListener;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
 
-import k1.u_2;
+import com.android.volley.VolleyError;
 
 import java.util.Objects;
 
@@ -72,35 +72,35 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
 
 
     @Override
-    public void J0(Context context) {
-        super.J0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.M0(savedInstanceState);
-        if (O() != null) {
-            bundleParam1 = O().getString("param1");
-            bundleParam2 = O().getString("param2");
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            bundleParam1 = getArguments().getString("param1");
+            bundleParam2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public void P0(Menu menu, MenuInflater inflater) {
-        super.P0(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         MenuItem item =menu.findItem(R.id.action_search);
         item.setVisible(false);
     }
 
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_profile, container, false);
-        context = J();
+        context = getActivity();
         loadingDialog = DialogManager.getDialog(context);
-        toolbarTitle = J().findViewById(R.id.toolbar_title);
+        toolbarTitle = getActivity().findViewById(R.id.toolbar_title);
         sessionManager = new LoginPrefs(context);
 
         changePasswordButton = rootView.findViewById(R.id.btnchange_pwd);
@@ -109,7 +109,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
         changePasswordButton.setOnClickListener(this);
 
         preferenceHelper = new StorePrefs(context);
-        navigationView = (NavigationView) J().findViewById(R.id.navigation_view);
+        navigationView = (NavigationView) getActivity().findViewById(R.id.navigation_view);
 
         editImage=(ImageView) rootView.findViewById(R.id.edit_iv);
         editLabel = (TextView) rootView.findViewById(R.id.edit_tv);
@@ -151,8 +151,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
         gstLayout.setVisibility(View.GONE);
         panLayout.setVisibility(View.GONE);
         gstField.addTextChangedListener(AppUtils.createGstinWatcher(gstField));
-        businessNameField.addTextChangedListener(AppUtils.createPatternWatcher(AppUtils.FilterType.MULTISPACENOTALLOW,businessNameField," "));
-        nameField.addTextChangedListener(AppUtils.createPatternWatcher(AppUtils.FilterType.MULTISPACENOTALLOW,nameField," "));
+        businessNameField.addTextChangedListener(AppUtils.createPatternWatcher(AppUtils.ValidationType.MULTISPACENOTALLOW,businessNameField," "));
+        nameField.addTextChangedListener(AppUtils.createPatternWatcher(AppUtils.ValidationType.MULTISPACENOTALLOW,nameField," "));
         fssaiField.setVisibility(View.GONE);
         expiryDateLayout.setVisibility(View.GONE);
         fssaiLayout.setVisibility(View.GONE);
@@ -162,15 +162,15 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onClick(View view) {
                 new DatePickerFragment();
-                DatePickerFragment.newInstance(view).E2(O1().U().n(),"DatePicker");
+                DatePickerFragment.newInstance(view).show(requireActivity().getSupportFragmentManager().beginTransaction(),"DatePicker");
             }
         });
 
         prepareProfileLoadCallback();
         AppUtils.hideKeyboard(rootView,context);
         requestManager = new ApiService(responseListener,context);
-        loadingDialog = DialogManager.showDialog(context,false, p0(R.string.PleaseWait));
-        String url = p0(R.string.domain_name) + p0(R.string.get_profile);
+        loadingDialog = DialogManager.showDialog(context,false, getString(R.string.PleaseWait));
+        String url = getString(R.string.domain_name) + getString(R.string.get_profile);
         JSONObject loginJO = new JSONObject();
         try {
 
@@ -231,20 +231,20 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
             }
         });
         editLabel.setTypeface(Typeface.DEFAULT_BOLD);
-        Z1(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void h1() {
-        super.h1();
-        toolbarTitle.setText(p0(R.string.Profile));
+    public void onResume() {
+        super.onResume();
+        toolbarTitle.setText(getString(R.string.Profile));
     }
 
 
@@ -255,11 +255,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
 
             AppUtils.hideKeyboard(rootView,context);
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(context).d(true);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context).setCancelable(true);
 
             final FrameLayout frameView = new FrameLayout(context);
-            builder.r(frameView);
-            final AlertDialog alertDialog = builder.a();
+            builder.setView(frameView);
+            final AlertDialog alertDialog = builder.create();
             LayoutInflater inflater = alertDialog.getLayoutInflater();
             View dialoglayout = inflater.inflate(R.layout.change_password, frameView);
 
@@ -294,8 +294,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                         alertDialog.dismiss();
                         prepareChangePasswordCallback();
                         requestManager = new ApiService(responseListener, context);
-                        loadingDialog = DialogManager.showDialog(context, false, p0(R.string.PleaseWait));
-                        String url = p0(R.string.domain_name) + p0(R.string.Change_PWD);
+                        loadingDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
+                        String url = getString(R.string.domain_name) + getString(R.string.Change_PWD);
                         JSONObject loginJO = new JSONObject();
                         try {
                             if (AppConstants.deliveryType.equals("Self")){
@@ -344,8 +344,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                     }
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.h("You will receive OTP(One Time Password) on " + mobileField.getText().toString() + ".\nAre you sure to update your profile?");
-                    builder.n("Yes", new DialogInterface.OnClickListener() {
+                    builder.setMessage("You will receive OTP(One Time Password) on " + mobileField.getText().toString() + ".\nAre you sure to update your profile?");
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -353,7 +353,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                             resendOtp();
                         }
                     });
-                    builder.j("No", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -361,7 +361,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                         }
                     });
 
-                    AlertDialog dialog = builder.a();
+                    AlertDialog dialog = builder.create();
                     dialog.show();
 
                 } else {
@@ -374,13 +374,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
             if (ConnectivityHelper.isNetworkAvailable(Objects.requireNonNull(context))) {
 
                 if (otpField.getText().toString().equals("") || otpField.getText().toString().length() != 4) {
-                    AppUtils.showOkDialog(p0(R.string.Error), p0(R.string.OTPError), context);
+                    AppUtils.showOkDialog(getString(R.string.Error), getString(R.string.OTPError), context);
                 } else {
                     prepareOtpCheckCallback();
                     AppUtils.hideKeyboard(v,context);
                     requestManager = new ApiService(responseListener,context);
-                    loadingDialog = DialogManager.showDialog(context,false, p0(R.string.PleaseWait));
-                    String url = p0(R.string.domain_name) + p0(R.string.CheckOTP);
+                    loadingDialog = DialogManager.showDialog(context,false, getString(R.string.PleaseWait));
+                    String url = getString(R.string.domain_name) + getString(R.string.CheckOTP);
                     JSONObject loginJO = new JSONObject();
                     try {
                         loginJO.put("Mobile_No", mobileField.getText().toString().trim());
@@ -411,7 +411,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
     void prepareChangePasswordCallback() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResult(String url, JSONObject jsonObject) {
+            public void onSuccess(String url, JSONObject jsonObject) {
                 loadingDialog.dismiss();
                 if (jsonObject != null) {
                     try {
@@ -441,7 +441,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
             }
 
             @Override
-            public void onError(String url, u_2 volleyError) {
+            public void onError(String url, VolleyError volleyError) {
                 loadingDialog.dismiss();
                 ((MainActivity)context).handleVolleyError(volleyError);
             }
@@ -451,7 +451,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
     void prepareOtpCheckCallback() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResult(String url, JSONObject jsonObject) {
+            public void onSuccess(String url, JSONObject jsonObject) {
                 loadingDialog.dismiss();
                 if (jsonObject != null) {
                     try {
@@ -460,8 +460,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                             AppUtils.hideKeyboard(rootView, context);
                             prepareProfileUpdateCallback();
                             requestManager = new ApiService(responseListener, context);
-                            loadingDialog = DialogManager.showDialog(context, false, p0(R.string.PleaseWait));
-                            String url1 = p0(R.string.domain_name) + p0(R.string.update_profile);
+                            loadingDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
+                            String url1 = getString(R.string.domain_name) + getString(R.string.update_profile);
                             JSONObject loginJO = new JSONObject();
                             try {
                                 if (AppConstants.deliveryType.equals("Self")){
@@ -506,7 +506,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
             }
 
             @Override
-            public void onError(String url, u_2 volleyError) {
+            public void onError(String url, VolleyError volleyError) {
                 loadingDialog.dismiss();
                 ((MainActivity)context).handleVolleyError(volleyError);
             }
@@ -516,7 +516,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
     void prepareProfileLoadCallback() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResult(String url, JSONObject jsonObject) {
+            public void onSuccess(String url, JSONObject jsonObject) {
                 loadingDialog.dismiss();
                 if (jsonObject != null) {
                     try {
@@ -578,7 +578,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
             }
 
             @Override
-            public void onError(String url, u_2 volleyError) {
+            public void onError(String url, VolleyError volleyError) {
                 loadingDialog.dismiss();
                 ((MainActivity)context).handleVolleyError(volleyError);
             }
@@ -588,7 +588,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
     void prepareOtpSendCallback() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResult(String url, JSONObject jsonObject) {
+            public void onSuccess(String url, JSONObject jsonObject) {
                 loadingDialog.dismiss();
                 if (jsonObject != null) {
                     try {
@@ -611,7 +611,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
             }
 
             @Override
-            public void onError(String url, u_2 volleyError) {
+            public void onError(String url, VolleyError volleyError) {
                 loadingDialog.dismiss();
                 ((MainActivity)context).handleVolleyError(volleyError);
             }
@@ -621,7 +621,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
     void prepareProfileUpdateCallback() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResult(String url, JSONObject jsonObject) {
+            public void onSuccess(String url, JSONObject jsonObject) {
                 loadingDialog.dismiss();
                 if (jsonObject != null) {
                     try {
@@ -643,7 +643,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
             }
 
             @Override
-            public void onError(String url, u_2 volleyError) {
+            public void onError(String url, VolleyError volleyError) {
                 loadingDialog.dismiss();
                 ((MainActivity)context).handleVolleyError(volleyError);
             }
@@ -654,9 +654,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
     public void resendOtp() {
         prepareOtpSendCallback();
         AppUtils.hideKeyboard(rootView,context);
-        requestManager = new ApiService(responseListener,Q());
-        loadingDialog = DialogManager.showDialog(context,false, p0(R.string.PleaseWait));
-        String url = p0(R.string.domain_name) + p0(R.string.resend_otp);
+        requestManager = new ApiService(responseListener,getContext());
+        loadingDialog = DialogManager.showDialog(context,false, getString(R.string.PleaseWait));
+        String url = getString(R.string.domain_name) + getString(R.string.resend_otp);
         JSONObject loginJO = new JSONObject();
         try {
 
@@ -674,10 +674,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
         boolean ret = true;
         try {
             if (nameField.getText().toString().trim().equals("")) {
-                AppUtils.showOkDialog(p0(R.string.Error), "Please Enter Name", context);
+                AppUtils.showOkDialog(getString(R.string.Error), "Please Enter Name", context);
                 ret = false;
             } else if (nameField.getText().toString().trim().matches("^.*[0-9]{10}.*$")) {
-                AppUtils.showOkDialog(p0(R.string.Error), p0(R.string.Valid_Name_Error), context);
+                AppUtils.showOkDialog(getString(R.string.Error), getString(R.string.Valid_Name_Error), context);
                 ret = false;
             } else {
                 ret = true;

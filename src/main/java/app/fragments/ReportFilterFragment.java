@@ -111,7 +111,7 @@ public class ReportFilterFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_reports_filter, container, false);
         context = getActivity();
         session = new LoginPrefs(getActivity());
-        Z1(true);
+        setHasOptionsMenu(true);
         toolbarTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
         orderYearLabel = (TextView) rootView.findViewById(R.id.orderYear_tv);
         quarterLabel = (TextView) rootView.findViewById(R.id.quarter_tv);

@@ -33,8 +33,8 @@ import app.data.ApiService;
 import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.LoginPrefs;
-import app.errors.ApiError;
-import app.listeners.ResponseListener;
+import com.android.volley.VolleyError;
+import app.network.ResponseListener;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
 
@@ -397,7 +397,7 @@ public class ReportListFragment extends Fragment implements View.OnClickListener
         responseListener = new ResponseListener() {
 
             @Override
-            public void onResponse(String type, JSONObject data) {
+            public void onSuccess(String type, JSONObject data) {
                 JSONArray jsonArray;
                 try {
                     String status = data.optString("status");
@@ -445,7 +445,7 @@ public class ReportListFragment extends Fragment implements View.OnClickListener
 
             }
             @Override
-            public void onError(String type, ApiError error) {
+            public void onError(String type, VolleyError error) {
                 ((MainActivity) getActivity()).handleVolleyError(error);
             }
         };
@@ -456,7 +456,7 @@ public class ReportListFragment extends Fragment implements View.OnClickListener
         responseListener = new ResponseListener() {
 
             @Override
-            public void onResponse(String type, JSONObject data) {
+            public void onSuccess(String type, JSONObject data) {
 
                 if (data != null) {
 
@@ -528,7 +528,7 @@ public class ReportListFragment extends Fragment implements View.OnClickListener
                             bundle.putString("Order_Year",orderYear);
                             bundle.putString("Order_Quarter",orderQuarter);
                             bundle.putString("Order_Month",orderMonth);
-                            ((MainActivity) getActivity()).showFragmentWithArgs(new ReportDetailFragment(), bundle);
+                            ((MainActivity) getActivity()).showFragmentWithArgs(new ReportFilterFragment(), bundle);
 
                         } else {
                             AppUtils.showOkDialog("Error", data.optString("message"), getActivity());
@@ -548,7 +548,7 @@ public class ReportListFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onError(String type, ApiError error) {
+            public void onError(String type, VolleyError error) {
                 // The dialog is dismissed before the error is handed on, so it does not stay on
                 // screen after a failure.
                 progressDialog.dismiss();

@@ -43,8 +43,8 @@ import app.data.ApiService;
 import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.LoginPrefs;
-import app.network.error.ApiError;
-import app.network.listener.ResponseListener;
+import com.android.volley.VolleyError;
+import app.network.ResponseListener;
 import app.network.request.GetSuppliersRequest;
 import app.network.request.ResponseCallback;
 
@@ -462,14 +462,14 @@ public class RetailerListFragment extends Fragment implements View.OnClickListen
                         if(AppConstants.deliveryType.equals("FSO")){
                             Bundle order= new Bundle();
                             order.putString(AppConstants.orderTypeKey,"newOrder");
-                            ((MainActivity) context).showFragmentWithArgs(new ContinueShoppingFragment(),order);
+                            ((MainActivity) context).showFragmentWithArgs(new CategoryFragment(),order);
                         }else{
                             Bundle order = new Bundle();
                             order.putString("source", "MainActivity");
                             order.putString("OrderStatus", "All");
                             order.putString("OrderYear", "Last 30 Days");
                             order.putString(AppConstants.orderTypeKey, "newOrder");
-                            ((MainActivity) context).showFragmentWithArgs(new DeliveryOrdersFragment(), order);
+                            ((MainActivity) context).showFragmentWithArgs(new MyOrderFragment(), order);
                         }
 
                     } else {
@@ -669,7 +669,7 @@ public class RetailerListFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onError(String requester, ApiError error) {
+            public void onError(String requester, VolleyError error) {
                 /*Setting Error Message If API Don't Call Sucessfully*/
                 ((MainActivity) context).handleVolleyError(error);
             }

@@ -209,7 +209,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
 
         for (String paymentLabel : paymentLabels) {
             if (index % 2 == 0) {
-                currentRow = new RadioGroup(Q());
+                currentRow = new RadioGroup(getContext());
                 currentRow.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -220,12 +220,12 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                 paymentContainer.addView(currentRow);
             }
 
-            RadioButton radioButton = new RadioButton(Q());
-            radioButton.setButtonTintList(ContextCompat.d(context, R.color.radio_selector));
+            RadioButton radioButton = new RadioButton(getContext());
+            radioButton.setButtonTintList(ContextCompat.getColorStateList(context, R.color.radio_selector));
 
             radioButton.setText(paymentLabel);
             radioButton.setId(index); // the id doubles as the index into the payment lists
-            radioButton.setTextColor(ContextCompat.d(context, R.color.radio_text_selector));
+            radioButton.setTextColor(ContextCompat.getColorStateList(context, R.color.radio_text_selector));
             currentRow.addView(radioButton);
 
             // Sodexo is disabled when the food balance is the exact string "0.00" or numerically
@@ -253,12 +253,12 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                     // length and order as paymentLabels.
                     selectedPaymentType = paymentLabels.get(checkedId);
                     paymentTypeKey = selectedPaymentType.toLowerCase();
-                    paymentOptionsList.setLayoutManager(new LinearLayoutManager(Q()));
+                    paymentOptionsList.setLayoutManager(new LinearLayoutManager(getContext()));
 
                     paymentHelper.setToken(balanceFoodAmount);
                     // The adapter is rebuilt on every selection so that it receives the current
                     // paymentTypeKey and balanceFoodAmount.
-                    OnlinePaymentAdapter2 paymentAdapter2 = new OnlinePaymentAdapter2(paymentNames, priceSummary, J(), customerSession, paymentTypeKey, storeNo, orderNo, balanceFoodAmount);
+                    OnlinePaymentAdapter2 paymentAdapter2 = new OnlinePaymentAdapter2(paymentNames, priceSummary, getActivity(), customerSession, paymentTypeKey, storeNo, orderNo, balanceFoodAmount);
                     paymentOptionsList.setAdapter(paymentAdapter2);
 
                     // Labels come from formatPaymentLabel, so only one-word types reach these
@@ -269,7 +269,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                         // also runs the billdesk branch below. The order JSON is then saved for
                         // sodexo too.
                         case "sodexo":
-                            progressDialog = DialogManager.showDialog(context, false, p0(R.string.FetchingBal));
+                            progressDialog = DialogManager.showDialog(context, false, getString(R.string.FetchingBal));
                             // The reply arrives through onBalanceLoaded or onError, and both of
                             // them dismiss progressDialog.
                             balanceFetcher.fetchAccountBalance(customerSession.getCustomerId());
@@ -316,7 +316,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                             } else {
                                 // Without a login session, the login screen opens with type
                                 // "final", and nothing is saved for this order.
-                                Bundle fragmentBundle = O();
+                                Bundle fragmentBundle = getArguments();
                                 fragmentBundle.putString("type", "final");
                                 openFragment(new LoginFragment(), fragmentBundle);
                             }
@@ -345,20 +345,20 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.q(title);
-        builder.d(false);
-        builder.h(message);
-        builder.k("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setCancelable(false);
+        builder.setMessage(message);
+        builder.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // OK opens ContinueShoppingFragment marked as a new order.
+                // OK opens CategoryFragment marked as a new order.
                 Bundle newOrderArgs = new Bundle();
                 newOrderArgs.putString(AppConstants.orderTypeKey, "newOrder");
-                ((MainActivity) J()).showFragmentWithArgs(new ContinueShoppingFragment(), newOrderArgs);
+                ((MainActivity) getActivity()).showFragmentWithArgs(new CategoryFragment(), newOrderArgs);
             }
         });
-        final Dialog alert = builder.a();
+        final Dialog alert = builder.create();
 
         // If the activity is finishing, no dialog is shown. The context must be an Activity, or
         // the cast throws ClassCastException.
@@ -367,7 +367,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
         }
 
         if (!alert.isShowing())
-            builder.s();
+            builder.show();
 
     }
 
@@ -379,7 +379,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
     public JSONObject buildAllItemsJson() {
         JSONArray orderDetails = new JSONArray();
         JSONObject result = new JSONObject();
-        ArrayList<String> brands = CheckoutFragment.distinctBrands(AppUtils.cartItems);
+        ArrayList<String> brands = FinalOrderFragment.selectedPaymentKey(AppUtils.cartItems);
         try {
             for (int i = 0; i < brands.size(); i++) {
                 JSONObject order = new JSONObject();
@@ -437,7 +437,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
     public JSONObject buildStoreSplitJson() {
         JSONArray orderDetails = new JSONArray();
         JSONObject result = new JSONObject();
-        ArrayList<String> brands = CheckoutFragment.distinctBrands(AppUtils.cartItems);
+        ArrayList<String> brands = FinalOrderFragment.selectedPaymentKey(AppUtils.cartItems);
         try {
             for (int i = 0; i < brands.size(); i++) {
                 // first pass takes the items whose group value is zero, second pass the positive ones
@@ -474,9 +474,9 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                             // index. updateOfferPrice changes the cart item itself, so the edited
                             // price stays in AppUtils.cartItems. If an article id appears twice,
                             // the later entry wins.
-                            for (int k = 0; k < AppUtils.editedArticleIds.size(); k++) {
-                                if (item.getArticleId().equals(AppUtils.editedArticleIds.get(k))) {
-                                    item.updateOfferPrice(AppUtils.editedOfferPrices.get(k));
+                            for (int k = 0; k < AppUtils.recentSearches.size(); k++) {
+                                if (item.getArticleId().equals(AppUtils.recentSearches.get(k))) {
+                                    item.updateOfferPrice(AppUtils.tokens.get(k));
                                 }
                             }
                             // A scheme id of 0 sends the offer price, and any other value sends
@@ -530,7 +530,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
     public JSONObject buildItemsPerAddressJson() {
         JSONArray orderDetails = new JSONArray();
         JSONObject result = new JSONObject();
-        ArrayList<String> brands = CheckoutFragment.distinctBrands(AppUtils.cartItems);
+        ArrayList<String> brands = FinalOrderFragment.selectedPaymentKey(AppUtils.cartItems);
         ArrayList<String> groups = distinctItemNames(AppUtils.cartItems);
         try {
             for (int i = 0; i < brands.size(); i++) {
@@ -556,9 +556,9 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                                 continue;
                             }
                             JSONObject itemJson = new JSONObject();
-                            for (int k = 0; k < AppUtils.editedArticleIds.size(); k++) {
-                                if (item.getArticleId().equals(AppUtils.editedArticleIds.get(k))) {
-                                    item.updateOfferPrice(AppUtils.editedOfferPrices.get(k));
+                            for (int k = 0; k < AppUtils.recentSearches.size(); k++) {
+                                if (item.getArticleId().equals(AppUtils.recentSearches.get(k))) {
+                                    item.updateOfferPrice(AppUtils.tokens.get(k));
                                 }
                             }
                             if (Integer.parseInt(item.getSchemeId()) == 0) {
@@ -652,35 +652,35 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
 
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
-        if (O() != null) {
-            paramOne = O().getString("param1");
-            paramTwo = O().getString("param2");
-            orderNo = O().getString("OrderNo", "");
-            orderDate = O().getString("OrderDate", "");
-            deliveryDate = O().getString("DeliveryDate", "");
-            orderAmount = O().getString("OrderAmount", "");
-            deliveryCharges = O().getString("DeliveryCharges", "");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            paramOne = getArguments().getString("param1");
+            paramTwo = getArguments().getString("param2");
+            orderNo = getArguments().getString("OrderNo", "");
+            orderDate = getArguments().getString("OrderDate", "");
+            deliveryDate = getArguments().getString("DeliveryDate", "");
+            orderAmount = getArguments().getString("OrderAmount", "");
+            deliveryCharges = getArguments().getString("DeliveryCharges", "");
             // Absent arguments fall back to "0.0" and "0". An argument that is present but empty
             // makes Double.valueOf throw NumberFormatException.
-            priceSummary.setCharge(Double.valueOf(O().getString("DeliveryCharges", "0.0")));
-            netPayable = O().getString("NetPayable", "");
-            priceSummary.setSubtotal(Double.valueOf(O().getString("NetPayable", "0")));
-            orderStatus = O().getString("OrderStatus", "");
-            storeNo = O().getString("Store_No", "");
-            storeName = O().getString("store_name", "");
-            paymentStatus = O().getString("Payment_Status", "");
-            paymentType = O().getString("Payment_Type", "");
+            priceSummary.setCharge(Double.valueOf(getArguments().getString("DeliveryCharges", "0.0")));
+            netPayable = getArguments().getString("NetPayable", "");
+            priceSummary.setSubtotal(Double.valueOf(getArguments().getString("NetPayable", "0")));
+            orderStatus = getArguments().getString("OrderStatus", "");
+            storeNo = getArguments().getString("Store_No", "");
+            storeName = getArguments().getString("store_name", "");
+            paymentStatus = getArguments().getString("Payment_Status", "");
+            paymentType = getArguments().getString("Payment_Type", "");
             // Both balances default to "0.00" so that the parsing in onViewCreated and
             // setupPaymentOptions has a number when the argument is absent.
-            balanceAmount = O().getString("BalanceAmount", "0.00");
-            balanceFoodAmount = O().getString("BalanceFoodAmount", "0.00");
-            customerSession = new LoginPrefs(Q());
-            paymentStore = new StorePrefs(Q());
-            balanceFetcher = new BalanceFetcher(J(), this);
+            balanceAmount = getArguments().getString("BalanceAmount", "0.00");
+            balanceFoodAmount = getArguments().getString("BalanceFoodAmount", "0.00");
+            customerSession = new LoginPrefs(getContext());
+            paymentStore = new StorePrefs(getContext());
+            balanceFetcher = new BalanceFetcher(getActivity(), this);
 
-            Z1(true);
+            setHasOptionsMenu(true);
         }
     }
 
@@ -691,7 +691,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
     void fetchPaymentMethods() {
         responseCallback = new ResponseListener() {
             @Override
-            public void onResponse(String response_type, JSONObject response) {
+            public void onSuccess(String response_type, JSONObject response) {
 
                 progressDialog.dismiss();
                 if (response != null) {
@@ -754,7 +754,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(String response_type, VolleyError error) {
+            public void onError(String response_type, VolleyError error) {
                 progressDialog.dismiss();
                 ((MainActivity) context).handleVolleyError(error);
 
@@ -770,7 +770,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
     void fetchAddresses() {
         responseCallback = new ResponseListener() {
             @Override
-            public void onResponse(String response_type, JSONObject response) {
+            public void onSuccess(String response_type, JSONObject response) {
 
                 progressDialog.dismiss();
                 if (response != null) {
@@ -815,7 +815,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(String response_type, VolleyError error) {
+            public void onError(String response_type, VolleyError error) {
                 progressDialog.dismiss();
                 ((MainActivity) context).handleVolleyError(error);
 
@@ -825,12 +825,12 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        userPrefs = new LoginPrefs(J());
+        userPrefs = new LoginPrefs(getActivity());
         rootView = inflater.inflate(R.layout.fragment_retry_payment, container, false);
-        context = J();
-        progressDialog = DialogManager.createDialog(context);
-        navigationView = (NavigationView) O1().findViewById(R.id.navigation_view);
-        toolbarTitle = (TextView) J().findViewById(R.id.toolbar_title);
+        context = getActivity();
+        progressDialog = DialogManager.getDialog(context);
+        navigationView = (NavigationView) requireActivity().findViewById(R.id.navigation_view);
+        toolbarTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
         orderNoText = (TextView) rootView.findViewById(R.id.txt_orderno);
         orderDateText = (TextView) rootView.findViewById(R.id.txt_orderdate);
         deliveryDateText = (TextView) rootView.findViewById(R.id.txt_deliverydate);
@@ -844,15 +844,15 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
         submitButton = (Button) rootView.findViewById(R.id.btn_conform);
         submitButton.setOnClickListener(this);
         submitButton.setText("SUBMIT");
-        paymentStore = new StorePrefs(J());
-        customerSession = new LoginPrefs(J());
+        paymentStore = new StorePrefs(getActivity());
+        customerSession = new LoginPrefs(getActivity());
         paymentOptionsList = (RecyclerView) rootView.findViewById(R.id.online_payment_options);
         paymentDetailsText = (TextView) rootView.findViewById(R.id.payment_details);
         paymentContainer = (LinearLayout) rootView.findViewById(R.id.payment_layout);
         paymentTitleText = (TextView) rootView.findViewById(R.id.payment_title);
         parentPaymentLayout = (RelativeLayout) rootView.findViewById(R.id.parent_payment_layout);
-        Z1(true);
-        toolbarTitle.setText(p0(R.string.retrypayment));
+        setHasOptionsMenu(true);
+        toolbarTitle.setText(getString(R.string.retrypayment));
         return rootView;
     }
 
@@ -864,8 +864,8 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
         // fetchPaymentMethods must therefore run first, because loadAddresses uses the same field
         // for its own listener.
         apiClient = new ApiService(responseCallback, context);
-        progressDialog = DialogManager.showDialog(context, false, p0(R.string.PleaseWait));
-        String url = p0(R.string.domain_name) + p0(R.string.checkout_page);
+        progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
+        String url = getString(R.string.domain_name) + getString(R.string.checkout_page);
         JSONObject postData = new JSONObject();
         try {
 
@@ -885,8 +885,8 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
         fetchAddresses();
         AppUtils.hideKeyboard(rootView, context);
         apiClient = new ApiService(responseCallback, context);
-        progressDialog = DialogManager.showDialog(context, false, p0(R.string.PleaseWait));
-        String url = p0(R.string.domain_name) + p0(R.string.checkout_page);
+        progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
+        String url = getString(R.string.domain_name) + getString(R.string.checkout_page);
         JSONObject postData = new JSONObject();
         try {
             postData.put("Cust_No", customerSession.getCustomerId());
@@ -900,18 +900,18 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
 
 
     public void openFragment(Fragment fragment, Bundle bundle) {
-        FragmentTransaction ft = O1().U().n();
+        FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
         if (bundle != null)
-            fragment.X1(bundle);
+            fragment.setArguments(bundle);
         ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
-        ft.r(R.id.frame, fragment);
-        ft.g(null);
-        ft.i();
+        ft.replace(R.id.frame, fragment);
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     public void updatePaymentMode(String url) {
 
-        progressDialog = DialogManager.showDialog(context, false, p0(R.string.PleaseWait));
+        progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
         Request<String> stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
             @Override
@@ -927,10 +927,10 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                         // "10".
                         if (flag.contains("1")) {
 
-                            showAlert("Payment Mode Changed", "Payment Mode for Order" + orderNo + " has been updated to " + selectedPaymentType + " successfully.", J());
+                            showAlert("Payment Mode Changed", "Payment Mode for Order" + orderNo + " has been updated to " + selectedPaymentType + " successfully.", getActivity());
 
                         } else {
-                            showAlert("Error", "Sorry! something wrong,please try later", J());
+                            showAlert("Error", "Sorry! something wrong,please try later", getActivity());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -945,16 +945,16 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                 progressDialog.dismiss();
                 try {
                     if (error instanceof NetworkError) {
-                        AppUtils.showOkDialog("Error", p0(R.string.NetworkError), J());
+                        AppUtils.showOkDialog("Error", getString(R.string.NetworkError), getActivity());
                     } else if (error instanceof ServerError) {
-                        AppUtils.showOkDialog("Error", p0(R.string.ServerError), J());
+                        AppUtils.showOkDialog("Error", getString(R.string.ServerError), getActivity());
                     } else if (error instanceof AuthFailureError) {
                     } else if (error instanceof ParseError) {
-                        AppUtils.showOkDialog("Error", p0(R.string.ServerError), J());
+                        AppUtils.showOkDialog("Error", getString(R.string.ServerError), getActivity());
                     } else if (error instanceof NoConnectionError) {
-                        AppUtils.showOkDialog("Error", p0(R.string.NoConnectionError), J());
+                        AppUtils.showOkDialog("Error", getString(R.string.NoConnectionError), getActivity());
                     } else if (error instanceof TimeoutError) {
-                        AppUtils.showOkDialog("Error", p0(R.string.NoConnectionError), J());
+                        AppUtils.showOkDialog("Error", getString(R.string.NoConnectionError), getActivity());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -963,7 +963,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
         }) {
 
             @Override
-            protected Map<String, String> r() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
 
@@ -978,26 +978,26 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
         // multiplier. With 1.0, the first attempt waits 50000 ms and the single retry waits 50000
         // + 50000 = 100000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
-        stringRequest.O(false);
+        stringRequest.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(stringRequest);
 
 
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onResume() {
+        super.onResume();
         toolbarTitle.setText("Retry Payment");
-        ((MainActivity) J()).updateGreeting();
-        ((MainActivity) J()).applyStandardMenu();
-        ((MainActivity) J()).showCommonMenuItems();
+        ((MainActivity) getActivity()).updateGreeting();
+        ((MainActivity) getActivity()).applyStandardMenu();
+        ((MainActivity) getActivity()).showCommonMenuItems();
         // The buyer label uses contains("FSO"), but the menu title below needs an exact "FSO". A
         // value such as "FSO_X" gets the label but keeps the old title.
         if (AppConstants.deliveryType.contains("FSO"))
         {
-            ((MainActivity) J()).setBuyerLabel(AppConstants.storeId);
+            ((MainActivity) getActivity()).setBuyerLabel(AppConstants.storeId);
         }else {
-            ((MainActivity) J()).clearRetailerName();
+            ((MainActivity) getActivity()).clearRetailerName();
         }
         final MenuItem mnuItem = navigationView.getMenu().findItem(R.id.Retailer);
         if (AppConstants.deliveryType.equals("FSO")) {
@@ -1055,7 +1055,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
     public void onError(String message) {
         progressDialog.dismiss();
         paymentDetailsText.setVisibility(View.VISIBLE);
-        String rupee = p0(R.string.Rs);
+        String rupee = getString(R.string.Rs);
         DecimalFormat df = new DecimalFormat("0.00");
         // Balance Amount is netPayable minus the food amount. For example, 500.00 - 150.00 shows
         // 350.0. The card balance is not used and is shown as N/A.
@@ -1073,14 +1073,14 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
 
                 // Both branches send order_no, store_id and payment_type in the same query.
                 if (selectedPaymentType.toLowerCase().contains("billdesk") || selectedPaymentType.toLowerCase().contains("sodexo")) {
-                    Uri builtUri = Uri.parse(p0(R.string.payment_domain_name) + p0(R.string.Update_Payment)).buildUpon()
+                    Uri builtUri = Uri.parse(getString(R.string.payment_domain_name) + getString(R.string.Update_Payment)).buildUpon()
                             .appendQueryParameter("order_no", orderNo)
                             .appendQueryParameter("store_id", storeNo)
                             .appendQueryParameter("payment_type", serverPaymentName)
                             .build();
                     updatePaymentMode(builtUri.toString());
                 } else {
-                    Uri builtUri = Uri.parse(p0(R.string.payment_domain_name) + p0(R.string.Update_Payment)).buildUpon()
+                    Uri builtUri = Uri.parse(getString(R.string.payment_domain_name) + getString(R.string.Update_Payment)).buildUpon()
                             .appendQueryParameter("order_no", orderNo)
                             .appendQueryParameter("store_id", storeNo)
                             .appendQueryParameter("payment_type", serverPaymentName)
@@ -1088,7 +1088,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                     updatePaymentMode(builtUri.toString());
                 }
             } else {
-                AppUtils.showOkDialog("Payment Option", "Please Select Payment Option", J());
+                AppUtils.showOkDialog("Payment Option", "Please Select Payment Option", getActivity());
             }
         }
     }
@@ -1097,7 +1097,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
     @Override
     public void onBalanceLoaded(String responseType, String sodexoBalance, String balanceType) {
         progressDialog.dismiss();
-        String rupee = p0(R.string.Rs);
+        String rupee = getString(R.string.Rs);
         Double bal;
         DecimalFormat df = new DecimalFormat("0.00");
         // Same sum as onError, for example 500.00 - 150.00 = 350.0. The card balance is only

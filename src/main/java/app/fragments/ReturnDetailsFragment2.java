@@ -64,18 +64,18 @@ public class ReturnDetailsFragment2 extends Fragment {
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments returnItem stays null, and onCreateView then fails on
         // returnItem.getOptions(). The fragment must be created with "item" set.
-        if(O() != null) {
+        if(getArguments() != null) {
             // The typed getSerializable overload exists only from API 33. Older versions use the
             // untyped call and a cast.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                returnItem = O().getSerializable("item", ProductDetail2.class);
+                returnItem = getArguments().getSerializable("item", ProductDetail2.class);
             } else {
-                returnItem = (ProductDetail2) O().getSerializable("item");
+                returnItem = (ProductDetail2) getArguments().getSerializable("item");
             }
         }
     }
@@ -100,9 +100,9 @@ public class ReturnDetailsFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_view_return_details, container, false);
 
-        context = J();
-        session = new LoginPrefs(J());
-        Z1(true);
+        context = getActivity();
+        session = new LoginPrefs(getActivity());
+        setHasOptionsMenu(true);
         AppUtils.hideKeyboard(rootView, context);
 
         returnDetailsList = rootView.findViewById(R.id.returnDetailsListView);
@@ -143,14 +143,14 @@ public class ReturnDetailsFragment2 extends Fragment {
 
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onResume() {
+        super.onResume();
 
-        ((MainActivity)J()).setToolbarTitle( getString( R.string.ReturnDetails_title) );
+        ((MainActivity)getActivity()).setToolbarTitle( getString( R.string.ReturnDetails_title) );
     }
 }

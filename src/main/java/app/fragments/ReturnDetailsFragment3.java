@@ -47,7 +47,7 @@ import app.permissions.PermissionCallback;
 import app.permissions.PermissionInfo;
 import app.permissions.PermissionRequest;
 
-import app.pickers.DatePickerFragment;
+import app.dialogs.DatePickerFragment;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -155,29 +155,29 @@ public class ReturnDetailsFragment3 extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hostActivity = (AppCompatActivity) J();
+        hostActivity = (AppCompatActivity) getActivity();
         // The checker is stored in a static field on MainActivity, and the image button reads it
         // from there. The checker created most recently is the one that is used.
-        MainActivity.permissionChecker = new CheckPermission(hostActivity,O1().z());
-        b().a(MainActivity.permissionChecker);
-        if(O()!=null) {
-            firstArg = O().getString(ARG_PARAM1);
-            secondArg = O().getString(ARG_PARAM2);
+        MainActivity.permissionChecker = new CheckPermission(hostActivity,requireActivity().getActivityResultRegistry());
+        getLifecycle().addObserver(MainActivity.permissionChecker);
+        if(getArguments()!=null) {
+            firstArg = getArguments().getString(ARG_PARAM1);
+            secondArg = getArguments().getString(ARG_PARAM2);
             // From API 33 the typed getSerializable overload is used. Older levels use the untyped
             // call and a cast.
             if (Build.VERSION.SDK_INT >= 33) {
-                returnItem =  O().getSerializable("item", ProductDetail2.class);
+                returnItem =  getArguments().getSerializable("item", ProductDetail2.class);
             } else {
-                returnItem =  (ProductDetail2) O().getSerializable("item");
+                returnItem =  (ProductDetail2) getArguments().getSerializable("item");
             }
         }
         // Cropping and timestamp are off, with width 400 and height 550.
-        imageCropper = new ImageAndCropperFragment(hostActivity, hostActivity.z())
+        imageCropper = new ImageAndCropperFragment(hostActivity, hostActivity.getActivityResultRegistry())
                 .setTimestampEnabled(false)
                 .setCropEnabled(false)
                 .setHeight(550)
                 .setWidth(400);
-        b().a(imageCropper);
+        getLifecycle().addObserver(imageCropper);
     }
 
     @Override
@@ -199,10 +199,10 @@ public class ReturnDetailsFragment3 extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_referenced_return_details, container, false);
-        activity = J();
+        activity = getActivity();
         repository = new LoginPrefs(hostActivity);
         loadingDialog = DialogManager.getDialog(hostActivity);
-        Z1(true);
+        setHasOptionsMenu(true);
         AppUtils.hideKeyboard(rootView, activity);
         batchContainer = (LinearLayout) rootView.findViewById(R.id.parent_ll_batch_details);
         buttonLayout = (LinearLayout) rootView.findViewById(R.id.button_ll_batch_details);
@@ -272,7 +272,7 @@ public class ReturnDetailsFragment3 extends Fragment {
                     batchDate.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            new DatePickerFragment().forView(view).E2(O1().U().n(), "DatePicker");
+                            new DatePickerFragment().forView(view).show(requireActivity().getSupportFragmentManager().beginTransaction(), "DatePicker");
                         }
                     });
                 } else {
@@ -343,7 +343,7 @@ public class ReturnDetailsFragment3 extends Fragment {
                 }
                 // Shown only after every row is valid, and dismissed on both the match and
                 // mismatch branches.
-                loadingDialog = DialogManager.showDialog(hostActivity, false, p0(R.string.PleaseWait));
+                loadingDialog = DialogManager.showDialog(hostActivity, false, getString(R.string.PleaseWait));
                 // Save needs the batch quantities to add up exactly to the return quantity.
                 // Example: return quantity 5 with batches 2 and 3 is saved; 2 and 2 shows the
                 // error.
@@ -408,39 +408,39 @@ public class ReturnDetailsFragment3 extends Fragment {
                             if (MainActivity.permissionChecker.checkPermissions(storagePermissionRequest, storagePermissionCallback)) {
                                 // The file name is the class name followed by the current time in
                                 // milliseconds, so each pick gets its own name.
-                                imageCropper.setFileName(tag + Calendar.getInstance().getTimeInMillis() + ".jpeg");
-                                imageCropper.setCallback(cropListener);
-                                imageCropper.selectImage(true);
+                                imageCropper.setCropFileName(tag + Calendar.getInstance().getTimeInMillis() + ".jpeg");
+                                imageCropper.setCropListener(cropListener);
+                                imageCropper.startGalleryPick(true);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(J());
-                        alertDialog.q("Note:");
-                        alertDialog.h("You can add one image for every batch and Images will be added batch wise starting from first batch to last batch.");
-                        alertDialog.n("Ok", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+                        alertDialog.setTitle("Note:");
+                        alertDialog.setMessage("You can add one image for every batch and Images will be added batch wise starting from first batch to last batch.");
+                        alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 try {
                                     if (MainActivity.permissionChecker.checkPermissions(storagePermissionRequest, storagePermissionCallback)) {
-                                        imageCropper.setFileName(tag + Calendar.getInstance().getTimeInMillis() + ".jpeg");
-                                        imageCropper.setCallback(cropListener);
-                                        imageCropper.selectImage(true);
+                                        imageCropper.setCropFileName(tag + Calendar.getInstance().getTimeInMillis() + ".jpeg");
+                                        imageCropper.setCropListener(cropListener);
+                                        imageCropper.startGalleryPick(true);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
                         });
-                        alertDialog.j("Cancel", new DialogInterface.OnClickListener() {
+                        alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        AlertDialog dialog = alertDialog.a();
+                        AlertDialog dialog = alertDialog.create();
                         dialog.show();
                     }
                 } else {
@@ -461,8 +461,8 @@ public class ReturnDetailsFragment3 extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        MainActivity mainActivity = (MainActivity) J();
-        mainActivity.setToolbarTitle("Add " + p0(R.string.ReturnDetails_title));
+        MainActivity mainActivity = (MainActivity) getActivity();
+        mainActivity.setToolbarTitle("Add " + getString(R.string.ReturnDetails_title));
     }
 
     /**
@@ -476,25 +476,25 @@ public class ReturnDetailsFragment3 extends Fragment {
     public final PermissionRequest storagePermissionRequest = new PermissionRequest() {
         @Override
         public LinkedHashMap<String, PermissionInfo> getPermissions() {
-            return PermissionInfo.create(Permission.permissionGroup, Build.VERSION.SDK_INT, new ArrayList<Permission.PermissionType>() {{
+            return PermissionInfo.create(Permission.group, Build.VERSION.SDK_INT, new ArrayList<Permission.PermissionType>() {{
                 add(Permission.PermissionType.storage);
             }});
         }
     };
     PermissionCallback storagePermissionCallback = new PermissionCallback() {
         @Override
-        public void onDenied(LinkedHashMap<String, PermissionInfo> map, int[] grantResults, Exception exception) {
+        public void onPermissionDenied(LinkedHashMap<String, PermissionInfo> map, int[] grantResults, Exception exception) {
             AppUtils.showToast("Storage permission needed please allow storage permission from app permission settings", hostActivity);
         }
 
         @Override
-        public void onGranted(LinkedHashMap<String, PermissionInfo> map, int[] grantResults) {
+        public void onPermissionGranted(LinkedHashMap<String, PermissionInfo> map, int[] grantResults) {
             // The picker opens only if WRITE_EXTERNAL_STORAGE is granted at this point. Otherwise
             // a toast is shown.
-            if (androidx.core.content.a_2.a(hostActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                imageCropper.setFileName(tag + Calendar.getInstance().getTimeInMillis() + ".jpeg");
-                imageCropper.setCallback(cropListener);
-                imageCropper.selectImage(true);
+            if (androidx.core.content.ContextCompat.checkSelfPermission(hostActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                imageCropper.setCropFileName(tag + Calendar.getInstance().getTimeInMillis() + ".jpeg");
+                imageCropper.setCropListener(cropListener);
+                imageCropper.startGalleryPick(true);
             } else {
                 AppUtils.showToast("Storage permission needed please allow location permission to proceed", hostActivity);
             }

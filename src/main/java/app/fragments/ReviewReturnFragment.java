@@ -18,14 +18,14 @@ import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.s244_myfamilymart.R;
 
 import app.adapters.SlabCartAdapter;
-import callbacks.ResponseListener;
+import app.network.ResponseListener;
 import app.data.ApiService;
-import data.AppConstants;
+import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.LoginPrefs;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
-import k1.u_2;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,11 +68,11 @@ public class ReviewReturnFragment extends Fragment {
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
-        if (O() != null) {
-            argParam1 = O().getString(ARG_PARAM1);
-            argParam2 = O().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            argParam1 = getArguments().getString(ARG_PARAM1);
+            argParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -93,13 +93,13 @@ public class ReviewReturnFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_review_return, container, false);
-        context = J();
+        context = getActivity();
 
-        userSession = new LoginPrefs(J());
+        userSession = new LoginPrefs(getActivity());
 
-        progressDialog = DialogManager.createDialog(context);
+        progressDialog = DialogManager.getDialog(context);
 
-        Z1(true);
+        setHasOptionsMenu(true);
 
         AppUtils.hideKeyboard(rootView, context);
 
@@ -118,7 +118,7 @@ public class ReviewReturnFragment extends Fragment {
                 // it.
                 initCallback();
 
-                orderApi = new ApiService(callback, Q());
+                orderApi = new ApiService(callback, getContext());
 
                 // Replaces the dialog created in onCreateView. Both callback paths dismiss this
                 // one.
@@ -192,14 +192,14 @@ public class ReviewReturnFragment extends Fragment {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void h1() {
-        super.h1();
-        ((MainActivity)J()).setToolbarTitle(getString(R.string.ReviewReturn_title));
+    public void onResume() {
+        super.onResume();
+        ((MainActivity)getActivity()).setToolbarTitle(getString(R.string.ReviewReturn_title));
 
     }
 
@@ -217,7 +217,7 @@ public class ReviewReturnFragment extends Fragment {
                             // A non-empty number of 11 characters or fewer is labelled temporary.
                             // For example, "R12345" shows "Temp. Return order number: R12345",
                             // while an empty number gets no label.
-                            AppUtils.showOkDialog("Success", "Return order is placed. " + (AppUtils.isNotEmpty(orderNumber) && orderNumber.length() <= 11 ? "Temp. " : "") + "Return order number: " + orderNumber, J());
+                            AppUtils.showOkDialog("Success", "Return order is placed. " + (AppUtils.isNotEmpty(orderNumber) && orderNumber.length() <= 11 ? "Temp. " : "") + "Return order number: " + orderNumber, getActivity());
                             // Cleared only on success, so a failed submit keeps the lines for
                             // another try.
                             AppUtils.addresses.clear();
@@ -240,21 +240,21 @@ public class ReviewReturnFragment extends Fragment {
 
                         }
                         else
-                            AppUtils.showOkDialog("Error", response.optString("message", "Something went wrong. " + response.optString("data")), J());
+                            AppUtils.showOkDialog("Error", response.optString("message", "Something went wrong. " + response.optString("data")), getActivity());
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
                 } else
-                    AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", J());
+                    AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", getActivity());
             }
 
             @Override
-            public void onError(String tag, u_2 error) {
+            public void onError(String tag, VolleyError error) {
                 // The dialog is dismissed before the error is handled, so it never stays open on
                 // failure.
                 progressDialog.dismiss();
 
-                ((MainActivity)J()).handleVolleyError(error);
+                ((MainActivity)getActivity()).handleVolleyError(error);
             }
         };
     }

@@ -22,10 +22,10 @@ import app.data.ApiService;
 import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.LoginPrefs;
-import app.listeners.ResponseListener;
+import app.network.ResponseListener;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
-import k1.u_2;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,7 +42,7 @@ public class ReviewReturnFragment2 extends Fragment {
     private String mParam1;
     private String mParam2;
     private Context context;
-    private androidx.appcompat.app.d_2 activity;
+    private androidx.appcompat.app.AppCompatActivity activity;
     ApiService webService;
     LoginPrefs session;
     MenuItem refreshItem, searchItem, cartItem;
@@ -89,7 +89,7 @@ public class ReviewReturnFragment2 extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_review_return, container, false);
 
         context = getActivity();
-        activity = (androidx.appcompat.app.d_2) getActivity();
+        activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
         session = new LoginPrefs(getActivity());
         progressDialog = DialogManager.getDialog(activity);
         setHasOptionsMenu(true);
@@ -154,10 +154,10 @@ public class ReviewReturnFragment2 extends Fragment {
                             for (int j = 0; j < AppUtils.orderList.size(); j++) {
 
                                 JSONObject stockItemsObj2 = new JSONObject();
-                                stockItemsObj2.put("no", AppUtils.orderList.get(j).b());
+                                stockItemsObj2.put("no", AppUtils.orderList.get(j).getArticleNo());
                                 // quantity is sent as text. Example body:
                                 // {"stock_data":{"cust_no":…,"Login_Type":"FSO","FSO_No":…,"stores":[{"store_no":…,"items":[{"no":…,"quantity":"3"}]}]}}
-                                stockItemsObj2.put("quantity", String.valueOf(AppUtils.orderList.get(j).n()));
+                                stockItemsObj2.put("quantity", String.valueOf(AppUtils.orderList.get(j).getQuantity()));
                                 itemsArray.put(stockItemsObj2);
 
                             }
@@ -216,7 +216,7 @@ public class ReviewReturnFragment2 extends Fragment {
             }
 
             @Override
-            public void onError(String tag, u_2 error) {
+            public void onError(String tag, VolleyError error) {
                 // The dialog is dismissed before the activity handles the error.
                 progressDialog.dismiss();
 

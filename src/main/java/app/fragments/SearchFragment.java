@@ -48,7 +48,7 @@ import app.data.ApiService;
 import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.LoginPrefs;
-import app.network.ApiError;
+import com.android.volley.VolleyError;
 import app.network.ResponseListener;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
@@ -84,6 +84,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
      * text from it.
      */
     public static SearchView searchView = null;
+    /** The screen last created; MainActivity passes search intents to it. */
+    public static SearchFragment instance;
     private ApiService requestSender;
     private LoadingDialog localStore;
 
@@ -193,6 +195,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         if (getArguments() != null) {
             getArguments().getString("param1");
             getArguments().getString("param2");
@@ -1406,7 +1409,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     void createResponseListener() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String TAG, JSONObject response) {
+            public void onSuccess(String TAG, JSONObject response) {
                 // A null response shows a dialog and leaves the lists and visibility untouched.
                 if (response != null) {
                     try {
@@ -1960,10 +1963,18 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
             // Errors are passed to MainActivity; the layouts of this screen are left as they were.
             @Override
-            public void onError(String TAG, ApiError message) {
+            public void onError(String TAG, VolleyError message) {
                 ((MainActivity) context).handleVolleyError(message);
             }
         };
+    }
+
+    /**
+     * MainActivity hands a search intent's query here. Like SearchView.setQuery, submit false
+     * only puts the text in the field, and the field's text listener runs the search.
+     */
+    public void search(String query, boolean submit) {
+        searchView.setQuery(query, submit);
     }
 
     /**

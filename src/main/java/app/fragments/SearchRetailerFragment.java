@@ -34,10 +34,10 @@ import app.data.AppUtils;
 import app.data.ConnectivityHelper;
 import app.data.LoginPrefs;
 import app.data.SessionPrefs;
-import app.listeners.ResponseListener;
+import app.network.ResponseListener;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
-import app.util.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import com.android.volley.VolleyError;
 import com.evmerio.b2b.Activity.MainActivity;
@@ -65,6 +65,8 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
     MenuItem searchMenuItem,searchMenuItemHidden;
     SessionPrefs offlineStore;
     public static SearchView               searchView;
+    /** The screen last created; MainActivity passes search intents to it. */
+    public static SearchRetailerFragment instance;
    ResponseListener              responseListener = null;
     LoginPrefs sessionManager;
     ApiService             postApi;
@@ -97,6 +99,7 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         if (getArguments() != null) {
             argParam1 = getArguments().getString("param1");
             argParam2 = getArguments().getString("param2");
@@ -116,13 +119,13 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
         // showing it as an icon.
         searchMenuItem.expandActionView();
         searchView = (SearchView) searchMenuItem.getActionView();
-        SearchManager searchManager = (SearchManager) J().getSystemService(Context.SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
         searchEditText.setHintTextColor(ContextCompat.getColor(activity,R.color.windowBackground));
         searchView.setIconifiedByDefault(false);
         searchView.setFocusable(true);
         searchView.setIconified(false);
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(J().getComponentName()));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.requestFocusFromTouch();
         searchView.setQueryHint("Search...");
         AppConstants.searchProductMethod="searchRetailer";
@@ -161,7 +164,7 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
 
             @Override
             public boolean onQueryTextSubmit(String query) {
-                AppUtils.hideKeyboard(searchView,J());
+                AppUtils.hideKeyboard(searchView,getActivity());
                 searchRetailer(query);
                 searchView.clearFocus();
                 return false;
@@ -186,7 +189,7 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 searchMenuItem.setVisible(false);
                 searchMenuItemHidden.setVisible(true);
-                J().onBackPressed();
+                getActivity().onBackPressed();
                 return true; // Return true to collapse action view
             }
 
@@ -207,15 +210,15 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
         setHasOptionsMenu(true);
         // This also stores the host activity in activity, which onCreateOptionsMenu and
         // callSearchApi use.
-        loadingDialog = DialogManager.getDialog(activity = J());
+        loadingDialog = DialogManager.getDialog(activity = getActivity());
         retailerList = (ListView) view.findViewById(R.id.listpost);
         addButton = (Button)view.findViewById(R.id.btn_new);
         addButton.setOnClickListener(this);
         addButton.setVisibility(View.VISIBLE);
         errorLayout  = (RelativeLayout) view.findViewById(R.id.errorlayout);
         errorText    = (TextView)view.findViewById(R.id.txterrormsg);
-        sessionManager  = new LoginPrefs(J());
-        offlineStore =new SessionPrefs(J());
+        sessionManager  = new LoginPrefs(getActivity());
+        offlineStore =new SessionPrefs(getActivity());
         // Bound to the main looper so the delayed search runs on the UI thread, where it touches
         // views.
         handler = new Handler(Looper.getMainLooper());
@@ -239,7 +242,7 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
         // request. The response handler reads the retailers field when it runs, so it fills the
         // list this adapter holds.
         retailers=new ArrayList<BaseRetailer>();
-        adapter = new RetailerListAdapter(J(), retailers);
+        adapter = new RetailerListAdapter(getActivity(), retailers);
         errorLayout.setVisibility(View.GONE);
         retailerList.setAdapter(adapter);
     }
@@ -252,7 +255,7 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
             args.putString("mobile","");
             args.putString("cust_type","I");
             FsoRetailerSignUpFragment fragment=new FsoRetailerSignUpFragment();
-            ((MainActivity)J()).showFragmentWithArgs(fragment, args);
+            ((MainActivity)getActivity()).showFragmentWithArgs(fragment, args);
         }
     }
 
@@ -263,7 +266,7 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
     void createResponseListener() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String tag, JSONObject result) {
+            public void onSuccess(String tag, JSONObject result) {
                loadingDialog.dismiss();
                 if(result!=null) {
                     try {
@@ -282,7 +285,7 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
 
                                 ArrayList parsedRetailerList = Const.compactGson.fromJson(
                                         String.valueOf(retailerArray),
-                                        new TypeCapture<ArrayList<BaseRetailer>>() {
+                                        new TypeToken<ArrayList<BaseRetailer>>() {
                                         }.getType()
                                 );
 
@@ -309,15 +312,23 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
                         e.printStackTrace();
                     }
                 }else{
-                    AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", J());
+                    AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
             @Override
             public void onError(String tag, VolleyError error) {
                 loadingDialog.dismiss();
-                ((MainActivity)J()).handleVolleyError(error);
+                ((MainActivity)getActivity()).handleVolleyError(error);
             }
         };
+    }
+
+    /**
+     * MainActivity hands a search intent's query here. Like SearchView.setQuery, submit false
+     * only puts the text in the field, and the field's text listener runs the search.
+     */
+    public void search(String query, boolean submit) {
+        searchView.setQuery(query, submit);
     }
 
     void callSearchApi(String newText) {
@@ -325,13 +336,13 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
         // This reduces to: the mode is ONLINE and no network is available. Only then is the dialog
         // shown; any other mode sends the request.
         if (offlineStore.getConnectionMode().equals("ONLINE") && (
-                !offlineStore.getConnectionMode().equals("ONLINE") || !ConnectivityHelper.isNetworkAvailable(O1())
+                !offlineStore.getConnectionMode().equals("ONLINE") || !ConnectivityHelper.isNetworkAvailable(requireActivity())
         )){
-            AppUtils.showOkDialog("Network Error", "No internet connection. Please connect to internet and try again.", J());
+            AppUtils.showOkDialog("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
         } else {
-            postApi = new ApiService(responseListener, Q());
-            loadingDialog = DialogManager.showDialog(activity, false, p0(R.string.PleaseWait));
-            String url = p0(R.string.domain_name) + p0(R.string.search_retailer);
+            postApi = new ApiService(responseListener, getContext());
+            loadingDialog = DialogManager.showDialog(activity, false, getString(R.string.PleaseWait));
+            String url = getString(R.string.domain_name) + getString(R.string.search_retailer);
 
             JSONObject requestParams = new JSONObject();
             try {
@@ -349,7 +360,7 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
     public void showError(String error){
         errorLayout.setVisibility(View.VISIBLE);
         errorText.setVisibility(View.VISIBLE);
-        Animation animation= AnimationUtils.loadAnimation(J(), R.anim.fadein);
+        Animation animation= AnimationUtils.loadAnimation(getActivity(), R.anim.fadein);
         errorText.setFocusable(true);
         errorText.setAnimation(animation);
         errorText.setText(error);

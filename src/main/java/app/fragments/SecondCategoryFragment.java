@@ -49,7 +49,7 @@ import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.ConnectivityHelper;
 import app.data.LoginPrefs;
-import app.http.ApiError;
+import com.android.volley.VolleyError;
 import app.network.ResponseListener;
 
 import java.text.DecimalFormat;
@@ -99,8 +99,8 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
 
     ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void a(int value) {
-            super.a(value);
+        public void onPageScrollStateChanged(int value) {
+            super.onPageScrollStateChanged(value);
         }
 
         @Override
@@ -109,8 +109,8 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         }
 
         @Override
-        public void c(int value) {
-            super.c(value);
+        public void onPageSelected(int value) {
+            super.onPageSelected(value);
         }
     };
 
@@ -149,7 +149,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         } else {
             cart_icon.setText(R.string.icon_up);
             relativeLayoutCart.setVisibility(View.GONE);
-            pagerAdapter.m();
+            pagerAdapter.notifyDataSetChanged();
             txttitle.setText(parentCatName);
             if (AppConstants.newOrderKey.equals("newOrder")) {
                 menuRefresh.setVisible(true);
@@ -163,7 +163,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         relativeLayoutCart.setAnimation(AnimationUtils.loadAnimation(context, R.anim.toptobottom));
         relativeLayoutCart.setVisibility(View.GONE);
         txttitle.setText(parentCatName);
-        pagerAdapter.m();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -178,7 +178,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
                 relativeLayoutCart.setAnimation(AnimationUtils.loadAnimation(context, R.anim.toptobottom));
                 relativeLayoutCart.setVisibility(View.GONE);
                 txttitle.setText(parentCatName);
-                pagerAdapter.m();
+                pagerAdapter.notifyDataSetChanged();
                 return true;
             }
         }
@@ -324,7 +324,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         listener = new ResponseListener() {
             @SuppressLint("LongLogTag")
             @Override
-            public void onResponse(String requestUrl, JSONObject response) {
+            public void onSuccess(String requestUrl, JSONObject response) {
 
                 rlerror.setVisibility(View.GONE);
                 if (response != null) {
@@ -338,9 +338,9 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
                             // product_count arrives as a string and is parsed. It only holds this
                             // value once this asynchronous response has arrived.
                             product_count = Integer.parseInt(response.getJSONObject("data").getString("product_count"));
-                            if (J() != null) {
-                                J().setTitle(currentTitle);
-                                J().invalidateOptionsMenu();
+                            if (getActivity() != null) {
+                                getActivity().setTitle(currentTitle);
+                                getActivity().invalidateOptionsMenu();
 
                             }
                             new StringBuilder().append(product_count).append("");
@@ -359,7 +359,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
             }
 
             @Override
-            public void onError(String requestUrl, ApiError error) {
+            public void onError(String requestUrl, VolleyError error) {
                 ((MainActivity) context).handleVolleyError(error);
             }
         };
@@ -375,7 +375,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         AppUtils.hideKeyboard(rootView, context);
         rlerror.setVisibility(View.GONE);
         requestHelper = new ApiService(listener, context);
-        String daNa = (p0(R.string.domain_name) + p0(R.string.get_all_categories_for_level));
+        String daNa = (getString(R.string.domain_name) + getString(R.string.get_all_categories_for_level));
         JSONObject params = new JSONObject();
         try {
             params.put("City_Code", AppConstants.pincode);
@@ -408,7 +408,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         AppUtils.hideKeyboard(rootView, context);
         rlerror.setVisibility(View.GONE);
         requestHelper = new ApiService(listener, context);
-        String daNa = (p0(R.string.domain_name) + p0(R.string.get_articles_for_cat_level));
+        String daNa = (getString(R.string.domain_name) + getString(R.string.get_articles_for_cat_level));
         JSONObject params = new JSONObject();
         try {
             params.put("City_Code", AppConstants.pincode);
@@ -579,15 +579,15 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
-        if (O() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // The level is one deeper than the passed cat_level, and a missing key gives 1. For
             // example, a tab with depth 2 opens a child at level 3. product_count keeps its
             // current value when its key is missing.
-            catLevel = O().getInt("cat_level", 0) + 1;
-            fragmentName = O().getString("fragment_name", "");
-            product_count = O().getInt("prod_count", product_count);
+            catLevel = getArguments().getInt("cat_level", 0) + 1;
+            fragmentName = getArguments().getString("fragment_name", "");
+            product_count = getArguments().getInt("prod_count", product_count);
         }
     }
 
@@ -608,16 +608,16 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_dynamic_second_category_fragemnt, container, false);
-        txttitle = O1().findViewById(R.id.toolbar_title);
+        txttitle = requireActivity().findViewById(R.id.toolbar_title);
         pager = rootView.findViewById(R.id.pager);
         tabLayout = rootView.findViewById(R.id.tabs);
         rlerror = rootView.findViewById(R.id.errorlayout);
         v = rootView.findViewById(R.id.v);
-        context = J();
-        userSession = new LoginPrefs(J());
+        context = getActivity();
+        userSession = new LoginPrefs(getActivity());
         txttitle.setText(parentCatName);
-        Z1(true);
-        h2(true);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
         AppConstants.imageUrl = "";
         btnreviewstock = rootView.findViewById(R.id.reviewStock_btn);
         rlerror = rootView.findViewById(R.id.errorlayout);
@@ -644,7 +644,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         cart_icon = rootView.findViewById(R.id.icon_android);
         // cart_icon shows glyphs from this font, and toggleCart compares its text against the icon
         // strings.
-        Typeface font = Typeface.createFromAsset(J().getAssets(), "fonts/fontawesome.ttf");
+        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/fontawesome.ttf");
         cart_icon.setTypeface(font);
         // A view only receives key events through an OnKeyListener while it holds focus.
         rootView.setFocusableInTouchMode(true);
@@ -655,11 +655,11 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         imgcart.setOnClickListener(this);
         txtcount.setOnClickListener(this);
         loadCategories();
-        tabLayout.c((new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener((new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                @SuppressLint("LongLogTag") String t = "api get Current selected tab " + tab.g() + " title" + tab.i();
-                selectedTabPosition = tab.g();
+            public void onTabSelected(TabLayout.Tab tab) {
+                @SuppressLint("LongLogTag") String t = "api get Current selected tab " + tab.getPosition() + " title" + tab.getText();
+                selectedTabPosition = tab.getPosition();
                 MainActivity.setViewPager(pager);
                 // Tab positions index into categories, so the list must still hold the entries
                 // these tabs were built from.
@@ -668,7 +668,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
                 } else {
                     currentTitle = categories.get(selectedTabPosition).getDesc();
                 }
-                new StringBuilder().append("onTabSelected: ").append(tab.i());
+                new StringBuilder().append("onTabSelected: ").append(tab.getText());
                 Category category = categories.get(selectedTabPosition);
                 // Non-leaf categories ("N") open a new instance of this fragment in R.id.frame
                 // instead of a pager page.
@@ -680,12 +680,12 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
                     args.putInt("cat_level", Integer.parseInt(category.getDepth()));
                     args.putString("fragment_name", "new");
                     SecondCategoryFragment newCatFragment = new SecondCategoryFragment(category);
-                    FragmentTransaction transaction = ((FragmentActivity) context).U().n();
-                    transaction.t(R.anim.slide_in_right, R.anim.slide_out_left);
-                    newCatFragment.X1(args);
-                    transaction.r(R.id.frame, newCatFragment);
-                    transaction.g(category.getDesc());
-                    transaction.i();
+                    FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+                    transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                    newCatFragment.setArguments(args);
+                    transaction.replace(R.id.frame, newCatFragment);
+                    transaction.addToBackStack(category.getDesc());
+                    transaction.commit();
                 } else {
                     String title = currentTitle;
                     pager.setCurrentItem(selectedTabPosition);
@@ -693,11 +693,11 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         }));
         return rootView;
@@ -711,7 +711,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
     }
 
     @Override
-    public boolean a1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.action_cart) {
             ((MainActivity) context).showFragment(new MyCartFragment());
@@ -720,11 +720,11 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
             ((MainActivity) context).showFragment(new SearchFragment());
             return true;
         }
-        return super.a1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void e1(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // At level 2 the toolbar shows the parent category name; deeper levels show the selected
         // tab's title.
         if (catLevel == 2) {
@@ -771,14 +771,14 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
                 // Accordion behaviour: at most one group stays open. Returning true also stops the
                 // list's own expand handling.
                 if (listView.isGroupExpanded(groupPosition)) {
-                    listView.collapseGroupAnimated(groupPosition);
+                    listView.collapseGroupWithAnimation(groupPosition);
                     lastExpandedPosition = -1;
                 } else {
-                    listView.expandGroupAnimated(groupPosition);
+                    listView.expandGroupWithAnimation(groupPosition);
                     updateGroupSummary(groupPosition);
                     // The new group is expanded before the previous one is collapsed.
                     if (lastExpandedPosition != -1) {
-                        listView.collapseGroupAnimated(lastExpandedPosition);
+                        listView.collapseGroupWithAnimation(lastExpandedPosition);
                     }
                     lastExpandedPosition = groupPosition;
                     parent.setSelection(groupPosition);
@@ -787,7 +787,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
                 return true;
             }
         });
-        Q1().setOnKeyListener(this::handleBackKey);
+        requireView().setOnKeyListener(this::handleBackKey);
     }
 
     @SuppressLint("LongLogTag")
@@ -801,20 +801,20 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
                         || (userSession.getConnectionStatus().equalsIgnoreCase("ONLINE")
                         && ConnectivityHelper.isNetworkAvailable(context))) {
                     Bundle bundle = new Bundle();
-                    // The bundle from O() is modified in place and handed to MyCartFragment.
+                    // The bundle from getArguments() is modified in place and handed to MyCartFragment.
                     // requireNonNull throws if it is null.
-                    bundle = O();
+                    bundle = getArguments();
                     Objects.requireNonNull(bundle).putString("type", "Checkout");
                     Fragment mCategoryFragment = new MyCartFragment();
 
-                    FragmentTransaction transaction = O1()
-                            .U()
-                            .n();
-                    transaction.t(R.anim.slide_in_right, R.anim.slide_out_left);
-                    mCategoryFragment.X1(bundle);
-                    transaction.r(R.id.frame, mCategoryFragment);
-                    transaction.g(null);
-                    transaction.i();
+                    FragmentTransaction transaction = requireActivity()
+                            .getSupportFragmentManager()
+                            .beginTransaction();
+                    transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                    mCategoryFragment.setArguments(bundle);
+                    transaction.replace(R.id.frame, mCategoryFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 } else if (userSession.getConnectionStatus().equalsIgnoreCase("ONLINE") && !ConnectivityHelper.isNetworkAvailable(context)) {
                     AppUtils.showToast("No internet connection. Please connect to internet and try again.", context);
                 }
@@ -900,7 +900,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         // The group total is appended as a raw double, e.g. 37.5 shows as "37.5", unlike the
         // two-decimal format in updateCartTotal. The count is the number of items in this group
         // only.
-        txttotal.setText(p0(R.string.Rs) + cartGroups.get(selectedPosition).getTotal());
+        txttotal.setText(getString(R.string.Rs) + cartGroups.get(selectedPosition).getTotal());
         int prodCount = AppUtils.cartItems.size();
         String.valueOf(prodCount);
         txtcount.setText(String.valueOf(childrenCount));
@@ -944,7 +944,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         listener = new ResponseListener() {
             @SuppressLint("LongLogTag")
             @Override
-            public void onResponse(String Url, JSONObject response) {
+            public void onSuccess(String Url, JSONObject response) {
                 // categories is static, so this response replaces the list for every instance,
                 // including fragments still on the back stack.
                 categories.clear();
@@ -994,11 +994,11 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
                         rlerror.setVisibility(View.GONE);
                         v.setVisibility(View.VISIBLE);
                         for (int i = 0; i < categories.size(); i++) {
-                            tabLayout.d(tabLayout.z().r(categories.get(i).getDesc()));
+                            tabLayout.addTab(tabLayout.newTab().setText(categories.get(i).getDesc()));
                         }
 
                         try {
-                            pagerAdapter = new CategoryPagerAdapter2(b(), P(), parentCatId, parentCatName, filterText, filterValue, catLevel,
+                            pagerAdapter = new CategoryPagerAdapter2(getLifecycle(), getChildFragmentManager(), parentCatId, parentCatName, filterText, filterValue, catLevel,
                                     categories, AppConstants.storeIdParam, AppConstants.storeNameParam, cityCode, businessId, brandNo, orderType, showMessage);
                             // Keeps one page on each side of the current page alive.
                             pager.setOffscreenPageLimit(1);
@@ -1008,11 +1008,11 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
                                     new TabLayoutMediator.TabConfigurationStrategy() {
                                         @Override
                                         public void onConfigureTab(TabLayout.Tab tab, int position) {
-                                            tab.r(categories.get(position).getDesc());
+                                            tab.setText(categories.get(position).getDesc());
                                         }
                                     }
                             );
-                            tabLayoutMediator.a();
+                            tabLayoutMediator.attach();
 
                             LinearLayout mTabLayout = (LinearLayout) tabLayout.getChildAt(0);
 
@@ -1025,7 +1025,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
                                 TextView view = (TextView) mTab.getChildAt(1);
                                 // The cast applies to scaledDensity before the multiply, e.g. 2.75
                                 // becomes 2 and the width 300 px.
-                                view.setWidth((int) j0().getDisplayMetrics().scaledDensity * 150);
+                                view.setWidth((int) getResources().getDisplayMetrics().scaledDensity * 150);
                                 view.setTextSize(12f);
                                 view.setLines(2);
                                 view.setPadding(10, 0, 10, 0);
@@ -1037,7 +1037,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
                                 view.setTypeface(null, Typeface.BOLD);
                                 view.setGravity(Gravity.CENTER);
                                 view.setHorizontallyScrolling(false);
-                                view.setBackground(ContextCompat.e(context, R.drawable.custom_tab_border));
+                                view.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_tab_border));
                                 // The index is copied on each iteration because the lambda needs
                                 // an effectively final value.
                                 int finalI = i;
@@ -1057,7 +1057,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
             }
 
             @Override
-            public void onError(String Url, ApiError error) {
+            public void onError(String Url, VolleyError error) {
                 ((MainActivity) context).handleVolleyError(error);
             }
         };
@@ -1075,8 +1075,8 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
 
         // The article request is asynchronous, so this title shows product_count from the previous
         // response, not the one just requested.
-        O1().setTitle(currentTitle + "(" + product_count + ")");
-        J().invalidateOptionsMenu();
+        requireActivity().setTitle(currentTitle + "(" + product_count + ")");
+        getActivity().invalidateOptionsMenu();
         if (categories.get(finalI).getIsLeafNode().contains("N")) {
             Bundle args = new Bundle();
             args.putString("first_cat_id", categories.get(finalI).getCat());
@@ -1088,12 +1088,12 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
             args.putString("fragment_name", "new");
             SecondCategoryFragment newCatFragment = new SecondCategoryFragment(categories.get(finalI));
             FragmentTransaction transaction = ((FragmentActivity) context).
-                    U().n();
-            transaction.t(R.anim.slide_in_right, R.anim.slide_out_left);
-            newCatFragment.X1(args);
-            transaction.r(R.id.frame, newCatFragment);
-            transaction.g(null);
-            transaction.i();
+                    getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+            newCatFragment.setArguments(args);
+            transaction.replace(R.id.frame, newCatFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
         } else {
             String title = currentTitle;
             pager.setCurrentItem(finalI);

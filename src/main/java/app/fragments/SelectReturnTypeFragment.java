@@ -24,7 +24,7 @@ import app.data.LoginPrefs;
 import app.network.ResponseListener;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
-import k1.u_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -56,12 +56,12 @@ public class SelectReturnTypeFragment extends Fragment {
         super.onAttach(context);
     }
     @Override
-    public void M0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.M0(savedInstanceState);
-        if (O() != null) {
-            param1 = O().getString("param1");
-            param2 = O().getString("param2");
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            param1 = getArguments().getString("param1");
+            param2 = getArguments().getString("param2");
         }
     }
 
@@ -69,11 +69,11 @@ public class SelectReturnTypeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_change__role, container, false);
-        context = J();
-        activity = (AppCompatActivity) J();
-        session = new LoginPrefs(J());
+        context = getActivity();
+        activity = (AppCompatActivity) getActivity();
+        session = new LoginPrefs(getActivity());
 
-        Z1(true);
+        setHasOptionsMenu(true);
         loadingDialog = DialogManager.getDialog(activity);
         returnTypeList = rootView.findViewById(R.id.rolesList);
 
@@ -93,8 +93,8 @@ public class SelectReturnTypeFragment extends Fragment {
         apiClient = new ApiService(callback, context);
 
         // load the configured return reasons
-        loadingDialog = DialogManager.showDialog(activity, false, p0(R.string.PleaseWait));
-        String url_get_Delivery_Data = p0(R.string.domain_name) + p0(R.string.get_Business_Config_Data);
+        loadingDialog = DialogManager.showDialog(activity, false, getString(R.string.PleaseWait));
+        String url_get_Delivery_Data = getString(R.string.domain_name) + getString(R.string.get_Business_Config_Data);
         JSONObject jsonObj = new JSONObject();
         try {
             // Request body is {"Config_Parameter":"Return_Reason"}.
@@ -106,7 +106,7 @@ public class SelectReturnTypeFragment extends Fragment {
 
         // The adapter shows the three fixed entries only. Config values from the response go to
         // AppConstants.selectedProducts and never to this list.
-        BaseAdapter adapter = new RoleListAdapter(J(), returnReasons);
+        BaseAdapter adapter = new RoleListAdapter(getActivity(), returnReasons);
         adapter.notifyDataSetChanged();
         returnTypeList.setAdapter(adapter);
         returnTypeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -120,12 +120,12 @@ public class SelectReturnTypeFragment extends Fragment {
                     bundle.putString("OrderStatus", "Delivered");
                     bundle.putString("OrderYear", "Last 30 Days");
                     bundle.putString(AppConstants.orderTypeKey, "returnOrder");
-                    ((MainActivity) J()).showFragmentWithArgs(new DeliveryOrdersFragment(), bundle);
+                    ((MainActivity) getActivity()).showFragmentWithArgs(new MyOrderFragment(), bundle);
                 }
                 if(i == 1){
                     Bundle bundle = new Bundle();
                     bundle.putString(AppConstants.orderTypeKey, "returnOrder");
-                    ((MainActivity) J()).showFragmentWithArgs(new ContinueShoppingFragment(), bundle);
+                    ((MainActivity) getActivity()).showFragmentWithArgs(new CategoryFragment(), bundle);
                 }
                 if(i == 2){
                     Bundle bundle = new Bundle();
@@ -133,7 +133,7 @@ public class SelectReturnTypeFragment extends Fragment {
                     bundle.putString("OrderStatus", "Return Request");
                     bundle.putString("OrderYear", "Last 30 Days");
                     bundle.putString(AppConstants.orderTypeKey, "returnOrder");
-                    ((MainActivity) J()).showFragmentWithArgs(new DeliveryOrdersFragment(), bundle);
+                    ((MainActivity) getActivity()).showFragmentWithArgs(new MyOrderFragment(), bundle);
                 }
             }
         });
@@ -141,33 +141,33 @@ public class SelectReturnTypeFragment extends Fragment {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void e1(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         menu.findItem(R.id.action_search).setVisible(false);
     }
     @Override
-    public void h1()
+    public void onResume()
     {
-        super.h1();
-        AppUtils.hideKeyboard(rootView, J());
-        ((MainActivity) J()).setToolbarTitle(p0(R.string.SelectReturnType));
+        super.onResume();
+        AppUtils.hideKeyboard(rootView, getActivity());
+        ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.SelectReturnType));
     }
 
     void initCallback(){
         callback =  new ResponseListener() {
             @Override
-            public void onResponse(String requestTag, JSONObject inputObj) {
+            public void onSuccess(String requestTag, JSONObject inputObj) {
                 // A null body shows a generic error. The dialog is still dismissed at the end of
                 // the method.
                 if (inputObj != null) {
                     try {
                         String status = inputObj.getString("status");
                         if (status.equals("true")) {
-                            AppUtils.hideKeyboard(rootView, J());
+                            AppUtils.hideKeyboard(rootView, getActivity());
                             JSONObject data_jsonobj = inputObj.getJSONObject("data");
                             // Response values replace the shared list rather than adding to it, so
                             // a repeated response cannot leave duplicates.
@@ -176,22 +176,22 @@ public class SelectReturnTypeFragment extends Fragment {
                                 AppConstants.selectedProducts.add(data_jsonobj.getJSONArray("Values").getString(set_val));
                             }
                         } else {
-                            AppUtils.hideKeyboard(rootView, J());
-                            AppUtils.showOkDialog("Error", inputObj.optString("message"), J());
+                            AppUtils.hideKeyboard(rootView, getActivity());
+                            AppUtils.showOkDialog("Error", inputObj.optString("message"), getActivity());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    AppUtils.showOkDialog("Error", "Sorry, Something went wrong, please try again later!!!", J());
+                    AppUtils.showOkDialog("Error", "Sorry, Something went wrong, please try again later!!!", getActivity());
                 }
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onError(String requestTag, u_2 error) {
+            public void onError(String requestTag, VolleyError error) {
                 loadingDialog.dismiss();
-                ((MainActivity) J()).handleVolleyError(error);
+                ((MainActivity) getActivity()).handleVolleyError(error);
             }
         };
     }

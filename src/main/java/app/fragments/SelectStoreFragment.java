@@ -33,11 +33,11 @@ import app.data.ConnectivityHelper;
 import app.data.LoginPrefs;
 import app.data.SessionPrefs;
 import app.adapters.OutletListAdapter;
-import app.listeners.ResponseListener;
+import app.network.ResponseListener;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
 
-import k1.u_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 /**
  * Lets the user pick a city, then an area, then a store. Each pick sends one request, and the pick
- * of a store opens ContinueShoppingFragment. The host must be MainActivity, because context is
+ * of a store opens CategoryFragment. The host must be MainActivity, because context is
  * cast to it.
  */
 public class SelectStoreFragment extends Fragment {
@@ -232,7 +232,7 @@ public class SelectStoreFragment extends Fragment {
                 Bundle orderTypeBundle = new Bundle();
                 orderTypeBundle.putString(AppConstants.orderTypeKey, "newOrder");
                 // context is cast to MainActivity, which must host this fragment.
-                ContinueShoppingFragment fragment = new ContinueShoppingFragment();
+                CategoryFragment fragment = new CategoryFragment();
                 ((MainActivity)context).showFragmentWithArgs(fragment,orderTypeBundle);
                 // Rebuilds the options menu after the switch, so the next screen's menu state is
                 // applied.
@@ -285,7 +285,7 @@ public class SelectStoreFragment extends Fragment {
     void fetchAreas() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String url, JSONObject response) {
+            public void onSuccess(String url, JSONObject response) {
                 new StringBuilder().append("Volley JSON post in get_all_area of AddNewAddressFragment: ").append(response);
                 AppUtils.hideKeyboard(areaInput, context);
                 progressDialog.dismiss();
@@ -343,7 +343,7 @@ public class SelectStoreFragment extends Fragment {
                 }
             }
             @Override
-            public void onError(String url, u_2 error) {
+            public void onError(String url, VolleyError error) {
                 progressDialog.dismiss();
                 ((MainActivity)context).handleVolleyError(error);
             }
@@ -358,7 +358,7 @@ public class SelectStoreFragment extends Fragment {
     void fetchCities() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String url, JSONObject response) {
+            public void onSuccess(String url, JSONObject response) {
                 new StringBuilder().append("Volley JSON post in get_all_cities of Select_StoreFragment: ").append(response);
                 AppUtils.hideKeyboard(cityInput, context);
                 progressDialog.dismiss();
@@ -434,7 +434,7 @@ public class SelectStoreFragment extends Fragment {
                 }
             }
             @Override
-            public void onError(String url, u_2 error) {
+            public void onError(String url, VolleyError error) {
                 progressDialog.dismiss();
                 ((MainActivity)context).handleVolleyError(error);
             }
@@ -448,7 +448,7 @@ public class SelectStoreFragment extends Fragment {
     void fetchStores() {
         responseListener = new ResponseListener() {
             @Override
-            public void onResponse(String url, JSONObject response) {
+            public void onSuccess(String url, JSONObject response) {
                 new StringBuilder().append("Volley JSON post in store_details of Select_StoreFragment: ").append(response);
                 AppUtils.hideKeyboard(storesList, context);
                 progressDialog.dismiss();
@@ -516,7 +516,7 @@ public class SelectStoreFragment extends Fragment {
                 }
             }
             @Override
-            public void onError(String url, u_2 error) {
+            public void onError(String url, VolleyError error) {
                 progressDialog.dismiss();
                 ((MainActivity)context).handleVolleyError(error);
             }

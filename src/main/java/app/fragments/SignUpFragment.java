@@ -495,7 +495,7 @@ public class SignUpFragment extends Fragment {
     void setCityCallback() {
         callback = new ResponseListener() {
             @Override
-            public void onResponse(String tag, JSONObject response) {
+            public void onSuccess(String tag, JSONObject response) {
 
                 loadingDialog.dismiss();
 
@@ -575,7 +575,7 @@ public class SignUpFragment extends Fragment {
     {
          callback = new ResponseListener() {
              @Override
-             public void onResponse(String tag, JSONObject response) {
+             public void onSuccess(String tag, JSONObject response) {
 
                  loadingDialog.dismiss();
 
@@ -628,7 +628,7 @@ public class SignUpFragment extends Fragment {
     {
         callback = new ResponseListener() {
             @Override
-            public void onResponse(String tag, JSONObject response) {
+            public void onSuccess(String tag, JSONObject response) {
                 loadingDialog.dismiss();
 
                 if (response != null)
@@ -684,7 +684,7 @@ public class SignUpFragment extends Fragment {
     void setResendOtpCallback() {
         callback = new ResponseListener() {
             @Override
-            public void onResponse(String tag, JSONObject response) {
+            public void onSuccess(String tag, JSONObject response) {
                 loadingDialog.dismiss();
 
                 if (response != null) {
@@ -738,7 +738,7 @@ public class SignUpFragment extends Fragment {
     {
         callback = new ResponseListener() {
             @Override
-            public void onResponse(String tag, JSONObject response) {
+            public void onSuccess(String tag, JSONObject response) {
                 loadingDialog.dismiss();
 
                 if (response != null) {

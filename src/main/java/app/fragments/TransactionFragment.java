@@ -73,7 +73,7 @@ public class TransactionFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_mytransaction, container, false);
-        titleText =(TextView)J().findViewById(R.id.toolbar_title);
+        titleText =(TextView)getActivity().findViewById(R.id.toolbar_title);
         setHasOptionsMenu(true);
         progressLayout       = (RelativeLayout) view.findViewById(R.id.progrssbarload);
         submitButton=(Button)view.findViewById(R.id.btnsubmit);
@@ -82,23 +82,23 @@ public class TransactionFragment extends Fragment implements View.OnClickListene
         errorLayout  = (RelativeLayout) view.findViewById(R.id.errorlayout);
         errorText    = (TextView)view.findViewById(R.id.txterrormsg);
         emptyLayout  = (RelativeLayout) view.findViewById(R.id.emptyOrder);
-        transactionStore=new CitySession(J());
-        sessionManager  = new LoginPrefs(J());
-        transactionApi=new StorePrefs(J());
+        transactionStore=new CitySession(getActivity());
+        sessionManager  = new LoginPrefs(getActivity());
+        transactionApi=new StorePrefs(getActivity());
         return view;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        titleText.setText(p0(R.string.Transaction));
+        titleText.setText(getString(R.string.Transaction));
         progressLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
         // A fresh list and adapter on each resume, so returning here reloads the rows instead of
         // appending to the old ones.
         transactions=new ArrayList<>();
-        adapter = new TransactionAdapter(J(), transactions);
+        adapter = new TransactionAdapter(getActivity(), transactions);
         listView.setAdapter(adapter);
         loadTransactions(1,10);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -173,22 +173,22 @@ public class TransactionFragment extends Fragment implements View.OnClickListene
                 // The checks run top to bottom and instanceof also matches subclasses, so this
                 // order decides which message is shown.
                 if (error instanceof NetworkError) {
-                    AppUtils.showOkDialog("Error", p0(R.string.NetworkError), J());
+                    AppUtils.showOkDialog("Error", getString(R.string.NetworkError), getActivity());
                 } else if (error instanceof ServerError) {
-                    AppUtils.showOkDialog("Error", p0(R.string.ServerError), J());
+                    AppUtils.showOkDialog("Error", getString(R.string.ServerError), getActivity());
                 } else if (error instanceof AuthFailureError) {
                 } else if (error instanceof ParseError) {
-                    AppUtils.showOkDialog("Error", p0(R.string.ServerError), J());
+                    AppUtils.showOkDialog("Error", getString(R.string.ServerError), getActivity());
                 } else if (error instanceof NoConnectionError) {
-                    AppUtils.showOkDialog("Error", p0(R.string.NoConnectionError), J());
+                    AppUtils.showOkDialog("Error", getString(R.string.NoConnectionError), getActivity());
                 } else if (error instanceof TimeoutError) {
-                    AppUtils.showOkDialog("Error", p0(R.string.NoConnectionError), J());
+                    AppUtils.showOkDialog("Error", getString(R.string.NoConnectionError), getActivity());
                 }
             }
         };
         // The URL is payment_domain_name followed by the Get_Transaction_History path. The form
         // body is built in getParams.
-        StringRequest request = new StringRequest(Request.Method.POST,j0().getString(R.string.payment_domain_name)+j0().getString(R.string.Get_Transaction_History), responseListener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST,getResources().getString(R.string.payment_domain_name)+getResources().getString(R.string.Get_Transaction_History), responseListener, errorListener) {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 return AppUtils.getDemoHeaders();
             }
@@ -210,10 +210,10 @@ public class TransactionFragment extends Fragment implements View.OnClickListene
     public void onClick(View view) {
         if(view==submitButton){
             Bundle args = new Bundle();
-            // Opens ContinueShoppingFragment with orderTypeKey set to "newOrder".
+            // Opens CategoryFragment with orderTypeKey set to "newOrder".
             args.putString(AppConstants.orderTypeKey, "newOrder");
-            ContinueShoppingFragment fragment = new ContinueShoppingFragment();
-            ((MainActivity)J()).showFragmentWithArgs(fragment,args);
+            CategoryFragment fragment = new CategoryFragment();
+            ((MainActivity)getActivity()).showFragmentWithArgs(fragment,args);
         }
 
     }

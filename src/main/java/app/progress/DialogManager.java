@@ -6,7 +6,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 public class DialogManager {
-    public static volatile HashMap<Context, LoadingDialog> dialogs;
+    public static volatile HashMap<Context, LoadingDialog> dialogs = new HashMap<Context, LoadingDialog>();
 
     /**
      * Only lowers the dialog's show count; the dialog closes once every counted show has been

@@ -6,9 +6,9 @@ import com.evmerio.s244_myfamilymart.R;
 
 import app.data.ApiService;
 
-import listener.ResponseListener;
+import app.network.ResponseListener;
 
-import error.ApiError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -27,19 +27,19 @@ public class AddTransactionRequest extends BaseRequest {
 		ResponseListener successListenerCallback = new ResponseListener() {
 
 			@Override
-			public void onResponse(String requestCode, JSONObject s) {
+			public void onSuccess(String requestCode, JSONObject s) {
 
 				// If the caller's onSuccess throws, the exception message is sent to onError, so
 				// one request can reach both callbacks.
 				try {
 					responseCallback.onSuccess(requestCode, s, null);
 				} catch (Exception e) {
-					responseCallback.onError(requestCode, new ApiError(e.getMessage()));
+					responseCallback.onError(requestCode, new VolleyError(e.getMessage()));
 				}
 			}
 
 			@Override
-			public void onError(String requestCode, ApiError error) {
+			public void onError(String requestCode, VolleyError error) {
 				responseCallback.onError(requestCode, error);
 
 			}

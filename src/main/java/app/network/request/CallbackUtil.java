@@ -1,6 +1,6 @@
 package app.network.request;
 
-import error.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Final class holding only static helpers.
@@ -9,7 +9,7 @@ public final class CallbackUtil
 {
 
 	public static void notifyError(ResponseCallback callback, String id,
-	                               ApiError errorCode)
+	                               VolleyError errorCode)
 	{
 	}
 }

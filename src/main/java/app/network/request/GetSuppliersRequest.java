@@ -8,11 +8,11 @@ import com.evmerio.s244_myfamilymart.R;
 
 import app.data.AppConstants;
 import app.data.ApiService;
-import app.data.DialogUtil;
+import app.data.AppUtils;
 
-import listener.ResponseListener;
+import app.network.ResponseListener;
 
-import error.ApiError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class GetSuppliersRequest extends BaseRequest
 {
 	/**
 	 * Reads status and data.supplier_count. Only a count of exactly "1" copies the first result
-	 * into AppConstants and DialogUtil.quotes. A null response shows a dialog, and JSONException
+	 * into AppConstants and AppUtils.quotes. A null response shows a dialog, and JSONException
 	 * is printed and swallowed.
 	 */
 	public void parseSuppliers(Context context, JSONObject responseObject) {
@@ -96,7 +96,7 @@ public class GetSuppliersRequest extends BaseRequest
 
 							// Cleared first so the list holds exactly this one supplier
 							// afterwards.
-							DialogUtil.quotes.clear();
+							AppUtils.quotes.clear();
 							CarDetails car = new CarDetails();
 							car.setStoreNo(AppConstants.storeIdParam);
 							car.setStoreName(AppConstants.storeNameParam);
@@ -116,14 +116,14 @@ public class GetSuppliersRequest extends BaseRequest
 							car.setOfferEdit(AppConstants.district);
 							car.setOfferEditMaxPercent(AppConstants.orderId);
 							car.setSellerType(AppConstants.orderDate);
-							DialogUtil.quotes.add(car);
+							AppUtils.quotes.add(car);
 						} else {
 							new StringBuilder().append("CommonProcess: is not 1 or 0 ").append(supplier_count);
 						}
 					}
 				}
 			} else {
-				DialogUtil.showOkDialog("Error", "Sorry Something wrong try later!!!", context);
+				AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", context);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -133,7 +133,7 @@ public class GetSuppliersRequest extends BaseRequest
 	public void getSuppliers(Context context, final ResponseCallback responseCallback){
 		// Without a customer id, only a toast is shown and neither callback fires.
 		if (prefs.getCustomerId() == null) {
-			DialogUtil.showToast("problem in user id of prefhelper :Check_Request_Status", context);
+			AppUtils.showToast("problem in user id of prefhelper :Check_Request_Status", context);
 			return;
 		}
 		String url = context.getString(R.string.domain_name) + context
@@ -152,19 +152,19 @@ public class GetSuppliersRequest extends BaseRequest
 		}
 		ResponseListener prodList = new ResponseListener() {
 			@Override
-			public void onResponse(String requestCode, JSONObject s) {
+			public void onSuccess(String requestCode, JSONObject s) {
 				try {
 					// Parsing runs before onSuccess, so callers see AppConstants already updated.
 					// An exception escaping the parse goes to onError and skips onSuccess.
 					parseSuppliers(context, s);
 					responseCallback.onSuccess(requestCode, s, null);
 				} catch (Exception e) {
-					responseCallback.onError(requestCode, new ApiError(e.getMessage()));
+					responseCallback.onError(requestCode, new VolleyError(e.getMessage()));
 				}
 			}
 
 			@Override
-			public void onError(String requestCode, ApiError error) {
+			public void onError(String requestCode, VolleyError error) {
 				responseCallback.onError(requestCode, error);
 			}
 		};

@@ -1,6 +1,6 @@
 package app.network.request;
 
-import error.ApiError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -10,5 +10,6 @@ import org.json.JSONObject;
 public interface ResponseCallback {
 	void onSuccess(String requestCode, JSONObject response, Object responseCommonObject);
 
-	void onError(String requestCode, ApiError errorMessage);
+	default void onError(String requestCode, VolleyError errorMessage) {
+	}
 }

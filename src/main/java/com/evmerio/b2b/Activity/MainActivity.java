@@ -1,12 +1,12 @@
 package com.evmerio.b2b.Activity;
 
 import callbacks.CartCallback;
-import callbacks.ResponseListener;
+import app.network.ResponseListener;
 
 import crash.CrashHandler;
 
 import app.data.ApiService;
-import data.AppConstants;
+import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.CitySession;
 import app.data.ConnectivityHelper;
@@ -33,7 +33,7 @@ import app.fragments.FavoriteFragment;
 import app.fragments.FeedbackFragment;
 import app.fragments.FinalOrderFragment;
 import app.fragments.FranchiseeTrackingFragment;
-import fragments.LoginFragment;
+import app.fragments.LoginFragment;
 import app.fragments.MyCartFragment;
 import app.fragments.MyOrderFragment;
 import app.fragments.NotificationsFragment;
@@ -55,10 +55,10 @@ import app.fragments.SignUpFragment;
 import fragments.SummaryFragment;
 import app.fragments.TransactionFragment;
 
-import permissions.Permission;
-import permissions.PermissionCallback;
-import permissions.PermissionInfo;
-import permissions.PermissionRequest;
+import app.permissions.Permission;
+import app.permissions.PermissionCallback;
+import app.permissions.PermissionInfo;
+import app.permissions.PermissionRequest;
 
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
@@ -119,7 +119,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.internal.NavigationMenuView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -136,7 +136,7 @@ import com.evmerio.b2b.Offline.framework.Const;
 import com.evmerio.b2b.Offline.framework.JsonCallback;
 import com.evmerio.b2b.Offline.framework.LocalDbInitializer;
 import com.evmerio.b2b.Offline.framework.NegativeRecordCleaner;
-import com.evmerio.b2b.Offline.framework.PullDataManager;
+import com.evmerio.b2b.Offline.framework.PullProcess;
 import com.evmerio.b2b.Offline.framework.PushDataManager;
 import com.evmerio.b2b.Util.Permission.CheckPermission;
 import com.evmerio.b2b.app.AppController;
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
         JsonArray requestJsonObject                   = new JsonArray();
         requestJsonObject.add("ALL");
-        PullDataManager entityPuller = new PullDataManager();
+        PullProcess entityPuller = new PullProcess();
         entityPuller.queueEntityPull(AppConstants.searchKeyword, requestJsonObject, Const.TriggerType.Delta, pullCallback);
         PushDataManager.getInstance().startPushProcess();
     }
@@ -1850,12 +1850,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             Push_Data_Tbl push_data_tbl = new Push_Data_Tbl();
             push_data_tbl.findPending();
-            if (!ConnectivityHelper.isNetworkAvailable(this) && PushDataManager.hasPendingPushData() && !PullDataManager.isProcessing()) {
+            if (!ConnectivityHelper.isNetworkAvailable(this) && PushDataManager.hasPendingPushData() && !PullProcess.isProcessing()) {
                 showSyncDoneIcon();
-            } else if (PushDataManager.hasPendingPushData() || PullDataManager.isProcessing()) {
+            } else if (PushDataManager.hasPendingPushData() || PullProcess.isProcessing()) {
                 showSyncingIcon();
             } else {
-                if (PushDataManager.hasErroredPushData() || PullDataManager.hasErroredEntity()) {
+                if (PushDataManager.hasErroredPushData() || PullProcess.hasErroredEntity()) {
                     showSyncErrorIcon();
                 } else {
                     hideSyncDoneIcon();

@@ -22,9 +22,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import tasks.d_2;
-import tasks.e_2;
-import tasks.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -33,7 +33,7 @@ import com.evmerio.b2b.Offline.framework.PushDataManager;
 import com.evmerio.b2b.app.AppController;
 import com.evmerio.s244_myfamilymart.R;
 
-import network.ResponseListener;
+import app.network.ResponseListener;
 
 import offline.OfflineHelper;
 
@@ -43,12 +43,14 @@ import app.data.AppUtils;
 import app.data.LoginPrefs;
 import app.data.SessionPrefs;
 
-import k1.j_2;
-import k1.l_2;
-import k1.s_2;
-import k1.t_2;
-import k1.u_2;
-import k1.v_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
 import locale.LocaleHelper;
 
@@ -82,7 +84,7 @@ public class Store_HomeActivity extends AppCompatActivity implements View.OnClic
 	LoginPrefs syncManager;
 	SessionPrefs prefs;
 	Activity activity;
-	androidx.lifecycle.m_2 lifecycleOwner;
+	androidx.lifecycle.LifecycleOwner lifecycleOwner;
 
 	ApiService serverRequest;
 	String logTag = getClass().getSimpleName();
@@ -253,20 +255,20 @@ public class Store_HomeActivity extends AppCompatActivity implements View.OnClic
 
 		setContentView(R.layout.activity_store__home);
 
-		FirebaseMessaging.p().s().b(new d_2<String>() {
+		FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
 			@Override
-			public void a(i_2<String> task) {
-				if (!task.o()) {
-					task.j();
+			public void onComplete(Task<String> task) {
+				if (!task.isSuccessful()) {
+					task.getException();
 					return;
 				}
 
-				String deepLink = task.k();
+				String deepLink = task.getResult();
 				AppConstants.deepLink = deepLink;
 			}
-		}).d(new e_2() {
+		}).addOnFailureListener(new OnFailureListener() {
 			@Override
-			public void c(Exception e) {
+			public void onFailure(Exception e) {
 				AppUtils.showOkDialog("Firebase Token", "Failed to get token " + e.getMessage(), activity);
 			}
 		});
@@ -285,9 +287,9 @@ public class Store_HomeActivity extends AppCompatActivity implements View.OnClic
 		// If the stored mode is OFFLINE, the local database and sync start here before the server
 		// is asked.
 		if ("OFFLINE".equalsIgnoreCase(prefs.getConnectionMode())) {
-			LocalDbInitializer.initializeNewDatabase(false);
+			LocalDbInitializer.initialize(false);
 			OfflineHelper.init(this);
-			PushDataManager.getInstance().startSync();
+			PushDataManager.getInstance().startPushProcess();
 		}
 
 		// This must run before onResume, which builds the ApiService with this listener.
@@ -313,24 +315,24 @@ public class Store_HomeActivity extends AppCompatActivity implements View.OnClic
 		this.responseListener = new ResponseListener() {
 			// the response callbacks
 			@Override
-			public void onError(String TAG, u_2 error) {
+			public void onError(String TAG, VolleyError error) {
 				try {
-					v_2.c(Store_HomeActivity.this.logTag, "Error: " + error.getMessage());
+					VolleyLog.e(Store_HomeActivity.this.logTag, "Error: " + error.getMessage());
 					// Every error reveals Try again, whether or not a toast is shown.
 					tryAgainButton.setVisibility(View.VISIBLE);
-					if (error instanceof j_2) {
+					if (error instanceof NetworkError) {
 						String noNetwork = Store_HomeActivity.this.getString(R.string.NetworkError);
 						AppUtils.showToast(noNetwork, Store_HomeActivity.this);
-					} else if (error instanceof s_2) {
+					} else if (error instanceof ServerError) {
 						String serverMsg = Store_HomeActivity.this.getString(R.string.ServerError);
 						AppUtils.showToast(serverMsg, Store_HomeActivity.this);
-					} else if (error instanceof k1.a_2 || error instanceof k1.m_2) {
+					} else if (error instanceof AuthFailureError || error instanceof ParseError) {
 						// no message is shown for these errors
 
-					} else if (error instanceof l_2) {
+					} else if (error instanceof NoConnectionError) {
 						String noConnectionMsg = Store_HomeActivity.this.getString(R.string.NoConnectionError);
 						AppUtils.showToast(noConnectionMsg, Store_HomeActivity.this);
-					} else if (error instanceof t_2) {
+					} else if (error instanceof TimeoutError) {
 						String noConnectionMsg = Store_HomeActivity.this.getString(R.string.NoConnectionError);
 						AppUtils.showToast(noConnectionMsg, Store_HomeActivity.this);
 					}
@@ -346,7 +348,7 @@ public class Store_HomeActivity extends AppCompatActivity implements View.OnClic
 						tryAgainButton.setVisibility(View.GONE);
 						String responseForm = String.valueOf(response.getJSONObject("data"));
 
-						Response responseFields = AppConstants.gson.j(responseForm, Store_HomeActivity.Response.class);
+						Response responseFields = AppConstants.gson.fromJson(responseForm, Store_HomeActivity.Response.class);
 
 						new SessionPrefs(Store_HomeActivity.this);
 						boolean dbModeChanged = false;
@@ -357,9 +359,9 @@ public class Store_HomeActivity extends AppCompatActivity implements View.OnClic
 							dbModeChanged = true;
 						}
 						if (dbModeChanged && "OFFLINE".equalsIgnoreCase(responseFields.dbMode)) {
-							LocalDbInitializer.initializeNewDatabase(false);
+							LocalDbInitializer.initialize(false);
 							OfflineHelper.init(lifecycleOwner);
-							PushDataManager.getInstance().startSync();
+							PushDataManager.getInstance().startPushProcess();
 						}
 
 						// The switch dialog is skipped for the listed example package even if it

@@ -6,6 +6,15 @@ package com.evmerio.b2b.Model;
  */
 public class CarDetails {
 
+    /**
+     * Store (supplier) members: the supplier list keeps its stores as CarDetails. All are
+     * Strings that are null until set. address, maxOrderAmt and storeStatus are read but no
+     * caller sets them.
+     */
+    String storeNo, storeName, minOrderAmt, minOrderAmtWithoutChrg, maxOrderAmt, ratings, imageUrl,
+            deliveryLimit, deliveryCharge, latitude, longitude, promotionalMessage, splitOrder, splitRule,
+            orderEdit, orderEditMaxPercent, offerEdit, offerEditMaxPercent, sellerType, address, storeStatus;
+
     String make, model, variant, year, color, fuelType, transmission, engine, bodyType,
             driveType, torque, power, doors, seats,mileage;
     private String colorCode;
@@ -178,5 +187,197 @@ public class CarDetails {
 
     public void setInsurance(String insurance) {
         this.insurance = insurance;
+    }
+
+    public String getStoreNo() {
+        return storeNo;
+    }
+
+    public void setStoreNo(String storeNo) {
+        this.storeNo = storeNo;
+    }
+
+    public String getStoreName() {
+        return storeName;
+    }
+
+    public void setStoreName(String storeName) {
+        this.storeName = storeName;
+    }
+
+    public String getMinOrderAmt() {
+        return minOrderAmt;
+    }
+
+    public void setMinOrderAmt(String minOrderAmt) {
+        this.minOrderAmt = minOrderAmt;
+    }
+
+    public String getRatings() {
+        return ratings;
+    }
+
+    public void setRatings(String ratings) {
+        this.ratings = ratings;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getDeliveryLimit() {
+        return deliveryLimit;
+    }
+
+    public void setDeliveryLimit(String deliveryLimit) {
+        this.deliveryLimit = deliveryLimit;
+    }
+
+    public String getDeliveryCharge() {
+        return deliveryCharge;
+    }
+
+    public void setDeliveryCharge(String deliveryCharge) {
+        this.deliveryCharge = deliveryCharge;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getPromotionalMessage() {
+        return promotionalMessage;
+    }
+
+    public void setPromotionalMessage(String promotionalMessage) {
+        this.promotionalMessage = promotionalMessage;
+    }
+
+    public String getSplitOrder() {
+        return splitOrder;
+    }
+
+    public void setSplitOrder(String splitOrder) {
+        this.splitOrder = splitOrder;
+    }
+
+    public String getSplitRule() {
+        return splitRule;
+    }
+
+    public void setSplitRule(String splitRule) {
+        this.splitRule = splitRule;
+    }
+
+    public String getOrderEdit() {
+        return orderEdit;
+    }
+
+    public void setOrderEdit(String orderEdit) {
+        this.orderEdit = orderEdit;
+    }
+
+    public String getOrderEditMaxPercent() {
+        return orderEditMaxPercent;
+    }
+
+    public void setOrderEditMaxPercent(String orderEditMaxPercent) {
+        this.orderEditMaxPercent = orderEditMaxPercent;
+    }
+
+    public String getOfferEdit() {
+        return offerEdit;
+    }
+
+    public void setOfferEdit(String offerEdit) {
+        this.offerEdit = offerEdit;
+    }
+
+    public String getOfferEditMaxPercent() {
+        return offerEditMaxPercent;
+    }
+
+    public void setOfferEditMaxPercent(String offerEditMaxPercent) {
+        this.offerEditMaxPercent = offerEditMaxPercent;
+    }
+
+    public String getSellerType() {
+        return sellerType;
+    }
+
+    public void setSellerType(String sellerType) {
+        this.sellerType = sellerType;
+    }
+
+    public String getMinOrderAmtWithoutChrg() {
+        return minOrderAmtWithoutChrg;
+    }
+
+    public void setMinOrderAmtWithoutChrg(String minOrderAmtWithoutChrg) {
+        this.minOrderAmtWithoutChrg = minOrderAmtWithoutChrg;
+    }
+
+    public void setMinOrderAmtWithoutCharge(String minOrderAmtWithoutCharge) {
+        this.minOrderAmtWithoutChrg = minOrderAmtWithoutCharge;
+    }
+
+    public String getMinOrderAmount() {
+        return minOrderAmt;
+    }
+
+    public void setMinOrderAmount(String minOrderAmount) {
+        this.minOrderAmt = minOrderAmount;
+    }
+
+    public String getMinOrderAmountWithoutCharge() {
+        return minOrderAmtWithoutChrg;
+    }
+
+    public void setMinOrderAmountWithoutCharge(String minOrderAmountWithoutCharge) {
+        this.minOrderAmtWithoutChrg = minOrderAmountWithoutCharge;
+    }
+
+    public String getStoreLatitude() {
+        return latitude;
+    }
+
+    public void setStoreLatitude(String storeLatitude) {
+        this.latitude = storeLatitude;
+    }
+
+    public String getStoreLongitude() {
+        return longitude;
+    }
+
+    public void setStoreLongitude(String storeLongitude) {
+        this.longitude = storeLongitude;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getMaxOrderAmt() {
+        return maxOrderAmt;
+    }
+
+    public String getStoreStatus() {
+        return storeStatus;
     }
 }

@@ -7,6 +7,13 @@ import java.io.Serializable;
  * serialize.
  */
 public class CarModel implements Serializable {
+
+    /**
+     * The where-use vehicle (make, model, year) that getFirstValue, getSecondValue and
+     * getThirdValue return in that order; null until set.
+     */
+    String make, model, year;
+
     String name, modelCode, imageUrl;
 
     public String getName() {
@@ -31,5 +38,29 @@ public class CarModel implements Serializable {
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
+    }
+
+    public void setMake(String make) {
+        this.make = make;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public void setYear(String year) {
+        this.year = year;
+    }
+
+    public String getFirstValue() {
+        return make;
+    }
+
+    public String getSecondValue() {
+        return model;
+    }
+
+    public String getThirdValue() {
+        return year;
     }
 }

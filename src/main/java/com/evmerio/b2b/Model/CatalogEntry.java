@@ -11,9 +11,9 @@ import java.util.ArrayList;
 public class CatalogEntry implements Serializable {
 
     /**
-     * items is a single String, separate from itemList; setting one does not change the other.
+     * items is a list of its own, separate from itemList; setting one does not change the other.
      */
-    String items;
+    ArrayList<ValueHolder> items;
 
     String reference;
 
@@ -197,7 +197,7 @@ public class CatalogEntry implements Serializable {
         this.grade = grade;
     }
 
-    public void setItems(String items) {
+    public void setItems(ArrayList<ValueHolder> items) {
         this.items = items;
     }
 
@@ -265,7 +265,7 @@ public class CatalogEntry implements Serializable {
         this.barcode = barcode;
     }
 
-    public String getItems() {
+    public ArrayList<ValueHolder> getItems() {
         return items;
     }
 

@@ -11,9 +11,14 @@ public class CatalogProduct {
 
     /**
      * All of these are text and null until set, even values that look numeric, such as price,
-     * quantity, rating, reviewCount and weight.
+     * rating, reviewCount and weight.
      */
-    String brandName, category, code, color, description, discount, imageUrl, material, model, notes, origin, packSize, price, quantity, rating, reviewCount, size, sku, stockStatus, subCategory, supplier, title, unit, vehicleType, warranty, weight, mrp;
+    String brandName, category, code, color, description, discount, imageUrl, material, model, notes, origin, packSize, price, rating, reviewCount, size, sku, stockStatus, subCategory, supplier, title, unit, vehicleType, warranty, weight, mrp;
+
+    /**
+     * The ordered quantity; 0 until set.
+     */
+    int quantity;
 
     private ArrayList<CarModel> carModels;
     private ArrayList<MoreImages> images;
@@ -147,7 +152,7 @@ public class CatalogProduct {
         this.vehicleType = vehicleType;
     }
 
-    public void setQuantity(String quantity) {
+    public void setQuantity(int quantity) {
         this.quantity = quantity;
     }
 
@@ -284,7 +289,7 @@ public String getMrp() {
         return unit;
     }
 
-    public String getQuantity() {
+    public int getQuantity() {
         return quantity;
     }
     public String getDiscount() {

@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 /**
  * flag is a boxed Boolean, so it has three states: true, false, and null when never set.
+ * A beat route keeps its name in value and its selected state in flag (getName, isFlagged,
+ * isChecked); isFlagged and isChecked unbox the flag.
  */
 public class FlaggedValue implements Serializable {
     String value;
@@ -23,5 +25,21 @@ public class FlaggedValue implements Serializable {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    public String getName() {
+        return value;
+    }
+
+    public boolean isFlagged() {
+        return flag;
+    }
+
+    public void setFlagged(boolean flagged) {
+        this.flag = flagged;
+    }
+
+    public boolean isChecked() {
+        return flag;
     }
 }

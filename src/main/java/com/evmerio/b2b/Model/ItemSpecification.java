@@ -7,6 +7,15 @@ import java.io.Serializable;
  * comparison.
  */
 public class ItemSpecification implements Serializable {
+
+    /**
+     * A return batch: batch number, quantity, batch date and return reason. The order details and
+     * return screens use several names for each (batchNo/batchNumber/batchId,
+     * batchQuantity/quantity, batchReturnType/reason/returnReasonType/batchLabel); each group
+     * reads and writes one field. All are null until set.
+     */
+    String batchDate, batchNo, reason, quantity;
+
     private String group, value, unit, label;
 
     public String getLabel() {
@@ -39,5 +48,61 @@ public class ItemSpecification implements Serializable {
 
     public void setUnit(String unit) {
         this.unit = unit;
+    }
+
+    public String getBatchDate() {
+        return batchDate;
+    }
+
+    public void setBatchDate(String batchDate) {
+        this.batchDate = batchDate;
+    }
+
+    public String getBatchId() {
+        return batchNo;
+    }
+
+    public String getBatchNo() {
+        return batchNo;
+    }
+
+    public void setBatchNo(String batchNo) {
+        this.batchNo = batchNo;
+    }
+
+    public void setBatchNumber(String batchNumber) {
+        this.batchNo = batchNumber;
+    }
+
+    public String getBatchLabel() {
+        return reason;
+    }
+
+    public String getReturnReasonType() {
+        return reason;
+    }
+
+    public void setBatchReturnType(String batchReturnType) {
+        this.reason = batchReturnType;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public String getBatchQuantity() {
+        return quantity;
+    }
+
+    public String getQuantity() {
+        return quantity;
+    }
+
+    public void setBatchQuantity(String batchQuantity) {
+        this.quantity = batchQuantity;
+    }
+
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
     }
 }

@@ -5,6 +5,18 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 public class PriceItem {
+
+    /**
+     * A PriceItem is one payment mode of a transaction: the label is the mode name and the unit
+     * the mode code; originalPrice, finalPrice and remarks hold the transaction (cheque) number,
+     * bank name and bank IFSC. modeName repeats the label for the callers that read the field,
+     * the three flags are set once the entered numbers pass their length checks, and
+     * branchName is read but never set.
+     */
+    public String modeName;
+    public boolean transactionNoValid, bankNameValid, bankIfscValid;
+    public String branchName;
+
     /**
      * Fields are public, so assigning amount directly skips the rounding in setAmount.
      */
@@ -25,6 +37,7 @@ public class PriceItem {
     public PriceItem(String label, String unit) {
         this.label = label;
         this.unit = unit;
+        this.modeName = label;
         this.amount = 0.0;
         this.remarks = "";
         this.originalPrice = "";
@@ -75,5 +88,41 @@ public class PriceItem {
 
     public void setRemarks(String remarks) {
         this.remarks = remarks;
+    }
+
+    public String getModeName() {
+        return label;
+    }
+
+    public String getModeCode() {
+        return unit;
+    }
+
+    public String getTransactionNo() {
+        return originalPrice;
+    }
+
+    public void setTransactionNo(String transactionNo) {
+        this.originalPrice = transactionNo;
+    }
+
+    public String getBankName() {
+        return finalPrice;
+    }
+
+    public void setBankName(String bankName) {
+        this.finalPrice = bankName;
+    }
+
+    public String getBankIfsc() {
+        return remarks;
+    }
+
+    public void setBankIfsc(String bankIfsc) {
+        this.remarks = bankIfsc;
+    }
+
+    public String getBranchName() {
+        return branchName;
     }
 }

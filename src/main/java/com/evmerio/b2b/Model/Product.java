@@ -12,6 +12,18 @@ import java.util.ArrayList;
  */
 public class Product implements Serializable {
 
+    /**
+     * The list and offer screens fill a Product under the names of their JSON keys (productNo,
+     * description, make, image, price, offer, slabsFlag, whereUse...) and read it under the field
+     * names below (Article_No, Article_Desc, vehicle_make, Image_Url, Unit_Price, Offer_Price,
+     * has_slabs, carModels...); the accessors at the end read and write those same fields. The
+     * offer strip reads the count, favourite, scheme flag, margin type and MRP under names of its
+     * own, which map to itemCount, favstatus, scheme_id, cust_type and Unit_Price. The fields
+     * declared here are read or written under one name only and are null (or 0) until set.
+     */
+    String categoryName, hsnCode, margin, selectedFlag, sku, stock, taxRate, variant, weight;
+    int packSize;
+
     @Keep
     String Article_Desc;
 
@@ -404,4 +416,243 @@ public class Product implements Serializable {
         return this.Unit_Price;
     }
 
+    public String getCategoryId() {
+        return Cat;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public int getCount() {
+        return itemCount;
+    }
+
+    public void setCartQty(int cartQty) {
+        this.itemCount = cartQty;
+    }
+
+    public void setCount(int count) {
+        this.itemCount = count;
+    }
+
+    public String getDescription() {
+        return Article_Desc;
+    }
+
+    public String getProductName() {
+        return Article_Desc;
+    }
+
+    public void setDesc(String desc) {
+        this.Article_Desc = desc;
+    }
+
+    public void setDescription(String description) {
+        this.Article_Desc = description;
+    }
+
+    public String getFavorite() {
+        return favstatus;
+    }
+
+    public void setFavorite(String favorite) {
+        this.favstatus = favorite;
+    }
+
+    public void setListed(String listed) {
+        this.favstatus = listed;
+    }
+
+    public String getHsnCode() {
+        return hsnCode;
+    }
+
+    public String getImage() {
+        return Image_Url;
+    }
+
+    public void setImage(String image) {
+        this.Image_Url = image;
+    }
+
+    public void setImg(String img) {
+        this.Image_Url = img;
+    }
+
+    public String getMake() {
+        return vehicle_make;
+    }
+
+    public void setMake(String make) {
+        this.vehicle_make = make;
+    }
+
+    public String getMargin() {
+        return margin;
+    }
+
+    public void setMargin(String margin) {
+        this.margin = margin;
+    }
+
+    public String getMarginType() {
+        return cust_type;
+    }
+
+    public String getModel() {
+        return vehicle_model;
+    }
+
+    public void setModel(String model) {
+        this.vehicle_model = model;
+    }
+
+    public ArrayList<MoreImages> getMoreImages() {
+        return prod_imgs;
+    }
+
+    public void setMoreImages(ArrayList<MoreImages> moreImages) {
+        this.prod_imgs = moreImages;
+    }
+
+    public String getMrp() {
+        return Unit_Price;
+    }
+
+    public String getPrice() {
+        return Unit_Price;
+    }
+
+    public void setPrice(String price) {
+        this.Unit_Price = price;
+    }
+
+    public String getOemNo() {
+        return vehicle_oemno;
+    }
+
+    public String getOemNumber() {
+        return vehicle_oemno;
+    }
+
+    public void setOemNo(String oemNo) {
+        this.vehicle_oemno = oemNo;
+    }
+
+    public String getOffer() {
+        return Offer_Price;
+    }
+
+    public void setOffer(String offer) {
+        this.Offer_Price = offer;
+    }
+
+    public int getPackSize() {
+        return packSize;
+    }
+
+    public String getProductId() {
+        return Article_No;
+    }
+
+    public String getProductNo() {
+        return Article_No;
+    }
+
+    public void setProductNo(String productNo) {
+        this.Article_No = productNo;
+    }
+
+    public int getQuantity() {
+        return itemCount;
+    }
+
+    public void setQuantity(int quantity) {
+        this.itemCount = quantity;
+    }
+
+    public String getSchemeFlag() {
+        return scheme_id;
+    }
+
+    public String getSelectedFlag() {
+        return selectedFlag;
+    }
+
+    public void setSelectedFlag(String selectedFlag) {
+        this.selectedFlag = selectedFlag;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getSlabEnabled() {
+        return has_slabs;
+    }
+
+    public String getSlabsFlag() {
+        return has_slabs;
+    }
+
+    public void setSlabsFlag(String slabsFlag) {
+        this.has_slabs = slabsFlag;
+    }
+
+    public ArrayList<Slab> getSlabs() {
+        return prod_slabs;
+    }
+
+    public void setSlabs(ArrayList<Slab> slabs) {
+        this.prod_slabs = slabs;
+    }
+
+    public String getStock() {
+        return stock;
+    }
+
+    public String getTaxRate() {
+        return taxRate;
+    }
+
+    public String getTechSpec() {
+        return technical_info;
+    }
+
+    public void setTechSpec(String techSpec) {
+        this.technical_info = techSpec;
+    }
+
+    public String getVariant() {
+        return variant;
+    }
+
+    public String getVolume() {
+        return Valume;
+    }
+
+    public void setVolume(String volume) {
+        this.Valume = volume;
+    }
+
+    public String getWeight() {
+        return weight;
+    }
+
+    public ArrayList<CarModel> getWhereUse() {
+        return carModels;
+    }
+
+    public void setWhereUse(ArrayList<CarModel> whereUse) {
+        this.carModels = whereUse;
+    }
+
+    public String getYear() {
+        return vehicle_year;
+    }
+
+    public void setYear(String year) {
+        this.vehicle_year = year;
+    }
 }

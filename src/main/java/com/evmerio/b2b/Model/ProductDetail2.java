@@ -11,6 +11,16 @@ import java.util.ArrayList;
  */
 public class ProductDetail2 implements Serializable {
 
+    /**
+     * An order line as the order details screen fills it: material holds the order status,
+     * reference the article id, warranty the article description, model the MRP, packaging the
+     * offer price, and imageUrls the return batch quantities (beside videoUrls, documents,
+     * features and specs for the other batch lists). The accessors at the end read those fields
+     * under the names the return and payment screens use. orderQuantity and productId are null
+     * until set.
+     */
+    String orderQuantity, productId;
+
 
     private String description;
     private String material;
@@ -386,5 +396,45 @@ public class ProductDetail2 implements Serializable {
 
     public String getCondition() {
         return condition;
+    }
+
+    public String getArticleId() {
+        return reference;
+    }
+
+    public String getArticleName() {
+        return warranty;
+    }
+
+    public String getMrp() {
+        return model;
+    }
+
+    public String getOrderQuantity() {
+        return orderQuantity;
+    }
+
+    public String getQuantity() {
+        return orderQuantity;
+    }
+
+    public void setOrderQuantity(String orderQuantity) {
+        this.orderQuantity = orderQuantity;
+    }
+
+    public String getPrice() {
+        return packaging;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getStatus() {
+        return material;
+    }
+
+    public void setBatchQuantities(ArrayList<String> batchQuantities) {
+        this.imageUrls = batchQuantities;
     }
 }

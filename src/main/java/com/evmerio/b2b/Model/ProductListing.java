@@ -4,17 +4,17 @@ import java.util.ArrayList;
 
 /**
  * Not Serializable, unlike StockUpdateProduct. String fields are null until set. Price data
- * appears both as text (price, mrp, offerPrice) and as rawPrice, and nothing here keeps them in
+ * appears both as text (mrp, offerPrice) and as numbers (price, rawPrice), and nothing here keeps them in
  * step.
  */
 public class ProductListing {
-   String color, colorCode, model, category,price,
-            subCategory, remarks, warranty, code, description,unit, quantity,
+   String color, colorCode, model, category,
+            subCategory, remarks, warranty, code, description,unit, weight,
             size,thumbnail,pdfUrl,video_url,notes,rating,title,sku, variant, specs, vehicleType;
     /**
      * These ints default to 0 when never set, so a 0 cannot be told apart from a missing value.
      */
-    int weight, packSize, minOrder, maxOrder;
+    int quantity, packSize, minOrder, maxOrder;
     String discount, stockStatus, offerPrice, offerRate, storeNo, available, mainImage, imageUrl, schemeId, material, offerText, mrp, brand;
     /**
      * Held as text like the other rates; parse it before use and expect null if never set.
@@ -27,6 +27,10 @@ public class ProductListing {
    * rawPrice is null until set, and unboxing it to double then throws NullPointerException.
    */
   Double rawPrice;
+    /**
+     * Unit price as a number; null until set.
+     */
+    Double price;
 
     /**
      * Leaves all fields at their defaults: Strings, lists and rawPrice null, ints 0.
@@ -160,7 +164,7 @@ public class ProductListing {
         return code;
     }
 
-    public String getPrice() {
+    public Double getPrice() {
         return price;
     }
 
@@ -180,7 +184,7 @@ public class ProductListing {
         return unit;
     }
 
-    public int getWeight() {
+    public String getWeight() {
         return weight;
     }
 
@@ -216,7 +220,7 @@ public class ProductListing {
         return slabs;
     }
 
-    public String getQuantity() {
+    public int getQuantity() {
         return quantity;
     }
 
@@ -321,7 +325,7 @@ public class ProductListing {
         this.material = material;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(Double price) {
         this.price = price;
     }
 
@@ -341,7 +345,7 @@ public class ProductListing {
         this.unit = unit;
     }
 
-    public void setWeight(int weight) {
+    public void setWeight(String weight) {
         this.weight = weight;
     }
 
@@ -373,7 +377,7 @@ public class ProductListing {
         this.slabs = slabs;
     }
 
-    public void setQuantity(String quantity) {
+    public void setQuantity(int quantity) {
         this.quantity = quantity;
     }
 

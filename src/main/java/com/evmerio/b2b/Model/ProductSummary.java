@@ -7,6 +7,10 @@ import java.io.Serializable;
  */
 public class ProductSummary implements Serializable {
     String id, name, summary;
+    /**
+     * Image file name, appended to the image path by the list that shows it; null until set.
+     */
+    String image;
 
     public ProductSummary() {
     }
@@ -33,5 +37,9 @@ public class ProductSummary implements Serializable {
 
     public void setSummary(String summary) {
         this.summary = summary;
+    }
+
+    public String getImage() {
+        return image;
     }
 }

@@ -12,6 +12,19 @@ import java.util.ArrayList;
  */
 public class ReturnProduct implements Serializable {
 
+    /**
+     * The list and search screens fill a return row under the names of their JSON keys
+     * (productNo, description, make, image, price, slabs, whereUse...) while the return screens
+     * read the fields below (Article_No, Article_Desc, vehicle_make, Image_Url, Unit_Price,
+     * prod_slabs, has_slabs, carModels, itemCount...); the accessors at the end read and write
+     * the same fields, and the *_list getters return the batch lists. The fields declared here
+     * are read or written under one name only and are null until set; the two batch lists start
+     * empty like the others.
+     */
+    String barcode, batchNo, billDate, billNo, billQuantity, reason, selectedFlag, margin;
+    private ArrayList<String> batchRate_list = new ArrayList<>();
+    private ArrayList<String> batchTotal_list = new ArrayList<>();
+
     @Keep
     String Article_Desc;
 
@@ -476,4 +489,195 @@ public class ReturnProduct implements Serializable {
         this.split_store_no = splitStoreNo;
     }
 
+    public String getBarcode() {
+        return barcode;
+    }
+
+    public ArrayList<String> getBatchDate_list() {
+        return batchDATE_list;
+    }
+
+    public ArrayList<String> getBatchNO_list() {
+        return batchNO_list;
+    }
+
+    public String getBatchNo() {
+        return batchNo;
+    }
+
+    public ArrayList<String> getBatchQTY_list() {
+        return batchQTY_list;
+    }
+
+    public String getBillDate() {
+        return billDate;
+    }
+
+    public String getBillNo() {
+        return billNo;
+    }
+
+    public String getBillQuantity() {
+        return billQuantity;
+    }
+
+    public String getDescription() {
+        return Article_Desc;
+    }
+
+    public void setDescription(String description) {
+        this.Article_Desc = description;
+    }
+
+    public String getImage() {
+        return Image_Url;
+    }
+
+    public void setImage(String image) {
+        this.Image_Url = image;
+    }
+
+    public String getListed() {
+        return favstatus;
+    }
+
+    public void setListed(String listed) {
+        this.favstatus = listed;
+    }
+
+    public String getMake() {
+        return vehicle_make;
+    }
+
+    public void setMake(String make) {
+        this.vehicle_make = make;
+    }
+
+    public String getModel() {
+        return vehicle_model;
+    }
+
+    public void setModel(String model) {
+        this.vehicle_model = model;
+    }
+
+    public ArrayList<MoreImages> getMoreImages() {
+        return prod_imgs;
+    }
+
+    public void setMoreImages(ArrayList<MoreImages> moreImages) {
+        this.prod_imgs = moreImages;
+    }
+
+    public String getOemNo() {
+        return vehicle_oemno;
+    }
+
+    public void setOemNo(String oemNo) {
+        this.vehicle_oemno = oemNo;
+    }
+
+    public String getOffer() {
+        return Offer_Price;
+    }
+
+    public void setOffer(String offer) {
+        this.Offer_Price = offer;
+    }
+
+    public String getPrice() {
+        return Unit_Price;
+    }
+
+    public void setPrice(String price) {
+        this.Unit_Price = price;
+    }
+
+    public String getProductNo() {
+        return Article_No;
+    }
+
+    public void setProductNo(String productNo) {
+        this.Article_No = productNo;
+    }
+
+    public int getQuantity() {
+        return itemCount;
+    }
+
+    public void setQuantity(int quantity) {
+        this.itemCount = quantity;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public String getSelectedFlag() {
+        return selectedFlag;
+    }
+
+    public void setSelectedFlag(String selectedFlag) {
+        this.selectedFlag = selectedFlag;
+    }
+
+    public ArrayList<Slab> getSlabs() {
+        return prod_slabs;
+    }
+
+    public void setSlabs(ArrayList<Slab> slabs) {
+        this.prod_slabs = slabs;
+    }
+
+    public String getSlabsFlag() {
+        return has_slabs;
+    }
+
+    public void setSlabsFlag(String slabsFlag) {
+        this.has_slabs = slabsFlag;
+    }
+
+    public String getTechSpec() {
+        return technical_info;
+    }
+
+    public void setTechSpec(String techSpec) {
+        this.technical_info = techSpec;
+    }
+
+    public String getVolume() {
+        return Valume;
+    }
+
+    public void setVolume(String volume) {
+        this.Valume = volume;
+    }
+
+    public ArrayList<CarModel> getWhereUse() {
+        return carModels;
+    }
+
+    public void setWhereUse(ArrayList<CarModel> whereUse) {
+        this.carModels = whereUse;
+    }
+
+    public String getYear() {
+        return vehicle_year;
+    }
+
+    public void setYear(String year) {
+        this.vehicle_year = year;
+    }
+
+    public void setMargin(String margin) {
+        this.margin = margin;
+    }
+
+    public ArrayList<String> getBatchRate_list() {
+        return batchRate_list;
+    }
+
+    public ArrayList<String> getBatchTotal_list() {
+        return batchTotal_list;
+    }
 }

@@ -6,6 +6,15 @@ package com.evmerio.b2b.Model;
 public class SessionStore {
 
     /**
+     * The payment screens store the order being paid through the payment-named setters below;
+     * the result screens read the same values back through the user getters: order number as
+     * userName, store number as userPhone, delivery charge as userCode, net payable (balance) as
+     * userCity, order amount as userRegion, payment gateway as userLocale, and the store name
+     * (getUserRole) as userShop. sessionKey and couponCode are kept but read by nobody.
+     */
+    static String sessionKey, couponCode;
+
+    /**
      * Static and shared by the whole process. It starts null and changes only when setToken is
      * called.
      */
@@ -105,5 +114,57 @@ public class SessionStore {
 
     public void setUserPhone(String userPhone) {
         this.userPhone = userPhone;
+    }
+
+    public void setOrderNo(String orderNo) {
+        setUserName(orderNo);
+    }
+
+    public void setStoreNo(String storeNo) {
+        setUserPhone(storeNo);
+    }
+
+    public void setSessionId(String sessionId) {
+        setUserPhone(sessionId);
+    }
+
+    public void setDeliveryCharge(String deliveryCharge) {
+        setUserCode(deliveryCharge);
+    }
+
+    public void setCharge(String charge) {
+        setUserCode(charge);
+    }
+
+    public void setNetTotal(String netTotal) {
+        setUserCity(netTotal);
+    }
+
+    public void setBalanceAmount(String balanceAmount) {
+        setUserCity(balanceAmount);
+    }
+
+    public void setOrderTotal(String orderTotal) {
+        setUserRegion(orderTotal);
+    }
+
+    public void setTotalAmount(String totalAmount) {
+        setUserRegion(totalAmount);
+    }
+
+    public void setPaymentGateway(String paymentGateway) {
+        setUserLocale(paymentGateway);
+    }
+
+    public void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
+    }
+
+    public void setCouponCode(String couponCode) {
+        this.couponCode = couponCode;
+    }
+
+    public String getUserRole() {
+        return getUserShop();
     }
 }

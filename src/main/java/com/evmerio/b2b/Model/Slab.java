@@ -79,4 +79,51 @@ public class Slab implements Serializable {
         this.Supplier_Price = supplier_price;
     }
 
+    public String getMinQuantity() {
+        return Min_Qty;
+    }
+
+    public String getMaxQuantity() {
+        return Max_Qty;
+    }
+
+    public String getStartValue() {
+        return Min_Qty;
+    }
+
+    public String getEndValue() {
+        return Max_Qty;
+    }
+
+    public String getFromQty() {
+        return Min_Qty;
+    }
+
+    public String getToQty() {
+        return Max_Qty;
+    }
+
+    public String getSkOfferPrice() {
+        return SK_Offer_Price;
+    }
+
+    public void setSkOfferPrice(String skOfferPrice) {
+        this.SK_Offer_Price = skOfferPrice;
+    }
+
+    public String getPrice() {
+        return SK_Offer_Price;
+    }
+
+    public String getOfferPrice() {
+        return SK_Offer_Price;
+    }
+
+    public String getRate() {
+        return SK_Offer_Price;
+    }
+
+    public void setOfferPrice(String offerPrice) {
+        this.SK_Offer_Price = offerPrice;
+    }
 }

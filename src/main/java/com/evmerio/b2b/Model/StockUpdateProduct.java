@@ -12,6 +12,18 @@ import java.util.ArrayList;
  */
 public class StockUpdateProduct implements Serializable {
 
+    /**
+     * The list and search screens fill a stock row under the names of their JSON keys
+     * (productNo, description, make, image, price, slabs, whereUse...) and the stock adapter reads
+     * it under names of its own (productId, productName, offerSplit, offerQty, pdf...); both
+     * point at the fields below (Article_No, Article_Desc, vehicle_make, Image_Url, Unit_Price,
+     * prod_slabs, has_slabs, carModels, product_pdf...). The stock update flag is
+     * selectedForStockUpdate and the out-of-stock mark is markedAsOutOfStock. The fields declared
+     * here are read or written under one name only and are null (or 0) until set.
+     */
+    String margin, offerCode, offerLabel, selectedFlag, subCategory, vehicleInfo;
+    int quantity;
+
     @Keep
     String Article_Desc, Article_No, BrandName;
     @Keep
@@ -317,5 +329,253 @@ public class StockUpdateProduct implements Serializable {
 
     public String getUnit() {
         return Unit;
+    }
+
+    public String getDescription() {
+        return Article_Desc;
+    }
+
+    public String getProductName() {
+        return Article_Desc;
+    }
+
+    public void setDescription(String description) {
+        this.Article_Desc = description;
+    }
+
+    public String getFavourite() {
+        return favstatus;
+    }
+
+    public String getListed() {
+        return favstatus;
+    }
+
+    public void setFavourite(String favourite) {
+        this.favstatus = favourite;
+    }
+
+    public void setListed(String listed) {
+        this.favstatus = listed;
+    }
+
+    public String getImage() {
+        return Image_Url;
+    }
+
+    public void setImage(String image) {
+        this.Image_Url = image;
+    }
+
+    public String getMake() {
+        return vehicle_make;
+    }
+
+    public void setMake(String make) {
+        this.vehicle_make = make;
+    }
+
+    public String getMargin() {
+        return margin;
+    }
+
+    public void setMargin(String margin) {
+        this.margin = margin;
+    }
+
+    public String getMarginPercent() {
+        return cust_margin;
+    }
+
+    public String getModel() {
+        return vehicle_model;
+    }
+
+    public void setModel(String model) {
+        this.vehicle_model = model;
+    }
+
+    public ArrayList<MoreImages> getMoreImages() {
+        return prod_imgs;
+    }
+
+    public void setMoreImages(ArrayList<MoreImages> moreImages) {
+        this.prod_imgs = moreImages;
+    }
+
+    public String getMrp() {
+        return Unit_Price;
+    }
+
+    public String getPrice() {
+        return Unit_Price;
+    }
+
+    public void setPrice(String price) {
+        this.Unit_Price = price;
+    }
+
+    public String getOemNo() {
+        return vehicle_oemno;
+    }
+
+    public void setOemNo(String oemNo) {
+        this.vehicle_oemno = oemNo;
+    }
+
+    public String getOffer() {
+        return Offer_Price;
+    }
+
+    public void setOffer(String offer) {
+        this.Offer_Price = offer;
+    }
+
+    public void setSlabPrice(String slabPrice) {
+        this.Offer_Price = slabPrice;
+    }
+
+    public String getOfferCode() {
+        return offerCode;
+    }
+
+    public String getOfferLabel() {
+        return offerLabel;
+    }
+
+    public String getOfferQty() {
+        return has_slabs;
+    }
+
+    public String getSlabsFlag() {
+        return has_slabs;
+    }
+
+    public void setSlabsFlag(String slabsFlag) {
+        this.has_slabs = slabsFlag;
+    }
+
+    public ArrayList<Slab> getOfferSplit() {
+        return prod_slabs;
+    }
+
+    public ArrayList<Slab> getSlabs() {
+        return prod_slabs;
+    }
+
+    public void setSlabs(ArrayList<Slab> slabs) {
+        this.prod_slabs = slabs;
+    }
+
+    public String getPdf() {
+        return product_pdf;
+    }
+
+    public String getProductId() {
+        return Article_No;
+    }
+
+    public String getProductNo() {
+        return Article_No;
+    }
+
+    public void setProductNo(String productNo) {
+        this.Article_No = productNo;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    public String getSelectedFlag() {
+        return selectedFlag;
+    }
+
+    public void setSelectedFlag(String selectedFlag) {
+        this.selectedFlag = selectedFlag;
+    }
+
+    public Boolean getStockSelected() {
+        return markedAsOutOfStock;
+    }
+
+    public Boolean getStockUpdateStatus() {
+        return markedAsOutOfStock;
+    }
+
+    public Boolean isOutOfStock() {
+        return markedAsOutOfStock;
+    }
+
+    public void setStockSelected(Boolean stockSelected) {
+        this.markedAsOutOfStock = stockSelected;
+    }
+
+    public void setStockUpdateStatus(Boolean stockUpdateStatus) {
+        this.markedAsOutOfStock = stockUpdateStatus;
+    }
+
+    public Boolean getStockUpdateFlag() {
+        return selectedForStockUpdate;
+    }
+
+    public Boolean isStockUpdated() {
+        return selectedForStockUpdate;
+    }
+
+    public void setStockUpdateFlag(Boolean stockUpdateFlag) {
+        this.selectedForStockUpdate = stockUpdateFlag;
+    }
+
+    public void setStockUpdated(Boolean stockUpdated) {
+        this.selectedForStockUpdate = stockUpdated;
+    }
+
+    public String getSubCategory() {
+        return subCategory;
+    }
+
+    public String getTechSpec() {
+        return technical_info;
+    }
+
+    public void setTechSpec(String techSpec) {
+        this.technical_info = techSpec;
+    }
+
+    public String getVehicleInfo() {
+        return vehicleInfo;
+    }
+
+    public String getVolume() {
+        return Valume;
+    }
+
+    public void setVolume(String volume) {
+        this.Valume = volume;
+    }
+
+    public ArrayList<CarModel> getWhereUse() {
+        return carModels;
+    }
+
+    public void setWhereUse(ArrayList<CarModel> whereUse) {
+        this.carModels = whereUse;
+    }
+
+    public String getYear() {
+        return vehicle_year;
+    }
+
+    public void setYear(String year) {
+        this.vehicle_year = year;
+    }
+
+    public void setOutOfStock(boolean outOfStock) {
+        this.markedAsOutOfStock = outOfStock;
     }
 }

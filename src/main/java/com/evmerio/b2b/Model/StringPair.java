@@ -2,7 +2,8 @@ package com.evmerio.b2b.Model;
 
 /**
  * Two mutable strings, both null until set. This class is not Serializable, unlike several models
- * beside it.
+ * beside it. The code/name accessors of the state lists read and write first (code) and second
+ * (name).
  */
 public class StringPair {
     String first, second;
@@ -21,5 +22,21 @@ public class StringPair {
 
     public void setSecond(String second) {
         this.second = second;
+    }
+
+    public String getCode() {
+        return first;
+    }
+
+    public void setCode(String code) {
+        this.first = code;
+    }
+
+    public String getName() {
+        return second;
+    }
+
+    public void setName(String name) {
+        this.second = name;
     }
 }

@@ -7,8 +7,8 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import broadcast.BroadcastSender;
-import constants.AppConstants;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.data.AppConstants;
 import sync.SyncBroadcastReceiver;
 
 /**
@@ -23,7 +23,7 @@ public class MyServiceWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         // Listen for sync broadcasts of the current sync mode
-        BroadcastSender.getInstance(getApplicationContext()).registerReceiver(new SyncBroadcastReceiver(), new IntentFilter("com.evmerio.s244_myfamilymart." + AppConstants.syncMode));
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(new SyncBroadcastReceiver(), new IntentFilter("com.evmerio.s244_myfamilymart." + AppConstants.syncMode));
 
         // Reports success right after registering. The filter's action is fixed when the filter is
         // built, so a later syncMode change needs another run. Each run passes a new receiver

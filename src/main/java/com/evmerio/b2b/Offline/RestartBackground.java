@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.LifecycleObserver;
 
-import sync.OfflineHelper;
+import offline.OfflineHelper;
 
 /**
  * Receiver that restarts offline processing whenever any intent arrives.
  */
-public class RestartBackground extends BroadcastReceiver implements l_2 {
+public class RestartBackground extends BroadcastReceiver implements LifecycleObserver {
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -5,14 +5,14 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import cart.CartCallback;
-import data.AppConstants;
+import callbacks.CartCallback;
+import app.data.AppConstants;
 import app.data.AppUtils;
-import notify.NotificationHelper;
+import notifications.NotificationHelper;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -98,7 +98,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // The action depends on the current syncMode, so a receiver must register for the same
             // suffix.
-            Intent localIntent = new Intent("com.example.shopapp."+AppConstants.syncMode);
+            Intent localIntent = new Intent("com.evmerio.s244_myfamilymart."+AppConstants.syncMode);
             localIntent.putExtra("message", "Sync Notification Received");
             String syncNotification;
             if(!AppConstants.syncModes.contains(title)) {

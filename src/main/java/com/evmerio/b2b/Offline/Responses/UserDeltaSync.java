@@ -7,7 +7,7 @@ import app.fragments.SignUpFragment;
 import app.progress.DialogManager;
 
 import com.google.gson.JsonArray;
-import com.google.gson.m_2;
+import com.google.gson.JsonObject;
 import com.evmerio.b2b.Offline.Tbls_Models.BBC_Addresses_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.BBC_Org_Group_Users_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.BBC_Org_Serving_Areas_Tbl;
@@ -24,9 +24,9 @@ import com.evmerio.b2b.Offline.Tbls_Models.Store_Vendor_Master_Tbl;
 import com.evmerio.b2b.Offline.framework.BaseSyncProcessor;
 import com.evmerio.b2b.Offline.framework.Const;
 import com.evmerio.b2b.Offline.framework.JsonCallback;
-import com.evmerio.b2b.Offline.framework.PullDataManager;
+import com.evmerio.b2b.Offline.framework.PullProcess;
 
-import listeners.ResponseListener;
+import app.network.ResponseListener;
 
 import org.json.JSONObject;
 
@@ -66,7 +66,7 @@ public class UserDeltaSync extends BaseSyncProcessor {
 
             JsonCallback callback = new JsonCallback() {
                 @Override
-                public void onResult(m_2 value) {
+                public void onResult(JsonObject value) {
 
                     // The pulled value is ignored. The listener gets the original data once the
                     // pull reports back.
@@ -75,7 +75,7 @@ public class UserDeltaSync extends BaseSyncProcessor {
                 }
             };
 
-            PullDataManager pullDataManager = new PullDataManager();
+            PullProcess pullDataManager = new PullProcess();
             pullDataManager.startPullWithCallback(requestJson, tablesList, Const.TriggerType.UserDelta, callback);
             // The listener is called later, from the callback; the true branch never calls it.
             return false;

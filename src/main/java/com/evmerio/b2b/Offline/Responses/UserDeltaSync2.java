@@ -11,7 +11,7 @@ import com.evmerio.b2b.Offline.framework.Const;
 import com.evmerio.b2b.Offline.framework.JsonCallback;
 import com.evmerio.b2b.Offline.framework.PullProcess;
 
-import listeners.ResponseListener;
+import app.network.ResponseListener;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package com.evmerio.b2b.Offline.Responses;
 import androidx.annotation.Keep;
 
 import com.google.gson.JsonArray;
-import com.google.gson.m_2;
+import com.google.gson.JsonObject;
 import com.evmerio.b2b.Offline.Tbls_Models.Customer_Feedback_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.Push_Data_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.Push_Id_Map_Tbl;
@@ -27,7 +27,7 @@ public class add_feedback extends UpsertTask<JsonArray> {
     String orderType = "Order";
 
     @Override
-    public JsonArray convert(m_2 json) {
+    public JsonArray convert(JsonObject json) {
         JsonArray result = new JsonArray();
         try {
             Request request = Const.gson.fromJson(json, Request.class);
@@ -116,7 +116,7 @@ public class add_feedback extends UpsertTask<JsonArray> {
     }
 
     @Override
-    public m_2 buildJson(Push_Data_Tbl.Push_Data data) {
+    public JsonObject buildJson(Push_Data_Tbl.Push_Data data) {
         Request request = Const.gson.fromJson(String.valueOf(data.SendObj), Request.class);
 
         // Replace local (negative) ids with their server ids
@@ -134,7 +134,7 @@ public class add_feedback extends UpsertTask<JsonArray> {
             }
         }
 
-        return (m_2) Const.gson.toJsonTree(request);
+        return (JsonObject) Const.gson.toJsonTree(request);
     }
 
     @Override

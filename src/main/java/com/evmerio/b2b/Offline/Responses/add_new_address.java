@@ -3,7 +3,7 @@ package com.evmerio.b2b.Offline.Responses;
 import androidx.annotation.Keep;
 
 import com.google.gson.JsonArray;
-import com.google.gson.m_2;
+import com.google.gson.JsonObject;
 import com.evmerio.b2b.Offline.Tbls_Models.BBC_Addresses_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.Push_Data_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.Push_Id_Map_Tbl;
@@ -13,7 +13,7 @@ import com.evmerio.b2b.Offline.framework.SyncDefinition;
 import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import com.evmerio.b2b.Offline.framework.UpsertTask;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -62,7 +62,7 @@ public class add_new_address extends UpsertTask<JsonArray> {
     }
 
     @Override
-    public JsonArray convert(m_2 json) {
+    public JsonArray convert(JsonObject json) {
         JsonArray result = new JsonArray();
         try {
             // Extras are reset on every call so that only this address's id is carried.
@@ -191,7 +191,7 @@ public class add_new_address extends UpsertTask<JsonArray> {
     }
 
     @Override
-    public m_2 buildJson(Push_Data_Tbl.Push_Data data) {
+    public JsonObject buildJson(Push_Data_Tbl.Push_Data data) {
         Request request = Const.gson.fromJson(String.valueOf(data.SendObj), Request.class);
 
         // Replace a local (negative) customer id with its server id
@@ -201,7 +201,7 @@ public class add_new_address extends UpsertTask<JsonArray> {
                 request.Cust_No = Integer.parseInt(custId);
             }
         }
-        return (m_2) Const.gson.toJsonTree(request);
+        return (JsonObject) Const.gson.toJsonTree(request);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class add_new_address extends UpsertTask<JsonArray> {
         try {
             // The server's data array is read into rows shaped like the local select.
             ArrayList<Return> list = Const.gson.fromJson(String.valueOf(jsonObject.get("data")),
-                    new TypeCapture<ArrayList<Return>>() {
+                    new TypeToken<ArrayList<Return>>() {
                     }.getType());
 
             LinkedHashMap<String, String> map = data.getIdValueMap();

@@ -149,7 +149,7 @@ public class add_store_transaction extends UpsertTask<JsonArray> {
 
                     boolean TxnResult = new Store_Transaction_Tbl().upsert(st);
 
-                    idValueMap.put(Store_Transaction_Tbl.transactionIdColumn, st.Transaction_ID + "");
+                    extras.put(Store_Transaction_Tbl.transactionIdColumn, st.Transaction_ID + "");
 
                     if (TxnResult) {
                         //save Store_Transaction_Detail

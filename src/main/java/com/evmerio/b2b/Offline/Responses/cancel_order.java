@@ -11,7 +11,7 @@ import com.evmerio.b2b.Offline.Tbls_Models.Push_Id_Map_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.Store_Transaction_Tbl;
 import com.evmerio.b2b.Offline.framework.Common;
 import com.evmerio.b2b.Offline.framework.Const;
-import com.evmerio.b2b.Offline.framework.PullRequest;
+import com.evmerio.b2b.Offline.framework.QueryCondition;
 import com.evmerio.b2b.Offline.framework.SyncDefinition.EntityBinding;
 import com.evmerio.b2b.Offline.framework.SyncDefinition.SyncResult;
 import com.evmerio.b2b.Offline.framework.TableDbHelper;
@@ -45,7 +45,7 @@ public class cancel_order extends UpsertTask<JsonArray> {
     public JsonArray convert(JsonObject request) throws Exception {
         JsonArray response = new JsonArray();
         try {
-            Request req = Const.gson.g(request, Request.class);
+            Request req = Const.gson.fromJson(request, Request.class);
             Push_Id_Map_Tbl pushIdMapTbl = new Push_Id_Map_Tbl();
             // User_No is swapped for its active server id before any row is written. If the
             // looked-up value is not an integer, parseInt throws and the outer catch returns the
@@ -105,7 +105,7 @@ public class cancel_order extends UpsertTask<JsonArray> {
                         TableDbHelper<Store_Transaction_Tbl.Store_Transaction> storeTransactionTbl = new Store_Transaction_Tbl();
                         // Takes the latest transaction for this store and customer by
                         // Transaction_ID, to carry its running totals forward.
-                        Store_Transaction_Tbl.Store_Transaction existingStoreTransaction = storeTransactionTbl.readFirst(new PullRequest("Store_No = ? AND Cust_No = ? ", new ArrayList<String>() {{
+                        Store_Transaction_Tbl.Store_Transaction existingStoreTransaction = storeTransactionTbl.readFirst(new QueryCondition("Store_No = ? AND Cust_No = ? ", new ArrayList<String>() {{
                             add(orderHdr.Store_No + "");
                             add(orderHdr.Cust_No + "");
                         }}), "Transaction_ID DESC");
@@ -163,7 +163,7 @@ public class cancel_order extends UpsertTask<JsonArray> {
      */
     @Override
     public JsonObject buildJson(Push_Data_Tbl.Push_Data pushData) throws JSONException {
-        Request req = Const.gson.j(String.valueOf(pushData.SendObj), Request.class);
+        Request req = Const.gson.fromJson(String.valueOf(pushData.SendObj), Request.class);
         if (req.User_No < 0) {
             String userNoMapStr = mapPushId(req.User_No + "");
             if (userNoMapStr != null)
@@ -177,7 +177,7 @@ public class cancel_order extends UpsertTask<JsonArray> {
             orderMapStr = mapPushId(req.Order_No);
         if (orderMapStr != null)
             req.Order_No = orderMapStr;
-        return (JsonObject) Const.gson.z(req);
+        return (JsonObject) Const.gson.toJsonTree(req);
     }
 
     /**

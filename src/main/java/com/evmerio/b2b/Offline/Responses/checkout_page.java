@@ -25,7 +25,7 @@ public class checkout_page extends LocalDataApi<JsonObject> {
     protected JsonObject parseLocalData(JsonObject request) {
         JsonObject response = new JsonObject();
         try {
-            checkout_page.Request req = Const.gson.g(request, checkout_page.Request.class);
+            checkout_page.Request req = Const.gson.fromJson(request, checkout_page.Request.class);
             Push_Id_Map_Tbl pushIdMapTbl = new Push_Id_Map_Tbl();
             // Cust_No must be the server id here, because both the address query and the delivery
             // helpers use it.
@@ -35,7 +35,7 @@ public class checkout_page extends LocalDataApi<JsonObject> {
             JsonArray rs_address = rawQuery(address_sql, null);
 
             Type cust_types = new TypeToken<ArrayList<CustomerAddress>>(){}.getType();
-            ArrayList<CustomerAddress> e = Const.gson.h(rs_address, cust_types);
+            ArrayList<CustomerAddress> e = Const.gson.fromJson(rs_address, cust_types);
             // The first row in Default_Flag order drives every delivery lookup. With no address,
             // get(0) throws and the catch returns the error response.
             String addId = e.get(0).getAddressId() + "";
@@ -56,7 +56,7 @@ public class checkout_page extends LocalDataApi<JsonObject> {
                 all_days.add(day);
             }
             // Each day number is sent as a string, next to the matching enum name.
-            response.add("est_del_days", Const.compactGson.z(all_days));
+            response.add("est_del_days", Const.compactGson.toJsonTree(all_days));
 
             response = setSuccessDefault("Success", response);
         } catch (Exception e) {

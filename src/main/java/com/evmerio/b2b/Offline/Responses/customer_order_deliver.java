@@ -30,7 +30,7 @@ public class customer_order_deliver extends UpsertTask<JsonObject> {
     public JsonObject convert(JsonObject request) {
         JsonObject response = new JsonObject();
         try {
-            Request req = Const.gson.g(request, Request.class);
+            Request req = Const.gson.fromJson(request, Request.class);
             Push_Id_Map_Tbl pushIdMapTbl = new Push_Id_Map_Tbl();
             // Sets both the request and the inherited userNo field to the server id.
             userNo = req.User_No = Integer.parseInt(pushIdMapTbl.findActiveServerId(req.User_No + ""));
@@ -44,7 +44,7 @@ public class customer_order_deliver extends UpsertTask<JsonObject> {
                 Order_History_Tbl.Order_History old_ord_hist = new Order_History_Tbl.Order_History();
 
                 // The update is limited to the customer taken from the first matching row.
-                int cust_no = rs_orders.w(0).j().y("Cust_No").g();
+                int cust_no = rs_orders.get(0).getAsJsonObject().get("Cust_No").getAsInt();
 
                 String currentDate=Const.isoDateFormat.format(new Date());
                 String currentTime=Const.timeFormat.format(new Date());
@@ -83,11 +83,11 @@ public class customer_order_deliver extends UpsertTask<JsonObject> {
      */
     @Override
     public JsonObject buildJson(Push_Data_Tbl.Push_Data pushData) {
-        Request req = Const.gson.j(String.valueOf(pushData.SendObj), Request.class);
+        Request req = Const.gson.fromJson(String.valueOf(pushData.SendObj), Request.class);
         String userNoMapStr;
         if (req.User_No < 0 && (userNoMapStr = mapPushId(req.User_No + "")) != null)
             req.User_No = Integer.parseInt(userNoMapStr);
-        return (JsonObject) Const.gson.z(req);
+        return (JsonObject) Const.gson.toJsonTree(req);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class customer_store_inventory extends UpsertTask<JsonArray> {
     public JsonArray convert(JsonObject request) {
         JsonArray response = new JsonArray();
         try {
-            Request req = Const.gson.g(request, Request.class);
+            Request req = Const.gson.fromJson(request, Request.class);
             Push_Id_Map_Tbl pushIdMapTbl = new Push_Id_Map_Tbl();
             // stock_data is dereferenced here, before the emptiness check below, so a missing
             // stock_data ends in the outer catch.
@@ -64,11 +64,11 @@ public class customer_store_inventory extends UpsertTask<JsonArray> {
 
     @Override
     public JsonObject buildJson(Push_Data_Tbl.Push_Data pushData) {
-        customer_store_inventory.Request req = Const.gson.j(pushData.SendObj, customer_store_inventory.Request.class);
+        customer_store_inventory.Request req = Const.gson.fromJson(pushData.SendObj, customer_store_inventory.Request.class);
         String userNoMapStr;
         if (req.stock_data.cust_no < 0 && (userNoMapStr = mapPushId(req.stock_data.cust_no + "")) != null)
             req.stock_data.cust_no = Integer.parseInt(userNoMapStr);
-        return (JsonObject) Const.gson.z(req);
+        return (JsonObject) Const.gson.toJsonTree(req);
     }
 
     @Override

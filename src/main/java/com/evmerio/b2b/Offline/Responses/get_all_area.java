@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import com.evmerio.b2b.Offline.framework.Const;
 import com.evmerio.b2b.Offline.framework.GetLocalApi;
 
-import listener.ResponseListener;
+import app.network.ResponseListener;
 
 import org.json.JSONObject;
 

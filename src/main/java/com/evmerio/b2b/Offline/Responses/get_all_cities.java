@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import callback.ResponseListener;
+import app.network.ResponseListener;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -58,7 +58,7 @@ public class get_all_cities extends GetLocalApi<JsonArray> {
      */
     @Override
     protected boolean checkResponse(Context context, JSONObject wsRequest, JSONObject response, String destination, ResponseListener responseListener) {
-        responseListener.onResponse(destination, response);
+        responseListener.onSuccess(destination, response);
         return true;
     }
 

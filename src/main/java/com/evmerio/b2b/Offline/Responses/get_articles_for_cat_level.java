@@ -13,9 +13,9 @@ import com.evmerio.b2b.Offline.Responses.function.Cart_Model;
 import com.evmerio.b2b.Offline.Responses.function.DeliveryHelper;
 import com.evmerio.b2b.Offline.Tbls_Models.Push_Id_Map_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.User_Cart_Tbl;
-import com.evmerio.b2b.Offline.framework.BaseTable;
+import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import com.evmerio.b2b.Offline.framework.Const;
-import com.evmerio.b2b.Offline.framework.DataSet;
+import com.evmerio.b2b.Offline.framework.BaseModel;
 import com.evmerio.b2b.Offline.framework.LocalDataApi;
 
 import java.util.ArrayList;
@@ -426,12 +426,12 @@ public class get_articles_for_cat_level extends LocalDataApi<JsonObject> impleme
      * Cart rows are looked up by the customer column, which the caller fills with the server
      * customer id.
      */
-    public ArrayList queryCartRows(BaseTable table, String column, String value) {
-        return CartMapper.queryCartRows(this, table, column, value);
+    public ArrayList queryCartRows(TableDbHelper table, String column, String value) {
+        return CartMapper.loadCartEntries(this, table, column, value);
     }
 
     @Override
-    public ArrayList<Cart_Model.CartEntry> extractCartEntries(DataSet data) {
+    public ArrayList<Cart_Model.CartEntry> extractCartEntries(BaseModel data) {
         return CartMapper.flattenCartEntries(this, data);
     }
 }

@@ -12,6 +12,8 @@ import com.evmerio.b2b.Offline.Tbls_Models.User_Cart_Tbl;
 import com.evmerio.b2b.Offline.framework.Common;
 import com.evmerio.b2b.Offline.framework.Const;
 import com.evmerio.b2b.Offline.framework.LocalDataApi;
+import com.evmerio.b2b.Offline.framework.BaseModel;
+import com.evmerio.b2b.Offline.Responses.function.CartMapper;
 import com.evmerio.b2b.Offline.framework.TableDbHelper;
 
 import java.lang.reflect.Type;
@@ -35,9 +37,9 @@ public class get_cart_data extends LocalDataApi<JsonObject> implements CartEntry
         JsonArray imagesQuery = rawQuery("SELECT Large_Image_Url " +
                 "FROM Article_More_Images " +
                 "WHERE Article_No = '" + articleNo + "' ORDER BY Id ", null);
-        Type imagesType = new reflect.TypeCapture<ArrayList<Cart_Model.More_Images>>() {
+        Type imagesType = new com.google.gson.reflect.TypeToken<ArrayList<Cart_Model.More_Images>>() {
         }.getType();
-        return Const.gson.h(imagesQuery, imagesType);
+        return Const.gson.fromJson(imagesQuery, imagesType);
     }
 
     /**
@@ -49,9 +51,9 @@ public class get_cart_data extends LocalDataApi<JsonObject> implements CartEntry
                 "SELECT Article_No, Min_Qty,  Max_Qty, SK_Offer_Price, Offer_From, Offer_To " +
                 "FROM Article_Offers  " +
                 "WHERE Article_No = '" + articleNo + "' AND Status = 'A' AND Supplier_No = '" + supplierNo + "' ORDER BY Min_Qty ASC", null);
-        Type slabType = new reflect.TypeCapture<ArrayList<Cart_Model.Slab>>() {
+        Type slabType = new com.google.gson.reflect.TypeToken<ArrayList<Cart_Model.Slab>>() {
         }.getType();
-        ArrayList<Cart_Model.Slab> slabs = Const.gson.k(String.valueOf(slabQuery), slabType);
+        ArrayList<Cart_Model.Slab> slabs = Const.gson.fromJson(String.valueOf(slabQuery), slabType);
         for (Cart_Model.Slab slab : slabs) {
             slabQuantities.add(slab.Min_Qty);
         }
@@ -63,8 +65,8 @@ public class get_cart_data extends LocalDataApi<JsonObject> implements CartEntry
                 " V_Mfg_Month_Year AS year, " +
                 " V_Model AS model " +
                 " FROM Article_Where_Use WHERE Article_No = '" + articleNo + "' ORDER BY V_Mfg,V_Model,V_Mfg_Month_Year;", null);
-        return Const.gson.h(whereUseQuery,
-                new reflect.TypeCapture<ArrayList<Cart_Model.Where_Use>>() {
+        return Const.gson.fromJson(whereUseQuery,
+                new com.google.gson.reflect.TypeToken<ArrayList<Cart_Model.Where_Use>>() {
                 }.getType());
     }
 
@@ -88,7 +90,7 @@ public class get_cart_data extends LocalDataApi<JsonObject> implements CartEntry
 
             // 1) PARAMETER ASSIGN
 
-            Request request = Const.gson.g(params, Request.class);
+            Request request = Const.gson.fromJson(params, Request.class);
 
             Push_Id_Map_Tbl push_id_map_tbl = new Push_Id_Map_Tbl();
             // Cart rows are keyed by the active server id. A non-numeric result makes parseInt
@@ -127,10 +129,10 @@ public class get_cart_data extends LocalDataApi<JsonObject> implements CartEntry
 
                             JsonArray articleData = rawQuery(articleQuery, null);
 
-                            Type articleTyepe = new reflect.TypeCapture<ArrayList<Cart_Model.ArticleData>>() {
+                            Type articleTyepe = new com.google.gson.reflect.TypeToken<ArrayList<Cart_Model.ArticleData>>() {
                             }.getType();
 
-                            ArrayList<Cart_Model.ArticleData> articleManager = Const.gson.k(String.valueOf(articleData), articleTyepe);
+                            ArrayList<Cart_Model.ArticleData> articleManager = Const.gson.fromJson(String.valueOf(articleData), articleTyepe);
                             // The article query drops entries that are out of stock, inactive,
                             // hidden for the city, of an inactive brand or without a positive
                             // price. Such cart entries leave no item in the response.
@@ -195,16 +197,16 @@ public class get_cart_data extends LocalDataApi<JsonObject> implements CartEntry
                                 // A row priced for this exact customer replaces the prices taken
                                 // from the store-wide row of the article query.
                                 if (custPriceData.size() > 0) {
-                                    JsonObject priceRow = custPriceData.w(0).j();
-                                    item.offer_price = priceRow.y("Offer_Price").d();
-                                    item.offer_rate = priceRow.y("Offer_Rate").d();
-                                    item.unit_price = priceRow.y("Unit_Price").d();
-                                    item.unit_rate = priceRow.y("Unit_Rate").d();
-                                    item.scheme_price = priceRow.y("Scheme_Price").d();
-                                    item.scheme_id = priceRow.y("Scheme_ID").g();
-                                    item.scheme_name = priceRow.y("Scheme_Name").l();
+                                    JsonObject priceRow = custPriceData.get(0).getAsJsonObject();
+                                    item.offer_price = priceRow.get("Offer_Price").getAsDouble();
+                                    item.offer_rate = priceRow.get("Offer_Rate").getAsDouble();
+                                    item.unit_price = priceRow.get("Unit_Price").getAsDouble();
+                                    item.unit_rate = priceRow.get("Unit_Rate").getAsDouble();
+                                    item.scheme_price = priceRow.get("Scheme_Price").getAsDouble();
+                                    item.scheme_id = priceRow.get("Scheme_ID").getAsInt();
+                                    item.scheme_name = priceRow.get("Scheme_Name").getAsString();
                                     item.cust_type = customer_type;
-                                    item.cust_margin = priceRow.y("Cust_Margin").d();
+                                    item.cust_margin = priceRow.get("Cust_Margin").getAsDouble();
 
                                     // This is the same condition as the else branch above. Only a
                                     // filled default slab takes the customer-specific price in
@@ -235,7 +237,7 @@ public class get_cart_data extends LocalDataApi<JsonObject> implements CartEntry
             message = "Success";
             success = true;
 
-            returnMap.add("cart_data", Const.gson.z(cart_data));
+            returnMap.add("cart_data", Const.gson.toJsonTree(cart_data));
             return setSuccessDefault("Success", returnMap);
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,5 +274,22 @@ public class get_cart_data extends LocalDataApi<JsonObject> implements CartEntry
     private static String escapeLiteral(String value) {
         // Null stays null and is then concatenated into the query as the text null.
         return value == null ? null : value.replace("'", "''");
+    }
+
+    public ArrayList<Cart_Model.CartEntry> loadCartEntries(TableDbHelper table, String column, String value) {
+        return CartMapper.loadCartEntries(this, table, column, value);
+    }
+
+    private Cart_Model.Store createStore(Cart_Model.ArticleData articleData, int storeNo) {
+        return CartMapper.toCartStore(this, articleData, storeNo);
+    }
+
+    private Cart_Model.Item createItem(Cart_Model.ArticleData articleData) {
+        return CartMapper.toCartItem(this, articleData);
+    }
+
+    @Override
+    public ArrayList<Cart_Model.CartEntry> extractCartEntries(BaseModel data) {
+        return CartMapper.flattenCartEntries(this, data);
     }
 }

@@ -84,7 +84,7 @@ public class get_daywise_retailers extends LocalDataApi<JsonObject> {
     protected JsonObject parseLocalData(JsonObject params) {
         JsonObject returnMap = new JsonObject();
         try {
-            Request request = Const.gson.g(params, Request.class);
+            Request request = Const.gson.fromJson(params, Request.class);
             request.User_No = Integer.parseInt(new Push_Id_Map_Tbl().findActiveServerId(request.User_No + ""));
 
             // A user that maps to server id 0 is refused.
@@ -124,8 +124,8 @@ public class get_daywise_retailers extends LocalDataApi<JsonObject> {
                 // created today or later.
                 JsonArray fsoQuery  = rawQuery("SELECT FSO_Name FROM FSO_Master WHERE FSO_No = '" + request.User_No + "'",null);
                 if (fsoQuery.size() > 0){
-                    JsonObject fsoRow = fsoQuery.w(0).j();
-                    String fsoName = fsoRow.y("FSO_Name").l();
+                    JsonObject fsoRow = fsoQuery.get(0).getAsJsonObject();
+                    String fsoName = fsoRow.get("FSO_Name").getAsString();
                     fsoName = fsoName == null ? "" : fsoName;
                     if("customer support%".equalsIgnoreCase(fsoName)||
                             "customer care".equalsIgnoreCase(fsoName) || "customer service".equalsIgnoreCase(fsoName))

@@ -11,12 +11,15 @@ import com.evmerio.b2b.Offline.Tbls_Models.User_Love_Tbl;
 import com.evmerio.b2b.Offline.framework.Common;
 import com.evmerio.b2b.Offline.framework.Const;
 import com.evmerio.b2b.Offline.framework.LocalDataApi;
+import com.evmerio.b2b.Offline.framework.TableDbHelper;
+import com.evmerio.b2b.Offline.framework.BaseModel;
+import com.evmerio.b2b.Offline.Responses.function.CartMapper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Builds the customer's favourites as cart data grouped by store, with one item per favourite
@@ -34,7 +37,7 @@ public class get_favourite extends LocalDataApi<JsonObject> implements com.evmer
         JsonObject result = new JsonObject();
         JsonObject response;
         try {
-            Request request = Const.gson.g(jsonObject, Request.class);
+            Request request = Const.gson.fromJson(jsonObject, Request.class);
             // Cust_No is replaced by the active server id from the push-id map. A non-numeric id
             // makes parseInt throw, which ends in the error response.
             request.Cust_No = Integer.parseInt(new Push_Id_Map_Tbl().findActiveServerId(request.Cust_No + ""));
@@ -64,9 +67,9 @@ public class get_favourite extends LocalDataApi<JsonObject> implements com.evmer
 
                         String articleQuery = buildArticleQuery(request, entry.Store_No, entry.Article_No, custTypeAsString);
                         JsonArray articleRows = rawQuery(articleQuery, null);
-                        java.lang.reflect.Type articleType = new TypeCapture<ArrayList<Cart_Model.ArticleData>>() {
+                        java.lang.reflect.Type articleType = new TypeToken<ArrayList<Cart_Model.ArticleData>>() {
                         }.getType();
-                        ArrayList<Cart_Model.ArticleData> articles = Const.gson.k(String.valueOf(articleRows), articleType);
+                        ArrayList<Cart_Model.ArticleData> articles = Const.gson.fromJson(String.valueOf(articleRows), articleType);
 
                         // No row means the article is inactive, out of stock, hidden for the city
                         // or has no positive offer price, and the favourite is dropped.
@@ -114,16 +117,16 @@ public class get_favourite extends LocalDataApi<JsonObject> implements com.evmer
                             String priceQuery = buildPriceQuery(request.Cust_No, entry.Article_No, storeNo);
                             JsonArray priceRows = rawQuery(priceQuery, null);
                             if (priceRows.size() > 0) {
-                                JsonObject row = priceRows.w(0).j();
-                                item.offer_price = row.y("Offer_Price").d();
-                                item.offer_rate = row.y("Offer_Rate").d();
-                                item.unit_price = row.y("Unit_Price").d();
-                                item.unit_rate = row.y("Unit_Rate").d();
-                                item.scheme_price = row.y("Scheme_Price").d();
-                                item.scheme_id = row.y("Scheme_ID").g();
-                                item.scheme_name = row.y("Scheme_Name").l();
+                                JsonObject row = priceRows.get(0).getAsJsonObject();
+                                item.offer_price = row.get("Offer_Price").getAsDouble();
+                                item.offer_rate = row.get("Offer_Rate").getAsDouble();
+                                item.unit_price = row.get("Unit_Price").getAsDouble();
+                                item.unit_rate = row.get("Unit_Rate").getAsDouble();
+                                item.scheme_price = row.get("Scheme_Price").getAsDouble();
+                                item.scheme_id = row.get("Scheme_ID").getAsInt();
+                                item.scheme_name = row.get("Scheme_Name").getAsString();
                                 item.cust_type = custTypeAsString;
-                                item.cust_margin = row.y("Cust_Margin").d();
+                                item.cust_margin = row.get("Cust_Margin").getAsDouble();
 
                                 // Same test as when the default slab was built, so only that slab
                                 // takes the customer-specific price.
@@ -148,7 +151,7 @@ public class get_favourite extends LocalDataApi<JsonObject> implements com.evmer
                 cartData.stores = new ArrayList<>();
             }
 
-            result.t("cart_data", Const.gson.z(cartData));
+            result.add("cart_data", Const.gson.toJsonTree(cartData));
             response = setSuccessDefault("Success", result);
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,9 +174,9 @@ public class get_favourite extends LocalDataApi<JsonObject> implements com.evmer
                 " WHERE Article_No = '" + articleNo + "' AND Status = 'A'" +
                 " AND Supplier_No = '" + storeNo + "' ORDER BY Min_Qty ASC";
         JsonArray slabRows = rawQuery(slabQuery, null);
-        java.lang.reflect.Type slabType = new TypeCapture<ArrayList<Cart_Model.Slab>>() {
+        java.lang.reflect.Type slabType = new TypeToken<ArrayList<Cart_Model.Slab>>() {
         }.getType();
-        ArrayList<Cart_Model.Slab> slabs = Const.gson.k(String.valueOf(slabRows), slabType);
+        ArrayList<Cart_Model.Slab> slabs = Const.gson.fromJson(String.valueOf(slabRows), slabType);
         for (Cart_Model.Slab s : slabs) {
             // Side effect that parseLocalData relies on to find the lowest slab quantity.
             minQtys.add(s.Min_Qty);
@@ -189,9 +192,9 @@ public class get_favourite extends LocalDataApi<JsonObject> implements com.evmer
         // Ordered by Id so images keep their stored order.
         String query = "SELECT Large_Image_Url FROM Article_More_Images WHERE Article_No = '" + articleNo + "' ORDER BY Id ";
         JsonArray rows = rawQuery(query, null);
-        java.lang.reflect.Type type = new TypeCapture<ArrayList<Cart_Model.More_Images>>() {
+        java.lang.reflect.Type type = new TypeToken<ArrayList<Cart_Model.More_Images>>() {
         }.getType();
-        moreImages = Const.gson.h(rows, type);
+        moreImages = Const.gson.fromJson(rows, type);
         return moreImages;
     }
 
@@ -208,9 +211,9 @@ public class get_favourite extends LocalDataApi<JsonObject> implements com.evmer
                 " WHERE Article_No = '" + articleNo + "'" +
                 " ORDER BY V_Mfg,V_Model,V_Mfg_Month_Year;";
         JsonArray whereUseRows = rawQuery(whereUseQuery, null);
-        java.lang.reflect.Type whereUseType = new TypeCapture<ArrayList<Cart_Model.Where_Use>>() {
+        java.lang.reflect.Type whereUseType = new TypeToken<ArrayList<Cart_Model.Where_Use>>() {
         }.getType();
-        whereUses = Const.gson.k(String.valueOf(whereUseRows), whereUseType);
+        whereUses = Const.gson.fromJson(String.valueOf(whereUseRows), whereUseType);
         return whereUses;
     }
 
@@ -294,5 +297,22 @@ public class get_favourite extends LocalDataApi<JsonObject> implements com.evmer
         String City_Code;
         @Keep
         int Business_ID;
+    }
+
+    public ArrayList<Cart_Model.CartEntry> queryRows(TableDbHelper table, String column, String value) {
+        return CartMapper.loadCartEntries(this, table, column, value);
+    }
+
+    private Cart_Model.Store buildStore(Cart_Model.ArticleData articleData, int storeNo) {
+        return CartMapper.toCartStore(this, articleData, storeNo);
+    }
+
+    private Cart_Model.Item buildItem(Cart_Model.ArticleData articleData) {
+        return CartMapper.toCartItem(this, articleData);
+    }
+
+    @Override
+    public ArrayList<Cart_Model.CartEntry> extractCartEntries(BaseModel data) {
+        return CartMapper.flattenCartEntries(this, data);
     }
 }

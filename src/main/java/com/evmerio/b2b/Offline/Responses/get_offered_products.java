@@ -15,7 +15,7 @@ import com.evmerio.b2b.Offline.Tbls_Models.Push_Id_Map_Tbl;
 import com.evmerio.b2b.Offline.framework.BaseModel;
 import com.evmerio.b2b.Offline.framework.Const;
 import com.evmerio.b2b.Offline.framework.LocalDataApi;
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class get_offered_products extends LocalDataApi<JsonArray> implements Car
             }
             JsonArray articlesJsonArray = rawQuery(list, null);
 
-            Type listType = new TypeCapture<ArrayList<ArticleData>>() {}.getType();
+            Type listType = new TypeToken<ArrayList<ArticleData>>() {}.getType();
             ArrayList<ArticleData> commonModels = (ArrayList<ArticleData>) Const.compactGson.fromJson(articlesJsonArray,  listType);
 
             Iterator<ArticleData> Articleiterator;
@@ -85,7 +85,7 @@ public class get_offered_products extends LocalDataApi<JsonArray> implements Car
                 // into each article's slabList.
                 JsonArray offJsonArray = rawQuery(offer_query, null);
 
-                Type type = new TypeCapture<ArrayList<Slab>>() {}.getType();
+                Type type = new TypeToken<ArrayList<Slab>>() {}.getType();
                 ArrayList<Slab> offcommonModels = (ArrayList<Slab>) Const.compactGson.fromJson(offJsonArray,  type);
 
 
@@ -175,14 +175,14 @@ public class get_offered_products extends LocalDataApi<JsonArray> implements Car
                     // get more images
                     String query = buildMoreImagesQuery(common.article_no);
                     JsonArray moreImgJsonArray = rawQuery(query, null);
-                    Type moreImagesListType = new TypeCapture<ArrayList<More_Images>>() {}.getType();
+                    Type moreImagesListType = new TypeToken<ArrayList<More_Images>>() {}.getType();
                     item.more_images = (ArrayList<More_Images>) Const.compactGson.fromJson(moreImgJsonArray,  moreImagesListType);
 
 
                     // get all where to use
                     query = buildWhereUseQuery(common.article_no);
                     JsonArray whereUsejsonArray = rawQuery(query, null);
-                    Type whereUseListType = new TypeCapture<ArrayList<Where_Use>>() {}.getType();
+                    Type whereUseListType = new TypeToken<ArrayList<Where_Use>>() {}.getType();
                     item.where_use = (ArrayList<Where_Use>) Const.compactGson.fromJson(whereUsejsonArray,  whereUseListType);
 
                     post.add(item);

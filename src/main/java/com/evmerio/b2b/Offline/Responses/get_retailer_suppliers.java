@@ -16,7 +16,7 @@ public class get_retailer_suppliers extends LocalDataApi<JsonObject> {
     protected JsonObject parseLocalData(JsonObject param) {
         JsonObject output = new JsonObject();
         try {
-            Request r = Const.gson.g(param, Request.class);
+            Request r = Const.gson.fromJson(param, Request.class);
             r.User_No = new Push_Id_Map_Tbl().findActiveServerId(r.User_No);
             if (Common.isEmpty(r.User_No)) {
                 output.addProperty("error", "Incorrect or missing User!!");

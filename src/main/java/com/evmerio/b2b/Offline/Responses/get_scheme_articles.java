@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 public class get_scheme_articles extends LocalDataApi<JsonArray> implements CartEntryExtractor {
 
@@ -34,7 +34,7 @@ public class get_scheme_articles extends LocalDataApi<JsonArray> implements Cart
         JsonArray result;
 
         try {
-            Request req = Const.gson.g(m, Request.class);
+            Request req = Const.gson.fromJson(m, Request.class);
 
             req.Cust_No = Integer.parseInt(new Push_Id_Map_Tbl().findActiveServerId(req.Cust_No + ""));
             String cust_type = DeliveryHelper.getCustomerType(database, req.Cust_No, req.Store_No);
@@ -47,9 +47,9 @@ public class get_scheme_articles extends LocalDataApi<JsonArray> implements Cart
             ArrayList<ArticleData> products = new ArrayList<>();
             ArrayList<Cart_Model.Slab> offer_slabs = new ArrayList<>();
             if (articles.size() > 0) {
-                Type TYPE_ARTICLE_DATA = new TypeCapture<ArrayList<ArticleData>>() {
+                Type TYPE_ARTICLE_DATA = new TypeToken<ArrayList<ArticleData>>() {
                 }.getType();
-                products = Const.gson.h(articles, TYPE_ARTICLE_DATA);
+                products = Const.gson.fromJson(articles, TYPE_ARTICLE_DATA);
 
                 for (ArticleData article : products)
                     article_no_list.add(article.no);
@@ -57,9 +57,9 @@ public class get_scheme_articles extends LocalDataApi<JsonArray> implements Cart
                 String offer_slabs_Query = buildOfferSlabQuery(req, TextUtils.join(",", article_no_list));
                 JsonArray offer_slabs_result = rawQuery(offer_slabs_Query, null);
 
-                Type TYPE_OFFER_SLABS_DATA = new TypeCapture<ArrayList<Cart_Model.Slab>>() {
+                Type TYPE_OFFER_SLABS_DATA = new TypeToken<ArrayList<Cart_Model.Slab>>() {
                 }.getType();
-                offer_slabs = Const.compactGson.h(offer_slabs_result, TYPE_OFFER_SLABS_DATA);
+                offer_slabs = Const.compactGson.fromJson(offer_slabs_result, TYPE_OFFER_SLABS_DATA);
             }
 
             for (ArticleData article : products) {
@@ -124,19 +124,19 @@ public class get_scheme_articles extends LocalDataApi<JsonArray> implements Cart
 
                 String more_images_Query = buildMoreImagesQuery(article.no);
                 JsonArray More_images_result = rawQuery(more_images_Query, null);
-                Type TYPE_MORE_IMAGES_DATA = new TypeCapture<ArrayList<Cart_Model.More_Images>>() {
+                Type TYPE_MORE_IMAGES_DATA = new TypeToken<ArrayList<Cart_Model.More_Images>>() {
                 }.getType();
-                article.more_images = Const.compactGson.h(More_images_result, TYPE_MORE_IMAGES_DATA);
+                article.more_images = Const.compactGson.fromJson(More_images_result, TYPE_MORE_IMAGES_DATA);
 
                 String where_use_Query = buildWhereUseQuery(article.no);
                 JsonArray where_use_result = rawQuery(where_use_Query, null);
-                Type TYPE_WHERE_USE_DATA = new TypeCapture<ArrayList<Cart_Model.Where_Use>>() {
+                Type TYPE_WHERE_USE_DATA = new TypeToken<ArrayList<Cart_Model.Where_Use>>() {
                 }.getType();
-                article.where_use = Const.compactGson.h(where_use_result, TYPE_WHERE_USE_DATA);
+                article.where_use = Const.compactGson.fromJson(where_use_result, TYPE_WHERE_USE_DATA);
             }
 
             data.products = products;
-            response.add(Const.gson.z(data));
+            response.add(Const.gson.toJsonTree(data));
 
             if (response.size() > 0)
                 result = setSuccessDefault("Success", response);

@@ -14,7 +14,7 @@ public class get_society_name extends UpsertLocalApi<JsonArray> {
         JsonArray output = new JsonArray();
         JsonArray response;
         try {
-            Request req = Const.gson.g(input, Request.class);
+            Request req = Const.gson.fromJson(input, Request.class);
             if (Common.isNotEmpty(req.Area_Code)) {
                 String query = buildSocietyQuery(req);
                 output = rawQuery(query, new String[]{req.Area_Code});

@@ -14,7 +14,7 @@ import com.evmerio.b2b.Offline.framework.Common;
 import com.evmerio.b2b.Offline.framework.Const;
 import com.evmerio.b2b.Offline.framework.JsonCallback;
 import com.evmerio.b2b.Offline.framework.OfflineStoreAccess;
-import com.evmerio.b2b.Offline.framework.PullDataManager;
+import com.evmerio.b2b.Offline.framework.PullProcess;
 import com.evmerio.b2b.Offline.framework.GetLocalApi;
 import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import com.evmerio.b2b.app.AppController;
@@ -23,13 +23,13 @@ import app.data.ApiService;
 import app.data.SessionPrefs;
 import app.progress.DialogManager;
 
-import listeners.ResponseListener;
+import app.network.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -279,7 +279,7 @@ public class login extends GetLocalApi<JsonObject> {
             }
 
             @Override
-            public void onError(String identifier, ApiError error) {
+            public void onError(String identifier, VolleyError error) {
                 postErrorOnUi(context, identifier, listener, error);
             }
         };
@@ -427,7 +427,7 @@ public class login extends GetLocalApi<JsonObject> {
                         listener.onSuccess(identifier, refservertResponse);
                     }
                 };
-                PullDataManager manager = new PullDataManager();
+                PullProcess manager = new PullProcess();
                 manager.startPullWithCallback(fetchedMobNo, prmValue, Const.TriggerType.UserBaseline, callback);
                 // False tells the caller not to proceed; the callback above finishes the login.
                 return false;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import annotations.JsonField;
+import com.google.gson.annotations.Expose;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -24,7 +24,7 @@ import com.evmerio.b2b.Offline.Tbls_Models.User_Cart_Tbl;
 import com.evmerio.b2b.Offline.framework.Common;
 import com.evmerio.b2b.Offline.framework.Const;
 import com.evmerio.b2b.Offline.framework.UpsertTask;
-import com.evmerio.b2b.Offline.framework.PullRequest;
+import com.evmerio.b2b.Offline.framework.QueryCondition;
 import com.evmerio.b2b.Offline.framework.SyncDefinition;
 import com.evmerio.b2b.Offline.framework.TableDbHelper;
 
@@ -34,7 +34,7 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Places buyer orders offline and writes the local rows the server would create. buildJson and
@@ -100,10 +100,10 @@ public class place_order extends UpsertTask<JsonObject> {
             // address, history and transaction rows. The transaction ID key links the transaction
             // detail rows.
             for (Return result : results) {
-                idValueMap.put(orderNoKey, result.Order_No);
+                extras.put(orderNoKey, result.Order_No);
             }
             for (Integer insertedId : insertedIds) {
-                idValueMap.put(transactionIdKey, insertedId+"");
+                extras.put(transactionIdKey, insertedId+"");
             }
 
             if (results.size() > 0) {
@@ -120,7 +120,7 @@ public class place_order extends UpsertTask<JsonObject> {
     }
 
     static class Request {
-        @JsonField
+        @Expose
         @Keep
         public ArrayList<Order> Order_Details;
     }
@@ -138,16 +138,16 @@ public class place_order extends UpsertTask<JsonObject> {
     static class Order {
         @Keep
         public String Order_Status = "", Payment_Status = "";
-        @JsonField
+        @Expose
         @Keep
         public int cust_no, Business_ID;
-        @JsonField
+        @Expose
         @Keep
         public int address;
-        @JsonField
+        @Expose
         @Keep
         public int billaddress;
-        @JsonField
+        @Expose
         @Keep
         int set_product_favourite;
         @Keep
@@ -156,14 +156,14 @@ public class place_order extends UpsertTask<JsonObject> {
         public String Order_Date, Order_Time;
         @Keep
         public Integer Supplier_Address_ID = null, Supplier_Bill_Address_ID = null;
-        @JsonField
+        @Expose
         @Keep
         public String delivery_type, payment_type, default_store;
 
-        @JsonField
+        @Expose
         @Keep
         public int store_no;
-        @JsonField
+        @Expose
         @Keep
         public ArrayList<Store> stores;
 
@@ -181,34 +181,34 @@ public class place_order extends UpsertTask<JsonObject> {
 
     @Keep
     static class Store {
-        @JsonField
+        @Expose
         @Keep
         public String time_slot;
-        @JsonField
+        @Expose
         @Keep
         public String latitude, longitude, custType;
-        @JsonField
+        @Expose
         @Keep
         public String pref_date;
-        @JsonField
+        @Expose
         @Keep
         public int store_no;
-        @JsonField
+        @Expose
         @Keep
         public ArrayList<Item> items;
-        @JsonField
+        @Expose
         @Keep
         public int delivery_charge;
-        @JsonField
+        @Expose
         @Keep
         public int discount_amount;
-        @JsonField
+        @Expose
         @Keep
         public String promo_code;
-        @JsonField
+        @Expose
         @Keep
         public int fsoNo;
-        @JsonField
+        @Expose
         @Keep
         public String Return_Order_NO="";
 
@@ -234,35 +234,35 @@ public class place_order extends UpsertTask<JsonObject> {
     static class Item {
         @Keep
         double Approx_Weight;
-        @JsonField
+        @Expose
         @Keep
         int articleId;
-        @JsonField
+        @Expose
         @Keep
         int quantity;
         @Keep
-        @JsonField
+        @Expose
         double offer_price;
-        @JsonField
+        @Expose
         @Keep
         int item_discount;
         @Keep
-        @JsonField
+        @Expose
         String brand_name = null;
-        @JsonField
+        @Expose
         @Keep
         int scheme_id = 0;
         @Keep
-        @JsonField
+        @Expose
         int pick_quantity;
         @Keep
-        @JsonField
+        @Expose
         String return_reason_type;
         @Keep
-        @JsonField
+        @Expose
         String return_reason_desc;
         @Keep
-        @JsonField
+        @Expose
         double unit_price;
 
     }
@@ -278,7 +278,7 @@ public class place_order extends UpsertTask<JsonObject> {
                     Const.compactGson.fromJson(rawQuery(buildAddressQuery(
                             order.cust_no,
                             order.address,
-                            order.billaddress), null), new TypeCapture<ArrayList<Address>>() {
+                            order.billaddress), null), new TypeToken<ArrayList<Address>>() {
                     }.getType());
             ArrayList<String> addressTypesRemaining = new ArrayList<String>() {{
                 add("Delivery");
@@ -705,7 +705,7 @@ public class place_order extends UpsertTask<JsonObject> {
         }};
         // latest transaction of this customer at this store
         ArrayList<Store_Transaction_Tbl.Store_Transaction> transactions =
-                storeTransactionTBl.readAll(new PullRequest("Store_No = ? AND Cust_No = ?  ", params),
+                storeTransactionTBl.readAll(new QueryCondition("Store_No = ? AND Cust_No = ?  ", params),
                         " Transaction_ID DESC,Changed_Date DESC");
         // Rows are sorted by Transaction_ID then Changed_Date, both descending, so element 0 is
         // the latest. The outstanding balance is carried over unchanged.

@@ -8,6 +8,7 @@ import com.evmerio.b2b.Offline.Responses.function.Cart_Model;
 import com.evmerio.b2b.Offline.Responses.function.DeliveryHelper;
 import com.evmerio.b2b.Offline.Tbls_Models.Push_Data_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.Push_Id_Map_Tbl;
+import com.evmerio.b2b.Offline.Tbls_Models.User_Cart_Tbl;
 import com.evmerio.b2b.Offline.framework.Common;
 import com.evmerio.b2b.Offline.framework.Const;
 import com.evmerio.b2b.Offline.framework.SyncDefinition;
@@ -19,7 +20,7 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Offline handler that rebuilds a cart from a past order. buildJson and processResult handle the
@@ -88,7 +89,7 @@ public class recreate_order extends UpsertTask<JsonArray> {
             String strQuery = buildOrderQuery(request);
             JsonArray results = rawQuery(strQuery, null);
 
-            Type type = new TypeCapture<ArrayList<QueryObject>>() {
+            Type type = new TypeToken<ArrayList<QueryObject>>() {
             }.getType();
             ArrayList<QueryObject> resList = Const.gson.fromJson(results, type);
             if (resList.size() > 0) {
@@ -115,7 +116,7 @@ public class recreate_order extends UpsertTask<JsonArray> {
                 // All rows go into one inner list.
                 cartItems.add(cartModelList);
 
-                String cartNo = DeliveryHelper.buildUserCart(currCustID, currStoreId, cartItems, isAllStores);
+                User_Cart_Tbl.User_Cart cartNo = DeliveryHelper.buildUserCart(currCustID, currStoreId, cartItems, isAllStores);
 
                 if (Common.isNotEmpty(cartNo))
                     response = setSuccessDefault("Cart updated successfully.", response);

@@ -28,7 +28,6 @@ import com.evmerio.b2b.Offline.framework.SyncDefinition;
 import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import com.evmerio.b2b.Offline.framework.UpsertTask;
 
-import collection.ResultList;
 import app.data.AppUtils;
 
 import java.util.ArrayList;
@@ -139,7 +138,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
      * createReturnOrderHeader onto the return order, each with a new ID. Because it relies on the
      * static IDs, it must run after that method in the same call.
      */
-    private ResultList<Integer> copyReturnAddresses(Request s_f_o, String returnOrderNo) {
+    private ArrayList<Integer> copyReturnAddresses(Request s_f_o, String returnOrderNo) {
         int createdBy = 0;
         // Created_By is the customer for self-service returns, otherwise the FSO.
         if ("Self".equalsIgnoreCase(s_f_o.order_info.Cust_Type)) {
@@ -152,7 +151,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
         subAddresses.addAll(new BBC_Addresses_Tbl().read(BBC_Addresses_Tbl.addressIdColumn, supplierBillAddressId + ""));
         subAddresses.addAll(new BBC_Addresses_Tbl().read(BBC_Addresses_Tbl.addressIdColumn, buyerAddressId + ""));
         ArrayList<Order_Addresses> orderAddressList = new ArrayList<>();
-        ResultList<Integer> orderAddressIdList = new ResultList<>();
+        ArrayList<Integer> orderAddressIdList = new ArrayList<>();
 
         for (BBC_Addresses address : subAddresses) {
             Order_Addresses orderAddress = new Order_Addresses();
@@ -400,14 +399,14 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
      * order with fresh IDs. Returns the new IDs, which are empty when none matched; convert
      * reports that as a failure.
      */
-    private ResultList<Integer> copyOrderAddresses(Request s_f_o, String orderNo, String returnOrderNo) {
-        ResultList<Integer> returnOrderAddresseIds = new ResultList<>();
+    private ArrayList<Integer> copyOrderAddresses(Request s_f_o, String orderNo, String returnOrderNo) {
+        ArrayList<Integer> returnOrderAddresseIds = new ArrayList<>();
         JsonArray orderAddressIdList = rawQuery(buildAddressIdQuery(orderNo), null);
         ArrayList addressIdList = new ArrayList<>();
         ArrayList<String> arrayList = new ArrayList<>();
         try {
             for (JsonElement row : orderAddressIdList) {
-                addressIdList.add(((JsonObject) row).y("Address_ID").l());
+                addressIdList.add(((JsonObject) row).get("Address_ID").getAsString());
                 arrayList.add("?");
             }
         } catch (Exception e) {
@@ -817,13 +816,13 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
      */
     private boolean updateOrderSummary(String orderid, String returnOrderNo) {
         boolean status = false;
-        JsonObject orderSummary = rawQuery(buildOrderSummaryQuery(orderid, returnOrderNo), null).w(0).j();
+        JsonObject orderSummary = rawQuery(buildOrderSummaryQuery(orderid, returnOrderNo), null).get(0).getAsJsonObject();
         TableDbHelper<Order_Hdr> tableDbHelper = new Order_Hdr_Tbl();
         Order_Hdr orderHeader = (Order_Hdr_Tbl.Order_Hdr) tableDbHelper.readFirst(Order_Hdr_Tbl.Order_No, returnOrderNo);
-        orderHeader.Order_Amount = orderSummary.y("order_amt").d();
-        orderHeader.Total_Weight = orderSummary.y("order_wt").d();
-        orderHeader.Header_Discount = orderSummary.y("header_discount").d();
-        orderHeader.Net_Amount = orderSummary.y("order_amt").d() - orderSummary.y("header_discount").d();
+        orderHeader.Order_Amount = orderSummary.get("order_amt").getAsDouble();
+        orderHeader.Total_Weight = orderSummary.get("order_wt").getAsDouble();
+        orderHeader.Header_Discount = orderSummary.get("header_discount").getAsDouble();
+        orderHeader.Net_Amount = orderSummary.get("order_amt").getAsDouble() - orderSummary.get("header_discount").getAsDouble();
         try {
             status = tableDbHelper.upsert(orderHeader);
         } catch (IllegalAccessException e) {
@@ -832,13 +831,13 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
         }
 
         // Scale the original order's header discount to the return order amount
-        JsonObject orderObject = rawQuery("SELECT Header_Discount, Order_Amount FROM Order_Hdr where Order_No = " + DatabaseUtils.sqlEscapeString(orderid) + ";", null).w(0).j();
+        JsonObject orderObject = rawQuery("SELECT Header_Discount, Order_Amount FROM Order_Hdr where Order_No = " + DatabaseUtils.sqlEscapeString(orderid) + ";", null).get(0).getAsJsonObject();
         double headerDiscount = 0.0;
-        if (AppUtils.isEmpty(orderObject.y("Header_Discount").d()) && orderObject.y("Header_Discount").d() > 0) {
-            double orderAmount = rawQuery("SELECT Order_Amount FROM Order_Hdr where Order_No = " + DatabaseUtils.sqlEscapeString(returnOrderNo), null).w(0).j()
-                    .y("Order_Amount").d();
-            double orderHeaderDiscount = orderObject.y("Header_Discount").d();
-            double orderOrderAmt = orderObject.y("Order_Amount").d();
+        if (AppUtils.isEmpty(orderObject.get("Header_Discount").getAsDouble()) && orderObject.get("Header_Discount").getAsDouble() > 0) {
+            double orderAmount = rawQuery("SELECT Order_Amount FROM Order_Hdr where Order_No = " + DatabaseUtils.sqlEscapeString(returnOrderNo), null).get(0).getAsJsonObject()
+                    .get("Order_Amount").getAsDouble();
+            double orderHeaderDiscount = orderObject.get("Header_Discount").getAsDouble();
+            double orderOrderAmt = orderObject.get("Order_Amount").getAsDouble();
             // Scales by the share of the original amount being returned, e.g. a return of 50
             // against an original of 200 with discount 20 gives 5.
             headerDiscount = (orderAmount / orderOrderAmt) * orderHeaderDiscount;
@@ -917,7 +916,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
         String returnType = "";
         int createdBy = 0;
         try {
-            Request r_f_o = Const.gson.g(jsonObject, Request.class);
+            Request r_f_o = Const.gson.fromJson(jsonObject, Request.class);
 
             Push_Id_Map_Tbl idMapTbl = new Push_Id_Map_Tbl();
             String custNo = "" + r_f_o.order_info.Cust_No;
@@ -1002,7 +1001,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
 
                         boolean orderHistoryInsertStatus = insertOrderHistory(returnOrderNo, r_f_o.order_info.OrderAction, r_f_o.order_info.Cust_Type, createdBy);
                         if (orderHistoryInsertStatus) {
-                            response2.w(Const.orderNoKey, returnOrderNo);
+                            response2.addProperty(Const.returnStringKey, returnOrderNo);
                             response2 = setSuccessDefault("Created order history entry for return order " + returnOrderNo, response2);
                         } else {
                             response2 = setFailureDefault("Failed to create order history entry for return order " + returnOrderNo, response2);
@@ -1086,7 +1085,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
                             response2 = setFailureDefault("Failed to create order history entry for return order " + returnOrderNo, response2);
                         }
 
-                        ResultList<Integer> orderAddressesIds = null;
+                        ArrayList<Integer> orderAddressesIds = null;
                         if ("Order".equalsIgnoreCase(returnType)) {
                             orderAddressesIds = copyOrderAddresses(r_f_o, orderNo, returnOrderNo);
                         } else {
@@ -1103,7 +1102,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
                         // This is set true whatever the earlier steps reported; their outcomes
                         // show only in response2.
                         success = true;
-                        response2.w(Const.orderNoKey, returnOrderNo);
+                        response2.addProperty(Const.returnStringKey, returnOrderNo);
                         response2 = setSuccessDefault("Success " + returnOrderNo, response2);
                     } else {
                         response2 = setFailureDefault("Something went wrong... \\n\\n", response2);
@@ -1119,29 +1118,29 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
 
     @Override
     public JsonObject buildJson(Push_Data pushData) throws JSONException {
-        Request return_forward_order = Const.gson.j(String.valueOf(pushData.SendObj), Request.class);
+        Request return_forward_order = Const.gson.fromJson(String.valueOf(pushData.SendObj), Request.class);
         // Only a numeric Order_No of at most 11 characters that is below zero is treated as a
         // local ID; 11 characters fits "-2147483648". A non-numeric Order_No that is not empty and
         // no longer than that makes parseInt throw.
         if (AppUtils.isNotEmpty(return_forward_order.order_info.Order_No) && return_forward_order.order_info.Order_No.length() <= 11 &&
                 Integer.parseInt(return_forward_order.order_info.Order_No) < 0) {
-            String activeOrderNo = findActiveServerId(return_forward_order.order_info.Order_No);
+            String activeOrderNo = new Push_Id_Map_Tbl().findActiveServerId(return_forward_order.order_info.Order_No);
             return_forward_order.order_info.Order_No = activeOrderNo == null ? return_forward_order.order_info.Order_No : activeOrderNo;
         }
         // Negative customer and FSO numbers are treated as local IDs and replaced when a server ID
         // is known; otherwise the local value is kept.
         if (return_forward_order.order_info.Cust_No < 0) {
-            String activeCustomerId = findActiveServerId("" + return_forward_order.order_info.Cust_No);
+            String activeCustomerId = new Push_Id_Map_Tbl().findActiveServerId("" + return_forward_order.order_info.Cust_No);
             return_forward_order.order_info.Cust_No = activeCustomerId == null ? return_forward_order.order_info.Cust_No
                     : Integer.parseInt(activeCustomerId);
         }
 
         if (return_forward_order.order_info.FSO_No < 0) {
-            String activeFsoId = findActiveServerId("" + return_forward_order.order_info.FSO_No);
+            String activeFsoId = new Push_Id_Map_Tbl().findActiveServerId("" + return_forward_order.order_info.FSO_No);
             return_forward_order.order_info.FSO_No = activeFsoId == null ? return_forward_order.order_info.FSO_No
                     : Integer.parseInt(activeFsoId);
         }
-        return (JsonObject) Const.gson.z(return_forward_order);
+        return (JsonObject) Const.gson.toJsonTree(return_forward_order);
     }
 
     /**
@@ -1154,8 +1153,8 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
         Return resp = null;
         try {
             new StringBuilder().append("onPushSuccessDo: processing ").append(data);
-            resp = Const.gson.j(String.valueOf(data), Return.class);
-            new StringBuilder().append("onPushSuccessDo: resp ").append(Const.gson.t(resp));
+            resp = Const.gson.fromJson(String.valueOf(data), Return.class);
+            new StringBuilder().append("onPushSuccessDo: resp ").append(Const.gson.toJson(resp));
             Map<String, String> idValueMap = pushData.getIdValueMap();
             for (Map.Entry<String, String> idVal : idValueMap.entrySet()) {
                 new StringBuilder().append("onPushSuccessDo: idVal ").append(idVal);

@@ -11,7 +11,7 @@ import com.evmerio.b2b.Offline.Tbls_Models.Push_Id_Map_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.User_Cart_Tbl;
 import com.evmerio.b2b.Offline.framework.Common;
 import com.evmerio.b2b.Offline.framework.Const;
-import com.evmerio.b2b.Offline.framework.PullRequest;
+import com.evmerio.b2b.Offline.framework.QueryCondition;
 import com.evmerio.b2b.Offline.framework.PushDataManager;
 import com.evmerio.b2b.Offline.framework.SyncDefinition;
 import com.evmerio.b2b.Offline.framework.TableDbHelper;
@@ -29,10 +29,10 @@ import org.json.JSONObject;
 public class save_cart extends UpsertTask<JsonObject> {
 
     @Override
-    public void syncUpsert(String sendType, String cellNo, JSONObject jsonObject, String url, LinkedHashMap<String, String> idValueMap, int entityId, int toolId) throws Exception {
+    public void syncUpsert(String sendType, String cellNo, JSONObject jsonObject, String url, LinkedHashMap<String, String> idValueMap, int entityId, int toolId) {
         // Only one pending push per URL and cell number is kept. Earlier queued cart saves are
         // deleted here and replaced by this one, since each carries the whole cart.
-        ArrayList<Push_Data_Tbl.Push_Data> pushData = new Push_Data_Tbl().readAll(new PullRequest("URL = ? and CellNo = ? ",
+        ArrayList<Push_Data_Tbl.Push_Data> pushData = new Push_Data_Tbl().readAll(new QueryCondition("URL = ? and CellNo = ? ",
                 new ArrayList<String>() {{
                     add(url);
                     add(cellNo);

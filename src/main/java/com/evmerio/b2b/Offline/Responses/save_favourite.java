@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.Tbls_Models.Push_Data_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.Push_Id_Map_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.User_Love_Tbl;
 import com.evmerio.b2b.Offline.framework.Const;
-import com.evmerio.b2b.Offline.framework.PullRequest;
+import com.evmerio.b2b.Offline.framework.QueryCondition;
 import com.evmerio.b2b.Offline.framework.PushDataManager;
 import com.evmerio.b2b.Offline.framework.ServerResponseObj;
 import com.evmerio.b2b.Offline.framework.SyncDefinition;
@@ -29,10 +29,10 @@ import org.json.JSONObject;
 public class save_favourite extends UpsertTask<JsonObject> {
 
     @Override
-    public void syncUpsert(String sendType, String cellNo, JSONObject jsonObject, String url, LinkedHashMap<String, String> idValueMap, int entityId, int toolId) throws Exception {
+    public void syncUpsert(String sendType, String cellNo, JSONObject jsonObject, String url, LinkedHashMap<String, String> idValueMap, int entityId, int toolId) {
         // Earlier queued favourite saves for the same URL and cell number are removed, so only the
         // newest full state is pushed.
-        ArrayList<Push_Data_Tbl.Push_Data> pushData = new Push_Data_Tbl().readAll(new PullRequest("URL = ? and CellNo = ? ", new ArrayList<String>() {{
+        ArrayList<Push_Data_Tbl.Push_Data> pushData = new Push_Data_Tbl().readAll(new QueryCondition("URL = ? and CellNo = ? ", new ArrayList<String>() {{
             add(url);
             add(cellNo);
         }}));

@@ -27,7 +27,7 @@ public class search_retailer extends UpsertLocalApi<JsonObject> {
     }
 
     @Override
-    protected JsonObject parseLocalData(JsonObject input) {
+    protected JsonObject parseResponse(JsonObject input) {
         JsonObject r = new JsonObject();
         try {
             Request req = Const.gson.fromJson(input, Request.class);

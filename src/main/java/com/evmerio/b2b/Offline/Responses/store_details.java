@@ -6,7 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.evmerio.b2b.Offline.framework.Const;
 import com.evmerio.b2b.Offline.framework.LocalDataApi;
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class store_details extends LocalDataApi<JsonObject> {
             // shipping addresses comes back as two rows with the same Store_No.
             JsonArray shoppingCart = rawQuery(query, null);
 
-            ArrayList<DbStore> dbStores = Const.gson.fromJson(shoppingCart, new TypeCapture<ArrayList<DbStore>>(){}.getType());
+            ArrayList<DbStore> dbStores = Const.gson.fromJson(shoppingCart, new TypeToken<ArrayList<DbStore>>(){}.getType());
             // Group every address row under its store number
             HashMap<String, ArrayList<address>> addressHash = new HashMap<>();
             // The first pass gathers addresses for every Store_No before any store is built, so

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class update_address extends UpsertTask<JsonObject> {
     @Override
-    public JsonObject updateLocalData(JsonObject input) {
+    public JsonObject convert(JsonObject input) {
         JsonObject response = new JsonObject();
         JsonObject output;
         try {

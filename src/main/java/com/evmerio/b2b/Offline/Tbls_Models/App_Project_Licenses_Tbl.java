@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s8.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Table for App_Project_Licenses. Each public field of the nested model has the same name as a
@@ -41,7 +41,7 @@ public class App_Project_Licenses_Tbl extends TableDbHelper<App_Project_Licenses
     }
 
     public App_Project_Licenses_Tbl (boolean doGlobalInit) {
-        super(App_Project_Licenses.class, new a_2<ArrayList<App_Project_Licenses>>() {}.e(), doGlobalInit);
+        super(App_Project_Licenses.class, new TypeToken<ArrayList<App_Project_Licenses>>() {}.getType(), doGlobalInit);
         // Called in the body because instance field initializers such as columnNames are set only
         // after super() returns.
         createOrReplaceTable(tableName,tableVersion,createTableSql,columnNames);

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s8.a_2;
+import com.google.gson.reflect.TypeToken;
 
 public class Area_Master_Tbl extends TableDbHelper<Area_Master_Tbl.Area_Master> {
 
@@ -51,7 +51,7 @@ public class Area_Master_Tbl extends TableDbHelper<Area_Master_Tbl.Area_Master> 
      * fields here are set.
      */
     public Area_Master_Tbl (boolean doGlobalInit) {
-        super(Area_Master.class, new a_2<ArrayList<Area_Master>>() {}.e(), doGlobalInit);
+        super(Area_Master.class, new TypeToken<ArrayList<Area_Master>>() {}.getType(), doGlobalInit);
         createOrReplaceTable(tableName,tableVersion,createTableSql,columnNames);
     }
 

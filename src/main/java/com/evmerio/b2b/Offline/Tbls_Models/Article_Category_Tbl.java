@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s8.a_2;
+import com.google.gson.reflect.TypeToken;
 
 public class Article_Category_Tbl extends TableDbHelper<Article_Category_Tbl.Article_Category> {
     private final String tableName = "Article_Category";
@@ -62,7 +62,7 @@ public class Article_Category_Tbl extends TableDbHelper<Article_Category_Tbl.Art
      * constructor body, when tableName, tableVersion, createTableSql and columnNames are set.
      */
     public Article_Category_Tbl (boolean doGlobalInit) {
-        super(Article_Category.class, new a_2<ArrayList<Article_Category>>() {}.e(), doGlobalInit);
+        super(Article_Category.class, new TypeToken<ArrayList<Article_Category>>() {}.getType(), doGlobalInit);
         context = context;
         createOrReplaceTable(tableName,tableVersion,createTableSql,columnNames);
     }

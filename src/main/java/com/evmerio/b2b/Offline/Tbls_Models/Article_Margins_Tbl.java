@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 public class Article_Margins_Tbl extends TableDbHelper<Article_Margins_Tbl.Article_Margins> {
 
@@ -59,12 +59,12 @@ public class Article_Margins_Tbl extends TableDbHelper<Article_Margins_Tbl.Artic
 
 
     public Article_Margins_Tbl(boolean toCreateTables) {
-        // The anonymous TypeCapture subclass keeps the generic ArrayList<Article_Margins> type,
+        // The anonymous TypeToken subclass keeps the generic ArrayList<Article_Margins> type,
         // which erasure would otherwise drop.
-        super(Article_Margins.class, new TypeCapture<ArrayList<Article_Margins>>() {
+        super(Article_Margins.class, new TypeToken<ArrayList<Article_Margins>>() {
         }.getType(), toCreateTables);
 
-        String result = createOrReplaceTable(tableName, version, createTableSql, columnNames);
+        boolean result = createOrReplaceTable(tableName, version, createTableSql, columnNames);
         // The result message is built but never output
         new StringBuilder().append("Article_Margins_Tbl of createOrReplaceTable:").append(result);
     }

@@ -10,7 +10,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Local SQLite table for article rows, with Article_Master as the row model. The schema is at
@@ -31,7 +31,7 @@ public class Article_Master_Tbl extends TableDbHelper<Article_Master_Tbl.Article
     }
 
     public Article_Master_Tbl(boolean isLocallyUpdatable){
-        super(Article_Master.class, new TypeCapture<ArrayList<Article_Master>>(){}.getType(), isLocallyUpdatable);
+        super(Article_Master.class, new TypeToken<ArrayList<Article_Master>>(){}.getType(), isLocallyUpdatable);
 
         tableName = "Article_Master";
         // Raise this together with a new upgradeStatements entry, since that map is keyed by

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 public class Article_More_Images_Tbl extends TableDbHelper<Article_More_Images_Tbl.Article_More_Images> {
     private final String createTableSql;
@@ -22,7 +22,7 @@ public class Article_More_Images_Tbl extends TableDbHelper<Article_More_Images_T
     }
 
     public Article_More_Images_Tbl(boolean isLocallyUpdatable){
-        super(Article_More_Images.class, new TypeCapture<ArrayList<Article_More_Images>>(){}.getType(), isLocallyUpdatable);
+        super(Article_More_Images.class, new TypeToken<ArrayList<Article_More_Images>>(){}.getType(), isLocallyUpdatable);
 
         tableName = "Article_More_Images";
         version = 1;

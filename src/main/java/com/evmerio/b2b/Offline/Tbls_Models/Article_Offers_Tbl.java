@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 public class Article_Offers_Tbl extends TableDbHelper<Article_Offers_Tbl.Article_Offers> {
     private final String createTableSql;
@@ -28,7 +28,7 @@ public class Article_Offers_Tbl extends TableDbHelper<Article_Offers_Tbl.Article
     }
 
     public Article_Offers_Tbl(boolean isLocallyUpdatable){
-        super(Article_Offers.class, new TypeCapture<ArrayList<Article_Offers>>(){}.getType(), isLocallyUpdatable);
+        super(Article_Offers.class, new TypeToken<ArrayList<Article_Offers>>(){}.getType(), isLocallyUpdatable);
         tableName = "Article_Offers";
         version = 1;
         // Version 1 with no upgrade steps.

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Helper for the Article_Where_Use table. Each constructor creates the table through
@@ -28,7 +28,7 @@ public class Article_Where_Use_Tbl extends TableDbHelper<Article_Where_Use_Tbl.A
     public Article_Where_Use_Tbl(boolean inMemory) {
         // The empty braces make an anonymous subclass, which keeps the
         // ArrayList<Article_Where_Use> type argument that erasure would otherwise drop.
-        super(Article_Where_Use.class, new TypeCapture<ArrayList<Article_Where_Use>>(){}.getType(), inMemory);
+        super(Article_Where_Use.class, new TypeToken<ArrayList<Article_Where_Use>>(){}.getType(), inMemory);
         tableName = "Article_Where_Use";
         version = 1;
         columnNames = null;

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Helper for the BBC_Addresses table. The constructor builds and runs the schema script, including
@@ -33,7 +33,7 @@ public class BBC_Addresses_Tbl extends TableDbHelper<BBC_Addresses_Tbl.BBC_Addre
     }
 
     public BBC_Addresses_Tbl(boolean inMemory) {
-        super(BBC_Addresses.class, new TypeCapture<ArrayList<BBC_Addresses>>(){}.getType(), inMemory);
+        super(BBC_Addresses.class, new TypeToken<ArrayList<BBC_Addresses>>(){}.getType(), inMemory);
         tableName = "BBC_Addresses";
         version = 1;
         columnNames = null;

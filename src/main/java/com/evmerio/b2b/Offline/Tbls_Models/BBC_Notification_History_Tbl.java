@@ -2,7 +2,7 @@ package com.evmerio.b2b.Offline.Tbls_Models;
 
 import androidx.annotation.Keep;
 
-import com.google.gson.g_2;
+import com.google.gson.JsonArray;
 import com.evmerio.b2b.Offline.framework.BaseModel;
 import com.evmerio.b2b.Offline.framework.Common;
 import com.evmerio.b2b.Offline.framework.TableDbHelper;
@@ -10,7 +10,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Helper for the BBC_Notification_History table. It also overrides bulkUpsert to clear rows with
@@ -28,7 +28,7 @@ public class BBC_Notification_History_Tbl extends TableDbHelper<BBC_Notification
 
     // Remove rows with negative IDs before upserting.
     @Override
-    public int bulkUpsert(g_2 jsonObj) {
+    public int bulkUpsert(JsonArray jsonObj) {
         // The delete does not depend on jsonObj. Rows with ID below zero are removed on every
         // call, even when the payload carries no rows or the upsert then fails.
         delete("ID < 0 ;", (String[]) null);
@@ -36,7 +36,7 @@ public class BBC_Notification_History_Tbl extends TableDbHelper<BBC_Notification
     }
 
     public BBC_Notification_History_Tbl(boolean inMemory) {
-        super(BBC_Notification_History.class, new TypeCapture<ArrayList<BBC_Notification_History>>(){}.getType(), inMemory);
+        super(BBC_Notification_History.class, new TypeToken<ArrayList<BBC_Notification_History>>(){}.getType(), inMemory);
         tableName = "BBC_Notification_History";
         version = 1;
         columnNames = null;

@@ -10,7 +10,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Helper for the BBC_Org_Group_Areas table. Its unique index allows each (Org_Group_ID, Store_No,
@@ -27,7 +27,7 @@ public class BBC_Org_Group_Areas_Tbl extends TableDbHelper<BBC_Org_Group_Areas_T
     }
 
     public BBC_Org_Group_Areas_Tbl(boolean inMemory) {
-        super(BBC_Org_Group_Areas.class, new TypeCapture<ArrayList<BBC_Org_Group_Areas>>(){}.getType(), inMemory);
+        super(BBC_Org_Group_Areas.class, new TypeToken<ArrayList<BBC_Org_Group_Areas>>(){}.getType(), inMemory);
         tableName = "BBC_Org_Group_Areas";
         version = 1;
         columnNames = null;

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 public class BBC_Org_Group_Days_Tbl extends TableDbHelper<BBC_Org_Group_Days_Tbl.BBC_Org_Group_Days> {
     private final String _tableName="BBC_Org_Group_Days";
@@ -27,7 +27,7 @@ public class BBC_Org_Group_Days_Tbl extends TableDbHelper<BBC_Org_Group_Days_Tbl
     public BBC_Org_Group_Days_Tbl(boolean isTempEnabled) {
         // The {} makes an anonymous subclass, so the ArrayList element type survives erasure and
         // can be read at runtime.
-        super(BBC_Org_Group_Days.class ,new TypeCapture<ArrayList<BBC_Org_Group_Days>>(){}.getType(),isTempEnabled);
+        super(BBC_Org_Group_Days.class ,new TypeToken<ArrayList<BBC_Org_Group_Days>>(){}.getType(),isTempEnabled);
 
         createOrReplaceTable(_tableName,_version,_createSql,null);
     }

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 public class BBC_Org_Group_Users_Tbl extends TableDbHelper<BBC_Org_Group_Users_Tbl.BBC_Org_Group_Users> {
     private final String _tableName="BBC_Org_Group_Users";
@@ -26,7 +26,7 @@ public class BBC_Org_Group_Users_Tbl extends TableDbHelper<BBC_Org_Group_Users_T
     }
     public BBC_Org_Group_Users_Tbl(boolean isTempEnabled) {
         // The anonymous subclass keeps ArrayList<BBC_Org_Group_Users> readable after erasure.
-        super(BBC_Org_Group_Users.class ,new TypeCapture<ArrayList<BBC_Org_Group_Users>>(){}.getType(),isTempEnabled);
+        super(BBC_Org_Group_Users.class ,new TypeToken<ArrayList<BBC_Org_Group_Users>>(){}.getType(),isTempEnabled);
 
         createOrReplaceTable(_tableName,_version,_createSql,null);
     }

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 public class BBC_Org_Serving_Areas_Tbl extends TableDbHelper<BBC_Org_Serving_Areas_Tbl.BBC_Org_Serving_Areas> {
     private final String _tableName="BBC_Org_Serving_Areas";
@@ -27,7 +27,7 @@ public class BBC_Org_Serving_Areas_Tbl extends TableDbHelper<BBC_Org_Serving_Are
     }
     public BBC_Org_Serving_Areas_Tbl(boolean isTempEnabled) {
         // The anonymous subclass keeps the ArrayList element type readable after erasure.
-        super(BBC_Org_Serving_Areas.class ,new TypeCapture<ArrayList<BBC_Org_Serving_Areas>>(){}.getType(),isTempEnabled);
+        super(BBC_Org_Serving_Areas.class ,new TypeToken<ArrayList<BBC_Org_Serving_Areas>>(){}.getType(),isTempEnabled);
 
         createOrReplaceTable(_tableName,_version,_createSql,null);
     }

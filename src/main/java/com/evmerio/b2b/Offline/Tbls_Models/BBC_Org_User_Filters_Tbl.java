@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 public class BBC_Org_User_Filters_Tbl extends TableDbHelper<BBC_Org_User_Filters_Tbl.BBC_Org_User_Filters> {
     private final String _tableName="BBC_Org_User_Filters";
@@ -42,7 +42,7 @@ public class BBC_Org_User_Filters_Tbl extends TableDbHelper<BBC_Org_User_Filters
         this(false);
     }
     public BBC_Org_User_Filters_Tbl(boolean isTempEnabled) {
-        super(BBC_Org_User_Filters.class ,new TypeCapture<ArrayList<BBC_Org_User_Filters>>(){}.getType(),isTempEnabled);
+        super(BBC_Org_User_Filters.class ,new TypeToken<ArrayList<BBC_Org_User_Filters>>(){}.getType(),isTempEnabled);
         // The anonymous subclass keeps ArrayList<BBC_Org_User_Filters> readable after erasure.
         createOrReplaceTable(_tableName,_version,_createSql,null);
     }

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s8.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Each row names one user group within one store.
@@ -49,7 +49,7 @@ public class BBC_Org_User_Groups_Tbl extends TableDbHelper<BBC_Org_User_Groups_T
     public BBC_Org_User_Groups_Tbl(boolean isTemp){
         // The empty braces make an anonymous subclass, which keeps the ArrayList element type in
         // its generic superclass where reflection can read it.
-        super(BBC_Org_User_Groups.class,new a_2<ArrayList<BBC_Org_User_Groups>>(){}.e(),isTemp);
+        super(BBC_Org_User_Groups.class,new TypeToken<ArrayList<BBC_Org_User_Groups>>(){}.getType(),isTemp);
 
         createOrReplaceTable(tableName,version,createTableSql,upgradeScripts);
     }

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s8.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * This table is used to store the User Privileges.
@@ -55,7 +55,7 @@ public class BBC_Org_User_Privs_Tbl extends TableDbHelper<BBC_Org_User_Privs_Tbl
     }
 
     public BBC_Org_User_Privs_Tbl(boolean isTemp){
-        super(BBC_Org_User_Privs.class,new a_2<ArrayList<BBC_Org_User_Privs>>(){}.e(),isTemp);
+        super(BBC_Org_User_Privs.class,new TypeToken<ArrayList<BBC_Org_User_Privs>>(){}.getType(),isTemp);
 
         createOrReplaceTable(tableName,version,createTableSql,upgradeScripts);
     }

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s8.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Each row maps one FSO to one store under a role; per the table note, a user can manage only the
@@ -46,7 +46,7 @@ public class BBC_Org_Users_Tbl extends TableDbHelper<BBC_Org_Users_Tbl.BBC_Org_U
     }
 
     public BBC_Org_Users_Tbl(boolean isTemp){
-        super(BBC_Org_Users.class,new a_2<ArrayList<BBC_Org_Users>>(){}.e(),isTemp);
+        super(BBC_Org_Users.class,new TypeToken<ArrayList<BBC_Org_Users>>(){}.getType(),isTemp);
 
         createOrReplaceTable(tableName,version,createTableSql,upgradeScripts);
     }

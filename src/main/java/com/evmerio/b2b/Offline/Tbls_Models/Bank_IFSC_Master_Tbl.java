@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s8.a_2;
+import com.google.gson.reflect.TypeToken;
 
 public class Bank_IFSC_Master_Tbl extends TableDbHelper<Bank_IFSC_Master_Tbl.Bank_IFSC_Master> {
 
@@ -39,7 +39,7 @@ public class Bank_IFSC_Master_Tbl extends TableDbHelper<Bank_IFSC_Master_Tbl.Ban
     }
 
     public Bank_IFSC_Master_Tbl(boolean isTemp){
-        super(Bank_IFSC_Master.class,new a_2<ArrayList<Bank_IFSC_Master>>(){}.e(),isTemp);
+        super(Bank_IFSC_Master.class,new TypeToken<ArrayList<Bank_IFSC_Master>>(){}.getType(),isTemp);
 
         createOrReplaceTable(tableName,version,createTableSql,upgradeScripts);
     }

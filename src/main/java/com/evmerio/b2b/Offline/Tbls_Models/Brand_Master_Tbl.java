@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Use Brand_Master_Tbl to query the Brand_Master table of the database.
@@ -22,8 +22,8 @@ public class Brand_Master_Tbl extends TableDbHelper<Brand_Master_Tbl.Brand_Maste
     private final String createSql;
 
     public Brand_Master_Tbl(boolean isInMemory) {
-        super(Brand_Master.class, new TypeCapture<ArrayList<Brand_Master>>() {
-        }.get(), isInMemory);
+        super(Brand_Master.class, new TypeToken<ArrayList<Brand_Master>>() {
+        }.getType(), isInMemory);
 
         // tableName is assigned before the upgrade map because the map's initializer reads it. Set
         // any later, the ALTER statement would read "null" as the table name.

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Use Business_Config_Master_Tbl to query the Business_Config_Master table of the database.
@@ -22,8 +22,8 @@ public class Business_Config_Master_Tbl extends TableDbHelper<Business_Config_Ma
     private final String createSql;
 
     public Business_Config_Master_Tbl(boolean isInMemory) {
-        super(Business_Config_Master.class, new TypeCapture<ArrayList<Business_Config_Master>>() {
-        }.get(), isInMemory);
+        super(Business_Config_Master.class, new TypeToken<ArrayList<Business_Config_Master>>() {
+        }.getType(), isInMemory);
 
         tableName = "Business_Config_Master";
         version = 1;

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Use Business_Master_Tbl to query the Business_Master table of the database.
@@ -23,8 +23,8 @@ public class Business_Master_Tbl extends TableDbHelper<Business_Master_Tbl.Busin
     private final String createSql;
 
     public Business_Master_Tbl(boolean isInMemory) {
-        super(Business_Master.class, new TypeCapture<ArrayList<Business_Master>>() {
-        }.get(), isInMemory);
+        super(Business_Master.class, new TypeToken<ArrayList<Business_Master>>() {
+        }.getType(), isInMemory);
 
         tableName = "Business_Master";
         version = 1;

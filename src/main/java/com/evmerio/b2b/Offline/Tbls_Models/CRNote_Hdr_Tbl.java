@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import types.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Table to store Grand Total of every CRNote of invoices.
@@ -60,7 +60,7 @@ public class CRNote_Hdr_Tbl extends TableDbHelper<CRNote_Hdr_Tbl.CRNote_Hdr> {
     public CRNote_Hdr_Tbl(boolean isLogsEnabled) {
         // The empty anonymous subclass keeps the ArrayList<CRNote_Hdr> type argument available at
         // run time; a plain class literal would lose it to erasure.
-        super(CRNote_Hdr.class, new TypeCapture<ArrayList<CRNote_Hdr>>() {
+        super(CRNote_Hdr.class, new TypeToken<ArrayList<CRNote_Hdr>>() {
         }.getType(), isLogsEnabled);
 
         // Table setup runs each time this helper is constructed. The query's IF NOT EXISTS clause

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import types.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 public class City_Master_Tbl extends TableDbHelper<City_Master_Tbl.City_Master> {
     private final String tblname="City_Master";
@@ -47,7 +47,7 @@ public class City_Master_Tbl extends TableDbHelper<City_Master_Tbl.City_Master> 
     }
 
     public City_Master_Tbl(boolean isLogsEnabled) {
-        super(City_Master.class, new TypeCapture<ArrayList<City_Master>>() {
+        super(City_Master.class, new TypeToken<ArrayList<City_Master>>() {
         }.getType(), isLogsEnabled);
         String createResult = "City_Master_Tbl of createOrReplaceTable:" + createOrReplaceTable(
                 tblname,

@@ -2,9 +2,9 @@ package com.evmerio.b2b.Offline.Tbls_Models;
 
 import androidx.annotation.Keep;
 
-import data.AppConstants;
+import app.data.AppConstants;
 import app.data.SessionPrefs;
-import com.google.gson.g_2;
+import com.google.gson.JsonArray;
 import com.evmerio.b2b.Offline.framework.BaseModel;
 import com.evmerio.b2b.Offline.framework.Common;
 import com.evmerio.b2b.Offline.framework.TableDbHelper;
@@ -12,7 +12,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import types.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 public class Config_Master_Tbl extends TableDbHelper<Config_Master_Tbl.Config_Master> {
 
@@ -53,8 +53,8 @@ public class Config_Master_Tbl extends TableDbHelper<Config_Master_Tbl.Config_Ma
      * array keeps the current connection mode.
      */
     @Override
-    public int bulkUpsert(g_2 elementsAsJsonArray) {
-        ArrayList<Config_Master> Config_Master_List = AppConstants.gson.h(elementsAsJsonArray, new TypeCapture<ArrayList<Config_Master>>() {
+    public int bulkUpsert(JsonArray elementsAsJsonArray) {
+        ArrayList<Config_Master> Config_Master_List = AppConstants.gson.fromJson(elementsAsJsonArray, new TypeToken<ArrayList<Config_Master>>() {
         }.getType());
         SessionPrefs pref = new SessionPrefs();
 
@@ -66,7 +66,7 @@ public class Config_Master_Tbl extends TableDbHelper<Config_Master_Tbl.Config_Ma
     }
 
     public Config_Master_Tbl(boolean isLogsEnabled) {
-        super(Config_Master.class, new TypeCapture<ArrayList<Config_Master>>() {
+        super(Config_Master.class, new TypeToken<ArrayList<Config_Master>>() {
         }.getType(), isLogsEnabled);
 
         String createResult = "Config_Master_Tbl createOrReplaceTable:" + createOrReplaceTable(

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import types.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  *  Table to store country details.
@@ -45,7 +45,7 @@ public class Country_Master_Tbl extends TableDbHelper<Country_Master_Tbl.Country
     }
 
     public Country_Master_Tbl(boolean isLogsEnabled) {
-        super(Country_Master.class, new TypeCapture<ArrayList<Country_Master>>() {
+        super(Country_Master.class, new TypeToken<ArrayList<Country_Master>>() {
         }.getType(), isLogsEnabled);
         String createResult = "Country_Master_Tbl of createOrReplaceTable:" + createOrReplaceTable(
                 tableName,

@@ -2,7 +2,7 @@ package com.evmerio.b2b.Offline.Tbls_Models;
 
 import androidx.annotation.Keep;
 
-import com.google.gson.g_2;
+import com.google.gson.JsonArray;
 import com.evmerio.b2b.Offline.framework.CellCustIdsFSOIds;
 import com.evmerio.b2b.Offline.framework.Common;
 import com.evmerio.b2b.Offline.framework.Const;
@@ -14,7 +14,7 @@ import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Local Cust_Master table. Besides the shared upsert, it keeps the per-org list of customer
@@ -70,10 +70,10 @@ public class Cust_Master_Tbl extends TableDbHelper<Cust_Master_Tbl.Cust_Master> 
             ");\n" +
             "CREATE INDEX `idx_cust_master_changed_date` ON `Cust_Master` (`Changed_Date`);";
     /**
-     * Turns the g_2 value back into text and parses it as a list of Cust_Master, then runs the
+     * Turns the JsonArray value back into text and parses it as a list of Cust_Master, then runs the
      * same upsert and id sync.
      */
-    public int upsertFromJson(g_2 json, String orgname) {
+    public int upsertFromJson(JsonArray json, String orgname) {
         return upsertAndSyncCustIds((ArrayList) Const.gson.fromJson(String.valueOf(json), getArrayListClassType()), orgname);
     }
     /**
@@ -163,7 +163,7 @@ public class Cust_Master_Tbl extends TableDbHelper<Cust_Master_Tbl.Cust_Master> 
      * where createTableSql is already set. dropIfExists goes to the superclass first.
      */
     public Cust_Master_Tbl(boolean dropIfExists) {
-        super(Cust_Master.class, new TypeCapture<ArrayList<Cust_Master>>() {}.getType(), dropIfExists);
+        super(Cust_Master.class, new TypeToken<ArrayList<Cust_Master>>() {}.getType(), dropIfExists);
         new StringBuilder().append("Handler_ReadLocalOnly of createOrReplaceTable:")
                 .append(createOrReplaceTable(tableName, schemaVersion, createTableSql, columnLabels));
     }

@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 public class Cust_Store_Inventory_Tbl extends TableDbHelper<Cust_Store_Inventory_Tbl.Cust_Store_Inventory> {
 
@@ -66,7 +66,7 @@ public class Cust_Store_Inventory_Tbl extends TableDbHelper<Cust_Store_Inventory
         this(false);
     }
     public Cust_Store_Inventory_Tbl(boolean dropIfExists) {
-        super(Cust_Store_Inventory.class, new TypeCapture<ArrayList<Cust_Store_Inventory>>() {}.getType(), dropIfExists);
+        super(Cust_Store_Inventory.class, new TypeToken<ArrayList<Cust_Store_Inventory>>() {}.getType(), dropIfExists);
         new StringBuilder().append("Cust_Store_Inventory_Tbl of createOrReplaceTable:")
                 .append(createOrReplaceTable(tableName, schemaVersion, createTableSql, columnLabels));
     }

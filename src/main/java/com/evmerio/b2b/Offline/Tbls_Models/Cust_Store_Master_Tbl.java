@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 public class Cust_Store_Master_Tbl extends TableDbHelper<Cust_Store_Master_Tbl.Cust_Store_Master> {
 
@@ -62,7 +62,7 @@ public class Cust_Store_Master_Tbl extends TableDbHelper<Cust_Store_Master_Tbl.C
         this(false);
     }
     public Cust_Store_Master_Tbl(boolean dropIfExists) {
-        super(Cust_Store_Master.class, new TypeCapture<ArrayList<Cust_Store_Master>>() {}.getType(), dropIfExists);
+        super(Cust_Store_Master.class, new TypeToken<ArrayList<Cust_Store_Master>>() {}.getType(), dropIfExists);
         new StringBuilder().append("Cust_Store_Master_Tbl of createOrReplaceTable:")
                 .append(createOrReplaceTable(tableName, schemaVersion, createTableSql, columnLabels));
     }

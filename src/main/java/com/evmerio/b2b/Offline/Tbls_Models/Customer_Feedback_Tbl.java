@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 public class Customer_Feedback_Tbl extends TableDbHelper<Customer_Feedback_Tbl.Customer_Feedback> {
 
@@ -79,7 +79,7 @@ public class Customer_Feedback_Tbl extends TableDbHelper<Customer_Feedback_Tbl.C
      * body.
      */
     public Customer_Feedback_Tbl(boolean dropIfExists) {
-        super(Customer_Feedback.class, new TypeCapture<ArrayList<Customer_Feedback>>() {}.getType(), dropIfExists);
+        super(Customer_Feedback.class, new TypeToken<ArrayList<Customer_Feedback>>() {}.getType(), dropIfExists);
         new StringBuilder().append("Customer_Feedback_Tbl of createOrReplaceTable:")
                 .append(createOrReplaceTable(tableName, schemaVersion, createTableSql, columnLabels));
     }

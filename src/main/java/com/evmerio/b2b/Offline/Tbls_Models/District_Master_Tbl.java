@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s8.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Local table of districts. Uniqueness covers Region_Code, District_Code and District_Name
@@ -42,7 +42,7 @@ public class District_Master_Tbl extends TableDbHelper<District_Master_Tbl.Distr
     public District_Master_Tbl(boolean InMemory) {
         // The empty braces make an anonymous subclass, so the full ArrayList<District_Master> type
         // argument survives erasure in its generic superclass.
-        super(District_Master.class, new TypeCapture<ArrayList<District_Master>>() {
+        super(District_Master.class, new TypeToken<ArrayList<District_Master>>() {
         }.getType(), InMemory);
         // This runs in the constructor body, after the field initializers, so tableName, version
         // and createTableSql are already set here.

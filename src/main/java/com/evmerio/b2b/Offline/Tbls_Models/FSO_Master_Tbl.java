@@ -2,7 +2,7 @@ package com.evmerio.b2b.Offline.Tbls_Models;
 
 import androidx.annotation.Keep;
 
-import com.google.gson.g_2;
+import com.google.gson.JsonArray;
 import com.evmerio.b2b.Offline.framework.BaseModel;
 import com.evmerio.b2b.Offline.framework.CellCustIdsFSOIds;
 import com.evmerio.b2b.Offline.framework.Common;
@@ -14,7 +14,7 @@ import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s8.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * FSO_No is the primary key. Mobile_No is unique only together with Login_Type and Email_ID, so
@@ -65,7 +65,7 @@ public class FSO_Master_Tbl extends TableDbHelper<FSO_Master_Tbl.FSO_Master> {
     }
 
     public FSO_Master_Tbl(boolean InMemory) {
-        super(FSO_Master.class, new TypeCapture<ArrayList<FSO_Master>>() {
+        super(FSO_Master.class, new TypeToken<ArrayList<FSO_Master>>() {
         }.getType(), InMemory);
         createOrReplaceTable(tableName, version, createTableSql, upgradeScripts);
     }
@@ -123,8 +123,8 @@ public class FSO_Master_Tbl extends TableDbHelper<FSO_Master_Tbl.FSO_Master> {
      * Parses the element into FSO rows, then does the same upsert and FSO id sync as the list
      * overload.
      */
-    public int bulkUpsertJson(g_2 jsonElement, String deviceId) {
-        ArrayList<FSO_Master> list = Const.gson.k(String.valueOf(jsonElement), getArrayListClassType());
+    public int bulkUpsertJson(JsonArray jsonElement, String deviceId) {
+        ArrayList<FSO_Master> list = Const.gson.fromJson(String.valueOf(jsonElement), getArrayListClassType());
         return bulkUpsertAndSyncFsoIds(list,deviceId);
     }
 

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s8.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 public class Invoice_Hdr_Tbl extends TableDbHelper<Invoice_Hdr_Tbl.Invoice_Hdr> {
     private final int version = 2;
@@ -68,7 +68,7 @@ public class Invoice_Hdr_Tbl extends TableDbHelper<Invoice_Hdr_Tbl.Invoice_Hdr> 
     }
 
     public Invoice_Hdr_Tbl(boolean InMemory) {
-        super(Invoice_Hdr.class, new TypeCapture<ArrayList<Invoice_Hdr>>() {
+        super(Invoice_Hdr.class, new TypeToken<ArrayList<Invoice_Hdr>>() {
         }.getType(), InMemory);
         createOrReplaceTable(tableName, version, createTableSql, upgradeScripts);
     }

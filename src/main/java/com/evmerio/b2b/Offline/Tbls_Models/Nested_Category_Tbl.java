@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s8.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Categories form a tree stored as a nested set: a node's descendants are exactly the rows whose
@@ -45,7 +45,7 @@ public class Nested_Category_Tbl extends TableDbHelper<Nested_Category_Tbl.Neste
     }
 
     public Nested_Category_Tbl(boolean InMemory) {
-        super(Nested_Category.class, new TypeCapture<ArrayList<Nested_Category>>() {
+        super(Nested_Category.class, new TypeToken<ArrayList<Nested_Category>>() {
         }.getType(), InMemory);
         createOrReplaceTable(tableName, version, createTableSql, upgradeScripts);
     }

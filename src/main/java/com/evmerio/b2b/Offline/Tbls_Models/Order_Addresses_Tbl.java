@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import types.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Helper for the Order_Addresses table. Its script describes the table as a snapshot of the
@@ -33,7 +33,7 @@ public class Order_Addresses_Tbl extends TableDbHelper<Order_Addresses_Tbl.Order
     public Order_Addresses_Tbl(boolean ifExists) {
         // The trailing {} makes an anonymous subclass, so the ArrayList element type survives
         // erasure and can be read at runtime.
-        super(Order_Addresses.class,new TypeCapture<ArrayList<Order_Addresses> >() {}.getType(), ifExists);
+        super(Order_Addresses.class,new TypeToken<ArrayList<Order_Addresses> >() {}.getType(), ifExists);
 
         // Each SQL "--" comment runs to the end of its line, so every "\n" is required; dropping
         // one would comment out the next column definition. The script holds five statements: the

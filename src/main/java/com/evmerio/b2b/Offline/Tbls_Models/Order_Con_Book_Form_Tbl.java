@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import types.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Helper for the Order_Con_Book_Form table and its four indexes.
@@ -23,7 +23,7 @@ public class Order_Con_Book_Form_Tbl extends TableDbHelper<Order_Con_Book_Form_T
     }
 
     public Order_Con_Book_Form_Tbl(boolean ifExists) {
-        super(Order_Con_Book_Form.class,new TypeCapture<ArrayList<Order_Con_Book_Form> >() {}.getType(), ifExists);
+        super(Order_Con_Book_Form.class,new TypeToken<ArrayList<Order_Con_Book_Form> >() {}.getType(), ifExists);
 
 
         // As in the other tables, each "--" comment ends at its "\n". SQLite treats NULLs as

@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import types.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Helper for the Order_Consignment table. Book_Form_ID holds the ID of an Order_Con_Book_Form row,
@@ -25,7 +25,7 @@ public class Order_Consignment_Tbl extends TableDbHelper<Order_Consignment_Tbl.O
     }
 
     public Order_Consignment_Tbl(boolean ifExists) {
-        super(Order_Consignment.class,new TypeCapture<ArrayList<Order_Consignment> >() {}.getType(), ifExists);
+        super(Order_Consignment.class,new TypeToken<ArrayList<Order_Consignment> >() {}.getType(), ifExists);
 
 
         // Status is part of the UNIQUE key. The same Book_Form_ID, Con_No and Vendor_No can appear

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Local SQLite table Order_Hdr and its row model. Every construction hands the DDL, version and
@@ -141,11 +141,11 @@ public class Order_Hdr_Tbl extends TableDbHelper<Order_Hdr_Tbl.Order_Hdr> {
     /**
      * createOrReplaceTable must stay here, after super(...), because instance fields like
      * CREATE_TABLE_QUERY and ALTER_TABLE_MAP are assigned only once the superclass constructor
-     * returns. The anonymous TypeCapture subclass keeps ArrayList<Order_Hdr> visible at runtime
+     * returns. The anonymous TypeToken subclass keeps ArrayList<Order_Hdr> visible at runtime
      * despite erasure.
      */
     public Order_Hdr_Tbl(boolean readLocalOnly){
-        super(Order_Hdr.class, new TypeCapture<ArrayList<Order_Hdr>>(){}.getType(), readLocalOnly);
+        super(Order_Hdr.class, new TypeToken<ArrayList<Order_Hdr>>(){}.getType(), readLocalOnly);
         new StringBuilder().append("Handler_ReadLocalOnly of createOrReplaceTable:")
                 .append(createOrReplaceTable(TABLE_NAME, TABLE_VERSION, CREATE_TABLE_QUERY, ALTER_TABLE_MAP));
     }

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Local table Order_History at version 1, with no upgrade statements, so ALTER_TABLE_MAP is null.
@@ -59,7 +59,7 @@ public class Order_History_Tbl extends TableDbHelper<Order_History_Tbl.Order_His
      * createOrReplaceTable runs after super(...) so that CREATE_TABLE_QUERY is already assigned.
      */
     public Order_History_Tbl(boolean readLocalOnly){
-        super(Order_History.class, new TypeCapture<ArrayList<Order_History>>(){}.getType(), readLocalOnly);
+        super(Order_History.class, new TypeToken<ArrayList<Order_History>>(){}.getType(), readLocalOnly);
         new StringBuilder().append("Order_History_Tbl of createOrReplaceTable:")
                 .append(createOrReplaceTable(TABLE_NAME, TABLE_VERSION, CREATE_TABLE_QUERY, ALTER_TABLE_MAP));
     }

@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Local table Order_Itm_Batch, version 1, no upgrade map.
@@ -53,7 +53,7 @@ public class Order_Itm_Batch_Tbl extends TableDbHelper<Order_Itm_Batch_Tbl.Order
     }
 
     public Order_Itm_Batch_Tbl(boolean readLocalOnly){
-        super(Order_Itm_Batch.class, new TypeCapture<ArrayList<Order_Itm_Batch>>(){}.getType(), readLocalOnly);
+        super(Order_Itm_Batch.class, new TypeToken<ArrayList<Order_Itm_Batch>>(){}.getType(), readLocalOnly);
         new StringBuilder().append("Order_Itm_Batch_Tbl of createOrReplaceTable:")
                 .append(createOrReplaceTable(tableName, tableVersion, createTableQuery, alterTableMap));
     }

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Local table Order_Itm keyed by Item_No, version 1, no upgrade map.
@@ -67,7 +67,7 @@ public class Order_Itm_Tbl extends TableDbHelper<Order_Itm_Tbl.Order_Itm> {
      * createOrReplaceTable runs after super(...) so that createTableQuery is already assigned.
      */
     public Order_Itm_Tbl(boolean readLocalOnly){
-        super(Order_Itm.class, new TypeCapture<ArrayList<Order_Itm>>(){}.getType(), readLocalOnly);
+        super(Order_Itm.class, new TypeToken<ArrayList<Order_Itm>>(){}.getType(), readLocalOnly);
         new StringBuilder().append("Order_Itm_Tbl of createOrReplaceTable:")
                 .append(createOrReplaceTable(tableName, tableVersion, createTableQuery, alterTableMap));
     }

@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Table helper for the local Payment table. The nested Payment model has one public field per
@@ -46,7 +46,7 @@ public class Payment_Tbl extends TableDbHelper<Payment_Tbl.Payment> {
 
 	public Payment_Tbl(boolean createOrReplace) {
 
-	    super(Payment.class, new TypeCapture<ArrayList<Payment>>() {}.getType(), createOrReplace);
+	    super(Payment.class, new TypeToken<ArrayList<Payment>>() {}.getType(), createOrReplace);
 
         StringBuilder builder = new StringBuilder();
         builder.append("Payment_Tbl of createOrReplaceTable:");

@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Unlike Payment, this table puts no CHECK on Active. The Creation_Date, Created_By and Changed_By
@@ -46,7 +46,7 @@ public class Payment_Types_Tbl extends TableDbHelper<Payment_Types_Tbl.Payment_T
 
 	public Payment_Types_Tbl(boolean createOrReplace) {
 
-	    super(Payment_Types.class, new TypeCapture<ArrayList<Payment_Types>>() {}.getType(), createOrReplace);
+	    super(Payment_Types.class, new TypeToken<ArrayList<Payment_Types>>() {}.getType(), createOrReplace);
 
         StringBuilder builder = new StringBuilder();
         builder.append("Payment_Types_Tbl of createOrReplaceTable:");

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Table helper for Promo_Order_Level, keyed by Promo_ID and indexed on Promo_Code and
@@ -60,7 +60,7 @@ public class Promo_Order_Level_Tbl extends TableDbHelper<Promo_Order_Level_Tbl.P
 	 */
 	public Promo_Order_Level_Tbl(boolean createOrReplace) {
 
-		super(Promo_Order_Level.class, new TypeCapture<ArrayList<Promo_Order_Level>>() {}.getType(), createOrReplace);
+		super(Promo_Order_Level.class, new TypeToken<ArrayList<Promo_Order_Level>>() {}.getType(), createOrReplace);
 
         StringBuilder builder = new StringBuilder();
         builder.append("Promo_Order_Level_Tbl of createOrReplaceTable:");

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Holds one pull record per entity. UNIQUE(Entity_Name, Type) allows only one row per entity and
@@ -69,7 +69,7 @@ public class Pull_Master_Tbl extends TableDbHelper<Pull_Master_Tbl.Pull_Master> 
 
     public Pull_Master_Tbl(boolean createOrReplace) {
 
-        super(Pull_Master.class, new TypeCapture<ArrayList<Pull_Master>>() {}.getType(), createOrReplace);
+        super(Pull_Master.class, new TypeToken<ArrayList<Pull_Master>>() {}.getType(), createOrReplace);
 
         // Assigned whether or not createOrReplace is set. The table creation below runs only when
         // createOrReplace is true.

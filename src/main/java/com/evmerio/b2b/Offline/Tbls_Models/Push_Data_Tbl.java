@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Queue of outgoing server requests kept in the Push_Data table. The CHECK on State limits each

@@ -12,7 +12,7 @@ import app.data.LoginPrefs;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Maps a locally issued temporary id to the id the server later assigned. Temp_Id is the primary

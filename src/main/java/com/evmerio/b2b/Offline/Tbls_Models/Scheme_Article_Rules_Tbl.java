@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Rules of one scheme, linked by Scheme_ID. Table setup runs on every construction, whatever the

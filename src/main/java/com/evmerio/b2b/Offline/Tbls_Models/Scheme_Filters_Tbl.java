@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s8.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Local table model for Scheme_Filters; each row links one scheme (Scheme_ID) to one filter of the
@@ -43,8 +43,8 @@ public class Scheme_Filters_Tbl extends TableDbHelper<Scheme_Filters_Tbl.Scheme_
     }
 
     public Scheme_Filters_Tbl(boolean dropTable) {
-        super(Scheme_Filters.class, new a_2<ArrayList<Scheme_Filters>>() {
-        }.e(), dropTable);
+        super(Scheme_Filters.class, new TypeToken<ArrayList<Scheme_Filters>>() {
+        }.getType(), dropTable);
         this.createOrReplaceTable(tableName, version, createSql, columnLabels);
 
     }

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s8.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Local table model for Scheme_Master; a row holds one scheme, its validity window and its benefit
@@ -56,8 +56,8 @@ public class Scheme_Master_Tbl extends TableDbHelper<Scheme_Master_Tbl.Scheme_Ma
     }
 
     public Scheme_Master_Tbl(boolean dropTable) {
-        super(Scheme_Master.class, new a_2<ArrayList<Scheme_Master>>() {
-        }.e(), dropTable);
+        super(Scheme_Master.class, new TypeToken<ArrayList<Scheme_Master>>() {
+        }.getType(), dropTable);
 
         this.createOrReplaceTable(tableName, version, createSql, columnLabels);
 

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s8.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Local table model for State_Master. Every column is NOT NULL, so the String fields start as ""
@@ -52,7 +52,7 @@ public class State_Master_Tbl extends TableDbHelper<State_Master_Tbl.State_Maste
     }
 
     public State_Master_Tbl(boolean dropTable) {
-        super(State_Master.class, new a_2<ArrayList<State_Master>>() { }.e(), dropTable);
+        super(State_Master.class, new TypeToken<ArrayList<State_Master>>() { }.getType(), dropTable);
 
         this.createOrReplaceTable(tableName, version, createSql, columnLabels);
 

@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Table helper for Store_Catalog_Filters. Its rows map to the nested model, whose fields must
@@ -64,7 +64,7 @@ public class Store_Catalog_Filters_Tbl  extends TableDbHelper<Store_Catalog_Filt
     public Store_Catalog_Filters_Tbl(boolean isTemp) {
         // The empty braces make an anonymous subclass, so ArrayList<Store_Catalog_Filters> is
         // still known at runtime despite erasure.
-        super(Store_Catalog_Filters.class, new TypeCapture<ArrayList<Store_Catalog_Filters>>() {
+        super(Store_Catalog_Filters.class, new TypeToken<ArrayList<Store_Catalog_Filters>>() {
         }.getType(), isTemp);
         // Must follow super(), as this class's fields are initialised only after the superclass
         // constructor returns.

@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Table helper for Store_Catalog_Listing. Each row pairs a Cat_ID with a Filter_Type of Brand,
@@ -61,7 +61,7 @@ public class Store_Catalog_Listing_Tbl extends TableDbHelper<Store_Catalog_Listi
      */
     public Store_Catalog_Listing_Tbl(boolean isTemp) {
         // Anonymous subclass keeps the generic list type available at runtime.
-        super(Store_Catalog_Listing.class, new TypeCapture<ArrayList<Store_Catalog_Listing>>() {
+        super(Store_Catalog_Listing.class, new TypeToken<ArrayList<Store_Catalog_Listing>>() {
         }.getType(), isTemp);
         // Must follow super(), as this class's fields are set only after the superclass
         // constructor returns.

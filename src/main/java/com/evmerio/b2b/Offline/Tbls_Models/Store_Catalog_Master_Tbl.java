@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Table helper for Store_Catalog_Master, one row per catalog, tied to a Store_No and a Brand_ID.
@@ -63,7 +63,7 @@ public class Store_Catalog_Master_Tbl  extends TableDbHelper<Store_Catalog_Maste
     public Store_Catalog_Master_Tbl(boolean isTemp) {
         // Anonymous subclass keeps ArrayList<Store_Catalog_Master> available at runtime despite
         // erasure.
-        super(Store_Catalog_Master.class, new TypeCapture<ArrayList<Store_Catalog_Master>>() {
+        super(Store_Catalog_Master.class, new TypeToken<ArrayList<Store_Catalog_Master>>() {
         }.getType(), isTemp);
         // Must follow super(), as this class's fields are set only after the superclass
         // constructor returns.

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Table helper for Store_City_Article. Unlike the catalog tables, its model sets date fields from
@@ -62,7 +62,7 @@ public class Store_City_Article_Tbl extends TableDbHelper<Store_City_Article_Tbl
      */
     public Store_City_Article_Tbl(boolean isTemp) {
         // Anonymous subclass keeps the generic list type available at runtime.
-        super(Store_City_Article.class, new TypeCapture<ArrayList<Store_City_Article>>() {
+        super(Store_City_Article.class, new TypeToken<ArrayList<Store_City_Article>>() {
         }.getType(), isTemp);
         // Must follow super(), as this class's fields are set only after the superclass
         // constructor returns.

@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Local table of per-customer article prices. The UNIQUE constraint in CREATESQL allows one row
@@ -27,7 +27,7 @@ public class Store_Cust_Article_Price_Tbl extends TableDbHelper<Store_Cust_Artic
 
     public Store_Cust_Article_Price_Tbl(boolean isCaseSensitiveOnColumnName) {
         // the anonymous subclass captures the generic list type of the model
-        super(Store_Cust_Article_Price.class, new TypeCapture<ArrayList<Store_Cust_Article_Price>>() {
+        super(Store_Cust_Article_Price.class, new TypeToken<ArrayList<Store_Cust_Article_Price>>() {
         }.getType(), isCaseSensitiveOnColumnName);
 
         //#region Queries

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 public class Store_Delivery_Time_Tbl extends TableDbHelper<Store_Delivery_Time_Tbl.Store_Delivery_Time> {
 
@@ -33,7 +33,7 @@ public class Store_Delivery_Time_Tbl extends TableDbHelper<Store_Delivery_Time_T
 
     public Store_Delivery_Time_Tbl(boolean isCaseSensitiveOnColumnName) {
         // the anonymous subclass captures the generic list type of the model
-        super(Store_Delivery_Time.class, new TypeCapture<ArrayList<Store_Delivery_Time>>() {
+        super(Store_Delivery_Time.class, new TypeToken<ArrayList<Store_Delivery_Time>>() {
         }.getType(), isCaseSensitiveOnColumnName);
 
         //#region Queries

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 public class Store_Listing_Tbl extends TableDbHelper<Store_Listing_Tbl.Store_Listing> {
 
@@ -31,7 +31,7 @@ public class Store_Listing_Tbl extends TableDbHelper<Store_Listing_Tbl.Store_Lis
 
     public Store_Listing_Tbl(boolean isCaseSensitiveOnColumnName) {
         // the anonymous subclass captures the generic list type of the model
-        super(Store_Listing.class, new TypeCapture<ArrayList<Store_Listing>>() {
+        super(Store_Listing.class, new TypeToken<ArrayList<Store_Listing>>() {
         }.getType(),isCaseSensitiveOnColumnName);
 
         //#region Queries

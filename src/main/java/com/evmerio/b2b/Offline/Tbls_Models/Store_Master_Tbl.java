@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Local SQLite table for store records, with the row model below; each model field carries the
@@ -128,7 +128,7 @@ public class Store_Master_Tbl  extends TableDbHelper<Store_Master_Tbl.Store_Mast
     public Store_Master_Tbl(boolean silentMode){
         // The trailing {} creates an anonymous subclass, so the ArrayList<Store_Master> type
         // argument is still available at runtime despite erasure.
-        super(Store_Master.class, new TypeCapture<ArrayList<Store_Master>>(){}.getType(), silentMode);
+        super(Store_Master.class, new TypeToken<ArrayList<Store_Master>>(){}.getType(), silentMode);
         createOrReplaceTable(tableName, version, createTableSql, columnLabels);
     }
 

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflection.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Local table of monthly off dates per store. Model field names are spelled exactly like the
@@ -33,7 +33,7 @@ public class Store_Monthly_Off_Date_Tbl extends TableDbHelper<Store_Monthly_Off_
     public Store_Monthly_Off_Date_Tbl(boolean useLocal) {
         // The empty braces make an anonymous subclass, so the ArrayList element type survives
         // erasure and can be read at runtime.
-        super(Store_Monthly_Off_Date.class, new TypeCapture<ArrayList<Store_Monthly_Off_Date>>() {
+        super(Store_Monthly_Off_Date.class, new TypeToken<ArrayList<Store_Monthly_Off_Date>>() {
         }.getType(), useLocal);
 
         tableName = "Store_Monthly_Off_Date";

@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflection.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Local table of monthly off details per store, indexed on Store_Id for lookups by store.
@@ -31,7 +31,7 @@ public class Store_Monthly_Off_Details_Tbl extends TableDbHelper<Store_Monthly_O
     }
 
     public Store_Monthly_Off_Details_Tbl(boolean useLocal) {
-        super(Store_Monthly_Off_Details.class, new TypeCapture<ArrayList<Store_Monthly_Off_Details>>() {
+        super(Store_Monthly_Off_Details.class, new TypeToken<ArrayList<Store_Monthly_Off_Details>>() {
         }.getType(), useLocal);
 
         tableName = "Store_Monthly_Off_Details";

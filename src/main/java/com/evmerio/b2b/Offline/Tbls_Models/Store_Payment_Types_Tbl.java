@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflection.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Local table of payment types per store, keyed by Store_Payment_Types_Id and looked up through
@@ -29,7 +29,7 @@ public class Store_Payment_Types_Tbl extends TableDbHelper<Store_Payment_Types_T
     }
 
     public Store_Payment_Types_Tbl(boolean useLocal) {
-        super(Store_Payment_Types.class, new TypeCapture<ArrayList<Store_Payment_Types>>() {
+        super(Store_Payment_Types.class, new TypeToken<ArrayList<Store_Payment_Types>>() {
         }.getType(), useLocal);
 
         tableName = "Store_Payment_Types";

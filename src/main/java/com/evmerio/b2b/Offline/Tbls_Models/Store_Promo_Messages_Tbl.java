@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflection.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 public class Store_Promo_Messages_Tbl extends TableDbHelper<User_Love_Tbl.User_Love> {
 
@@ -22,7 +22,7 @@ public class Store_Promo_Messages_Tbl extends TableDbHelper<User_Love_Tbl.User_L
     }
 
     public Store_Promo_Messages_Tbl(boolean useLocal) {
-        super(Store_Promo_Messages.class, new TypeCapture<ArrayList<Store_Promo_Messages>>() {
+        super(Store_Promo_Messages.class, new TypeToken<ArrayList<Store_Promo_Messages>>() {
         }.getType(), useLocal);
 
         tableName = "Store_Promo_Messages";

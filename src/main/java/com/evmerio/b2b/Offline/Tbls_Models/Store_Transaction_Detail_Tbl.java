@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.TableDbHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflection.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Payment details for store transactions. Transaction_ID is not unique, so one transaction may
@@ -36,7 +36,7 @@ public class Store_Transaction_Detail_Tbl extends TableDbHelper<Store_Transactio
     }
 
     public Store_Transaction_Detail_Tbl(boolean useLocal) {
-        super(Store_Transaction_Detail.class, new TypeCapture<ArrayList<Store_Transaction_Detail>>() {
+        super(Store_Transaction_Detail.class, new TypeToken<ArrayList<Store_Transaction_Detail>>() {
         }.getType(), useLocal);
 
         tableName = "Store_Transaction_Detail";

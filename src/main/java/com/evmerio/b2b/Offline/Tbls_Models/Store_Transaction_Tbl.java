@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s8.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Table helper for the Store_Transaction ledger. Each row records one deposit, withdrawal, bill or
@@ -33,8 +33,8 @@ public class Store_Transaction_Tbl extends TableDbHelper<Store_Transaction_Tbl.S
     }
 
     public Store_Transaction_Tbl(boolean isOnline) {
-        super(Store_Transaction.class, new a_2<ArrayList<Store_Transaction>>() {
-        }.e(), isOnline);
+        super(Store_Transaction.class, new TypeToken<ArrayList<Store_Transaction>>() {
+        }.getType(), isOnline);
         tableName = "Store_Transaction";
         version = 1;
         // Every -- comment in this script runs to the next \n, so each column line must keep its

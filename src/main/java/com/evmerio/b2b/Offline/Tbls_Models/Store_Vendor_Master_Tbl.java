@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s8.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Table helper for per-store vendor connection settings. Store_Vendor_Ndx allows at most one row
@@ -25,8 +25,8 @@ public class Store_Vendor_Master_Tbl extends TableDbHelper<Store_Vendor_Master_T
     }
 
     public Store_Vendor_Master_Tbl(boolean isOnline) {
-        super(Store_Vendor_Master.class, new a_2<ArrayList<Store_Vendor_Master>>() {
-        }.e(), isOnline);
+        super(Store_Vendor_Master.class, new TypeToken<ArrayList<Store_Vendor_Master>>() {
+        }.getType(), isOnline);
         tableName = "Store_Vendor_Master";
         version = 1;
         // Store_No holds a store number when Vendor_For is STORE and a business id when it is

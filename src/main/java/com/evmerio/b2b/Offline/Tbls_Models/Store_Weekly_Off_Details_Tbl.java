@@ -9,7 +9,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s8.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Table helper for weekly off days. Each row hangs off a Store_Weekly_Off record through Store_Id.
@@ -27,8 +27,8 @@ public class Store_Weekly_Off_Details_Tbl extends TableDbHelper<Store_Weekly_Off
     }
 
     public Store_Weekly_Off_Details_Tbl(boolean isOnline) {
-        super(Store_Weekly_Off_Details.class, new a_2<ArrayList<Store_Weekly_Off_Details>>() {
-        }.e(), isOnline);
+        super(Store_Weekly_Off_Details.class, new TypeToken<ArrayList<Store_Weekly_Off_Details>>() {
+        }.getType(), isOnline);
         tableName = "Store_Weekly_Off_Details";
         version = 1;
         // The index names the table literally while the CREATE uses tableName, so both must change

@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s8.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Table helper for saved carts. The key is Cust_No, not Cart_Id, so each customer has at most one
@@ -28,8 +28,8 @@ public class User_Cart_Tbl extends TableDbHelper<User_Cart_Tbl.User_Cart> {
     }
 
     public User_Cart_Tbl(boolean isOnline) {
-        super(User_Cart.class, new a_2<ArrayList<User_Cart>>() {
-        }.e(), isOnline);
+        super(User_Cart.class, new TypeToken<ArrayList<User_Cart>>() {
+        }.getType(), isOnline);
         tableName = "User_Cart";
         version = 1;
         // AUTO_INCREMENT is only a comment and Cart_Id is not the key, so SQLite does not assign

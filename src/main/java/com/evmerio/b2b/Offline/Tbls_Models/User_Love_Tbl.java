@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s8.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Table helper for per-customer text stored in Love_Data. Unlike User_Cart, the key is Love_Id, so
@@ -27,8 +27,8 @@ public class User_Love_Tbl extends TableDbHelper<User_Love_Tbl.User_Love> {
     }
 
     public User_Love_Tbl(boolean isOnline) {
-        super(User_Love.class, new a_2<ArrayList<User_Love>>() {
-        }.e(), isOnline);
+        super(User_Love.class, new TypeToken<ArrayList<User_Love>>() {
+        }.getType(), isOnline);
         tableName = "User_Love";
         version = 1;
         // Love_Id is the sole INTEGER key, so SQLite uses it as the rowid, and AUTO_INCREMENT is

@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s8.a_2;
+import com.google.gson.reflect.TypeToken;
 
 public class Vendor_Master_Tbl extends TableDbHelper<Vendor_Master_Tbl.Vendor_Master> {
 
@@ -52,7 +52,7 @@ public class Vendor_Master_Tbl extends TableDbHelper<Vendor_Master_Tbl.Vendor_Ma
          * passed straight to the superclass.
          */
         public Vendor_Master_Tbl(boolean migrate) {
-                super(Vendor_Master.class, new a_2<ArrayList<Vendor_Master>>(){}.e(), migrate);
+                super(Vendor_Master.class, new TypeToken<ArrayList<Vendor_Master>>(){}.getType(), migrate);
                 createOrReplaceTable(tableName, version, createSql, columnNames);
         }
 

@@ -8,7 +8,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s8.a_2;
+import com.google.gson.reflect.TypeToken;
 
 public class Zone_Master_Tbl extends TableDbHelper<Zone_Master_Tbl.Zone_Master> {
 
@@ -44,7 +44,7 @@ public class Zone_Master_Tbl extends TableDbHelper<Zone_Master_Tbl.Zone_Master> 
          * Runs on every construction. IF NOT EXISTS keeps repeat runs from failing.
          */
         public Zone_Master_Tbl(boolean migrate) {
-                super(Zone_Master.class, new a_2<ArrayList<Zone_Master>>(){}.e(), migrate);
+                super(Zone_Master.class, new TypeToken<ArrayList<Zone_Master>>(){}.getType(), migrate);
                 createOrReplaceTable(tableName, version, createSql, columnNames);
         }
 

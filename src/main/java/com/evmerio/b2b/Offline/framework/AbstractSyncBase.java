@@ -11,8 +11,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.evmerio.b2b.Offline.Tbls_Models.Push_Id_Map_Tbl;
 
-import callbacks.ResponseListener;
-import errors.ApiError;
+import app.network.ResponseListener;
+import com.android.volley.VolleyError;
 
 import java.net.HttpURLConnection;
 import java.util.Arrays;
@@ -44,11 +44,11 @@ public abstract class AbstractSyncBase<T extends Enum<?>> {
     static HandlerThread handlerThread;
 
     private void notifyError(ResponseListener responseListener, String tag, Exception error) {
-        responseListener.onError(tag, new ApiError("Something went wrong... \\n\\n, " + message + ", " + error.getMessage()));
+        responseListener.onError(tag, new VolleyError("Something went wrong... \\n\\n, " + message + ", " + error.getMessage()));
     }
 
     private static void notifySuccess(ResponseListener responseListener, String tag, JSONObject response) {
-        responseListener.onResponse(tag, response);
+        responseListener.onSuccess(tag, response);
     }
 
     protected com.google.gson.JsonArray rawQuery(String rawSql, String[] selectionArgs) {
@@ -78,20 +78,20 @@ public abstract class AbstractSyncBase<T extends Enum<?>> {
         boolean isArray = jsonElement instanceof com.google.gson.JsonArray;
         if (isSuccess){
             if (jsonElement instanceof JsonObject)
-	            if (((JsonObject)jsonElement).y(Const.returnStringKey) != null) {
-	            	data = ((JsonObject) jsonElement).y(Const.returnStringKey).l();
+	            if (((JsonObject)jsonElement).get(Const.returnStringKey) != null) {
+	            	data = ((JsonObject) jsonElement).get(Const.returnStringKey).getAsString();
 	            }
         } else{
             if (jsonElement instanceof JsonObject) {
-	            if (((JsonObject)jsonElement).y("error") != null){
-                    data = ((JsonObject) jsonElement).y("error");
+	            if (((JsonObject)jsonElement).get("error") != null){
+                    data = ((JsonObject) jsonElement).get("error");
                 }
             } else if (!isArray || ((com.google.gson.JsonArray) jsonElement).size() <= 0){
                 data = "";
             } else {
                 // Takes the last element, so when several errors were appended the latest one
                 // wins.
-                data = ((com.google.gson.JsonArray) jsonElement).w(((com.google.gson.JsonArray) jsonElement).size() - 1);
+                data = ((com.google.gson.JsonArray) jsonElement).get(((com.google.gson.JsonArray) jsonElement).size() - 1);
             }
         }
         return data;

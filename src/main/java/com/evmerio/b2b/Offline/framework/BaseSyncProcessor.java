@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import callbacks.ResponseListener;
+import app.network.ResponseListener;
 
 /**
  * Subclasses supply doProcess; run is the public entry point and returns its result unchanged.

@@ -64,8 +64,8 @@ public class Common {
         WriteToServerThenPullToLocal
     }
     /**
-     * Each wrapper enum holds one strategy so that a BaseLocalApi subclass typed with it can only
-     * be registered with that strategy.
+     * Each wrapper enum holds one strategy so that an AbstractSyncBase subclass typed with it can
+     * only be registered with that strategy.
      */
     public enum WriteServerThenPullStrategy{
         WriteToServerThenPullToLocal

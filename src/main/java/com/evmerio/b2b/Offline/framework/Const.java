@@ -1,5 +1,7 @@
 package com.evmerio.b2b.Offline.framework;
 
+import android.util.Log;
+
 import androidx.annotation.Keep;
 
 import com.google.gson.Gson;
@@ -17,9 +19,9 @@ public class  Const {
      * Common.days constants.
      */
     public static Locale locale = Locale.ENGLISH;
-    public static Gson gson = new GsonBuilder().f().c().d().create();
-    public static Gson compactGson = new GsonBuilder().c().d().create();
-    public static Gson nestedGson = new GsonBuilder().e().f().c().d().create();
+    public static Gson gson = new GsonBuilder().setPrettyPrinting().serializeNulls().disableHtmlEscaping().create();
+    public static Gson compactGson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    public static Gson nestedGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setPrettyPrinting().serializeNulls().disableHtmlEscaping().create();
 
     /**
      * These formatter instances are shared by every caller. SimpleDateFormat keeps state during a
@@ -73,6 +75,14 @@ public class  Const {
     public static boolean testing = false;
     public static void setTesting(boolean testing) {
         Const.testing = testing;
+    }
+
+    /**
+     * Debug line of the sync processes, written only while Common.logEnabled is on.
+     */
+    public static void Dlog(String message) {
+        if (Common.logEnabled)
+            Log.d("OfflineSync", message);
     }
 
     @Keep

@@ -11,8 +11,8 @@ public class FilterCondition {
      * Builds one "?" placeholder per condition and adds each value to ids in the same order, so
      * placeholders and values line up.
      */
-    static PullRequest buildWhereClause(ArrayList<FilterCondition> filterConditions) {
-        PullRequest pullRequest = new PullRequest();
+    static QueryCondition buildWhereClause(ArrayList<FilterCondition> filterConditions) {
+        QueryCondition pullRequest = new QueryCondition();
         for(FilterCondition condition : filterConditions) {
             // Operator is matched case-insensitively. LIKE becomes ('%?%'), IN becomes (?), and
             // anything else becomes '?'.

@@ -7,9 +7,9 @@ import com.evmerio.b2b.app.AppController;
 
 import app.data.ApiService;
 import app.data.ConnectivityHelper;
-import callbacks.ResponseListener;
-import errors.ApiError;
-import reflection.TypeCapture;
+import app.network.ResponseListener;
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public abstract class GetLocalApi<T extends com.google.gson.JsonElement> extends
         try {
 
 	        database = new TableDbHelper( BaseModel.class,
-			        new TypeCapture<ArrayList<BaseModel>>(){}.getType()
+			        new TypeToken<ArrayList<BaseModel>>(){}.getType()
 	        ).getReadableDatabase();
 
             com.google.gson.JsonElement jsonElement = parseResponse(toJsonObject(jsonObject));
@@ -76,16 +76,16 @@ public abstract class GetLocalApi<T extends com.google.gson.JsonElement> extends
                                ResponseListener responseListener) {
         ResponseListener apiCallback = new ResponseListener() {
             @Override
-            public void onResponse(String tag, JSONObject responseObject) {
+            public void onSuccess(String tag, JSONObject responseObject) {
                 if (isValidResponse(context, jsonObject, responseObject, tag, responseListener)) {
                     postSuccessOnUi(context, tag, responseListener, responseObject);
                 } else {
-	                postErrorOnUi(context, tag, responseListener, new ApiError("Something went wrong... " + "\\n\\n"));
+	                postErrorOnUi(context, tag, responseListener, new VolleyError("Something went wrong... " + "\\n\\n"));
                 }
             }
 
             @Override
-            public void onError(String tag, ApiError error) {
+            public void onError(String tag, VolleyError error) {
 	            postErrorOnUi(context, tag, responseListener, error);
             }
         };

@@ -1,10 +1,10 @@
 package com.evmerio.b2b.Offline.framework;
 
-import com.google.gson.m_2;
+import com.google.gson.JsonObject;
 
 /**
- * Single-method callback that hands one m_2 value to the implementer.
+ * Single-method callback that hands one JsonObject value to the implementer.
  */
 public interface JsonCallback {
-    void onResult(m_2 result);
+    void onResult(JsonObject result);
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.google.gson.JsonObject;
 
-import callbacks.ResponseListener;
-import errors.ApiError;
-import reflection.TypeCapture;
+import app.network.ResponseListener;
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public abstract class LocalDataApi<T extends com.google.gson.JsonElement> extend
 	private void queryLocalDb(JSONObject jsonObject, Context context, String tag, ResponseListener responseListener){
 		JSONObject responseObject = new JSONObject();
 		try {
-			database = new TableDbHelper(BaseModel.class, new TypeCapture<ArrayList<BaseModel>>(){}.getType()).getReadableDatabase();
+			database = new TableDbHelper(BaseModel.class, new TypeToken<ArrayList<BaseModel>>(){}.getType()).getReadableDatabase();
 
 			com.google.gson.JsonElement jsonElement = parseLocalData(toJsonObject(jsonObject));
 
@@ -35,7 +35,7 @@ public abstract class LocalDataApi<T extends com.google.gson.JsonElement> extend
 			e.printStackTrace();
 			String logMessage = "SQLite -- getDataFromLocalDb Error " + "Something went wrong... " + "\\n\\n, " + message + ", ";
 			postErrorOnUi(context, tag, responseListener,
-					new ApiError("Something went wrong... \\n\\n, " + message + ", " + e.getMessage()));
+					new VolleyError("Something went wrong... \\n\\n, " + message + ", " + e.getMessage()));
 		} finally {
 			database.close();
 		}

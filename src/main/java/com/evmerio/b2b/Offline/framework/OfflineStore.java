@@ -4,9 +4,11 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.AppConstants;
+import app.data.AppConstants;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.evmerio.b2b.Offline.Tbls_Models.Push_Data_Tbl;
 import com.evmerio.b2b.app.AppController;
 
@@ -23,7 +25,7 @@ public class OfflineStore{
     @SuppressLint("StaticFieldLeak")
     private static volatile OfflineStore instance = null;
 
-    public static Gson gson = new GsonBuilder().f().c().d().create();
+    public static Gson gson = new GsonBuilder().setPrettyPrinting().serializeNulls().disableHtmlEscaping().create();
 
     Context context;
     SharedPreferences prefs;
@@ -53,7 +55,7 @@ public class OfflineStore{
      * yet. Changes to the result are not kept until saveCellIds is called.
      */
     public ArrayList<CellCustIdsFSOIds> getCellIds(){
-        return gson.fromJson(prefs.getString("CellCustIdsFSOIds", gson.toJson(new ArrayList<CellCustIdsFSOIds>())), new s8.a_2<ArrayList<CellCustIdsFSOIds>>() {}.e());
+        return gson.fromJson(prefs.getString("CellCustIdsFSOIds", gson.toJson(new ArrayList<CellCustIdsFSOIds>())), new TypeToken<ArrayList<CellCustIdsFSOIds>>() {}.getType());
     }
 
     public ArrayList<String> getCellNumbers() {
@@ -70,7 +72,7 @@ public class OfflineStore{
      * non-null cellno. Returns a new CellCustIdsFSOIds instead of null when nothing matches.
      */
     public CellCustIdsFSOIds findCellIds(String cellno){
-        for(CellCustIdsFSOIds cell : (ArrayList<CellCustIdsFSOIds>) gson.fromJson(prefs.getString("CellCustIdsFSOIds", gson.toJson(new ArrayList<CellCustIdsFSOIds>())), new s8.a_2<ArrayList<CellCustIdsFSOIds>>() {}.e())){
+        for(CellCustIdsFSOIds cell : (ArrayList<CellCustIdsFSOIds>) gson.fromJson(prefs.getString("CellCustIdsFSOIds", gson.toJson(new ArrayList<CellCustIdsFSOIds>())), new TypeToken<ArrayList<CellCustIdsFSOIds>>() {}.getType())){
             if(cell.cellno.equals(cellno)){
                 return  cell;
             }
@@ -120,7 +122,7 @@ public class OfflineStore{
     }
 
     public ArrayList<Push_Data_Tbl.Push_Data> getErrorData(){
-        return gson.fromJson(prefs.getString("OfflineErrorData", gson.toJson(new ArrayList<Push_Data_Tbl.Push_Data>())), new s8.a_2<ArrayList<Push_Data_Tbl.Push_Data>>() {}.e());
+        return gson.fromJson(prefs.getString("OfflineErrorData", gson.toJson(new ArrayList<Push_Data_Tbl.Push_Data>())), new TypeToken<ArrayList<Push_Data_Tbl.Push_Data>>() {}.getType());
     }
 
     public Integer getSchemaVersion (){                                                                   // Getting schema version
@@ -140,7 +142,7 @@ public class OfflineStore{
      */
     public HashMap<String, Integer> getTableVersions(){
 
-        return gson.fromJson(prefs.getString("Table_Version", null), new s8.a_2<HashMap<String, String>>() {}.e());
+        return gson.fromJson(prefs.getString("Table_Version", null), new TypeToken<HashMap<String, String>>() {}.getType());
     }
 
     /**

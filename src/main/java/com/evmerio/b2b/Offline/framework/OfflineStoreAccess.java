@@ -15,7 +15,7 @@ import java.util.LinkedHashSet;
  * go to the same preference file.
  */
 public class OfflineStoreAccess{
-    public static Gson gson = new GsonBuilder().f().c().d().create();
+    public static Gson gson = new GsonBuilder().setPrettyPrinting().serializeNulls().disableHtmlEscaping().create();
 
     @SuppressLint("StaticFieldLeak")
     private static final OfflineStore store = OfflineStore.getInstance();

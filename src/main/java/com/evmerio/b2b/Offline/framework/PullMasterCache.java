@@ -24,7 +24,7 @@ public class PullMasterCache implements Serializable {
     protected static volatile HashMap<String, ArrayList<String>> pendingEntityCache = new HashMap<>();
     protected static volatile boolean pullInProgress = false;
     protected static volatile Date lastPullDate = null;
-    public static volatile int reloadCount = 0;
+    public static volatile int pullPassCount = 0;
 
     private static volatile PullMasterCache instance;
 
@@ -57,7 +57,7 @@ public class PullMasterCache implements Serializable {
         if (instance == null) {
             synchronized (PullMasterCache.class) {
                 instance = new PullMasterCache();
-                reloadCount = 0;
+                pullPassCount = 0;
                 loadPullMasters();
             }
         }

@@ -5,10 +5,13 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.evmerio.b2b.Offline.Tbls_Models.Cust_Master_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.FSO_Master_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.Pull_Master_Tbl;
@@ -20,9 +23,9 @@ import app.data.ConnectivityHelper;
 import app.data.LoginPrefs;
 import app.data.SessionPrefs;
 
-import network.ResponseListener;
+import app.network.ResponseListener;
 
-import k1.u_2;
+import com.android.volley.VolleyError;
 
 import java.text.ParseException;
 import java.util.AbstractMap;
@@ -39,7 +42,7 @@ public class PullProcess {
 
     private static PullStartTask pullTask;
     private static Handler pullHandler;
-    private static k0.a_2 broadcastManager;
+    private static LocalBroadcastManager broadcastManager;
     protected static LoginPrefs tracer = new LoginPrefs();
     protected static SessionPrefs connectionMode = new SessionPrefs();
     private static ArrayList<JsonCallback> callbacks = new ArrayList<>();
@@ -135,7 +138,7 @@ public class PullProcess {
      * @return -1 on failure
      */
     private static int insertData(PullData_Response iServerResponse, EntitySyncLog entityStartTime) {
-        new StringBuilder().append("Start - insertDataInEntityTable data -").append(Const.gson.t(iServerResponse));
+        new StringBuilder().append("Start - insertDataInEntityTable data -").append(Const.gson.toJson(iServerResponse));
         entityStartTime.upsertedStarted = Common.getCalendar();
         int bulkInserts = -1;
         try {
@@ -154,9 +157,9 @@ public class PullProcess {
                     // The controller entity's payload is the list of pull masters. They are merged
                     // into the cache first, and then the whole cache, not only the payload, is
                     // upserted.
-                    prepareMasters((ArrayList<Pull_Master_Tbl.Pull_Master>) Const.gson.k(String.valueOf(data),
-                            new s8.a_2<ArrayList<Pull_Master_Tbl.Pull_Master>>() {
-                            }.e()), iServerResponse.meta.cellno);
+                    prepareMasters((ArrayList<Pull_Master_Tbl.Pull_Master>) Const.gson.fromJson(String.valueOf(data),
+                            new TypeToken<ArrayList<Pull_Master_Tbl.Pull_Master>>() {
+                            }.getType()), iServerResponse.meta.cellno);
                     upsertResult = new Pull_Master_Tbl(false)
                             .bulkUpsert(new ArrayList<Pull_Master_Tbl.Pull_Master>(PullMasterCache.pullMasterMap.values()));
                 } else if (Cust_Master_Tbl.Cust_Master.class.getSimpleName().equalsIgnoreCase(iServerResponse.meta.entity) ||
@@ -349,15 +352,15 @@ public class PullProcess {
         new StringBuilder().append("Get data for entity ").append(ientity.Entity_Name);
         final PullData_Response presponse = new PullData_Response();
         presponse.meta.cellno = cellno;
-        presponse.meta.cust_ids = OfflineErrorStore.getCustIds(cellno);
-        presponse.meta.fso_ids = OfflineErrorStore.getFsoIds(cellno);
+        presponse.meta.cust_ids = OfflineStoreAccess.getCustIds(cellno);
+        presponse.meta.fso_ids = OfflineStoreAccess.getFsoIds(cellno);
         presponse.meta.entity = ientity.Entity_Name;
         presponse.meta.last_record_datetime = ientity.last_record_datetime;
         // This is null on the first page and afterwards holds the server's last_rowid_sent.
         presponse.meta.last_rowid_sent = iLastRowIds;
         presponse.meta.is_last_pg = ilastPg;
         try {
-            JSONObject postData = new JSONObject(Const.gson.t(presponse));
+            JSONObject postData = new JSONObject(Const.gson.toJson(presponse));
             // The request carries only meta.
             postData.remove("payload");
             new StringBuilder().append("getEntityData for ").append(ientity.Entity_Name).append(" with last_record_datetime = ").append(presponse.meta.last_record_datetime);
@@ -371,22 +374,22 @@ public class PullProcess {
             ResponseListener iResult = new ResponseListener() {
 
                 @Override
-                public void a(String iresEntityName, JSONObject iRes) {
+                public void onSuccess(String iresEntityName, JSONObject iRes) {
                     new StringBuilder().append("notifySuccess: Entity_Name ").append(pm.Entity_Name).append(", iResult")
                             .append(getClass().getSimpleName()).append(" signature  ").append(this.toString());
                     entityStartTime.httpResponseReceived = Common.getCalendar();
                     new StringBuilder().append("Got data for entity ").append(iresEntityName).append(" - ").append(iRes.toString());
-                    ServerResponseObj presponseObj = Const.gson.j(String.valueOf(iRes), ServerResponseObj.class);
+                    ServerResponseObj presponseObj = Const.gson.fromJson(String.valueOf(iRes), ServerResponseObj.class);
                     // A reply with status false is handled the same way as a network failure.
                     if (presponseObj.status) {
                         processResponse(iresEntityName, iRes, presponse, entityStartTime);
                     } else {
-                        handleFetchError(iresEntityName, cellNo, new u_2(presponseObj.message), entityStartTime);
+                        handleFetchError(iresEntityName, cellNo, new VolleyError(presponseObj.message), entityStartTime);
                     }
                 }
 
                 @Override
-                public void b(String iresEntityName, u_2 iRes) {
+                public void onError(String iresEntityName, VolleyError iRes) {
                     handleFetchError(iresEntityName, cellNo, iRes, entityStartTime);
                 }
             };
@@ -516,7 +519,7 @@ public class PullProcess {
     private static void processResponse(String iresEntityName, JSONObject iRes, PullData_Response postData, EntitySyncLog entityStartTime) {
         try {
             Object idatObj = iRes.get("data");
-            PullData_Response iServerResponse = Const.gson.j(String.valueOf(idatObj), PullData_Response.class);
+            PullData_Response iServerResponse = Const.gson.fromJson(String.valueOf(idatObj), PullData_Response.class);
             String entity = iServerResponse.meta.entity;
             new StringBuilder().append("Processing Response Data for ").append(entity);
             if (null == PullMasterCache.pullMasterMap) {
@@ -590,7 +593,7 @@ public class PullProcess {
         }
     }
 
-    private static void handleFetchError(String iresEntityName, String cellNo, u_2 iRes, EntitySyncLog entityStartTime) {
+    private static void handleFetchError(String iresEntityName, String cellNo, VolleyError iRes, EntitySyncLog entityStartTime) {
         entityStartTime.httpResponseReceived = Common.getCalendar();
         new StringBuilder().append("notifyError: ").append(entityStartTime.toString());
         new StringBuilder().append("getEntityData.notifyError for entity ").append(iresEntityName);
@@ -644,7 +647,7 @@ public class PullProcess {
     private static void finishPull() {
         // Statuses are serialized before the cache is cleared. From then on, isProcessing and
         // hasErroredEntity read from the table.
-        JsonObject statuses = (JsonObject) JsonParser.parseString(Const.statusGson.t(PullMasterCache.pullMasterMap));
+        JsonObject statuses = (JsonObject) JsonParser.parseString(Const.compactGson.toJson(PullMasterCache.pullMasterMap));
         PullMasterCache.pullMasterTbl.bulkUpsert(new ArrayList<>(PullMasterCache.pullMasterMap.values()));
         PullMasterCache.pullMasterMap = null;
         ArrayList<JsonCallback> callbackStatusesOfDataPull = new ArrayList<>();
@@ -678,18 +681,18 @@ public class PullProcess {
         if ("OFFLINE".equalsIgnoreCase(connectionMode.getConnectionMode())) {
             Intent swipeResult = new Intent("PullData");
             swipeResult.putExtra("startPulling", false);
-            broadcastManager.d(swipeResult);
+            broadcastManager.sendBroadcast(swipeResult);
         }
     }
 
     private void markEntitiesNotified(String cellno, JsonArray iinputData, Const.TriggerType itriggerType) {
-        if (null != iinputData && !iinputData.o()) {
+        if (null != iinputData && !iinputData.isJsonNull()) {
             new StringBuilder().append("setNotificationStatus for entities - ").append(iinputData);
             ArrayList<Pull_Master_Tbl.Pull_Master> entitiesWithLastSyncDates = new ArrayList<>();
             List<String> entityNames = new ArrayList<>();
             for (JsonElement rawName : iinputData) {
                 new StringBuilder().append("setting forced PullData for entity ").append(rawName);
-                String entityName = rawName.l();
+                String entityName = rawName.getAsString();
                 entityNames.add(entityName);
                 // Looks in the cache first, then in the table for this cell number; names found in
                 // neither are skipped.
@@ -725,11 +728,11 @@ public class PullProcess {
             new StringBuilder().append("2 Starting Pull_Data_Process process.").append(Arrays.toString(Thread.currentThread().getStackTrace()));
             PullMasterCache.getInstance(cellno);
             // A first element "ALL" with a baseline trigger expands to every cached entity name.
-            if (null != iinputData && iinputData.size() > 0 && "ALL".equalsIgnoreCase(iinputData.w(0).l()) &&
+            if (null != iinputData && iinputData.size() > 0 && "ALL".equalsIgnoreCase(iinputData.get(0).getAsString()) &&
                     (Const.TriggerType.Baseline.equals(itriggerType) || Const.TriggerType.UserBaseline.equals(itriggerType))) {
                 iinputData = new JsonArray();
                 for (String entitiesNames : ((AbstractMap<String, Pull_Master_Tbl.Pull_Master>) PullMasterCache.pullMasterMap).keySet()) {
-                    iinputData.t(JsonParser.parseString("\"" + entitiesNames + "\""));
+                    iinputData.add(JsonParser.parseString("\"" + entitiesNames + "\""));
                 }
             }
             markEntitiesNotified(cellno, iinputData, itriggerType);
@@ -753,10 +756,10 @@ public class PullProcess {
             if (ConnectivityHelper.isNetworkAvailable(AppController.r)) {
                 if (!PullMasterCache.pullInProgress) {
                     if ("OFFLINE".equalsIgnoreCase(connectionMode.getConnectionMode())) {
-                        broadcastManager = k0.a_2.b(AppController.r.getApplicationContext());
+                        broadcastManager = LocalBroadcastManager.getInstance(AppController.r.getApplicationContext());
                         Intent finishPull = new Intent("StartPullData");
                         finishPull.putExtra("startPulling", true);
-                        broadcastManager.d(finishPull);
+                        broadcastManager.sendBroadcast(finishPull);
                     }
                     pullTask = new PullStartTask(cellno);
                     pullHandler.post(pullTask);
@@ -794,12 +797,12 @@ public class PullProcess {
         if (null != icallback) {
             callbacks.add(icallback);
         }
-        if (null != iinputData && iinputData.size() > 0 && "ALL".equalsIgnoreCase(iinputData.w(0).l()) &&
+        if (null != iinputData && iinputData.size() > 0 && "ALL".equalsIgnoreCase(iinputData.get(0).getAsString()) &&
                 (Const.TriggerType.Baseline.equals(itriggerType) || Const.TriggerType.UserBaseline.equals(itriggerType) || Const.TriggerType.Delta.equals(itriggerType))) {
             iinputData = new JsonArray();
             new StringBuilder().append("setNotificationStatus: String.valueOf(pmMap) - ").append(PullMasterCache.pullMasterMap);
             for (String entitiesNames : ((AbstractMap<String, Pull_Master_Tbl.Pull_Master>) PullMasterCache.pullMasterMap).keySet()) {
-                iinputData.t(JsonParser.parseString("\"" + entitiesNames + "\""));
+                iinputData.add(JsonParser.parseString("\"" + entitiesNames + "\""));
             }
         }
         markEntitiesNotified(cellno, iinputData, itriggerType);

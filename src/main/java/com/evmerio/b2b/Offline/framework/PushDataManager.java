@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.gson.JsonObject;
 import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.b2b.Offline.Tbls_Models.Push_Data_Tbl;
@@ -17,12 +19,12 @@ import app.data.ConnectivityHelper;
 import app.data.LoginPrefs;
 import app.data.SessionPrefs;
 
-import callbacks.ResponseListener;
+import app.network.ResponseListener;
 import notifications.NotificationHelper;
-import k1.l_2;
-import k1.s_2;
-import k1.t_2;
-import k1.u_2;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +48,7 @@ public class PushDataManager {
     protected static LoginPrefs logger = new LoginPrefs();
     @SuppressLint("StaticFieldLeak")
     protected static SessionPrefs syncHelper = new SessionPrefs();
-    private static k0.a_2 broadcastManager;
+    private static LocalBroadcastManager broadcastManager;
 
     /**
      * Reads the table when the cache was never loaded, otherwise scans the cache; the state check
@@ -127,7 +129,7 @@ public class PushDataManager {
             }
 
             @Override
-            public void onError(String TAG, u_2 error) {
+            public void onError(String TAG, VolleyError error) {
                 boolean added = OfflineStoreAccess.addErrorData(pushData);
                 if (added)
                     showNotification("Server Error", "Offline error synchronization not working will be attempted after sometime.");
@@ -229,7 +231,7 @@ public class PushDataManager {
         if ("OFFLINE".equalsIgnoreCase(syncHelper.getConnectionMode())) {
             Intent startSync = new Intent("PushData");
             startSync.putExtra("startPushing", false);
-            broadcastManager.d(startSync);
+            broadcastManager.sendBroadcast(startSync);
         }
     }
 
@@ -251,7 +253,7 @@ public class PushDataManager {
 
     // --- Finish / cleanup ------------------------------------------------------
     void endPushingDataProcess() {
-        // Fetch Latest data using PullDataManager, if any update pending
+        // Fetch Latest data using PullProcess, if any update pending
         if (PushDataCache.loadedKeys == null || PushDataCache.loadedKeys.isEmpty()) {
             // Ends a run. With no cell number collected, the session's mobile number is pulled
             // instead, when present.
@@ -264,7 +266,7 @@ public class PushDataManager {
         if (Common.isNotEmpty(PushDataCache.loadedKeys)) {
             for (String cellNo : PushDataCache.loadedKeys) {
                 Const.Dlog("endPushingDataProcess: Starting Pull Process for Cell No. - " + cellNo);
-                new PullDataManager().startPull(cellNo, null, null);
+                new PullProcess().startPull(cellNo, null, null);
             }
         }
         // Cleared so the next run collects its own cell numbers.
@@ -298,7 +300,7 @@ public class PushDataManager {
         if ("OFFLINE".equalsIgnoreCase(syncHelper.getConnectionMode())) {
             Intent startSync = new Intent("PushData");
             startSync.putExtra("startPushing", false);
-            broadcastManager.d(startSync);
+            broadcastManager.sendBroadcast(startSync);
         }
     }
 
@@ -328,7 +330,7 @@ public class PushDataManager {
             // Endpoint key is the URL without domain_name and query. For example, domain_name +
             // "orders/save?id=5" looks up "orders/save".
             curlWithoutDomain = splitUrl[0];
-            LinkedHashMap<String, SyncOptions> apiMap = ApiRegistry.apiHandlers;
+            LinkedHashMap<String, SyncOptions<?>> apiMap = ApiRegistry.apiHandlers;
             SyncOptions api = apiMap.get(curlWithoutDomain);
             Class offlineHandler = null;
             // Unregistered endpoints throw here and are handled as a failed attempt.
@@ -380,13 +382,13 @@ public class PushDataManager {
                         logger.d("Set Push_Data ID '" + pushData.ID + ", func ID" + pushData.getIdValueMap() + " ' state to '" + pushData.State + "'");
                         PushDataCache.recordsById.put(pushData.ID, pushData); // update upsert PushDataCache
                         // Let the handler apply the server's response locally
-                        ApiHandler.Result result;
+                        SyncDefinition.SyncResult result;
                         if (api.strategy.equals(Common.SyncStrategy.WriteLocalThenPushToServer)) {
-                            result = finalHandler.onPushSuccessDo(pushData, response);
+                            result = finalHandler.processResult(pushData, response);
                         } else if (api.strategy.equals(Common.SyncStrategy.IfNetworkThenWriteLocalThenPushToServer)) {
-                            result = finalApiHandler.onPushSuccessDo(pushData, response);
+                            result = finalApiHandler.processResult(pushData, response);
                         } else {
-                            result = new ApiHandler.Result();
+                            result = new SyncDefinition.SyncResult();
                         }
                         // The row stays Done even when applying the response locally fails; the
                         // failure text is appended to Response.
@@ -411,24 +413,25 @@ public class PushDataManager {
                 }
 
                 @Override
-                public void onError(String TAG, u_2 error) {
+                public void onError(String TAG, VolleyError error) {
                     pushData.RetryCount++;
                     pushData.Error = pushData.Error + "," + pushData.RetryCount + ":" + error;
                     // These errors stop the pushing process instead of scheduling a retry
-                    boolean isReallyOffline = (error instanceof t_2 && ConnectivityHelper.isNetworkAvailable(AppController.r))
-                            || (error instanceof l_2)
-                            || (error instanceof s_2
-                            && error.m != null
-                            && error.m.a == 500);
-                    // These cases stop the whole run: t_2 only while a network is still reported,
-                    // l_2 always, and s_2 only when m.a is 500. The s_2 case marks the row
-                    // Errored, but terminatePushing turns it back to Pending with RetryCount 0.
+                    boolean isReallyOffline = (error instanceof TimeoutError && ConnectivityHelper.isNetworkAvailable(AppController.r))
+                            || (error instanceof NoConnectionError)
+                            || (error instanceof ServerError
+                            && error.networkResponse != null
+                            && error.networkResponse.statusCode == 500);
+                    // These cases stop the whole run: TimeoutError only while a network is still
+                    // reported, NoConnectionError always, and ServerError only when its status code
+                    // is 500. The ServerError case marks the row Errored, but terminatePushing turns
+                    // it back to Pending with RetryCount 0.
                     if (isReallyOffline) {
                         Const.Dlog("Check Stop Process : error message" + error.getMessage());
                         logger.d("notifyError for " + error.getMessage());
                         showNotification("Server Error",
                                 "Offline synchronization not working,\n will resend data after sometime.");
-                        pushData.State = (error instanceof s_2) ? "Errored" : "Pending";
+                        pushData.State = (error instanceof ServerError) ? "Errored" : "Pending";
                         PushDataCache.recordsById.put(pushData.ID, pushData); // update upsert PushDataCache
                         terminatePushing();
                         return;
@@ -508,11 +511,11 @@ public class PushDataManager {
         // One run at a time. While loading is true, rows added to the cache are picked up by the
         // running passes instead.
         if (!PushDataCache.loading) {
-            broadcastManager = k0.a_2.b(AppController.r.getApplicationContext());
+            broadcastManager = LocalBroadcastManager.getInstance(AppController.r.getApplicationContext());
             if ("OFFLINE".equalsIgnoreCase(syncHelper.getConnectionMode())) {
                 Intent startSync = new Intent("PushData");
                 startSync.putExtra("startPushing", true);
-                broadcastManager.d(startSync);
+                broadcastManager.sendBroadcast(startSync);
             }
             PushDataCache.worker = new HandlerThread("main_PushData_Thread");
             if (!PushDataCache.worker.isAlive())

@@ -6,10 +6,10 @@ import com.evmerio.b2b.Offline.Tbls_Models.Push_Data_Tbl;
 import com.evmerio.b2b.app.AppController;
 
 import app.data.LoginPrefs;
-import callbacks.ResponseListener;
-import errors.ApiError;
+import app.network.ResponseListener;
+import com.android.volley.VolleyError;
 import lombok.SneakyThrows;
-import reflection.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -28,7 +28,7 @@ public abstract class PushLocalApi<T extends com.google.gson.JsonElement> extend
 
 	private void pushToLocalDb(JSONObject jsonObject, String tableName, String idColumnName, String mapperKeyName, int priority, Context context, ResponseListener responseListener){
 		try {
-			database = new TableDbHelper(BaseModel.class, new TypeCapture<ArrayList<BaseModel>>(){}.getType()).getWritableDatabase();
+			database = new TableDbHelper(BaseModel.class, new TypeToken<ArrayList<BaseModel>>(){}.getType()).getWritableDatabase();
 
 			com.google.gson.JsonElement jsonElement = convert(toJsonObject(jsonObject));
 
@@ -48,7 +48,7 @@ public abstract class PushLocalApi<T extends com.google.gson.JsonElement> extend
 			e.printStackTrace();
 			String logMessage = "SQlite -- upsertObjToLocalDB Error " + "Something went wrong... \\n\\n, " + message + ", ";
 			postErrorOnUi(context, tableName, responseListener,
-					new ApiError("Something went wrong... \\n\\n, " + message + ", " + e.getMessage()));
+					new VolleyError("Something went wrong... \\n\\n, " + message + ", " + e.getMessage()));
 		} finally {
 			database.close();
 		}

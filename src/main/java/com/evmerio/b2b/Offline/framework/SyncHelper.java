@@ -7,7 +7,7 @@ import com.evmerio.b2b.Offline.Tbls_Models.Push_Id_Map_Tbl;
 import com.evmerio.b2b.Offline.framework.SyncDefinition.EntityBinding;
 import com.evmerio.b2b.app.AppController;
 
-import reflection.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public final class SyncHelper<T extends com.google.gson.JsonElement> {
                 pushMap, mapperKeyName, priority, userId);
         // The record is handed to the push manager here. Nothing is sent from this method.
         PushDataManager.getInstance().addPushData(pushData);
-        String logMessage = "SQLite -- " + "insertInPushMaster - " + "push_data " + " Started - " + Const.gson.t(pushData);
+        String logMessage = "SQLite -- " + "insertInPushMaster - " + "push_data " + " Started - " + Const.gson.toJson(pushData);
     }
 
     static public JsonCallback pullCallback(SyncDefinition obj, ArrayList<EntityBinding<?>> entityBindings, Push_Data_Tbl.Push_Data pushData) {
@@ -55,7 +55,7 @@ public final class SyncHelper<T extends com.google.gson.JsonElement> {
             public void onResult(JsonObject result) {
                 String LOG_TAG = AppController.q;
 
-                LinkedHashMap<String, Pull_Master_Tbl.Pull_Master> mastersFromCloud = Const.compactGson.h(result, new TypeCapture<LinkedHashMap<String, Pull_Master_Tbl.Pull_Master>>() {
+                LinkedHashMap<String, Pull_Master_Tbl.Pull_Master> mastersFromCloud = Const.compactGson.fromJson(result, new TypeToken<LinkedHashMap<String, Pull_Master_Tbl.Pull_Master>>() {
                 }.getType());
 
                 // Cleanup runs only if every bound entity reports the state "Done", compared
@@ -114,7 +114,7 @@ public final class SyncHelper<T extends com.google.gson.JsonElement> {
         // A null server id writes nothing and is reported as success.
         if (serverId != null) {
             Push_Id_Map_Tbl.Push_Id_Map pushIdMap = new Push_Id_Map_Tbl.Push_Id_Map(tempId, serverId, dbEntityClass.getSimpleName());
-            String logMessage = "SQLite -- " + "upsertIdMapperRow - " + Const.gson.t(pushIdMap);
+            String logMessage = "SQLite -- " + "upsertIdMapperRow - " + Const.gson.toJson(pushIdMap);
             return new Push_Id_Map_Tbl().upsert(pushIdMap);
         }
 

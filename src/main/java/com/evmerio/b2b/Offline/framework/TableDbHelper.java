@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.google.gson.g_2;
-import com.google.gson.m_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.evmerio.b2b.app.AppController;
 
 import java.lang.reflect.Type;
@@ -19,12 +19,12 @@ import java.util.Map;
 
 /**
  * Generic helper for one SQLite table named after the model class. All tables share the
- * ORDERSTORE.DB file, and each method opens and closes its own database handle.
+ * MYFAMILYMART.DB file, and each method opens and closes its own database handle.
  */
 public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
     static public String RowID = " ID";
     private static final int DATABASE_VERSION = 4;
-    protected static String password = AppConstants.dbCode;
+    protected static String password = DbConfig.dbCode;
     protected String TAG;
     protected String tableName;
     protected int tableVersion;
@@ -44,7 +44,7 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
     }
 
     public TableDbHelper(Context context, Type classType, Type alClassType, boolean createAlterTable) {
-        super(context, "ORDERSTORE.DB", null, DATABASE_VERSION);
+        super(context, "MYFAMILYMART.DB", null, DATABASE_VERSION);
         this.context = AppController.context;
         TAG = "SQLite - " + getClass().getSimpleName();
         tableVersion = 0;
@@ -54,17 +54,17 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
         this.createAlterTable = createAlterTable;
         this.classType = classType;
         this.alClassType = alClassType;
-        // Only the first instance probes the database. Once a probe succeeds, AppConstants.enabled
+        // Only the first instance probes the database. Once a probe succeeds, DbConfig.enabled
         // stays true and later instances skip it. A failed probe leaves it false, so the next
         // instance tries again.
-        if (!AppConstants.enabled) {
+        if (!DbConfig.enabled) {
 
             SQLiteDatabase db = null;
             try {
                 db = getWritableDatabase();
-                AppConstants.enabled = true;
+                DbConfig.enabled = true;
             } catch (Exception e) {
-                AppConstants.enabled = false;
+                DbConfig.enabled = false;
             } finally {
                 if (db != null)
                     db.close();
@@ -75,7 +75,7 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
 
     /**
      * Tables are created and altered through createOrReplaceTable, with per-table versions kept in
-     * OfflineErrorStore, so nothing happens here for DATABASE_VERSION.
+     * OfflineStoreAccess, so nothing happens here for DATABASE_VERSION.
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
@@ -111,7 +111,7 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
             if (Common.isNotEmpty(fieldName)) {
                 String wherclause;
                 // numeric columns hold negative numbers, text columns a leading minus sign
-                if (Common.isNumericField((Class) classType, fieldName)) {
+                if (Common.isIntegerField((Class) classType, fieldName)) {
                     wherclause = fieldName + " < 0 ;";
                 } else {
                     // The length limit keeps the text match to short values. For example, "-1024"
@@ -183,8 +183,8 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
 
     }
 
-    public boolean upsert(m_2 jsonObj) throws IllegalAccessException {
-        T object = (T) Const.gson.k(String.valueOf(jsonObj), getClassType());
+    public boolean upsert(JsonObject jsonObj) throws IllegalAccessException {
+        T object = (T) Const.gson.fromJson(String.valueOf(jsonObj), getClassType());
         return upsert(object);
 
     }
@@ -192,8 +192,8 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
     /**
      * Returns 1 on success and -1 on failure, not a row count.
      */
-    public int bulkUpsert(g_2 jsonArr) {
-        return bulkUpsert((ArrayList<T>) Const.gson.k(String.valueOf(jsonArr), getArrayListClassType()));
+    public int bulkUpsert(JsonArray jsonArr) {
+        return bulkUpsert((ArrayList<T>) Const.gson.fromJson(String.valueOf(jsonArr), getArrayListClassType()));
     }
 
     public int bulkUpsert(ArrayList<T> listObj) {
@@ -345,9 +345,9 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
             }
             db_Cursor.close();
             // A new table starts at version 1, so only alter keys of 2 or more run on it.
-            OfflineErrorStore.setTableVersion(tableName, 1);
+            OfflineStoreAccess.setTableVersion(tableName, 1);
         }
-        int DBTableVersion = OfflineErrorStore.getTableVersion(tableName);
+        int DBTableVersion = OfflineStoreAccess.getTableVersion(tableName);
         if (version > DBTableVersion && alterQueries != null && alterQueries.size() > 0) {
             if (hasAlterQueries) {
                 for (Map.Entry<Integer, String> thisAltr : alterQueries.entrySet()) {
@@ -363,7 +363,7 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
                             }
                         }
                         DBTableVersion = thisAltr.getKey();
-                        OfflineErrorStore.setTableVersion(tableName, DBTableVersion);
+                        OfflineStoreAccess.setTableVersion(tableName, DBTableVersion);
                     }
                 }
 
@@ -424,23 +424,23 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
         return true;
     }
 
-    public ArrayList<T> jsonArrayToArrayList(g_2 jsonArr) {
-        return Const.gson.h(jsonArr, getArrayListClassType());
+    public ArrayList<T> jsonArrayToArrayList(JsonArray jsonArr) {
+        return Const.gson.fromJson(jsonArr, getArrayListClassType());
     }
 
-    public T jsonToClass(m_2 jsonObj) {
-        return Const.gson.k(String.valueOf(jsonObj), getClassType());
+    public T jsonToClass(JsonObject jsonObj) {
+        return Const.gson.fromJson(String.valueOf(jsonObj), getClassType());
     }
 
-    public ArrayList<T> jsonObjectToArrayList(m_2 jsonObj) {
-        return Const.gson.k(String.valueOf(jsonObj), getArrayListClassType());
+    public ArrayList<T> jsonObjectToArrayList(JsonObject jsonObj) {
+        return Const.gson.fromJson(String.valueOf(jsonObj), getArrayListClassType());
     }
 
     /**
      * Returns an empty list, never null, when no row matches.
      */
     public ArrayList<T> read(String fieldName, String value) {
-        g_2 jsArr = new g_2();
+        JsonArray jsArr = new JsonArray();
         SQLiteDatabase db = this.getReadableDatabase();
         ArrayList<String> whrby = new ArrayList<>();
         whrby.add(value);
@@ -457,7 +457,7 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
 
     //Method to return only the First record from table
     public T readFirst(String fieldName, String value) {
-        g_2 jsArr = new g_2();
+        JsonArray jsArr = new JsonArray();
         SQLiteDatabase db = this.getReadableDatabase();
         ArrayList<String> whrby = new ArrayList<>();
         whrby.add(value);
@@ -496,7 +496,7 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
         return readAll(whrbySQL, whrby, null);
     }
 
-    public ArrayList<T> readAll(ArrayList<WhereClause> whClaus) {
+    public ArrayList<T> readAll(ArrayList<FilterCondition> whClaus) {
         return readAll(whClaus, null);
     }
 
@@ -511,12 +511,12 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
         return readAll(whObj.entityName, whObj.ids, OdrBy);
     }
 
-    public ArrayList<T> readAll(ArrayList<WhereClause> arrWhrCls, String orderBy) {
+    public ArrayList<T> readAll(ArrayList<FilterCondition> arrWhrCls, String orderBy) {
         SQLiteDatabase db = this.getReadableDatabase();
-        QueryCondition whObj = WhereClause.buildWhereClause(arrWhrCls);
+        QueryCondition whObj = FilterCondition.buildWhereClause(arrWhrCls);
         String[] selectionArgs = whObj.ids.toArray(new String[0]);
         Cursor db_Cursor = db.query(tableName, null, whObj.entityName, selectionArgs, null, null, orderBy);
-        g_2 jsArr = db_Cursor.getCount() > 0 ? Common.cursorToJsonArray(db_Cursor) : null;
+        JsonArray jsArr = db_Cursor.getCount() > 0 ? Common.cursorToJsonArray(db_Cursor) : null;
         db_Cursor.close();
         db.close();
         return jsonArrayToArrayList(jsArr);
@@ -527,7 +527,7 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
      * collected is converted.
      */
     public ArrayList<T> readAll(String whrbySQL, ArrayList<String> whrby, String orderBy) {
-        g_2 jsArr = new g_2();
+        JsonArray jsArr = new JsonArray();
         SQLiteDatabase db = this.getReadableDatabase();
         String[] selectionArgs = null;
         if (whrby == null) {
@@ -540,7 +540,7 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
             Cursor cursor = db.query(tableName, null, whrbySQL, selectionArgs, null, null, orderBy);
             db.setTransactionSuccessful();
             if (cursor.getCount() > 0) {
-                jsArr = Common.cursorToJsonArray(cursor).i();
+                jsArr = Common.cursorToJsonArray(cursor).deepCopy();
             }
             cursor.close();
         } catch (Exception e) {
@@ -562,7 +562,7 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
 
     public ArrayList<T> readAll() {
 
-        g_2 jsArr = new g_2();
+        JsonArray jsArr = new JsonArray();
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT * FROM " + tableName + " ;";
 
@@ -571,7 +571,7 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
         db.setTransactionSuccessful();
         if (cursor.getCount() > 0) {
             //Convert cursor to JSONArray
-            jsArr = Common.cursorToJsonArray(cursor).i();
+            jsArr = Common.cursorToJsonArray(cursor).deepCopy();
         }
 
         cursor.close();

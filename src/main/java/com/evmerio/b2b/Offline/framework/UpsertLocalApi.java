@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.google.gson.JsonObject;
 
-import callbacks.ResponseListener;
-import errors.ApiError;
-import reflection.TypeCapture;
+import app.network.ResponseListener;
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public abstract class UpsertLocalApi<T extends com.google.gson.JsonElement> exte
         try {
             // A new database handle is opened on each call and closed in finally.
             database = new TableDbHelper( BaseModel.class,
-                    new TypeCapture<ArrayList<BaseModel>>(){}.getType()).getReadableDatabase();
+                    new TypeToken<ArrayList<BaseModel>>(){}.getType()).getReadableDatabase();
 
             com.google.gson.JsonElement jsonElement = parseResponse(toJsonObject(jsonObject));
             // success is whatever parseResponse left through the set* helpers. extractData unwraps
@@ -43,7 +43,7 @@ public abstract class UpsertLocalApi<T extends com.google.gson.JsonElement> exte
             e.printStackTrace();
             String logMessage = "SQLite -- onResponse " + "Error " + "Something went wrong... \\n\\n, " + message + ", ";
 	        postErrorOnUi(context, tag, responseListener,
-			        new ApiError("Something went wrong... \\n\\n, " + message + ", " + e.getMessage()));
+			        new VolleyError("Something went wrong... \\n\\n, " + message + ", " + e.getMessage()));
         } finally {
             database.close();
         }

@@ -8,12 +8,13 @@ import com.evmerio.b2b.app.AppController;
 
 import app.data.LoginPrefs;
 
-import listeners.ResponseListener;
+import app.network.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 
-import errors.ApiError;
+import com.android.volley.VolleyError;
 
 import lombok.SneakyThrows;
 
@@ -23,9 +24,16 @@ import org.json.JSONObject;
  * Writes a row locally and, on success, queues it for pushing to the server under the
  * WriteLocalThenPushToServer strategy.
  */
-public abstract class UpsertTask<T extends JsonElement> extends BaseLocalApi<Common.WriteLocalThenPushStrategy> implements SyncDefinition<T> {
+public abstract class UpsertTask<T extends JsonElement> extends AbstractSyncBase<Common.WriteLocalThenPushStrategy> implements SyncDefinition<T> {
 
     protected LinkedHashMap<String, String> extras = new LinkedHashMap<>();
+    /**
+     * Ids of the user behind a local write. Some subclasses set them; nothing reads them.
+     */
+    protected int custNo;
+    protected int userNo;
+    protected int changedBy;
+    protected int currentUserNo;
 
     /**
      * Each call replaces the stored task and context. The work runs on getHandler()'s thread, and
@@ -69,7 +77,7 @@ public abstract class UpsertTask<T extends JsonElement> extends BaseLocalApi<Com
             postSuccessOnUi(context, uiTable, localApiListener, joResponse);
         } catch (Exception e) {
             e.printStackTrace();
-            postErrorOnUi(context, uiTable, localApiListener, new ApiError("Something went wrong... \\n\\n, " + message + ", " + e.getMessage()));
+            postErrorOnUi(context, uiTable, localApiListener, new VolleyError("Something went wrong... \\n\\n, " + message + ", " + e.getMessage()));
         } finally {
             database.close();
         }
@@ -94,14 +102,14 @@ public abstract class UpsertTask<T extends JsonElement> extends BaseLocalApi<Com
     }
 
     @Override
-    public JsonCallback buildCallback(ArrayList<String> keyColumn,
+    public JsonCallback buildCallback(ArrayList<EntityBinding<?>> keyColumn,
                                       Push_Data_Tbl.Push_Data pushData) {
         return SyncHelper.pullCallback(this, keyColumn, pushData);
     };
 
-    // Delegates the push check for the given local row ids to SyncHelper.
-    public boolean canPush(ArrayList<String> localRowIds,
+    // Delegates the push check for the given entity bindings to SyncHelper.
+    public boolean canPush(List<? extends EntityBinding> entityBindings,
                            Push_Data_Tbl.Push_Data pushData) {
-        return SyncHelper.pushUserDelta(this, localRowIds, pushData);
+        return SyncHelper.pushUserDelta(this, new ArrayList<EntityBinding<?>>((List) entityBindings), pushData);
     }
 }

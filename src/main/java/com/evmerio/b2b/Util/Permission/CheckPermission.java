@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -20,9 +21,9 @@ import app.data.AppUtils;
 
 import com.evmerio.s244_myfamilymart.R;
 
-import permission.PermissionCallback;
-import permission.PermissionInfo;
-import permission.PermissionRequest;
+import app.permissions.PermissionCallback;
+import app.permissions.PermissionInfo;
+import app.permissions.PermissionRequest;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -134,7 +135,7 @@ public class CheckPermission implements ActivityCompat.OnRequestPermissionsResul
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
         intent.setData(uri);
-        // settingsLauncher is set only in c(owner), so that must run before this dialog is
+        // settingsLauncher is set only in onCreate(owner), so that must run before this dialog is
         // confirmed.
         settingsLauncher.launch(intent);
     }
@@ -189,10 +190,10 @@ public class CheckPermission implements ActivityCompat.OnRequestPermissionsResul
 
 
     @Override
-    public void c(LifecycleOwner owner) {
+    public void onCreate(LifecycleOwner owner) {
         // The settings screen returns no permission data, so its result only triggers a fresh
         // check.
-        settingsLauncher = registry.register("crop", owner, new c.c_2(), new ActivityResultCallback<ActivityResult>() {
+        settingsLauncher = registry.register("appSettings", owner, new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 new StringBuilder().append("onActivityResult: ").append(result).append(":::").append(grantResults);
@@ -202,28 +203,28 @@ public class CheckPermission implements ActivityCompat.OnRequestPermissionsResul
     }
 
     @Override
-    public void a(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.a(owner);
+    public void onStart(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
-    public void b(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.b(owner);
+    public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void e(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.e(owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void f(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.f(owner);
+    public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override
-    public void g(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.g(owner);
+    public void onDestroy(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     /**
@@ -282,23 +283,23 @@ public class CheckPermission implements ActivityCompat.OnRequestPermissionsResul
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
 
         // An empty title or message falls back to the string resources.
-        dialogBuilder.d(false)
-                .q(AppUtils.isEmpty(title) ?
+        dialogBuilder.setCancelable(false)
+                .setTitle(AppUtils.isEmpty(title) ?
                         activity.getResources().getString(R.string.permission_title) : title)
-                .h(AppUtils.isEmpty(message) ?
+                .setMessage(AppUtils.isEmpty(message) ?
                         activity.getResources().getString(R.string.permission_msg_txt) : message);
 
         if (listener != null) {
-            dialogBuilder.m(android.R.string.ok, listener);
+            dialogBuilder.setPositiveButton(android.R.string.ok, listener);
         }
         if (optionalButtonOptions != null) {
-            dialogBuilder.i(android.R.string.cancel, optionalButtonOptions);
+            dialogBuilder.setNegativeButton(android.R.string.cancel, optionalButtonOptions);
         }
 
-        dialogBuilder.a();
+        dialogBuilder.create();
         // Nothing is shown while the activity is finishing.
         if (!activity.isFinishing()) {
-            dialogBuilder.s();
+            dialogBuilder.show();
         }
     }
 }

@@ -11,11 +11,12 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Registers the crop, camera and gallery launchers when c(owner) runs; the launch methods in
+ * Registers the crop, camera and gallery launchers when onCreate(owner) runs; the launch methods in
  * ImageCropper need these fields set first.
  */
 public class ImageAndCropperFragment extends ImageCropper implements DefaultLifecycleObserver {
@@ -31,12 +32,12 @@ public class ImageAndCropperFragment extends ImageCropper implements DefaultLife
     }
 
     @Override
-    public void c(LifecycleOwner owner) {
+    public void onCreate(LifecycleOwner owner) {
         //cropCallback
         cropLauncher = registry.register(
                 "crop"
                 , owner
-                , new c.c_2()
+                , new ActivityResultContracts.StartActivityForResult()
                 , new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -75,7 +76,7 @@ public class ImageAndCropperFragment extends ImageCropper implements DefaultLife
         cameraLauncher = registry.register(
                 "CameraImage"
                 , owner
-                , new c.c_2()
+                , new ActivityResultContracts.StartActivityForResult()
                 , new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -111,7 +112,7 @@ public class ImageAndCropperFragment extends ImageCropper implements DefaultLife
         galleryLauncher = registry.register(
                 "gallery"
                 , owner
-                , new c.c_2()
+                , new ActivityResultContracts.StartActivityForResult()
                 , new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {

@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Pulls the flat list of cart entries out of a stored cart or wishlist row.
  */
 public interface CartEntryExtractor {
-	<T extends BaseModel> ArrayList<Cart_Model$CartEntry> extractCartEntries(T model);
+	<T extends BaseModel> ArrayList<Cart_Model.CartEntry> extractCartEntries(T model);
 }

@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import typeinfo.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Handles mapping between cart data models and flattened cart entries.
@@ -37,15 +37,15 @@ public final class CartMapper {
      * other model type gives an empty list, never null.
      */
     public static ArrayList flattenCartEntries(CartEntryExtractor extractor, BaseModel m) {
-        ArrayList<Cart_Model$CartEntry> entries = new ArrayList();
+        ArrayList<Cart_Model.CartEntry> entries = new ArrayList();
         if (Common.isNotEmpty(m)) {
-            ArrayList<ArrayList<Cart_Model$CartEntry>> groups = null;
+            ArrayList<ArrayList<Cart_Model.CartEntry>> groups = null;
             if (m instanceof User_Cart_Tbl.User_Cart) {
-                Type type = new TypeCapture<ArrayList<ArrayList<Cart_Model$CartEntry>>>() {
+                Type type = new TypeToken<ArrayList<ArrayList<Cart_Model.CartEntry>>>() {
                 }.getType();
                 groups = (ArrayList) Const.compactGson.fromJson(((User_Cart_Tbl.User_Cart) m).Cart_Data, type);
             } else if (m instanceof User_Love_Tbl.User_Love) {
-                Type type = new TypeCapture<ArrayList<ArrayList<Cart_Model$CartEntry>>>() {
+                Type type = new TypeToken<ArrayList<ArrayList<Cart_Model.CartEntry>>>() {
                 }.getType();
                 groups = (ArrayList) Const.compactGson.fromJson(((User_Love_Tbl.User_Love) m).Love_Data, type);
             }
@@ -53,7 +53,7 @@ public final class CartMapper {
             if (Common.isNotEmpty(groups) && groups != null) {
                 Iterator iterator = groups.iterator();
                 while (iterator.hasNext()) {
-                    ArrayList<Cart_Model$CartEntry> group = (ArrayList) iterator.next();
+                    ArrayList<Cart_Model.CartEntry> group = (ArrayList) iterator.next();
                     // A null inner group would make addAll throw.
                     entries.addAll(group);
                 }
@@ -66,8 +66,8 @@ public final class CartMapper {
      * Copies field by field. quantity and offer_price stay null when the article has none, and
      * store fields are left for toCartStore.
      */
-    public static Cart_Model$Item toCartItem(CartEntryExtractor extractor, Cart_Model$ArticleData ad) {
-        Cart_Model$Item it = new Cart_Model$Item();
+    public static Cart_Model.Item toCartItem(CartEntryExtractor extractor, Cart_Model.ArticleData ad) {
+        Cart_Model.Item it = new Cart_Model.Item();
         it.no = ad.no;
         it.unit = ad.unit;
         it.cat = ad.cat;
@@ -109,14 +109,14 @@ public final class CartMapper {
      * store_no comes from the argument, not from the article. The order rules come from the
      * article's min order, free-delivery minimum and charge.
      */
-    public static Cart_Model$Store toCartStore(CartEntryExtractor extractor, Cart_Model$ArticleData ad, int store_no) {
-        Cart_Model$Store ss = new Cart_Model$Store();
+    public static Cart_Model.Store toCartStore(CartEntryExtractor extractor, Cart_Model.ArticleData ad, int store_no) {
+        Cart_Model.Store ss = new Cart_Model.Store();
         ss.store_no = store_no;
         ss.store_name = ad.store_name;
         ss.min = ad.min_order_amt;
         ss.min_free = ad.min_order_amt_without_chrg;
         ss.charge = ad.delivery_charge;
-        // Messages start as empty strings here rather than the null defaults of Cart_Model$Store.
+        // Messages start as empty strings here rather than the null defaults of Cart_Model.Store.
         ss.show_message = "";
         ss.message = "";
         return ss;

@@ -14,7 +14,7 @@ class CartUpdater {
      * Merges carArray into the customer's single stored cart and saves it. Returns the saved cart,
      * or null when the upsert fails.
      */
-    static User_Cart_Tbl.User_Cart updateCart(int custNo, int storeNo, ArrayList<ArrayList<Cart_Model$CartEntry>> carArray, boolean replace) throws IllegalAccessException {
+    static User_Cart_Tbl.User_Cart updateCart(int custNo, int storeNo, ArrayList<ArrayList<Cart_Model.CartEntry>> carArray, boolean replace) throws IllegalAccessException {
         ArrayList<User_Cart_Tbl.User_Cart> cartList =
                 new User_Cart_Tbl().readAll("Cust_No = ?",
                         new ArrayList<String>() {{ add(String.valueOf(custNo)); }});
@@ -36,27 +36,27 @@ class CartUpdater {
             if (storeNo == 0) {
                 cart.Cart_Data = "[]";
             } else {
-                LinkedHashMap<String, Cart_Model$CartEntry> cartMap = new LinkedHashMap<>();
-                ArrayList<ArrayList<Cart_Model$CartEntry>> cartUpsertList =
-                        Const.compactGson.fromJson(Common.isEmpty(cart.Cart_Data) ? "[]" : cart.Cart_Data, new s8.a_2<ArrayList<ArrayList<Cart_Model$CartEntry>>>() {}.e());
-                ArrayList<ArrayList<Cart_Model$CartEntry>> cartDataList = new ArrayList<>();
+                LinkedHashMap<String, Cart_Model.CartEntry> cartMap = new LinkedHashMap<>();
+                ArrayList<ArrayList<Cart_Model.CartEntry>> cartUpsertList =
+                        Const.compactGson.fromJson(Common.isEmpty(cart.Cart_Data) ? "[]" : cart.Cart_Data, new com.google.gson.reflect.TypeToken<ArrayList<ArrayList<Cart_Model.CartEntry>>>() {}.getType());
+                ArrayList<ArrayList<Cart_Model.CartEntry>> cartDataList = new ArrayList<>();
                 // When the stored cart is empty, the incoming array is saved as given, with no
                 // merging or regrouping.
                 if (cartUpsertList.size() > 0) {
-                    for (ArrayList<Cart_Model$CartEntry> cLIst : cartUpsertList) {
-                        for (Cart_Model$CartEntry c : cLIst) {
+                    for (ArrayList<Cart_Model.CartEntry> cLIst : cartUpsertList) {
+                        for (Cart_Model.CartEntry c : cLIst) {
                             // With replace, this store's stored lines drop to quantity 0 but stay
                             // in the cart.
                             c.quantity = (replace && c.Store_No == storeNo) ? 0 : c.quantity;
                             cartMap.put(c.Article_No + "_" + c.Store_No, c);
                         }
                     }
-                    for (ArrayList<Cart_Model$CartEntry> list_ : carArray) {
-                        for (Cart_Model$CartEntry c : list_) {
+                    for (ArrayList<Cart_Model.CartEntry> list_ : carArray) {
+                        for (Cart_Model.CartEntry c : list_) {
                             if (!cartMap.containsKey(c.Article_No+"_"+storeNo)) {
                                 cartMap.put(c.Article_No + "_" + c.Store_No, c);
                             } else {
-                                Cart_Model$CartEntry c9 = cartMap.get(c.Article_No+"_"+storeNo);
+                                Cart_Model.CartEntry c9 = cartMap.get(c.Article_No+"_"+storeNo);
                                 // Without replace, quantities add: 2 stored plus 3 incoming gives
                                 // 5. With replace, the result is 3.
                                 c9.quantity = replace ? c.quantity : c9.quantity + c.quantity;
@@ -66,8 +66,8 @@ class CartUpdater {
                     }
                     // Stored data is rewritten as one entry per inner list, in first-seen key
                     // order.
-                    for (Cart_Model$CartEntry c : cartMap.values()) {
-                        ArrayList<Cart_Model$CartEntry> list = new ArrayList<>();
+                    for (Cart_Model.CartEntry c : cartMap.values()) {
+                        ArrayList<Cart_Model.CartEntry> list = new ArrayList<>();
                         list.add(c);
                         cartDataList.add(list);
                     }

@@ -28,7 +28,7 @@ class CategoryLevelFinder {
         int level = 0;
         // An unknown category returns no row, so its level stays 0.
         if (ja.size() > 0)
-            level = ja.w(0).getAsJsonObject().y("CAT_LEVEL").getAsInt();
+            level = ja.get(0).getAsJsonObject().get("CAT_LEVEL").getAsInt();
         return level;
     }
 }

@@ -25,7 +25,7 @@ class DeliveryCityCode {
         String sql = buildCityCodeQuery(userNo);
         JsonArray rows = Common.rawQueryToJsonArray(database, sql, null);
         if (rows.size() > 0) {
-            return rows.w(0).j().y("City_Code").g();
+            return rows.get(0).getAsJsonObject().get("City_Code").getAsInt();
         }
         return 0;
     }

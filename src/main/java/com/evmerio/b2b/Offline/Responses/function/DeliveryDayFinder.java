@@ -86,13 +86,13 @@ class DeliveryDayFinder {
         JsonArray resultArray = Const.compactGson.fromJson(custByDayNumArray + "", JsonArray.class);
         for (JsonElement jsonElement : custByDayNumArray) {
             JsonObject jsonObject = jsonElement.getAsJsonObject();
-            if (jsonObject.y(dayNumColumn).o()) {
-                resultArray.x(jsonObject);
+            if (jsonObject.get(dayNumColumn).isJsonNull()) {
+                resultArray.remove(jsonObject);
             }
         }
         for (JsonElement jsonelement:resultArray){
             JsonObject jsonObject = jsonelement.getAsJsonObject();
-            dayNumSet.add(jsonObject.y(dayNumColumn).getAsInt());
+            dayNumSet.add(jsonObject.get(dayNumColumn).getAsInt());
         }
         // The HashSet drops duplicate days before sorting.
         ArrayList<Integer> dayNumArrayList = new ArrayList(dayNumSet);

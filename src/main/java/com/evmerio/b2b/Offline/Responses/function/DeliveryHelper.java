@@ -79,11 +79,11 @@ public class DeliveryHelper {
     /**
      * IllegalAccessException from CartUpdater is passed on to the caller unchanged.
      */
-    public static User_Cart_Tbl.User_Cart buildUserCart(int appStoreNo, int userNo, ArrayList<ArrayList<Cart_Model$CartEntry>> droppedEntries, boolean fromOffer) throws IllegalAccessException {
+    public static User_Cart_Tbl.User_Cart buildUserCart(int appStoreNo, int userNo, ArrayList<ArrayList<Cart_Model.CartEntry>> droppedEntries, boolean fromOffer) throws IllegalAccessException {
         return CartUpdater.updateCart(appStoreNo, userNo, droppedEntries, fromOffer);
     }
 
-    public static User_Love_Tbl.User_Love buildUserLove(int appStoreNo, int userNo, ArrayList<ArrayList<Cart_Model$CartEntry>> droppedEntries, boolean fromOffer) throws IllegalAccessException {
+    public static User_Love_Tbl.User_Love buildUserLove(int appStoreNo, int userNo, ArrayList<ArrayList<Cart_Model.CartEntry>> droppedEntries, boolean fromOffer) throws IllegalAccessException {
         return LoveUpdater.updateLove(appStoreNo, userNo, droppedEntries, fromOffer);
     }
 

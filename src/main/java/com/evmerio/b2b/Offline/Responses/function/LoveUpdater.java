@@ -14,7 +14,7 @@ class LoveUpdater {
      * Follows the same storage rules as CartUpdater.updateCart on the love list, except that
      * incoming entries replace stored ones instead of adding to their quantities.
      */
-    static User_Love_Tbl.User_Love updateLove(int custNo, int storeNo, ArrayList<ArrayList<Cart_Model$CartEntry>> loveArray, boolean replace) throws IllegalAccessException {
+    static User_Love_Tbl.User_Love updateLove(int custNo, int storeNo, ArrayList<ArrayList<Cart_Model.CartEntry>> loveArray, boolean replace) throws IllegalAccessException {
         ArrayList<User_Love_Tbl.User_Love> cartList =
                 new User_Love_Tbl().readAll("Cust_No = ?",
                         new ArrayList<String>() {{ add(String.valueOf(custNo)); }});
@@ -36,20 +36,20 @@ class LoveUpdater {
             if (storeNo == 0) {
                 cart.Love_Data = "[]";
             } else {
-                LinkedHashMap<String, Cart_Model$CartEntry> cartMap = new LinkedHashMap<>();
-                ArrayList<ArrayList<Cart_Model$CartEntry>> cartUpsertList =
-                Const.compactGson.fromJson(Common.isEmpty(cart.Love_Data) ? "[]" : cart.Love_Data, new s8.a_2<ArrayList<ArrayList<Cart_Model$CartEntry>>>() {}.e());
-                ArrayList<ArrayList<Cart_Model$CartEntry>> cartDataList = new ArrayList<>();
+                LinkedHashMap<String, Cart_Model.CartEntry> cartMap = new LinkedHashMap<>();
+                ArrayList<ArrayList<Cart_Model.CartEntry>> cartUpsertList =
+                Const.compactGson.fromJson(Common.isEmpty(cart.Love_Data) ? "[]" : cart.Love_Data, new com.google.gson.reflect.TypeToken<ArrayList<ArrayList<Cart_Model.CartEntry>>>() {}.getType());
+                ArrayList<ArrayList<Cart_Model.CartEntry>> cartDataList = new ArrayList<>();
                 // When the stored list is empty, loveArray is saved as given, with no regrouping.
                 if (cartUpsertList.size() > 0) {
-                    for (ArrayList<Cart_Model$CartEntry> cLIst : cartUpsertList) {
-                        for (Cart_Model$CartEntry c : cLIst) {
+                    for (ArrayList<Cart_Model.CartEntry> cLIst : cartUpsertList) {
+                        for (Cart_Model.CartEntry c : cLIst) {
                             c.quantity = (replace && c.Store_No == storeNo) ? 0 : c.quantity;
                             cartMap.put(c.Article_No + "_" + c.Store_No, c);
                         }
                     }
-                    for (ArrayList<Cart_Model$CartEntry> list_ : loveArray) {
-                        for (Cart_Model$CartEntry c : list_) {
+                    for (ArrayList<Cart_Model.CartEntry> list_ : loveArray) {
+                        for (Cart_Model.CartEntry c : list_) {
                             // An incoming entry overwrites any stored one with the same article
                             // and store: 2 stored and 3 incoming gives 3, whatever replace is.
                             cartMap.put(c.Article_No + "_" + c.Store_No, c);
@@ -57,8 +57,8 @@ class LoveUpdater {
                     }
                     // Stored data is rewritten as one entry per inner list, in first-seen key
                     // order.
-                    for (Cart_Model$CartEntry c : cartMap.values()) {
-                        ArrayList<Cart_Model$CartEntry> list = new ArrayList<>();
+                    for (Cart_Model.CartEntry c : cartMap.values()) {
+                        ArrayList<Cart_Model.CartEntry> list = new ArrayList<>();
                         list.add(c);
                         cartDataList.add(list);
                     }

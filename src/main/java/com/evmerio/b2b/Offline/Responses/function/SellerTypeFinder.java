@@ -21,12 +21,12 @@ class SellerTypeFinder {
 			JsonArray baseArray = Common.rawQueryToJsonArray(db, buildCustTypeQuery(custNo), null);
 			String custType = "";
 			if (baseArray.size() > 0) {
-				custType = baseArray.w(0).getAsJsonObject().y("Cust_Type").getAsString();
+				custType = baseArray.get(0).getAsJsonObject().get("Cust_Type").getAsString();
 			}
 			if (Common.isEmpty(custType)) {
 				baseArray = Common.rawQueryToJsonArray(db, buildSellerTypeQuery(storeNo), null);
 				if (baseArray.size() > 0) {
-					custType = baseArray.w(0).getAsJsonObject().y("STYPE").getAsString();
+					custType = baseArray.get(0).getAsJsonObject().get("STYPE").getAsString();
 					// Case-sensitive mapping. For example, a Superstockiest store gives a
 					// Distributor customer, and any franchise or distributor type gives Retailer.
 					switch (custType){

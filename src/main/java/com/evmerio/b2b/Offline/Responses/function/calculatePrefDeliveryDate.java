@@ -111,15 +111,15 @@ class calculatePrefDeliveryDate {
         JsonArray resultArray = Const.compactGson.fromJson(custByDayNumArray + "", JsonArray.class);
         for (JsonElement jsonElement : custByDayNumArray) {
             JsonObject jsonObject = jsonElement.getAsJsonObject();
-            if (jsonObject.y(dayNumColumn).o()) {
-                resultArray.x(jsonObject);
+            if (jsonObject.get(dayNumColumn).isJsonNull()) {
+                resultArray.remove(jsonObject);
             }
         }
         if (resultArray.size() > 0) {
             for (int i = 0; i < resultArray.size(); i++) {
-                JsonObject jsonObject = resultArray.w(i).getAsJsonObject();
+                JsonObject jsonObject = resultArray.get(i).getAsJsonObject();
                 // The literal must match dayNumColumn and the query alias.
-                dayNumSet.add(jsonObject.y("Day_Num").getAsInt());
+                dayNumSet.add(jsonObject.get("Day_Num").getAsInt());
             }
             // The set drops repeated days, and sorting gives NextDeliveryDate ascending day
             // numbers. For example, rows 5, 2, 5 become [2, 5].
@@ -135,7 +135,7 @@ class calculatePrefDeliveryDate {
         if (delayArray.size() == 0) {
             delay1 = new Delay();
         } else {
-            delay1 = Const.gson.fromJson(delayArray.w(0).getAsJsonObject(), Delay.class);
+            delay1 = Const.gson.fromJson(delayArray.get(0).getAsJsonObject(), Delay.class);
         }
         // With no delivery days found, the date is just the delay added by
         // Common.addDaysAndMinutes.

@@ -13,7 +13,7 @@ import com.evmerio.b2b.Offline.Tbls_Models.Store_Monthly_Off_Details_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.Store_Weekly_Off_Details_Tbl;
 import com.evmerio.b2b.Offline.framework.Common;
 import com.evmerio.b2b.Offline.framework.Const;
-import com.evmerio.b2b.Offline.framework.PullRequest;
+import com.evmerio.b2b.Offline.framework.QueryCondition;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,8 +26,8 @@ class getSoreDeliveryDetails {
     Store_Delivery_Details buildDeliveryDetails(SQLiteDatabase storeDatabase, int storeNo, int userNo, String loginType) {
         Store_Delivery_Details storeDeliveryDetails = new Store_Delivery_Details();
         String qWhere = Store_Delivery_Time_Tbl.storeIdColumn + " =  '" + storeNo + "'";
-        PullRequest deliveryTimeQuery = new PullRequest( " `Store_Id` = '" + storeNo + "' AND `Status` = 'A'; ",null);
-        PullRequest storeQuery = new PullRequest(" `Store_No` = '" + storeNo + "' AND `Status` = 'A'; ",null);
+        QueryCondition deliveryTimeQuery = new QueryCondition( " `Store_Id` = '" + storeNo + "' AND `Status` = 'A'; ",null);
+        QueryCondition storeQuery = new QueryCondition(" `Store_No` = '" + storeNo + "' AND `Status` = 'A'; ",null);
         Store_Master_Tbl.Store_Master store = new Store_Master_Tbl().readFirst(storeQuery);
         ArrayList<Store_Delivery_Time_Tbl.Store_Delivery_Time> dbSlots =
                 new Store_Delivery_Time_Tbl().readAll(deliveryTimeQuery,"Start_Time ASC");

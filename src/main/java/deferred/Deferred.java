@@ -1,0 +1,8 @@
+package deferred;
+
+/**
+ * A value that is available now.
+ */
+public interface Deferred<T> {
+    T get();
+}
