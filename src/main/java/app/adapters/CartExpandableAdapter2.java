@@ -157,7 +157,7 @@ public class CartExpandableAdapter2
 					productListing.setItemCount(product2.getItemCount());
 					productListing.setGroupName(groups.get(groupPosition).getName());
 					productListing.setGroupDescription(groups.get(groupPosition).getDescription());
-					productListing.setTotalAmount(Integer.parseInt(productListing.getUnitRate()) == 0 ? productListing.getUnitPrice() * Double.parseDouble(productListing.getItemCount()) : productListing.getUnitPrice() * Double.parseDouble(productListing.getVehicleMake()));
+					productListing.setTotalAmount(Integer.parseInt(productListing.getUnitRate()) == 0 ? Double.parseDouble(productListing.getUnitPrice()) * productListing.getItemCount() : Double.parseDouble(productListing.getUnitPrice()) * Double.parseDouble(productListing.getVehicleMake()));
 					productListing.setBrand(groups.get(groupPosition).getBrand());
 					productListing.setCategory(groups.get(groupPosition).getCategory());
 					productListing.setSku(groups.get(groupPosition).getSku());

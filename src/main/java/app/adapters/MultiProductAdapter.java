@@ -898,8 +898,8 @@ public class MultiProductAdapter extends ArrayAdapter<Product> implements Serial
         prod.setItemCount(product.getItemCount());
 
         prod.setTotalPrice((Integer.parseInt(prod.getUnitRate()) == 0) ?
-                (prod.getUnitPrice() * Double.parseDouble(prod.getItemCount())) :
-                (prod.getUnitPrice() * Double.parseDouble(prod.getCaseSize())));
+                (Double.parseDouble(prod.getUnitPrice()) * prod.getItemCount()) :
+                (Double.parseDouble(prod.getUnitPrice()) * Double.parseDouble(prod.getCaseSize())));
         prod.setDiscount(product.getDiscount());
         prod.setOutOfStock(product.getOutOfStock());
         prod.setUnitRate(product.getUnitRate());

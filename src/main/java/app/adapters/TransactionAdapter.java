@@ -20,13 +20,13 @@ import java.util.List;
 public class TransactionAdapter extends BaseAdapter {
 	private Activity activity;
 	private LayoutInflater inflater;
-	private List<Profile> transactions;
+	private List<? extends Profile> transactions;
 	AppUtils helper;
 
 	/**
 	 * The list is kept by reference, so changes to it need notifyDataSetChanged to show.
 	 */
-	public TransactionAdapter(Activity activity, List<Profile> feedItems) {
+	public TransactionAdapter(Activity activity, List<? extends Profile> feedItems) {
 		this.activity = activity;
 		this.transactions = feedItems;
 

@@ -3,9 +3,6 @@ package app.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -59,7 +56,7 @@ import org.json.JSONObject;
  * (PickAddressFragment, AddNewAddressFragment) come back with only the picked address and the total,
  * so the cart's hand-off is kept in cartExtras while the user changes an address.
  */
-public class FinalOrderFragment extends Fragment implements View.OnClickListener {
+public class FinalOrderFragment extends Fragment implements View.OnClickListener, ResponseListener {
 
     static Bundle cartExtras = new Bundle();
     static ProductDetail deliveryAddress;
@@ -69,7 +66,6 @@ public class FinalOrderFragment extends Fragment implements View.OnClickListener
     View rootView;
     LoginPrefs customerSession;
     ApiService apiClient;
-    ResponseListener responseCallback = null;
     private LoadingDialog progressDialog;
     PriceSummary priceSummary = new PriceSummary(new Contact());
     String storeNo = "", storeName = "", total = "0", deliveryCharges = "0";
@@ -142,13 +138,6 @@ public class FinalOrderFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        super.onCreateOptionsMenu(menu, inflater);
-        MenuItem item = menu.findItem(R.id.action_search);
-        item.setVisible(false);
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_final_order, container, false);
         context = getActivity();
@@ -175,7 +164,6 @@ public class FinalOrderFragment extends Fragment implements View.OnClickListener
         changeAddressText.setOnClickListener(this);
         changeBillAddressText.setOnClickListener(this);
         placeOrderButton.setOnClickListener(this);
-        setHasOptionsMenu(true);
         return rootView;
     }
 
@@ -297,46 +285,60 @@ public class FinalOrderFragment extends Fragment implements View.OnClickListener
         netPayableText.setText(rupee + formatter.format(priceSummary.calculateTotal()));
     }
 
-    /**
-     * Payment types of checkout_page: offline ones first, then online ones. With none, cash on
-     * delivery is the only type, as on the retry payment screen.
-     */
-    void initPaymentMethodsCallback() {
-        responseCallback = new ResponseListener() {
-            @Override
-            public void onSuccess(String tag, JSONObject response) {
-                progressDialog.dismiss();
-                if (response != null) {
-                    try {
-                        if (response.getString("status").equals("true")) {
-                            JSONObject payments = response.getJSONObject("data").optJSONObject("payments");
-                            if (payments != null) {
-                                addPaymentTypes(payments.optJSONArray("offline"), false);
-                                addPaymentTypes(payments.optJSONArray("online"), true);
-                            }
-                            if (paymentTypes.isEmpty()) {
-                                paymentTypes.add("cash_on_delivery");
-                                paymentInfos.add("Cash On Delivery");
-                                onlineTypes.add(false);
-                            }
-                            showPaymentTypes();
-                        } else {
-                            AppUtils.showOkDialog("Error", response.optString("message"), context);
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                } else {
-                    AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", context);
-                }
-            }
+    /** Sends one request to the backend; the reply comes back to onSuccess/onError under the same tag. */
+    void post(String tag, int apiPath, JSONObject body) {
+        apiClient = new ApiService(this, context);
+        progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
+        apiClient.executeApi(tag, getString(R.string.domain_name) + getString(apiPath), body);
+    }
 
-            @Override
-            public void onError(String tag, VolleyError error) {
-                progressDialog.dismiss();
-                ((MainActivity) context).handleVolleyError(error);
+    @Override
+    public void onSuccess(String tag, JSONObject response) {
+        progressDialog.dismiss();
+        try {
+            if (response == null || !response.optString("status").equals("true")) {
+                AppUtils.showOkDialog("Error", response != null ? response.optString("message") : "Sorry Something wrong try later!!!", context);
+            } else if (tag.equals("checkout_page")) {
+                // Offline payment types first, then online ones; with none, cash on delivery, as on
+                // the retry payment screen.
+                JSONObject payments = response.getJSONObject("data").optJSONObject("payments");
+                paymentTypes.clear();
+                paymentInfos.clear();
+                onlineTypes.clear();
+                paymentNames.clear();
+                if (payments != null) {
+                    addPaymentTypes(payments.optJSONArray("offline"), false);
+                    addPaymentTypes(payments.optJSONArray("online"), true);
+                }
+                if (paymentTypes.isEmpty()) {
+                    paymentTypes.add("cash_on_delivery");
+                    paymentInfos.add("Cash On Delivery");
+                    onlineTypes.add(false);
+                }
+                showPaymentTypes();
+            } else {
+                // Order_Placed: the placed store's items leave the cart, as after an online order.
+                for (Iterator<ProductListing> iterator = AppUtils.cartItems.iterator(); iterator.hasNext(); ) {
+                    if (iterator.next().getStoreNo().contains(storeNo))
+                        iterator.remove();
+                }
+                AppUtils.products = new ArrayList<>();
+                JSONObject order = new JSONObject(response.getString("data"));
+                Bundle bundle = new Bundle();
+                bundle.putString("Order_No", order.optString("Order_No"));
+                bundle.putString("store_name", storeName);
+                bundle.putString("OnlineOrder", "false");
+                ((MainActivity) context).showFragmentWithArgs(new OrderPlacedFragment(), bundle);
             }
-        };
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(String tag, VolleyError error) {
+        progressDialog.dismiss();
+        ((MainActivity) context).handleVolleyError(error);
     }
 
     void addPaymentTypes(JSONArray types, boolean online) throws JSONException {
@@ -392,11 +394,6 @@ public class FinalOrderFragment extends Fragment implements View.OnClickListener
     }
 
     void loadPaymentMethods() {
-        // ApiService takes the listener responseCallback holds now, so the callback comes first.
-        initPaymentMethodsCallback();
-        apiClient = new ApiService(responseCallback, context);
-        progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
-        String url = getString(R.string.domain_name) + getString(R.string.checkout_page);
         JSONObject postData = new JSONObject();
         try {
             postData.put("Cust_No", customerSession.getCustomerId());
@@ -404,7 +401,7 @@ public class FinalOrderFragment extends Fragment implements View.OnClickListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiClient.executeApi("POSTCALL", url, postData);
+        post("checkout_page", R.string.checkout_page, postData);
     }
 
     /**
@@ -430,49 +427,7 @@ public class FinalOrderFragment extends Fragment implements View.OnClickListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        initPlaceOrderCallback();
-        apiClient = new ApiService(responseCallback, context);
-        progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
-        apiClient.executeApi("POSTCALL", getString(R.string.domain_name) + getString(R.string.Order_Placed), data);
-    }
-
-    void initPlaceOrderCallback() {
-        responseCallback = new ResponseListener() {
-            @Override
-            public void onSuccess(String tag, JSONObject response) {
-                progressDialog.dismiss();
-                if (response != null) {
-                    try {
-                        if (response.optString("status").equals("true")) {
-                            // The placed store's items leave the cart, as after an online order.
-                            for (Iterator<ProductListing> iterator = AppUtils.cartItems.iterator(); iterator.hasNext(); ) {
-                                if (iterator.next().getStoreNo().contains(storeNo))
-                                    iterator.remove();
-                            }
-                            AppUtils.products = new ArrayList<>();
-                            JSONObject order = new JSONObject(response.getString("data"));
-                            Bundle bundle = new Bundle();
-                            bundle.putString("Order_No", order.optString("Order_No"));
-                            bundle.putString("store_name", storeName);
-                            bundle.putString("OnlineOrder", "false");
-                            ((MainActivity) context).showFragmentWithArgs(new OrderPlacedFragment(), bundle);
-                        } else {
-                            AppUtils.showOkDialog("Error", response.optString("message", "Sorry! something wrong,please try later"), context);
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                } else {
-                    AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", context);
-                }
-            }
-
-            @Override
-            public void onError(String tag, VolleyError error) {
-                progressDialog.dismiss();
-                ((MainActivity) context).handleVolleyError(error);
-            }
-        };
+        post("Order_Placed", R.string.Order_Placed, data);
     }
 
     @Override

@@ -162,7 +162,7 @@ public class OrderTrackingFragment extends Fragment {
         }
 
         Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                "https://www.tracking.example/wstapi/GetTrackData", jsonObject,
+                getString(R.string.tracking_url), jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

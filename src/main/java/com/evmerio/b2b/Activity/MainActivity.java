@@ -32,7 +32,6 @@ import app.fragments.DashboardFragment;
 import app.fragments.FavoriteFragment;
 import app.fragments.FeedbackFragment;
 import app.fragments.FinalOrderFragment;
-import app.fragments.FranchiseeTrackingFragment;
 import app.fragments.LoginFragment;
 import app.fragments.MyCartFragment;
 import app.fragments.MyOrderFragment;
@@ -52,7 +51,7 @@ import app.fragments.SecondCategoryFragment;
 import app.fragments.SelectReturnTypeFragment;
 import app.fragments.SelectStoreFragment;
 import app.fragments.SignUpFragment;
-import fragments.SummaryFragment;
+import app.fragments.OrderSummaryFragment;
 import app.fragments.TransactionFragment;
 
 import app.permissions.Permission;
@@ -202,7 +201,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public final PermissionRequest storagePermissionRequest = new PermissionRequest() {
         @Override
         public LinkedHashMap<String, PermissionInfo> getPermissions() {
-            return PermissionInfo.build(Permission.allPermissions, Build.VERSION.SDK_INT, new ArrayList<Permission.PermissionType>() {
+            return PermissionInfo.create(Permission.group, Build.VERSION.SDK_INT, new ArrayList<Permission.PermissionType>() {
                 {
                     add(Permission.PermissionType.storage);
                 }
@@ -212,12 +211,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     PermissionCallback downloadDbCallback       = new PermissionCallback() {
 
         @Override
-        public void onDenied(LinkedHashMap<String, PermissionInfo> permissionsRequested, int[] grantResults, Exception exception) {
+        public void onPermissionDenied(LinkedHashMap<String, PermissionInfo> permissionsRequested, int[] grantResults, Exception exception) {
             AppUtils.showToast("Storage permission needed please allow storage permission from app permission settings", hostContext);
         }
 
         @Override
-        public void onGranted(LinkedHashMap<String, PermissionInfo> permissionsRequested, int[] grantResults) {
+        public void onPermissionGranted(LinkedHashMap<String, PermissionInfo> permissionsRequested, int[] grantResults) {
             // The callback fires for the storage group as a whole. The copy still needs
             // WRITE_EXTERNAL_STORAGE itself, so it is checked again here.
             if (ContextCompat.checkSelfPermission(hostContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -239,12 +238,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     PermissionCallback exportPrefsCallback = new PermissionCallback() {
 
         @Override
-        public void onDenied(LinkedHashMap<String, PermissionInfo> permissionsRequested, int[] grantResults, Exception exception) {
+        public void onPermissionDenied(LinkedHashMap<String, PermissionInfo> permissionsRequested, int[] grantResults, Exception exception) {
             AppUtils.showToast("Storage permission needed please allow storage permission from app permission settings", hostContext);
         }
 
         @Override
-        public void onGranted(LinkedHashMap<String, PermissionInfo> permissionsRequested, int[] grantResults) {
+        public void onPermissionGranted(LinkedHashMap<String, PermissionInfo> permissionsRequested, int[] grantResults) {
             // Same recheck as the database download callback.
             if (ContextCompat.checkSelfPermission(hostContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 exportDebugFiles();
@@ -259,6 +258,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private static void startDbDownload(Activity hostActivity) {
         LocalDbInitializer.copyDbToDownloads(hostActivity);
+    }
+
+    public void hideNavigationScrollBar() {
+        hideNavigationScrollBar(navigationView);
     }
 
     private void hideNavigationScrollBar(NavigationView navigationView) {
@@ -279,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void forceSyncData() {
         JsonCallback pullCallback = new JsonCallback() {
             @Override
-            public void onResult(com.google.gson.m_2 response) {
+            public void onResult(com.google.gson.JsonObject response) {
                 // A true result from purgeNegativeRecords is the success path: the dialog is
                 // dismissed and success is shown. On false the progress dialog stays open.
                 boolean isErrorWhileDeletingNegativeRecords = NegativeRecordCleaner.purgeNegativeRecords(AppConstants.searchKeyword);
@@ -1045,7 +1048,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         responseListener = new ResponseListener() {
 
             @Override
-            public void notifySuccess(String requestType, JSONObject responseObject) {
+            public void onSuccess(String requestType, JSONObject responseObject) {
 
                 progressDialog.dismiss();
 
@@ -1103,7 +1106,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void notifyError(String requestType, VolleyError error) {
+            public void onError(String requestType, VolleyError error) {
                 progressDialog.dismiss();
                 handleVolleyError(error);
             }
@@ -1124,7 +1127,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         responseListener = new ResponseListener() {
 
             @Override
-            public void notifySuccess(String requestType, JSONObject responseObject) {
+            public void onSuccess(String requestType, JSONObject responseObject) {
                 new StringBuilder().append("Volley JSON post of get_cart_slim in MainActivity: ").append(responseObject);
 
                 // The cart list is replaced before parsing. On a status other than "true" the
@@ -1385,7 +1388,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void notifyError(String requestType, VolleyError error) {
+            public void onError(String requestType, VolleyError error) {
                 progressDialog.dismiss();
                 handleVolleyError(error);
             }
@@ -1397,7 +1400,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         responseListener = new ResponseListener() {
 
             @Override
-            public void notifySuccess(String requestType, JSONObject responseObject) {
+            public void onSuccess(String requestType, JSONObject responseObject) {
                 new StringBuilder().append("Volley JSON post of get_favourite_slim in MainActivity: ").append(responseObject);
 
                 // Favourites are rebuilt from scratch. getFavouriteFlag reads this list, so cart
@@ -1585,7 +1588,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void notifyError(String requestType, VolleyError error) {
+            public void onError(String requestType, VolleyError error) {
                 progressDialog.dismiss();
                 handleVolleyError(error);
             }
@@ -1600,7 +1603,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         responseListener = new ResponseListener() {
 
             @Override
-            public void notifySuccess(String requestType, JSONObject responseObject) {
+            public void onSuccess(String requestType, JSONObject responseObject) {
 
                 if (cartCallback != null)
                     cartCallback.onComplete();
@@ -1625,7 +1628,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void notifyError(String requestType, VolleyError error) {
+            public void onError(String requestType, VolleyError error) {
                 new StringBuilder().append("Volley JSON postsave_cart_slim didn't work in MainActivity!").append((error.networkResponse == null ? error.getMessage() : error.networkResponse.statusCode + ""));
                 progressDialog.dismiss();
                 handleVolleyError(error);
@@ -1647,7 +1650,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         responseListener = new ResponseListener() {
 
             @Override
-            public void notifySuccess(String requestType, JSONObject responseObject) {
+            public void onSuccess(String requestType, JSONObject responseObject) {
 
                 if (userSession.getCustomerId() != null)
                     appPrefs.putFavValue(userSession.getCustomerId(), result);
@@ -1661,7 +1664,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void notifyError(String requestType, VolleyError error) {
+            public void onError(String requestType, VolleyError error) {
 
                 progressDialog.dismiss();
                 handleVolleyError(error);
@@ -2083,7 +2086,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     showExitDialog();
 
-                } else if (fragLogin instanceof FranchiseeTrackingFragment) {
+                } else if (fragLogin instanceof DashboardFragment) {
 
                     // webView must already be set when this fragment is on screen. Web history is
                     // walked back before exit is offered.
@@ -2107,7 +2110,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 } else if (fragLogin instanceof ProductDetailsFragment) {
                     fragmentManager.popBackStack();
-                } else if (fragLogin instanceof SummaryFragment) {
+                } else if (fragLogin instanceof OrderSummaryFragment) {
                     super.onBackPressed();
                 } else {
                     fragmentManager.popBackStack();
@@ -2625,7 +2628,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     case R.id.franchiseeTracking:
                         bundle.putString("CustomerType", AppConstants.toDate);
                         bundle.putString("CustomerId", AppConstants.fromDate);
-                        showFragmentWithArgs(new FranchiseeTrackingFragment(), bundle);
+                        showFragmentWithArgs(new DashboardFragment(), bundle);
                         break;
 
                     case R.id.stockUpdate:
@@ -3135,7 +3138,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Bundle bundle = new Bundle();
                 bundle.putString("CustomerType", AppConstants.toDate);
                 bundle.putString("CustomerId", AppConstants.fromDate);
-                showFragmentWithArgs(new FranchiseeTrackingFragment(), bundle);
+                showFragmentWithArgs(new DashboardFragment(), bundle);
 
             }
         });

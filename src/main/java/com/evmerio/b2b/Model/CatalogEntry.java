@@ -11,6 +11,13 @@ import java.util.ArrayList;
 public class CatalogEntry implements Serializable {
 
     /**
+     * Order header values the order details screen sets and nothing reads back under these names;
+     * null until set. The store name is kept in region and the store state in website, which the
+     * order list shows, and the order lines in options.
+     */
+    String code, email2, email3, ewaybillDate, orderNo, storeNo, vendorNo;
+
+    /**
      * items is a list of its own, separate from itemList; setting one does not change the other.
      */
     ArrayList<ValueHolder> items;
@@ -409,4 +416,47 @@ public class CatalogEntry implements Serializable {
         this.phone = phone;
     }
 
+    public String getCode() {
+        return code;
+    }
+
+    public void setEmail2(String email2) {
+        this.email2 = email2;
+    }
+
+    public void setEmail3(String email3) {
+        this.email3 = email3;
+    }
+
+    public void setEwaybillDate(String ewaybillDate) {
+        this.ewaybillDate = ewaybillDate;
+    }
+
+    public void setOrderItems(ArrayList<ProductDetail2> orderItems) {
+        this.options = orderItems;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public void setSku(String sku) {
+        this.sku = sku;
+    }
+
+    public void setStateName(String stateName) {
+        this.website = stateName;
+    }
+
+    public void setStoreName(String storeName) {
+        this.region = storeName;
+    }
+
+    public void setStoreNo(String storeNo) {
+        this.storeNo = storeNo;
+    }
+
+    public void setVendorNo(String vendorNo) {
+        this.vendorNo = vendorNo;
+    }
 }

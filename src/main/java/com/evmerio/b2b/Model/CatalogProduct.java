@@ -10,6 +10,21 @@ import java.util.ArrayList;
 public class CatalogProduct {
 
     /**
+     * Order-list (stock and return) row as the list and search screens fill it and the return
+     * adapter reads it. The adapter's names point at the same values: imagePath is imageUrl,
+     * productName is description, vehicleModel is model, vehicleMake/vehicleYear are make/year,
+     * partNumber is oemNo, gstRate is gst, slabFlag is slabsFlag, info is techSpec, pdfLink is
+     * productPdf, schemeCount is schemeId; unitPrice is mrp, stockSelected is stockUpdateStatus and
+     * the line total (totalAmount, totalPrice) is one value. These are null until set.
+     */
+    String articleNo, caseSize, gst, techSpec, offerPrice, offerRate, oemNo, productPdf, schemeId,
+            schemeName, schemePrice, slabsFlag, storeNo, unitRate, make, year, volume, brandCode,
+            businessCode, custMargin, custType, deliveryFee, listed, maxOrderAmount,
+            minOrderAmount, outOfStock, regionCode, selectedFlag, splitStoreNo, storeName;
+    Boolean stockUpdateStatus, stockUpdateFlag;
+    Double totalAmount;
+
+    /**
      * All of these are text and null until set, even values that look numeric, such as price,
      * rating, reviewCount and weight.
      */
@@ -313,5 +328,293 @@ public String getMrp() {
 
     public String getPackSize() {
         return packSize;
+    }
+
+    public String getArticleNo() {
+        return articleNo;
+    }
+
+    public String getProductNo() {
+        return articleNo;
+    }
+
+    public void setArticleNo(String articleNo) {
+        this.articleNo = articleNo;
+    }
+
+    public void setProductNo(String productNo) {
+        this.articleNo = productNo;
+    }
+
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public String getCaseSize() {
+        return caseSize;
+    }
+
+    public void setCaseSize(String caseSize) {
+        this.caseSize = caseSize;
+    }
+
+    public String getGstRate() {
+        return gst;
+    }
+
+    public void setGst(String gst) {
+        this.gst = gst;
+    }
+
+    public String getImagePath() {
+        return imageUrl;
+    }
+
+    public void setImage(String image) {
+        this.imageUrl = image;
+    }
+
+    public String getInfo() {
+        return techSpec;
+    }
+
+    public void setTechSpec(String techSpec) {
+        this.techSpec = techSpec;
+    }
+
+    public String getOffer() {
+        return offerPrice;
+    }
+
+    public String getOfferPrice() {
+        return offerPrice;
+    }
+
+    public void setOffer(String offer) {
+        this.offerPrice = offer;
+    }
+
+    public void setOfferPrice(String offerPrice) {
+        this.offerPrice = offerPrice;
+    }
+
+    public String getOfferRate() {
+        return offerRate;
+    }
+
+    public void setOfferRate(String offerRate) {
+        this.offerRate = offerRate;
+    }
+
+    public String getPartNumber() {
+        return oemNo;
+    }
+
+    public void setOemNo(String oemNo) {
+        this.oemNo = oemNo;
+    }
+
+    public String getPdfLink() {
+        return productPdf;
+    }
+
+    public void setProductPdf(String productPdf) {
+        this.productPdf = productPdf;
+    }
+
+    public String getProductName() {
+        return description;
+    }
+
+    public void setArticleDesc(String articleDesc) {
+        this.description = articleDesc;
+    }
+
+    public String getSchemeCount() {
+        return schemeId;
+    }
+
+    public String getSchemeId() {
+        return schemeId;
+    }
+
+    public void setSchemeId(String schemeId) {
+        this.schemeId = schemeId;
+    }
+
+    public String getSchemeName() {
+        return schemeName;
+    }
+
+    public void setSchemeName(String schemeName) {
+        this.schemeName = schemeName;
+    }
+
+    public String getSchemePrice() {
+        return schemePrice;
+    }
+
+    public void setSchemePrice(String schemePrice) {
+        this.schemePrice = schemePrice;
+    }
+
+    public String getSlabFlag() {
+        return slabsFlag;
+    }
+
+    public void setSlabsFlag(String slabsFlag) {
+        this.slabsFlag = slabsFlag;
+    }
+
+    public Boolean getStockSelected() {
+        return stockUpdateStatus;
+    }
+
+    public Boolean getStockUpdateStatus() {
+        return stockUpdateStatus;
+    }
+
+    public void setStockSelected(Boolean stockSelected) {
+        this.stockUpdateStatus = stockSelected;
+    }
+
+    public void setStockUpdateStatus(Boolean stockUpdateStatus) {
+        this.stockUpdateStatus = stockUpdateStatus;
+    }
+
+    public Boolean getStockUpdateFlag() {
+        return stockUpdateFlag;
+    }
+
+    public void setStockUpdateFlag(Boolean stockUpdateFlag) {
+        this.stockUpdateFlag = stockUpdateFlag;
+    }
+
+    public String getStoreNo() {
+        return storeNo;
+    }
+
+    public void setStoreNo(String storeNo) {
+        this.storeNo = storeNo;
+    }
+
+    public Double getTotalAmount() {
+        return totalAmount;
+    }
+
+    public Double getTotalPrice() {
+        return totalAmount;
+    }
+
+    public void setTotalAmount(Double totalAmount) {
+        this.totalAmount = totalAmount;
+    }
+
+    public void setTotalPrice(Double totalPrice) {
+        this.totalAmount = totalPrice;
+    }
+
+    public String getUnitRate() {
+        return unitRate;
+    }
+
+    public void setUnitRate(String unitRate) {
+        this.unitRate = unitRate;
+    }
+
+    public String getVehicleMake() {
+        return make;
+    }
+
+    public void setMake(String make) {
+        this.make = make;
+    }
+
+    public String getVehicleModel() {
+        return model;
+    }
+
+    public String getVehicleYear() {
+        return year;
+    }
+
+    public void setYear(String year) {
+        this.year = year;
+    }
+
+    public String getVolume() {
+        return volume;
+    }
+
+    public void setVolume(String volume) {
+        this.volume = volume;
+    }
+
+    public ArrayList<CarModel> getWhereUse() {
+        return carModels;
+    }
+
+    public void setWhereUse(ArrayList<CarModel> whereUse) {
+        this.carModels = whereUse;
+    }
+
+    public void setBrandCode(String brandCode) {
+        this.brandCode = brandCode;
+    }
+
+    public void setBusinessCode(String businessCode) {
+        this.businessCode = businessCode;
+    }
+
+    public void setCustMargin(String custMargin) {
+        this.custMargin = custMargin;
+    }
+
+    public void setCustType(String custType) {
+        this.custType = custType;
+    }
+
+    public void setDeliveryFee(String deliveryFee) {
+        this.deliveryFee = deliveryFee;
+    }
+
+    public void setListed(String listed) {
+        this.listed = listed;
+    }
+
+    public void setMaxOrderAmount(String maxOrderAmount) {
+        this.maxOrderAmount = maxOrderAmount;
+    }
+
+    public void setMinOrderAmount(String minOrderAmount) {
+        this.minOrderAmount = minOrderAmount;
+    }
+
+    public void setMoreImages(ArrayList<MoreImages> moreImages) {
+        this.images = moreImages;
+    }
+
+    public void setOutOfStock(String outOfStock) {
+        this.outOfStock = outOfStock;
+    }
+
+    public void setRegionCode(String regionCode) {
+        this.regionCode = regionCode;
+    }
+
+    public void setSelectedFlag(String selectedFlag) {
+        this.selectedFlag = selectedFlag;
+    }
+
+    public void setSplitStoreNo(String splitStoreNo) {
+        this.splitStoreNo = splitStoreNo;
+    }
+
+    public void setStoreName(String storeName) {
+        this.storeName = storeName;
+    }
+
+    public void setUnitPrice(String unitPrice) {
+        this.mrp = unitPrice;
     }
 }

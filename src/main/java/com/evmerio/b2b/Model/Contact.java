@@ -6,6 +6,11 @@ package com.evmerio.b2b.Model;
  */
 public class Contact {
 
+    /**
+     * Delivery details of the order (delivery type, time slot and preferred date); null until set.
+     */
+    String deliveryType, prefDate, timeSlot;
+
     String name;
     String email;
     String phone;
@@ -37,5 +42,29 @@ public class Contact {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getDeliveryType() {
+        return deliveryType;
+    }
+
+    public void setDeliveryType(String deliveryType) {
+        this.deliveryType = deliveryType;
+    }
+
+    public String getPrefDate() {
+        return prefDate;
+    }
+
+    public void setPrefDate(String prefDate) {
+        this.prefDate = prefDate;
+    }
+
+    public String getTimeSlot() {
+        return timeSlot;
+    }
+
+    public void setTimeSlot(String timeSlot) {
+        this.timeSlot = timeSlot;
     }
 }

@@ -10,9 +10,10 @@ public class ItemSpecification implements Serializable {
 
     /**
      * A return batch: batch number, quantity, batch date and return reason. The order details and
-     * return screens use several names for each (batchNo/batchNumber/batchId,
-     * batchQuantity/quantity, batchReturnType/reason/returnReasonType/batchLabel); each group
-     * reads and writes one field. All are null until set.
+     * return screens use several names for each (batchNo/batchNumber/batchLabel,
+     * batchQuantity/quantity/batchId, batchReturnType/reason/returnReasonType); each group reads
+     * and writes one field. getBatchId and getBatchLabel feed the quantity and batch-number
+     * columns of the return details list. All are null until set.
      */
     String batchDate, batchNo, reason, quantity;
 
@@ -59,7 +60,7 @@ public class ItemSpecification implements Serializable {
     }
 
     public String getBatchId() {
-        return batchNo;
+        return quantity;
     }
 
     public String getBatchNo() {
@@ -75,7 +76,7 @@ public class ItemSpecification implements Serializable {
     }
 
     public String getBatchLabel() {
-        return reason;
+        return batchNo;
     }
 
     public String getReturnReasonType() {

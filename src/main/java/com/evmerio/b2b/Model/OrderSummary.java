@@ -9,6 +9,11 @@ import java.util.ArrayList;
  */
 public class OrderSummary {
 
+    /**
+     * Read or written under one name only; null until set.
+     */
+    String filter, feedback, originalOrderNo;
+
     String orderNo;
 
     String shopName;
@@ -391,5 +396,17 @@ public class OrderSummary {
                 ", Balance_Amount='" + balanceAmount + '\'' +
                 ", Balance_Food_Amount='" + balanceFoodAmount + '\'' +
                 '}';
+    }
+
+    public String getFilter() {
+        return filter;
+    }
+
+    public void setFeedback(String feedback) {
+        this.feedback = feedback;
+    }
+
+    public void setOriginalOrderNo(String originalOrderNo) {
+        this.originalOrderNo = originalOrderNo;
     }
 }

@@ -8,6 +8,18 @@ import java.io.Serializable;
  * parse before doing arithmetic.
  */
 public class ProductDetail implements Serializable {
+
+    /**
+     * The address screens and the checkout keep a delivery address in a ProductDetail (the
+     * shared address list holds ProductDetail entries). These are its members, all null until
+     * set. Several names stand for one value: flat is flatNo (addressLine1), addressLine2 is
+     * address, city is cityName, cityId is cityCode, state is stateName, stateId is stateCode,
+     * customerNo/customerId are custNo, defaultFlag and status are defFlag ("A" marks the default
+     * address), and locLat/locLong are latitude/longitude.
+     */
+    String address, addressId, flatNo, cityName, cityCode, custNo, defFlag, email, landmark,
+            latitude, locality, longitude, name, pincode, stateName, stateCode;
+
         String title, code,category, subCategory, id, description, brand, price, unit, weight, quantity, image;
         String mrp, thumbnail, stock, rating;
 
@@ -139,5 +151,181 @@ public class ProductDetail implements Serializable {
 
     public String getRating() {
         return rating;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getAddressId() {
+        return addressId;
+    }
+
+    public void setAddressId(String addressId) {
+        this.addressId = addressId;
+    }
+
+    public String getAddressLine1() {
+        return flatNo;
+    }
+
+    public String getFlat() {
+        return flatNo;
+    }
+
+    public void setFlat(String flat) {
+        this.flatNo = flat;
+    }
+
+    public String getAddressLine2() {
+        return address;
+    }
+
+    public String getCity() {
+        return cityName;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    public String getCityId() {
+        return cityCode;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public String getCustomerId() {
+        return custNo;
+    }
+
+    public void setCustNo(String custNo) {
+        this.custNo = custNo;
+    }
+
+    public void setCustomerNo(String customerNo) {
+        this.custNo = customerNo;
+    }
+
+    public String getDefFlag() {
+        return defFlag;
+    }
+
+    public String getStatus() {
+        return defFlag;
+    }
+
+    public void setDefFlag(String defFlag) {
+        this.defFlag = defFlag;
+    }
+
+    public void setDefaultFlag(String defaultFlag) {
+        this.defFlag = defaultFlag;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getFlatNo() {
+        return flatNo;
+    }
+
+    public void setFlatNo(String flatNo) {
+        this.flatNo = flatNo;
+    }
+
+    public String getLandmark() {
+        return landmark;
+    }
+
+    public void setLandmark(String landmark) {
+        this.landmark = landmark;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLocLat(String locLat) {
+        this.latitude = locLat;
+    }
+
+    public String getLocality() {
+        return locality;
+    }
+
+    public void setLocality(String locality) {
+        this.locality = locality;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLocLong(String locLong) {
+        this.longitude = locLong;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPincode() {
+        return pincode;
+    }
+
+    public void setPincode(String pincode) {
+        this.pincode = pincode;
+    }
+
+    public String getState() {
+        return stateName;
+    }
+
+    public String getStateId() {
+        return stateCode;
+    }
+
+    public String getStateName() {
+        return stateName;
+    }
+
+    public void setStateName(String stateName) {
+        this.stateName = stateName;
+    }
+
+    public void setStateCode(String stateCode) {
+        this.stateCode = stateCode;
     }
 }

@@ -9,6 +9,25 @@ import java.util.ArrayList;
  * are kept as text and never parsed here.
  */
 public class ProductDetails implements Serializable {
+
+    /**
+     * Return-cart row. The list and search screens fill it under the names of their JSON keys
+     * and the return screens read the fields below under other names; the accessors at the end
+     * join the two where the value is the same: articleDesc/description is color, brandName is
+     * sku, oemNo is stockStatus, caseSize is category, schemeName is tax, schemeId is mrp,
+     * schemePrice is hsn, offer/offerPrice are height, gst is subCategory, unitRate is
+     * productName, offerRate is brand, techSpec is depth, whereUse is variants,
+     * returnDetailsAvailable is active, and the batch lists are colors (quantities), sizes
+     * (numbers), labels (dates) and keywords (reasons). The fields declared here are read or
+     * written under one name only and are null until set.
+     */
+    String articleNo, orderQuantity, packUnit, storeNo, batchNo, billDate, billNo, billQuantity,
+            brandCode, businessCode, custMargin, custType, deliveryFee, dietaryCode, listed, make,
+            maxOrderAmount, minOrderAmount, outOfStock, productPdf, reason, regionCode,
+            selectedFlag, slabsFlag, splitStoreNo, storeName, year;
+    Double totalAmount;
+    ArrayList<String> batchRate_list, batchTotal_list;
+
     /**
      * Boxed and defaulting to false; setActive(null) makes getActive return null.
      */
@@ -389,5 +408,297 @@ public class ProductDetails implements Serializable {
 
     public String getWidth() {
         return width;
+    }
+
+    public String getApproxWeight() {
+        return volume;
+    }
+
+    public String getArticleDesc() {
+        return color;
+    }
+
+    public void setArticleDesc(String articleDesc) {
+        this.color = articleDesc;
+    }
+
+    public void setDescription(String description) {
+        this.color = description;
+    }
+
+    public String getArticleId() {
+        return articleNo;
+    }
+
+    public String getArticleNo() {
+        return articleNo;
+    }
+
+    public String getProductNo() {
+        return articleNo;
+    }
+
+    public void setArticleNo(String articleNo) {
+        this.articleNo = articleNo;
+    }
+
+    public void setProductNo(String productNo) {
+        this.articleNo = productNo;
+    }
+
+    public ArrayList<String> getBatchDates() {
+        return labels;
+    }
+
+    public ArrayList<String> getReturnDates() {
+        return labels;
+    }
+
+    public ArrayList<String> getBatchNumbers() {
+        return sizes;
+    }
+
+    public ArrayList<String> getBatchQuantities() {
+        return colors;
+    }
+
+    public ArrayList<String> getReturnQuantities() {
+        return colors;
+    }
+
+    public String getOffer() {
+        return height;
+    }
+
+    public String getOfferPrice() {
+        return height;
+    }
+
+    public void setOffer(String offer) {
+        this.height = offer;
+    }
+
+    public void setOfferPrice(String offerPrice) {
+        this.height = offerPrice;
+    }
+
+    public String getOrderQuantity() {
+        return orderQuantity;
+    }
+
+    public String getPackSize() {
+        return packSize;
+    }
+
+    public String getPackUnit() {
+        return packUnit;
+    }
+
+    public Boolean getReturnDetailsAvailable() {
+        return active;
+    }
+
+    public void setReturnDetailsAvailable(Boolean returnDetailsAvailable) {
+        this.active = returnDetailsAvailable;
+    }
+
+    public ArrayList<String> getReturnReasons() {
+        return keywords;
+    }
+
+    public String getSchemeId() {
+        return mrp;
+    }
+
+    public void setSchemeId(String schemeId) {
+        this.mrp = schemeId;
+    }
+
+    public String getSchemePrice() {
+        return hsn;
+    }
+
+    public void setSchemePrice(String schemePrice) {
+        this.hsn = schemePrice;
+    }
+
+    public String getStoreNo() {
+        return storeNo;
+    }
+
+    public void setStoreNo(String storeNo) {
+        this.storeNo = storeNo;
+    }
+
+    public Double getTotalAmount() {
+        return totalAmount;
+    }
+
+    public Double getTotalPrice() {
+        return totalAmount;
+    }
+
+    public void setTotalAmount(Double totalAmount) {
+        this.totalAmount = totalAmount;
+    }
+
+    public void setTotalPrice(Double totalPrice) {
+        this.totalAmount = totalPrice;
+    }
+
+    public String getUnitPrice() {
+        return price;
+    }
+
+    public void setUnitPrice(String unitPrice) {
+        this.price = unitPrice;
+    }
+
+    public void setBatchDate_list(ArrayList<String> batchDate_list) {
+        this.labels = batchDate_list;
+    }
+
+    public void setBatchNO_list(ArrayList<String> batchNO_list) {
+        this.sizes = batchNO_list;
+    }
+
+    public void setBatchNo(String batchNo) {
+        this.batchNo = batchNo;
+    }
+
+    public void setBatchQTY_list(ArrayList<String> batchQTY_list) {
+        this.colors = batchQTY_list;
+    }
+
+    public void setBatchRate_list(ArrayList<String> batchRate_list) {
+        this.batchRate_list = batchRate_list;
+    }
+
+    public void setBatchTotal_list(ArrayList<String> batchTotal_list) {
+        this.batchTotal_list = batchTotal_list;
+    }
+
+    public void setBillDate(String billDate) {
+        this.billDate = billDate;
+    }
+
+    public void setBillNo(String billNo) {
+        this.billNo = billNo;
+    }
+
+    public void setBillQuantity(String billQuantity) {
+        this.billQuantity = billQuantity;
+    }
+
+    public void setBrandCode(String brandCode) {
+        this.brandCode = brandCode;
+    }
+
+    public void setBrandName(String brandName) {
+        this.sku = brandName;
+    }
+
+    public void setBusinessCode(String businessCode) {
+        this.businessCode = businessCode;
+    }
+
+    public void setCaseSize(String caseSize) {
+        this.category = caseSize;
+    }
+
+    public void setCustMargin(String custMargin) {
+        this.custMargin = custMargin;
+    }
+
+    public void setCustType(String custType) {
+        this.custType = custType;
+    }
+
+    public void setDeliveryFee(String deliveryFee) {
+        this.deliveryFee = deliveryFee;
+    }
+
+    public void setDietaryCode(String dietaryCode) {
+        this.dietaryCode = dietaryCode;
+    }
+
+    public void setGst(String gst) {
+        this.subCategory = gst;
+    }
+
+    public void setListed(String listed) {
+        this.listed = listed;
+    }
+
+    public void setMake(String make) {
+        this.make = make;
+    }
+
+    public void setMaxOrderAmount(String maxOrderAmount) {
+        this.maxOrderAmount = maxOrderAmount;
+    }
+
+    public void setMinOrderAmount(String minOrderAmount) {
+        this.minOrderAmount = minOrderAmount;
+    }
+
+    public void setOemNo(String oemNo) {
+        this.stockStatus = oemNo;
+    }
+
+    public void setOfferRate(String offerRate) {
+        this.brand = offerRate;
+    }
+
+    public void setOutOfStock(String outOfStock) {
+        this.outOfStock = outOfStock;
+    }
+
+    public void setProductPdf(String productPdf) {
+        this.productPdf = productPdf;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public void setRegionCode(String regionCode) {
+        this.regionCode = regionCode;
+    }
+
+    public void setSchemeName(String schemeName) {
+        this.tax = schemeName;
+    }
+
+    public void setSelectedFlag(String selectedFlag) {
+        this.selectedFlag = selectedFlag;
+    }
+
+    public void setSlabsFlag(String slabsFlag) {
+        this.slabsFlag = slabsFlag;
+    }
+
+    public void setSplitStoreNo(String splitStoreNo) {
+        this.splitStoreNo = splitStoreNo;
+    }
+
+    public void setStoreName(String storeName) {
+        this.storeName = storeName;
+    }
+
+    public void setTechSpec(String techSpec) {
+        this.depth = techSpec;
+    }
+
+    public void setUnitRate(String unitRate) {
+        this.productName = unitRate;
+    }
+
+    public void setWhereUse(ArrayList<CarModel> whereUse) {
+        this.variants = whereUse;
+    }
+
+    public void setYear(String year) {
+        this.year = year;
     }
 }

@@ -8,6 +8,25 @@ import java.util.ArrayList;
  * step.
  */
 public class ProductListing {
+
+    /**
+     * Cart-row members the screens read and write under these names. Several names stand for
+     * one value and share its field: articleNo/articleId/productId/productNo/itemNo are title,
+     * brandName/code are brand, storeId/groupName/storeIdParam are storeNo, unitPrice is mrp,
+     * offer/summary are offerPrice, itemCount/count are quantity, schemeFlag is schemeId,
+     * variants/whereUse are carModels, note is category, company is offerRate, and the line
+     * total (amount, total, totalAmount, totalPrice) is price. Fields declared here are null
+     * until set.
+     */
+    String articleDesc, splitStoreNo, caseSize, city, country, custMargin, custType, dietaryCode,
+            unitRate, finish, grade, hasSlabs, image, storeName, productPdf, origin, outOfStock,
+            postalCode, reference, region, schemeName, schemePrice, source, technicalInfo, street,
+            subtitle, volume, vehicleMake, vehicleOemno, vehicleYear, brandCode, businessCode,
+            categoryId, categoryName, charge, deliveryFee, favstatus, gst, hsnCode, margin,
+            maxOrderAmount, minFree, minOrderAmount, offerCode, offerLabel, regionCode,
+            selectedFlag, stock, storeDeliveryCharge, storeFreeAmount, storeMinAmount, vehicleInfo;
+    ArrayList<MoreImages> moreImages;
+
    String color, colorCode, model, category,
             subCategory, remarks, warranty, code, description,unit, weight,
             size,thumbnail,pdfUrl,video_url,notes,rating,title,sku, variant, specs, vehicleType;
@@ -160,8 +179,12 @@ public class ProductListing {
         return variant;
     }
 
+    /**
+     * The grouping screens carry the brand name under code; it reads and writes brand, like
+     * getBrand and getBrandName.
+     */
     public String getCode() {
-        return code;
+        return brand;
     }
 
     public Double getPrice() {
@@ -318,7 +341,7 @@ public class ProductListing {
     }
 
     public void setCode(String code) {
-        this.code = code;
+        this.brand = code;
     }
 
     public void setMaterial(String material) {
@@ -412,5 +435,744 @@ public class ProductListing {
 
     public void setSku(String sku) {
         this.sku = sku;
+    }
+
+    public Double getAmount() {
+        return price;
+    }
+
+    public void setAmount(Double amount) {
+        this.price = amount;
+    }
+
+    public String getArticleDesc() {
+        return articleDesc;
+    }
+
+    public String getLabel() {
+        return articleDesc;
+    }
+
+    public void setArticleDesc(String articleDesc) {
+        this.articleDesc = articleDesc;
+    }
+
+    public void setArticleName(String articleName) {
+        this.articleDesc = articleName;
+    }
+
+    public void setLabel(String label) {
+        this.articleDesc = label;
+    }
+
+    public void setProductName(String productName) {
+        this.articleDesc = productName;
+    }
+
+    public String getArticleId() {
+        return title;
+    }
+
+    public String getItemNo() {
+        return title;
+    }
+
+    public void setArticleId(String articleId) {
+        this.title = articleId;
+    }
+
+    public void setItemNo(String itemNo) {
+        this.title = itemNo;
+    }
+
+    public String getArticleNo() {
+        return title;
+    }
+
+    public String getProductId() {
+        return title;
+    }
+
+    public String getProductNo() {
+        return title;
+    }
+
+    public void setArticleNo(String articleNo) {
+        this.title = articleNo;
+    }
+
+    public void setProductId(String productId) {
+        this.title = productId;
+    }
+
+    public void setProductNo(String productNo) {
+        this.title = productNo;
+    }
+
+    public String getBillGroup() {
+        return splitStoreNo;
+    }
+
+    public String getGroupValue() {
+        return splitStoreNo;
+    }
+
+    public String getBrandName() {
+        return brand;
+    }
+
+    public void setBrandName(String brandName) {
+        this.brand = brandName;
+    }
+
+    public String getCaseSize() {
+        return caseSize;
+    }
+
+    public String getExtra() {
+        return caseSize;
+    }
+
+    public String getGroupTitle() {
+        return caseSize;
+    }
+
+    public void setCaseSize(String caseSize) {
+        this.caseSize = caseSize;
+    }
+
+    public void setExtra(String extra) {
+        this.caseSize = extra;
+    }
+
+    public void setGroupTitle(String groupTitle) {
+        this.caseSize = groupTitle;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getCompany() {
+        return offerRate;
+    }
+
+    public void setCompany(String company) {
+        this.offerRate = company;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public String getCustMargin() {
+        return custMargin;
+    }
+
+    public void setCustMargin(String custMargin) {
+        this.custMargin = custMargin;
+    }
+
+    public String getCustType() {
+        return custType;
+    }
+
+    public void setCustType(String custType) {
+        this.custType = custType;
+    }
+
+    public void setMarginType(String marginType) {
+        this.custType = marginType;
+    }
+
+    public String getDietaryCode() {
+        return dietaryCode;
+    }
+
+    public void setDietaryCode(String dietaryCode) {
+        this.dietaryCode = dietaryCode;
+    }
+
+    public String getEmail() {
+        return unitRate;
+    }
+
+    public String getUnitRate() {
+        return unitRate;
+    }
+
+    public String getVendor() {
+        return unitRate;
+    }
+
+    public void setEmail(String email) {
+        this.unitRate = email;
+    }
+
+    public void setUnitRate(String unitRate) {
+        this.unitRate = unitRate;
+    }
+
+    public void setVendor(String vendor) {
+        this.unitRate = vendor;
+    }
+
+    public String getFinish() {
+        return finish;
+    }
+
+    public void setFinish(String finish) {
+        this.finish = finish;
+    }
+
+    public String getFirstName() {
+        return storeNo;
+    }
+
+    public String getGroupName() {
+        return storeNo;
+    }
+
+    public String getStoreId() {
+        return storeNo;
+    }
+
+    public String getStoreIdParam() {
+        return storeNo;
+    }
+
+    public void setFirstName(String firstName) {
+        this.storeNo = firstName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.storeNo = groupName;
+    }
+
+    public void setStoreId(String storeId) {
+        this.storeNo = storeId;
+    }
+
+    public void setStoreIdParam(String storeIdParam) {
+        this.storeNo = storeIdParam;
+    }
+
+    public String getGrade() {
+        return grade;
+    }
+
+    public void setGrade(String grade) {
+        this.grade = grade;
+    }
+
+    public String getHasSlabs() {
+        return hasSlabs;
+    }
+
+    public String getSlabsFlag() {
+        return hasSlabs;
+    }
+
+    public void setHasSlabs(String hasSlabs) {
+        this.hasSlabs = hasSlabs;
+    }
+
+    public void setSlabEnabled(String slabEnabled) {
+        this.hasSlabs = slabEnabled;
+    }
+
+    public void setSlabsFlag(String slabsFlag) {
+        this.hasSlabs = slabsFlag;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public int getItemCount() {
+        return quantity;
+    }
+
+    public void setCount(int count) {
+        this.quantity = count;
+    }
+
+    public void setItemCount(int itemCount) {
+        this.quantity = itemCount;
+    }
+
+    public String getLastName() {
+        return storeName;
+    }
+
+    public String getStoreName() {
+        return storeName;
+    }
+
+    public void setLastName(String lastName) {
+        this.storeName = lastName;
+    }
+
+    public void setStoreName(String storeName) {
+        this.storeName = storeName;
+    }
+
+    public void setStoreNameParam(String storeNameParam) {
+        this.storeName = storeNameParam;
+    }
+
+    public String getMaterial() {
+        return material;
+    }
+
+    public String getMobile() {
+        return productPdf;
+    }
+
+    public String getShipping() {
+        return productPdf;
+    }
+
+    public void setMobile(String mobile) {
+        this.productPdf = mobile;
+    }
+
+    public void setProductPdf(String productPdf) {
+        this.productPdf = productPdf;
+    }
+
+    public void setShipping(String shipping) {
+        this.productPdf = shipping;
+    }
+
+    public ArrayList<MoreImages> getMoreImages() {
+        return moreImages;
+    }
+
+    public ArrayList<MoreImages> getProdImgs() {
+        return moreImages;
+    }
+
+    public void setMoreImages(ArrayList<MoreImages> moreImages) {
+        this.moreImages = moreImages;
+    }
+
+    public void setProdImgs(ArrayList<MoreImages> prodImgs) {
+        this.moreImages = prodImgs;
+    }
+
+    public String getNote() {
+        return category;
+    }
+
+    public void setNote(String note) {
+        this.category = note;
+    }
+
+    public String getOffer() {
+        return offerPrice;
+    }
+
+    public String getSummary() {
+        return offerPrice;
+    }
+
+    public void setDisplayPrice(String displayPrice) {
+        this.offerPrice = displayPrice;
+    }
+
+    public void setOffer(String offer) {
+        this.offerPrice = offer;
+    }
+
+    public void setSummary(String summary) {
+        this.offerPrice = summary;
+    }
+
+    public String getOrigin() {
+        return origin;
+    }
+
+    public void setOrigin(String origin) {
+        this.origin = origin;
+    }
+
+    public String getOutOfStock() {
+        return outOfStock;
+    }
+
+    public String getRemark() {
+        return outOfStock;
+    }
+
+    public void setOutOfStock(String outOfStock) {
+        this.outOfStock = outOfStock;
+    }
+
+    public void setRemark(String remark) {
+        this.outOfStock = remark;
+    }
+
+    public String getPostalCode() {
+        return postalCode;
+    }
+
+    public void setPostalCode(String postalCode) {
+        this.postalCode = postalCode;
+    }
+
+    public String getReference() {
+        return reference;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public String getSchemeFlag() {
+        return schemeId;
+    }
+
+    public void setSchemeFlag(String schemeFlag) {
+        this.schemeId = schemeFlag;
+    }
+
+    public String getSchemeName() {
+        return schemeName;
+    }
+
+    public void setSchemeName(String schemeName) {
+        this.schemeName = schemeName;
+    }
+
+    public String getSchemePrice() {
+        return schemePrice;
+    }
+
+    public void setSchemePrice(String schemePrice) {
+        this.schemePrice = schemePrice;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getSplitStoreNo() {
+        return splitStoreNo;
+    }
+
+    public String getStatus() {
+        return splitStoreNo;
+    }
+
+    public void setSplitStoreNo(String splitStoreNo) {
+        this.splitStoreNo = splitStoreNo;
+    }
+
+    public void setStatus(String status) {
+        this.splitStoreNo = status;
+    }
+
+    public String getState() {
+        return technicalInfo;
+    }
+
+    public void setState(String state) {
+        this.technicalInfo = state;
+    }
+
+    public void setTechSpec(String techSpec) {
+        this.technicalInfo = techSpec;
+    }
+
+    public void setTechnicalInfo(String technicalInfo) {
+        this.technicalInfo = technicalInfo;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public void setStreet(String street) {
+        this.street = street;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public Double getTotal() {
+        return price;
+    }
+
+    public Double getTotalAmount() {
+        return price;
+    }
+
+    public Double getTotalPrice() {
+        return price;
+    }
+
+    public void setTotal(Double total) {
+        this.price = total;
+    }
+
+    public void setTotalAmount(Double totalAmount) {
+        this.price = totalAmount;
+    }
+
+    public void setTotalPrice(Double totalPrice) {
+        this.price = totalPrice;
+    }
+
+    public String getType() {
+        return volume;
+    }
+
+    public String getValume() {
+        return volume;
+    }
+
+    public void setType(String type) {
+        this.volume = type;
+    }
+
+    public void setValume(String valume) {
+        this.volume = valume;
+    }
+
+    public void setVolume(String volume) {
+        this.volume = volume;
+    }
+
+    public String getUnitPrice() {
+        return mrp;
+    }
+
+    public void setUnitPrice(String unitPrice) {
+        this.mrp = unitPrice;
+    }
+
+    public ArrayList<CarModel> getVariants() {
+        return carModels;
+    }
+
+    public void setVariants(ArrayList<CarModel> variants) {
+        this.carModels = variants;
+    }
+
+    public void setWhereUse(ArrayList<CarModel> whereUse) {
+        this.carModels = whereUse;
+    }
+
+    public String getVehicleMake() {
+        return vehicleMake;
+    }
+
+    public void setMake(String make) {
+        this.vehicleMake = make;
+    }
+
+    public void setVehicleMake(String vehicleMake) {
+        this.vehicleMake = vehicleMake;
+    }
+
+    public String getVehicleModel() {
+        return model;
+    }
+
+    public void setVehicleModel(String vehicleModel) {
+        this.model = vehicleModel;
+    }
+
+    public String getVehicleOemno() {
+        return vehicleOemno;
+    }
+
+    public void setOemNo(String oemNo) {
+        this.vehicleOemno = oemNo;
+    }
+
+    public void setOemNumber(String oemNumber) {
+        this.vehicleOemno = oemNumber;
+    }
+
+    public void setVehicleOemno(String vehicleOemno) {
+        this.vehicleOemno = vehicleOemno;
+    }
+
+    public String getVehicleYear() {
+        return vehicleYear;
+    }
+
+    public void setVehicleYear(String vehicleYear) {
+        this.vehicleYear = vehicleYear;
+    }
+
+    public void setYear(String year) {
+        this.vehicleYear = year;
+    }
+
+    public void setBrandCode(String brandCode) {
+        this.brandCode = brandCode;
+    }
+
+    public void setBusinessCode(String businessCode) {
+        this.businessCode = businessCode;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public void setCharge(String charge) {
+        this.charge = charge;
+    }
+
+    public void setDeliveryFee(String deliveryFee) {
+        this.deliveryFee = deliveryFee;
+    }
+
+    public void setFavorite(String favorite) {
+        this.favstatus = favorite;
+    }
+
+    public void setFavstatus(String favstatus) {
+        this.favstatus = favstatus;
+    }
+
+    public void setZone(String zone) {
+        this.favstatus = zone;
+    }
+
+    public void setFavourite(String favourite) {
+        this.favstatus = favourite;
+    }
+
+    public void setGroupDescription(String groupDescription) {
+        this.description = groupDescription;
+    }
+
+    public void setGst(String gst) {
+        this.gst = gst;
+    }
+
+    public void setHsnCode(String hsnCode) {
+        this.hsnCode = hsnCode;
+    }
+
+    public void setMargin(String margin) {
+        this.margin = margin;
+    }
+
+    public void setMarginPercent(String marginPercent) {
+        this.custMargin = marginPercent;
+    }
+
+    public void setMaxOrderAmount(String maxOrderAmount) {
+        this.maxOrderAmount = maxOrderAmount;
+    }
+
+    public void setMinFree(String minFree) {
+        this.minFree = minFree;
+    }
+
+    public void setMinOrderAmount(String minOrderAmount) {
+        this.minOrderAmount = minOrderAmount;
+    }
+
+    public void setOfferCode(String offerCode) {
+        this.offerCode = offerCode;
+    }
+
+    public void setOfferLabel(String offerLabel) {
+        this.offerLabel = offerLabel;
+    }
+
+    public void setOfferQty(String offerQty) {
+        this.hasSlabs = offerQty;
+    }
+
+    public void setOfferSplit(ArrayList<Slab> offerSplit) {
+        this.slabs = offerSplit;
+    }
+
+    public void setPdf(String pdf) {
+        this.productPdf = pdf;
+    }
+
+    public void setProdSlabs(ArrayList<Slab> prodSlabs) {
+        this.slabs = prodSlabs;
+    }
+
+    public void setRegionCode(String regionCode) {
+        this.regionCode = regionCode;
+    }
+
+    public void setSelectedFlag(String selectedFlag) {
+        this.selectedFlag = selectedFlag;
+    }
+
+    public void setStock(String stock) {
+        this.stock = stock;
+    }
+
+    public void setStoreDeliveryCharge(String storeDeliveryCharge) {
+        this.storeDeliveryCharge = storeDeliveryCharge;
+    }
+
+    public void setStoreFreeAmount(String storeFreeAmount) {
+        this.storeFreeAmount = storeFreeAmount;
+    }
+
+    public void setStoreMinAmount(String storeMinAmount) {
+        this.storeMinAmount = storeMinAmount;
+    }
+
+    public void setVehicleInfo(String vehicleInfo) {
+        this.vehicleInfo = vehicleInfo;
+    }
+
+    public void setMinOrder(String minOrder) {
+        this.minOrderAmount = minOrder;
+    }
+
+    /**
+     * Replaces the offer price with an edited one.
+     */
+    public void updateOfferPrice(String offerPrice) {
+        this.offerPrice = offerPrice;
+    }
+
+    /**
+     * The list screen passes the product's unit price as text; it is the same value as
+     * getUnitPrice, so it is kept in mrp. The numeric price holds the line total.
+     */
+    public void setPrice(String unitPrice) {
+        this.mrp = unitPrice;
     }
 }

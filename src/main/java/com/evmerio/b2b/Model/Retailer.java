@@ -8,6 +8,12 @@ import androidx.annotation.Keep;
  */
 public class Retailer extends BaseRetailer {
 
+    /**
+     * The list text "Cust_Name - Outlet_Name"; null until set. Whether the retailer has an order
+     * is kept in Order_No.
+     */
+    String displayName;
+
     @Keep
     private String Cust_Name;
 
@@ -44,4 +50,11 @@ public class Retailer extends BaseRetailer {
         Order_No = order_No;
     }
 
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public void setHasOrder(boolean hasOrder) {
+        this.Order_No = hasOrder;
+    }
 }

@@ -10,6 +10,12 @@ import java.util.ArrayList;
  */
 public class StoreItem implements Serializable {
 
+    /**
+     * Read by the favourite and cart screens but never filled by the screens that build a
+     * StoreItem, so they stay null until set.
+     */
+    String categoryId, categoryName, discount, schemeId, schemeName, schemePrice;
+
 
     /**
      * Primitive int, so an item never given a quantity reads back as 0, not null.
@@ -345,5 +351,37 @@ public class StoreItem implements Serializable {
 
     public String getFinish() {
         return finish;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public String getDiscount() {
+        return discount;
+    }
+
+    public Double getPrice() {
+        return price;
+    }
+
+    public String getSchemeId() {
+        return schemeId;
+    }
+
+    public String getSchemeName() {
+        return schemeName;
+    }
+
+    public String getSchemePrice() {
+        return schemePrice;
+    }
+
+    public void setGroupNote(String groupNote) {
+        this.category = groupNote;
     }
 }
