@@ -17,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -653,9 +652,5 @@ final class Api {
                 "PickupDate", created.length() >= 10 ? created.substring(0, 10) : created,
                 "DeliveryDate", order == null ? "" : str(order, "Actual_Del_Date"),
                 "DeliveryDueDate", order == null ? "" : str(order, "Pref_Del_Date"), "ConStatusHistory", statuses);
-    }
-
-    static int daysFrom(Calendar c) {
-        return c.get(Calendar.DAY_OF_YEAR);
     }
 }

@@ -16,7 +16,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -254,7 +253,8 @@ final class Writes {
         if (cust == 0 || store == 0) return fail("Invalid Data.", new JsonArray());
         JsonObject f = "Order".equalsIgnoreCase(str(b, "Type"))
                 ? db.first("Customer_Feedback", x -> str(x, "Title").equals(str(b, "Title")) && str(x, "Type").equals(str(b, "Type"))) : null;
-        if (f == null) f = obj("Feedback_Id", db.nextId("Customer_Feedback", "Feedback_Id"), "Creation_Date", nowDateTime(), "Created_By", cust);
+        if (f == null) f = obj("Feedback_Id", db.nextId("Customer_Feedback", "Feedback_Id"), "Action_Taken", "Open", "Action_Comment", "",
+                "Creation_Date", nowDateTime(), "Created_By", cust);
         for (String k : new String[]{"Title", "Type", "Message", "Cust_Type"}) f.addProperty(k, str(b, k));
         f.addProperty("Cust_No", cust);
         f.addProperty("Store_No", store);
@@ -409,6 +409,11 @@ final class Writes {
         return ok("Order Placed Successfully", first);
     }
 
+    /** Order_Hdr.Cust_Type takes FSO, Self or NA. */
+    private static String custType(String type) {
+        return "Self".equals(type) || "FSO".equals(type) ? type : "NA";
+    }
+
     private static long storeOf(JsonObject store, JsonObject order) {
         return lng(store, "store_no") > 0 ? lng(store, "store_no") : lng(order, "store_no");
     }
@@ -454,7 +459,7 @@ final class Writes {
         double charge = num(s, "delivery_charge"), discount = Math.max(0, num(s, "discount_amount"));
         double amount = items + charge, net = amount - discount;
         JsonObject header = obj("Order_No", orderNo, "Order_Code", orderNo, "Reference_ID", random.nextInt(999999), "Cust_No", cust,
-                "Cust_Type", str(s, "custType"), "FSO_No", fso, "Address_ID", lng(order, "address"), "Bill_Address_ID", lng(order, "billaddress"),
+                "Cust_Type", custType(str(s, "custType")), "FSO_No", fso, "Address_ID", lng(order, "address"), "Bill_Address_ID", lng(order, "billaddress"),
                 "Supplier_Address_ID", shipping == null ? 0 : lng(shipping, "Address_ID"),
                 "Supplier_Bill_Address_ID", shipping == null ? 0 : lng(shipping, "Ref_Address_ID"),
                 "Store_No", storeNo, "Order_Date", today(), "Order_Time", nowTime(), "Pref_Del_Date", prefDate,
@@ -655,7 +660,7 @@ final class Writes {
         JsonObject shipping = sellerShipping(store), buyer = api.defaultAddress(cust);
         if (!withOrder && (shipping == null || buyer == null)) return fail("The buyer or the seller has no default address.", new JsonObject());
         JsonObject header = obj("Order_No", returnNo, "Order_Code", returnNo, "Reference_ID", random.nextInt(999999), "Cust_No", cust,
-                "Cust_Type", "Self".equals(custType) || "FSO".equals(custType) ? custType : "", "FSO_No", lng(info, "FSO_No"),
+                "Cust_Type", custType(custType), "FSO_No", lng(info, "FSO_No"),
                 "Address_ID", withOrder ? lng(original, "Address_ID") : lng(buyer, "Address_ID"),
                 "Bill_Address_ID", withOrder ? lng(original, "Bill_Address_ID") : lng(buyer, "Address_ID"),
                 "Supplier_Address_ID", withOrder ? lng(original, "Supplier_Address_ID") : lng(shipping, "Address_ID"),
@@ -790,7 +795,7 @@ final class Writes {
                 && "Buyer".equals(str(u, "Login_Type")) && "A".equals(str(u, "Status"))) == null)
             db.put("BBC_Org_Group_Users", obj("ID", db.nextId("BBC_Org_Group_Users", "ID"), "Org_Group_ID", group, "Store_No", store,
                     "User_No", cust, "Login_Type", "Buyer", "Status", "A", "Creation_Date", nowDateTime(), "Created_By", by,
-                    "Changed_Date", nowDateTime(), "Changed_By", by));
+                    "Changed_date", nowDateTime(), "Changed_By", by));
     }
 
     /**

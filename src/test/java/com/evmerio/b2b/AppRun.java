@@ -1,0 +1,97 @@
+package com.evmerio.b2b;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.evmerio.b2b.Activity.MainActivity;
+import com.evmerio.b2b.Activity.Store_HomeActivity;
+import com.evmerio.s244_myfamilymart.R;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.server.StandInServer;
+
+/**
+ * Runs the app the way a person starts it: the stand-in server on the port domain_name names,
+ * the launcher activity, and the activity it hands on to, with the main looper driven until a
+ * condition holds.
+ */
+public final class AppRun {
+
+    static StandInServer server;
+
+    private AppRun() {
+    }
+
+    /**
+     * The stand-in server of this JVM, started on first use. Test JVMs on one machine take turns
+     * on the port through a lock file.
+     */
+    public static StandInServer server() {
+        if (server == null) {
+            int port = Integer.getInteger("standin.port", 8089);
+            try {
+                if (portLock == null) portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "standin-" + port + ".lock"),
+                        StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            server = StandInServer.start(port);
+        }
+        return server;
+    }
+
+    static FileLock portLock;
+
+    /** Drives the main looper (Volley answers and posted steps) until done holds, or fails after 20 s. */
+    public static void waitUntil(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the launcher and waits for the activity it starts; returns that intent. */
+    public static Intent launch(ActivityController<Store_HomeActivity> launcher) {
+        launcher.setup();
+        Activity splash = launcher.get();
+        waitUntil("the launcher to start the next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** From the launcher to MainActivity, as the app starts; returns MainActivity's controller. */
+    public static ActivityController<MainActivity> start() {
+        server();
+        Intent next = launch(Robolectric.buildActivity(Store_HomeActivity.class));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        waitUntil("a screen in the frame", () -> shown(main.get()) != null);
+        return main;
+    }
+
+    /** The fragment shown in MainActivity's frame. */
+    public static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame);
+    }
+}
