@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
 import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.b2b.Activity.Store_HomeActivity;
+import com.evmerio.b2b.Push.MyFirebaseMessagingService;
 import com.evmerio.s244_myfamilymart.R;
 
 import java.io.IOException;
@@ -87,6 +90,23 @@ public final class AppRun {
         Intent next = launch(Robolectric.buildActivity(Store_HomeActivity.class));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         waitUntil("a screen in the frame", () -> shown(main.get()) != null);
+        return main;
+    }
+
+    /**
+     * From the start to the screen a user reaches after typing mobile and PIN on the login screen
+     * and tapping Log in (waits until the login screen is gone).
+     */
+    public static ActivityController<MainActivity> login(String mobile, String pin) {
+        ActivityController<MainActivity> main = start();
+        // Firebase can't be reached here: its messaging service hands the app a token, as Firebase does on a device.
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("fcm-token-" + mobile);
+        Fragment login = shown(main.get());
+        View view = login.requireView();
+        ((EditText) view.findViewById(R.id.etnumber)).setText(mobile);
+        ((EditText) view.findViewById(R.id.etpassword)).setText(pin);
+        view.findViewById(R.id.Login_btn).performClick();
+        waitUntil("the screen after login", () -> shown(main.get()) != login);
         return main;
     }
 
