@@ -353,6 +353,7 @@ public class ActivateAccountFragment extends Fragment {
             params.put("Mobile_No", mobileEdit.getText().toString().trim());
             params.put("otp", otpEdit.getText().toString().trim());
             params.put("Login_Type", AppConstants.deliveryType);
+            AppConstants.searchKeyword = mobileEdit.getText().toString().trim();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,354 @@
+package com.evmerio.b2b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.evmerio.b2b.Activity.MainActivity;
+import com.evmerio.b2b.Push.MyFirebaseMessagingService;
+import com.evmerio.s244_myfamilymart.R;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.data.AppConstants;
+import app.data.SessionPrefs;
+import app.fragments.ActivateAccountFragment;
+import app.fragments.ForgotPasswordFragment;
+import app.fragments.LoginFragment;
+import app.fragments.PerformanceReportFragment;
+import app.fragments.SignUpFragment;
+
+/** Jobs 2-16 of jobs.md: start, login and account, from the launcher against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    static final String ADMIN = "9000000006", ADMIN_PIN = "6666";
+
+    @Test
+    public void loginRefusesEmptyShortAndWrongCredentialsAndAnInactiveAccount() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.start();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("fcm-token-rules");
+        assertTrue(menu(main).findItem(R.id.login).isVisible());
+        assertTrue(menu(main).findItem(R.id.ActiveUser).isVisible());
+        assertFalse(menu(main).findItem(R.id.Logout).isVisible());
+        String phoneError = main.get().getString(R.string.PhoneError);
+
+        assertEquals(phoneError, tapLogin(main, "", ""));
+        assertEquals(phoneError, tapLogin(main, "900000000", "1111"));
+        assertEquals("Please Enter 4 Digit Password", tapLogin(main, "9000000001", "111"));
+        assertTrue(AppRun.server().requests("User_Login").isEmpty());
+
+        assertEquals("Please insert valid credentials", tapLogin(main, "9000000001", "1234"));
+        assertTrue(tapLogin(main, "9000000009", "9999").contains("not been activated"));
+        assertTrue(AppRun.shown(main.get()) instanceof LoginFragment);
+        assertEquals(2, AppRun.server().requests("User_Login").size());
+    }
+
+    @Test
+    public void rememberedLoginLogsInAtTheNextStartAndLogoutEndsIt() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.start();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("fcm-token-remember");
+        ((CheckBox) AppRun.shown(main.get()).requireView().findViewById(R.id.RememberMe_CB)).setChecked(true);
+        typeAndTapLogin(main, ADMIN, ADMIN_PIN);
+        AppRun.waitUntil("the report", () -> AppRun.shown(main.get()) instanceof PerformanceReportFragment);
+
+        ActivityController<MainActivity> again = AppRun.start();
+        AppRun.waitUntil("the auto-login", () -> AppRun.shown(again.get()) instanceof PerformanceReportFragment);
+        assertEquals(2, AppRun.server().requests("User_Login").size());
+
+        drawer(again, R.id.Logout);
+        AppRun.waitUntil("the login screen", () -> AppRun.shown(again.get()) instanceof LoginFragment);
+        assertTrue(new SessionPrefs(again.get()).isLoggedOut());
+        assertTrue(menu(again).findItem(R.id.login).isVisible());
+        assertFalse(menu(again).findItem(R.id.Logout).isVisible());
+
+        ActivityController<MainActivity> third = AppRun.start();
+        View login = AppRun.shown(third.get()).requireView();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login).getVisibility());
+        assertEquals(ADMIN, ((EditText) login.findViewById(R.id.etnumber)).getText().toString());
+        assertEquals(2, AppRun.server().requests("User_Login").size());
+    }
+
+    @Test
+    public void inactivityLogsOutAndTheRestartAsksForTheLoginAgain() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.start();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("fcm-token-idle");
+        ((CheckBox) AppRun.shown(main.get()).requireView().findViewById(R.id.RememberMe_CB)).setChecked(true);
+        typeAndTapLogin(main, ADMIN, ADMIN_PIN);
+        AppRun.waitUntil("the report", () -> AppRun.shown(main.get()) instanceof PerformanceReportFragment);
+
+        main.get().onUserInteraction();
+        ShadowLooper.idleMainLooper(main.get().getResources().getInteger(R.integer.autoLogoutTime), java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(main.get().isFinishing());
+        assertEquals("Logging Out due to inactivity.", ShadowToast.getTextOfLatestToast());
+        Intent restart = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+
+        ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class, restart).setup();
+        AppRun.waitUntil("the login screen", () -> AppRun.shown(next.get()) instanceof LoginFragment);
+        assertEquals(View.VISIBLE, AppRun.shown(next.get()).requireView().findViewById(R.id.login).getVisibility());
+        assertEquals(1, AppRun.server().requests("User_Login").size());
+    }
+
+    @Test
+    public void backAsksBeforeExitAndExitFinishes() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.start();
+        dismissDialog();
+        // Login screen after the start: the first back only arms the exit, the second asks.
+        main.get().onBackPressed();
+        assertFalse(exitAsked());
+        main.get().onBackPressed();
+        assertTrue(exitAsked());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(exitAsked());
+        assertFalse(main.get().isFinishing());
+
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("fcm-token-back");
+        typeAndTapLogin(main, ADMIN, ADMIN_PIN);
+        AppRun.waitUntil("the report", () -> AppRun.shown(main.get()) instanceof PerformanceReportFragment);
+        dismissDialog();
+        main.get().onBackPressed();
+        assertTrue(exitAsked());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // With the drawer open, back only closes the drawer.
+        DrawerLayout drawer = main.get().findViewById(R.id.drawer);
+        drawer.openDrawer(Gravity.START, false);
+        main.get().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse(exitAsked());
+        drawer.closeDrawer(Gravity.START, false); // the closing slide needs frames Robolectric doesn't draw
+
+        main.get().onBackPressed();
+        assertTrue(exitAsked());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.get().isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordSendsANewPinForTheOnlyRoleThatLogsIn() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.start();
+        assertEquals(main.get().getString(R.string.PhoneError), tapForgot(main, "900000000"));
+        assertTrue(AppRun.server().requests("Forgot_Password").isEmpty());
+
+        String message = tapForgot(main, ADMIN);
+        AppRun.waitUntil("the new PIN", () -> AppRun.server().requests("Forgot_Password").size() == 2 && dialogShowing());
+        assertEquals("ADMIN", AppRun.server().requests("Forgot_Password").get(1).get("Login_Type").getAsString());
+        assertTrue(dialogText().contains("PIN"));
+        String pin = AppRun.server().lastNewPin();
+        assertNotNull(pin);
+
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("fcm-token-forgot");
+        dismissDialog();
+        typeAndTapLogin(main, ADMIN, pin);
+        AppRun.waitUntil("the report", () -> AppRun.shown(main.get()) instanceof PerformanceReportFragment);
+    }
+
+    @Test
+    public void forgotPasswordOfSeveralRolesAsksWhichRole() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.start();
+        tapForgot(main, "9000000008");
+        AppRun.waitUntil("the role list", () -> AppRun.shown(main.get()) instanceof ForgotPasswordFragment);
+        ListView roles = AppRun.shown(main.get()).requireView().findViewById(R.id.rolesList);
+        shadowOf(roles).populateItems();
+        assertEquals("as Delivery", ((TextView) roles.getChildAt(2).findViewById(R.id.tv_Name_role)).getText().toString());
+        shadowOf(roles).performItemClick(2);
+        AppRun.waitUntil("the login screen", () -> AppRun.shown(main.get()) instanceof LoginFragment);
+        JsonObject sent = AppRun.server().requests("Forgot_Password").get(1);
+        assertEquals("DO", sent.get("Login_Type").getAsString());
+        assertEquals("9000000008", sent.get("mobile").getAsString());
+        assertNotNull(AppRun.server().lastNewPin());
+    }
+
+    @Test
+    public void signUpRegistersABuyerWhomTheOtpActivates() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.start();
+        View v = openSignUp(main);
+        fillSignUp(v, "Asha Stores", "9876500001", "4321");
+        v.findViewById(R.id.Next_btn).performClick();
+        AppRun.waitUntil("the OTP panel", () -> v.findViewById(R.id.Verification_LL).getVisibility() == View.VISIBLE);
+        JsonObject details = AppRun.server().requests("fso_retailer_signup").get(0).getAsJsonObject("cust_details");
+        assertEquals("101", details.get("city").getAsString());
+        assertEquals("1001", details.get("locality").getAsString());
+
+        ((EditText) v.findViewById(R.id.OTP_edt)).setText(AppRun.server().lastOtp());
+        v.findViewById(R.id.Submit_btn).performClick();
+        AppRun.waitUntil("the login screen", () -> AppRun.shown(main.get()) instanceof LoginFragment);
+        assertEquals(main.get().getString(R.string.UserRegistered), ShadowToast.getTextOfLatestToast());
+        assertEquals("A", customer("9876500001").get("Status").getAsString());
+    }
+
+    @Test
+    public void signUpRefusesAnEmptyNameAndSendsARegisteredInactiveNumberToActivation() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.start();
+        View v = openSignUp(main);
+        fillSignUp(v, "", "9876500002", "4321");
+        dismissDialog();
+        v.findViewById(R.id.Next_btn).performClick();
+        assertEquals(main.get().getString(R.string.Name_Error), dialogText());
+        assertTrue(AppRun.server().requests("fso_retailer_signup").isEmpty());
+
+        fillSignUp(v, "Kiran Kirana", "9000000009", "9999");
+        v.findViewById(R.id.Next_btn).performClick();
+        AppRun.waitUntil("the activation screen", () -> AppRun.shown(main.get()) instanceof ActivateAccountFragment);
+        assertTrue(dialogText().contains("not activated"));
+    }
+
+    @Test
+    public void activationTakesTheRightOtpOnly() {
+        AppRun.server().reset();
+        AppConstants.searchKeyword = null; // as in a freshly started app
+        ActivityController<MainActivity> main = AppRun.start();
+        drawer(main, R.id.ActiveUser);
+        AppRun.waitUntil("the activation screen", () -> AppRun.shown(main.get()) instanceof ActivateAccountFragment);
+        View a = AppRun.shown(main.get()).requireView();
+        ((EditText) a.findViewById(R.id.etmobile)).setText("9000000009");
+        a.findViewById(R.id.btnsubmit).performClick();
+        AppRun.waitUntil("the OTP panel", () -> a.findViewById(R.id.Verification_LL).getVisibility() == View.VISIBLE);
+
+        dismissDialog();
+        ((EditText) a.findViewById(R.id.OTP_edt)).setText("12");
+        a.findViewById(R.id.Submit_btn).performClick();
+        assertEquals(main.get().getString(R.string.OTPError), dialogText());
+        String otp = AppRun.server().lastOtp();
+        ((EditText) a.findViewById(R.id.OTP_edt)).setText(otp.equals("1000") ? "1001" : "1000");
+        a.findViewById(R.id.Submit_btn).performClick();
+        AppRun.waitUntil("the refusal", () -> a.findViewById(R.id.Activation_LL).getVisibility() == View.VISIBLE && dialogShowing());
+        assertEquals("I", customer("9000000009").get("Status").getAsString());
+
+        a.findViewById(R.id.btnsubmit).performClick();
+        AppRun.waitUntil("a new OTP", () -> a.findViewById(R.id.Verification_LL).getVisibility() == View.VISIBLE);
+        ((EditText) a.findViewById(R.id.OTP_edt)).setText(AppRun.server().lastOtp());
+        a.findViewById(R.id.Submit_btn).performClick();
+        AppRun.waitUntil("the login screen", () -> AppRun.shown(main.get()) instanceof LoginFragment);
+        assertEquals(main.get().getString(R.string.AccountActivated), ShadowToast.getTextOfLatestToast());
+        assertEquals("A", customer("9000000009").get("Status").getAsString());
+    }
+
+    // ---- helpers --------------------------------------------------------------------------------
+
+    static JsonObject customer(String mobile) {
+        for (JsonObject c : AppRun.server().rows("Cust_Master"))
+            if (mobile.equals(c.get("Mobile_No").getAsString())) return c;
+        return null;
+    }
+
+    static View openSignUp(ActivityController<MainActivity> main) {
+        AppRun.shown(main.get()).requireView().findViewById(R.id.Sign_Up_tv).performClick();
+        AppRun.waitUntil("the sign-up screen", () -> AppRun.shown(main.get()) instanceof SignUpFragment);
+        View v = AppRun.shown(main.get()).requireView();
+        AppRun.waitUntil("the cities", () -> suggestions(v, R.id.etcity) > 0);
+        return v;
+    }
+
+    static void fillSignUp(View v, String name, String mobile, String pin) {
+        ((EditText) v.findViewById(R.id.Name_edt)).setText(name);
+        if (((EditText) v.findViewById(R.id.etlocality)).getText().length() == 0) {
+            ((EditText) v.findViewById(R.id.etcity)).setText("Bengaluru");
+            AppRun.waitUntil("the areas", () -> suggestions(v, R.id.etlocality) > 0);
+            ((EditText) v.findViewById(R.id.etlocality)).setText("Indiranagar");
+        }
+        ((EditText) v.findViewById(R.id.Mobile_Number_edt)).setText(mobile);
+        ((EditText) v.findViewById(R.id.Password_edt)).setText(pin);
+    }
+
+    static int suggestions(View v, int id) {
+        AutoCompleteTextView field = v.findViewById(id);
+        return field.getAdapter() == null ? 0 : field.getAdapter().getCount();
+    }
+
+    /** Types the mobile on the login screen, taps Forgot Password and returns the first message shown. */
+    static String tapForgot(ActivityController<MainActivity> main, String mobile) {
+        View view = AppRun.shown(main.get()).requireView();
+        dismissDialog();
+        ((EditText) view.findViewById(R.id.etnumber)).setText(mobile);
+        view.findViewById(R.id.Forgot_Password_tv).performClick();
+        AppRun.waitUntil("an answer", () -> dialogShowing() || !(AppRun.shown(main.get()) instanceof LoginFragment));
+        return dialogText();
+    }
+
+    static void typeAndTapLogin(ActivityController<MainActivity> main, String mobile, String pin) {
+        View view = AppRun.shown(main.get()).requireView();
+        ((EditText) view.findViewById(R.id.etnumber)).setText(mobile);
+        ((EditText) view.findViewById(R.id.etpassword)).setText(pin);
+        view.findViewById(R.id.Login_btn).performClick();
+    }
+
+    /** Types mobile and PIN on the login screen, taps Log in and returns the message shown. */
+    static String tapLogin(ActivityController<MainActivity> main, String mobile, String pin) {
+        dismissDialog();
+        typeAndTapLogin(main, mobile, pin);
+        AppRun.waitUntil("a message", AccountJobsTest::dialogShowing);
+        return dialogText();
+    }
+
+    static void dismissDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) d.dismiss();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static boolean dialogShowing() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(android.R.id.message) != null;
+    }
+
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
+        return t == null ? null : t.getText().toString();
+    }
+
+    static boolean exitAsked() {
+        return "Do you want to exit?".equals(dialogText());
+    }
+
+    static Menu menu(ActivityController<MainActivity> main) {
+        return ((NavigationView) main.get().findViewById(R.id.navigation_view)).getMenu();
+    }
+
+    static void drawer(ActivityController<MainActivity> main, int id) {
+        menu(main).performIdentifierAction(id, 0);
+        AppRun.waitUntil("the drawer's action", () -> true);
+    }
+}
