@@ -3,7 +3,9 @@ package com.evmerio.b2b;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -12,11 +14,13 @@ import androidx.fragment.app.Fragment;
 
 import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.b2b.Activity.Store_HomeActivity;
+import com.evmerio.b2b.Offline.framework.OfflineStore;
 import com.evmerio.b2b.Push.MyFirebaseMessagingService;
 import com.evmerio.s244_myfamilymart.R;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.file.Paths;
@@ -25,6 +29,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
@@ -84,8 +89,29 @@ public final class AppRun {
         return shadowOf(splash).getNextStartedActivity();
     }
 
+    /**
+     * OfflineStore, the app's holder of schema and table versions, keeps the preferences of the
+     * application it first met, while each Robolectric test has a new application and database:
+     * points it at this test's, as at a process start (else the local tables are never made).
+     */
+    public static void offlineStoreOfThisApp() {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = app.getSharedPreferences("offline", Context.MODE_PRIVATE);
+        OfflineStore store = OfflineStore.getInstance();
+        try {
+            for (Object[] field : new Object[][]{{"context", app}, {"prefs", prefs}, {"editor", prefs.edit()}}) {
+                Field f = OfflineStore.class.getDeclaredField((String) field[0]);
+                f.setAccessible(true);
+                f.set(store, field[1]);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** From the launcher to MainActivity, as the app starts; returns MainActivity's controller. */
     public static ActivityController<MainActivity> start() {
+        offlineStoreOfThisApp();
         server();
         Intent next = launch(Robolectric.buildActivity(Store_HomeActivity.class));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();

@@ -302,7 +302,6 @@ public class login extends GetLocalApi<JsonObject> {
 
         //if status is false or data is empty
         if (!refservertResponse.optBoolean("status") || ((jeData instanceof JsonArray) && ((JsonArray) jeData).size() == 0)) {
-            listener.onSuccess(identifier, refservertResponse);
             return true;
         }
 
