@@ -12,7 +12,7 @@ public class OrderSummary {
     /**
      * Read or written under one name only; null until set.
      */
-    String filter, feedback, originalOrderNo;
+    String filter, feedback;
 
     String orderNo;
 
@@ -406,7 +406,8 @@ public class OrderSummary {
         this.feedback = feedback;
     }
 
+    /** The original order of a return; the order list reads it back through getVendorName(). */
     public void setOriginalOrderNo(String originalOrderNo) {
-        this.originalOrderNo = originalOrderNo;
+        this.vendorName = originalOrderNo;
     }
 }
