@@ -1,0 +1,132 @@
+package com.evmerio.b2b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evmerio.b2b.Activity.MainActivity;
+import com.evmerio.b2b.Activity.ViewPdfActivity;
+import com.evmerio.b2b.Model.OrderSummary;
+import com.evmerio.s244_myfamilymart.R;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+
+import app.fragments.MyOrderFragment;
+import app.fragments.OrderDetailsFragment;
+import app.fragments.RetryPaymentFragment;
+
+/** Jobs on a buyer's orders: list and details, invoice PDF, payment retry. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+    /** Buyer 101 (Ravi Stores): orders Open 100001, Accepted 100002, Delivered 100004, Return Request 100005, Cancelled 100008. */
+    static ActivityController<MainActivity> buyer() {
+        return AppRun.login("9000000001", "1111");
+    }
+
+    /** Drawer "My orders": waits until the order list holds rows. */
+    static ListView openOrders(MainActivity activity) {
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.order, 0);
+        AppRun.waitUntil("the order list", () -> AppRun.shown(activity) instanceof MyOrderFragment
+                && ((ListView) AppRun.shown(activity).requireView().findViewById(R.id.listpost)).getCount() > 0);
+        return AppRun.shown(activity).requireView().findViewById(R.id.listpost);
+    }
+
+    static int position(ListView list, String orderNo) {
+        for (int i = 0; i < list.getCount(); i++)
+            if (((OrderSummary) list.getAdapter().getItem(i)).getOrderNo().equals(orderNo)) return i;
+        return -1;
+    }
+
+    /** The list row of an order, as the list's adapter draws it. */
+    static View row(ListView list, String orderNo) {
+        int position = position(list, orderNo);
+        assertTrue("order " + orderNo + " listed", position >= 0);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Taps an order in the list; returns the details screen's order view once it is filled. */
+    static View openDetails(MainActivity activity, ListView list, String orderNo) {
+        int position = position(list, orderNo);
+        list.performItemClick(row(list, orderNo), position, position);
+        AppRun.waitUntil("the order details", () -> AppRun.shown(activity) instanceof OrderDetailsFragment
+                && ((ExpandableListView) AppRun.shown(activity).requireView().findViewById(R.id.listpost)).getChildCount() > 0);
+        return ((ExpandableListView) AppRun.shown(activity).requireView().findViewById(R.id.listpost)).getChildAt(0);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static AlertDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog);
+        return (AlertDialog) dialog;
+    }
+
+    static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void myOrdersListsRecentOrdersAndDetailsShowOne() {
+        ActivityController<MainActivity> main = buyer();
+        ListView list = openOrders(main.get());
+        // "Last 30 Days": 100012 (60 days old) is left out.
+        assertEquals(5, list.getCount());
+        assertEquals(-1, position(list, "100012"));
+        View open = row(list, "100001");
+        assertEquals("Open", text(open, R.id.order_status));
+        assertEquals("FreshWay Distributors", text(open, R.id.txtstorename));
+
+        View order = openDetails(main.get(), list, "100001");
+        assertEquals("100001", text(order, R.id.tvorder_no));
+        assertEquals("Open", text(order, R.id.tvstatus));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.btnordercancel).getVisibility());
+    }
+
+    @Test
+    public void invoicePdfOpensTheInvoiceOfADeliveredOrder() {
+        ActivityController<MainActivity> main = buyer();
+        ListView list = openOrders(main.get());
+        assertEquals(View.GONE, row(list, "100001").findViewById(R.id.show_invoice_ll).getVisibility());
+        View delivered = row(list, "100004");
+        assertEquals(View.VISIBLE, delivered.findViewById(R.id.show_invoice_ll).getVisibility());
+        delivered.findViewById(R.id.txtpdf).performClick();
+        Intent pdf = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ViewPdfActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8089/images/assets/invoices/INV-100004.pdf", pdf.getStringExtra("pdf_link"));
+        ViewPdfActivity viewer = Robolectric.buildActivity(ViewPdfActivity.class, pdf).setup().get();
+        assertEquals(viewer.getString(R.string.lbl_invoice_no), ((TextView) viewer.findViewById(R.id.tv_header)).getText().toString());
+    }
+
+    @Test
+    public void retryPaymentOpensForAPendingOrderAndAsksForAMode() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = buyer();
+        ListView list = openOrders(main.get());
+        assertEquals(View.GONE, row(list, "100004").findViewById(R.id.btn_retry).getVisibility());
+        row(list, "100001").findViewById(R.id.btn_retry).performClick();
+        AppRun.waitUntil("retry payment", () -> AppRun.shown(main.get()) instanceof RetryPaymentFragment);
+        View retry = AppRun.shown(main.get()).requireView();
+        assertEquals("100001", text(retry, R.id.txt_orderno).replaceAll("\\D", ""));
+        retry.findViewById(R.id.btn_conform).performClick();
+        assertEquals("Please Select Payment Option", message(dialog()));
+    }
+}
