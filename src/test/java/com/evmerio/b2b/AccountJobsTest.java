@@ -40,6 +40,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.data.AppConstants;
+import app.data.LoginPrefs;
+import app.fragments.BuyerFragment;
+import app.fragments.ChangeOutletFragment2;
+import app.fragments.ChangeRoleFragment;
+import app.fragments.OrderFragment;
 import app.data.SessionPrefs;
 import app.fragments.ActivateAccountFragment;
 import app.fragments.ForgotPasswordFragment;
@@ -265,7 +270,63 @@ public class AccountJobsTest {
         assertEquals("A", customer("9000000009").get("Status").getAsString());
     }
 
+    @Test
+    public void severalRolesAskWhichRoleAndTheDrawerChangesIt() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.login("9000000008", "8888");
+        assertTrue(AppRun.shown(main.get()) instanceof ChangeRoleFragment);
+        tapRow(main, R.id.rolesList, "as Delivery");
+        AppRun.waitUntil("the delivery orders", () -> AppRun.shown(main.get()) instanceof OrderFragment);
+        assertEquals("507", new LoginPrefs(main.get()).getFsoId());
+        assertTrue(menu(main).findItem(R.id.fsoorder).isVisible());
+        assertEquals(main.get().getString(R.string.DOOrder), menu(main).findItem(R.id.fsoorder).getTitle().toString());
+        assertTrue(menu(main).findItem(R.id.changeRole).isVisible());
+
+        drawer(main, R.id.changeRole);
+        AppRun.waitUntil("the role list", () -> AppRun.shown(main.get()) instanceof ChangeRoleFragment);
+        tapRow(main, R.id.rolesList, "as Salesman");
+        AppRun.waitUntil("the buyers", () -> AppRun.shown(main.get()) instanceof BuyerFragment);
+        assertEquals("506", new LoginPrefs(main.get()).getFsoId());
+        assertEquals(main.get().getString(R.string.FSOOrder), menu(main).findItem(R.id.fsoorder).getTitle().toString());
+    }
+
+    @Test
+    public void aSellerOfTwoStoresChoosesTheStoreAndTheDrawerChangesIt() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.login("9000000005", "5555");
+        assertTrue(AppRun.shown(main.get()) instanceof ChangeOutletFragment2);
+        ListView outlets = AppRun.shown(main.get()).requireView().findViewById(R.id.OutletList);
+        shadowOf(outlets).populateItems();
+        assertEquals(2, outlets.getCount());
+        shadowOf(outlets).performItemClick(1);
+        AppRun.waitUntil("the report", () -> AppRun.shown(main.get()) instanceof PerformanceReportFragment);
+        assertEquals("2", AppConstants.storeIdParam);
+        assertEquals("503", new LoginPrefs(main.get()).getFsoId());
+        assertTrue(menu(main).findItem(R.id.changeSellerProfile).isVisible());
+
+        drawer(main, R.id.changeSellerProfile);
+        AppRun.waitUntil("the store list", () -> AppRun.shown(main.get()) instanceof ChangeOutletFragment2);
+        ListView again = AppRun.shown(main.get()).requireView().findViewById(R.id.OutletList);
+        shadowOf(again).populateItems();
+        shadowOf(again).performItemClick(0);
+        AppRun.waitUntil("the report", () -> AppRun.shown(main.get()) instanceof PerformanceReportFragment);
+        assertEquals("1", AppConstants.storeIdParam);
+    }
+
     // ---- helpers --------------------------------------------------------------------------------
+
+    static void tapRow(ActivityController<MainActivity> main, int listId, String text) {
+        ListView list = AppRun.shown(main.get()).requireView().findViewById(listId);
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(R.id.tv_Name_role);
+            if (label != null && text.equals(label.getText().toString())) {
+                shadowOf(list).performItemClick(i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
 
     static JsonObject customer(String mobile) {
         for (JsonObject c : AppRun.server().rows("Cust_Master"))
