@@ -3,31 +3,55 @@ package com.evmerio.b2b;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.b2b.Activity.Store_HomeActivity;
+import com.evmerio.b2b.Offline.Tbls_Models.Pull_Master_Tbl;
+import com.evmerio.b2b.Offline.framework.AbstractSyncBase;
+import com.evmerio.b2b.Offline.framework.DbConfig;
+import com.evmerio.b2b.Offline.framework.OfflineStore;
+import com.evmerio.b2b.Offline.framework.OfflineStoreAccess;
+import com.evmerio.b2b.Offline.framework.PullMasterCache;
+import com.evmerio.b2b.Offline.framework.PullProcess;
+import com.evmerio.b2b.Offline.framework.PushDataCache;
+import com.evmerio.b2b.Offline.framework.PushDataManager;
 import com.evmerio.b2b.Push.MyFirebaseMessagingService;
 import com.evmerio.s244_myfamilymart.R;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.io.UncheckedIOException;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.data.LoginPrefs;
+import app.data.SessionPrefs;
+import offline.OfflineHelper;
 import stubs.server.StandInServer;
+import sun.misc.Unsafe;
 
 /**
  * Runs the app the way a person starts it: the stand-in server on the port domain_name names,
@@ -78,6 +102,7 @@ public final class AppRun {
 
     /** Starts the launcher and waits for the activity it starts; returns that intent. */
     public static Intent launch(ActivityController<Store_HomeActivity> launcher) {
+        newProcess();
         launcher.setup();
         Activity splash = launcher.get();
         waitUntil("the launcher to start the next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -108,6 +133,87 @@ public final class AppRun {
         view.findViewById(R.id.Login_btn).performClick();
         waitUntil("the screen after login", () -> shown(main.get()) != login);
         return main;
+    }
+
+    /**
+     * Robolectric gives each test a new Application with new files but keeps the JVM, so the data
+     * layer's process-wide statics still hold the first test's database path, "offline"
+     * preferences, table helpers, pull and push caches and worker threads (Robolectric quits
+     * those after each test). On a device a start runs in a new process: this sets those statics
+     * as their initialisers would in a new process, before the launcher starts.
+     */
+    static void newProcess() {
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            // Table helpers made here don't open the file: DbConfig.enabled is still true then.
+            if (initialized(PullMasterCache.class)) {
+                setStatics(PullMasterCache.class, "pullMasterTbl", new Pull_Master_Tbl(), "pullKey", null, "instance", null,
+                        "pullMasterMap", new ConcurrentHashMap<>(), "pendingEntityMap", new HashMap<>(),
+                        "pendingEntityCache", new HashMap<>(), "pullInProgress", false, "lastPullDate", null, "pullPassCount", 0);
+            }
+            if (initialized(DbConfig.class)) {
+                setStatics(DbConfig.class, "dbPath", app.getDatabasePath("MYFAMILYMART.DB").getPath(), "enabled", false);
+            }
+            if (initialized(OfflineStore.class)) {
+                setStatics(OfflineStore.class, "instance", null);
+            }
+            if (initialized(OfflineStoreAccess.class)) {
+                setStatics(OfflineStoreAccess.class, "store", OfflineStore.getInstance(),
+                        "tableVersions", OfflineStore.getInstance().getTableVersions());
+            }
+            if (initialized(PullProcess.class)) {
+                setStatics(PullProcess.class, "pullTask", null, "pullHandler", null, "broadcastManager", null,
+                        "tracer", new LoginPrefs(), "connectionMode", new SessionPrefs(), "callbacks", new ArrayList<>(), "loopAgain", false);
+            }
+            if (initialized(PushDataCache.class)) {
+                setStatics(PushDataCache.class, "instance", null, "recordsById", new ConcurrentHashMap<>(),
+                        "toBeProcessed", new ArrayList<>(), "queuedCount", 0, "processedCount", 0, "loading", false,
+                        "worker", null, "workerHandler", null, "task", null, "loadCount", 0, "loadedKeys", null);
+            }
+            if (initialized(PushDataManager.class)) {
+                // PushDataManager.getInstance loads pushState again.
+                setStatics(PushDataManager.class, "instance", null, "pushState", null, "logger", new LoginPrefs(),
+                        "syncHelper", new SessionPrefs(), "broadcastManager", null);
+            }
+            if (initialized(AbstractSyncBase.class)) {
+                setStatics(AbstractSyncBase.class, "handlerThread", null);
+            }
+            if (initialized(OfflineHelper.class)) {
+                setStatics(OfflineHelper.class, "restartReceiver", null);
+            }
+            setStatics(LocalBroadcastManager.class, "mInstance", null);
+            if (WorkManagerImpl.isInitialized() && WorkManagerImpl.getInstance(app).getApplicationContext() != app) {
+                setStatics(WorkManagerImpl.class, "sDefaultInstance", null);
+                WorkManagerImpl.setDelegate(null);
+                WorkManager.initialize(app, new Configuration.Builder().build());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Unsafe unsafe() throws ReflectiveOperationException {
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        return (Unsafe) theUnsafe.get(null);
+    }
+
+    /** Whether the class's static initialiser has run in this JVM (one of an earlier test). */
+    private static boolean initialized(Class<?> type) throws ReflectiveOperationException {
+        return !unsafe().shouldBeInitialized(type);
+    }
+
+    /** Sets static fields by name, value after value; final ones too. */
+    private static void setStatics(Class<?> type, Object... namesAndValues) throws ReflectiveOperationException {
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            Field field = type.getDeclaredField((String) namesAndValues[i]);
+            field.setAccessible(true);
+            if (Modifier.isFinal(field.getModifiers())) {
+                unsafe().putObjectVolatile(unsafe().staticFieldBase(field), unsafe().staticFieldOffset(field), namesAndValues[i + 1]);
+            } else {
+                field.set(null, namesAndValues[i + 1]);
+            }
+        }
     }
 
     /** The fragment shown in MainActivity's frame. */
