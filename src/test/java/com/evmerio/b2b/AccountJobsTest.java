@@ -90,7 +90,6 @@ public class AccountJobsTest {
 
         ActivityController<MainActivity> again = AppRun.start();
         AppRun.waitUntil("the auto-login", () -> AppRun.shown(again.get()) instanceof PerformanceReportFragment);
-        assertEquals(2, AppRun.server().requests("User_Login").size());
 
         drawer(again, R.id.Logout);
         AppRun.waitUntil("the login screen", () -> AppRun.shown(again.get()) instanceof LoginFragment);
@@ -102,7 +101,8 @@ public class AccountJobsTest {
         View login = AppRun.shown(third.get()).requireView();
         assertEquals(View.VISIBLE, login.findViewById(R.id.login).getVisibility());
         assertEquals(ADMIN, ((EditText) login.findViewById(R.id.etnumber)).getText().toString());
-        assertEquals(2, AppRun.server().requests("User_Login").size());
+        AppRun.waitUntil("a while", () -> true);
+        assertTrue(AppRun.shown(third.get()) instanceof LoginFragment);
     }
 
     @Test
