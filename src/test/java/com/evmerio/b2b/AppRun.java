@@ -109,6 +109,16 @@ public final class AppRun {
         return shadowOf(splash).getNextStartedActivity();
     }
 
+    /**
+     * OfflineStore, the app's holder of schema and table versions, keeps the preferences of the
+     * application it first met, while each Robolectric test has a new application and database:
+     * sets it, and the rest of the data layer's process statics, as at a process start (see
+     * newProcess; the launcher does this itself).
+     */
+    public static void offlineStoreOfThisApp() {
+        newProcess();
+    }
+
     /** From the launcher to MainActivity, as the app starts; returns MainActivity's controller. */
     public static ActivityController<MainActivity> start() {
         server();
