@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -113,26 +112,15 @@ public final class AppRun {
     /**
      * OfflineStore, the app's holder of schema and table versions, keeps the preferences of the
      * application it first met, while each Robolectric test has a new application and database:
-     * points it at this test's, as at a process start (else the local tables are never made).
+     * sets it, and the rest of the data layer's process statics, as at a process start (see
+     * newProcess; the launcher does this itself).
      */
     public static void offlineStoreOfThisApp() {
-        Context app = RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = app.getSharedPreferences("offline", Context.MODE_PRIVATE);
-        OfflineStore store = OfflineStore.getInstance();
-        try {
-            for (Object[] field : new Object[][]{{"context", app}, {"prefs", prefs}, {"editor", prefs.edit()}}) {
-                Field f = OfflineStore.class.getDeclaredField((String) field[0]);
-                f.setAccessible(true);
-                f.set(store, field[1]);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        newProcess();
     }
 
     /** From the launcher to MainActivity, as the app starts; returns MainActivity's controller. */
     public static ActivityController<MainActivity> start() {
-        offlineStoreOfThisApp();
         server();
         Intent next = launch(Robolectric.buildActivity(Store_HomeActivity.class));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
