@@ -42,6 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 import app.data.AppConstants;
 import app.data.LoginPrefs;
 import app.fragments.BuyerFragment;
+import app.fragments.CategoryFragment;
+import app.fragments.ChangeOutletFragment;
+import app.fragments.ChangeSupplierFragment;
+import app.fragments.SelectStoreFragment;
 import app.fragments.ChangeOutletFragment2;
 import app.fragments.ChangeRoleFragment;
 import app.fragments.OrderFragment;
@@ -313,6 +317,87 @@ public class AccountJobsTest {
         assertEquals("1", AppConstants.storeIdParam);
     }
 
+    @Test
+    public void aBuyerOfOneOutletAndOneSupplierLandsInTheCatalogue() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.login("9000000001", "1111");
+        AppRun.waitUntil("the catalogue", () -> AppRun.shown(main.get()) instanceof CategoryFragment);
+        assertEquals("101", new LoginPrefs(main.get()).getCustomerId());
+        assertEquals("1", AppConstants.storeIdParam);
+    }
+
+    @Test
+    public void aBuyerOfTwoOutletsChoosesTheOutletThenTheSupplier() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.login("9000000002", "2222");
+        assertTrue(AppRun.shown(main.get()) instanceof ChangeOutletFragment);
+        tapOutlet(main, "Meena Mart");
+        AppRun.waitUntil("the supplier choice", () -> AppRun.shown(main.get()) instanceof ChangeSupplierFragment);
+        assertEquals("102", new LoginPrefs(main.get()).getCustomerId());
+        View v = AppRun.shown(main.get()).requireView();
+        AppRun.waitUntil("the suppliers", () -> suggestions(v, R.id.etcity) == 2);
+        dismissDialog();
+        ((EditText) v.findViewById(R.id.etcity)).setText("Metro Wholesale");
+        v.findViewById(R.id.btnsubmit).performClick();
+        AppRun.waitUntil("the catalogue", () -> AppRun.shown(main.get()) instanceof CategoryFragment);
+        assertEquals("2", AppConstants.storeIdParam);
+
+        assertTrue(menu(main).findItem(R.id.Outlet).isVisible());
+        drawer(main, R.id.Outlet);
+        AppRun.waitUntil("the outlet choice", () -> AppRun.shown(main.get()) instanceof ChangeOutletFragment);
+        tapOutlet(main, "Meena Mart Express");
+        AppRun.waitUntil("the catalogue of its only supplier", () -> AppRun.shown(main.get()) instanceof CategoryFragment);
+        assertEquals("103", new LoginPrefs(main.get()).getCustomerId());
+    }
+
+    @Test
+    public void aBuyerWithNoSupplierFindsAStoreByArea() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.login("9000000010", "1010");
+        AppRun.waitUntil("the store search", () -> AppRun.shown(main.get()) instanceof SelectStoreFragment);
+        View v = AppRun.shown(main.get()).requireView();
+        AppRun.waitUntil("the cities", () -> suggestions(v, R.id.atv_city) > 0);
+        ((EditText) v.findViewById(R.id.atv_city)).setText("Bengaluru");
+        AppRun.waitUntil("the areas", () -> suggestions(v, R.id.atv_area) > 0);
+        ((EditText) v.findViewById(R.id.atv_area)).setText("Indiranagar");
+        ListView stores = v.findViewById(R.id.storesList);
+        AppRun.waitUntil("the stores", () -> stores.getAdapter() != null && stores.getAdapter().getCount() > 0);
+        shadowOf(stores).populateItems();
+        assertEquals("Harbor Retail Mart", ((TextView) stores.getChildAt(0).findViewById(R.id.tv_Name_Outlet)).getText().toString());
+        shadowOf(stores).performItemClick(0);
+        AppRun.waitUntil("the catalogue", () -> AppRun.shown(main.get()) instanceof CategoryFragment);
+        assertEquals("3", AppConstants.storeIdParam);
+    }
+
+    @Test
+    public void aBuyerAddsAnOutletThatTheOtpConfirms() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.login("9000000001", "1111");
+        AppRun.waitUntil("the catalogue", () -> AppRun.shown(main.get()) instanceof CategoryFragment);
+        assertTrue(menu(main).findItem(R.id.addoutlet).isVisible());
+        drawer(main, R.id.addoutlet);
+        AppRun.waitUntil("the new outlet form", () -> AppRun.shown(main.get()) instanceof SignUpFragment);
+        View v = AppRun.shown(main.get()).requireView();
+        AppRun.waitUntil("the cities", () -> suggestions(v, R.id.etcity) > 0);
+        assertEquals("9000000001", ((EditText) v.findViewById(R.id.Mobile_Number_edt)).getText().toString());
+        ((EditText) v.findViewById(R.id.Name_edt)).setText("Ravi Stores Annex");
+        ((EditText) v.findViewById(R.id.etcity)).setText("Bengaluru");
+        AppRun.waitUntil("the areas", () -> suggestions(v, R.id.etlocality) > 0);
+        ((EditText) v.findViewById(R.id.etlocality)).setText("Koramangala");
+        v.findViewById(R.id.Next_btn).performClick();
+        AppRun.waitUntil("the OTP panel", () -> v.findViewById(R.id.Verification_LL).getVisibility() == View.VISIBLE || dialogShowing());
+        JsonObject details = AppRun.server().requests("fso_retailer_signup").get(0).getAsJsonObject("cust_details");
+        assertEquals("B", details.get("cust_type").getAsString());
+        ((EditText) v.findViewById(R.id.OTP_edt)).setText(AppRun.server().lastOtp());
+        v.findViewById(R.id.Submit_btn).performClick();
+        AppRun.waitUntil("the outlet choice", () -> AppRun.shown(main.get()) instanceof ChangeOutletFragment);
+        assertEquals(main.get().getString(R.string.OutletAdded), ShadowToast.getTextOfLatestToast());
+        int outlets = 0;
+        for (JsonObject c : AppRun.server().rows("Cust_Master"))
+            if ("9000000001".equals(c.get("Mobile_No").getAsString()) && "A".equals(c.get("Status").getAsString())) outlets++;
+        assertEquals(2, outlets);
+    }
+
     // ---- helpers --------------------------------------------------------------------------------
 
     static void tapRow(ActivityController<MainActivity> main, int listId, String text) {
@@ -326,6 +411,17 @@ public class AccountJobsTest {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    static void tapOutlet(ActivityController<MainActivity> main, String name) {
+        ListView list = AppRun.shown(main.get()).requireView().findViewById(R.id.OutletList);
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_Name_Outlet)).getText().toString())) {
+                shadowOf(list).performItemClick(i);
+                return;
+            }
+        throw new AssertionError("no outlet " + name);
     }
 
     static JsonObject customer(String mobile) {

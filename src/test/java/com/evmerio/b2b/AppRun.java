@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.data.LoginPrefs;
+import app.network.request.BaseRequest;
 import app.data.SessionPrefs;
 import offline.OfflineHelper;
 import stubs.server.StandInServer;
@@ -187,6 +188,10 @@ public final class AppRun {
             }
             if (initialized(AbstractSyncBase.class)) {
                 setStatics(AbstractSyncBase.class, "handlerThread", null);
+            }
+            if (initialized(BaseRequest.class)) {
+                // The requests' shared login prefs (the supplier list's User_No) are the application's.
+                setStatics(BaseRequest.class, "prefs", LoginPrefs.getInstance());
             }
             if (initialized(OfflineHelper.class)) {
                 setStatics(OfflineHelper.class, "restartReceiver", null);
