@@ -367,6 +367,12 @@ public class AccountJobsTest {
         shadowOf(stores).performItemClick(0);
         AppRun.waitUntil("the catalogue", () -> AppRun.shown(main.get()) instanceof CategoryFragment);
         assertEquals("3", AppConstants.storeIdParam);
+
+        // A buyer of a Retailer-type store is exempt from the logout on inactivity.
+        main.get().onUserInteraction();
+        ShadowLooper.idleMainLooper(main.get().getResources().getInteger(R.integer.autoLogoutTime), java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse(main.get().isFinishing());
+        assertTrue(AppRun.shown(main.get()) instanceof CategoryFragment);
     }
 
     @Test
