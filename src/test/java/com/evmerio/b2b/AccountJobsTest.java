@@ -318,12 +318,18 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void aBuyerOfOneOutletAndOneSupplierLandsInTheCatalogue() {
+    public void aBuyerOfOneOutletAndOneSupplierLandsInTheCatalogueAndLogsOut() {
         AppRun.server().reset();
         ActivityController<MainActivity> main = AppRun.login("9000000001", "1111");
         AppRun.waitUntil("the catalogue", () -> AppRun.shown(main.get()) instanceof CategoryFragment);
         assertEquals("101", new LoginPrefs(main.get()).getCustomerId());
         assertEquals("1", AppConstants.storeIdParam);
+
+        // Logout with the cart and favourites as loaded: nothing to save, straight to the login screen.
+        drawer(main, R.id.Logout);
+        AppRun.waitUntil("the login screen", () -> AppRun.shown(main.get()) instanceof LoginFragment);
+        assertFalse(new LoginPrefs(main.get()).hasLoginSession());
+        assertTrue(menu(main).findItem(R.id.login).isVisible());
     }
 
     @Test
