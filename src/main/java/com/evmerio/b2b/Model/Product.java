@@ -577,11 +577,11 @@ public class Product implements Serializable {
     }
 
     public String getSelectedFlag() {
-        return selectedFlag;
+        return favstatus;
     }
 
     public void setSelectedFlag(String selectedFlag) {
-        this.selectedFlag = selectedFlag;
+        this.favstatus = selectedFlag;
     }
 
     public String getSku() {

@@ -217,9 +217,9 @@ public class get_articles_for_cat_level extends LocalDataApi<JsonObject> impleme
                     initialSlab.Article_No = src.no;
                     initialSlab.Min_Qty = 1;
                     initialSlab.Max_Qty = maxQty;
-                    // The base slab carries no offer price or dates. It is the range sold at the
-                    // normal price.
-                    initialSlab.SK_Offer_Price = null;
+                    // The base slab carries no dates. It is the range sold at the article's offer
+                    // price, as the cart and favourite handlers give it.
+                    initialSlab.SK_Offer_Price = item.offer;
                     initialSlab.Offer_From = "";
                     initialSlab.Offer_To = "";
                 }
