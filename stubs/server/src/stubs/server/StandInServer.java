@@ -196,6 +196,7 @@ public final class StandInServer {
                     send(ex, 200, "text/html", "<html><body><h3>Payment not completed</h3><p>Meal card payments are not "
                             + "available here (payment stand-in): nothing was paid.</p></body></html>");
                 } else if (path.toLowerCase().endsWith(".pdf")) {
+                    log(name, params);
                     send(ex, 200, "application/pdf", pdf(name.replaceAll("\\.pdf$", "").replace('_', ' ')));
                 } else if ("GET".equals(ex.getRequestMethod()) || name.isEmpty()) {
                     send(ex, 200, "image/png", png(path));

@@ -1,0 +1,117 @@
+package com.evmerio.b2b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.evmerio.b2b.Activity.MainActivity;
+import com.evmerio.s244_myfamilymart.R;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import app.fragments.AboutFragment;
+import app.fragments.PdfViewFragment;
+import app.fragments.PerformanceReportFragment;
+import app.fragments.ReportListFragment;
+import app.fragments.ReportFilterFragment;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FieldJobsTest {
+
+    static void drawer(MainActivity activity, int item) {
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
+        AppRun.waitUntil("the drawer's screen", () -> true);
+    }
+
+    static <T extends Fragment> T screen(MainActivity activity, Class<T> type) {
+        AppRun.waitUntil(type.getSimpleName(), () -> type.isInstance(AppRun.shown(activity)));
+        return type.cast(AppRun.shown(activity));
+    }
+
+    static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aboutAndContactShowTheVersionAndTheNumber() {
+        ShadowLog.stream = System.out;
+        MainActivity activity = AppRun.start().get();
+        drawer(activity, R.id.aboutapp);
+        View about = screen(activity, AboutFragment.class).requireView();
+        assertEquals("About App", text(activity, R.id.toolbar_title));
+        assertEquals("02.022.0001", ((TextView) about.findViewById(R.id.VersionName_tv)).getText().toString());
+
+        drawer(activity, R.id.AboutUs);
+        AppRun.waitUntil("Contact Us", () -> "Contact Us".equals(text(activity, R.id.toolbar_title)));
+        View contact = AppRun.shown(activity).requireView();
+        assertEquals(activity.getString(R.string.CONTACTNO), ((TextView) contact.findViewById(R.id.ContactNumber)).getText().toString());
+    }
+
+    @Test
+    public void policyPdfIsFetchedFromTheServer() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.start().get();
+        drawer(activity, R.id.privacy_policy);
+        screen(activity, PdfViewFragment.class);
+        AppRun.waitUntil("the PDF download", () -> !AppRun.server().requests("Privacy_Policy.pdf").isEmpty());
+        assertEquals("Privacy Policy", text(activity, R.id.toolbar_title));
+    }
+
+    /** The pager page of this report type, once its rows came. */
+    static Fragment reportPage(PerformanceReportFragment report, String type) {
+        Fragment[] found = new Fragment[1];
+        AppRun.waitUntil(type + " report rows", () -> {
+            for (Fragment page : report.getChildFragmentManager().getFragments())
+                if (page instanceof ReportListFragment && type.equals(page.requireArguments().getString("ReportType")) && page.getView() != null
+                        && ((ListView) page.requireView().findViewById(R.id.listpost)).getCount() > 0) found[0] = page;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void adminReadsThePerformanceReportAndFiltersItByStore() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000006", "6666").get();
+        PerformanceReportFragment report = screen(activity, PerformanceReportFragment.class);
+        Fragment page = reportPage(report, "Salesman");
+        ListView salesmen = page.requireView().findViewById(R.id.listpost);
+        assertEquals(3, AppRun.server().requests("get_performance_report").size());
+        boolean bothStores = false;
+        for (int i = 0; i < salesmen.getCount(); i++)
+            bothStores |= rowText(salesmen, i, R.id.txtstorename).equals("Metro Wholesale");
+        assertTrue(bothStores);
+
+        page.requireView().findViewById(R.id.filter_orders_tv).performClick();
+        ReportFilterFragment filter = screen(activity, ReportFilterFragment.class);
+        ListView sellers = filter.requireView().findViewById(R.id.sellerList);
+        System.out.println("SELLERS " + sellers.getCount() + " children " + sellers.getChildCount());
+        sellers.performItemClick(sellers.getChildAt(1), 1, 1);
+        filter.requireView().findViewById(R.id.btn_apply).performClick();
+        ListView filtered = reportPage(screen(activity, PerformanceReportFragment.class), "Salesman").requireView().findViewById(R.id.listpost);
+        for (int i = 0; i < filtered.getCount(); i++)
+            assertEquals("Metro Wholesale", rowText(filtered, i, R.id.txtstorename));
+        List<JsonObject> asked = AppRun.server().requests("get_performance_report");
+        assertEquals("2", asked.get(asked.size() - 1).get("Store_No").getAsString());
+    }
+}
