@@ -58,7 +58,7 @@ public class AppUtils {
     public static Map<String, String> getDemoHeaders() {
         Map<String, String> params = new HashMap<>();
         params.put("Accept", "application/json; charset=utf-8");
-        params.put("Authorization", "Basic " + Base64.encodeToString(String.format("%s:%s", "YOUR_API_USERNAME", "YOUR_API_PASSWORD").getBytes(), Base64.DEFAULT));
+        params.put("Authorization", "Basic " + Base64.encodeToString(String.format("%s:%s", "YOUR_API_USERNAME", "YOUR_API_PASSWORD").getBytes(), Base64.NO_WRAP));
 
         return params;
     }

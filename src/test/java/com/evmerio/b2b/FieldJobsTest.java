@@ -2,6 +2,7 @@ package com.evmerio.b2b;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import app.fragments.AboutFragment;
+import app.fragments.DashboardFragment;
+import app.fragments.TransactionFragment;
 import app.fragments.PdfViewFragment;
 import app.fragments.PerformanceReportFragment;
 import app.fragments.ReportListFragment;
@@ -29,6 +32,9 @@ import app.fragments.ReportFilterFragment;
 
 import com.google.gson.JsonObject;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +56,6 @@ public class FieldJobsTest {
 
     @Test
     public void aboutAndContactShowTheVersionAndTheNumber() {
-        ShadowLog.stream = System.out;
         MainActivity activity = AppRun.start().get();
         drawer(activity, R.id.aboutapp);
         View about = screen(activity, AboutFragment.class).requireView();
@@ -113,5 +118,35 @@ public class FieldJobsTest {
             assertEquals("Metro Wholesale", rowText(filtered, i, R.id.txtstorename));
         List<JsonObject> asked = AppRun.server().requests("get_performance_report");
         assertEquals("2", asked.get(asked.size() - 1).get("Store_No").getAsString());
+    }
+    @Test
+    public void salesOfficerLandsOnFranchiseeTrackingAndTheReportItemLeadsBackThere() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000007", "7777").get();
+        DashboardFragment tracking = screen(activity, DashboardFragment.class);
+        assertEquals(activity.getString(R.string.dashboard_title), text(activity, R.id.toolbar_title));
+        assertSame(tracking.requireView().findViewById(R.id.webView), activity.webView);
+
+        drawer(activity, R.id.report);
+        AppRun.waitUntil("tracking again", () -> AppRun.shown(activity) instanceof DashboardFragment && AppRun.shown(activity) != tracking);
+    }
+
+    @Test
+    public void transactionHistoryListsTheBuyersPaymentAttempts() throws Exception {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000001", "1111").get();
+        // An earlier online payment attempt for order 100001, as the payment page posts it.
+        HttpURLConnection post = (HttpURLConnection) new URL(activity.getString(R.string.payment_domain_name) + "Get_Transaction_ID").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write("oid=100001&cid=101&sid=1&amt=250.00".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+
+        drawer(activity, R.id.transaction);
+        View history = screen(activity, TransactionFragment.class).requireView();
+        ListView rows = history.findViewById(R.id.listpost);
+        AppRun.waitUntil("a transaction row", () -> rows.getCount() > 0);
+        assertEquals("Order Id: 100001", rowText(rows, 0, R.id.txtorderid));
+        assertEquals("Status: Unpaid", rowText(rows, 0, R.id.order_status));
+        assertEquals("101", AppRun.server().requests("Get_Transaction_History").get(0).get("cid").getAsString());
     }
 }
