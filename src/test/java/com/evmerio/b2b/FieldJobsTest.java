@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,9 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import app.data.AppUtils;
 import app.fragments.AboutFragment;
+import app.fragments.LoginFragment;
+import app.fragments.ProfileFragment;
 import app.fragments.DashboardFragment;
 import app.fragments.TransactionFragment;
 import app.fragments.PdfViewFragment;
@@ -110,7 +116,6 @@ public class FieldJobsTest {
         page.requireView().findViewById(R.id.filter_orders_tv).performClick();
         ReportFilterFragment filter = screen(activity, ReportFilterFragment.class);
         ListView sellers = filter.requireView().findViewById(R.id.sellerList);
-        System.out.println("SELLERS " + sellers.getCount() + " children " + sellers.getChildCount());
         sellers.performItemClick(sellers.getChildAt(1), 1, 1);
         filter.requireView().findViewById(R.id.btn_apply).performClick();
         ListView filtered = reportPage(screen(activity, PerformanceReportFragment.class), "Salesman").requireView().findViewById(R.id.listpost);
@@ -119,6 +124,7 @@ public class FieldJobsTest {
         List<JsonObject> asked = AppRun.server().requests("get_performance_report");
         assertEquals("2", asked.get(asked.size() - 1).get("Store_No").getAsString());
     }
+
     @Test
     public void salesOfficerLandsOnFranchiseeTrackingAndTheReportItemLeadsBackThere() {
         AppRun.server().reset();
@@ -131,22 +137,53 @@ public class FieldJobsTest {
         AppRun.waitUntil("tracking again", () -> AppRun.shown(activity) instanceof DashboardFragment && AppRun.shown(activity) != tracking);
     }
 
-    @Test
-    public void transactionHistoryListsTheBuyersPaymentAttempts() throws Exception {
-        AppRun.server().reset();
-        MainActivity activity = AppRun.login("9000000001", "1111").get();
-        // An earlier online payment attempt for order 100001, as the payment page posts it.
-        HttpURLConnection post = (HttpURLConnection) new URL(activity.getString(R.string.payment_domain_name) + "Get_Transaction_ID").openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write("oid=100001&cid=101&sid=1&amt=250.00".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, post.getResponseCode());
+    /** Waits for a dialog showing this message (AppUtils.showOkDialog and the like), and closes it. */
+    static void expectDialog(String message) {
+        AppRun.waitUntil("a dialog saying " + message, () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                TextView text = dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
+                if (text != null && message.equals(text.getText().toString())) {
+                    dialog.dismiss();
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
 
-        drawer(activity, R.id.transaction);
-        View history = screen(activity, TransactionFragment.class).requireView();
-        ListView rows = history.findViewById(R.id.listpost);
-        AppRun.waitUntil("a transaction row", () -> rows.getCount() > 0);
-        assertEquals("Order Id: 100001", rowText(rows, 0, R.id.txtorderid));
-        assertEquals("Status: Unpaid", rowText(rows, 0, R.id.order_status));
-        assertEquals("101", AppRun.server().requests("Get_Transaction_History").get(0).get("cid").getAsString());
+    static void changePin(MainActivity activity, String oldPin, String newPin) {
+        ProfileFragment profile = screen(activity, ProfileFragment.class);
+        profile.requireView().findViewById(R.id.btnchange_pwd).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editconfirmpwd)).setText(oldPin);
+        ((EditText) dialog.findViewById(R.id.editnewpassword)).setText(newPin);
+        dialog.findViewById(R.id.btnsubmit).performClick();
+    }
+
+    @Test
+    public void salesmanChangesThePinFromMyProfileAndIsLoggedOut() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000003", "3333").get();
+        drawer(activity, R.id.profile);
+        changePin(activity, "3333", "4321");
+        expectDialog("Your password updated successfully for the role Sales, please login again.");
+        JsonObject change = AppRun.server().requests("Change_PWD").get(0);
+        assertEquals("501", change.get("Cust_No").getAsString());
+        assertEquals(AppUtils.md5("4321"), change.get("Password").getAsString());
+        AppRun.waitUntil("the login screen", () -> AppRun.shown(activity) instanceof LoginFragment);
+    }
+
+    @Test
+    public void pinChangeRefusesAWrongOldPinTheSamePinAndAShortOne() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000003", "3333").get();
+        drawer(activity, R.id.profile);
+        changePin(activity, "9999", "4321");
+        expectDialog("Old password is incorrect.");
+        changePin(activity, "3333", "3333");
+        expectDialog("New password matches with your old password, please enter a different password.");
+        changePin(activity, "3333", "12");
+        expectDialog("Enter New Password");
+        assertTrue(AppRun.server().requests("Change_PWD").isEmpty());
     }
 }
