@@ -137,6 +137,24 @@ public class FieldJobsTest {
         AppRun.waitUntil("tracking again", () -> AppRun.shown(activity) instanceof DashboardFragment && AppRun.shown(activity) != tracking);
     }
 
+    @Test
+    public void transactionHistoryListsTheBuyersPaymentAttempts() throws Exception {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000001", "1111").get();
+        // An earlier online payment attempt for order 100001, as the payment page posts it.
+        HttpURLConnection post = (HttpURLConnection) new URL(activity.getString(R.string.payment_domain_name) + "Get_Transaction_ID").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write("oid=100001&cid=101&sid=1&amt=250.00".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+
+        drawer(activity, R.id.transaction);
+        View history = screen(activity, TransactionFragment.class).requireView();
+        ListView rows = history.findViewById(R.id.listpost);
+        AppRun.waitUntil("a transaction row", () -> rows.getCount() > 0);
+        assertEquals("Order Id: 100001", rowText(rows, 0, R.id.txtorderid));
+        assertEquals("Status: Unpaid", rowText(rows, 0, R.id.order_status));
+        assertEquals("101", AppRun.server().requests("Get_Transaction_History").get(0).get("cid").getAsString());
+    }
     /** Waits for a dialog showing this message (AppUtils.showOkDialog and the like), and closes it. */
     static void expectDialog(String message) {
         AppRun.waitUntil("a dialog saying " + message, () -> {
