@@ -1,0 +1,207 @@
+package com.evmerio.b2b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.evmerio.b2b.Activity.MainActivity;
+import com.evmerio.s244_myfamilymart.R;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import app.data.AppUtils;
+import app.fragments.AboutFragment;
+import app.fragments.LoginFragment;
+import app.fragments.ProfileFragment;
+import app.fragments.DashboardFragment;
+import app.fragments.TransactionFragment;
+import app.fragments.PdfViewFragment;
+import app.fragments.PerformanceReportFragment;
+import app.fragments.ReportListFragment;
+import app.fragments.ReportFilterFragment;
+
+import com.google.gson.JsonObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FieldJobsTest {
+
+    static void drawer(MainActivity activity, int item) {
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
+        AppRun.waitUntil("the drawer's screen", () -> true);
+    }
+
+    static <T extends Fragment> T screen(MainActivity activity, Class<T> type) {
+        AppRun.waitUntil(type.getSimpleName(), () -> type.isInstance(AppRun.shown(activity)));
+        return type.cast(AppRun.shown(activity));
+    }
+
+    static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aboutAndContactShowTheVersionAndTheNumber() {
+        MainActivity activity = AppRun.start().get();
+        drawer(activity, R.id.aboutapp);
+        View about = screen(activity, AboutFragment.class).requireView();
+        assertEquals("About App", text(activity, R.id.toolbar_title));
+        assertEquals("02.022.0001", ((TextView) about.findViewById(R.id.VersionName_tv)).getText().toString());
+
+        drawer(activity, R.id.AboutUs);
+        AppRun.waitUntil("Contact Us", () -> "Contact Us".equals(text(activity, R.id.toolbar_title)));
+        View contact = AppRun.shown(activity).requireView();
+        assertEquals(activity.getString(R.string.CONTACTNO), ((TextView) contact.findViewById(R.id.ContactNumber)).getText().toString());
+    }
+
+    @Test
+    public void policyPdfIsFetchedFromTheServer() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.start().get();
+        drawer(activity, R.id.privacy_policy);
+        screen(activity, PdfViewFragment.class);
+        AppRun.waitUntil("the PDF download", () -> !AppRun.server().requests("Privacy_Policy.pdf").isEmpty());
+        assertEquals("Privacy Policy", text(activity, R.id.toolbar_title));
+    }
+
+    /** The pager page of this report type, once its rows came. */
+    static Fragment reportPage(PerformanceReportFragment report, String type) {
+        Fragment[] found = new Fragment[1];
+        AppRun.waitUntil(type + " report rows", () -> {
+            for (Fragment page : report.getChildFragmentManager().getFragments())
+                if (page instanceof ReportListFragment && type.equals(page.requireArguments().getString("ReportType")) && page.getView() != null
+                        && ((ListView) page.requireView().findViewById(R.id.listpost)).getCount() > 0) found[0] = page;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void adminReadsThePerformanceReportAndFiltersItByStore() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000006", "6666").get();
+        PerformanceReportFragment report = screen(activity, PerformanceReportFragment.class);
+        Fragment page = reportPage(report, "Salesman");
+        ListView salesmen = page.requireView().findViewById(R.id.listpost);
+        assertEquals(3, AppRun.server().requests("get_performance_report").size());
+        boolean bothStores = false;
+        for (int i = 0; i < salesmen.getCount(); i++)
+            bothStores |= rowText(salesmen, i, R.id.txtstorename).equals("Metro Wholesale");
+        assertTrue(bothStores);
+
+        page.requireView().findViewById(R.id.filter_orders_tv).performClick();
+        ReportFilterFragment filter = screen(activity, ReportFilterFragment.class);
+        ListView sellers = filter.requireView().findViewById(R.id.sellerList);
+        sellers.performItemClick(sellers.getChildAt(1), 1, 1);
+        filter.requireView().findViewById(R.id.btn_apply).performClick();
+        ListView filtered = reportPage(screen(activity, PerformanceReportFragment.class), "Salesman").requireView().findViewById(R.id.listpost);
+        for (int i = 0; i < filtered.getCount(); i++)
+            assertEquals("Metro Wholesale", rowText(filtered, i, R.id.txtstorename));
+        List<JsonObject> asked = AppRun.server().requests("get_performance_report");
+        assertEquals("2", asked.get(asked.size() - 1).get("Store_No").getAsString());
+    }
+
+    @Test
+    public void salesOfficerLandsOnFranchiseeTrackingAndTheReportItemLeadsBackThere() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000007", "7777").get();
+        DashboardFragment tracking = screen(activity, DashboardFragment.class);
+        assertEquals(activity.getString(R.string.dashboard_title), text(activity, R.id.toolbar_title));
+        assertSame(tracking.requireView().findViewById(R.id.webView), activity.webView);
+
+        drawer(activity, R.id.report);
+        AppRun.waitUntil("tracking again", () -> AppRun.shown(activity) instanceof DashboardFragment && AppRun.shown(activity) != tracking);
+    }
+
+    @Test
+    public void transactionHistoryListsTheBuyersPaymentAttempts() throws Exception {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000001", "1111").get();
+        // An earlier online payment attempt for order 100001, as the payment page posts it.
+        HttpURLConnection post = (HttpURLConnection) new URL(activity.getString(R.string.payment_domain_name) + "Get_Transaction_ID").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write("oid=100001&cid=101&sid=1&amt=250.00".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+
+        drawer(activity, R.id.transaction);
+        View history = screen(activity, TransactionFragment.class).requireView();
+        ListView rows = history.findViewById(R.id.listpost);
+        AppRun.waitUntil("a transaction row", () -> rows.getCount() > 0);
+        assertEquals("Order Id: 100001", rowText(rows, 0, R.id.txtorderid));
+        assertEquals("Status: Unpaid", rowText(rows, 0, R.id.order_status));
+        assertEquals("101", AppRun.server().requests("Get_Transaction_History").get(0).get("cid").getAsString());
+    }
+    /** Waits for a dialog showing this message (AppUtils.showOkDialog and the like), and closes it. */
+    static void expectDialog(String message) {
+        AppRun.waitUntil("a dialog saying " + message, () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                TextView text = dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
+                if (text != null && message.equals(text.getText().toString())) {
+                    dialog.dismiss();
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    static void changePin(MainActivity activity, String oldPin, String newPin) {
+        ProfileFragment profile = screen(activity, ProfileFragment.class);
+        profile.requireView().findViewById(R.id.btnchange_pwd).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editconfirmpwd)).setText(oldPin);
+        ((EditText) dialog.findViewById(R.id.editnewpassword)).setText(newPin);
+        dialog.findViewById(R.id.btnsubmit).performClick();
+    }
+
+    @Test
+    public void salesmanChangesThePinFromMyProfileAndIsLoggedOut() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000003", "3333").get();
+        drawer(activity, R.id.profile);
+        changePin(activity, "3333", "4321");
+        expectDialog("Your password updated successfully for the role Sales, please login again.");
+        JsonObject change = AppRun.server().requests("Change_PWD").get(0);
+        assertEquals("501", change.get("Cust_No").getAsString());
+        assertEquals(AppUtils.md5("4321"), change.get("Password").getAsString());
+        AppRun.waitUntil("the login screen", () -> AppRun.shown(activity) instanceof LoginFragment);
+    }
+
+    @Test
+    public void pinChangeRefusesAWrongOldPinTheSamePinAndAShortOne() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000003", "3333").get();
+        drawer(activity, R.id.profile);
+        changePin(activity, "9999", "4321");
+        expectDialog("Old password is incorrect.");
+        changePin(activity, "3333", "3333");
+        expectDialog("New password matches with your old password, please enter a different password.");
+        changePin(activity, "3333", "12");
+        expectDialog("Enter New Password");
+        assertTrue(AppRun.server().requests("Change_PWD").isEmpty());
+    }
+}
