@@ -13,7 +13,9 @@ public class ProductListing {
      * Cart-row members the screens read and write under these names. Several names stand for
      * one value and share its field: articleNo/articleId/productId/productNo/itemNo are title,
      * brandName/code are brand, storeId/groupName/storeIdParam are storeNo, unitPrice is mrp,
-     * offer/summary are offerPrice, itemCount/count are quantity, schemeFlag is schemeId,
+     * offer/summary are offerPrice, material is hasSlabs (the slab flag the cart reads), the store's minimum order amount
+     * (minOrder) is also city and region, its free-delivery amount (minFree) country, its delivery
+     * charge postalCode, itemCount/count are quantity, schemeFlag is schemeId,
      * variants/whereUse are carModels, note is category, company is offerRate, and the line
      * total (amount, total, totalAmount, totalPrice) is price. Fields declared here are null
      * until set.
@@ -345,7 +347,7 @@ public class ProductListing {
     }
 
     public void setMaterial(String material) {
-        this.material = material;
+        this.hasSlabs = material;
     }
 
     public void setPrice(Double price) {
@@ -550,11 +552,11 @@ public class ProductListing {
     }
 
     public String getCity() {
-        return city;
+        return minOrderAmount;
     }
 
     public void setCity(String city) {
-        this.city = city;
+        this.minOrderAmount = city;
     }
 
     public String getCompany() {
@@ -566,11 +568,11 @@ public class ProductListing {
     }
 
     public String getCountry() {
-        return country;
+        return minFree;
     }
 
     public void setCountry(String country) {
-        this.country = country;
+        this.minFree = country;
     }
 
     public String getCustMargin() {
@@ -734,7 +736,7 @@ public class ProductListing {
     }
 
     public String getMaterial() {
-        return material;
+        return hasSlabs;
     }
 
     public String getMobile() {
@@ -826,11 +828,11 @@ public class ProductListing {
     }
 
     public String getPostalCode() {
-        return postalCode;
+        return charge;
     }
 
     public void setPostalCode(String postalCode) {
-        this.postalCode = postalCode;
+        this.charge = postalCode;
     }
 
     public String getReference() {
@@ -838,11 +840,11 @@ public class ProductListing {
     }
 
     public String getRegion() {
-        return region;
+        return minOrderAmount;
     }
 
     public void setRegion(String region) {
-        this.region = region;
+        this.minOrderAmount = region;
     }
 
     public String getSchemeFlag() {

@@ -492,11 +492,11 @@ public class StockUpdateProduct implements Serializable {
     }
 
     public String getSelectedFlag() {
-        return selectedFlag;
+        return favstatus;
     }
 
     public void setSelectedFlag(String selectedFlag) {
-        this.selectedFlag = selectedFlag;
+        this.favstatus = selectedFlag;
     }
 
     public Boolean getStockSelected() {

@@ -1,0 +1,300 @@
+package com.evmerio.b2b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evmerio.b2b.Activity.MainActivity;
+import com.evmerio.s244_myfamilymart.R;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.data.AppUtils;
+import app.fragments.BrandListFragment;
+import app.fragments.CategoryFragment;
+import app.fragments.FavoriteFragment;
+import app.fragments.NotificationsFragment;
+import app.fragments.ProductListFragment;
+import app.fragments.ProductDetailsFragment;
+import app.fragments.SearchFragment;
+import app.fragments.SecondCategoryFragment;
+
+/** Jobs 32-39 and 44-46: catalogue, cart, favourites, notifications and stock count, from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogueJobsTest {
+
+    private static final String BUYER = "9000000001", BUYER_PIN = "1111";
+
+    /** A brand picked in an earlier test stays in this static; a new process starts without one. */
+    @org.junit.Before
+    public void noBrandChosen() {
+        app.data.AppConstants.pendingAddress = null;
+    }
+
+    @Test
+    public void catalogueHomeShowsTopCategoriesShopByBrandAndTheOffersStrip() {
+        ActivityController<MainActivity> main = AppRun.login(BUYER, BUYER_PIN);
+        CategoryFragment home = shown(main, CategoryFragment.class);
+        AdapterView<?> grid = home.requireView().findViewById(R.id.gridpost);
+        AppRun.waitUntil("the categories", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        assertEquals(List.of("Grocery", "Personal Care", "Beverages", "Shop by Brand"), tileNames(grid));
+        RecyclerView offers = home.requireView().findViewById(R.id.rv_OfferAndPromotions);
+        AppRun.waitUntil("the offers", () -> offers.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, home.requireView().findViewById(R.id.LinearLayout_ViewPager).getVisibility());
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < CategoryFragment.products.size(); i++) offered.add(CategoryFragment.products.get(i).getArticleNo());
+        assertEquals(List.of("1004", "1008"), offered);
+    }
+
+    @Test
+    public void shopByBrandListsTheStoresBrandsAndABrandNarrowsTheCatalogue() {
+        ActivityController<MainActivity> main = AppRun.login(BUYER, BUYER_PIN);
+        AdapterView<?> grid = categoryGrid(main);
+        click(grid, tileNames(grid).indexOf("Shop by Brand"));
+        BrandListFragment brands = shown(main, BrandListFragment.class);
+        AdapterView<?> brandGrid = brands.requireView().findViewById(R.id.gridbrand);
+        AppRun.waitUntil("the brands", () -> brandGrid.getAdapter().getCount() > 0);
+        assertEquals(5, brandGrid.getAdapter().getCount());
+        int sunGold = -1;
+        for (int i = 0; i < brandGrid.getAdapter().getCount(); i++) {
+            if ("SunGold".equals(((com.evmerio.b2b.Model.Brand) brandGrid.getAdapter().getItem(i)).getBrandName())) sunGold = i;
+        }
+        click(brandGrid, sunGold);
+        AppRun.waitUntil("the brand's catalogue", () -> AppRun.shown(main.get()) != brands);
+        AdapterView<?> brandCatalogue = categoryGrid(main);
+        assertEquals(List.of("Grocery"), tileNames(brandCatalogue));
+    }
+
+    @Test
+    public void categoryTabsListTheCategorysProductsAndTheCartIsSavedOnLeaving() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.login(BUYER, BUYER_PIN);
+        ListView list = grocery(main);
+        List<String> names = productNames(list);
+        assertTrue(names.toString(), names.contains("Annapurna Basmati Rice 5kg"));
+        assertFalse(names.toString(), names.contains("CleanMax Neem Soap 100g"));
+
+        View row = list.getAdapter().getView(names.indexOf("Annapurna Basmati Rice 5kg"), null, list);
+        row.findViewById(R.id.imgplus).performClick();
+        row.findViewById(R.id.imgplus).performClick();
+        assertEquals(2, cartQuantity("1001"));
+        row.findViewById(R.id.imgminus).performClick();
+        assertEquals(1, cartQuantity("1001"));
+
+        drawer(main, R.id.home);
+        AppRun.waitUntil("the cart pushed", () -> !AppRun.server().requests("Save_Cart_slim").isEmpty());
+        assertTrue(AppRun.server().requests("Save_Cart_slim").get(0).toString().contains("1001"));
+        String stored = text("SELECT Cart_Data FROM User_Cart WHERE Cust_No = 101");
+        assertTrue(stored, stored.replace(" ", "").contains("\"Article_No\":1001,\"quantity\":1"));
+    }
+
+    @Test
+    public void slabPriceFollowsTheQuantityAndASchemeArticleIsPricedAtItsSchemePrice() {
+        ActivityController<MainActivity> main = AppRun.login(BUYER, BUYER_PIN);
+        ListView list = grocery(main);
+        List<String> names = productNames(list);
+        View rice = list.getAdapter().getView(names.indexOf("Annapurna Basmati Rice 5kg"), null, list);
+        // below the first slab: this buyer's own price (590); 5-9: 585; 10 and more: 570
+        assertEquals(590.0, typeQuantity(rice, "3"), 0.001);
+        assertEquals(585.0, typeQuantity(rice, "7"), 0.001);
+        assertEquals(570.0, typeQuantity(rice, "10"), 0.001);
+        assertEquals(10, cartQuantity("1001"));
+
+        View atta = list.getAdapter().getView(names.indexOf("Annapurna Whole Wheat Atta 5kg"), null, list);
+        assertEquals(View.VISIBLE, atta.findViewById(R.id.txtschemename).getVisibility());
+        assertEquals("Buy 10 get 1 free", ((TextView) atta.findViewById(R.id.txtschemename)).getText().toString());
+        atta.findViewById(R.id.imgplus).performClick();
+        atta.findViewById(R.id.imgplus).performClick();
+        for (int i = 0; i < AppUtils.cartItems.size(); i++) {
+            if ("1003".equals(AppUtils.cartItems.get(i).getProductNo())) assertEquals(480.0, AppUtils.cartItems.get(i).getTotalPrice(), 0.001);
+        }
+        assertEquals(2, cartQuantity("1003"));
+    }
+
+    @Test
+    public void favouritesListShowsTheBuyersFavourites() {
+        ActivityController<MainActivity> main = AppRun.login(BUYER, BUYER_PIN);
+        categoryGrid(main);
+        AppRun.waitUntil("the saved favourites", () -> AppUtils.selectedItems.size() > 0);
+        drawer(main, R.id.Favorite);
+        FavoriteFragment favourites = shown(main, FavoriteFragment.class);
+        ExpandableListView groups = favourites.requireView().findViewById(R.id.listpost);
+        AppRun.waitUntil("the favourites", () -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() > 0);
+        assertTrue(AppUtils.selectedItems.size() > 0);
+    }
+
+    @Test
+    public void notificationsListTheBuyersNotifications() {
+        ActivityController<MainActivity> main = AppRun.login(BUYER, BUYER_PIN);
+        categoryGrid(main);
+        drawer(main, R.id.notif_menu);
+        NotificationsFragment notifications = shown(main, NotificationsFragment.class);
+        ListView list = notifications.requireView().findViewById(R.id.notifications_lv);
+        AppRun.waitUntil("the notifications", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.Notif_Title_tv)).getText().toString().replaceFirst("^\\d+\\. ", ""));
+        }
+        // the buyer's own and the store-wide one, not another buyer's
+        assertTrue(titles.toString(), titles.containsAll(List.of("Order Accepted", "Weekend offer")));
+        assertFalse(titles.toString(), titles.contains("Order Placed"));
+    }
+
+    @Test
+    public void productDetailsOpenFromTheProductRow() {
+        ActivityController<MainActivity> main = AppRun.login(BUYER, BUYER_PIN);
+        AdapterView<?> grid = categoryGrid(main);
+        click(grid, tileNames(grid).indexOf("Grocery"));
+        ListView list = productList(main);
+        View row = list.getAdapter().getView(0, null, list);
+        String name = ((TextView) row.findViewById(R.id.txtproduct)).getText().toString();
+        row.findViewById(R.id.rl_prodName).performClick();
+        ProductDetailsFragment details = shown(main, ProductDetailsFragment.class);
+        assertEquals(name, ((TextView) details.requireView().findViewById(R.id.tv_articleName)).getText().toString());
+    }
+
+    @Test
+    public void productSearchFindsTheStoresArticlesByName() {
+        ActivityController<MainActivity> main = AppRun.login(BUYER, BUYER_PIN);
+        categoryGrid(main);
+        org.robolectric.Shadows.shadowOf(main.get()).clickMenuItem(R.id.action_search);
+        SearchFragment search = shown(main, SearchFragment.class);
+        main.get().invalidateOptionsMenu();
+        AppRun.waitUntil("the search menu", () -> true);
+        main.newIntent(new android.content.Intent(android.content.Intent.ACTION_SEARCH).putExtra(android.app.SearchManager.QUERY, "Soap"));
+        ListView list = search.requireView().findViewById(R.id.listpost);
+        AppRun.waitUntil("the found products", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(((com.evmerio.b2b.Model.Product) list.getAdapter().getItem(i)).getArticleDesc());
+        assertEquals(List.of("CleanMax Neem Soap 100g", "CleanMax Sandal Soap 125g"), names);
+    }
+
+    @Test
+    public void stockCountOfASellerReachesTheStandIn() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.login("9000000005", "5555");
+        app.fragments.ChangeOutletFragment2 outlets = shown(main, app.fragments.ChangeOutletFragment2.class);
+        click(outlets.requireView().findViewById(R.id.OutletList), 0);
+        shown(main, app.fragments.PerformanceReportFragment.class);
+        drawer(main, R.id.stockUpdate);
+        AdapterView<?> grid = categoryGrid(main);
+        assertFalse(tileNames(grid).contains("Shop by Brand"));
+        click(grid, tileNames(grid).indexOf("Grocery"));
+        ListView list = productList(main);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.updateStock_btn).performClick();
+        row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.imgplus).performClick();
+        row.findViewById(R.id.imgplus).performClick();
+        shown(main, SecondCategoryFragment.class).requireView().findViewById(R.id.reviewStock_btn).performClick();
+        app.fragments.ReviewReturnFragment2 review = shown(main, app.fragments.ReviewReturnFragment2.class);
+        review.requireView().findViewById(R.id.submit_btn).performClick();
+        AppRun.waitUntil("the stock count pushed", () -> !AppRun.server().requests("customer_store_inventory").isEmpty());
+        String sent = AppRun.server().requests("customer_store_inventory").get(0).toString();
+        assertTrue(sent, sent.contains("{\"no\":1001,\"quantity\":2}"));
+    }
+
+    // ---- helpers
+
+    private static <T extends Fragment> T shown(ActivityController<MainActivity> main, Class<T> type) {
+        AppRun.waitUntil(type.getSimpleName(), () -> type.isInstance(AppRun.shown(main.get())));
+        return type.cast(AppRun.shown(main.get()));
+    }
+
+    /** The catalogue home's grid, once its categories are in. */
+    private static AdapterView<?> categoryGrid(ActivityController<MainActivity> main) {
+        CategoryFragment home = shown(main, CategoryFragment.class);
+        AdapterView<?> grid = home.requireView().findViewById(R.id.gridpost);
+        AppRun.waitUntil("the categories", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        return grid;
+    }
+
+    private static List<String> tileNames(AdapterView<?> grid) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) names.add(((com.evmerio.b2b.Model.Category) grid.getAdapter().getItem(i)).getName());
+        return names;
+    }
+
+    private static void click(AdapterView<?> list, int position) {
+        assertTrue("no such row", position >= 0);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppRun.waitUntil("the tap", () -> true);
+    }
+
+    private static void drawer(ActivityController<MainActivity> main, int item) {
+        ((NavigationView) main.get().findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
+        AppRun.waitUntil("the drawer item", () -> true);
+    }
+
+    /** The product list of the first tab of the sub-category screen, once it holds products. */
+    private static ListView productList(ActivityController<MainActivity> main) {
+        SecondCategoryFragment tabs = shown(main, SecondCategoryFragment.class);
+        ListView[] list = new ListView[1];
+        AppRun.waitUntil("the products", () -> {
+            for (Fragment child : tabs.getChildFragmentManager().getFragments()) {
+                if (child instanceof ProductListFragment && child.getView() != null) {
+                    list[0] = child.getView().findViewById(R.id.listpost);
+                    return list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
+                }
+            }
+            return false;
+        });
+        return list[0];
+    }
+
+    /** From the catalogue home, the Grocery tile's product list. */
+    private static ListView grocery(ActivityController<MainActivity> main) {
+        AdapterView<?> grid = categoryGrid(main);
+        click(grid, tileNames(grid).indexOf("Grocery"));
+        return productList(main);
+    }
+
+    private static List<String> productNames(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(((com.evmerio.b2b.Model.Product) list.getAdapter().getItem(i)).getArticleDesc());
+        return names;
+    }
+
+    /** Types a quantity into a product row and presses Done; returns the offer price the row then shows. */
+    private static double typeQuantity(View row, String quantity) {
+        TextView count = row.findViewById(R.id.txtcount);
+        count.setText(quantity);
+        count.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        return Double.parseDouble(((TextView) row.findViewById(R.id.txtofferprice)).getText().toString());
+    }
+
+    private static int cartQuantity(String articleNo) {
+        for (int i = 0; i < AppUtils.cartItems.size(); i++) {
+            if (articleNo.equals(AppUtils.cartItems.get(i).getProductNo())) return AppUtils.cartItems.get(i).getQuantity();
+        }
+        return 0;
+    }
+
+    private static String text(String sql) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("MYFAMILYMART.DB").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery(sql, null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+}
