@@ -37,7 +37,7 @@ public class AppConstants {
     public static String fromDate = "";
     public static String toDate = "";
     public static String pageStart = "";
-    public static String pageCount = "";
+    public static String pageCount = "3"; // the Business_ID the bodies send: business 3, as AppUtils' BusinessId header and the pull's business_id
     public static String loginFlag = null;
     public static String deepLink = null;
     public static String searchKeyword = null;
@@ -101,7 +101,7 @@ public class AppConstants {
     public static String state = "";
     public static String mobile = "";
     public static String defaultQuantity = "";
-    public static String maxDistance = "";
+    public static String maxDistance = "0"; // Parent_Cat of the top-level categories: the root category 0
     public static String retailerLogoId = "";
     public static double walletBalance = 0.0;
 

@@ -978,14 +978,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         new StringBuilder().append("url in " + caller + ": ").append(url);
         new StringBuilder().append("get_cart_slim ws input object in " + caller + ": ").append(submitObject.toString());
 
-        // The post is delayed 700 ms on the main thread. The runnable reads the webService field
-        // when it fires, so the request goes through whichever ApiService the field holds at that
-        // moment.
+        // The post is delayed 700 ms on the main thread, through the ApiService built here with
+        // the cart's listener (the field may hold another request's by then, as fetchFavourites').
+        final ApiService cartService = webService;
         Handler customHandler = new Handler(Looper.getMainLooper());
         customHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                webService.executeApi("POSTCALL", url, submitObject);
+                cartService.executeApi("POSTCALL", url, submitObject);
             }
         }, 700);
 
@@ -1015,11 +1015,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         new StringBuilder().append("get_favourite ws input object in " + caller + ": ").append(favObject.toString());
 
         // Same delayed post as the cart request, with 800 ms here.
+        final ApiService favouriteService = webService;
         Handler customHandler = new Handler(Looper.getMainLooper());
         customHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                webService.executeApi("POSTCALL", url, favObject);
+                favouriteService.executeApi("POSTCALL", url, favObject);
             }
         }, 800);
 
