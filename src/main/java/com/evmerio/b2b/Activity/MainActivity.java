@@ -979,7 +979,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         new StringBuilder().append("get_cart_slim ws input object in " + caller + ": ").append(submitObject.toString());
 
         // The post is delayed 700 ms on the main thread, through the ApiService built here with
-        // the cart's listener (the field may hold another request's by then, as fetchFavourites').
+        // the cart listener (the webService field may hold another request's service by then).
         final ApiService cartService = webService;
         Handler customHandler = new Handler(Looper.getMainLooper());
         customHandler.postDelayed(new Runnable() {
