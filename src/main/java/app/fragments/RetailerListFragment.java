@@ -616,6 +616,9 @@ public class RetailerListFragment extends Fragment implements View.OnClickListen
                             // adapter is not notified.
                             retailerItem.setCustNo(object.getString("Cust_No"));
                             retailerItem.setCustName(object.getString("Cust_Name"));
+                            // get_daywise_retailers answers the mobile number as Cust_Name; the
+                            // row, the call button and the call menu read it as Mobile_No.
+                            retailerItem.setMobileNo(object.getString("Cust_Name"));
                             // Shown as "<Cust_Name> - <Outlet_Name>", e.g. "A" and "B" give "A -
                             // B".
                             retailerItem.setDisplayName(object.getString("Cust_Name") + " - " + object.getString("Outlet_Name"));

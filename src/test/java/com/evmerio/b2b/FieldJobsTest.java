@@ -7,25 +7,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evmerio.b2b.Activity.MainActivity;
+import com.evmerio.b2b.Model.Retailer;
 import com.evmerio.s244_myfamilymart.R;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import app.data.AppUtils;
+import app.data.LoginPrefs;
+import app.fragments.BuyerFragment;
+import app.fragments.CategoryFragment;
+import app.fragments.RetailerListFragment;
 import app.fragments.AboutFragment;
 import app.fragments.LoginFragment;
 import app.fragments.ProfileFragment;
@@ -203,5 +211,50 @@ public class FieldJobsTest {
         changePin(activity, "3333", "12");
         expectDialog("Enter New Password");
         assertTrue(AppRun.server().requests("Change_PWD").isEmpty());
+    }
+    /** The FSO's buyer list on a day tab (0 All, 1 Mon, ... 7 Sun), once its rows came. */
+    static ListView buyersOn(BuyerFragment buyers, int day) {
+        ((ViewPager) buyers.requireView().findViewById(R.id.pager)).setCurrentItem(day);
+        ListView[] list = new ListView[1];
+        AppRun.waitUntil("buyers of day " + day, () -> {
+            for (Fragment page : buyers.getChildFragmentManager().getFragments())
+                if (page instanceof RetailerListFragment && String.valueOf(day).equals(page.requireArguments().getString("day_num"))
+                        && page.getView() != null && ((ListView) page.requireView().findViewById(R.id.listpost)).getCount() > 0)
+                    list[0] = page.requireView().findViewById(R.id.listpost);
+            return list[0] != null;
+        });
+        return list[0];
+    }
+
+    static int rowOf(ListView list, String custNo) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (list.getAdapter().getItem(i) instanceof Retailer && custNo.equals(((Retailer) list.getAdapter().getItem(i)).getCustNo())) return i;
+        throw new AssertionError("no row for buyer " + custNo);
+    }
+
+    static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    @Test
+    public void salesmanPicksAMondayBuyerAndCallsThem() {
+        // Jobs 59 and 64.
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000003", "3333").get();
+        ListView monday = buyersOn(screen(activity, BuyerFragment.class), 1);
+        rowOf(monday, "101");
+        View row = monday.getAdapter().getView(rowOf(monday, "104"), null, monday);
+        row.findViewById(R.id.txtmobile).performClick();
+        assertEquals("tel:9000000011", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        tapRow(monday, rowOf(monday, "104"));
+        screen(activity, CategoryFragment.class);
+        assertEquals("Buyer-Lakshmi General Store!", text(activity, R.id.retName));
+        assertEquals("104", new LoginPrefs(activity).getCustomerId());
+
+        drawer(activity, R.id.call_menu);
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9000000011", dial.getDataString());
     }
 }
