@@ -36,7 +36,7 @@ public class AppConstants {
     public static String paymentMode = "";
     public static String fromDate = "";
     public static String toDate = "";
-    public static String pageStart = "";
+    public static String pageStart = "0"; // FSO_No of the cart body: 0 for a buyer, as CategoryFragment sends; staff logins set their number
     public static String pageCount = "3"; // the Business_ID the bodies send: business 3, as AppUtils' BusinessId header and the pull's business_id
     public static String loginFlag = null;
     public static String deepLink = null;

@@ -49,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.data.LoginPrefs;
 import app.data.SessionPrefs;
+import app.network.request.BaseRequest;
 import offline.OfflineHelper;
 import stubs.server.StandInServer;
 import sun.misc.Unsafe;
@@ -148,7 +149,8 @@ public final class AppRun {
     /**
      * Robolectric gives each test a new Application with new files but keeps the JVM, so the data
      * layer's process-wide statics still hold the first test's database path, "offline"
-     * preferences, table helpers, pull and push caches and worker threads (Robolectric quits
+     * preferences, table helpers, the requests' login preferences, pull and push caches and
+     * worker threads (Robolectric quits
      * those after each test). On a device a start runs in a new process: this sets those statics
      * as their initialisers would in a new process, before the launcher starts.
      */
@@ -187,6 +189,9 @@ public final class AppRun {
             }
             if (initialized(AbstractSyncBase.class)) {
                 setStatics(AbstractSyncBase.class, "handlerThread", null);
+            }
+            if (initialized(BaseRequest.class)) {
+                setStatics(BaseRequest.class, "prefs", LoginPrefs.getInstance());
             }
             if (initialized(OfflineHelper.class)) {
                 setStatics(OfflineHelper.class, "restartReceiver", null);

@@ -1,18 +1,31 @@
 package com.evmerio.b2b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.b2b.Offline.framework.ApiRegistry;
 import com.evmerio.b2b.Offline.framework.OfflineStoreAccess;
+import com.evmerio.s244_myfamilymart.R;
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Sync and background jobs: local database, pull, push queue, token upkeep and the sync screens' items. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +67,57 @@ public class SyncJobsTest {
             cursor.moveToFirst();
             return cursor.getInt(0);
         }
+    }
+    /**
+     * Jobs 21 and 25: a cart change made while the server can't be reached is kept under a
+     * negative local id and queued; force sync pushes it, the stand-in applies it, and after the
+     * pull the server's row stands in the local table in place of the placeholder.
+     */
+    @Test
+    public void aQueuedCartIsPushedByForceSyncAndTheServersRowReplacesTheLocalOne() {
+        AppRun.server().reset();
+        MainActivity main = AppRun.login("9000000011", "1212").get();
+
+        RecyclerView offers = AppRun.shown(main).requireView().findViewById(R.id.rv_OfferAndPromotions);
+        AppRun.waitUntil("the offers strip", () -> offers.getChildCount() > 0);
+        AppRun.server().stop();
+        AppRun.server = null;
+        offers.getChildAt(0).findViewById(R.id.imgplus).performClick();
+        AppRun.waitUntil("the local cart", () -> count("SELECT count(*) FROM User_Cart WHERE Cust_No = ? AND Cart_Id < 0", "104") == 1);
+        AppRun.waitUntil("the queued push", () -> count("SELECT count(*) FROM Push_Data WHERE State = ?", "Pending") == 1);
+
+        AppRun.server();
+        drawer(main, R.id.force_sync_data);
+        AppRun.waitUntil("Sync successfully done", () -> "Sync successfully done.".equals(dialogMessage()));
+        List<JsonObject> carts = AppRun.server().rows("User_Cart").stream().filter(r -> r.get("Cust_No").getAsInt() == 104).collect(Collectors.toList());
+        assertEquals(1, carts.size());
+        assertEquals(1, count("SELECT count(*) FROM User_Cart WHERE Cust_No = ? AND Cart_Id = ?", "104", carts.get(0).get("Cart_Id").getAsString()));
+        assertEquals(0, count("SELECT count(*) FROM User_Cart WHERE Cart_Id < 0"));
+        assertEquals(0, count("SELECT count(*) FROM Push_Data"));
+    }
+
+    /** Job 25 with an expired token: the pull's 401 is renewed through api_get_authtoken and the sync completes. */
+    @Test
+    public void forceSyncRenewsAnExpiredTokenAndCompletes() {
+        AppRun.server().reset();
+        MainActivity main = AppRun.login("9000000001", "1111").get();
+        int pulls = AppRun.server().requests("api_get_data").size();
+        AppRun.server().expireTokens();
+        drawer(main, R.id.force_sync_data);
+        AppRun.waitUntil("Sync successfully done", () -> "Sync successfully done.".equals(dialogMessage()));
+        assertTrue(AppRun.server().requests("api_get_authtoken").size() > 0);
+        assertTrue(AppRun.server().requests("api_get_data").size() > pulls);
+        assertEquals(0, count("SELECT count(*) FROM Pull_Master WHERE State <> ?", "Done"));
+    }
+
+    static void drawer(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    /** The message of the dialog shown last, or null. */
+    static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? null : String.valueOf(message.getText());
     }
 }

@@ -227,6 +227,8 @@ public class PushDataManager {
                 PushDataCache.worker.quitSafely();
             }
         }
+        // As in endPushingDataProcess: the next startPushProcess may create a new worker.
+        PushDataCache.loading = false;
         // The stop signal, with startPushing false, is passed on only in OFFLINE connection mode.
         if ("OFFLINE".equalsIgnoreCase(syncHelper.getConnectionMode())) {
             Intent startSync = new Intent("PushData");
