@@ -2,22 +2,30 @@ package com.evmerio.b2b;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evmerio.b2b.Activity.Activity_local_api_test;
 import com.evmerio.b2b.Activity.MainActivity;
+import com.evmerio.b2b.Activity.showOnWebView_Activity;
 import com.evmerio.b2b.Offline.framework.ApiRegistry;
 import com.evmerio.b2b.Offline.framework.OfflineStoreAccess;
 import com.evmerio.s244_myfamilymart.R;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -26,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Sync and background jobs: local database, pull, push queue, token upkeep and the sync screens' items. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +117,45 @@ public class SyncJobsTest {
         assertTrue(AppRun.server().requests("api_get_authtoken").size() > 0);
         assertTrue(AppRun.server().requests("api_get_data").size() > pulls);
         assertEquals(0, count("SELECT count(*) FROM Pull_Master WHERE State <> ?", "Done"));
+    }
+
+    /** Job 26: Download DB (OFFLINE drawer item) copies the local database to the public Downloads folder. */
+    @Test
+    public void downloadDbCopiesTheLocalDatabaseToDownloads() {
+        AppRun.server().reset();
+        MainActivity main = AppRun.login("9000000001", "1111").get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+        assertTrue(((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().findItem(R.id.download_db).isVisible());
+        drawer(main, R.id.download_db);
+        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "MYFAMILYMART.DB");
+        assertEquals(RuntimeEnvironment.getApplication().getDatabasePath("MYFAMILYMART.DB").length(), copy.length());
+        assertEquals("Database added to internal storage " + copy.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Jobs 28 and 30: the hidden debug items open the API test screen and the ledger page. */
+    @Test
+    public void hiddenDebugItemsOpenTheApiTestScreenAndTheLedgerPage() {
+        MainActivity main = AppRun.start().get();
+        drawer(main, R.id.api_test);
+        assertEquals(Activity_local_api_test.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        drawer(main, R.id.scm_ledger);
+        Intent ledger = shadowOf(main).getNextStartedActivity();
+        assertEquals(showOnWebView_Activity.class.getName(), ledger.getComponent().getClassName());
+        assertEquals("https://google.com/", ledger.getStringExtra("url"));
+    }
+
+    /** Job 76: the login screen's hidden Pull Data button pulls before any login (the shared tables) and says how long it took. */
+    @Test
+    public void hiddenPullDataButtonPullsTheSharedTables() {
+        AppRun.server().reset();
+        MainActivity main = AppRun.start().get();
+        View pullData = AppRun.shown(main).requireView().findViewById(R.id.pullData);
+        assertEquals(View.GONE, pullData.getVisibility());
+        pullData.performClick();
+        AppRun.waitUntil("the pull's toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Process Completed in "));
+        assertEquals(AppRun.server().rows("Article_Master").size(), count("SELECT count(*) FROM Article_Master"));
+        assertEquals(0, count("SELECT count(*) FROM Cust_Master"));
     }
 
     static void drawer(MainActivity main, int item) {
