@@ -149,7 +149,8 @@ public final class AppRun {
     /**
      * Robolectric gives each test a new Application with new files but keeps the JVM, so the data
      * layer's process-wide statics still hold the first test's database path, "offline"
-     * preferences, table helpers, pull and push caches and worker threads (Robolectric quits
+     * preferences, table helpers, the requests' login preferences, pull and push caches and
+     * worker threads (Robolectric quits
      * those after each test). On a device a start runs in a new process: this sets those statics
      * as their initialisers would in a new process, before the launcher starts.
      */
