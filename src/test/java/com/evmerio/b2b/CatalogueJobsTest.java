@@ -33,6 +33,8 @@ import app.data.AppUtils;
 import app.fragments.BrandListFragment;
 import app.fragments.CategoryFragment;
 import app.fragments.FavoriteFragment;
+import app.fragments.FinalOrderFragment;
+import app.fragments.MyCartFragment;
 import app.fragments.NotificationsFragment;
 import app.fragments.ProductListFragment;
 import app.fragments.ProductDetailsFragment;
@@ -132,6 +134,30 @@ public class CatalogueJobsTest {
     }
 
     @Test
+    public void cartBelowTheStoresMinimumStaysAndOneMoreReachesTheCheckoutScreen() {
+        ActivityController<MainActivity> main = AppRun.login(BUYER, BUYER_PIN);
+        MyCartFragment cart = cartScreen(main);
+        // the saved cart: 2 x 165 + 1 x 130 = 460, below the store's minimum order of 500
+        cart.requireView().findViewById(R.id.btncheckout).performClick();
+        AppRun.waitUntil("the minimum order message", () -> shownDialogText().contains("Minimum shopping amount required Rs.500"));
+        assertTrue(AppRun.shown(main.get()) instanceof MyCartFragment);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+
+        ExpandableListView groups = cart.requireView().findViewById(R.id.listpost);
+        View group = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
+        ListView items = group.findViewById(R.id.gridsecond);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            View row = items.getAdapter().getView(i, null, items);
+            if (texts(row).contains("Sunflower")) row.findViewById(R.id.imgplus).performClick();
+        }
+        assertEquals(3, cartQuantity("1004"));
+        cart.requireView().findViewById(R.id.btncheckout).performClick();
+        FinalOrderFragment checkout = shown(main, FinalOrderFragment.class);
+        assertEquals("1", checkout.requireArguments().getString("store_id"));
+        assertEquals(625.0, Double.parseDouble(checkout.requireArguments().getString("total")), 0.001);
+    }
+
+    @Test
     public void favouritesListShowsTheBuyersFavourites() {
         ActivityController<MainActivity> main = AppRun.login(BUYER, BUYER_PIN);
         categoryGrid(main);
@@ -216,9 +242,40 @@ public class CatalogueJobsTest {
 
     // ---- helpers
 
+    /** The texts of the dialog shown last, "" when none shows. */
+    private static String shownDialogText() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : "";
+    }
+
+    /** All texts shown in a view tree, one after another. */
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + " ";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
     private static <T extends Fragment> T shown(ActivityController<MainActivity> main, Class<T> type) {
-        AppRun.waitUntil(type.getSimpleName(), () -> type.isInstance(AppRun.shown(main.get())));
+        try {
+            AppRun.waitUntil(type.getSimpleName(), () -> type.isInstance(AppRun.shown(main.get())));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shown: " + AppRun.shown(main.get()));
+        }
         return type.cast(AppRun.shown(main.get()));
+    }
+
+    /** From the catalogue home through the drawer's Cart, once the saved cart is loaded. */
+    private static MyCartFragment cartScreen(ActivityController<MainActivity> main) {
+        categoryGrid(main);
+        AppRun.waitUntil("the saved cart", () -> AppUtils.cartItems.size() > 0);
+        drawer(main, R.id.cart);
+        MyCartFragment cart = shown(main, MyCartFragment.class);
+        ExpandableListView groups = cart.requireView().findViewById(R.id.listpost);
+        assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
+        return cart;
     }
 
     /** The catalogue home's grid, once its categories are in. */

@@ -12,13 +12,14 @@ public class ProductListing {
     /**
      * Cart-row members the screens read and write under these names. Several names stand for
      * one value and share its field: articleNo/articleId/productId/productNo/itemNo are title,
-     * brandName/code are brand, storeId/groupName/storeIdParam are storeNo, unitPrice is mrp,
-     * offer/summary are offerPrice, material is hasSlabs (the slab flag the cart reads), the store's minimum order amount
-     * (minOrder) is also city and region, its free-delivery amount (minFree) country, its delivery
-     * charge postalCode, itemCount/count are quantity, schemeFlag is schemeId,
-     * variants/whereUse are carModels, note is category, company is offerRate, and the line
-     * total (amount, total, totalAmount, totalPrice) is price. Fields declared here are null
-     * until set.
+     * brandName/code are brand, storeId/groupName/storeIdParam are storeNo, unitPrice/finish are
+     * mrp, offer/summary are offerPrice, itemCount/count are quantity, schemeFlag/weight are
+     * schemeId, color is schemePrice, size is schemeName, material is hasSlabs, grade is image,
+     * reference is discount, variants/whereUse are carModels, note is category, company is
+     * offerRate, and the line total (amount, total, totalAmount, totalPrice) is price. The store's
+     * minimum order amount (minOrder) is also city and region, its free-delivery amount (minFree)
+     * country and its delivery charge postalCode, as the cart screen reads them. Fields declared
+     * here are null until set.
      */
     String articleDesc, splitStoreNo, caseSize, city, country, custMargin, custType, dietaryCode,
             unitRate, finish, grade, hasSlabs, image, storeName, productPdf, origin, outOfStock,
@@ -166,11 +167,11 @@ public class ProductListing {
     }
 
     public String getSize() {
-        return size;
+        return schemeName;
     }
 
     public String getColor() {
-        return color;
+        return schemePrice;
     }
 
     public String getModel() {
@@ -210,7 +211,7 @@ public class ProductListing {
     }
 
     public String getWeight() {
-        return weight;
+        return schemeId;
     }
 
     public String getMrp() {
@@ -327,11 +328,11 @@ public class ProductListing {
     }
 
     public void setSize(String size) {
-        this.size = size;
+        this.schemeName = size;
     }
 
     public void setColor(String color) {
-        this.color = color;
+        this.schemePrice = color;
     }
 
     public void setModel(String model) {
@@ -371,7 +372,7 @@ public class ProductListing {
     }
 
     public void setWeight(String weight) {
-        this.weight = weight;
+        this.schemeId = weight;
     }
 
     public void setMrp(String mrp) {
@@ -628,11 +629,11 @@ public class ProductListing {
     }
 
     public String getFinish() {
-        return finish;
+        return mrp;
     }
 
     public void setFinish(String finish) {
-        this.finish = finish;
+        this.mrp = finish;
     }
 
     public String getFirstName() {
@@ -668,11 +669,11 @@ public class ProductListing {
     }
 
     public String getGrade() {
-        return grade;
+        return image;
     }
 
     public void setGrade(String grade) {
-        this.grade = grade;
+        this.image = grade;
     }
 
     public String getHasSlabs() {
@@ -836,7 +837,7 @@ public class ProductListing {
     }
 
     public String getReference() {
-        return reference;
+        return discount;
     }
 
     public String getRegion() {
