@@ -3,7 +3,14 @@ package com.evmerio.b2b;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +21,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowGeocoder;
 
+import app.fragments.AddNewAddressFragment;
 import app.fragments.AddressFragment;
 
 /** Jobs 68-73 (ledger, profile, addresses), as buyers and salesmen reach them from the start. */
@@ -40,5 +49,57 @@ public class ProfileJobsTest {
         AppRun.waitUntil("the push", () -> !AppRun.server().requests("set_address_default").isEmpty());
         for (JsonObject row : AppRun.server().rows("BBC_Addresses"))
             if (row.get("User_No").getAsInt() == 101) assertEquals(row.get("Address_ID").getAsInt() == 12 ? "A" : "I", row.get("Default_Flag").getAsString());
+    }
+    /** A device (with no geocoder) whose location is on and known, as LocationHelper reads it when an address is saved. */
+    static void locationOn(MainActivity activity) {
+        ShadowGeocoder.setIsPresent(false);
+        shadowOf(activity).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(12.97);
+        here.setLongitude(77.64);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+    }
+
+    static void type(View form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void buyerEditsAnAddressAndTheFormChecksItsFields() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000001", "1111").get();
+        locationOn(activity);
+        ListView list = addresses(activity);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.edit_tv).performClick();
+        View form = FieldJobsTest.screen(activity, AddNewAddressFragment.class).requireView();
+        AppRun.waitUntil("the form filled", () -> ((TextView) form.findViewById(R.id.city_actv)).getText().length() > 0
+                && ((TextView) form.findViewById(R.id.etlocality)).getText().length() > 0);
+
+        type(form, R.id.etname, "R");
+        form.findViewById(R.id.btnsubmit).performClick();
+        FieldJobsTest.expectDialog(activity.getString(R.string.NameError));
+        type(form, R.id.etname, "Ravi Stores");
+        type(form, R.id.etaddress, "HAL");
+        form.findViewById(R.id.btnsubmit).performClick();
+        FieldJobsTest.expectDialog("Colony/Street/Landmark at least 5 characters.");
+        type(form, R.id.etaddress, "HAL 2nd Stage");
+        type(form, R.id.etpincode, "56003");
+        form.findViewById(R.id.btnsubmit).performClick();
+        FieldJobsTest.expectDialog("Please select Locality from suggestions.");
+        type(form, R.id.etpincode, "560038");
+        type(form, R.id.etemail, "ravi@");
+        form.findViewById(R.id.btnsubmit).performClick();
+        FieldJobsTest.expectDialog("Please provide valid Email ID.");
+        assertTrue(AppRun.server().requests("update_address").isEmpty());
+
+        type(form, R.id.etemail, "");
+        type(form, R.id.ethouse, "#16, 3rd Cross");
+        form.findViewById(R.id.btnsubmit).performClick();
+        AppRun.waitUntil("the push", () -> !AppRun.server().requests("update_address").isEmpty());
+        for (JsonObject row : AppRun.server().rows("BBC_Addresses"))
+            if (row.get("Address_ID").getAsInt() == 11) assertEquals("#16  3rd Cross", row.get("Flat_No").getAsString()); // commas become spaces
     }
 }
