@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.s244_myfamilymart.R;
@@ -23,7 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowGeocoder;
 
+import app.fragments.AboutFragment;
 import app.fragments.AddNewAddressFragment;
+import app.fragments.LedgerFragment;
+import app.fragments.LicenseFragment;
+import app.fragments.OrderPaymentFragment;
 import app.fragments.AddressFragment;
 
 /** Jobs 68-73 (ledger, profile, addresses), as buyers and salesmen reach them from the start. */
@@ -101,5 +108,44 @@ public class ProfileJobsTest {
         AppRun.waitUntil("the push", () -> !AppRun.server().requests("update_address").isEmpty());
         for (JsonObject row : AppRun.server().rows("BBC_Addresses"))
             if (row.get("Address_ID").getAsInt() == 11) assertEquals("#16  3rd Cross", row.get("Flat_No").getAsString()); // commas become spaces
+    }
+    @Test
+    public void buyerReadsTheCreditLimitAndTheLedger() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000001", "1111").get();
+        FieldJobsTest.drawer(activity, R.id.ledger);
+        OrderPaymentFragment payments = FieldJobsTest.screen(activity, OrderPaymentFragment.class);
+        TextView[] store = new TextView[1];
+        ListView[] ledger = new ListView[1];
+        AppRun.waitUntil("credit and ledger", () -> {
+            for (Fragment tab : payments.getChildFragmentManager().getFragments())
+                if (tab instanceof LedgerFragment && tab.getView() != null) {
+                    TextView name = tab.requireView().findViewById(R.id.tv_ws_Store_Name);
+                    ListView rows = tab.requireView().findViewById(R.id.ledgerListView);
+                    if (name.getText().length() > 0) store[0] = name;
+                    if (rows.getCount() > 0) ledger[0] = rows;
+                }
+            return store[0] != null && ledger[0] != null;
+        });
+        View credit = (View) store[0].getRootView();
+        assertEquals("FreshWay Distributors", store[0].getText().toString());
+        assertEquals("\u20b950000.00", ((TextView) credit.findViewById(R.id.tv_ws_Credit_Limit)).getText().toString());
+        assertEquals("30", ((TextView) credit.findViewById(R.id.tv_ws_Credit_Days)).getText().toString());
+    }
+
+    @Test
+    public void aboutLicencesListTheProjectsAndOpenTheirLicence() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000003", "3333").get();
+        FieldJobsTest.drawer(activity, R.id.aboutapp);
+        FieldJobsTest.screen(activity, AboutFragment.class).requireView().findViewById(R.id.licenses_tv).performClick();
+        ListView list = FieldJobsTest.screen(activity, LicenseFragment.class).requireView().findViewById(R.id.licenses_lv);
+        AppRun.waitUntil("the licences", () -> list.getCount() > 0);
+        assertEquals(4, list.getCount());
+        assertEquals("Fresco", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.Project_Name_tv)).getText().toString());
+        FieldJobsTest.tapRow(list, 0);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://opensource.org/licenses/MIT", open.getDataString());
     }
 }
