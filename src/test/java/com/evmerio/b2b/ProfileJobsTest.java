@@ -3,9 +3,19 @@ package com.evmerio.b2b;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.s244_myfamilymart.R;
@@ -14,7 +24,13 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowGeocoder;
 
+import app.fragments.AboutFragment;
+import app.fragments.AddNewAddressFragment;
+import app.fragments.LedgerFragment;
+import app.fragments.LicenseFragment;
+import app.fragments.OrderPaymentFragment;
 import app.fragments.AddressFragment;
 
 /** Jobs 68-73 (ledger, profile, addresses), as buyers and salesmen reach them from the start. */
@@ -40,5 +56,96 @@ public class ProfileJobsTest {
         AppRun.waitUntil("the push", () -> !AppRun.server().requests("set_address_default").isEmpty());
         for (JsonObject row : AppRun.server().rows("BBC_Addresses"))
             if (row.get("User_No").getAsInt() == 101) assertEquals(row.get("Address_ID").getAsInt() == 12 ? "A" : "I", row.get("Default_Flag").getAsString());
+    }
+    /** A device (with no geocoder) whose location is on and known, as LocationHelper reads it when an address is saved. */
+    static void locationOn(MainActivity activity) {
+        ShadowGeocoder.setIsPresent(false);
+        shadowOf(activity).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(12.97);
+        here.setLongitude(77.64);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+    }
+
+    static void type(View form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void buyerEditsAnAddressAndTheFormChecksItsFields() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000001", "1111").get();
+        locationOn(activity);
+        ListView list = addresses(activity);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.edit_tv).performClick();
+        View form = FieldJobsTest.screen(activity, AddNewAddressFragment.class).requireView();
+        AppRun.waitUntil("the form filled", () -> ((TextView) form.findViewById(R.id.city_actv)).getText().length() > 0
+                && ((TextView) form.findViewById(R.id.etlocality)).getText().length() > 0);
+
+        type(form, R.id.etname, "R");
+        form.findViewById(R.id.btnsubmit).performClick();
+        FieldJobsTest.expectDialog(activity.getString(R.string.NameError));
+        type(form, R.id.etname, "Ravi Stores");
+        type(form, R.id.etaddress, "HAL");
+        form.findViewById(R.id.btnsubmit).performClick();
+        FieldJobsTest.expectDialog("Colony/Street/Landmark at least 5 characters.");
+        type(form, R.id.etaddress, "HAL 2nd Stage");
+        type(form, R.id.etpincode, "56003");
+        form.findViewById(R.id.btnsubmit).performClick();
+        FieldJobsTest.expectDialog("Please select Locality from suggestions.");
+        type(form, R.id.etpincode, "560038");
+        type(form, R.id.etemail, "ravi@");
+        form.findViewById(R.id.btnsubmit).performClick();
+        FieldJobsTest.expectDialog("Please provide valid Email ID.");
+        assertTrue(AppRun.server().requests("update_address").isEmpty());
+
+        type(form, R.id.etemail, "");
+        type(form, R.id.ethouse, "#16, 3rd Cross");
+        form.findViewById(R.id.btnsubmit).performClick();
+        AppRun.waitUntil("the push", () -> !AppRun.server().requests("update_address").isEmpty());
+        for (JsonObject row : AppRun.server().rows("BBC_Addresses"))
+            if (row.get("Address_ID").getAsInt() == 11) assertEquals("#16  3rd Cross", row.get("Flat_No").getAsString()); // commas become spaces
+    }
+    @Test
+    public void buyerReadsTheCreditLimitAndTheLedger() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000001", "1111").get();
+        FieldJobsTest.drawer(activity, R.id.ledger);
+        OrderPaymentFragment payments = FieldJobsTest.screen(activity, OrderPaymentFragment.class);
+        TextView[] store = new TextView[1];
+        ListView[] ledger = new ListView[1];
+        AppRun.waitUntil("credit and ledger", () -> {
+            for (Fragment tab : payments.getChildFragmentManager().getFragments())
+                if (tab instanceof LedgerFragment && tab.getView() != null) {
+                    TextView name = tab.requireView().findViewById(R.id.tv_ws_Store_Name);
+                    ListView rows = tab.requireView().findViewById(R.id.ledgerListView);
+                    if (name.getText().length() > 0) store[0] = name;
+                    if (rows.getCount() > 0) ledger[0] = rows;
+                }
+            return store[0] != null && ledger[0] != null;
+        });
+        View credit = (View) store[0].getRootView();
+        assertEquals("FreshWay Distributors", store[0].getText().toString());
+        assertEquals("\u20b950000.00", ((TextView) credit.findViewById(R.id.tv_ws_Credit_Limit)).getText().toString());
+        assertEquals("30", ((TextView) credit.findViewById(R.id.tv_ws_Credit_Days)).getText().toString());
+    }
+
+    @Test
+    public void aboutLicencesListTheProjectsAndOpenTheirLicence() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000003", "3333").get();
+        FieldJobsTest.drawer(activity, R.id.aboutapp);
+        FieldJobsTest.screen(activity, AboutFragment.class).requireView().findViewById(R.id.licenses_tv).performClick();
+        ListView list = FieldJobsTest.screen(activity, LicenseFragment.class).requireView().findViewById(R.id.licenses_lv);
+        AppRun.waitUntil("the licences", () -> list.getCount() > 0);
+        assertEquals(4, list.getCount());
+        assertEquals("Fresco", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.Project_Name_tv)).getText().toString());
+        FieldJobsTest.tapRow(list, 0);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://opensource.org/licenses/MIT", open.getDataString());
     }
 }
