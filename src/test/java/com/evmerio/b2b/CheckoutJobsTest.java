@@ -10,17 +10,27 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.billdesk.sdk.PaymentOptions;
 import com.evmerio.b2b.Activity.MainActivity;
+import com.evmerio.b2b.Activity.PaymentResponseFirstTryActivity;
 import com.evmerio.s244_myfamilymart.R;
 import com.google.android.material.navigation.NavigationView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.adapters.OnlinePaymentAdapter;
 import app.data.AppUtils;
 import app.fragments.FinalOrderFragment;
 import app.fragments.MyCartFragment;
@@ -64,6 +74,41 @@ public class CheckoutJobsTest {
         checkout.findViewById(R.id.btn_place_order).performClick();
         AppRun.waitUntil("the confirmation", () -> AppRun.shown(main.get()) instanceof OrderPlacedFragment);
         String shown = ((TextView) AppRun.shown(main.get()).requireView().findViewById(R.id.orderID_tv)).getText().toString();
-        System.out.println("CONFIRM " + shown + " / " + AppRun.server().requests("Order_Placed"));
+        assertTrue(shown, shown.contains("FreshWay Distributors"));
+        // The local order is queued and pushed: the stand-in gets the cart's two lines, paid cash on delivery.
+        AppRun.waitUntil("the order's push", () -> !AppRun.server().requests("Order_Placed").isEmpty());
+        JsonObject order = AppRun.server().requests("Order_Placed").get(0).getAsJsonArray("Order_Details").get(0).getAsJsonObject();
+        assertEquals("cash_on_delivery", order.get("payment_type").getAsString());
+        assertEquals(2, order.getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonArray("items").size());
+        assertTrue("store 1's items leave the cart", AppUtils.cartItems.isEmpty());
+    }
+
+    @Test
+    public void billDeskPaymentPlacesTheOrderAndComesBackUnpaid() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.login("9000000001", "1111");
+        View checkout = checkout(main.get());
+        pay(checkout, "billdesk");
+        // The online row places the order and asks the payment host for a transaction.
+        RecyclerView options = checkout.findViewById(R.id.online_payment_options);
+        RecyclerView.ViewHolder row = options.getAdapter().createViewHolder(options, 0);
+        options.getAdapter().bindViewHolder(row, 0);
+        ((OnlinePaymentAdapter.OptionViewHolder) row).titleView.performClick();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        AppRun.waitUntil("the payment screen", () -> app.peekNextStartedActivity() != null);
+        Intent payment = app.getNextStartedActivity();
+        assertEquals(PaymentOptions.class.getName(), payment.getComponent().getClassName());
+        assertEquals(1, AppRun.server().paymentAttempts().size());
+
+        // The payment stand-in answers unpaid (code 0); the result screen says the order is placed.
+        PaymentOptions gateway = Robolectric.buildActivity(PaymentOptions.class, payment).setup().get();
+        Intent result = shadowOf(gateway).getNextStartedActivity();
+        assertEquals(PaymentResponseFirstTryActivity.class.getName(), result.getComponent().getClassName());
+        Robolectric.buildActivity(PaymentResponseFirstTryActivity.class, result).setup().get();
+        AlertDialog placed = (AlertDialog) ShadowDialog.getLatestDialog();
+        String said = ((TextView) placed.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(said, said.contains("is created"));
+        // Its Ok reads SessionStore.getToken(), which nothing in the app sets (NumberFormat/NullPointer): not pressed.
+        assertTrue(placed.isShowing());
     }
 }

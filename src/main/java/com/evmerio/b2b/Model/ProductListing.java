@@ -307,6 +307,7 @@ public class ProductListing {
 
     public void setSchemeId(String schemeId) {
         this.schemeId = schemeId;
+        this.weight = schemeId; // read as getWeight by the cart screens
     }
 
     /**
@@ -689,8 +690,10 @@ public class ProductListing {
         this.hasSlabs = slabEnabled;
     }
 
+    /** The cart's slab flag: also read as getMaterial (the cart screen's "Y" check). */
     public void setSlabsFlag(String slabsFlag) {
         this.hasSlabs = slabsFlag;
+        this.material = slabsFlag;
     }
 
     public String getImage() {
@@ -859,6 +862,7 @@ public class ProductListing {
 
     public void setSchemeName(String schemeName) {
         this.schemeName = schemeName;
+        this.size = schemeName; // read as getSize by the cart screens
     }
 
     public String getSchemePrice() {
@@ -867,6 +871,7 @@ public class ProductListing {
 
     public void setSchemePrice(String schemePrice) {
         this.schemePrice = schemePrice;
+        this.color = schemePrice; // read as getColor by the cart screens
     }
 
     public String getSource() {
@@ -1049,8 +1054,9 @@ public class ProductListing {
         this.categoryName = categoryName;
     }
 
+    /** The store's delivery charge: read as getPostalCode by the cart screen. */
     public void setCharge(String charge) {
-        this.charge = charge;
+        this.postalCode = charge;
     }
 
     public void setDeliveryFee(String deliveryFee) {
@@ -1097,8 +1103,9 @@ public class ProductListing {
         this.maxOrderAmount = maxOrderAmount;
     }
 
+    /** The store's free-delivery amount: read as getCity by the cart screen. */
     public void setMinFree(String minFree) {
-        this.minFree = minFree;
+        this.city = minFree;
     }
 
     public void setMinOrderAmount(String minOrderAmount) {
@@ -1157,8 +1164,9 @@ public class ProductListing {
         this.vehicleInfo = vehicleInfo;
     }
 
+    /** The store's minimum order: read as getRegion by the cart screen. */
     public void setMinOrder(String minOrder) {
-        this.minOrderAmount = minOrder;
+        this.region = minOrder;
     }
 
     /**
