@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -19,6 +21,8 @@ import com.evmerio.b2b.Model.OrderSummary;
 import com.evmerio.s244_myfamilymart.R;
 import com.google.android.material.navigation.NavigationView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
+import app.data.AppUtils;
+import app.fragments.MyCartFragment;
 import app.fragments.MyOrderFragment;
 import app.fragments.OrderDetailsFragment;
 import app.fragments.RetryPaymentFragment;
@@ -128,5 +134,48 @@ public class OrderJobsTest {
         assertEquals("100001", text(retry, R.id.txt_orderno).replaceAll("\\D", ""));
         retry.findViewById(R.id.btn_conform).performClick();
         assertEquals("Please Select Payment Option", message(dialog()));
+    }
+
+    /** The message of the next dialog that shows one (the loading dialog has none). */
+    static String nextMessage(String what) {
+        String[] said = {null};
+        AppRun.waitUntil(what, () -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            TextView text = latest == null || !latest.isShowing() ? null : latest.findViewById(android.R.id.message);
+            if (text != null) said[0] = text.getText().toString();
+            return said[0] != null;
+        });
+        return said[0];
+    }
+
+    @Test
+    public void cancelAnOpenOrder() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = buyer();
+        View order = openDetails(main.get(), openOrders(main.get()), "100001");
+        order.findViewById(R.id.btnordercancel).performClick();
+        assertEquals("Are you sure want cancel this Order ?", message(dialog()));
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String said = nextMessage("the cancel result");
+        assertTrue(said, said.contains("100001") && said.contains("cancelled successfully"));
+        AppRun.waitUntil("the cancel's push", () -> !AppRun.server().requests("cancel_order").isEmpty());
+        JsonObject sent = AppRun.server().requests("cancel_order").get(0);
+        assertEquals("100001", sent.get("Order_No").getAsString());
+        assertEquals("101", sent.get("User_No").getAsString());
+    }
+
+    @Test
+    public void reorderPutsTheOrdersItemsInTheCart() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = buyer();
+        AppRun.waitUntil("the saved cart to load after login", () -> !AppUtils.cartItems.isEmpty());
+        View order = openDetails(main.get(), openOrders(main.get()), "100004");
+        assertEquals(View.VISIBLE, order.findViewById(R.id.btn_reorder).getVisibility());
+        order.findViewById(R.id.btn_reorder).performClick();
+        String said = nextMessage("the reorder result");
+        assertEquals("Items from this Order are added to cart. Please proceed to checkout", said);
+        AppRun.waitUntil("the cart", () -> AppRun.shown(main.get()) instanceof MyCartFragment);
+        assertEquals(1, AppRun.server().requests("recreate_order").size());
     }
 }
