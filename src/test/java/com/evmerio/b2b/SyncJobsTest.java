@@ -9,7 +9,12 @@ import android.database.sqlite.SQLiteDatabase;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -20,9 +25,11 @@ import com.evmerio.b2b.Activity.Activity_local_api_test;
 import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.b2b.Activity.showOnWebView_Activity;
 import com.evmerio.b2b.Offline.framework.ApiRegistry;
+import com.evmerio.b2b.Push.MyFirebaseMessagingService;
 import com.evmerio.b2b.Offline.framework.OfflineStoreAccess;
 import com.evmerio.s244_myfamilymart.R;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -31,6 +38,7 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,13 +95,7 @@ public class SyncJobsTest {
         AppRun.server().reset();
         MainActivity main = AppRun.login("9000000011", "1212").get();
 
-        RecyclerView offers = AppRun.shown(main).requireView().findViewById(R.id.rv_OfferAndPromotions);
-        AppRun.waitUntil("the offers strip", () -> offers.getChildCount() > 0);
-        AppRun.server().stop();
-        AppRun.server = null;
-        offers.getChildAt(0).findViewById(R.id.imgplus).performClick();
-        AppRun.waitUntil("the local cart", () -> count("SELECT count(*) FROM User_Cart WHERE Cust_No = ? AND Cart_Id < 0", "104") == 1);
-        AppRun.waitUntil("the queued push", () -> count("SELECT count(*) FROM Push_Data WHERE State = ?", "Pending") == 1);
+        queueACartChangeWithTheServerDown(main);
 
         AppRun.server();
         drawer(main, R.id.force_sync_data);
@@ -103,6 +105,52 @@ public class SyncJobsTest {
         assertEquals(1, count("SELECT count(*) FROM User_Cart WHERE Cust_No = ? AND Cart_Id = ?", "104", carts.get(0).get("Cart_Id").getAsString()));
         assertEquals(0, count("SELECT count(*) FROM User_Cart WHERE Cart_Id < 0"));
         assertEquals(0, count("SELECT count(*) FROM Push_Data"));
+    }
+
+    /**
+     * Jobs 31 and 20: losing the network says so; when it comes back, the restart receiver pushes
+     * the write queued while the stand-in was unreachable.
+     */
+    @Test
+    public void networkLossIsToldAndItsReturnPushesTheQueuedWrite() {
+        AppRun.server().reset();
+        MainActivity main = AppRun.login("9000000011", "1212").get();
+        queueACartChangeWithTheServerDown(main);
+        ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.NoConnectionError), ShadowToast.getTextOfLatestToast());
+
+        AppRun.server();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppRun.waitUntil("the push", () -> count("SELECT count(*) FROM Push_Data") == 0);
+        assertEquals(1, AppRun.server().requests("Save_Cart_slim").size());
+    }
+
+    /**
+     * Jobs 18 and 19: a push message shows a notification, and its sync signal, heard by the
+     * receiver that the sync worker registered after login, pulls the notification history.
+     */
+    @Test
+    public void pushMessageShowsANotificationAndPullsTheNotificationHistory() {
+        AppRun.server().reset();
+        MainActivity main = AppRun.login("9000000001", "1111").get();
+        int historyPulls = pullsOf("BBC_Notification_History");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(
+                new RemoteMessage.Builder("app").addData("title", "New offer").addData("message", "Rice at 10% off").build());
+        List<Notification> shown = shadowOf(main.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("New offer", shadowOf(shown.get(0)).getContentTitle());
+        assertEquals("Rice at 10% off", shadowOf(shown.get(0)).getContentText());
+        AppRun.waitUntil("the history pull", () -> pullsOf("BBC_Notification_History") > historyPulls);
+    }
+
+    static int pullsOf(String entity) {
+        return (int) AppRun.server().requests("api_get_data").stream()
+                .filter(r -> entity.equals(r.getAsJsonObject("meta").get("entity").getAsString())).count();
     }
 
     /** Job 25 with an expired token: the pull's 401 is renewed through api_get_authtoken and the sync completes. */
@@ -156,6 +204,17 @@ public class SyncJobsTest {
         AppRun.waitUntil("the pull's toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Process Completed in "));
         assertEquals(AppRun.server().rows("Article_Master").size(), count("SELECT count(*) FROM Article_Master"));
         assertEquals(0, count("SELECT count(*) FROM Cust_Master"));
+    }
+
+    /** With the stand-in stopped, the buyer (Cust 104, no cart) adds the first offer to the cart: a local cart and a Pending push. */
+    static void queueACartChangeWithTheServerDown(MainActivity main) {
+        RecyclerView offers = AppRun.shown(main).requireView().findViewById(R.id.rv_OfferAndPromotions);
+        AppRun.waitUntil("the offers strip", () -> offers.getChildCount() > 0);
+        AppRun.server().stop();
+        AppRun.server = null;
+        offers.getChildAt(0).findViewById(R.id.imgplus).performClick();
+        AppRun.waitUntil("the local cart", () -> count("SELECT count(*) FROM User_Cart WHERE Cust_No = ? AND Cart_Id < 0", "104") == 1);
+        AppRun.waitUntil("the queued push", () -> count("SELECT count(*) FROM Push_Data WHERE State = ?", "Pending") == 1);
     }
 
     static void drawer(MainActivity main, int item) {
