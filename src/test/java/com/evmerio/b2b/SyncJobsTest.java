@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -151,6 +152,20 @@ public class SyncJobsTest {
     static int pullsOf(String entity) {
         return (int) AppRun.server().requests("api_get_data").stream()
                 .filter(r -> entity.equals(r.getAsJsonObject("meta").get("entity").getAsString())).count();
+    }
+
+    /** Job 24: a write waiting for the stand-in spins the toolbar's sync icon; tapping it copies the database to Downloads. */
+    @Test
+    public void syncIconSpinsWhileAWriteWaitsAndCopiesTheDatabase() {
+        AppRun.server().reset();
+        MainActivity main = AppRun.login("9000000011", "1212").get();
+        ImageView icon = main.findViewById(R.id.imageView_syncPending_activity);
+        queueACartChangeWithTheServerDown(main);
+        AppRun.waitUntil("the spinning icon", () -> icon.getVisibility() == View.VISIBLE && icon.getAnimation() != null);
+        assertEquals(R.drawable.ic_syncing_24, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        icon.performClick();
+        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "MYFAMILYMART.DB");
+        assertEquals(RuntimeEnvironment.getApplication().getDatabasePath("MYFAMILYMART.DB").length(), copy.length());
     }
 
     /** Job 25 with an expired token: the pull's 401 is renewed through api_get_authtoken and the sync completes. */
