@@ -9,8 +9,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import app.data.AppUtils;
+import app.fragments.FeedbackFragment;
 import app.fragments.MyCartFragment;
 import app.fragments.MyOrderFragment;
 import app.fragments.OrderDetailsFragment;
@@ -177,5 +180,42 @@ public class OrderJobsTest {
         assertEquals("Items from this Order are added to cart. Please proceed to checkout", said);
         AppRun.waitUntil("the cart", () -> AppRun.shown(main.get()) instanceof MyCartFragment);
         assertEquals(1, AppRun.server().requests("recreate_order").size());
+    }
+
+    @Test
+    public void feedbackOnAnOpenOrderIsSent() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = buyer();
+        row(openOrders(main.get()), "100001").findViewById(R.id.feedback_icon).performClick();
+        AppRun.waitUntil("the feedback screen", () -> AppRun.shown(main.get()) instanceof FeedbackFragment);
+        View feedback = AppRun.shown(main.get()).requireView();
+        assertEquals("100001", text(feedback, R.id.ettitle));
+        assertEquals("Order", ((Spinner) feedback.findViewById(R.id.sp_category)).getSelectedItem().toString());
+        ((EditText) feedback.findViewById(R.id.etdescription)).setText("Please deliver before noon");
+        feedback.findViewById(R.id.btnfeedback).performClick();
+        nextMessage("the feedback result");
+        AppRun.waitUntil("the feedback's push", () -> !AppRun.server().requests("add_feedback").isEmpty());
+        JsonObject sent = AppRun.server().requests("add_feedback").get(0);
+        assertEquals("100001", sent.get("Title").getAsString());
+        assertEquals("Order", sent.get("Type").getAsString());
+        assertEquals("Please deliver before noon", sent.get("Message").getAsString());
+    }
+
+    /** General feedback from the drawer: title, description and type are each required, in that order. */
+    @Test
+    public void generalFeedbackNeedsTitleDescriptionAndType() {
+        ActivityController<MainActivity> main = buyer();
+        ((NavigationView) main.get().findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.feedback, 0);
+        AppRun.waitUntil("the feedback screen", () -> AppRun.shown(main.get()) instanceof FeedbackFragment);
+        View feedback = AppRun.shown(main.get()).requireView();
+        View submit = feedback.findViewById(R.id.btnfeedback);
+        submit.performClick();
+        assertEquals("Title cannot be empty", message(dialog()));
+        ((EditText) feedback.findViewById(R.id.ettitle)).setText("Delivery timing");
+        submit.performClick();
+        assertEquals("Description cannot be empty", message(dialog()));
+        ((EditText) feedback.findViewById(R.id.etdescription)).setText("Mornings suit us");
+        submit.performClick();
+        assertEquals("Please select type of feedback", message(dialog()));
     }
 }

@@ -402,8 +402,9 @@ public class OrderSummary {
         return filter;
     }
 
+    /** The order's feedback; the order list hands it to the feedback screen through getRegion(). */
     public void setFeedback(String feedback) {
-        this.feedback = feedback;
+        this.region = feedback;
     }
 
     /** The original order of a return; the order list reads it back through getVendorName(). */
