@@ -16,6 +16,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.b2b.Activity.ViewPdfActivity;
@@ -38,6 +40,7 @@ import app.fragments.FeedbackFragment;
 import app.fragments.MyCartFragment;
 import app.fragments.MyOrderFragment;
 import app.fragments.OrderDetailsFragment;
+import app.fragments.OrderFragment;
 import app.fragments.RetryPaymentFragment;
 
 /** Jobs on a buyer's orders: list and details, invoice PDF, payment retry. */
@@ -217,5 +220,49 @@ public class OrderJobsTest {
         ((EditText) feedback.findViewById(R.id.etdescription)).setText("Mornings suit us");
         submit.performClick();
         assertEquals("Please select type of feedback", message(dialog()));
+    }
+
+    /** Delivery staff 502's order processing screen: the tab list that holds orderNo, once loaded. */
+    static ListView deliveryOrders(ActivityController<MainActivity> main, String orderNo) {
+        AppRun.waitUntil("the tab with " + orderNo, () -> AppRun.shown(main.get()) instanceof OrderFragment && tabWith(main, orderNo) != null);
+        return tabWith(main, orderNo);
+    }
+
+    static ListView tabWith(ActivityController<MainActivity> main, String orderNo) {
+        for (Fragment tab : AppRun.shown(main.get()).getChildFragmentManager().getFragments()) {
+            ListView list = tab instanceof MyOrderFragment && tab.getView() != null ? tab.getView().findViewById(R.id.listpost) : null;
+            if (list != null && position(list, orderNo) >= 0) return list;
+        }
+        return null;
+    }
+
+    @Test
+    public void deliveryStaffSeeTheirOrdersByStatus() {
+        ActivityController<MainActivity> main = AppRun.login("9000000004", "4444");
+        ListView ready = deliveryOrders(main, "100003");
+        ViewPager pager = AppRun.shown(main.get()).requireView().findViewById(R.id.pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("Ready To Deliver", pager.getAdapter().getPageTitle(0).toString());
+        View row = row(ready, "100003");
+        assertEquals("Ready To Deliver", text(row, R.id.order_status));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_delivered).getVisibility());
+    }
+
+    @Test
+    public void deliveryStaffMarkAnOrderDelivered() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.login("9000000004", "4444");
+        row(deliveryOrders(main, "100003"), "100003").findViewById(R.id.btn_delivered).performClick();
+        assertEquals("Are you sure?", message(dialog()));
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The collection amount comes filled with the order's amount.
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.waitUntil("the delivery's push", () -> !AppRun.server().requests("Cust_Order_Deliver").isEmpty());
+        JsonObject sent = AppRun.server().requests("Cust_Order_Deliver").get(0);
+        assertEquals("100003", sent.get("Order_No").getAsString());
+        assertEquals("DO", sent.get("Login_Type").getAsString());
+        assertEquals("502", sent.get("User_No").getAsString());
     }
 }
