@@ -238,6 +238,7 @@ public class OrderJobsTest {
 
     @Test
     public void deliveryStaffSeeTheirOrdersByStatus() {
+        AppRun.server().reset(); // the seed's statuses (another test delivers 100003)
         ActivityController<MainActivity> main = AppRun.login("9000000004", "4444");
         ListView ready = deliveryOrders(main, "100003");
         ViewPager pager = AppRun.shown(main.get()).requireView().findViewById(R.id.pager);
