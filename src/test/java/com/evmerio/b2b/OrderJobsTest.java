@@ -9,11 +9,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.b2b.Activity.ViewPdfActivity;
@@ -32,9 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import app.data.AppUtils;
+import app.fragments.FeedbackFragment;
 import app.fragments.MyCartFragment;
 import app.fragments.MyOrderFragment;
 import app.fragments.OrderDetailsFragment;
+import app.fragments.OrderFragment;
 import app.fragments.RetryPaymentFragment;
 
 /** Jobs on a buyer's orders: list and details, invoice PDF, payment retry. */
@@ -177,5 +183,87 @@ public class OrderJobsTest {
         assertEquals("Items from this Order are added to cart. Please proceed to checkout", said);
         AppRun.waitUntil("the cart", () -> AppRun.shown(main.get()) instanceof MyCartFragment);
         assertEquals(1, AppRun.server().requests("recreate_order").size());
+    }
+
+    @Test
+    public void feedbackOnAnOpenOrderIsSent() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = buyer();
+        row(openOrders(main.get()), "100001").findViewById(R.id.feedback_icon).performClick();
+        AppRun.waitUntil("the feedback screen", () -> AppRun.shown(main.get()) instanceof FeedbackFragment);
+        View feedback = AppRun.shown(main.get()).requireView();
+        assertEquals("100001", text(feedback, R.id.ettitle));
+        assertEquals("Order", ((Spinner) feedback.findViewById(R.id.sp_category)).getSelectedItem().toString());
+        ((EditText) feedback.findViewById(R.id.etdescription)).setText("Please deliver before noon");
+        feedback.findViewById(R.id.btnfeedback).performClick();
+        nextMessage("the feedback result");
+        AppRun.waitUntil("the feedback's push", () -> !AppRun.server().requests("add_feedback").isEmpty());
+        JsonObject sent = AppRun.server().requests("add_feedback").get(0);
+        assertEquals("100001", sent.get("Title").getAsString());
+        assertEquals("Order", sent.get("Type").getAsString());
+        assertEquals("Please deliver before noon", sent.get("Message").getAsString());
+    }
+
+    /** General feedback from the drawer: title, description and type are each required, in that order. */
+    @Test
+    public void generalFeedbackNeedsTitleDescriptionAndType() {
+        ActivityController<MainActivity> main = buyer();
+        ((NavigationView) main.get().findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.feedback, 0);
+        AppRun.waitUntil("the feedback screen", () -> AppRun.shown(main.get()) instanceof FeedbackFragment);
+        View feedback = AppRun.shown(main.get()).requireView();
+        View submit = feedback.findViewById(R.id.btnfeedback);
+        submit.performClick();
+        assertEquals("Title cannot be empty", message(dialog()));
+        ((EditText) feedback.findViewById(R.id.ettitle)).setText("Delivery timing");
+        submit.performClick();
+        assertEquals("Description cannot be empty", message(dialog()));
+        ((EditText) feedback.findViewById(R.id.etdescription)).setText("Mornings suit us");
+        submit.performClick();
+        assertEquals("Please select type of feedback", message(dialog()));
+    }
+
+    /** Delivery staff 502's order processing screen: the tab list that holds orderNo, once loaded. */
+    static ListView deliveryOrders(ActivityController<MainActivity> main, String orderNo) {
+        AppRun.waitUntil("the tab with " + orderNo, () -> AppRun.shown(main.get()) instanceof OrderFragment && tabWith(main, orderNo) != null);
+        return tabWith(main, orderNo);
+    }
+
+    static ListView tabWith(ActivityController<MainActivity> main, String orderNo) {
+        for (Fragment tab : AppRun.shown(main.get()).getChildFragmentManager().getFragments()) {
+            ListView list = tab instanceof MyOrderFragment && tab.getView() != null ? tab.getView().findViewById(R.id.listpost) : null;
+            if (list != null && position(list, orderNo) >= 0) return list;
+        }
+        return null;
+    }
+
+    @Test
+    public void deliveryStaffSeeTheirOrdersByStatus() {
+        AppRun.server().reset(); // the seed's statuses (another test delivers 100003)
+        ActivityController<MainActivity> main = AppRun.login("9000000004", "4444");
+        ListView ready = deliveryOrders(main, "100003");
+        ViewPager pager = AppRun.shown(main.get()).requireView().findViewById(R.id.pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("Ready To Deliver", pager.getAdapter().getPageTitle(0).toString());
+        View row = row(ready, "100003");
+        assertEquals("Ready To Deliver", text(row, R.id.order_status));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_delivered).getVisibility());
+    }
+
+    @Test
+    public void deliveryStaffMarkAnOrderDelivered() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.login("9000000004", "4444");
+        row(deliveryOrders(main, "100003"), "100003").findViewById(R.id.btn_delivered).performClick();
+        assertEquals("Are you sure?", message(dialog()));
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The collection amount comes filled with the order's amount.
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.waitUntil("the delivery's push", () -> !AppRun.server().requests("Cust_Order_Deliver").isEmpty());
+        JsonObject sent = AppRun.server().requests("Cust_Order_Deliver").get(0);
+        assertEquals("100003", sent.get("Order_No").getAsString());
+        assertEquals("DO", sent.get("Login_Type").getAsString());
+        assertEquals("502", sent.get("User_No").getAsString());
     }
 }
