@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.data.LoginPrefs;
+import app.network.request.BaseRequest;
 import app.data.SessionPrefs;
 import offline.OfflineHelper;
 import stubs.server.StandInServer;
@@ -203,6 +204,10 @@ public final class AppRun {
             }
             if (initialized(OfflineHelper.class)) {
                 setStatics(OfflineHelper.class, "restartReceiver", null);
+            }
+            if (initialized(BaseRequest.class)) {
+                // The requests' shared session (get_retailer_suppliers reads the buyer from it).
+                setStatics(BaseRequest.class, "prefs", LoginPrefs.getInstance());
             }
             setStatics(LocalBroadcastManager.class, "mInstance", null);
             if (WorkManagerImpl.isInitialized() && WorkManagerImpl.getInstance(app).getApplicationContext() != app) {

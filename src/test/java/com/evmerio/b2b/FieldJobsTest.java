@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.data.AppUtils;
 import app.data.LoginPrefs;
@@ -37,7 +40,9 @@ import app.fragments.RetailerListFragment;
 import app.fragments.AboutFragment;
 import app.fragments.LoginFragment;
 import app.fragments.ProfileFragment;
+import app.fragments.DailySalesOrdersFragment;
 import app.fragments.DashboardFragment;
+import app.fragments.OrderSummaryFragment;
 import app.fragments.TransactionFragment;
 import app.fragments.PdfViewFragment;
 import app.fragments.PerformanceReportFragment;
@@ -60,7 +65,11 @@ public class FieldJobsTest {
     }
 
     static <T extends Fragment> T screen(MainActivity activity, Class<T> type) {
-        AppRun.waitUntil(type.getSimpleName(), () -> type.isInstance(AppRun.shown(activity)));
+        try {
+            AppRun.waitUntil(type.getSimpleName(), () -> type.isInstance(AppRun.shown(activity)));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ", shown: " + AppRun.shown(activity) + ", toast: " + ShadowToast.getTextOfLatestToast());
+        }
         return type.cast(AppRun.shown(activity));
     }
 
@@ -256,5 +265,31 @@ public class FieldJobsTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9000000011", dial.getDataString());
+    }
+    @Test
+    public void salesmanReadsTheDailySalesSummary() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000003", "3333").get();
+        drawer(activity, R.id.fsoorder);
+        DailySalesOrdersFragment report = screen(activity, DailySalesOrdersFragment.class);
+        ExpandableListView[] days = new ExpandableListView[1];
+        AppRun.waitUntil("the summary", () -> {
+            for (Fragment tab : report.getChildFragmentManager().getFragments())
+                if (tab instanceof OrderSummaryFragment && tab.getView() != null) {
+                    ExpandableListView list = tab.requireView().findViewById(R.id.ex_lv_listpost);
+                    if (list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0) days[0] = list;
+                }
+            return days[0] != null;
+        });
+        ExpandableListAdapter summary = days[0].getExpandableListAdapter();
+        // The last seven days, today first: the salesman's orders of 2, 3 and 4 days ago.
+        assertEquals(7, summary.getGroupCount());
+        View twoDaysAgo = summary.getGroupView(2, true, null, days[0]);
+        assertEquals("1", ((TextView) twoDaysAgo.findViewById(R.id.txt_order_count)).getText().toString());
+        assertEquals("1090", ((TextView) twoDaysAgo.findViewById(R.id.txt_order_amount)).getText().toString());
+        assertEquals("Meena Shah", ((TextView) summary.getChildView(2, 0, true, null, days[0]).findViewById(R.id.txt_supplier_name)).getText().toString());
+        int orders = 0;
+        for (int g = 0; g < 7; g++) orders += summary.getChildrenCount(g);
+        assertEquals(3, orders);
     }
 }
