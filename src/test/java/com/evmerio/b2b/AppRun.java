@@ -197,6 +197,10 @@ public final class AppRun {
             if (initialized(OfflineHelper.class)) {
                 setStatics(OfflineHelper.class, "restartReceiver", null);
             }
+            if (initialized(BaseRequest.class)) {
+                // The requests' shared session (get_retailer_suppliers reads the buyer from it).
+                setStatics(BaseRequest.class, "prefs", LoginPrefs.getInstance());
+            }
             setStatics(LocalBroadcastManager.class, "mInstance", null);
             if (WorkManagerImpl.isInitialized() && WorkManagerImpl.getInstance(app).getApplicationContext() != app) {
                 setStatics(WorkManagerImpl.class, "sDefaultInstance", null);
