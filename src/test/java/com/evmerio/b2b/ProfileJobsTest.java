@@ -31,6 +31,7 @@ import app.fragments.AddNewAddressFragment;
 import app.fragments.LedgerFragment;
 import app.fragments.LicenseFragment;
 import app.fragments.OrderPaymentFragment;
+import app.fragments.ProfileFragment;
 import app.fragments.AddressFragment;
 
 /** Jobs 68-73 (ledger, profile, addresses), as buyers and salesmen reach them from the start. */
@@ -147,5 +148,17 @@ public class ProfileJobsTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://opensource.org/licenses/MIT", open.getDataString());
+    }
+    @Test
+    public void buyerSeesTheirProfile() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000001", "1111").get();
+        FieldJobsTest.drawer(activity, R.id.profile);
+        View profile = FieldJobsTest.screen(activity, ProfileFragment.class).requireView();
+        TextView name = profile.findViewById(R.id.Name_edt);
+        AppRun.waitUntil("the profile", () -> name.getText().length() > 0);
+        assertEquals("Ravi Kumar", name.getText().toString());
+        assertEquals("9000000001", ((TextView) profile.findViewById(R.id.Mobile_Number_edt)).getText().toString());
+        assertEquals("ravi@buyers.example", ((TextView) profile.findViewById(R.id.EmailID_edt)).getText().toString());
     }
 }
