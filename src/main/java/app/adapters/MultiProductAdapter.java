@@ -894,12 +894,13 @@ public class MultiProductAdapter extends ArrayAdapter<Product> implements Serial
         prod.setCustType(product.getCustType());
         prod.setCustMargin(product.getCustMargin());
 
-        // The total uses the count when the unit rate parses as 0, and the case size otherwise.
+        // The total uses the count when the unit rate is 0, and the case size otherwise. Unit rate
+        // and case size are read from the product: prod gets them only below.
         prod.setItemCount(product.getItemCount());
 
-        prod.setTotalPrice((Integer.parseInt(prod.getUnitRate()) == 0) ?
+        prod.setTotalPrice((Double.parseDouble(product.getUnitRate()) == 0) ?
                 (Double.parseDouble(prod.getUnitPrice()) * prod.getItemCount()) :
-                (Double.parseDouble(prod.getUnitPrice()) * Double.parseDouble(prod.getCaseSize())));
+                (Double.parseDouble(prod.getUnitPrice()) * Double.parseDouble(product.getCaseSize())));
         prod.setDiscount(product.getDiscount());
         prod.setOutOfStock(product.getOutOfStock());
         prod.setUnitRate(product.getUnitRate());

@@ -111,6 +111,28 @@ public class CatalogueJobsTest {
     }
 
     @Test
+    public void heartTogglesAFavouriteWhichIsSavedOnLeaving() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.login(BUYER, BUYER_PIN);
+        AppRun.waitUntil("the saved favourites", () -> AppUtils.selectedItems.size() == 2);
+        ListView list = grocery(main);
+        List<String> names = productNames(list);
+        View rice = list.getAdapter().getView(names.indexOf("Annapurna Basmati Rice 5kg"), null, list);
+        rice.findViewById(R.id.txtfav).performClick();
+        View atta = list.getAdapter().getView(names.indexOf("Annapurna Whole Wheat Atta 5kg"), null, list);
+        atta.findViewById(R.id.txtfav).performClick();
+        List<String> favourites = new ArrayList<>();
+        for (int i = 0; i < AppUtils.selectedItems.size(); i++) favourites.add(AppUtils.selectedItems.get(i).getArticleNo());
+        assertEquals(List.of("1009", "1003"), favourites);
+
+        drawer(main, R.id.home);
+        AppRun.waitUntil("the favourites pushed", () -> !AppRun.server().requests("Save_Favorite_slim").isEmpty());
+        String sent = AppRun.server().requests("Save_Favorite_slim").get(0).toString();
+        assertTrue(sent, sent.contains("\"no\":1009") && sent.contains("\"no\":1003") && !sent.contains("\"no\":1001"));
+        assertTrue(text("SELECT Love_Data FROM User_Love WHERE Cust_No = 101").replace(" ", "").contains("\"Article_No\":1003"));
+    }
+
+    @Test
     public void slabPriceFollowsTheQuantityAndASchemeArticleIsPricedAtItsSchemePrice() {
         ActivityController<MainActivity> main = AppRun.login(BUYER, BUYER_PIN);
         ListView list = grocery(main);
@@ -135,6 +157,7 @@ public class CatalogueJobsTest {
 
     @Test
     public void cartBelowTheStoresMinimumStaysAndOneMoreReachesTheCheckoutScreen() {
+        AppRun.server().reset();
         ActivityController<MainActivity> main = AppRun.login(BUYER, BUYER_PIN);
         MyCartFragment cart = cartScreen(main);
         // the saved cart: 2 x 165 + 1 x 130 = 460, below the store's minimum order of 500
@@ -322,6 +345,8 @@ public class CatalogueJobsTest {
     /** From the catalogue home, the Grocery tile's product list. */
     private static ListView grocery(ActivityController<MainActivity> main) {
         AdapterView<?> grid = categoryGrid(main);
+        // as a user waits for "Please wait": leaving before the saved cart is in would save an empty one
+        AppRun.waitUntil("the saved cart", () -> AppUtils.cartItems.size() > 0);
         click(grid, tileNames(grid).indexOf("Grocery"));
         return productList(main);
     }
