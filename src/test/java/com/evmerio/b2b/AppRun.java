@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.data.LoginPrefs;
+import app.network.request.BaseRequest;
 import app.data.SessionPrefs;
 import offline.OfflineHelper;
 import stubs.server.StandInServer;
@@ -109,6 +110,16 @@ public final class AppRun {
         return shadowOf(splash).getNextStartedActivity();
     }
 
+    /**
+     * OfflineStore, the app's holder of schema and table versions, keeps the preferences of the
+     * application it first met, while each Robolectric test has a new application and database:
+     * sets it, and the rest of the data layer's process statics, as at a process start (see
+     * newProcess; the launcher does this itself).
+     */
+    public static void offlineStoreOfThisApp() {
+        newProcess();
+    }
+
     /** From the launcher to MainActivity, as the app starts; returns MainActivity's controller. */
     public static ActivityController<MainActivity> start() {
         server();
@@ -138,7 +149,8 @@ public final class AppRun {
     /**
      * Robolectric gives each test a new Application with new files but keeps the JVM, so the data
      * layer's process-wide statics still hold the first test's database path, "offline"
-     * preferences, table helpers, pull and push caches and worker threads (Robolectric quits
+     * preferences, table helpers, the requests' login preferences, pull and push caches and
+     * worker threads (Robolectric quits
      * those after each test). On a device a start runs in a new process: this sets those statics
      * as their initialisers would in a new process, before the launcher starts.
      */
@@ -177,6 +189,10 @@ public final class AppRun {
             }
             if (initialized(AbstractSyncBase.class)) {
                 setStatics(AbstractSyncBase.class, "handlerThread", null);
+            }
+            if (initialized(BaseRequest.class)) {
+                // The requests' shared login prefs (the supplier list's User_No) are the application's.
+                setStatics(BaseRequest.class, "prefs", LoginPrefs.getInstance());
             }
             if (initialized(OfflineHelper.class)) {
                 setStatics(OfflineHelper.class, "restartReceiver", null);
