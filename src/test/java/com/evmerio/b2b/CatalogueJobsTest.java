@@ -160,19 +160,15 @@ public class CatalogueJobsTest {
         AppRun.server().reset();
         ActivityController<MainActivity> main = AppRun.login(BUYER, BUYER_PIN);
         MyCartFragment cart = cartScreen(main);
-        // the saved cart: 2 x 165 + 1 x 130 = 460, below the store's minimum order of 500
+        // the saved cart holds 14 oils; down to 2: 2 x 165 + 1 x 130 = 460, below the store's minimum order of 500
+        for (int n = 0; n < 20 && cartQuantity("1004") > 2; n++) cartRow(cart, "Sunflower").findViewById(R.id.imgminus).performClick();
+        assertEquals(2, cartQuantity("1004"));
         cart.requireView().findViewById(R.id.btncheckout).performClick();
         AppRun.waitUntil("the minimum order message", () -> shownDialogText().contains("Minimum shopping amount required Rs.500"));
         assertTrue(AppRun.shown(main.get()) instanceof MyCartFragment);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
 
-        ExpandableListView groups = cart.requireView().findViewById(R.id.listpost);
-        View group = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
-        ListView items = group.findViewById(R.id.gridsecond);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            View row = items.getAdapter().getView(i, null, items);
-            if (texts(row).contains("Sunflower")) row.findViewById(R.id.imgplus).performClick();
-        }
+        cartRow(cart, "Sunflower").findViewById(R.id.imgplus).performClick();
         assertEquals(3, cartQuantity("1004"));
         cart.requireView().findViewById(R.id.btncheckout).performClick();
         FinalOrderFragment checkout = shown(main, FinalOrderFragment.class);
@@ -299,6 +295,17 @@ public class CatalogueJobsTest {
         ExpandableListView groups = cart.requireView().findViewById(R.id.listpost);
         assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
         return cart;
+    }
+
+    /** The cart screen's row (of the first store) whose texts contain text. */
+    private static View cartRow(MyCartFragment cart, String text) {
+        ExpandableListView groups = cart.requireView().findViewById(R.id.listpost);
+        ListView items = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups).findViewById(R.id.gridsecond);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            View row = items.getAdapter().getView(i, null, items);
+            if (texts(row).contains(text)) return row;
+        }
+        throw new AssertionError("no cart row " + text);
     }
 
     /** The catalogue home's grid, once its categories are in. */

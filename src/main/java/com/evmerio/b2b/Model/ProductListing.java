@@ -17,9 +17,8 @@ public class ProductListing {
      * schemeId, color is schemePrice, size is schemeName, material is hasSlabs, grade is image,
      * reference is discount, variants/whereUse are carModels, note is category, company is
      * offerRate, and the line total (amount, total, totalAmount, totalPrice) is price. The store's
-     * minimum order amount (minOrder) is also city and region, its free-delivery amount (minFree)
-     * country and its delivery charge postalCode, as the cart screen reads them. Fields declared
-     * here are null until set.
+     * minimum order (region) is also city: the cart's checkout compares the total with getCity and
+     * says "Minimum shopping amount required". Fields declared here are null until set.
      */
     String articleDesc, splitStoreNo, caseSize, city, country, custMargin, custType, dietaryCode,
             unitRate, finish, grade, hasSlabs, image, storeName, productPdf, origin, outOfStock,
@@ -554,11 +553,11 @@ public class ProductListing {
     }
 
     public String getCity() {
-        return minOrderAmount;
+        return region;
     }
 
     public void setCity(String city) {
-        this.minOrderAmount = city;
+        this.region = city;
     }
 
     public String getCompany() {
@@ -570,11 +569,11 @@ public class ProductListing {
     }
 
     public String getCountry() {
-        return minFree;
+        return country;
     }
 
     public void setCountry(String country) {
-        this.minFree = country;
+        this.country = country;
     }
 
     public String getCustMargin() {
@@ -832,11 +831,11 @@ public class ProductListing {
     }
 
     public String getPostalCode() {
-        return charge;
+        return postalCode;
     }
 
     public void setPostalCode(String postalCode) {
-        this.charge = postalCode;
+        this.postalCode = postalCode;
     }
 
     public String getReference() {
@@ -844,11 +843,11 @@ public class ProductListing {
     }
 
     public String getRegion() {
-        return minOrderAmount;
+        return region;
     }
 
     public void setRegion(String region) {
-        this.minOrderAmount = region;
+        this.region = region;
     }
 
     public String getSchemeFlag() {
