@@ -29,6 +29,27 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ReturnJobsTest {
 
+    /** Buyer 101: drawer "Return order" offers the three return paths; "with reference" lists delivered orders. */
+    @Test
+    public void returnOrderOffersTheReturnTypesAndWithReferenceListsDeliveredOrders() {
+        AppRun.server().reset(); // the seed's statuses and a fresh request log
+        ActivityController<MainActivity> main = OrderJobsTest.buyer();
+        ((com.google.android.material.navigation.NavigationView) main.get().findViewById(R.id.navigation_view))
+                .getMenu().performIdentifierAction(R.id.returnOrder, 0);
+        AppRun.waitUntil("the return types", () -> AppRun.shown(main.get()) instanceof app.fragments.SelectReturnTypeFragment);
+        ListView types = AppRun.shown(main.get()).requireView().findViewById(R.id.rolesList);
+        assertEquals(3, types.getCount());
+        assertEquals("Return Without Reference", types.getAdapter().getItem(1));
+
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        AppRun.waitUntil("the delivered orders", () -> AppRun.shown(main.get()) instanceof app.fragments.MyOrderFragment
+                && ((ListView) AppRun.shown(main.get()).requireView().findViewById(R.id.listpost)).getCount() > 0);
+        ListView orders = AppRun.shown(main.get()).requireView().findViewById(R.id.listpost);
+        for (int i = 0; i < orders.getCount(); i++)
+            assertEquals("Delivered", OrderJobsTest.text(orders.getAdapter().getView(i, null, orders), R.id.order_status));
+        org.junit.Assert.assertTrue(OrderJobsTest.position(orders, "100004") >= 0);
+    }
+
     /** Delivery staff 502 opens return request 100005 (of delivered order 100004) and collects its goods. */
     @Test
     public void deliveryStaffCollectGoodsAgainstAReturnRequest() {
