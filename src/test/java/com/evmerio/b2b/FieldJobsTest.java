@@ -9,7 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.content.DialogInterface;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+import app.fragments.AddTransactionOrderInvoiceFragment;
+import app.fragments.PaymentDetailsFragment;
+import app.fragments.AddTransactionFragment;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -291,5 +300,52 @@ public class FieldJobsTest {
         int orders = 0;
         for (int g = 0; g < 7; g++) orders += summary.getChildrenCount(g);
         assertEquals(3, orders);
+    }
+
+    @Test
+    public void salesmanCollectsAPaymentAgainstTheBuyersInvoice() {
+        // Job 63.
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000003", "3333").get();
+        ListView monday = buyersOn(screen(activity, BuyerFragment.class), 1);
+        tapRow(monday, rowOf(monday, "104"));
+        screen(activity, CategoryFragment.class);
+
+        drawer(activity, R.id.addtransaction);
+        View invoices = screen(activity, AddTransactionOrderInvoiceFragment.class).requireView();
+        ListView open = invoices.findViewById(R.id.OrderInvoiceListView);
+        AppRun.waitUntil("the buyer's invoices", () -> open.getAdapter() != null && open.getCount() > 0);
+        assertEquals(1, open.getCount());
+        View row = open.getAdapter().getView(0, null, open);
+        ((CheckBox) row.findViewById(R.id.orderInvoice_CB)).setChecked(true);
+        invoices.findViewById(R.id.orderInvoiceNext_btn).performClick();
+
+        View details = screen(activity, PaymentDetailsFragment.class).requireView();
+        ListView selected = details.findViewById(R.id.selectedOrderInvoiceListView);
+        AppRun.waitUntil("the selected invoice", () -> selected.getChildCount() == 1);
+        ((EditText) selected.getChildAt(0).findViewById(R.id.amount_ws_tv)).setText("500");
+        details.findViewById(R.id.paymentDetailsNext_btn).performClick();
+
+        View pay = screen(activity, AddTransactionFragment.class).requireView();
+        assertEquals("500.00", ((TextView) pay.findViewById(R.id.edt_fixed_Amount)).getText().toString());
+        ChipGroup modes = pay.findViewById(R.id.payment_mode_chip_group);
+        for (int i = 0; i < modes.getChildCount(); i++)
+            if ("Cash".equals(((Chip) modes.getChildAt(i)).getText().toString())) ((Chip) modes.getChildAt(i)).setChecked(true);
+        RecyclerView split = pay.findViewById(R.id.recyclerView);
+        AppRun.waitUntil("the cash row", () -> split.getChildCount() == 1);
+        ((EditText) split.getChildAt(0).findViewById(R.id.edt_amount)).setText("500");
+        pay.findViewById(R.id.btn_Submit).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AppRun.waitUntil("the transaction", () -> !AppRun.server().requests("add_store_transaction").isEmpty());
+        JsonObject sent = AppRun.server().requests("add_store_transaction").get(0).getAsJsonObject("transaction_details");
+        assertEquals("104", sent.get("Cust_No").getAsString());
+        assertEquals("501", sent.get("FSO_No").getAsString());
+        assertEquals("4", sent.get("Payment_Mode").getAsString());
+        JsonObject paid = sent.getAsJsonArray("Info").get(0).getAsJsonObject();
+        assertEquals("100006", paid.get("Order_No").getAsString());
+        assertEquals("INV-100006", paid.get("Invoice_No").getAsString());
+        assertEquals(500, paid.get("Trans_Amt").getAsInt());
     }
 }
