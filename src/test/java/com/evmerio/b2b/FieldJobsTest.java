@@ -19,6 +19,7 @@ import com.google.android.material.chip.ChipGroup;
 import app.fragments.AddTransactionOrderInvoiceFragment;
 import app.fragments.PaymentDetailsFragment;
 import app.fragments.AddTransactionFragment;
+import app.fragments.BuyerProfileFragment;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -347,5 +348,36 @@ public class FieldJobsTest {
         assertEquals("100006", paid.get("Order_No").getAsString());
         assertEquals("INV-100006", paid.get("Invoice_No").getAsString());
         assertEquals(500, paid.get("Trans_Amt").getAsInt());
+    }
+
+    @Test
+    public void salesmanEditsTheSelectedBuyersProfile() {
+        // Job 61.
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000003", "3333").get();
+        ListView monday = buyersOn(screen(activity, BuyerFragment.class), 1);
+        tapRow(monday, rowOf(monday, "104"));
+        screen(activity, CategoryFragment.class);
+
+        drawer(activity, R.id.buyerProfile);
+        View profile = screen(activity, BuyerProfileFragment.class).requireView();
+        EditText email = profile.findViewById(R.id.EmailID_edt);
+        AppRun.waitUntil("the buyer's profile", () -> ((EditText) profile.findViewById(R.id.Mobile_Number_edt)).getText().length() > 0);
+        assertEquals("Lakshmi Devi", ((EditText) profile.findViewById(R.id.Name_edt)).getText().toString());
+        assertEquals("lakshmi@buyers.example", email.getText().toString());
+        profile.findViewById(R.id.edit_iv).performClick();
+        profile.findViewById(R.id.Next_btn).performClick();
+        expectDialog("Nothing to update.");
+        email.setText("lakshmi.store@example.com");
+        profile.findViewById(R.id.Next_btn).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AppRun.waitUntil("the profile update", () -> !AppRun.server().requests("update_profile").isEmpty());
+        JsonObject sent = AppRun.server().requests("update_profile").get(0);
+        assertEquals("104", sent.get("User_No").getAsString());
+        assertEquals("501", sent.get("Changed_By").getAsString());
+        assertEquals("lakshmi.store@example.com", sent.get("Email_ID").getAsString());
+        assertEquals(1, AppRun.server().requests("update_profile").size());
     }
 }
