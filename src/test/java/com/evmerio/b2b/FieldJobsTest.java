@@ -20,6 +20,8 @@ import app.fragments.AddTransactionOrderInvoiceFragment;
 import app.fragments.PaymentDetailsFragment;
 import app.fragments.AddTransactionFragment;
 import app.fragments.BuyerProfileFragment;
+import app.fragments.SearchRetailerFragment;
+import android.app.SearchManager;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -379,5 +381,24 @@ public class FieldJobsTest {
         assertEquals("501", sent.get("Changed_By").getAsString());
         assertEquals("lakshmi.store@example.com", sent.get("Email_ID").getAsString());
         assertEquals(1, AppRun.server().requests("update_profile").size());
+    }
+
+    @Test
+    public void salesmanSearchesARetailerByMobile() {
+        // Job 62, the search.
+        AppRun.server().reset();
+        ActivityController<MainActivity> run = AppRun.login("9000000003", "3333");
+        MainActivity activity = run.get();
+        screen(activity, BuyerFragment.class);
+        drawer(activity, R.id.retailersignup);
+        View search = screen(activity, SearchRetailerFragment.class).requireView();
+        run.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "9000000011"));
+        ListView found = search.findViewById(R.id.listpost);
+        AppRun.waitUntil("the search by mobile", () -> AppRun.server().requests("search_retailer").stream()
+                .anyMatch(asked -> "9000000011".equals(asked.get("mobile").getAsString())));
+        AppRun.waitUntil("the found retailer", () -> found.getVisibility() == View.VISIBLE && found.getCount() == 1);
+        assertEquals("Lakshmi General Store", rowText(found, 0, R.id.txtname));
+        assertEquals("9000000011", rowText(found, 0, R.id.txtmobile));
+        assertEquals("FSO", AppRun.server().requests("search_retailer").get(0).get("login_type").getAsString());
     }
 }
