@@ -9,7 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.content.DialogInterface;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+import app.fragments.AddTransactionOrderInvoiceFragment;
+import app.fragments.PaymentDetailsFragment;
+import app.fragments.AddTransactionFragment;
+import app.fragments.BuyerProfileFragment;
+import app.fragments.SearchRetailerFragment;
+import android.app.SearchManager;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -291,5 +303,102 @@ public class FieldJobsTest {
         int orders = 0;
         for (int g = 0; g < 7; g++) orders += summary.getChildrenCount(g);
         assertEquals(3, orders);
+    }
+
+    @Test
+    public void salesmanCollectsAPaymentAgainstTheBuyersInvoice() {
+        // Job 63.
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000003", "3333").get();
+        ListView monday = buyersOn(screen(activity, BuyerFragment.class), 1);
+        tapRow(monday, rowOf(monday, "104"));
+        screen(activity, CategoryFragment.class);
+
+        drawer(activity, R.id.addtransaction);
+        View invoices = screen(activity, AddTransactionOrderInvoiceFragment.class).requireView();
+        ListView open = invoices.findViewById(R.id.OrderInvoiceListView);
+        AppRun.waitUntil("the buyer's invoices", () -> open.getAdapter() != null && open.getCount() > 0);
+        assertEquals(1, open.getCount());
+        View row = open.getAdapter().getView(0, null, open);
+        ((CheckBox) row.findViewById(R.id.orderInvoice_CB)).setChecked(true);
+        invoices.findViewById(R.id.orderInvoiceNext_btn).performClick();
+
+        View details = screen(activity, PaymentDetailsFragment.class).requireView();
+        ListView selected = details.findViewById(R.id.selectedOrderInvoiceListView);
+        AppRun.waitUntil("the selected invoice", () -> selected.getChildCount() == 1);
+        ((EditText) selected.getChildAt(0).findViewById(R.id.amount_ws_tv)).setText("500");
+        details.findViewById(R.id.paymentDetailsNext_btn).performClick();
+
+        View pay = screen(activity, AddTransactionFragment.class).requireView();
+        assertEquals("500.00", ((TextView) pay.findViewById(R.id.edt_fixed_Amount)).getText().toString());
+        ChipGroup modes = pay.findViewById(R.id.payment_mode_chip_group);
+        for (int i = 0; i < modes.getChildCount(); i++)
+            if ("Cash".equals(((Chip) modes.getChildAt(i)).getText().toString())) ((Chip) modes.getChildAt(i)).setChecked(true);
+        RecyclerView split = pay.findViewById(R.id.recyclerView);
+        AppRun.waitUntil("the cash row", () -> split.getChildCount() == 1);
+        ((EditText) split.getChildAt(0).findViewById(R.id.edt_amount)).setText("500");
+        pay.findViewById(R.id.btn_Submit).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AppRun.waitUntil("the transaction", () -> !AppRun.server().requests("add_store_transaction").isEmpty());
+        JsonObject sent = AppRun.server().requests("add_store_transaction").get(0).getAsJsonObject("transaction_details");
+        assertEquals("104", sent.get("Cust_No").getAsString());
+        assertEquals("501", sent.get("FSO_No").getAsString());
+        assertEquals("4", sent.get("Payment_Mode").getAsString());
+        JsonObject paid = sent.getAsJsonArray("Info").get(0).getAsJsonObject();
+        assertEquals("100006", paid.get("Order_No").getAsString());
+        assertEquals("INV-100006", paid.get("Invoice_No").getAsString());
+        assertEquals(500, paid.get("Trans_Amt").getAsInt());
+    }
+
+    @Test
+    public void salesmanEditsTheSelectedBuyersProfile() {
+        // Job 61.
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000003", "3333").get();
+        ListView monday = buyersOn(screen(activity, BuyerFragment.class), 1);
+        tapRow(monday, rowOf(monday, "104"));
+        screen(activity, CategoryFragment.class);
+
+        drawer(activity, R.id.buyerProfile);
+        View profile = screen(activity, BuyerProfileFragment.class).requireView();
+        EditText email = profile.findViewById(R.id.EmailID_edt);
+        AppRun.waitUntil("the buyer's profile", () -> ((EditText) profile.findViewById(R.id.Mobile_Number_edt)).getText().length() > 0);
+        assertEquals("Lakshmi Devi", ((EditText) profile.findViewById(R.id.Name_edt)).getText().toString());
+        assertEquals("lakshmi@buyers.example", email.getText().toString());
+        profile.findViewById(R.id.edit_iv).performClick();
+        profile.findViewById(R.id.Next_btn).performClick();
+        expectDialog("Nothing to update.");
+        email.setText("lakshmi.store@example.com");
+        profile.findViewById(R.id.Next_btn).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AppRun.waitUntil("the profile update", () -> !AppRun.server().requests("update_profile").isEmpty());
+        JsonObject sent = AppRun.server().requests("update_profile").get(0);
+        assertEquals("104", sent.get("User_No").getAsString());
+        assertEquals("501", sent.get("Changed_By").getAsString());
+        assertEquals("lakshmi.store@example.com", sent.get("Email_ID").getAsString());
+        assertEquals(1, AppRun.server().requests("update_profile").size());
+    }
+
+    @Test
+    public void salesmanSearchesARetailerByMobile() {
+        // Job 62, the search.
+        AppRun.server().reset();
+        ActivityController<MainActivity> run = AppRun.login("9000000003", "3333");
+        MainActivity activity = run.get();
+        screen(activity, BuyerFragment.class);
+        drawer(activity, R.id.retailersignup);
+        View search = screen(activity, SearchRetailerFragment.class).requireView();
+        run.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "9000000011"));
+        ListView found = search.findViewById(R.id.listpost);
+        AppRun.waitUntil("the search by mobile", () -> AppRun.server().requests("search_retailer").stream()
+                .anyMatch(asked -> "9000000011".equals(asked.get("mobile").getAsString())));
+        AppRun.waitUntil("the found retailer", () -> found.getVisibility() == View.VISIBLE && found.getCount() == 1);
+        assertEquals("Lakshmi General Store", rowText(found, 0, R.id.txtname));
+        assertEquals("9000000011", rowText(found, 0, R.id.txtmobile));
+        assertEquals("FSO", AppRun.server().requests("search_retailer").get(0).get("login_type").getAsString());
     }
 }
