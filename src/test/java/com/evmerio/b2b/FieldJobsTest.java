@@ -21,6 +21,7 @@ import app.fragments.PaymentDetailsFragment;
 import app.fragments.AddTransactionFragment;
 import app.fragments.BuyerProfileFragment;
 import app.fragments.SearchRetailerFragment;
+import app.fragments.BeatRouteMappingFragment;
 import android.app.SearchManager;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -384,8 +385,8 @@ public class FieldJobsTest {
     }
 
     @Test
-    public void salesmanSearchesARetailerByMobile() {
-        // Job 62, the search.
+    public void salesmanFindsARetailerByMobileAndMapsThemToABeatRoute() {
+        // Job 62, search and map.
         AppRun.server().reset();
         ActivityController<MainActivity> run = AppRun.login("9000000003", "3333");
         MainActivity activity = run.get();
@@ -400,5 +401,26 @@ public class FieldJobsTest {
         assertEquals("Lakshmi General Store", rowText(found, 0, R.id.txtname));
         assertEquals("9000000011", rowText(found, 0, R.id.txtmobile));
         assertEquals("FSO", AppRun.server().requests("search_retailer").get(0).get("login_type").getAsString());
+
+        // The found buyer is mapped to a supplier's beat route.
+        found.getAdapter().getView(0, null, found).findViewById(R.id.Submit_map).performClick();
+        View mapping = screen(activity, BeatRouteMappingFragment.class).requireView();
+        ExpandableListView routes = mapping.findViewById(R.id.rBr_lv);
+        AppRun.waitUntil("the beat routes", () -> routes.getExpandableListAdapter() != null && routes.getExpandableListAdapter().getGroupCount() > 0);
+        mapping.findViewById(R.id.btn_sbmt).performClick();
+        expectDialog("Nothing is selected.");
+        routes.expandGroup(0);
+        routes.performItemClick(routes.getExpandableListAdapter().getChildView(0, 0, false, null, routes), 1, 0);
+        mapping.findViewById(R.id.btn_sbmt).performClick();
+        // The salesman works offline: the mapping is stored and pushed as fso_offline_signup.
+        AppRun.waitUntil("the mapping", () -> !AppRun.server().requests("fso_offline_signup").isEmpty());
+        JsonObject mapped = AppRun.server().requests("fso_offline_signup").get(0).getAsJsonObject("cust_details");
+        assertEquals("104", mapped.get("custno").getAsString());
+        assertEquals("501", mapped.get("fsono").getAsString());
+        JsonObject route = mapped.getAsJsonArray("mapping").get(0).getAsJsonObject();
+        assertEquals("2", route.get("supplier").getAsString());
+        assertEquals("21", route.get("beatroute").getAsString());
+        screen(activity, BuyerFragment.class);
+        assertEquals("Retailer Added/Mapped Successfully.", ShadowToast.getTextOfLatestToast());
     }
 }
