@@ -309,7 +309,6 @@ public class ProductListing {
 
     public void setSchemeId(String schemeId) {
         this.schemeId = schemeId;
-        this.weight = schemeId; // read as getWeight by the cart screens
     }
 
     /**
@@ -695,7 +694,6 @@ public class ProductListing {
     /** The cart's slab flag: also read as getMaterial (the cart screen's "Y" check). */
     public void setSlabsFlag(String slabsFlag) {
         this.hasSlabs = slabsFlag;
-        this.material = slabsFlag;
     }
 
     public String getImage() {
@@ -864,7 +862,6 @@ public class ProductListing {
 
     public void setSchemeName(String schemeName) {
         this.schemeName = schemeName;
-        this.size = schemeName; // read as getSize by the cart screens
     }
 
     public String getSchemePrice() {
@@ -873,7 +870,6 @@ public class ProductListing {
 
     public void setSchemePrice(String schemePrice) {
         this.schemePrice = schemePrice;
-        this.color = schemePrice; // read as getColor by the cart screens
     }
 
     public String getSource() {
@@ -1105,7 +1101,7 @@ public class ProductListing {
         this.maxOrderAmount = maxOrderAmount;
     }
 
-    /** The store's free-delivery amount: read as getCity by the cart screen. */
+    /** The store's free-delivery amount (getCity reads the minimum order, see the class comment). */
     public void setMinFree(String minFree) {
         this.city = minFree;
     }
