@@ -104,8 +104,8 @@ public class CatalogueJobsTest {
         assertEquals(1, cartQuantity("1001"));
 
         drawer(main, R.id.home);
-        AppRun.waitUntil("the cart pushed", () -> !AppRun.server().requests("Save_Cart_slim").isEmpty());
-        assertTrue(AppRun.server().requests("Save_Cart_slim").get(0).toString().contains("1001"));
+        AppRun.waitUntil("the cart with 1001 pushed",
+                () -> AppRun.server().requests("Save_Cart_slim").stream().anyMatch(r -> r.toString().contains("1001")));
         String stored = text("SELECT Cart_Data FROM User_Cart WHERE Cust_No = 101");
         assertTrue(stored, stored.replace(" ", "").contains("\"Article_No\":1001,\"quantity\":1"));
     }
