@@ -212,7 +212,7 @@ public class AppUtils {
     public static Map<String, String> getLoginHeaders() throws AuthFailureError {
         Map<String, String> params = new HashMap<>();
         params.put("Accept", "application/json; charset=utf-8");
-        params.put("Authorization", "Basic " + Base64.encodeToString(String.format("%s:%s", "YOUR_LOGIN_USERNAME", "YOUR_LOGIN_PASSWORD").getBytes(), Base64.DEFAULT));
+        params.put("Authorization", "Basic " + Base64.encodeToString(String.format("%s:%s", "YOUR_LOGIN_USERNAME", "YOUR_LOGIN_PASSWORD").getBytes(), Base64.NO_WRAP));
         return params;
     }
 

@@ -204,6 +204,20 @@ public class OrderJobsTest {
         assertEquals("Please deliver before noon", sent.get("Message").getAsString());
     }
 
+    /** Order 100004 went by courier as consignment CN100004: its hidden tracking button shows the consignment's progress. */
+    @Test
+    public void trackingADeliveredOrdersConsignment() {
+        ActivityController<MainActivity> main = buyer();
+        View order = openDetails(main.get(), openOrders(main.get()), "100004");
+        order.findViewById(R.id.orderTracking_btn).performClick(); // its row stays hidden: pressed through its listener
+        AppRun.waitUntil("the tracking values", () -> AppRun.shown(main.get()) instanceof app.fragments.OrderTrackingFragment
+                && ((ListView) AppRun.shown(main.get()).requireView().findViewById(R.id.trackingList)).getCount() > 0);
+        View tracking = AppRun.shown(main.get()).requireView();
+        assertEquals("2", text(tracking, R.id.noOfPiecesValue_tv));
+        assertEquals("KA-01-AB-1234", text(tracking, R.id.vehiclnoValue_tv));
+        assertEquals("CN100004", AppRun.server().requests("track").get(0).get("ConNo").getAsString());
+    }
+
     /** General feedback from the drawer: title, description and type are each required, in that order. */
     @Test
     public void generalFeedbackNeedsTitleDescriptionAndType() {
