@@ -251,9 +251,9 @@ public class ReturnDetailsFragment3 extends Fragment {
             @Override
             public void onClick(View view) {
                 View newBatch = inflater.inflate(R.layout.new_batch, null);
-                // The number of rows is capped at getSlug() read as an int. A non-numeric value
-                // there makes parseInt throw.
-                if (batchContainer.getChildCount() < Integer.parseInt(returnItem.getSlug())) {
+                // The number of rows is capped at the return quantity this screen shows and save
+                // checks (getDescription(), read as an int); nothing sets getSlug() for an order line.
+                if (batchContainer.getChildCount() < Integer.parseInt(returnItem.getDescription())) {
                     batchContainer.addView(newBatch, batchContainer.getChildCount());
                     if (batchContainer.getChildCount() > 0) {
                         deleteBatchButton.setVisibility(View.VISIBLE);
@@ -384,10 +384,11 @@ public class ReturnDetailsFragment3 extends Fragment {
                     returnItem.setOptions(batches);
                     // The listener gets the index passed to the constructor and a total equal to
                     // the return quantity. It is called before the dialog closes and the screen
-                    // goes back.
+                    // goes back to the order beneath it (MainActivity's back key would leave for
+                    // the catalogue or the order list, dropping the saved details).
                     resultListener.onSaved(true, returnIndex, returnItem,totalQuantity);
                     loadingDialog.dismiss();
-                    activity.onBackPressed();
+                    requireActivity().getSupportFragmentManager().popBackStack();
                 } else {
                     loadingDialog.dismiss();
                     AppUtils.showOkDialog("Error", "Total quantity must be equal to return quantity.", activity);

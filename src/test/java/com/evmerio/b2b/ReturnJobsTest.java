@@ -11,7 +11,9 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,25 +31,80 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ReturnJobsTest {
 
+    /** Drawer "Return order": the list of return types. */
+    static ListView returnTypes(MainActivity activity) {
+        ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.navigation_view))
+                .getMenu().performIdentifierAction(R.id.returnOrder, 0);
+        AppRun.waitUntil("the return types", () -> AppRun.shown(activity) instanceof app.fragments.SelectReturnTypeFragment);
+        return AppRun.shown(activity).requireView().findViewById(R.id.rolesList);
+    }
+
+    /** Return type "with reference": the delivered orders, once listed. */
+    static ListView deliveredOrders(MainActivity activity, ListView types) {
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        AppRun.waitUntil("the delivered orders", () -> AppRun.shown(activity) instanceof app.fragments.MyOrderFragment
+                && ((ListView) AppRun.shown(activity).requireView().findViewById(R.id.listpost)).getCount() > 0);
+        return AppRun.shown(activity).requireView().findViewById(R.id.listpost);
+    }
+
     /** Buyer 101: drawer "Return order" offers the three return paths; "with reference" lists delivered orders. */
     @Test
     public void returnOrderOffersTheReturnTypesAndWithReferenceListsDeliveredOrders() {
         AppRun.server().reset(); // the seed's statuses and a fresh request log
         ActivityController<MainActivity> main = OrderJobsTest.buyer();
-        ((com.google.android.material.navigation.NavigationView) main.get().findViewById(R.id.navigation_view))
-                .getMenu().performIdentifierAction(R.id.returnOrder, 0);
-        AppRun.waitUntil("the return types", () -> AppRun.shown(main.get()) instanceof app.fragments.SelectReturnTypeFragment);
-        ListView types = AppRun.shown(main.get()).requireView().findViewById(R.id.rolesList);
+        ListView types = returnTypes(main.get());
         assertEquals(3, types.getCount());
         assertEquals("Return Without Reference", types.getAdapter().getItem(1));
 
-        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
-        AppRun.waitUntil("the delivered orders", () -> AppRun.shown(main.get()) instanceof app.fragments.MyOrderFragment
-                && ((ListView) AppRun.shown(main.get()).requireView().findViewById(R.id.listpost)).getCount() > 0);
-        ListView orders = AppRun.shown(main.get()).requireView().findViewById(R.id.listpost);
+        ListView orders = deliveredOrders(main.get(), types);
         for (int i = 0; i < orders.getCount(); i++)
             assertEquals("Delivered", OrderJobsTest.text(orders.getAdapter().getView(i, null, orders), R.id.order_status));
         org.junit.Assert.assertTrue(OrderJobsTest.position(orders, "100004") >= 0);
+    }
+
+    /**
+     * Buyer 101 asks to return delivered order 100004's first item: its return details offer the
+     * reasons configured in Business_Config_Master (read locally by get_Business_Config_Data), and
+     * Submit sends the request with the chosen reason.
+     */
+    @Test
+    public void buyerRequestsAReturnOfADeliveredItemWithAConfiguredReason() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = OrderJobsTest.buyer();
+        View order = openDetails(main.get(), deliveredOrders(main.get(), returnTypes(main.get())), "100004");
+        ExpandableListView items = order.findViewById(R.id.myListView);
+        order.findViewById(R.id.tvorderlist).performClick();
+        AppRun.waitUntil("the item rows", () -> items.getChildCount() > 0);
+        ((CheckBox) items.getChildAt(0).findViewById(R.id.selectReturn_cb)).setChecked(true);
+        items.getChildAt(0).findViewById(R.id.returnDetails_btn).performClick();
+        AppRun.waitUntil("the return details", () -> AppRun.shown(main.get()) instanceof app.fragments.ReturnDetailsFragment3);
+        View details = AppRun.shown(main.get()).requireView();
+        details.findViewById(R.id.addBatch_btn).performClick();
+        Spinner reasons = details.findViewById(R.id.return_reason_spinner);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < reasons.getCount(); i++) shown.add(String.valueOf(reasons.getItemAtPosition(i)));
+        assertEquals(java.util.Arrays.asList("Damaged", "Expired", "Wrong item", "Short quantity"), shown);
+        reasons.setSelection(1);
+        ((EditText) details.findViewById(R.id.batchQty)).setText("1");
+        ((EditText) details.findViewById(R.id.batchNo)).setText("B-77");
+        details.findViewById(R.id.batchDate1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        details.findViewById(R.id.saveReturnDetails_btn).performClick();
+        AppRun.waitUntil("the order again", () -> AppRun.shown(main.get()) instanceof app.fragments.OrderDetailsFragment);
+
+        order.findViewById(R.id.btnRSubmit).performClick(); // hidden once My orders has set AppConstants.isSynced: pressed through its listener
+        assertEquals("Create return request?", message(dialog()));
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitUntil("the return's push", () -> !AppRun.server().requests("returnorder_withbatch").isEmpty());
+        JsonObject sent = AppRun.server().requests("returnorder_withbatch").get(0);
+        assertEquals("Request Return", sent.getAsJsonObject("order_info").get("OrderAction").getAsString());
+        JsonObject batch = sent.getAsJsonArray("item_detail").get(0).getAsJsonObject().getAsJsonArray("Batch_Detail").get(0).getAsJsonObject();
+        assertEquals("B-77", batch.get("Batch_No").getAsString());
+        assertEquals("Expired", batch.get("Return_Reason_Type").getAsString());
+        assertEquals("a second return of 100004, requested", 1, AppRun.server().rows("Order_Hdr").stream().filter(o -> "100004".equals(
+                o.get("Return_Order_No").getAsString()) && "Return Request".equals(o.get("Order_Status").getAsString()) && !"100005".equals(o.get("Order_No").getAsString())).count());
     }
 
     /** Delivery staff 502 opens return request 100005 (of delivered order 100004) and collects its goods. */
