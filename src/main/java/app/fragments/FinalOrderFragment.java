@@ -23,6 +23,7 @@ import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.b2b.Model.Contact;
 import com.evmerio.b2b.Model.ProductDetail;
 import com.evmerio.b2b.Model.ProductListing;
+import com.evmerio.b2b.Model.SessionStore;
 import com.evmerio.s244_myfamilymart.R;
 
 import app.adapters.OnlinePaymentAdapter;
@@ -367,6 +368,10 @@ public class FinalOrderFragment extends Fragment implements View.OnClickListener
                 selectedPaymentType = paymentTypes.get(checkedId);
                 paymentDetailsText.setText(paymentInfos.get(checkedId));
                 paymentDetailsText.setVisibility(View.VISIBLE);
+                // As RetryPaymentFragment does before its adapter: the payment result screen reads the
+                // food-card amount (the part a Sodexo payment covers besides the delivery charge,
+                // PriceSummary's tax) through SessionStore.getToken().
+                SessionStore.setToken(String.valueOf(priceSummary.getTax()));
                 paymentAdapter = new OnlinePaymentAdapter(paymentNames, priceSummary, getActivity(), customerSession, storeNo,
                         deliveryAddressId(), billingAddressId(), deliveryAddress != null ? deliveryAddress.getLocality() : "",
                         "", customerSession.getCustomerId(), "", selectedPaymentType, "");

@@ -35,6 +35,7 @@ import app.data.AppUtils;
 import app.fragments.FinalOrderFragment;
 import app.fragments.MyCartFragment;
 import app.fragments.OrderPlacedFragment;
+import app.fragments.RetryPaymentFragment;
 
 /** Checkout, placing the order, the payment result and the confirmation (jobs 40-42). */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +85,7 @@ public class CheckoutJobsTest {
     }
 
     @Test
-    public void billDeskPaymentPlacesTheOrderAndComesBackUnpaid() {
+    public void billDeskPaymentPlacesTheOrderAndEachPaymentResultLeadsOn() {
         AppRun.server().reset();
         ActivityController<MainActivity> main = AppRun.login("9000000001", "1111");
         View checkout = checkout(main.get());
@@ -100,15 +101,42 @@ public class CheckoutJobsTest {
         assertEquals(PaymentOptions.class.getName(), payment.getComponent().getClassName());
         assertEquals(1, AppRun.server().paymentAttempts().size());
 
-        // The payment stand-in answers unpaid (code 0); the result screen says the order is placed.
+        // The payment stand-in answers unpaid (code 0): the order is placed, its Ok asks for the payment again.
         PaymentOptions gateway = Robolectric.buildActivity(PaymentOptions.class, payment).setup().get();
         Intent result = shadowOf(gateway).getNextStartedActivity();
         assertEquals(PaymentResponseFirstTryActivity.class.getName(), result.getComponent().getClassName());
-        Robolectric.buildActivity(PaymentResponseFirstTryActivity.class, result).setup().get();
-        AlertDialog placed = (AlertDialog) ShadowDialog.getLatestDialog();
-        String said = ((TextView) placed.findViewById(android.R.id.message)).getText().toString();
-        assertTrue(said, said.contains("is created"));
-        // Its Ok reads SessionStore.getToken(), which nothing in the app sets (NumberFormat/NullPointer): not pressed.
-        assertTrue(placed.isShowing());
+        Intent retry = afterResult(result, null, false, "is created");
+        assertEquals("retry", retry.getStringExtra("retryfragment"));
+        assertEquals("50.0", retry.getStringExtra("BalanceFoodAmount")); // no food-card amount, plus the delivery charge
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, retry).setup();
+        AppRun.waitUntil("retry payment", () -> AppRun.shown(again.get()) instanceof RetryPaymentFragment);
+
+        // The other answers a payment screen gives (set here by the test; the stand-in pays nothing).
+        assertEquals("retry", afterResult(result, "2|Pending", false, "is created").getStringExtra("retryfragment"));
+        Intent partial = afterResult(result, "1|Paid", true, "is created"); // a food card paying less than the order
+        assertEquals("Partial Paid", partial.getStringExtra("Payment_Status"));
+        assertEquals("retry", afterResult(result, "cancelled", false, null).getStringExtra("retryfragment"));
+        assertEquals("OrderConfirmation", afterResult(result, "1|Paid", false, null).getStringExtra("retryfragment"));
+    }
+
+    /**
+     * The payment result screen for status (null: as the payment screen gave it), paid by food
+     * card or not; presses Ok on the dialog that says dialogSays, if any. Returns the screen it
+     * starts next.
+     */
+    static Intent afterResult(Intent result, String status, boolean foodCard, String dialogSays) {
+        Intent intent = new Intent(result).putExtra("sodexopayment", foodCard);
+        if (status != null) intent.putExtra("status", status);
+        PaymentResponseFirstTryActivity screen = Robolectric.buildActivity(PaymentResponseFirstTryActivity.class, intent).setup().get();
+        if (dialogSays != null) {
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            String said = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+            assertTrue(said, said.contains(dialogSays));
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 }
