@@ -85,13 +85,7 @@ public class ReturnJobsTest {
         for (int i = 0; i < reasons.getCount(); i++) shown.add(String.valueOf(reasons.getItemAtPosition(i)));
         assertEquals(java.util.Arrays.asList("Damaged", "Expired", "Wrong item", "Short quantity"), shown);
         reasons.setSelection(1);
-        ((EditText) details.findViewById(R.id.batchQty)).setText("1");
-        ((EditText) details.findViewById(R.id.batchNo)).setText("B-77");
-        details.findViewById(R.id.batchDate1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        details.findViewById(R.id.saveReturnDetails_btn).performClick();
+        saveBatch(details, "B-77");
         AppRun.waitUntil("the order again", () -> AppRun.shown(main.get()) instanceof app.fragments.OrderDetailsFragment);
 
         order.findViewById(R.id.btnRSubmit).performClick(); // hidden once My orders has set AppConstants.isSynced: pressed through its listener
@@ -105,6 +99,63 @@ public class ReturnJobsTest {
         assertEquals("Expired", batch.get("Return_Reason_Type").getAsString());
         assertEquals("a second return of 100004, requested", 1, AppRun.server().rows("Order_Hdr").stream().filter(o -> "100004".equals(
                 o.get("Return_Order_No").getAsString()) && "Return Request".equals(o.get("Order_Status").getAsString()) && !"100005".equals(o.get("Order_No").getAsString())).count());
+    }
+
+    /** Buyer 101 returns a product with no order to refer to: picked in the catalogue, detailed, reviewed and sent. */
+    @Test
+    public void buyerReturnsAProductWithoutReference() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = OrderJobsTest.buyer();
+        ListView types = returnTypes(main.get());
+        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+        AppRun.waitUntil("the catalogue", () -> AppRun.shown(main.get()) instanceof app.fragments.CategoryFragment
+                && ((android.widget.AdapterView<?>) AppRun.shown(main.get()).requireView().findViewById(R.id.gridpost)).getCount() > 0);
+        android.widget.AdapterView<?> grid = AppRun.shown(main.get()).requireView().findViewById(R.id.gridpost);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0); // Grocery
+        AppRun.waitUntil("the products", () -> products(main.get()) != null);
+        ListView products = products(main.get());
+        View rice = products.getAdapter().getView(0, null, products); // Annapurna Basmati Rice 5kg (1001)
+        rice.findViewById(R.id.imgplus).performClick();
+        rice.findViewById(R.id.returnDetails_btn).performClick();
+        AppRun.waitUntil("the return details", () -> AppRun.shown(main.get()) instanceof app.fragments.ReturnDetailsFragment4);
+        View details = AppRun.shown(main.get()).requireView();
+        details.findViewById(R.id.addBatch_btn).performClick();
+        saveBatch(details, "B-88");
+        AppRun.waitUntil("the products again", () -> AppRun.shown(main.get()) instanceof app.fragments.SecondCategoryFragment);
+        AppRun.shown(main.get()).requireView().findViewById(R.id.reviewReturn_btn).performClick();
+        AppRun.waitUntil("the review", () -> AppRun.shown(main.get()) instanceof app.fragments.ReviewReturnFragment);
+        AppRun.shown(main.get()).requireView().findViewById(R.id.submit_btn).performClick();
+        AppRun.waitUntil("my orders", () -> AppRun.shown(main.get()) instanceof app.fragments.MyOrderFragment);
+        org.junit.Assert.assertTrue("the return is said to be placed", org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d ->
+                d.findViewById(android.R.id.message) != null && message(d).startsWith("Return order is placed.")));
+        AppRun.waitUntil("the return's push", () -> !AppRun.server().requests("returnorder_withbatch").isEmpty());
+        JsonObject sent = AppRun.server().requests("returnorder_withbatch").get(0);
+        assertEquals("Open", sent.getAsJsonObject("order_info").get("ReturnType").getAsString());
+        JsonObject item = sent.getAsJsonArray("item_detail").get(0).getAsJsonObject();
+        assertEquals(1001, item.get("ArticleID").getAsInt());
+        assertEquals(1, item.get("Order_Quantity").getAsInt());
+        assertEquals("B-88", item.getAsJsonArray("Batch_Detail").get(0).getAsJsonObject().get("Batch_No").getAsString());
+    }
+
+    /** Fills the return details' one batch row (quantity 1, batchNo, today picked in the date picker) and saves. */
+    static void saveBatch(View details, String batchNo) {
+        ((EditText) details.findViewById(R.id.batchQty)).setText("1");
+        ((EditText) details.findViewById(R.id.batchNo)).setText(batchNo);
+        details.findViewById(R.id.batchDate1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        details.findViewById(R.id.saveReturnDetails_btn).performClick();
+    }
+
+    /** The first tab's product list of the sub-category screen, once it holds products; else null. */
+    static ListView products(MainActivity activity) {
+        if (!(AppRun.shown(activity) instanceof app.fragments.SecondCategoryFragment)) return null;
+        for (androidx.fragment.app.Fragment child : AppRun.shown(activity).getChildFragmentManager().getFragments()) {
+            ListView list = child instanceof app.fragments.ProductListFragment && child.getView() != null ? child.getView().findViewById(R.id.listpost) : null;
+            if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0) return list;
+        }
+        return null;
     }
 
     /** Delivery staff 502 opens return request 100005 (of delivered order 100004) and collects its goods. */

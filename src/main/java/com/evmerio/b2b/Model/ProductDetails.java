@@ -21,10 +21,10 @@ public class ProductDetails implements Serializable {
      * (numbers), labels (dates) and keywords (reasons). The fields declared here are read or
      * written under one name only and are null until set.
      */
-    String articleNo, orderQuantity, packUnit, storeNo, batchNo, billDate, billNo, billQuantity,
+    String articleNo, packUnit, storeNo, batchNo, billDate, billNo, billQuantity,
             brandCode, businessCode, custMargin, custType, deliveryFee, dietaryCode, listed, make,
             maxOrderAmount, minOrderAmount, outOfStock, productPdf, reason, regionCode,
-            selectedFlag, slabsFlag, splitStoreNo, storeName, year;
+            selectedFlag, splitStoreNo, storeName, year;
     Double totalAmount;
     ArrayList<String> batchRate_list, batchTotal_list;
 
@@ -215,8 +215,12 @@ public class ProductDetails implements Serializable {
         this.height = height;
     }
 
+    /**
+     * The return screens read the row's article number under this name (they match it with a
+     * product's getArticleNo()); the list screens store it through setProductNo/setArticleNo.
+     */
     public String getModel() {
-        return model;
+        return articleNo;
     }
 
     public void setBrand(String brand) {
@@ -482,8 +486,9 @@ public class ProductDetails implements Serializable {
         this.height = offerPrice;
     }
 
+    /** The review of returns sends the row's return quantity (setQuantity) under this name. */
     public String getOrderQuantity() {
-        return orderQuantity;
+        return String.valueOf(quantity);
     }
 
     public String getPackSize() {
@@ -674,8 +679,9 @@ public class ProductDetails implements Serializable {
         this.selectedFlag = selectedFlag;
     }
 
+    /** The review of returns (SlabCartAdapter) reads the slabs flag ("Y": slab prices) as getBarcode(). */
     public void setSlabsFlag(String slabsFlag) {
-        this.slabsFlag = slabsFlag;
+        this.barcode = slabsFlag;
     }
 
     public void setSplitStoreNo(String splitStoreNo) {

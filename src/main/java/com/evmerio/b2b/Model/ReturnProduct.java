@@ -21,7 +21,7 @@ public class ReturnProduct implements Serializable {
      * are read or written under one name only and are null until set; the two batch lists start
      * empty like the others.
      */
-    String barcode, batchNo, billDate, billNo, billQuantity, reason, selectedFlag, margin;
+    String barcode, batchNo, billDate, billNo, billQuantity, reason, margin;
     private ArrayList<String> batchRate_list = new ArrayList<>();
     private ArrayList<String> batchTotal_list = new ArrayList<>();
 
@@ -613,12 +613,13 @@ public class ReturnProduct implements Serializable {
         return reason;
     }
 
+    /** The favourite flag ("1"/"0") the list screens work out, as Product and StockUpdateProduct keep it. */
     public String getSelectedFlag() {
-        return selectedFlag;
+        return favstatus;
     }
 
     public void setSelectedFlag(String selectedFlag) {
-        this.selectedFlag = selectedFlag;
+        this.favstatus = selectedFlag;
     }
 
     public ArrayList<Slab> getSlabs() {
