@@ -17,15 +17,20 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.evmerio.b2b.Activity.Activity_local_api_test;
 import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.b2b.Activity.showOnWebView_Activity;
 import com.evmerio.b2b.Offline.framework.ApiRegistry;
+import com.evmerio.b2b.Offline.framework.Const;
 import com.evmerio.b2b.Push.MyFirebaseMessagingService;
 import com.evmerio.b2b.Offline.framework.OfflineStoreAccess;
 import com.evmerio.s244_myfamilymart.R;
@@ -33,8 +38,13 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
+import app.fragments.FeedbackFragment;
+
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -219,6 +229,72 @@ public class SyncJobsTest {
         AppRun.waitUntil("the pull's toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Process Completed in "));
         assertEquals(AppRun.server().rows("Article_Master").size(), count("SELECT count(*) FROM Article_Master"));
         assertEquals(0, count("SELECT count(*) FROM Cust_Master"));
+    }
+
+    /** Job 17: login stores the token frequency that get_Business_Config_Data answers and schedules the token upkeep by it. */
+    @Test
+    public void loginSchedulesTheTokenUpkeepAtTheConfiguredFrequency() {
+        AppRun.login("9000000001", "1111");
+        WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        AppRun.waitUntil("the token upkeep", () -> !workByTag(work, "fcm_periodic_request").isEmpty());
+        WorkInfo upkeep = workByTag(work, "fcm_periodic_request").get(0);
+        assertEquals(TimeUnit.DAYS.toMillis(15), upkeep.getPeriodicityInfo().getRepeatIntervalMillis());
+        assertEquals(WorkInfo.State.ENQUEUED, upkeep.getState());
+    }
+
+    static List<WorkInfo> workByTag(WorkManager work, String tag) {
+        try {
+            return work.getWorkInfosByTag(tag).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Job 27: Export prefs (OFFLINE drawer item) copies each of the app's preference files to Downloads/DebugFiles<date>. */
+    @Test
+    public void exportPrefsCopiesThePreferenceFilesToDownloads() {
+        MainActivity main = AppRun.login("9000000001", "1111").get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+        drawer(main, R.id.download_allpref);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Debug Files exported to folder Downloads/DebugFiles"));
+        File[] folders = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles((dir, name) -> name.startsWith("DebugFiles"));
+        assertEquals(1, folders.length);
+        String[] prefs = new File(main.getApplicationInfo().dataDir, "shared_prefs").list();
+        assertTrue(prefs.length > 0);
+        assertEquals(new TreeSet<>(Arrays.asList(prefs)), new TreeSet<>(Arrays.asList(folders[0].list())));
+    }
+
+    /**
+     * Job 21's test-error branch (what job 29's hidden switch sets; the switch itself can't be
+     * reached, see the report): with Const.testing on, a feedback push goes to err500, whose 500
+     * stops the run and keeps the row; with it off again, force sync sends the row to add_feedback.
+     */
+    @Test
+    public void withTestingOnAFeedbackPushGoesToErr500AndIsResentToAddFeedbackOnceOff() {
+        AppRun.server().reset();
+        MainActivity main = AppRun.login("9000000001", "1111").get();
+        Const.setTesting(true);
+        try {
+            drawer(main, R.id.feedback);
+            AppRun.waitUntil("the feedback screen", () -> AppRun.shown(main) instanceof FeedbackFragment);
+            View feedback = AppRun.shown(main).requireView();
+            ((EditText) feedback.findViewById(R.id.ettitle)).setText("Delivery timing");
+            ((EditText) feedback.findViewById(R.id.etdescription)).setText("Mornings suit us");
+            ((Spinner) feedback.findViewById(R.id.sp_category)).setSelection(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            feedback.findViewById(R.id.btnfeedback).performClick();
+            AppRun.waitUntil("the push to err500", () -> !AppRun.server().requests("err500").isEmpty());
+            assertEquals("Mornings suit us", AppRun.server().requests("err500").get(0).get("Message").getAsString());
+            AppRun.waitUntil("the kept row", () -> count("SELECT count(*) FROM Push_Data WHERE State = ?", "Pending") == 1);
+            assertEquals(0, AppRun.server().requests("add_feedback").size());
+        } finally {
+            Const.setTesting(false);
+        }
+        drawer(main, R.id.force_sync_data);
+        // The kept row's first resend is looked up under err500 (no body) and retried; the next carries the feedback.
+        AppRun.waitUntil("the feedback at add_feedback", () -> AppRun.server().requests("add_feedback").stream()
+                .anyMatch(r -> r.has("Message") && "Mornings suit us".equals(r.get("Message").getAsString())));
     }
 
     /** With the stand-in stopped, the buyer (Cust 104, no cart) adds the first offer to the cart: a local cart and a Pending push. */

@@ -344,7 +344,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         boolean                  sucess              = false;
         SimpleDateFormat sdf =new SimpleDateFormat("dd_MMMM_yyyy HH_mm_ss");
         final String progressMsg = sdf.format(c.getTime());
-        File    sharedPref  = new File("/data/data/com.evmerio.s244_myfamilymart/shared_prefs");
+        File    sharedPref  = new File(getApplicationInfo().dataDir, "shared_prefs");
         String[] fileNames;
         if (sharedPref.isDirectory()) {
             fileNames = sharedPref.list();
