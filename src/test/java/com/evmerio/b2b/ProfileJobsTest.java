@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.evmerio.b2b.Activity.MainActivity;
@@ -24,6 +27,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
 
 import app.fragments.AboutFragment;
@@ -33,6 +37,9 @@ import app.fragments.LicenseFragment;
 import app.fragments.OrderPaymentFragment;
 import app.fragments.ProfileFragment;
 import app.fragments.AddressFragment;
+import app.fragments.FinalOrderFragment;
+import app.fragments.PickAddressFragment;
+import com.evmerio.b2b.Model.ProductDetail;
 
 /** Jobs 68-73 (ledger, profile, addresses), as buyers and salesmen reach them from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,5 +167,67 @@ public class ProfileJobsTest {
         assertEquals("Ravi Kumar", name.getText().toString());
         assertEquals("9000000001", ((TextView) profile.findViewById(R.id.Mobile_Number_edt)).getText().toString());
         assertEquals("ravi@buyers.example", ((TextView) profile.findViewById(R.id.EmailID_edt)).getText().toString());
+    }
+
+    @Test
+    public void buyerAddsANewAddressThroughTheStateCityAreaAndSocietyPickers() {
+        // Job 72, a new address.
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000001", "1111").get();
+        locationOn(activity);
+        addresses(activity);
+        activity.findViewById(R.id.fabadd).performClick();
+        View form = FieldJobsTest.screen(activity, AddNewAddressFragment.class).requireView();
+        assertEquals("Add Address", FieldJobsTest.text(activity, R.id.toolbar_title));
+        AutoCompleteTextView state = form.findViewById(R.id.state_actv), city = form.findViewById(R.id.city_actv),
+                area = form.findViewById(R.id.etlocality), society = form.findViewById(R.id.Society_Name_edt);
+        AppRun.waitUntil("the states", () -> state.getAdapter() != null && state.getAdapter().getCount() == 2);
+        state.setText("Karnataka");
+        AppRun.waitUntil("the cities", () -> city.isEnabled() && city.getAdapter().getCount() == 2);
+        city.setText("Bengaluru");
+        AppRun.waitUntil("the areas", () -> area.isEnabled() && area.getAdapter().getCount() == 3);
+        area.setText("Koramangala");
+        assertEquals("560034", ((TextView) form.findViewById(R.id.etpincode)).getText().toString());
+        AppRun.waitUntil("the societies", () -> society.isEnabled() && society.getAdapter() != null && society.getAdapter().getCount() == 1);
+        assertEquals("Sobha Meadows", society.getAdapter().getItem(0));
+        society.setText("Sobha Meadows");
+        type(form, R.id.etname, "Ravi Stores Annexe");
+        type(form, R.id.ethouse, "#3, 4th Cross");
+        type(form, R.id.etaddress, "Koramangala 5th Block");
+        form.findViewById(R.id.btnsubmit).performClick();
+
+        AppRun.waitUntil("the saved address", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog added = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Address Added Successfully.", OrderJobsTest.message(added));
+        added.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ListView list = FieldJobsTest.screen(activity, AddressFragment.class).requireView().findViewById(R.id.listaddress);
+        AppRun.waitUntil("three addresses", () -> list.getCount() == 3);
+        AppRun.waitUntil("the push", () -> !AppRun.server().requests("add_new_address").isEmpty());
+        JsonObject stored = AppRun.server().rows("BBC_Addresses").stream().filter(row -> row.get("User_No").getAsInt() == 101
+                && "Ravi Stores Annexe".equals(row.get("Name").getAsString())).findFirst().orElseThrow(AssertionError::new);
+        assertEquals("1002", stored.get("Locality").getAsString());
+        assertEquals("Sobha Meadows", stored.get("Landmark").getAsString());
+    }
+
+    @Test
+    public void buyerPicksAnotherDeliveryAddressAtTheCheckout() {
+        // Job 73.
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000001", "1111").get();
+        View checkout = CheckoutJobsTest.checkout(activity);
+        TextView delivery = checkout.findViewById(R.id.txt_delivery_address);
+        assertTrue(delivery.getText().toString(), delivery.getText().toString().contains("#14, 2nd Cross"));
+        checkout.findViewById(R.id.txt_change_address).performClick();
+        ListView list = FieldJobsTest.screen(activity, PickAddressFragment.class).requireView().findViewById(R.id.listaddress);
+        AppRun.waitUntil("the addresses to pick from", () -> list.getCount() == 2);
+        assertEquals("Pick Delivery Address", FieldJobsTest.text(activity, R.id.toolbar_title));
+        int other = ((ProductDetail) list.getAdapter().getItem(0)).getAddressId().equals("12") ? 0 : 1;
+        list.getAdapter().getView(other, null, list).findViewById(R.id.imcheck).performClick();
+
+        View changed = FieldJobsTest.screen(activity, FinalOrderFragment.class).requireView();
+        TextView shown = changed.findViewById(R.id.txt_delivery_address);
+        assertTrue(shown.getText().toString(), shown.getText().toString().contains("#7, 5th Block, 80 Feet Road, Sobha Meadows"));
+        AppRun.waitUntil("the new default", () -> !AppRun.server().requests("set_address_default").isEmpty());
+        assertEquals("12", AppRun.server().requests("set_address_default").get(0).get("Address_ID").getAsString());
     }
 }
