@@ -324,7 +324,8 @@ final class Api {
     private JsonObject signUp(JsonObject b, boolean offline) {
         JsonObject cd = b.has("cust_details") && b.get("cust_details").isJsonObject() ? b.getAsJsonObject("cust_details") : new JsonObject();
         String mobile = str(cd, "mobile").trim(), outlet = str(cd, "outlet_name").trim();
-        if (mobile.length() != 10) return fail("Please provide a valid 10 digit mobile number.", new JsonObject());
+        // A mapping of a known retailer (custno) sends no mobile.
+        if (mobile.length() != 10 && lng(cd, "custno") <= 0) return fail("Please provide a valid 10 digit mobile number.", new JsonObject());
         if (!"Self".equalsIgnoreCase(str(cd, "login_type"))) return writes.retailerByFso(cd);
         if (offline) return fail("Incorrect login_type passed for New Retailer in Offline mode.", new JsonObject());
         List<JsonObject> existing = usersOf(mobile, "Self");

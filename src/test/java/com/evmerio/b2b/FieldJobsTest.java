@@ -22,6 +22,8 @@ import app.fragments.AddTransactionFragment;
 import app.fragments.BuyerProfileFragment;
 import app.fragments.SearchRetailerFragment;
 import app.fragments.BeatRouteMappingFragment;
+import app.fragments.FsoRetailerSignUpFragment;
+import android.widget.AutoCompleteTextView;
 import android.app.SearchManager;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -420,7 +422,51 @@ public class FieldJobsTest {
         JsonObject route = mapped.getAsJsonArray("mapping").get(0).getAsJsonObject();
         assertEquals("2", route.get("supplier").getAsString());
         assertEquals("21", route.get("beatroute").getAsString());
+        // The stand-in takes the mapping (sent without a mobile) at the first push.
+        AppRun.waitUntil("the route membership", () -> AppRun.server().rows("BBC_Org_Group_Users").stream()
+                .anyMatch(member -> member.get("User_No").getAsInt() == 104 && member.get("Org_Group_ID").getAsInt() == 21));
+        assertEquals(1, AppRun.server().requests("fso_offline_signup").size());
         screen(activity, BuyerFragment.class);
         assertEquals("Retailer Added/Mapped Successfully.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void salesmanSignsUpANewRetailerOnABeatRoute() {
+        // Job 62, the New button: a retailer not yet registered, signed up offline (fso_offline_signup).
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000003", "3333").get();
+        screen(activity, BuyerFragment.class);
+        drawer(activity, R.id.retailersignup);
+        screen(activity, SearchRetailerFragment.class).requireView().findViewById(R.id.btn_new).performClick();
+        View form = screen(activity, FsoRetailerSignUpFragment.class).requireView();
+        AutoCompleteTextView city = form.findViewById(R.id.etcity), area = form.findViewById(R.id.etlocality);
+        AppRun.waitUntil("the cities", () -> city.getAdapter() != null && city.getAdapter().getCount() > 0);
+        ((EditText) form.findViewById(R.id.Name_edt)).setText("Sagar Provisions");
+        EditText mobile = form.findViewById(R.id.Mobile_Number_edt);
+        mobile.setText("9000000011");
+        ((EditText) form.findViewById(R.id.Password_edt)).setText("5151");
+        city.setText("Bengaluru");
+        AppRun.waitUntil("the areas", () -> area.getAdapter() != null && area.getAdapter().getCount() == 3);
+        area.setText("Koramangala");
+        form.findViewById(R.id.Next_btn).performClick();
+        expectDialog("Retailer with Mobile#9000000011 already exists. Proceed to Map a new Supplier/Add a new Buyer. Press Cancel if you have entered incorrect Mobile#");
+        mobile.setText("9000000051");
+        form.findViewById(R.id.Next_btn).performClick();
+
+        View mapping = screen(activity, BeatRouteMappingFragment.class).requireView();
+        ExpandableListView routes = mapping.findViewById(R.id.rBr_lv);
+        AppRun.waitUntil("the beat routes", () -> routes.getExpandableListAdapter() != null && routes.getExpandableListAdapter().getGroupCount() > 0);
+        routes.performItemClick(routes.getExpandableListAdapter().getChildView(0, 0, false, null, routes), 1, 0);
+        mapping.findViewById(R.id.btn_sbmt).performClick();
+        screen(activity, BuyerFragment.class);
+        AppRun.waitUntil("the new retailer at the stand-in", () -> AppRun.server().rows("Cust_Master").stream()
+                .anyMatch(buyer -> "9000000051".equals(buyer.get("Mobile_No").getAsString())));
+        JsonObject sent = AppRun.server().requests("fso_offline_signup").get(0).getAsJsonObject("cust_details");
+        assertEquals(0, sent.get("custno").getAsInt());
+        assertEquals("Sagar Provisions", sent.get("outlet_name").getAsString());
+        assertEquals(AppUtils.md5("5151"), sent.get("password").getAsString());
+        assertEquals(101, sent.get("city").getAsInt());
+        assertEquals(1002, sent.get("locality").getAsInt());
+        assertEquals("1", sent.getAsJsonArray("mapping").get(0).getAsJsonObject().get("supplier").getAsString());
     }
 }
