@@ -170,6 +170,18 @@ public class FieldJobsTest {
     }
 
     @Test
+    public void theHiddenDashboardItemOpensTheDashboardForABuyer() {
+        // Job 67: the drawer's own dashboard case (its item is hidden for every role), here a buyer's.
+        MainActivity activity = AppRun.login("9000000001", "1111").get();
+        screen(activity, CategoryFragment.class);
+        drawer(activity, R.id.dashboard);
+        DashboardFragment dashboard = screen(activity, DashboardFragment.class);
+        assertFalse(((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().findItem(R.id.dashboard).isVisible());
+        assertEquals(activity.getString(R.string.dashboard_title), text(activity, R.id.toolbar_title));
+        assertSame(dashboard.requireView().findViewById(R.id.webView), activity.webView);
+    }
+
+    @Test
     public void transactionHistoryListsTheBuyersPaymentAttempts() throws Exception {
         AppRun.server().reset();
         MainActivity activity = AppRun.login("9000000001", "1111").get();
