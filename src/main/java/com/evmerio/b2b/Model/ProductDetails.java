@@ -17,7 +17,8 @@ public class ProductDetails implements Serializable {
      * sku, oemNo is stockStatus, caseSize is category, schemeName is tax, schemeId is mrp,
      * schemePrice is hsn, offer/offerPrice are height, gst is subCategory, unitRate is
      * productName, offerRate is brand, techSpec is depth, whereUse is variants,
-     * returnDetailsAvailable is active, and the batch lists are colors (quantities), sizes
+     * returnDetailsAvailable is active, getModel is the article number, slabsFlag is barcode,
+     * orderQuantity is quantity, and the batch lists are colors (quantities), sizes
      * (numbers), labels (dates) and keywords (reasons). The fields declared here are read or
      * written under one name only and are null until set.
      */
