@@ -71,6 +71,12 @@ final class Writes {
         return o.has(k) && o.get(k).isJsonObject() ? o.getAsJsonObject(k) : new JsonObject();
     }
 
+    /** Marks a row as changed now by the given user, as the backend's tables record it. */
+    private static void changed(JsonObject row, Number by) {
+        row.addProperty("Changed_Date", nowDateTime());
+        row.addProperty("Changed_By", by);
+    }
+
     private static JsonArray list(JsonObject o, String k) {
         return o.has(k) && o.get(k).isJsonArray() ? o.getAsJsonArray(k) : new JsonArray();
     }
@@ -123,8 +129,7 @@ final class Writes {
             }
         }
         row.addProperty(data, entries.toString());
-        row.addProperty("Changed_Date", nowDateTime());
-        row.addProperty("Changed_By", cust);
+        changed(row, cust);
         db.put(table, row);
         return love ? ok("Favourite cart updated successfully", obj("Love_Id", str(row, "Love_Id")))
                 : ok("Cart data updated successfully", row.deepCopy());
@@ -208,8 +213,7 @@ final class Writes {
             if (!blank(str(b, f))) a.addProperty(f, str(b, f));
         for (String f : new String[]{"Locality", "City_Code"}) if (lng(b, f) != 0) a.addProperty(f, lng(b, f));
         for (String f : new String[]{"Latitude", "Longitude"}) if (dbl(b, f) != 0) a.addProperty(f, dbl(b, f));
-        a.addProperty("Changed_By", user);
-        a.addProperty("Changed_Date", nowDateTime());
+        changed(a, user);
         db.touch(a);
         return ok("Address Updated Successfully.", obj("addresses", addressList(user)));
     }
@@ -222,8 +226,7 @@ final class Writes {
         if (a == null) return fail("Address Delete Fail.", new JsonObject());
         a.addProperty("Status", "D");
         a.addProperty("Default_Flag", "I");
-        a.addProperty("Changed_Date", nowDateTime());
-        a.addProperty("Changed_By", user);
+        changed(a, user);
         db.touch(a);
         return ok("Address Deleted Successfully.", new JsonObject());
     }
@@ -235,13 +238,11 @@ final class Writes {
         if (chosen == null) return fail("Default address update failed.", new JsonArray());
         for (JsonObject a : db.find("BBC_Addresses", a -> lng(a, "User_No") == user && str(a, "Login_Type").equals(str(b, "Login_Type")))) {
             a.addProperty("Default_Flag", "I");
-            a.addProperty("Changed_Date", nowDateTime());
-            a.addProperty("Changed_By", user);
+            changed(a, user);
             db.touch(a);
         }
         chosen.addProperty("Default_Flag", "A");
-        chosen.addProperty("Changed_Date", nowDateTime());
-        chosen.addProperty("Changed_By", user);
+        changed(chosen, user);
         db.touch(chosen);
         return ok("Default address updated successfully.", new JsonArray());
     }
@@ -259,8 +260,7 @@ final class Writes {
         f.addProperty("Cust_No", cust);
         f.addProperty("Store_No", store);
         f.addProperty("FSO_No", lng(b, "FSO_No"));
-        f.addProperty("Changed_Date", nowDateTime());
-        f.addProperty("Changed_By", cust);
+        changed(f, cust);
         db.put("Customer_Feedback", f);
         return ok("Feedback Added Successfully.", new JsonArray());
     }
@@ -287,8 +287,7 @@ final class Writes {
                     r.addProperty("Inv_Qty", qty);
                     r.addProperty("Out_Of_Stock", qty <= 0 ? 1 : 0);
                     r.addProperty("Status", "A");
-                    r.addProperty("Changed_Date", nowDateTime());
-                    r.addProperty("Changed_By", store);
+                    changed(r, store);
                     db.put("Cust_Store_Inventory", r);
                 } else {
                     long by = "FSO".equalsIgnoreCase(loginType) ? fso : cust;
@@ -301,8 +300,7 @@ final class Writes {
                     r.addProperty("Inventory", qty);
                     r.addProperty("Change_Date", today());
                     r.addProperty("Change_Time", nowTime());
-                    r.addProperty("Changed_By", by);
-                    r.addProperty("Changed_Date", nowDateTime());
+                    changed(r, by);
                     db.put("Store_Listing", r);
                 }
             }
@@ -355,8 +353,7 @@ final class Writes {
         c.addProperty("Default_Flag", str(a, "Default_Flag"));
         c.addProperty("Creation_Date", nowDateTime());
         c.addProperty("Created_By", by);
-        c.addProperty("Changed_Date", nowDateTime());
-        c.addProperty("Changed_By", by);
+        changed(c, by);
         db.put("Order_Addresses", c);
     }
 
@@ -523,8 +520,7 @@ final class Writes {
         order.addProperty("Refund_Amount", dbl(order, "Net_Amount"));
         order.addProperty("Change_Date", today());
         order.addProperty("Change_Time", nowTime());
-        order.addProperty("Changed_By", by);
-        order.addProperty("Changed_Date", nowDateTime());
+        changed(order, by);
         db.touch(order);
         history(str(order, "Order_No"), "Order Cancelled", str(b, "Login_Type"), by);
         if ("Paid".equalsIgnoreCase(oldPayment)) history(str(order, "Order_No"), "Order Refund Pending", str(b, "Login_Type"), by);
@@ -570,8 +566,7 @@ final class Writes {
             else e.addProperty("quantity", replace ? qty : num(e, "quantity") + qty);
         }
         cart.addProperty("Cart_Data", cartData(entries));
-        cart.addProperty("Changed_Date", nowDateTime());
-        cart.addProperty("Changed_By", cust);
+        changed(cart, cust);
         db.put("User_Cart", cart);
         return ok("Cart updated successfully.", new JsonArray());
     }
@@ -706,8 +701,7 @@ final class Writes {
                     copy.addProperty("Order_No", returnNo);
                     copy.addProperty("Creation_Date", nowDateTime());
                     copy.addProperty("Created_By", createdBy);
-                    copy.addProperty("Changed_Date", nowDateTime());
-                    copy.addProperty("Changed_By", createdBy);
+                    changed(copy, createdBy);
                     db.put("Order_Addresses", copy);
                 }
             }
@@ -736,8 +730,7 @@ final class Writes {
                 row.addProperty("Return_Reason_Desc", str(batch, "Return_Reason_Desc"));
                 row.addProperty("Image_Url1", "");
                 row.addProperty("Image_Url2", "");
-                row.addProperty("Changed_Date", nowDateTime());
-                row.addProperty("Changed_By", 1);
+                changed(row, 1);
                 db.put("Order_Itm_Batch", row);
             }
         }

@@ -106,7 +106,12 @@ public final class AppRun {
         newProcess();
         launcher.setup();
         Activity splash = launcher.get();
-        waitUntil("the launcher to start the next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        try {
+            waitUntil("the launcher to start the next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " (GetAppVersion received " + server().requests("GetAppVersion").size()
+                    + " times; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")");
+        }
         return shadowOf(splash).getNextStartedActivity();
     }
 
