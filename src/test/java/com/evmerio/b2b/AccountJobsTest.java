@@ -105,7 +105,9 @@ public class AccountJobsTest {
         View login = AppRun.shown(third.get()).requireView();
         assertEquals(View.VISIBLE, login.findViewById(R.id.login).getVisibility());
         assertEquals(ADMIN, ((EditText) login.findViewById(R.id.etnumber)).getText().toString());
-        AppRun.waitUntil("a while", () -> true);
+        // an auto-login would answer from the local tables: give it two seconds of the looper
+        long end = System.currentTimeMillis() + 2000;
+        AppRun.waitUntil("two seconds", () -> System.currentTimeMillis() > end);
         assertTrue(AppRun.shown(third.get()) instanceof LoginFragment);
     }
 

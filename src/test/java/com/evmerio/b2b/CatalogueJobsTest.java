@@ -178,6 +178,7 @@ public class CatalogueJobsTest {
 
     @Test
     public void favouritesListShowsTheBuyersFavourites() {
+        AppRun.server().reset(); // the seed's favourites of buyer 101: rice 1001 and coffee 1009 at store 1
         ActivityController<MainActivity> main = AppRun.login(BUYER, BUYER_PIN);
         categoryGrid(main);
         AppRun.waitUntil("the saved favourites", () -> AppUtils.selectedItems.size() > 0);
@@ -185,7 +186,11 @@ public class CatalogueJobsTest {
         FavoriteFragment favourites = shown(main, FavoriteFragment.class);
         ExpandableListView groups = favourites.requireView().findViewById(R.id.listpost);
         AppRun.waitUntil("the favourites", () -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() > 0);
-        assertTrue(AppUtils.selectedItems.size() > 0);
+        assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
+        ListView items = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups).findViewById(R.id.gridsecond);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) shown.add(((com.evmerio.b2b.Model.Product) items.getAdapter().getItem(i)).getArticleNo());
+        assertEquals(List.of("1001", "1009"), shown);
     }
 
     @Test

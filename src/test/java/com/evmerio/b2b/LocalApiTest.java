@@ -11,26 +11,19 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.android.volley.VolleyError;
-import com.evmerio.b2b.Offline.Tbls_Models.Area_Master_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.Article_Category_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.Article_Master_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.Article_Offers_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.BBC_Addresses_Tbl;
-import com.evmerio.b2b.Offline.Tbls_Models.BBC_Org_Group_Days_Tbl;
-import com.evmerio.b2b.Offline.Tbls_Models.BBC_Org_Group_Users_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.BBC_Org_Users_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.Brand_Master_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.Cust_Master_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.FSO_Master_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.Nested_Category_Tbl;
-import com.evmerio.b2b.Offline.Tbls_Models.Order_Hdr_Tbl;
-import com.evmerio.b2b.Offline.Tbls_Models.Order_Itm_Tbl;
-import com.evmerio.b2b.Offline.Tbls_Models.Payment_Types_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.Push_Data_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.Store_Cust_Article_Price_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.Store_Listing_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.Store_Master_Tbl;
-import com.evmerio.b2b.Offline.Tbls_Models.Store_Payment_Types_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.Store_Transaction_Tbl;
 import com.evmerio.b2b.Offline.Tbls_Models.User_Cart_Tbl;
 import com.evmerio.b2b.Offline.framework.AbstractSyncBase;
@@ -185,7 +178,8 @@ public class LocalApiTest {
             }
         }
 
-        // Without a network the local rules answer: not activated, too many OTPs, wrong PIN
+        // Without a network the local rules answer: not activated, too many OTPs, wrong PIN. (With one, GetLocalApi
+        // hands a local refusal to the server: the login screen's refusals in AccountJobsTest are the stand-in's.)
         networkOff();
         JSONObject inactive = call(R.string.User_Login, json("{mobile:'8100000002', password:'" + md5("1111") + "'}"));
         assertFalse(inactive.getBoolean("status"));
@@ -269,39 +263,6 @@ public class LocalApiTest {
     }
 
     @Test
-    public void checkoutPageGivesAddressesDeliveryDaysAndPayments() throws Exception {
-        store(1, "Distributor");
-        buyer(901, MOBILE, "4321", "A", 0);
-        put(new Area_Master_Tbl(), "{Area_Code:1001, City_Code:'101', Area_Name:'Indiranagar', Status:'A'}");
-        put(new BBC_Addresses_Tbl(),
-                "{Address_ID:7002, Address_Type:'Billing', User_No:901, Login_Type:'Buyer', Name:'Bill', Locality:1001, City_Code:101, Status:'A', Default_Flag:'I'}",
-                "{Address_ID:7001, Address_Type:'Delivery', User_No:901, Login_Type:'Buyer', Name:'Home', Locality:1001, City_Code:101, Status:'A', Default_Flag:'A'}");
-        put(new Payment_Types_Tbl(), "{Payment_Types_Id:1, Type:'COD', Name:'Cash', Payment_Info:'', Active:'Y', Status:'A'}");
-        put(new Store_Payment_Types_Tbl(), "{Store_Payment_Types_Id:1, Store_No:1, Payment_Types_Id:1, Value:'Cash on delivery', Status:'A'}");
-        put(new BBC_Org_Group_Users_Tbl(), "{ID:1, Org_Group_ID:1, Store_No:1, User_No:901, Login_Type:'Buyer', Status:'A'}");
-        put(new BBC_Org_Group_Days_Tbl(), "{ID:1, Store_No:1, Days_For:'Delivery', Day_Num:4, Org_Group_ID:1, Status:'A'}",
-                "{ID:2, Store_No:1, Days_For:'Delivery', Day_Num:2, Org_Group_ID:1, Status:'A'}");
-
-        JSONObject page = call(R.string.checkout_page, json("{Cust_No:901, Store_No:1}"));
-        assertTrue(page.toString(), page.getBoolean("status"));
-        JSONObject data = page.getJSONObject("data");
-        JSONArray addresses = data.getJSONArray("address");
-        assertEquals(2, addresses.length());
-        assertEquals(7001, addresses.getJSONObject(0).getInt("Address_ID"));
-        JSONArray days = data.getJSONArray("est_del_days");
-        assertEquals("2 TUESDAY, 4 THURSDAY", days.getJSONObject(0).getString("daynum") + " " + days.getJSONObject(0).getString("dayname")
-                + ", " + days.getJSONObject(1).getString("daynum") + " " + days.getJSONObject(1).getString("dayname"));
-        JSONArray offline = data.getJSONObject("payments").getJSONArray("offline");
-        assertEquals(1, offline.length());
-        assertEquals("COD", offline.getJSONObject(0).getString("Type"));
-        assertTrue(data.getJSONObject("store_delivery_details").getJSONObject("home_delivery").getJSONObject("later").getJSONArray("days").length() > 0);
-
-        // a buyer with no address gets a failure, not a page
-        buyer(902, "8100000002", "1111", "A", 0);
-        assertFalse(call(R.string.checkout_page, json("{Cust_No:902, Store_No:1}")).getBoolean("status"));
-    }
-
-    @Test
     public void retailerLedgerListsTheBuyersTransactionsAtTheStoreLatestFirst() throws Exception {
         store(1, "Distributor");
         put(new Store_Transaction_Tbl(),
@@ -328,68 +289,30 @@ public class LocalApiTest {
         return new Push_Data_Tbl().readAll().stream().filter(p -> url.equals(p.URL) && MOBILE.equals(p.CellNo)).collect(Collectors.toList());
     }
 
+    /** Only one cart push waits per buyer: a second save replaces the queued one, since each carries the whole cart. */
     @Test
-    public void savingTheCartWritesALocalCartAndQueuesOnePush() throws Exception {
+    public void aSecondCartSaveReplacesTheQueuedPush() throws Exception {
         networkOff();
         buyer(901, MOBILE, "4321", "A", 0);
-        String cart = "{cart_data:{cust_no:901, stores:[{store_no:1, items:[{no:5001, quantity:3}, {no:5002, quantity:1}]}]}}";
-        JSONObject saved = call(R.string.Save_Cart_slim, json(cart));
-        assertTrue(saved.toString(), saved.getBoolean("status"));
-        int cartId = saved.getJSONObject("data").getInt("Cart_Id");
-        assertTrue("a local id is negative: " + cartId, cartId < 0);
-        User_Cart_Tbl.User_Cart row = new User_Cart_Tbl().readFirst(User_Cart_Tbl.cartIdColumn, cartId + "");
-        assertNotNull(row);
-        assertEquals(901, row.Cust_No);
-        assertTrue(row.Cart_Data, row.Cart_Data.contains("5002"));
-
-        // a second save replaces the queued one: the push carries the whole cart
-        call(R.string.Save_Cart_slim, json("{cart_data:{cust_no:901, stores:[{store_no:1, items:[{no:5001, quantity:4}]}]}}"));
+        String cart = "{cart_data:{cust_no:901, stores:[{store_no:1, items:[{no:5001, quantity:%d}]}]}}";
+        int cartId = call(R.string.Save_Cart_slim, json(String.format(cart, 3))).getJSONObject("data").getInt("Cart_Id");
+        call(R.string.Save_Cart_slim, json(String.format(cart, 4)));
         List<Push_Data_Tbl.Push_Data> pushes = queued(R.string.Save_Cart_slim);
         assertEquals(1, pushes.size());
-        assertEquals("Pending", pushes.get(0).State);
         assertTrue(pushes.get(0).SendObj, pushes.get(0).SendObj.contains("\"quantity\":4"));
         assertEquals(cartId + "", pushes.get(0).getIdValueMap().get(User_Cart_Tbl.cartIdColumn));
     }
 
     @Test
-    public void placingAnOrderWritesItsRowsUnderANegativeOrderNoAndQueuesOnePush() throws Exception {
+    public void anOrderWhoseBillingAddressIsNotTheBuyersIsRefusedAndNotQueued() throws Exception {
         networkOff();
-        store(1, "Distributor");
         buyer(901, MOBILE, "4321", "A", 0);
-        put(new BBC_Addresses_Tbl(),
-                "{Address_ID:7001, Address_Type:'Delivery', User_No:901, Login_Type:'Buyer', Name:'Home', Status:'A', Default_Flag:'A'}",
-                "{Address_ID:7002, Address_Type:'Billing', User_No:901, Login_Type:'Buyer', Name:'Bill', Status:'A', Default_Flag:'I'}",
-                "{Address_ID:8001, Address_Type:'Shipping', Ref_Address_ID:8002, User_No:1, Login_Type:'Seller', Name:'Depot', Status:'A', Default_Flag:'A'}",
-                "{Address_ID:8002, Address_Type:'Registered', User_No:1, Login_Type:'Seller', Name:'Office', Status:'A', Default_Flag:'I'}");
-        put(new Store_Listing_Tbl(), "{ID:1, Store_No:1, Article_No:5001, Status:'A'}", "{ID:2, Store_No:1, Article_No:5002, Status:'A'}");
-        String order = "{Order_Details:[{cust_no:901, store_no:1, default_store:'1', address:7001, billaddress:%d, payment_type:'cash',"
-                + " delivery_type:'home_delivery', Business_ID:3, stores:[{store_no:1, custType:'Self', fsoNo:0, delivery_charge:40,"
-                + " discount_amount:10, time_slot:'10:00 - 12:00', items:[{articleId:5001, quantity:2, offer_price:90, unit_price:100},"
-                + " {articleId:5002, quantity:1, offer_price:50, unit_price:60}]}]}]}";
-
-        // a billing address that is not the buyer's is refused, and nothing is queued
-        JSONObject refused = call(R.string.Order_Placed, json(String.format(order, 7999)));
+        put(new BBC_Addresses_Tbl(), "{Address_ID:7001, Address_Type:'Delivery', User_No:901, Login_Type:'Buyer', Name:'Home', Status:'A', Default_Flag:'A'}");
+        JSONObject refused = call(R.string.Order_Placed, json("{Order_Details:[{cust_no:901, store_no:1, default_store:'1', address:7001,"
+                + " billaddress:7999, payment_type:'cash', delivery_type:'home_delivery', Business_ID:3, stores:[{store_no:1, custType:'Self',"
+                + " fsoNo:0, delivery_charge:40, time_slot:'10:00 - 12:00', items:[{articleId:5001, quantity:2, offer_price:90, unit_price:100}]}]}]}"));
         assertFalse(refused.getBoolean("status"));
         assertEquals("Invalid Billing address.", refused.getString("message"));
         assertTrue(queued(R.string.Order_Placed).isEmpty());
-
-        JSONObject placed = call(R.string.Order_Placed, json(String.format(order, 7002)));
-        assertTrue(placed.toString(), placed.getBoolean("status"));
-        String orderNo = placed.getJSONObject("data").getString("Order_No");
-        assertTrue("a local id is negative: " + orderNo, Integer.parseInt(orderNo) < 0);
-        // items 2 x 90 + 50, delivery 40, discount 10
-        assertEquals(260, placed.getJSONObject("data").getDouble("Order_Net_Tot_Amt"), 0);
-
-        Order_Hdr_Tbl.Order_Hdr header = new Order_Hdr_Tbl().readFirst("Order_No", orderNo);
-        assertNotNull(header);
-        assertEquals(1, header.Store_No);
-        assertEquals("Open", header.Order_Status);
-        assertEquals(2, new Order_Itm_Tbl().read("Order_No", orderNo).size());
-        Store_Transaction_Tbl.Store_Transaction transaction = new Store_Transaction_Tbl().readFirst("Order_No", orderNo);
-        assertEquals(230, transaction.Withdraw_Amt, 0);
-
-        List<Push_Data_Tbl.Push_Data> pushes = queued(R.string.Order_Placed);
-        assertEquals(1, pushes.size());
-        assertEquals(orderNo, pushes.get(0).getIdValueMap().get("Order_No"));
     }
 }

@@ -127,7 +127,7 @@ public class ProfileJobsTest {
         ListView[] ledger = new ListView[1];
         AppRun.waitUntil("credit and ledger", () -> {
             for (Fragment tab : payments.getChildFragmentManager().getFragments())
-                if (tab instanceof LedgerFragment && tab.getView() != null) {
+                if (tab instanceof LedgerFragment && tab.getView() != null && "0".equals(tab.requireArguments().getString("tab_pos"))) {
                     TextView name = tab.requireView().findViewById(R.id.tv_ws_Store_Name);
                     ListView rows = tab.requireView().findViewById(R.id.ledgerListView);
                     if (name.getText().length() > 0) store[0] = name;
@@ -139,6 +139,12 @@ public class ProfileJobsTest {
         assertEquals("FreshWay Distributors", store[0].getText().toString());
         assertEquals("\u20b950000.00", ((TextView) credit.findViewById(R.id.tv_ws_Credit_Limit)).getText().toString());
         assertEquals("30", ((TextView) credit.findViewById(R.id.tv_ws_Credit_Days)).getText().toString());
+        // the first tab: buyer 101's eight orders, payments and reversals at store 1, latest first (the seed's order 100001)
+        assertEquals(8, ledger[0].getCount());
+        View latest = ledger[0].getAdapter().getView(0, null, ledger[0]);
+        assertEquals("Order (100001)", ((TextView) latest.findViewById(R.id.ledger_type_tv)).getText().toString());
+        assertEquals("\u20b91695.00", ((TextView) latest.findViewById(R.id.ledger_amount_tv)).getText().toString());
+        assertEquals("\u20b948305.00", ((TextView) latest.findViewById(R.id.ledger_avail_credit_tv)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.evmerio.b2b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,18 +165,22 @@ public class SyncJobsTest {
                 .filter(r -> entity.equals(r.getAsJsonObject("meta").get("entity").getAsString())).count();
     }
 
-    /** Job 24: a write waiting for the stand-in spins the toolbar's sync icon; tapping it copies the database to Downloads. */
+    /**
+     * Job 24: a write waiting for the stand-in spins the toolbar's sync icon, and tapping the icon
+     * starts the copy of the database (the copy itself: downloadDbCopiesTheLocalDatabaseToDownloads).
+     */
     @Test
-    public void syncIconSpinsWhileAWriteWaitsAndCopiesTheDatabase() {
+    public void syncIconSpinsWhileAWriteWaitsAndItsTapStartsTheDatabaseCopy() {
         AppRun.server().reset();
         MainActivity main = AppRun.login("9000000011", "1212").get();
         ImageView icon = main.findViewById(R.id.imageView_syncPending_activity);
         queueACartChangeWithTheServerDown(main);
         AppRun.waitUntil("the spinning icon", () -> icon.getVisibility() == View.VISIBLE && icon.getAnimation() != null);
         assertEquals(R.drawable.ic_syncing_24, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        icon.performClick();
         File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "MYFAMILYMART.DB");
-        assertEquals(RuntimeEnvironment.getApplication().getDatabasePath("MYFAMILYMART.DB").length(), copy.length());
+        assertFalse(copy.exists());
+        icon.performClick();
+        assertTrue(copy.isFile());
     }
 
     /** Job 25 with an expired token: the pull's 401 is renewed through api_get_authtoken and the sync completes. */
