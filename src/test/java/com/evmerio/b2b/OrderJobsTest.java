@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.b2b.Activity.ViewPdfActivity;
 import com.evmerio.b2b.Model.OrderSummary;
+import com.evmerio.b2b.Model.ProductListing;
 import com.evmerio.s244_myfamilymart.R;
 import com.google.android.material.navigation.NavigationView;
 
@@ -129,7 +131,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void retryPaymentOpensForAPendingOrderAndAsksForAMode() {
+    public void retryPaymentAsksForAModeAndChangesTheOrdersMode() {
         AppRun.server().reset();
         ActivityController<MainActivity> main = buyer();
         ListView list = openOrders(main.get());
@@ -140,6 +142,17 @@ public class OrderJobsTest {
         assertEquals("100001", text(retry, R.id.txt_orderno).replaceAll("\\D", ""));
         retry.findViewById(R.id.btn_conform).performClick();
         assertEquals("Please Select Payment Option", message(dialog()));
+        dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ViewGroup modes = retry.findViewById(R.id.payment_layout);
+        AppRun.waitUntil("the payment modes", () -> modes.getChildCount() > 0);
+        // Modes two to a row: Cash on delivery, Credit | Billdesk, Sodexo. The order pays cash on delivery: change it to credit.
+        ((ViewGroup) modes.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals("Credit (30 days)", text(retry, R.id.payment_details));
+        retry.findViewById(R.id.btn_conform).performClick();
+        assertEquals("Payment Mode for Order100001 has been updated to Credit successfully.", nextMessage("the change's result"));
+        JsonObject sent = AppRun.server().requests("Update_Payment").get(0);
+        assertEquals("100001", sent.get("order_no").getAsString());
+        assertEquals("credit", sent.get("payment_type").getAsString());
     }
 
     /** The message of the next dialog that shows one (the loading dialog has none). */
@@ -183,6 +196,10 @@ public class OrderJobsTest {
         assertEquals("Items from this Order are added to cart. Please proceed to checkout", said);
         AppRun.waitUntil("the cart", () -> AppRun.shown(main.get()) instanceof MyCartFragment);
         assertEquals(1, AppRun.server().requests("recreate_order").size());
+        // The saved cart (1004 x14, 1008 x1) keeps its lines; order 100004's 1001 x1 and 1003 x2 join them.
+        String cart = "";
+        for (ProductListing item : AppUtils.cartItems) cart += item.getProductNo() + " x" + item.getQuantity() + ", ";
+        assertEquals("1004 x14, 1008 x1, 1001 x1, 1003 x2, ", cart);
     }
 
     @Test
