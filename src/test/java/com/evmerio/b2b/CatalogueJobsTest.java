@@ -189,8 +189,9 @@ public class CatalogueJobsTest {
         assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
         ListView items = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups).findViewById(R.id.gridsecond);
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) shown.add(((com.evmerio.b2b.Model.Product) items.getAdapter().getItem(i)).getArticleNo());
-        assertEquals(List.of("1001", "1009"), shown);
+        for (int i = 0; i < items.getAdapter().getCount(); i++)
+            shown.add(((TextView) items.getAdapter().getView(i, null, items).findViewById(R.id.txtproduct)).getText().toString());
+        assertEquals(List.of("Annapurna Basmati Rice 5kg", "BrewMaster Filter Coffee 200g"), shown);
     }
 
     @Test

@@ -1172,6 +1172,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     item.setStoreName(storeArray.getJSONObject(i).getString("store_name"));
                                     item.setItemNo(itemsArray.getJSONObject(j).getString("no"));
                                     item.setDescription(itemsArray.getJSONObject(j).getString("descp"));
+                                    item.setArticleDesc(itemsArray.getJSONObject(j).getString("descp")); // the cart and favourite rows show the name as getLabel/getArticleDesc
                                     item.setDietaryCode(itemsArray.getJSONObject(j).getString("dietary_code"));
                                     item.setMake(itemsArray.getJSONObject(j).getString("make"));
                                     item.setModel(itemsArray.getJSONObject(j).getString("model"));
@@ -1427,6 +1428,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 item.setStoreName(storeArray.getJSONObject(i).getString("store_name"));
                                 item.setItemNo(itemsArray.getJSONObject(j).getString("no"));
                                 item.setDescription(itemsArray.getJSONObject(j).getString("descp"));
+                                item.setArticleDesc(itemsArray.getJSONObject(j).getString("descp")); // the cart and favourite rows show the name as getLabel/getArticleDesc
                                 item.setDietaryCode(itemsArray.getJSONObject(j).getString("dietary_code"));
                                 item.setMake(itemsArray.getJSONObject(j).getString("make"));
                                 item.setModel(itemsArray.getJSONObject(j).getString("model"));
