@@ -252,7 +252,7 @@ public class ReturnDetailsFragment3 extends Fragment {
             public void onClick(View view) {
                 View newBatch = inflater.inflate(R.layout.new_batch, null);
                 // The number of rows is capped at the return quantity this screen shows and save
-                // checks (getDescription(), read as an int); nothing sets getSlug() for an order line.
+                // checks (getDescription(), read as an int), not the ordered quantity (getSlug()).
                 if (batchContainer.getChildCount() < Integer.parseInt(returnItem.getDescription())) {
                     batchContainer.addView(newBatch, batchContainer.getChildCount());
                     if (batchContainer.getChildCount() > 0) {

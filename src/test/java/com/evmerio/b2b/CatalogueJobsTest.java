@@ -160,6 +160,8 @@ public class CatalogueJobsTest {
         AppRun.server().reset();
         ActivityController<MainActivity> main = AppRun.login(BUYER, BUYER_PIN);
         MyCartFragment cart = cartScreen(main);
+        assertEquals("L", ((TextView) cartRow(cart, "Sunflower").findViewById(R.id.txtunit)).getText().toString());
+        assertEquals("5.0", ((TextView) cartRow(cart, "Sunflower").findViewById(R.id.txtgst)).getText().toString());
         // the saved cart holds 14 oils; down to 2: 2 x 165 + 1 x 130 = 460, below the store's minimum order of 500
         for (int n = 0; n < 20 && cartQuantity("1004") > 2; n++) cartRow(cart, "Sunflower").findViewById(R.id.imgminus).performClick();
         assertEquals(2, cartQuantity("1004"));
@@ -259,6 +261,9 @@ public class CatalogueJobsTest {
         row.findViewById(R.id.imgplus).performClick();
         shown(main, SecondCategoryFragment.class).requireView().findViewById(R.id.reviewStock_btn).performClick();
         app.fragments.ReviewReturnFragment2 review = shown(main, app.fragments.ReviewReturnFragment2.class);
+        AdapterView<?> counted = review.requireView().findViewById(R.id.reviewReturn_List);
+        assertEquals(main.get().getString(R.string.MRP) + " " + main.get().getString(R.string.Rs) + "650.0",
+                ((TextView) counted.getAdapter().getView(0, null, counted).findViewById(R.id.txtprice)).getText().toString());
         review.requireView().findViewById(R.id.submit_btn).performClick();
         AppRun.waitUntil("the stock count pushed", () -> !AppRun.server().requests("customer_store_inventory").isEmpty());
         String sent = AppRun.server().requests("customer_store_inventory").get(0).toString();

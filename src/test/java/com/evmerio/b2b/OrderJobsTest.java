@@ -113,6 +113,11 @@ public class OrderJobsTest {
         assertEquals("100001", text(order, R.id.tvorder_no));
         assertEquals("Open", text(order, R.id.tvstatus));
         assertEquals(View.VISIBLE, order.findViewById(R.id.btnordercancel).getVisibility());
+        assertEquals(AppRun.server().rows("Order_Hdr").stream().filter(o -> "100001".equals(o.get("Order_No").getAsString()))
+                .findFirst().get().get("Pref_Del_Date").getAsString(), text(order, R.id.tvdeliverydate));
+        ListView items = order.findViewById(R.id.myListView); // its first line: rice 1001, 2 at 600
+        String rs = main.get().getString(R.string.Rs);
+        assertEquals("(2*" + rs + "600)", text(items.getAdapter().getView(0, null, items), R.id.txtoffersum));
     }
 
     @Test

@@ -162,6 +162,7 @@ public class CatalogEntry implements Serializable {
 
     public void setShipping(String shipping) {
         this.shipping = shipping;
+        this.size = shipping; // the order details show the preferred delivery date as getSize
     }
 
     public void setTax(String tax) {

@@ -137,6 +137,7 @@ public class CatalogProduct {
 
     public void setPrice(String price) {
         this.price = price;
+        this.mrp = price; // the stock and return rows (ReturnItemAdapter3) show this MRP as getMrp
     }
 
     public void setUnit(String unit) {

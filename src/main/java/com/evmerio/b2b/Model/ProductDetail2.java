@@ -420,6 +420,7 @@ public class ProductDetail2 implements Serializable {
 
     public void setOrderQuantity(String orderQuantity) {
         this.orderQuantity = orderQuantity;
+        this.slug = orderQuantity; // the order's item rows (ReturnOrderAdapter) read the ordered quantity as getSlug
     }
 
     public String getPrice() {

@@ -16,7 +16,8 @@ public class ProductListing {
      * mrp, offer/summary are offerPrice, itemCount/count are quantity, schemeFlag/weight are
      * schemeId, color is schemePrice, size is schemeName, material is hasSlabs, grade is image,
      * reference is discount, variants/whereUse are carModels, note is category, company is
-     * offerRate, and the line total (amount, total, totalAmount, totalPrice) is price. The store's
+     * offerRate, origin is unit (the cart rows read the unit as getOrigin), gst is also category
+     * (read as getCategory), and the line total (amount, total, totalAmount, totalPrice) is price. The store's
      * minimum order (region) is also city: the cart's checkout compares the total with getCity and
      * says "Minimum shopping amount required". Fields declared here are null until set.
      */
@@ -805,11 +806,11 @@ public class ProductListing {
     }
 
     public String getOrigin() {
-        return origin;
+        return unit;
     }
 
     public void setOrigin(String origin) {
-        this.origin = origin;
+        this.unit = origin;
     }
 
     public String getOutOfStock() {
@@ -1083,6 +1084,7 @@ public class ProductListing {
 
     public void setGst(String gst) {
         this.gst = gst;
+        this.category = gst; // the cart rows read the GST as getCategory
     }
 
     public void setHsnCode(String hsnCode) {
