@@ -223,7 +223,7 @@ public class SelectStoreFragment extends Fragment {
                 AppConstants.maxOrderAmount = AppUtils.quotes.get(position).getMinOrderAmountWithoutCharge();
                 AppConstants.cartCoupon = AppUtils.quotes.get(position).getPromotionalMessage();
                 AppConstants.address1 = AppUtils.quotes.get(position).getStoreLatitude();
-                AppConstants.cartTotal = AppUtils.quotes.get(position).getStoreLongitude();
+                AppConstants.cartTotal = AppUtils.quotes.get(position).getPromotionalMessage();
                 AppConstants.yesNoFlag=AppUtils.quotes.get(position).getSplitOrder();
                 AppConstants.orderStatus=AppUtils.quotes.get(position).getSplitRule();
                 AppConstants.orderDate=AppUtils.quotes.get(position).getSellerType();

@@ -375,6 +375,8 @@ public class AccountJobsTest {
         shadowOf(stores).performItemClick(0);
         AppRun.waitUntil("the catalogue", () -> AppRun.shown(main.get()) instanceof CategoryFragment);
         assertEquals("3", AppConstants.storeIdParam);
+        // the toolbar's ticker shows the chosen store's promotional message
+        assertEquals("Weekend offers on staples", ((TextView) main.get().findViewById(R.id.txtmin_shop1)).getText().toString());
 
         // A buyer of a Retailer-type store is exempt from the logout on inactivity.
         main.get().onUserInteraction();
