@@ -66,6 +66,10 @@ public class CatalogueJobsTest {
         List<String> offered = new ArrayList<>();
         for (int i = 0; i < CategoryFragment.products.size(); i++) offered.add(CategoryFragment.products.get(i).getArticleNo());
         assertEquals(List.of("1004", "1008"), offered);
+        app.adapters.OffersAdapter strip = (app.adapters.OffersAdapter) offers.getAdapter();
+        app.adapters.OffersAdapter.OfferViewHolder first = strip.createViewHolder(offers, 0);
+        strip.bindViewHolder(first, 0); // 1004 at 165 against 180: the buyer's margin 8.33
+        assertEquals("8.33%\nMargin", ((TextView) first.itemView.findViewById(R.id.txtdiscount)).getText().toString());
     }
 
     @Test

@@ -118,6 +118,10 @@ public class OrderJobsTest {
         ListView items = order.findViewById(R.id.myListView); // its first line: rice 1001, 2 at 600
         String rs = main.get().getString(R.string.Rs);
         assertEquals("(2*" + rs + "600)", text(items.getAdapter().getView(0, null, items), R.id.txtoffersum));
+        assertEquals("", text(order, R.id.tvinvoiceno)); // no invoice yet
+        assertEquals("9000000001", text(order, R.id.tvmobile));
+        assertEquals("#14, 2nd Cross \nHAL 2nd Stage\nPrestige Lakeside", text(order, R.id.tvflat));
+        assertEquals("Bengaluru", text(order, R.id.tvstore_city));
     }
 
     @Test
@@ -231,6 +235,7 @@ public class OrderJobsTest {
     public void trackingADeliveredOrdersConsignment() {
         ActivityController<MainActivity> main = buyer();
         View order = openDetails(main.get(), openOrders(main.get()), "100004");
+        assertEquals("Vendor Name: 1", text(order, R.id.tvVendor_Name)); // the consignment's vendor (its number: the details read no name)
         order.findViewById(R.id.orderTracking_btn).performClick(); // its row stays hidden: pressed through its listener
         AppRun.waitUntil("the tracking values", () -> AppRun.shown(main.get()) instanceof app.fragments.OrderTrackingFragment
                 && ((ListView) AppRun.shown(main.get()).requireView().findViewById(R.id.trackingList)).getCount() > 0);

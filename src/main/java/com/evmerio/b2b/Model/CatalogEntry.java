@@ -12,10 +12,13 @@ public class CatalogEntry implements Serializable {
 
     /**
      * Order header values the order details screen sets and nothing reads back under these names;
-     * null until set. The store name is kept in region and the store state in website, which the
-     * order list shows, and the order lines in options.
+     * null until set. The order list shows the header under names of its own: the store name is
+     * kept in region, the store city (setEmail3) in email and the store state in website; the
+     * buyer's flat (setEmail) in code, landmark (setSku) in reference and mobile (setNote) in
+     * warranty; the invoice number (setCategory) also in note, and the consignment's vendor
+     * (setVendorNo) in sku; the order lines in options.
      */
-    String code, email2, email3, ewaybillDate, orderNo, storeNo, vendorNo;
+    String code, email2, ewaybillDate, orderNo, storeNo;
 
     /**
      * items is a list of its own, separate from itemList; setting one does not change the other.
@@ -222,7 +225,7 @@ public class CatalogEntry implements Serializable {
     }
 
     public void setNote(String note) {
-        this.note = note;
+        this.warranty = note;
     }
 
     public String getCreatedAt() {
@@ -239,6 +242,7 @@ public class CatalogEntry implements Serializable {
 
     public void setCategory(String category) {
         this.category = category;
+        this.note = category; // the order details show the invoice number as getNote
     }
 
     public String getCondition() {
@@ -390,7 +394,7 @@ public class CatalogEntry implements Serializable {
     }
 
     public void setEmail(String email) {
-        this.email = email;
+        this.code = email;
     }
 
     public String getTag() {
@@ -426,7 +430,7 @@ public class CatalogEntry implements Serializable {
     }
 
     public void setEmail3(String email3) {
-        this.email3 = email3;
+        this.email = email3;
     }
 
     public void setEwaybillDate(String ewaybillDate) {
@@ -442,7 +446,7 @@ public class CatalogEntry implements Serializable {
     }
 
     public void setSku(String sku) {
-        this.sku = sku;
+        this.reference = sku;
     }
 
     public void setStateName(String stateName) {
@@ -458,6 +462,6 @@ public class CatalogEntry implements Serializable {
     }
 
     public void setVendorNo(String vendorNo) {
-        this.vendorNo = vendorNo;
+        this.sku = vendorNo;
     }
 }

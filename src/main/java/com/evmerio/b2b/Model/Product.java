@@ -17,9 +17,10 @@ public class Product implements Serializable {
      * description, make, image, price, offer, slabsFlag, whereUse...) and read it under the field
      * names below (Article_No, Article_Desc, vehicle_make, Image_Url, Unit_Price, Offer_Price,
      * has_slabs, carModels...); the accessors at the end read and write those same fields. The
-     * offer strip reads the count, favourite, scheme flag, margin type and MRP under names of its
-     * own, which map to itemCount, favstatus, scheme_id, cust_type and Unit_Price. The fields
-     * declared here are read or written under one name only and are null (or 0) until set.
+     * offer strip reads the count, favourite, scheme flag, margin type, margin and MRP under names
+     * of its own, which map to itemCount, favstatus, scheme_id, cust_type, cust_margin and
+     * Unit_Price. The fields declared here are read or written under one name only and are null
+     * (or 0) until set.
      */
     String categoryName, hsnCode, margin, selectedFlag, sku, stock, taxRate, variant, weight;
     int packSize;
@@ -489,7 +490,7 @@ public class Product implements Serializable {
     }
 
     public String getMargin() {
-        return margin;
+        return cust_margin;
     }
 
     public void setMargin(String margin) {

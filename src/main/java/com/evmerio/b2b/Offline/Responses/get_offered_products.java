@@ -16,6 +16,7 @@ import com.evmerio.b2b.Offline.framework.BaseModel;
 import com.evmerio.b2b.Offline.framework.Const;
 import com.evmerio.b2b.Offline.framework.LocalDataApi;
 import com.google.gson.reflect.TypeToken;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -596,6 +597,7 @@ public class get_offered_products extends LocalDataApi<JsonArray> implements Car
         @Keep
         String cust_type;
         @Keep
+        @SerializedName(value = "cust_margin", alternate = "Cust_Margin") // the article queries leave Cust_Margin unaliased
         double cust_margin;
 
 
