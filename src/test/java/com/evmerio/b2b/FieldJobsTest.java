@@ -249,6 +249,16 @@ public class FieldJobsTest {
         assertTrue(AppRun.server().requests("Change_PWD").isEmpty());
     }
     /** The FSO's buyer list on a day tab (0 All, 1 Mon, ... 7 Sun), once its rows came. */
+    /** The salesman (FSO 501) logged in on a reset stand-in, with Monday's buyer 104 picked: the catalogue shows. */
+    static MainActivity salesmanWithBuyer104() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000003", "3333").get();
+        ListView monday = buyersOn(screen(activity, BuyerFragment.class), 1);
+        tapRow(monday, rowOf(monday, "104"));
+        screen(activity, CategoryFragment.class);
+        return activity;
+    }
+
     static ListView buyersOn(BuyerFragment buyers, int day) {
         ((ViewPager) buyers.requireView().findViewById(R.id.pager)).setCurrentItem(day);
         ListView[] list = new ListView[1];
@@ -323,11 +333,7 @@ public class FieldJobsTest {
     @Test
     public void salesmanCollectsAPaymentAgainstTheBuyersInvoice() {
         // Job 63.
-        AppRun.server().reset();
-        MainActivity activity = AppRun.login("9000000003", "3333").get();
-        ListView monday = buyersOn(screen(activity, BuyerFragment.class), 1);
-        tapRow(monday, rowOf(monday, "104"));
-        screen(activity, CategoryFragment.class);
+        MainActivity activity = salesmanWithBuyer104();
 
         drawer(activity, R.id.addtransaction);
         View invoices = screen(activity, AddTransactionOrderInvoiceFragment.class).requireView();
@@ -370,11 +376,7 @@ public class FieldJobsTest {
     @Test
     public void salesmanEditsTheSelectedBuyersProfile() {
         // Job 61.
-        AppRun.server().reset();
-        MainActivity activity = AppRun.login("9000000003", "3333").get();
-        ListView monday = buyersOn(screen(activity, BuyerFragment.class), 1);
-        tapRow(monday, rowOf(monday, "104"));
-        screen(activity, CategoryFragment.class);
+        MainActivity activity = salesmanWithBuyer104();
 
         drawer(activity, R.id.buyerProfile);
         View profile = screen(activity, BuyerProfileFragment.class).requireView();

@@ -22,7 +22,7 @@ public class ProductListing {
      * says "Minimum shopping amount required". Fields declared here are null until set.
      */
     String articleDesc, splitStoreNo, caseSize, city, country, custMargin, custType, dietaryCode,
-            unitRate, finish, grade, hasSlabs, image, storeName, productPdf, origin, outOfStock,
+            unitRate, finish, grade, hasSlabs, image, storeName, productPdf, outOfStock,
             postalCode, reference, region, schemeName, schemePrice, source, technicalInfo, street,
             subtitle, volume, vehicleMake, vehicleOemno, vehicleYear, brandCode, businessCode,
             categoryId, categoryName, charge, deliveryFee, favstatus, gst, hsnCode, margin,
