@@ -1233,8 +1233,8 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
                     if(order.getUnit().equals("Accepted") || order.getUnit().equals("Goods Collected") || order.getUnit().equals("Ready To Deliver") || order.getUnit().equals("Reject Return") || order.getUnit().equals("Return"))
                         holder.submitButton.setVisibility(View.GONE);
 
-                    // When isSynced is set, Submit is hidden for every order.
-                    if(AppConstants.isSynced)
+                    // Submit is hidden until the order list (MyOrderFragment sets isSynced) has been opened.
+                    if(!AppConstants.isSynced)
                         holder.submitButton.setVisibility(View.GONE);
 
 

@@ -88,7 +88,7 @@ public class ReturnJobsTest {
         saveBatch(details, "B-77");
         AppRun.waitUntil("the order again", () -> AppRun.shown(main.get()) instanceof app.fragments.OrderDetailsFragment);
 
-        order.findViewById(R.id.btnRSubmit).performClick(); // hidden once My orders has set AppConstants.isSynced: pressed through its listener
+        order.findViewById(R.id.btnRSubmit).performClick();
         assertEquals("Create return request?", message(dialog()));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.waitUntil("the return's push", () -> !AppRun.server().requests("returnorder_withbatch").isEmpty());
@@ -175,7 +175,8 @@ public class ReturnJobsTest {
         order.findViewById(R.id.tvorderlist).performClick(); // opens the items
         AppRun.waitUntil("the item rows", () -> items.getChildCount() > 0);
         View submit = order.findViewById(R.id.btnRSubmit);
-        submit.performClick(); // Submit stays hidden once My orders has set AppConstants.isSynced: pressed through its listener
+        org.junit.Assert.assertTrue("Submit is shown for a return request", submit.isShown());
+        submit.performClick();
         assertEquals("Please select item(s) to return.", message(dialog()));
 
         ((CheckBox) items.getChildAt(0).findViewById(R.id.selectReturn_cb)).setChecked(true);
