@@ -50,6 +50,10 @@ public class PriceSummary {
         return tax;
     }
 
+    public void setTax(double tax) {
+        this.tax = tax;
+    }
+
     public void setSubtotal(double subtotal) {
         this.subtotal = subtotal;
         notifyTotal();

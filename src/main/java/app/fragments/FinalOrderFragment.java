@@ -30,6 +30,8 @@ import app.adapters.OnlinePaymentAdapter;
 import app.data.ApiService;
 import app.data.AppConstants;
 import app.data.AppUtils;
+import app.data.BalanceCallback;
+import app.data.BalanceFetcher;
 import app.data.LoginPrefs;
 import app.data.PriceSummary;
 import app.network.ResponseListener;
@@ -57,7 +59,7 @@ import org.json.JSONObject;
  * (PickAddressFragment, AddNewAddressFragment) come back with only the picked address and the total,
  * so the cart's hand-off is kept in cartExtras while the user changes an address.
  */
-public class FinalOrderFragment extends Fragment implements View.OnClickListener, ResponseListener {
+public class FinalOrderFragment extends Fragment implements View.OnClickListener, ResponseListener, BalanceCallback {
 
     static Bundle cartExtras = new Bundle();
     static ProductDetail deliveryAddress;
@@ -372,6 +374,7 @@ public class FinalOrderFragment extends Fragment implements View.OnClickListener
                 // food-card amount (the part a Sodexo payment covers besides the delivery charge,
                 // PriceSummary's tax) through SessionStore.getToken().
                 SessionStore.setToken(String.valueOf(priceSummary.getTax()));
+                AppUtils.session.setUserShop(storeName); // the result screen's store name (getUserRole)
                 paymentAdapter = new OnlinePaymentAdapter(paymentNames, priceSummary, getActivity(), customerSession, storeNo,
                         deliveryAddressId(), billingAddressId(), deliveryAddress != null ? deliveryAddress.getLocality() : "",
                         "", customerSession.getCustomerId(), "", selectedPaymentType, "");
@@ -380,6 +383,12 @@ public class FinalOrderFragment extends Fragment implements View.OnClickListener
                     paymentOptionsList.setAdapter(paymentAdapter);
                     paymentOptionsList.setVisibility(View.VISIBLE);
                     placeOrderButton.setVisibility(View.GONE);
+                    if (selectedPaymentType.toLowerCase().contains("sodexo")) {
+                        // As on the retry payment screen, the meal card's balance comes first (onBalanceLoaded).
+                        paymentOptionsList.setVisibility(View.GONE);
+                        progressDialog = DialogManager.showDialog(context, false, getString(R.string.FetchingBal));
+                        new BalanceFetcher(getActivity(), FinalOrderFragment.this).fetchAccountBalance(customerSession.getCustomerId());
+                    }
                 } else {
                     paymentOptionsList.setVisibility(View.GONE);
                     placeOrderButton.setVisibility(View.VISIBLE);
@@ -388,6 +397,29 @@ public class FinalOrderFragment extends Fragment implements View.OnClickListener
             }
         });
         paymentTitleText.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The meal card pays the food-card amount (PriceSummary's tax): its balance, up to the subtotal.
+     * With none, Sodexo is turned off and the buyer is told so.
+     */
+    @Override
+    public void onBalanceLoaded(String accountNo, String balance, String ifi) {
+        progressDialog.dismiss();
+        priceSummary.setTax(Math.min(Double.parseDouble(balance), Double.parseDouble(total)));
+        SessionStore.setToken(String.valueOf(priceSummary.getTax()));
+        if (priceSummary.getTax() > 0) {
+            paymentOptionsList.setVisibility(View.VISIBLE);
+        } else {
+            paymentGroup.findViewById(paymentGroup.getCheckedRadioButtonId()).setEnabled(false);
+            AppUtils.showOkDialog("Sodexo", "Sodexo Card Balance : " + getString(R.string.Rs) + balance + ". Please select another payment option.", context);
+        }
+    }
+
+    @Override
+    public void onError(String message) {
+        progressDialog.dismiss();
+        AppUtils.showOkDialog("Error", message, context);
     }
 
     String deliveryAddressId() {

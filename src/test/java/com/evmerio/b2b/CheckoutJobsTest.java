@@ -105,7 +105,7 @@ public class CheckoutJobsTest {
         PaymentOptions gateway = Robolectric.buildActivity(PaymentOptions.class, payment).setup().get();
         Intent result = shadowOf(gateway).getNextStartedActivity();
         assertEquals(PaymentResponseFirstTryActivity.class.getName(), result.getComponent().getClassName());
-        Intent retry = afterResult(result, null, false, "is created");
+        Intent retry = afterResult(result, null, false, "at FreshWay Distributors is created");
         assertEquals("retry", retry.getStringExtra("retryfragment"));
         assertEquals("50.0", retry.getStringExtra("BalanceFoodAmount")); // no food-card amount, plus the delivery charge
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, retry).setup();
@@ -117,6 +117,23 @@ public class CheckoutJobsTest {
         assertEquals("Partial Paid", partial.getStringExtra("Payment_Status"));
         assertEquals("retry", afterResult(result, "cancelled", false, null).getStringExtra("retryfragment"));
         assertEquals("OrderConfirmation", afterResult(result, "1|Paid", false, null).getStringExtra("retryfragment"));
+    }
+
+    /** Sodexo asks the meal card's balance first: the stand-in's card holds none, so Sodexo is turned off before any order. */
+    @Test
+    public void sodexoWithAnEmptyMealCardIsTurnedOffAndTheBuyerTold() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.login("9000000001", "1111");
+        View checkout = checkout(main.get());
+        int cartLines = AppUtils.cartItems.size();
+        pay(checkout, "sodexo");
+        RadioGroup modes = checkout.findViewById(R.id.payment_group);
+        AppRun.waitUntil("the meal card's balance", () -> !modes.findViewById(modes.getCheckedRadioButtonId()).isEnabled());
+        String said = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(said, said.startsWith("Sodexo Card Balance : ₹0.00"));
+        assertEquals(View.GONE, checkout.findViewById(R.id.online_payment_options).getVisibility());
+        assertTrue("no order is placed", AppRun.server().requests("Order_Placed").isEmpty());
+        assertEquals(cartLines, AppUtils.cartItems.size());
     }
 
     /**
