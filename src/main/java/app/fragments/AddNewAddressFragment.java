@@ -262,7 +262,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                                     // swaps in the code. cityIndex is reset to 0 above, so without
                                     // a match the spinner goes to position 0.
                                     if (cityCode.equals(jsonObject.getString("name"))) {
-                                        cityIndex = a + 1;
+                                        cityIndex = a;
                                     }
                                 }
                             }
@@ -387,7 +387,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                                 // As for cities, stateCode holds the state name passed in the
                                 // arguments until submit replaces it with the code.
                                 if (stateCode.equals(json_temp.getString("name"))) {
-                                    stateIndex = i + 1;
+                                    stateIndex = i;
                                 }
                             }
 

@@ -405,7 +405,7 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
                                     }
 
                                     obj.put("Login_Type", "Self");
-                                    obj.put("Outlet_Name", nameEdit.getText().toString());
+                                    obj.put("Outlet_Name", businessNameEdit.getText().toString());
                                     obj.put("GSTIN", gstEdit.getText().toString());
                                     obj.put("PAN", panEdit.getText().toString());
                                     obj.put("Email_ID", emailEdit.getText().toString());

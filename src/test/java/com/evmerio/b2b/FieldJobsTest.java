@@ -197,6 +197,7 @@ public class FieldJobsTest {
         AppRun.waitUntil("a transaction row", () -> rows.getCount() > 0);
         assertEquals("Order Id: 100001", rowText(rows, 0, R.id.txtorderid));
         assertEquals("Status: Unpaid", rowText(rows, 0, R.id.order_status));
+        assertEquals("", rowText(rows, 0, R.id.tvofferdesc));
         assertEquals("101", AppRun.server().requests("Get_Transaction_History").get(0).get("cid").getAsString());
     }
     /** Waits for a dialog showing this message (AppUtils.showOkDialog and the like), and closes it. */
@@ -352,25 +353,36 @@ public class FieldJobsTest {
 
         View pay = screen(activity, AddTransactionFragment.class).requireView();
         assertEquals("500.00", ((TextView) pay.findViewById(R.id.edt_fixed_Amount)).getText().toString());
+        // Paid 200 in cash and 300 by cheque.
         ChipGroup modes = pay.findViewById(R.id.payment_mode_chip_group);
         for (int i = 0; i < modes.getChildCount(); i++)
-            if ("Cash".equals(((Chip) modes.getChildAt(i)).getText().toString())) ((Chip) modes.getChildAt(i)).setChecked(true);
+            if (List.of("Cash", "Cheque").contains(((Chip) modes.getChildAt(i)).getText().toString())) ((Chip) modes.getChildAt(i)).setChecked(true);
         RecyclerView split = pay.findViewById(R.id.recyclerView);
-        AppRun.waitUntil("the cash row", () -> split.getChildCount() == 1);
-        ((EditText) split.getChildAt(0).findViewById(R.id.edt_amount)).setText("500");
+        AppRun.waitUntil("the cash and cheque rows", () -> split.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View mode = split.getChildAt(i);
+            boolean cheque = "Cheque".equals(((TextView) mode.findViewById(R.id.tv_paymentModeName)).getText().toString());
+            ((EditText) mode.findViewById(R.id.edt_amount)).setText(cheque ? "300" : "200");
+            if (!cheque) continue;
+            ((EditText) mode.findViewById(R.id.edt_transaction_no)).setText("1234567");
+            ((EditText) mode.findViewById(R.id.actv_bankName)).setText("HDFC Bank");
+            ((EditText) mode.findViewById(R.id.actv_bankIFSC)).setText("HDFC0000123");
+        }
         pay.findViewById(R.id.btn_Submit).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        AppRun.waitUntil("the transaction", () -> !AppRun.server().requests("add_store_transaction").isEmpty());
-        JsonObject sent = AppRun.server().requests("add_store_transaction").get(0).getAsJsonObject("transaction_details");
-        assertEquals("104", sent.get("Cust_No").getAsString());
-        assertEquals("501", sent.get("FSO_No").getAsString());
-        assertEquals("4", sent.get("Payment_Mode").getAsString());
-        JsonObject paid = sent.getAsJsonArray("Info").get(0).getAsJsonObject();
-        assertEquals("100006", paid.get("Order_No").getAsString());
-        assertEquals("INV-100006", paid.get("Invoice_No").getAsString());
-        assertEquals(500, paid.get("Trans_Amt").getAsInt());
+        AppRun.waitUntil("both parts", () -> AppRun.server().requests("add_store_transaction").size() == 2);
+        for (JsonObject request : AppRun.server().requests("add_store_transaction")) {
+            JsonObject sent = request.getAsJsonObject("transaction_details");
+            assertEquals("104", sent.get("Cust_No").getAsString());
+            assertEquals("501", sent.get("FSO_No").getAsString());
+            boolean cheque = "2".equals(sent.get("Payment_Mode").getAsString());
+            assertEquals(cheque ? "HDFC0000123" : "NA", sent.get("Branch_Name").getAsString());
+            JsonObject paid = sent.getAsJsonArray("Info").get(0).getAsJsonObject();
+            assertEquals("INV-100006", paid.get("Invoice_No").getAsString());
+            assertEquals(cheque ? 300 : 200, paid.get("Trans_Amt").getAsInt());
+        }
     }
 
     @Test
@@ -397,6 +409,7 @@ public class FieldJobsTest {
         assertEquals("104", sent.get("User_No").getAsString());
         assertEquals("501", sent.get("Changed_By").getAsString());
         assertEquals("lakshmi.store@example.com", sent.get("Email_ID").getAsString());
+        assertEquals("Lakshmi General Store", sent.get("Outlet_Name").getAsString());
         assertEquals(1, AppRun.server().requests("update_profile").size());
     }
 

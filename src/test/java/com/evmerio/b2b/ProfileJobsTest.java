@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -92,6 +93,9 @@ public class ProfileJobsTest {
         View form = FieldJobsTest.screen(activity, AddNewAddressFragment.class).requireView();
         AppRun.waitUntil("the form filled", () -> ((TextView) form.findViewById(R.id.city_actv)).getText().length() > 0
                 && ((TextView) form.findViewById(R.id.etlocality)).getText().length() > 0);
+        Spinner state = form.findViewById(R.id.etstate), city = form.findViewById(R.id.etcity);
+        AppRun.waitUntil("the address's state and city", () -> city.getCount() > 0);
+        assertEquals("Karnataka / Bengaluru", state.getSelectedItem() + " / " + city.getSelectedItem());
 
         type(form, R.id.etname, "R");
         form.findViewById(R.id.btnsubmit).performClick();

@@ -10,12 +10,11 @@ public class PriceItem {
      * A PriceItem is one payment mode of a transaction: the label is the mode name and the unit
      * the mode code; originalPrice, finalPrice and remarks hold the transaction (cheque) number,
      * bank name and bank IFSC. modeName repeats the label for the callers that read the field,
-     * the three flags are set once the entered numbers pass their length checks, and
-     * branchName is read but never set.
+     * and the three flags are set once the entered numbers pass their length checks. The branch is
+     * the bank IFSC the row keeps.
      */
     public String modeName;
     public boolean transactionNoValid, bankNameValid, bankIfscValid;
-    public String branchName;
 
     /**
      * Fields are public, so assigning amount directly skips the rounding in setAmount.
@@ -123,6 +122,6 @@ public class PriceItem {
     }
 
     public String getBranchName() {
-        return branchName;
+        return remarks;
     }
 }
