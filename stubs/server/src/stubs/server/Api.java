@@ -155,7 +155,11 @@ final class Api {
                 "oldPackageIcon", str(c, "Old_Package_Icon")));
     }
 
-    /** The same rows the app's local login reads (RS/login.java): staff rows, then buyer outlets. */
+    /**
+     * The rows the app's local login reads (RS/login.java): staff rows, then buyer outlets. A seller
+     * admin's rows name the seller outlet (the store) in UserName: the app lists them as its outlets
+     * and titles that outlet's catalogue with it (ChangeOutletFragment2, CategoryFragment).
+     */
     private JsonObject login(JsonObject b) {
         String mobile = str(b, "mobile").trim(), password = str(b, "password").trim();
         List<JsonObject> users = new ArrayList<>();
@@ -171,7 +175,8 @@ final class Api {
                 users.add(obj("Store_No", u == null ? "" : str(u, "Store_No"),
                         "CustomerId", store == null ? "" : str(store, "Supplier_Store_No"),
                         "CustomerType", "Distributor".equals(sellerType) ? "Distributors" : "Superstockiest".equals(sellerType) ? "SuperStockiest" : sellerType,
-                        "UserNo", lng(f, "FSO_No"), "UserName", str(f, "FSO_Name"), "OutletName", "", "LoginType", str(f, "Login_Type"),
+                        "UserNo", lng(f, "FSO_No"), "UserName", "STADM".equals(str(f, "Login_Type")) && store != null ? str(store, "Store_Name") : str(f, "FSO_Name"),
+                        "OutletName", "", "LoginType", str(f, "Login_Type"),
                         "Mobile_No", str(f, "Mobile_No"), "OTP", num(f, "OTP"), "OTP_Count", num(f, "OTP_Count"),
                         "Excluded", str(f, "Excluded"), "Status", str(f, "Status"), "City_Code", "", "License_No", "",
                         "License_Expiry_Date", "0000-00-00", "Speciality_Id", ""));

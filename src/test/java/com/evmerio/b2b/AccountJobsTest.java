@@ -304,6 +304,7 @@ public class AccountJobsTest {
         ListView outlets = AppRun.shown(main.get()).requireView().findViewById(R.id.OutletList);
         shadowOf(outlets).populateItems();
         assertEquals(2, outlets.getCount());
+        assertEquals("Metro Wholesale", ((TextView) outlets.getChildAt(1).findViewById(R.id.tv_Name_Outlet)).getText().toString());
         shadowOf(outlets).performItemClick(1);
         AppRun.waitUntil("the report", () -> AppRun.shown(main.get()) instanceof PerformanceReportFragment);
         assertEquals("2", AppConstants.storeIdParam);
