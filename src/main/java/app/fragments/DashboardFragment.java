@@ -13,8 +13,6 @@ import androidx.fragment.app.Fragment;
 
 import app.data.LoginPrefs;
 
-import com.evmerio.b2b.Activity.MainActivity;
-
 import com.evmerio.s244_myfamilymart.R;
 
 /**
@@ -52,8 +50,6 @@ public class DashboardFragment extends Fragment {
         // toolbar_title, or setText below throws.
         toolbarTitle=((TextView)getActivity().findViewById(R.id.toolbar_title));
         webView = (WebView) rootView.findViewById(R.id.webView);
-        // The host walks this page's history back on Back (MainActivity.onBackPressed).
-        ((MainActivity) getActivity()).webView = webView;
         sessionManager = new LoginPrefs(getActivity());
         toolbarTitle.setText(getString(R.string.dashboard_title));
         return rootView;

@@ -620,7 +620,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("CustomerType", AppConstants.toDate);
                                 bundle.putString("CustomerId", AppConstants.fromDate);
-                                ((MainActivity) getContext()).showFragmentWithArgs(new DashboardFragment(), bundle);
+                                ((MainActivity) getContext()).showFragmentWithArgs(new FranchiseeTrackingFragment(), bundle);
                             }
                             if (AppConstants.deliveryType.equals("Self")) {
                                 if (AppConstants.selectedSlabs.size() == 1) {

@@ -152,8 +152,8 @@ public class PerformanceReportFragment extends Fragment implements View.OnClickL
         reportLayout = view.findViewById(R.id.retailerFragment_RL);
         reportLayout.setVisibility(View.VISIBLE);
         // While a sync is running, the report is hidden. If loading is also flagged, the host
-        // shows its exit dialog. Otherwise the host moves on to the franchisee tracking screen
-        // (DashboardFragment) with the toDate/fromDate values.
+        // shows its exit dialog. Otherwise the host moves on to FranchiseeTrackingFragment with
+        // the toDate/fromDate values.
         if (AppConstants.isSyncing) {
             reportLayout.setVisibility(View.GONE);
             if (AppConstants.isLoading) {
@@ -163,7 +163,7 @@ public class PerformanceReportFragment extends Fragment implements View.OnClickL
                 Bundle bundle = new Bundle();
                 bundle.putString("CustomerType", AppConstants.toDate);
                 bundle.putString("CustomerId", AppConstants.fromDate);
-                ((MainActivity) activity).showFragmentWithArgs(new DashboardFragment(), bundle);
+                ((MainActivity) activity).showFragmentWithArgs(new FranchiseeTrackingFragment(), bundle);
 
             }
         }

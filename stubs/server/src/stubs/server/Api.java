@@ -2,8 +2,9 @@
  * STAND-IN (backend replacement, see StandInServer): the per-API handlers of the stand-in server
  * that are not pushed writes — version check, login and tokens, the pull, OTPs, PINs, sign-up,
  * beat routes, retailer search, the performance report, the payment host (billing: it answers
- * unpaid) and consignment tracking. Pushed writes are in Writes. Each answers the envelope the app
- * reads: {status, status_code, message, data}.
+ * unpaid), consignment tracking and the sales officer's franchisee tracking page (HTML). Pushed
+ * writes are in Writes. The API calls answer the envelope the app reads: {status, status_code,
+ * message, data}.
  */
 package stubs.server;
 
@@ -635,6 +636,34 @@ final class Api {
                 "Ref_Transaction_Id", "", "Created_Date", nowDateTime(), "Updated_Date", nowDateTime());
         attempts.add(a);
         return a;
+    }
+
+    // ---- franchisee tracking form (the sales officer's web page) ---------------------------------
+
+    /** {user_no, mobile_no, password (md5)}: the officer's franchisees, the buyers of the officer's stores, with their orders. */
+    String franchiseeTracking(JsonObject p) {
+        JsonObject officer = db.first("FSO_Master", f -> str(f, "FSO_No").equals(str(p, "user_no")) && str(f, "Mobile_No").equals(str(p, "mobile_no"))
+                && str(f, "Password").equals(str(p, "password")) && "A".equals(str(f, "Status")));
+        if (officer == null) return "<html><body><h3>Franchisee tracking</h3><p>Please log in again.</p></body></html>";
+        StringBuilder html = new StringBuilder("<html><body><h3>Franchisees of " + html(str(officer, "FSO_Name"))
+                + "</h3><table border=\"1\"><tr><th>Store</th><th>Outlet</th><th>Owner</th><th>Mobile</th><th>Orders</th><th>Amount</th></tr>");
+        for (JsonObject u : db.find("BBC_Org_Users", u -> lng(u, "FSO_No") == lng(officer, "FSO_No") && "A".equals(str(u, "Status"))))
+            for (JsonObject cs : db.find("Cust_Store_Master", c -> lng(c, "Store_No") == lng(u, "Store_No") && "A".equals(str(c, "Status")))) {
+                JsonObject c = db.first("Cust_Master", x -> lng(x, "Cust_No") == lng(cs, "Cust_No"));
+                List<JsonObject> orders = db.find("Order_Hdr", o -> lng(o, "Cust_No") == lng(cs, "Cust_No") && lng(o, "Store_No") == lng(u, "Store_No")
+                        && blank(str(o, "Return_Order_No")) && !"Cancelled".equals(str(o, "Order_Status")));
+                double amount = 0;
+                for (JsonObject o : orders) amount += dbl(o, "Net_Amount");
+                html.append("<tr><td>").append(html(nameOf("Store_Master", "Store_No", lng(u, "Store_No"), "Store_Name")))
+                        .append("</td><td>").append(html(str(c, "Outlet_Name"))).append("</td><td>").append(html(str(c, "Cust_Name")))
+                        .append("</td><td>").append(str(c, "Mobile_No")).append("</td><td>").append(orders.size())
+                        .append("</td><td>").append(String.format("%.2f", amount)).append("</td></tr>");
+            }
+        return html.append("</table></body></html>").toString();
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     // ---- consignment tracking ------------------------------------------------------------------

@@ -8,7 +8,8 @@
  * User_Login, api_get_authtoken, the pull (api_get_data), the pushed writes, the OTP, password and
  * sign-up calls, the beat route / retailer searches, the performance report, offline_error and
  * err500; on the payment host (payment_domain_name, here /pay/) the five billing calls, which answer
- * unpaid (no payment can be made); the consignment tracking call (/track/...); and plain placeholder
+ * unpaid (no payment can be made); the consignment tracking call (/track/...); the sales officer's
+ * franchisee tracking page (.../FranchiseeTrackingForm, HTML); and plain placeholder
  * images and PDFs for every other GET. Calls are routed on the last path segment, so
  * http://host:port/User_Login and http://host:port/any/prefix/User_Login are the same call. OTPs and
  * new PINs are written to its log (standard output) in place of an SMS.
@@ -195,6 +196,9 @@ public final class StandInServer {
                 } else if ("sodexo_status".equals(name)) {
                     send(ex, 200, "text/html", "<html><body><h3>Payment not completed</h3><p>Meal card payments are not "
                             + "available here (payment stand-in): nothing was paid.</p></body></html>");
+                } else if ("FranchiseeTrackingForm".equals(name)) {
+                    log(name, params);
+                    send(ex, 200, "text/html", api.franchiseeTracking(params));
                 } else if (path.toLowerCase().endsWith(".pdf")) {
                     log(name, params);
                     send(ex, 200, "application/pdf", pdf(name.replaceAll("\\.pdf$", "").replace('_', ' ')));

@@ -57,6 +57,7 @@ import app.fragments.LoginFragment;
 import app.fragments.ProfileFragment;
 import app.fragments.DailySalesOrdersFragment;
 import app.fragments.DashboardFragment;
+import app.fragments.FranchiseeTrackingFragment;
 import app.fragments.OrderSummaryFragment;
 import app.fragments.TransactionFragment;
 import app.fragments.PdfViewFragment;
@@ -158,15 +159,21 @@ public class FieldJobsTest {
     }
 
     @Test
-    public void salesOfficerLandsOnFranchiseeTrackingAndTheReportItemLeadsBackThere() {
+    public void salesOfficerLandsOnFranchiseeTrackingAndTheReportItemLeadsBackThere() throws Exception {
         AppRun.server().reset();
         MainActivity activity = AppRun.login("9000000007", "7777").get();
-        DashboardFragment tracking = screen(activity, DashboardFragment.class);
-        assertEquals(activity.getString(R.string.dashboard_title), text(activity, R.id.toolbar_title));
+        FranchiseeTrackingFragment tracking = screen(activity, FranchiseeTrackingFragment.class);
+        assertEquals("Franchisee tracking", text(activity, R.id.toolbar_title));
         assertSame(tracking.requireView().findViewById(R.id.webView), activity.webView);
+        String form = shadowOf(activity.webView).getLastLoadedUrl();
+        assertEquals(activity.getString(R.string.domain_name) + "index.php/Webview/FranchiseeTrackingForm?user_no=505&mobile_no=9000000007&password="
+                + AppUtils.md5("7777"), form);
+        // The page the stand-in answers: the franchisees of the officer's store 1.
+        String page = new String(new URL(form).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<td>Lakshmi General Store</td><td>Lakshmi Devi</td>"));
 
         drawer(activity, R.id.report);
-        AppRun.waitUntil("tracking again", () -> AppRun.shown(activity) instanceof DashboardFragment && AppRun.shown(activity) != tracking);
+        AppRun.waitUntil("tracking again", () -> AppRun.shown(activity) instanceof FranchiseeTrackingFragment && AppRun.shown(activity) != tracking);
     }
 
     @Test
@@ -175,10 +182,9 @@ public class FieldJobsTest {
         MainActivity activity = AppRun.login("9000000001", "1111").get();
         screen(activity, CategoryFragment.class);
         drawer(activity, R.id.dashboard);
-        DashboardFragment dashboard = screen(activity, DashboardFragment.class);
+        screen(activity, DashboardFragment.class);
         assertFalse(((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().findItem(R.id.dashboard).isVisible());
         assertEquals(activity.getString(R.string.dashboard_title), text(activity, R.id.toolbar_title));
-        assertSame(dashboard.requireView().findViewById(R.id.webView), activity.webView);
     }
 
     @Test

@@ -32,6 +32,7 @@ import app.fragments.DashboardFragment;
 import app.fragments.FavoriteFragment;
 import app.fragments.FeedbackFragment;
 import app.fragments.FinalOrderFragment;
+import app.fragments.FranchiseeTrackingFragment;
 import app.fragments.LoginFragment;
 import app.fragments.MyCartFragment;
 import app.fragments.MyOrderFragment;
@@ -2089,7 +2090,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     showExitDialog();
 
-                } else if (fragLogin instanceof DashboardFragment) {
+                } else if (fragLogin instanceof FranchiseeTrackingFragment) {
 
                     // webView must already be set when this fragment is on screen. Web history is
                     // walked back before exit is offered.
@@ -2631,7 +2632,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     case R.id.franchiseeTracking:
                         bundle.putString("CustomerType", AppConstants.toDate);
                         bundle.putString("CustomerId", AppConstants.fromDate);
-                        showFragmentWithArgs(new DashboardFragment(), bundle);
+                        showFragmentWithArgs(new FranchiseeTrackingFragment(), bundle);
                         break;
 
                     case R.id.stockUpdate:
@@ -3141,7 +3142,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Bundle bundle = new Bundle();
                 bundle.putString("CustomerType", AppConstants.toDate);
                 bundle.putString("CustomerId", AppConstants.fromDate);
-                showFragmentWithArgs(new DashboardFragment(), bundle);
+                showFragmentWithArgs(new FranchiseeTrackingFragment(), bundle);
 
             }
         });
