@@ -57,6 +57,7 @@ import app.fragments.LoginFragment;
 import app.fragments.ProfileFragment;
 import app.fragments.DailySalesOrdersFragment;
 import app.fragments.DashboardFragment;
+import app.fragments.FranchiseeTrackingFragment;
 import app.fragments.OrderSummaryFragment;
 import app.fragments.TransactionFragment;
 import app.fragments.PdfViewFragment;
@@ -158,15 +159,21 @@ public class FieldJobsTest {
     }
 
     @Test
-    public void salesOfficerLandsOnFranchiseeTrackingAndTheReportItemLeadsBackThere() {
+    public void salesOfficerLandsOnFranchiseeTrackingAndTheReportItemLeadsBackThere() throws Exception {
         AppRun.server().reset();
         MainActivity activity = AppRun.login("9000000007", "7777").get();
-        DashboardFragment tracking = screen(activity, DashboardFragment.class);
-        assertEquals(activity.getString(R.string.dashboard_title), text(activity, R.id.toolbar_title));
+        FranchiseeTrackingFragment tracking = screen(activity, FranchiseeTrackingFragment.class);
+        assertEquals("Franchisee tracking", text(activity, R.id.toolbar_title));
         assertSame(tracking.requireView().findViewById(R.id.webView), activity.webView);
+        String form = shadowOf(activity.webView).getLastLoadedUrl();
+        assertEquals(activity.getString(R.string.domain_name) + "index.php/Webview/FranchiseeTrackingForm?user_no=505&mobile_no=9000000007&password="
+                + AppUtils.md5("7777"), form);
+        // The page the stand-in answers: the franchisees of the officer's store 1.
+        String page = new String(new URL(form).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<td>Lakshmi General Store</td><td>Lakshmi Devi</td>"));
 
         drawer(activity, R.id.report);
-        AppRun.waitUntil("tracking again", () -> AppRun.shown(activity) instanceof DashboardFragment && AppRun.shown(activity) != tracking);
+        AppRun.waitUntil("tracking again", () -> AppRun.shown(activity) instanceof FranchiseeTrackingFragment && AppRun.shown(activity) != tracking);
     }
 
     @Test
@@ -175,10 +182,9 @@ public class FieldJobsTest {
         MainActivity activity = AppRun.login("9000000001", "1111").get();
         screen(activity, CategoryFragment.class);
         drawer(activity, R.id.dashboard);
-        DashboardFragment dashboard = screen(activity, DashboardFragment.class);
+        screen(activity, DashboardFragment.class);
         assertFalse(((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().findItem(R.id.dashboard).isVisible());
         assertEquals(activity.getString(R.string.dashboard_title), text(activity, R.id.toolbar_title));
-        assertSame(dashboard.requireView().findViewById(R.id.webView), activity.webView);
     }
 
     @Test
@@ -197,6 +203,7 @@ public class FieldJobsTest {
         AppRun.waitUntil("a transaction row", () -> rows.getCount() > 0);
         assertEquals("Order Id: 100001", rowText(rows, 0, R.id.txtorderid));
         assertEquals("Status: Unpaid", rowText(rows, 0, R.id.order_status));
+        assertEquals("", rowText(rows, 0, R.id.tvofferdesc));
         assertEquals("101", AppRun.server().requests("Get_Transaction_History").get(0).get("cid").getAsString());
     }
     /** Waits for a dialog showing this message (AppUtils.showOkDialog and the like), and closes it. */
@@ -352,25 +359,36 @@ public class FieldJobsTest {
 
         View pay = screen(activity, AddTransactionFragment.class).requireView();
         assertEquals("500.00", ((TextView) pay.findViewById(R.id.edt_fixed_Amount)).getText().toString());
+        // Paid 200 in cash and 300 by cheque.
         ChipGroup modes = pay.findViewById(R.id.payment_mode_chip_group);
         for (int i = 0; i < modes.getChildCount(); i++)
-            if ("Cash".equals(((Chip) modes.getChildAt(i)).getText().toString())) ((Chip) modes.getChildAt(i)).setChecked(true);
+            if (List.of("Cash", "Cheque").contains(((Chip) modes.getChildAt(i)).getText().toString())) ((Chip) modes.getChildAt(i)).setChecked(true);
         RecyclerView split = pay.findViewById(R.id.recyclerView);
-        AppRun.waitUntil("the cash row", () -> split.getChildCount() == 1);
-        ((EditText) split.getChildAt(0).findViewById(R.id.edt_amount)).setText("500");
+        AppRun.waitUntil("the cash and cheque rows", () -> split.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View mode = split.getChildAt(i);
+            boolean cheque = "Cheque".equals(((TextView) mode.findViewById(R.id.tv_paymentModeName)).getText().toString());
+            ((EditText) mode.findViewById(R.id.edt_amount)).setText(cheque ? "300" : "200");
+            if (!cheque) continue;
+            ((EditText) mode.findViewById(R.id.edt_transaction_no)).setText("1234567");
+            ((EditText) mode.findViewById(R.id.actv_bankName)).setText("HDFC Bank");
+            ((EditText) mode.findViewById(R.id.actv_bankIFSC)).setText("HDFC0000123");
+        }
         pay.findViewById(R.id.btn_Submit).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        AppRun.waitUntil("the transaction", () -> !AppRun.server().requests("add_store_transaction").isEmpty());
-        JsonObject sent = AppRun.server().requests("add_store_transaction").get(0).getAsJsonObject("transaction_details");
-        assertEquals("104", sent.get("Cust_No").getAsString());
-        assertEquals("501", sent.get("FSO_No").getAsString());
-        assertEquals("4", sent.get("Payment_Mode").getAsString());
-        JsonObject paid = sent.getAsJsonArray("Info").get(0).getAsJsonObject();
-        assertEquals("100006", paid.get("Order_No").getAsString());
-        assertEquals("INV-100006", paid.get("Invoice_No").getAsString());
-        assertEquals(500, paid.get("Trans_Amt").getAsInt());
+        AppRun.waitUntil("both parts", () -> AppRun.server().requests("add_store_transaction").size() == 2);
+        for (JsonObject request : AppRun.server().requests("add_store_transaction")) {
+            JsonObject sent = request.getAsJsonObject("transaction_details");
+            assertEquals("104", sent.get("Cust_No").getAsString());
+            assertEquals("501", sent.get("FSO_No").getAsString());
+            boolean cheque = "2".equals(sent.get("Payment_Mode").getAsString());
+            assertEquals(cheque ? "HDFC0000123" : "NA", sent.get("Branch_Name").getAsString());
+            JsonObject paid = sent.getAsJsonArray("Info").get(0).getAsJsonObject();
+            assertEquals("INV-100006", paid.get("Invoice_No").getAsString());
+            assertEquals(cheque ? 300 : 200, paid.get("Trans_Amt").getAsInt());
+        }
     }
 
     @Test
@@ -397,6 +415,7 @@ public class FieldJobsTest {
         assertEquals("104", sent.get("User_No").getAsString());
         assertEquals("501", sent.get("Changed_By").getAsString());
         assertEquals("lakshmi.store@example.com", sent.get("Email_ID").getAsString());
+        assertEquals("Lakshmi General Store", sent.get("Outlet_Name").getAsString());
         assertEquals(1, AppRun.server().requests("update_profile").size());
     }
 
