@@ -271,11 +271,9 @@ final class Store {
         Scope(JsonObject meta) {
             ids(meta, "fso_ids", "FSO_No", fso);
             ids(meta, "cust_ids", "Cust_No", cust);
-            if (fso.isEmpty() && cust.isEmpty()) { // no ids yet (e.g. just signed up): the users of the mobile number
-                String cell = str(meta, "cellno");
-                for (JsonObject c : all("Cust_Master")) if (cell.equals(str(c, "Mobile_No"))) cust.add(lng(c, "Cust_No"));
-                for (JsonObject f : all("FSO_Master")) if (cell.equals(str(f, "Mobile_No"))) fso.add(lng(f, "FSO_No"));
-            }
+            String cell = str(meta, "cellno"); // and the users of the mobile number (e.g. an outlet just added)
+            for (JsonObject c : all("Cust_Master")) if (cell.equals(str(c, "Mobile_No"))) cust.add(lng(c, "Cust_No"));
+            for (JsonObject f : all("FSO_Master")) if (cell.equals(str(f, "Mobile_No"))) fso.add(lng(f, "FSO_No"));
             for (JsonObject u : all("BBC_Org_Group_Users"))
                 if (!"Buyer".equals(str(u, "Login_Type")) && fso.contains(lng(u, "User_No")) && "A".equals(str(u, "Status")))
                     groups.add(lng(u, "Org_Group_ID"));

@@ -412,6 +412,13 @@ public class AccountJobsTest {
         for (JsonObject c : AppRun.server().rows("Cust_Master"))
             if ("9000000001".equals(c.get("Mobile_No").getAsString()) && "A".equals(c.get("Status").getAsString())) outlets++;
         assertEquals(2, outlets);
+
+        // the pull after the OTP brings the new outlet to the device: a new login offers it
+        drawer(main, R.id.Logout);
+        AppRun.waitUntil("the login screen", () -> AppRun.shown(main.get()) instanceof LoginFragment);
+        typeAndTapLogin(main, "9000000001", "1111");
+        AppRun.waitUntil("the outlet choice", () -> AppRun.shown(main.get()) instanceof ChangeOutletFragment);
+        tapOutlet(main, "Ravi Stores Annex");
     }
 
     // ---- helpers --------------------------------------------------------------------------------
