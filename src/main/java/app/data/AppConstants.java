@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import org.json.JSONArray;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Process-wide state shared by the screens: the logged-in role, the selected supplier/store,
@@ -56,7 +57,7 @@ public class AppConstants {
     public static int requestCounter = 0;
     public static long lastSyncTime = 0L;
     public static String syncMode = "";
-    public static ArrayList<String> syncModes = new ArrayList<>();
+    public static ArrayList<String> syncModes = new ArrayList<>(Arrays.asList("Baseline", "UserBaseline", "Delta", "UserDelta"));
 
     // Selected supplier / store
     public static String storeIdParam = "";

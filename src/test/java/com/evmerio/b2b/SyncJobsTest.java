@@ -40,6 +40,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
 import app.fragments.FeedbackFragment;
+import app.fragments.NotificationsFragment;
 
 import java.io.File;
 import java.util.Arrays;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +160,19 @@ public class SyncJobsTest {
         assertEquals("New offer", shadowOf(shown.get(0)).getContentTitle());
         assertEquals("Rice at 10% off", shadowOf(shown.get(0)).getContentText());
         AppRun.waitUntil("the history pull", () -> pullsOf("BBC_Notification_History") > historyPulls);
+
+        // a message titled as a sync pulls its entities and shows nothing
+        int cartPulls = pullsOf("User_Cart");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("app")
+                .addData("title", "Delta").addData("message", "{\"type\": \"Delta\", \"entities\": [\"User_Cart\"]}").build());
+        AppRun.waitUntil("the cart pull", () -> pullsOf("User_Cart") > cartPulls);
+        assertEquals(1, shadowOf(main.getSystemService(NotificationManager.class)).getAllNotifications().size());
+
+        // the tap starts the app with the notification's extras: after the login it opens the notifications
+        ActivityController<MainActivity> tapped = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(shown.get(0).contentIntent).getSavedIntent()).setup();
+        AccountJobsTest.typeAndTapLogin(tapped, "9000000001", "1111");
+        AppRun.waitUntil("the notifications", () -> AppRun.shown(tapped.get()) instanceof NotificationsFragment);
     }
 
     static int pullsOf(String entity) {

@@ -91,7 +91,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Intent reminderIntent = new Intent(this, MainActivity.class);
                 reminderIntent.putExtra("message", message);
                 reminderIntent.putExtra("title", title);
-                reminderIntent.putExtra("openNotifications", true);
+                reminderIntent.putExtra("openNotifications", "true");
                 reminderIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 showNotification(this, title, message, reminderIntent, "");
             }
