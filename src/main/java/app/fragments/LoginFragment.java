@@ -747,6 +747,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                 AppConstants.selectedIndexes.add(jsonObject.getJSONArray("Values").getInt(i));
                             }
                             prefs.setFcmTokenFrequency(AppConstants.selectedIndexes.get(0));
+                            UpdateTokenWorker.cancelWork(context.getString(R.string.tag_fcm_periodic_request), context);
                             UpdateTokenWorker.schedulePeriodicUpdate(context);
 
                         } else {

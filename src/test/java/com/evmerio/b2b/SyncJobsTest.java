@@ -251,7 +251,7 @@ public class SyncJobsTest {
         assertEquals(0, count("SELECT count(*) FROM Cust_Master"));
     }
 
-    /** Job 17: login stores the token frequency that get_Business_Config_Data answers and schedules the token upkeep by it. */
+    /** Job 17: login stores the token frequency that get_Business_Config_Data answers and schedules the token upkeep by it, once. */
     @Test
     public void loginSchedulesTheTokenUpkeepAtTheConfiguredFrequency() {
         AppRun.login("9000000001", "1111");
@@ -260,6 +260,11 @@ public class SyncJobsTest {
         WorkInfo upkeep = workByTag(work, "fcm_periodic_request").get(0);
         assertEquals(TimeUnit.DAYS.toMillis(15), upkeep.getPeriodicityInfo().getRepeatIntervalMillis());
         assertEquals(WorkInfo.State.ENQUEUED, upkeep.getState());
+
+        // the next login on this install leaves one periodic request
+        AppRun.login("9000000001", "1111");
+        AppRun.waitUntil("the second login's upkeep", () -> workByTag(work, "fcm_periodic_request").size() == 2);
+        assertEquals(1, workByTag(work, "fcm_periodic_request").stream().filter(w -> !w.getState().isFinished()).count());
     }
 
     static List<WorkInfo> workByTag(WorkManager work, String tag) {
