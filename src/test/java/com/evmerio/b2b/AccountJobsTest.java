@@ -26,6 +26,7 @@ import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.b2b.Push.MyFirebaseMessagingService;
 import com.evmerio.s244_myfamilymart.R;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -345,6 +346,7 @@ public class AccountJobsTest {
         View v = AppRun.shown(main.get()).requireView();
         AppRun.waitUntil("the suppliers", () -> suggestions(v, R.id.etcity) == 2);
         dismissDialog();
+        assertEquals("Supplier", String.valueOf(((TextInputLayout) v.findViewById(R.id.float_label_entercity)).getHint()));
         ((EditText) v.findViewById(R.id.etcity)).setText("Metro Wholesale");
         v.findViewById(R.id.btnsubmit).performClick();
         AppRun.waitUntil("the catalogue", () -> AppRun.shown(main.get()) instanceof CategoryFragment);
