@@ -26,6 +26,7 @@ import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.b2b.Push.MyFirebaseMessagingService;
 import com.evmerio.s244_myfamilymart.R;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -346,6 +347,7 @@ public class AccountJobsTest {
         View v = AppRun.shown(main.get()).requireView();
         AppRun.waitUntil("the suppliers", () -> suggestions(v, R.id.etcity) == 2);
         dismissDialog();
+        assertEquals("Supplier", String.valueOf(((TextInputLayout) v.findViewById(R.id.float_label_entercity)).getHint()));
         ((EditText) v.findViewById(R.id.etcity)).setText("Metro Wholesale");
         v.findViewById(R.id.btnsubmit).performClick();
         AppRun.waitUntil("the catalogue", () -> AppRun.shown(main.get()) instanceof CategoryFragment);
@@ -413,6 +415,13 @@ public class AccountJobsTest {
         for (JsonObject c : AppRun.server().rows("Cust_Master"))
             if ("9000000001".equals(c.get("Mobile_No").getAsString()) && "A".equals(c.get("Status").getAsString())) outlets++;
         assertEquals(2, outlets);
+
+        // the pull after the OTP brings the new outlet to the device: a new login offers it
+        drawer(main, R.id.Logout);
+        AppRun.waitUntil("the login screen", () -> AppRun.shown(main.get()) instanceof LoginFragment);
+        typeAndTapLogin(main, "9000000001", "1111");
+        AppRun.waitUntil("the outlet choice", () -> AppRun.shown(main.get()) instanceof ChangeOutletFragment);
+        tapOutlet(main, "Ravi Stores Annex");
     }
 
     // ---- helpers --------------------------------------------------------------------------------

@@ -40,6 +40,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
 import app.fragments.FeedbackFragment;
+import app.fragments.NotificationsFragment;
 
 import java.io.File;
 import java.util.Arrays;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +160,19 @@ public class SyncJobsTest {
         assertEquals("New offer", shadowOf(shown.get(0)).getContentTitle());
         assertEquals("Rice at 10% off", shadowOf(shown.get(0)).getContentText());
         AppRun.waitUntil("the history pull", () -> pullsOf("BBC_Notification_History") > historyPulls);
+
+        // a message titled as a sync pulls its entities and shows nothing
+        int cartPulls = pullsOf("User_Cart");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("app")
+                .addData("title", "Delta").addData("message", "{\"type\": \"Delta\", \"entities\": [\"User_Cart\"]}").build());
+        AppRun.waitUntil("the cart pull", () -> pullsOf("User_Cart") > cartPulls);
+        assertEquals(1, shadowOf(main.getSystemService(NotificationManager.class)).getAllNotifications().size());
+
+        // the tap starts the app with the notification's extras: after the login it opens the notifications
+        ActivityController<MainActivity> tapped = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(shown.get(0).contentIntent).getSavedIntent()).setup();
+        AccountJobsTest.typeAndTapLogin(tapped, "9000000001", "1111");
+        AppRun.waitUntil("the notifications", () -> AppRun.shown(tapped.get()) instanceof NotificationsFragment);
     }
 
     static int pullsOf(String entity) {
@@ -236,7 +251,7 @@ public class SyncJobsTest {
         assertEquals(0, count("SELECT count(*) FROM Cust_Master"));
     }
 
-    /** Job 17: login stores the token frequency that get_Business_Config_Data answers and schedules the token upkeep by it. */
+    /** Job 17: login stores the token frequency that get_Business_Config_Data answers and schedules the token upkeep by it, once. */
     @Test
     public void loginSchedulesTheTokenUpkeepAtTheConfiguredFrequency() {
         AppRun.login("9000000001", "1111");
@@ -245,6 +260,11 @@ public class SyncJobsTest {
         WorkInfo upkeep = workByTag(work, "fcm_periodic_request").get(0);
         assertEquals(TimeUnit.DAYS.toMillis(15), upkeep.getPeriodicityInfo().getRepeatIntervalMillis());
         assertEquals(WorkInfo.State.ENQUEUED, upkeep.getState());
+
+        // the next login on this install leaves one periodic request
+        AppRun.login("9000000001", "1111");
+        AppRun.waitUntil("the second login's upkeep", () -> workByTag(work, "fcm_periodic_request").size() == 2);
+        assertEquals(1, workByTag(work, "fcm_periodic_request").stream().filter(w -> !w.getState().isFinished()).count());
     }
 
     static List<WorkInfo> workByTag(WorkManager work, String tag) {
