@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.ApiService;
 import com.evmerio.b2b.Model.Product;
@@ -157,7 +158,9 @@ public class CartExpandableAdapter2
 					productListing.setItemCount(product2.getItemCount());
 					productListing.setGroupName(groups.get(groupPosition).getName());
 					productListing.setGroupDescription(groups.get(groupPosition).getDescription());
-					productListing.setTotalAmount(Integer.parseInt(productListing.getUnitRate()) == 0 ? Double.parseDouble(productListing.getUnitPrice()) * productListing.getItemCount() : Double.parseDouble(productListing.getUnitPrice()) * Double.parseDouble(productListing.getVehicleMake()));
+					productListing.setMinOrderAmount(AppConstants.minOrderAmount);
+					productListing.setDeliveryFee(AppConstants.deliveryFee);
+					productListing.setTotalAmount(Integer.parseInt(productListing.getSchemeId()) == 0 ? Double.parseDouble(productListing.getOfferPrice()) * productListing.getItemCount() : Double.parseDouble(productListing.getSchemePrice()) * productListing.getItemCount());
 					productListing.setBrand(groups.get(groupPosition).getBrand());
 					productListing.setCategory(groups.get(groupPosition).getCategory());
 					productListing.setSku(groups.get(groupPosition).getSku());

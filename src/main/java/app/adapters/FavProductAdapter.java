@@ -456,7 +456,7 @@ public interface ProductListener {
         // Only entries with the same article number and the same source are dropped. The same
         // article under another source stays.
         for(int i = 0; i< AppUtils.selectedItems.size();i++){
-            if(prod.getArticleNo().equals(AppUtils.selectedItems.get(i).getArticleNo()) && AppUtils.selectedItems.get(i).getSource().equals(source))
+            if(prod.getArticleNo().equals(AppUtils.selectedItems.get(i).getArticleNo()) && AppUtils.selectedItems.get(i).getGroupName().equals(source))
             AppUtils.selectedItems.remove(i);
         }
         // With isfav false this only removes, which is how a favorite is taken off.

@@ -203,12 +203,9 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
                 for (int i = 0; i < AppUtils.cartItems.size(); i++) {
                     ProductListing cartListing = AppUtils.cartItems.get(i);
                     if (product.getProductId().equals(cartListing.getProductId()) && AppConstants.storeIdParam.equals(cartListing.getStoreId())) {
-                        // The count is recovered from the stored cart listing as total divided by
-                        // unit price, truncated to an int. For example, 37.5 / 12.5 gives 3 and
-                        // 29.9 / 10 gives 2. Only the first matching listing for the current store
-                        // is used.
-                        product.setCount((int) (Double.valueOf(cartListing.getTotalAmount())
-                                / Double.valueOf(cartListing.getUnitPrice())));
+                        // The count is the stored cart listing's quantity. Only the first matching
+                        // listing for the current store is used.
+                        product.setCount(cartListing.getQuantity());
                         break;
                     }
                 }

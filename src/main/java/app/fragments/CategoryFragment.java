@@ -586,14 +586,15 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             ArrayAdapter<String> adapter = new ArrayAdapter((Context) Objects.requireNonNull(activity), android.R.layout.simple_spinner_dropdown_item, AppConstants.searchSuggestions);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             citySpinner.setAdapter(adapter);
-            // Re-selects the city whose code equals the stored pincode. With no default city code,
-            // it falls back to "Pune" and loads it.
+            // Re-selects the city whose code equals the stored pincode (the user's City_Code, kept
+            // at login or outlet choice, or the city picked here). With none, it falls back to
+            // "Pune" and loads it.
             for (int i = 0; i < AppConstants.cityCodes.size(); i++) {
                 if (AppConstants.pincode.equals(AppConstants.cityCodes.get(i))) {
                     citySpinner.setSelection(i);
                     AppConstants.city= AppConstants.searchSuggestions.get(i);
                 }
-                else if (AppConstants.defaultCityCode.equals("")) {
+                else if (AppConstants.pincode.equals("")) {
                     if (AppConstants.searchSuggestions.get(i).equals("Pune")) {
                         citySpinner.setSelection(i);
                         AppConstants.pincode= AppConstants.cityCodes.get(i);
@@ -843,19 +844,18 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                             // creation reuse the shared lists instead of requesting cities again.
                             AppConstants.isTestMode = true;
 
-                            // A city matching defaultCityCode is selected and loaded. If
-                            // defaultCityCode is empty, "Pune" is selected instead, and each match
-                            // calls h1, which reloads categories and offers.
+                            // The city matching the user's City_Code (pincode) is selected and
+                            // loaded. If pincode is empty, "Pune" is selected instead, and each
+                            // match calls h1, which reloads categories and offers.
                             for (int i = 0; i < AppConstants.cityCodes.size(); i++) {
-                                if (AppConstants.defaultCityCode.equals(cityCodes.get(i))) {
+                                if (AppConstants.pincode.equals(cityCodes.get(i))) {
                                     citySpinner.setSelection(i);
-                                    AppConstants.pincode=AppConstants.defaultCityCode;
                                     AppConstants.city= AppConstants.searchSuggestions.get(i);
                                     new StringBuilder().append("GlobalClass.selectedCity_Code in get_all_cities: ").append(AppConstants.pincode);
                                     onResume();
                                 }
 
-                                if(AppConstants.defaultCityCode.equals("")){
+                                if(AppConstants.pincode.equals("")){
                                     if(AppConstants.searchSuggestions.get(i).equals("Pune")) {
                                         citySpinner.setSelection(i);
                                         AppConstants.pincode = AppConstants.cityCodes.get(i);
@@ -1115,12 +1115,14 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Recounts the cart badge whenever a cart request or an offer-card change completes.
+     * Recounts the cart badge, and redraws the offers strip's counts against the cart, whenever a
+     * cart request or an offer-card change completes.
      */
     private final CartCallback cartChangeListener = new CartCallback() {
         @Override
         public void onComplete() {
             updateCartCount();
+            offerAdapter.notifyDataSetChanged();
         }
     };
 

@@ -267,8 +267,9 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
                // screens read the new store from there.
                AppConstants.storeIdParam = AppUtils.quotes.get(selectedIndex).getStoreNo();
                AppConstants.storeNameParam = AppUtils.quotes.get(selectedIndex).getStoreName();
-               AppConstants.maxOrderAmount = AppUtils.quotes.get(selectedIndex).getMinOrderAmt();
-               AppConstants.deliveryFee = AppUtils.quotes.get(selectedIndex).getMinOrderAmtWithoutChrg();
+               AppConstants.minOrderAmount = AppUtils.quotes.get(selectedIndex).getMinOrderAmt();
+               AppConstants.maxOrderAmount = AppUtils.quotes.get(selectedIndex).getMinOrderAmtWithoutChrg();
+               AppConstants.deliveryFee = AppUtils.quotes.get(selectedIndex).getDeliveryCharge();
                AppConstants.discountAmount = AppUtils.quotes.get(selectedIndex).getDeliveryLimit();
                AppConstants.placeholderImage = AppUtils.quotes.get(selectedIndex).getRatings();
                AppConstants.address2 = AppUtils.quotes.get(selectedIndex).getAddress();

@@ -177,7 +177,7 @@ public class FinalOrderFragment extends Fragment implements View.OnClickListener
         for (ProductListing item : AppUtils.cartItems) {
             if (item.getStoreId().equals(storeNo)) {
                 TextView row = new TextView(context);
-                row.setText(item.getTitle() + "  x " + item.getQuantity() + "   " + getString(R.string.Rs) + formatter.format(item.getPrice()));
+                row.setText(item.getLabel() + "  x " + item.getQuantity() + "   " + getString(R.string.Rs) + formatter.format(item.getPrice()));
                 itemsLayout.addView(row);
             }
         }

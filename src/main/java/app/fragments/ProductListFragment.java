@@ -80,11 +80,11 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
     private View rootView;
     Activity activity;
     /**
-     * These defaults are captured when the fragment is constructed. onViewCreated reloads storeNo
-     * and cityCode from AppConstants, but the business, brand and region codes keep the
-     * construction-time values.
+     * The chosen store, captured when the fragment is constructed: its id and name (onViewCreated
+     * reloads these two), and its minimum order, free-delivery amount and delivery charge, which
+     * each cart line carries as its business, brand and region code (the cart reads them).
      */
-    String storeNo = AppConstants.storeIdParam, cityCode = AppConstants.storeNameParam, businessCode = AppConstants.businessCodeParam, brandCode = AppConstants.brandCodeParam, regionCode = AppConstants.regionCodeParam;
+    String storeNo = AppConstants.storeIdParam, cityCode = AppConstants.storeNameParam, businessCode = AppConstants.minOrderAmount, brandCode = AppConstants.maxOrderAmount, regionCode = AppConstants.deliveryFee;
     LoginPrefs userSession;
     MultiProductAdapter productAdapter;
     ReturnProductAdapter returnAdapter;

@@ -66,6 +66,7 @@ public class CatalogueJobsTest {
         List<String> offered = new ArrayList<>();
         for (int i = 0; i < CategoryFragment.products.size(); i++) offered.add(CategoryFragment.products.get(i).getArticleNo());
         assertEquals(List.of("1004", "1008"), offered);
+        assertEquals("Bengaluru's Catalogue", ((TextView) ((android.widget.Spinner) home.requireView().findViewById(R.id.etcity)).getSelectedView()).getText().toString());
         app.adapters.OffersAdapter strip = (app.adapters.OffersAdapter) offers.getAdapter();
         app.adapters.OffersAdapter.OfferViewHolder first = strip.createViewHolder(offers, 0);
         strip.bindViewHolder(first, 0); // 1004 at 165 against 180: the buyer's margin 8.33
@@ -183,6 +184,50 @@ public class CatalogueJobsTest {
     }
 
     @Test
+    public void cartOfLinesTypedInTheListOpensAndTheCheckoutNamesThem() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.login("9000000011", "1212"); // buyer 104, no saved cart
+        AdapterView<?> grid = categoryGrid(main);
+        click(grid, tileNames(grid).indexOf("Grocery"));
+        ListView list = productList(main);
+        for (int i = 0; i < 3; i++) { // rice 1001 x3, 1002 x2 and atta 1003 x4
+            TextView count = list.getAdapter().getView(i, null, list).findViewById(R.id.txtcount);
+            count.setText(new String[] {"3", "2", "4"}[i]);
+            count.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        }
+        drawer(main, R.id.cart);
+        MyCartFragment cart = shown(main, MyCartFragment.class);
+        String rs = main.get().getString(R.string.Rs);
+        assertEquals(rs + "4140.00", ((TextView) cart.requireView().findViewById(R.id.txttotal)).getText().toString());
+        cart.requireView().findViewById(R.id.btncheckout).performClick(); // above the store's minimum of 500
+        FinalOrderFragment checkout = shown(main, FinalOrderFragment.class);
+        assertEquals("Annapurna Basmati Rice 5kg  x 3   " + rs + "1800.00 Annapurna Sona Masoori Rice 10kg  x 2   " + rs + "1380.00 "
+                + "Annapurna Whole Wheat Atta 5kg  x 4   " + rs + "960.00 ", texts(checkout.requireView().findViewById(R.id.items_layout)));
+    }
+
+    @Test
+    public void aChosenSuppliersCartOpensAndTheOffersStripChangesItsSavedQuantity() {
+        AppRun.server().reset(); // buyer 102's saved cart: neem soap 1006 x4 at store 2, on the store's offers strip
+        ActivityController<MainActivity> main = AppRun.login("9000000002", "2222");
+        AccountJobsTest.tapOutlet(main, "Meena Mart");
+        View suppliers = shown(main, app.fragments.ChangeSupplierFragment.class).requireView();
+        AppRun.waitUntil("the suppliers", () -> AccountJobsTest.suggestions(suppliers, R.id.etcity) == 2);
+        AccountJobsTest.dismissDialog();
+        ((TextView) suppliers.findViewById(R.id.etcity)).setText("Metro Wholesale");
+        suppliers.findViewById(R.id.btnsubmit).performClick();
+        savedSoapOnTheStrip(main);
+        ListView list = grocery(main);
+        list.getAdapter().getView(productNames(list).indexOf("Annapurna Basmati Rice 5kg"), null, list).findViewById(R.id.imgplus).performClick();
+        drawer(main, R.id.cart); // 4 soaps at 35 and the rice at 610
+        assertEquals(main.get().getString(R.string.Rs) + "750.00", ((TextView) shown(main, MyCartFragment.class).requireView().findViewById(R.id.txttotal)).getText().toString());
+
+        drawer(main, R.id.home); // the home fetches the cart again
+        savedSoapOnTheStrip(main).findViewById(R.id.imgplus).performClick();
+        AppRun.waitUntil("the soap's new quantity pushed", () -> AppRun.server().requests("Save_Cart_slim").stream()
+                .anyMatch(r -> r.toString().contains("{\"no\":1006,\"quantity\":5}")));
+    }
+
+    @Test
     public void favouritesListShowsTheBuyersFavourites() {
         AppRun.server().reset(); // the seed's favourites of buyer 101: rice 1001 and coffee 1009 at store 1
         ActivityController<MainActivity> main = AppRun.login(BUYER, BUYER_PIN);
@@ -198,6 +243,16 @@ public class CatalogueJobsTest {
         for (int i = 0; i < items.getAdapter().getCount(); i++)
             shown.add(((TextView) items.getAdapter().getView(i, null, items).findViewById(R.id.txtproduct)).getText().toString());
         assertEquals(List.of("Annapurna Basmati Rice 5kg", "BrewMaster Filter Coffee 200g"), shown);
+
+        items.getAdapter().getView(0, null, items).findViewById(R.id.imgadd).performClick(); // Add: rice 1001 x1 at 590
+        assertEquals(1, cartQuantity("1001"));
+        items.getAdapter().getView(1, null, items).findViewById(R.id.txtfav).performClick(); // Remove the coffee, Yes
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitUntil("the coffee's row gone", () -> items.getAdapter().getCount() == 1);
+        assertEquals(1, AppUtils.selectedItems.size());
+        assertEquals("1001", AppUtils.selectedItems.get(0).getArticleNo());
+        drawer(main, R.id.cart); // the saved 14 oils at 155 and a tea at 130, and the rice
+        assertEquals(main.get().getString(R.string.Rs) + "2890.00", ((TextView) shown(main, MyCartFragment.class).requireView().findViewById(R.id.txttotal)).getText().toString());
     }
 
     @Test
@@ -223,11 +278,14 @@ public class CatalogueJobsTest {
         AdapterView<?> grid = categoryGrid(main);
         click(grid, tileNames(grid).indexOf("Grocery"));
         ListView list = productList(main);
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(productNames(list).indexOf("SunGold Sunflower Oil 1L"), null, list);
         String name = ((TextView) row.findViewById(R.id.txtproduct)).getText().toString();
         row.findViewById(R.id.rl_prodName).performClick();
         ProductDetailsFragment details = shown(main, ProductDetailsFragment.class);
         assertEquals(name, ((TextView) details.requireView().findViewById(R.id.tv_articleName)).getText().toString());
+        // its MRP (180) beside its offer price (165)
+        assertEquals(main.get().getString(R.string.MRP) + " " + main.get().getString(R.string.Rs) + "180.0",
+                ((TextView) details.requireView().findViewById(R.id.tv_MRPlabel)).getText().toString());
     }
 
     @Test
@@ -321,6 +379,14 @@ public class CatalogueJobsTest {
             if (texts(row).contains(text)) return row;
         }
         throw new AssertionError("no cart row " + text);
+    }
+
+    /** The offers strip's row of the store's soap on the catalogue home, once it shows the saved cart's 4. */
+    private static View savedSoapOnTheStrip(ActivityController<MainActivity> main) {
+        RecyclerView offers = shown(main, CategoryFragment.class).requireView().findViewById(R.id.rv_OfferAndPromotions);
+        AppRun.waitUntil("the strip's count of the saved soap", () -> offers.getChildCount() > 0
+                && "4".equals(((TextView) offers.getChildAt(0).findViewById(R.id.txtcount)).getText().toString()));
+        return offers.getChildAt(0);
     }
 
     /** The catalogue home's grid, once its categories are in. */

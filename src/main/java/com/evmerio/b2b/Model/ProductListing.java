@@ -18,16 +18,18 @@ public class ProductListing {
      * reference is discount, variants/whereUse are carModels, note is category, company is
      * offerRate, origin is unit (the cart rows read the unit as getOrigin), gst is also category
      * (read as getCategory), and the line total (amount, total, totalAmount, totalPrice) is price. The store's
-     * minimum order (region) is also city: the cart's checkout compares the total with getCity and
-     * says "Minimum shopping amount required". Fields declared here are null until set.
+     * minimum order (region; minOrder, minOrderAmount, storeMinAmount, businessCode) is also city: the cart's
+     * checkout compares the total with getCity and says "Minimum shopping amount required"; its delivery
+     * charge (postalCode) is also charge, deliveryFee, storeDeliveryCharge and regionCode, so each line
+     * the catalogue adds carries both. Fields declared here are null until set.
      */
     String articleDesc, splitStoreNo, caseSize, city, country, custMargin, custType, dietaryCode,
             unitRate, finish, grade, hasSlabs, image, storeName, productPdf, outOfStock,
-            postalCode, reference, region, schemeName, schemePrice, source, technicalInfo, street,
-            subtitle, volume, vehicleMake, vehicleOemno, vehicleYear, brandCode, businessCode,
-            categoryId, categoryName, charge, deliveryFee, favstatus, gst, hsnCode, margin,
-            maxOrderAmount, minFree, minOrderAmount, offerCode, offerLabel, regionCode,
-            selectedFlag, stock, storeDeliveryCharge, storeFreeAmount, storeMinAmount, vehicleInfo;
+            postalCode, reference, region, schemeName, schemePrice, technicalInfo, street,
+            subtitle, volume, vehicleMake, vehicleOemno, vehicleYear, brandCode,
+            categoryId, categoryName, charge, favstatus, gst, hsnCode, margin,
+            maxOrderAmount, minFree, offerCode, offerLabel,
+            selectedFlag, stock, storeFreeAmount, vehicleInfo;
     ArrayList<MoreImages> moreImages;
 
    String color, colorCode, model, category,
@@ -873,10 +875,6 @@ public class ProductListing {
         this.schemePrice = schemePrice;
     }
 
-    public String getSource() {
-        return source;
-    }
-
     public String getSplitStoreNo() {
         return splitStoreNo;
     }
@@ -1042,7 +1040,7 @@ public class ProductListing {
     }
 
     public void setBusinessCode(String businessCode) {
-        this.businessCode = businessCode;
+        this.region = businessCode;
     }
 
     public void setCategoryId(String categoryId) {
@@ -1059,7 +1057,7 @@ public class ProductListing {
     }
 
     public void setDeliveryFee(String deliveryFee) {
-        this.deliveryFee = deliveryFee;
+        this.postalCode = deliveryFee;
     }
 
     public void setFavorite(String favorite) {
@@ -1109,7 +1107,7 @@ public class ProductListing {
     }
 
     public void setMinOrderAmount(String minOrderAmount) {
-        this.minOrderAmount = minOrderAmount;
+        this.region = minOrderAmount;
     }
 
     public void setOfferCode(String offerCode) {
@@ -1137,7 +1135,7 @@ public class ProductListing {
     }
 
     public void setRegionCode(String regionCode) {
-        this.regionCode = regionCode;
+        this.postalCode = regionCode;
     }
 
     public void setSelectedFlag(String selectedFlag) {
@@ -1149,7 +1147,7 @@ public class ProductListing {
     }
 
     public void setStoreDeliveryCharge(String storeDeliveryCharge) {
-        this.storeDeliveryCharge = storeDeliveryCharge;
+        this.postalCode = storeDeliveryCharge;
     }
 
     public void setStoreFreeAmount(String storeFreeAmount) {
@@ -1157,7 +1155,7 @@ public class ProductListing {
     }
 
     public void setStoreMinAmount(String storeMinAmount) {
-        this.storeMinAmount = storeMinAmount;
+        this.region = storeMinAmount;
     }
 
     public void setVehicleInfo(String vehicleInfo) {
