@@ -365,6 +365,14 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
                                         cartItem.setSku(product.getSku());
                                         cartItem.setCaseSize(product.getCaseSize());
                                         cartItem.setHsnCode(product.getHsnCode());
+                                        cartItem.setSplitStoreNo(product.getSplitStoreNo());
+                                        cartItem.setMoreImages(product.getMoreImages());
+                                        cartItem.setWhereUse(product.getWhereUse());
+                                        cartItem.setUnitRate(product.getUnitRate());
+                                        cartItem.setOfferRate(product.getOfferRate());
+                                        cartItem.setTechSpec(product.getTechSpec());
+                                        cartItem.setProductPdf(product.getProductPdf());
+                                        cartItem.setGst(product.getGst());
                                         cartItem.setStoreId(AppConstants.storeIdParam);
                                         cartItem.setStoreName(AppConstants.storeNameParam);
                                         // The pricing rule matches updateCartItem: the scheme flag
@@ -513,6 +521,14 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
                                         cartItem.setSku(product.getSku());
                                         cartItem.setCaseSize(product.getCaseSize());
                                         cartItem.setHsnCode(product.getHsnCode());
+                                        cartItem.setSplitStoreNo(product.getSplitStoreNo());
+                                        cartItem.setMoreImages(product.getMoreImages());
+                                        cartItem.setWhereUse(product.getWhereUse());
+                                        cartItem.setUnitRate(product.getUnitRate());
+                                        cartItem.setOfferRate(product.getOfferRate());
+                                        cartItem.setTechSpec(product.getTechSpec());
+                                        cartItem.setProductPdf(product.getProductPdf());
+                                        cartItem.setGst(product.getGst());
                                         cartItem.setStoreId(AppConstants.storeIdParam);
                                         cartItem.setStoreName(AppConstants.storeNameParam);
                                         if (Integer.parseInt(cartItem.getSchemeFlag()) == 0) {

@@ -225,6 +225,8 @@ public class CatalogueJobsTest {
         savedSoapOnTheStrip(main).findViewById(R.id.imgplus).performClick();
         AppRun.waitUntil("the soap's new quantity pushed", () -> AppRun.server().requests("Save_Cart_slim").stream()
                 .anyMatch(r -> r.toString().contains("{\"no\":1006,\"quantity\":5}")));
+        drawer(main, R.id.cart); // the strip's line drawn as a cart row
+        assertEquals("5", ((TextView) cartRow(shown(main, MyCartFragment.class), "CleanMax Neem Soap 100g").findViewById(R.id.txtcount)).getText().toString());
     }
 
     @Test
