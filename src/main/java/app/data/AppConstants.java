@@ -92,7 +92,6 @@ public class AppConstants {
     public static String newOrderKey = null;
     public static String pincode = "";
     public static String city = "";
-    public static String defaultCityCode = "";
     public static String addressText = "";
     public static String pendingAddress = null;
     public static String searchCategory = "";
@@ -107,9 +106,6 @@ public class AppConstants {
     public static double walletBalance = 0.0;
 
     // Screen arguments read as field initialisers
-    public static String businessCodeParam = "";
-    public static String brandCodeParam = "";
-    public static String regionCodeParam = "";
     public static String cityCodeParam = "";
     public static String businessIdParam = "";
     public static String brandNoParam = "";
