@@ -175,8 +175,18 @@ public final class AppRun {
                 setStatics(OfflineStore.class, "instance", null);
             }
             if (initialized(OfflineStoreAccess.class)) {
-                setStatics(OfflineStoreAccess.class, "store", OfflineStore.getInstance(),
-                        "tableVersions", OfflineStore.getInstance().getTableVersions());
+                // store is final, and code the JIT compiled in an earlier test keeps the store it read
+                // then: replaced, table versions were set in one test's preferences and read from
+                // another's. So the one store takes the fields of a store made now.
+                Field held = OfflineStoreAccess.class.getDeclaredField("store");
+                held.setAccessible(true);
+                Object store = held.get(null), fresh = OfflineStore.getInstance();
+                for (Field field : OfflineStore.class.getDeclaredFields()) {
+                    field.setAccessible(true);
+                    if (!Modifier.isStatic(field.getModifiers())) field.set(store, field.get(fresh));
+                }
+                setStatics(OfflineStore.class, "instance", store);
+                setStatics(OfflineStoreAccess.class, "tableVersions", OfflineStore.getInstance().getTableVersions());
             }
             if (initialized(PullProcess.class)) {
                 setStatics(PullProcess.class, "pullTask", null, "pullHandler", null, "broadcastManager", null,
