@@ -383,10 +383,13 @@ public class CatalogueJobsTest {
         throw new AssertionError("no cart row " + text);
     }
 
-    /** The offers strip's row of the store's soap on the catalogue home, once it shows the saved cart's 4. */
+    /**
+     * The offers strip's row of the store's soap on the catalogue home, once the home's fetch of the
+     * cart is in (the strip's products may still hold the last visit's count) and it shows the saved 4.
+     */
     private static View savedSoapOnTheStrip(ActivityController<MainActivity> main) {
         RecyclerView offers = shown(main, CategoryFragment.class).requireView().findViewById(R.id.rv_OfferAndPromotions);
-        AppRun.waitUntil("the strip's count of the saved soap", () -> offers.getChildCount() > 0
+        AppRun.waitUntil("the strip's count of the saved soap", () -> !AppUtils.cartItems.isEmpty() && offers.getChildCount() > 0
                 && "4".equals(((TextView) offers.getChildAt(0).findViewById(R.id.txtcount)).getText().toString()));
         return offers.getChildAt(0);
     }
