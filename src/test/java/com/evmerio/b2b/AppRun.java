@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -249,6 +250,18 @@ public final class AppRun {
                 field.set(null, namesAndValues[i + 1]);
             }
         }
+    }
+
+    /**
+     * Takes the test's windows off the screen, as a finished run of the app leaves none. The catalogue
+     * home's offers strip scrolls from a Timer thread that outlives the test (CategoryFragment starts it
+     * again whenever a scroll settles); the scroll steps it posted to an attached strip ran in the next
+     * test's set-up, before Robolectric had its ActivityThread (NPE in OffersAdapter's bind). Detached,
+     * the strip keeps its steps to itself.
+     */
+    public static void closeWindows() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View window : new ArrayList<>(windows.getWindowViews())) windows.removeView(window, true);
     }
 
     /** The fragment shown in MainActivity's frame. */

@@ -17,6 +17,7 @@ import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.s244_myfamilymart.R;
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,11 @@ import app.fragments.SecondCategoryFragment;
 /** Jobs 32-39 and 44-46: catalogue, cart, favourites, notifications and stock count, from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueJobsTest {
+
+    @After
+    public void closeWindows() {
+        AppRun.closeWindows();
+    }
 
     private static final String BUYER = "9000000001", BUYER_PIN = "1111";
 
@@ -196,10 +202,9 @@ public class CatalogueJobsTest {
             count.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         }
         drawer(main, R.id.cart);
-        MyCartFragment cart = shown(main, MyCartFragment.class);
         String rs = main.get().getString(R.string.Rs);
-        assertEquals(rs + "4140.00", ((TextView) cart.requireView().findViewById(R.id.txttotal)).getText().toString());
-        cart.requireView().findViewById(R.id.btncheckout).performClick(); // above the store's minimum of 500
+        assertEquals(rs + "4140.00", cartTotal(main));
+        shown(main, MyCartFragment.class).requireView().findViewById(R.id.btncheckout).performClick(); // above the store's minimum of 500
         FinalOrderFragment checkout = shown(main, FinalOrderFragment.class);
         assertEquals("Annapurna Basmati Rice 5kg  x 3   " + rs + "1800.00 Annapurna Sona Masoori Rice 10kg  x 2   " + rs + "1380.00 "
                 + "Annapurna Whole Wheat Atta 5kg  x 4   " + rs + "960.00 ", texts(checkout.requireView().findViewById(R.id.items_layout)));
@@ -219,7 +224,7 @@ public class CatalogueJobsTest {
         ListView list = grocery(main);
         list.getAdapter().getView(productNames(list).indexOf("Annapurna Basmati Rice 5kg"), null, list).findViewById(R.id.imgplus).performClick();
         drawer(main, R.id.cart); // 4 soaps at 35 and the rice at 610
-        assertEquals(main.get().getString(R.string.Rs) + "750.00", ((TextView) shown(main, MyCartFragment.class).requireView().findViewById(R.id.txttotal)).getText().toString());
+        assertEquals(main.get().getString(R.string.Rs) + "750.00", cartTotal(main));
 
         drawer(main, R.id.home); // the home fetches the cart again
         savedSoapOnTheStrip(main).findViewById(R.id.imgplus).performClick();
@@ -254,7 +259,7 @@ public class CatalogueJobsTest {
         assertEquals(1, AppUtils.selectedItems.size());
         assertEquals("1001", AppUtils.selectedItems.get(0).getArticleNo());
         drawer(main, R.id.cart); // the saved 14 oils at 155 and a tea at 130, and the rice
-        assertEquals(main.get().getString(R.string.Rs) + "2890.00", ((TextView) shown(main, MyCartFragment.class).requireView().findViewById(R.id.txttotal)).getText().toString());
+        assertEquals(main.get().getString(R.string.Rs) + "2890.00", cartTotal(main));
     }
 
     @Test
@@ -392,6 +397,13 @@ public class CatalogueJobsTest {
         AppRun.waitUntil("the strip's count of the saved soap", () -> !AppUtils.cartItems.isEmpty() && offers.getChildCount() > 0
                 && "4".equals(((TextView) offers.getChildAt(0).findViewById(R.id.txtcount)).getText().toString()));
         return offers.getChildAt(0);
+    }
+
+    /** The total the cart screen shows, once its summary is filled. */
+    private static String cartTotal(ActivityController<MainActivity> main) {
+        TextView total = shown(main, MyCartFragment.class).requireView().findViewById(R.id.txttotal);
+        AppRun.waitUntil("the cart's total", () -> total.getText().length() > 0);
+        return total.getText().toString();
     }
 
     /** The catalogue home's grid, once its categories are in. */

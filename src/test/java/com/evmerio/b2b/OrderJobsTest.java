@@ -29,6 +29,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,11 @@ import app.fragments.RetryPaymentFragment;
 /** Jobs on a buyer's orders: list and details, invoice PDF, payment retry. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
+
+    @After
+    public void closeWindows() {
+        AppRun.closeWindows();
+    }
 
     /** Buyer 101 (Ravi Stores): orders Open 100001, Accepted 100002, Delivered 100004, Return Request 100005, Cancelled 100008. */
     static ActivityController<MainActivity> buyer() {

@@ -22,6 +22,7 @@ import com.evmerio.b2b.Util.ExpandableListView;
 import com.evmerio.s244_myfamilymart.R;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 /** Return jobs (issue 12): processing a return request. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnJobsTest {
+
+    @After
+    public void closeWindows() {
+        AppRun.closeWindows();
+    }
 
     /** Drawer "Return order": the list of return types. */
     static ListView returnTypes(MainActivity activity) {

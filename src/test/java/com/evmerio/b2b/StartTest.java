@@ -11,6 +11,7 @@ import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.b2b.Activity.Store_HomeActivity;
 import com.evmerio.s244_myfamilymart.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import app.fragments.LoginFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void closeWindows() {
+        AppRun.closeWindows();
+    }
 
     @Test
     public void launcherChecksTheVersionSetsOfflineModeAndOpensLogin() {

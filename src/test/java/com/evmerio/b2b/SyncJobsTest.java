@@ -49,6 +49,7 @@ import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +62,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Sync and background jobs: local database, pull, push queue, token upkeep and the sync screens' items. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobsTest {
+
+    @After
+    public void closeWindows() {
+        AppRun.closeWindows();
+    }
 
     /** Job 23: the first start in OFFLINE mode builds every table the app registers. */
     @Test
