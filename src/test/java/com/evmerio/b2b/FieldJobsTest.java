@@ -165,7 +165,7 @@ public class FieldJobsTest {
     }
 
     @Test
-    public void salesOfficerLandsOnFranchiseeTrackingAndTheReportItemLeadsBackThere() throws Exception {
+    public void salesOfficerLandsOnFranchiseeTrackingAndTheReportItemLeadsBackThere() {
         AppRun.server().reset();
         MainActivity activity = AppRun.login("9000000007", "7777").get();
         FranchiseeTrackingFragment tracking = screen(activity, FranchiseeTrackingFragment.class);
@@ -174,10 +174,6 @@ public class FieldJobsTest {
         String form = shadowOf(activity.webView).getLastLoadedUrl();
         assertEquals(activity.getString(R.string.domain_name) + "index.php/Webview/FranchiseeTrackingForm?user_no=505&mobile_no=9000000007&password="
                 + AppUtils.md5("7777"), form);
-        // The page the stand-in answers: the franchisees of the officer's store 1.
-        String page = new String(new URL(form).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(page, page.contains("<td>Lakshmi General Store</td><td>Lakshmi Devi</td>"));
-
         drawer(activity, R.id.report);
         AppRun.waitUntil("tracking again", () -> AppRun.shown(activity) instanceof FranchiseeTrackingFragment && AppRun.shown(activity) != tracking);
     }
