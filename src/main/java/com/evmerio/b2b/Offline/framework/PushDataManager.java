@@ -156,7 +156,7 @@ public class PushDataManager {
      * One pass of the queue. The cache is persisted first, so every unfinished row is stored
      * before any request. The pass then dispatches at most one row and returns.
      */
-    private void processPendingPushData() {
+    private synchronized void processPendingPushData() {
         Const.Dlog("Check Stop Process : startCorePushingProcess pending pushdata count " + PushDataCache.recordsById.size());
         removeFinishedPushData();
         new Push_Data_Tbl().bulkUpsert(new ArrayList<>(PushDataCache.recordsById.values()));
@@ -535,7 +535,7 @@ public class PushDataManager {
      * Rows without an ID get Common.nonNegativeTimeId; an existing ID replaces the cached row. The
      * whole cache is written to the table before pushing starts.
      */
-    public void addPushData(Push_Data_Tbl.Push_Data data) {
+    public synchronized void addPushData(Push_Data_Tbl.Push_Data data) {
         Const.Dlog("1 Starting Push_Data_Process process." + Arrays.toString(Thread.currentThread().getStackTrace()));
         data.ID = (data.ID == null) ? Common.nonNegativeTimeId() : data.ID;
         if (PushDataCache.recordsById == null)
