@@ -394,8 +394,15 @@ public class CatalogueJobsTest {
      */
     private static View savedSoapOnTheStrip(ActivityController<MainActivity> main) {
         RecyclerView offers = shown(main, CategoryFragment.class).requireView().findViewById(R.id.rv_OfferAndPromotions);
-        AppRun.waitUntil("the strip's count of the saved soap", () -> !AppUtils.cartItems.isEmpty() && offers.getChildCount() > 0
-                && "4".equals(((TextView) offers.getChildAt(0).findViewById(R.id.txtcount)).getText().toString()));
+        // The home starts two cart fetches (loadRetailers runs twice), each 700 ms after it opens, and each answer puts in a new
+        // list; a tap between the two answers is undone by the second. So the list must stay the same one for a while.
+        Object[] list = {null};
+        long[] since = {0, 0};
+        AppRun.waitUntil("the strip's count of the saved soap", () -> {
+            if (AppUtils.cartItems != list[0]) { list[0] = AppUtils.cartItems; since[0] = System.currentTimeMillis(); since[1] = 0; }
+            return ++since[1] > 20 && System.currentTimeMillis() - since[0] > 1000 && !AppUtils.cartItems.isEmpty()
+                    && offers.getChildCount() > 0 && "4".equals(((TextView) offers.getChildAt(0).findViewById(R.id.txtcount)).getText().toString());
+        });
         return offers.getChildAt(0);
     }
 
