@@ -394,16 +394,24 @@ public class CatalogueJobsTest {
      */
     private static View savedSoapOnTheStrip(ActivityController<MainActivity> main) {
         RecyclerView offers = shown(main, CategoryFragment.class).requireView().findViewById(R.id.rv_OfferAndPromotions);
-        // The home starts two cart fetches (loadRetailers runs twice), each 700 ms after it opens, and each answer puts in a new
-        // list; a tap between the two answers is undone by the second. So the list must stay the same one for a while.
+        cartFetchesAnswered();
+        AppRun.waitUntil("the strip's count of the saved soap", () -> !AppUtils.cartItems.isEmpty() && offers.getChildCount() > 0
+                && "4".equals(((TextView) offers.getChildAt(0).findViewById(R.id.txtcount)).getText().toString()));
+        return offers.getChildAt(0);
+    }
+
+    /**
+     * Waits until the cart list has stayed the same list for a second: the home starts two cart fetches (loadRetailers
+     * runs twice), each 700 ms after it opens, and each answer puts in a new list, so a line added between the two
+     * answers is undone in memory by the second (it read the cart before the line's save).
+     */
+    private static void cartFetchesAnswered() {
         Object[] list = {null};
         long[] since = {0, 0};
-        AppRun.waitUntil("the strip's count of the saved soap", () -> {
+        AppRun.waitUntil("the home's cart fetches", () -> {
             if (AppUtils.cartItems != list[0]) { list[0] = AppUtils.cartItems; since[0] = System.currentTimeMillis(); since[1] = 0; }
-            return ++since[1] > 20 && System.currentTimeMillis() - since[0] > 1000 && !AppUtils.cartItems.isEmpty()
-                    && offers.getChildCount() > 0 && "4".equals(((TextView) offers.getChildAt(0).findViewById(R.id.txtcount)).getText().toString());
+            return ++since[1] > 20 && System.currentTimeMillis() - since[0] > 1000;
         });
-        return offers.getChildAt(0);
     }
 
     /** The total the cart screen shows, once its summary is filled. */
@@ -418,6 +426,7 @@ public class CatalogueJobsTest {
         CategoryFragment home = shown(main, CategoryFragment.class);
         AdapterView<?> grid = home.requireView().findViewById(R.id.gridpost);
         AppRun.waitUntil("the categories", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        cartFetchesAnswered();
         return grid;
     }
 
