@@ -341,6 +341,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                         ProductListing dpc = new ProductListing();
                         dpc.setProductNo(dp.getProductNo());
                         dpc.setDescription(dp.getDescription());
+                        dpc.setArticleDesc(dp.getArticleDesc());
                         dpc.setMake(dp.getMake());
                         dpc.setModel(dp.getModel());
                         dpc.setYear(dp.getYear());
@@ -458,6 +459,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                         ProductDetails dpc = new ProductDetails();
                         dpc.setProductNo(dp.getProductNo());
                         dpc.setDescription(dp.getDescription());
+                        dpc.setArticleDesc(dp.getArticleDesc());
                         dpc.setMake(dp.getMake());
                         dpc.setModel(dp.getModel());
                         dpc.setYear(dp.getYear());
@@ -577,6 +579,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                         ProductDetails dpc = new ProductDetails();
                         dpc.setProductNo(dp.getProductNo());
                         dpc.setDescription(dp.getDescription());
+                        dpc.setArticleDesc(dp.getArticleDesc());
                         dpc.setMake(dp.getMake());
                         dpc.setModel(dp.getModel());
                         dpc.setYear(dp.getYear());
@@ -697,6 +700,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                         dpc.setStockUpdateFlag(dp.getStockUpdateFlag());
                         dpc.setStockSelected(dp.getStockSelected());
                         dpc.setDescription(dp.getDescription());
+                        dpc.setArticleDesc(dp.getArticleDesc());
                         dpc.setMake(dp.getMake());
                         dpc.setModel(dp.getModel());
                         dpc.setYear(dp.getYear());
@@ -810,6 +814,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                         dpc.setStockUpdateFlag(dp.getStockUpdateFlag());
                         dpc.setStockSelected(dp.getStockSelected());
                         dpc.setDescription(dp.getDescription());
+                        dpc.setArticleDesc(dp.getArticleDesc());
                         dpc.setMake(dp.getMake());
                         dpc.setModel(dp.getModel());
                         dpc.setYear(dp.getYear());
@@ -1115,6 +1120,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
             ProductListing dpc = new ProductListing();
             dpc.setProductNo(dp.getProductNo());
             dpc.setDescription(dp.getDescription());
+            dpc.setArticleDesc(dp.getArticleDesc());
             dpc.setMake(dp.getMake());
             dpc.setModel(dp.getModel());
             dpc.setYear(dp.getYear());
