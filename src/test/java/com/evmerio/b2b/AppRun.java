@@ -257,9 +257,14 @@ public final class AppRun {
      * home's offers strip scrolls from a Timer thread that outlives the test (CategoryFragment starts it
      * again whenever a scroll settles); the scroll steps it posted to an attached strip ran in the next
      * test's set-up, before Robolectric had its ActivityThread (NPE in OffersAdapter's bind). Detached,
-     * the strip keeps its steps to itself.
+     * the strip keeps its steps to itself. Dialogs are dismissed first: a request still in flight
+     * dismisses its loading dialog when it answers, in the next test, and a dialog whose window was
+     * taken from under it threw there ("not attached to window manager").
      */
     public static void closeWindows() {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            while (dialog.isShowing()) dialog.dismiss(); // a LoadingDialog counts its shows
+        }
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (View window : new ArrayList<>(windows.getWindowViews())) windows.removeView(window, true);
     }
