@@ -31,7 +31,6 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,12 +59,7 @@ import app.fragments.SignUpFragment;
 
 /** Jobs 2-16 of jobs.md: start, login and account, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-
-    @After
-    public void closeWindows() {
-        AppRun.closeWindows();
-    }
+public class AccountJobsTest extends JobsTestBase {
 
     static final String ADMIN = "9000000006", ADMIN_PIN = "6666";
 

@@ -17,7 +17,6 @@ import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.s244_myfamilymart.R;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,12 +43,7 @@ import app.fragments.SecondCategoryFragment;
 
 /** Jobs 32-39 and 44-46: catalogue, cart, favourites, notifications and stock count, from the start. */
 @RunWith(RobolectricTestRunner.class)
-public class CatalogueJobsTest {
-
-    @After
-    public void closeWindows() {
-        AppRun.closeWindows();
-    }
+public class CatalogueJobsTest extends JobsTestBase {
 
     private static final String BUYER = "9000000001", BUYER_PIN = "1111";
 

@@ -21,7 +21,6 @@ import com.google.android.material.navigation.NavigationView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,12 +39,7 @@ import app.fragments.RetryPaymentFragment;
 
 /** Checkout, placing the order, the payment result and the confirmation (jobs 40-42). */
 @RunWith(RobolectricTestRunner.class)
-public class CheckoutJobsTest {
-
-    @After
-    public void closeWindows() {
-        AppRun.closeWindows();
-    }
+public class CheckoutJobsTest extends JobsTestBase {
 
     /** Buyer 101 logs in, opens the cart from the drawer and checks out; returns the checkout screen. */
     static View checkout(MainActivity activity) {

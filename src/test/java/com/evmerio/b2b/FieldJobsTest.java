@@ -38,7 +38,6 @@ import com.evmerio.b2b.Model.Retailer;
 import com.evmerio.s244_myfamilymart.R;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,12 +73,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class FieldJobsTest {
-
-    @After
-    public void closeWindows() {
-        AppRun.closeWindows();
-    }
+public class FieldJobsTest extends JobsTestBase {
 
     static void drawer(MainActivity activity, int item) {
         ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);

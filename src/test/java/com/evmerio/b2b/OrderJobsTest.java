@@ -29,7 +29,6 @@ import com.google.android.material.navigation.NavigationView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,12 +47,7 @@ import app.fragments.RetryPaymentFragment;
 
 /** Jobs on a buyer's orders: list and details, invoice PDF, payment retry. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderJobsTest {
-
-    @After
-    public void closeWindows() {
-        AppRun.closeWindows();
-    }
+public class OrderJobsTest extends JobsTestBase {
 
     /** Buyer 101 (Ravi Stores): orders Open 100001, Accepted 100002, Delivered 100004, Return Request 100005, Cancelled 100008. */
     static ActivityController<MainActivity> buyer() {

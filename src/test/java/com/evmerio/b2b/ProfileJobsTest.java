@@ -25,7 +25,6 @@ import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.s244_myfamilymart.R;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,12 +44,7 @@ import com.evmerio.b2b.Model.ProductDetail;
 
 /** Jobs 68-73 (ledger, profile, addresses), as buyers and salesmen reach them from the start. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobsTest {
-
-    @After
-    public void closeWindows() {
-        AppRun.closeWindows();
-    }
+public class ProfileJobsTest extends JobsTestBase {
 
     static ListView addresses(MainActivity activity) {
         FieldJobsTest.drawer(activity, R.id.address);

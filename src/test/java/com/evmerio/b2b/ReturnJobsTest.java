@@ -22,7 +22,6 @@ import com.evmerio.b2b.Util.ExpandableListView;
 import com.evmerio.s244_myfamilymart.R;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,12 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Return jobs (issue 12): processing a return request. */
 @RunWith(RobolectricTestRunner.class)
-public class ReturnJobsTest {
-
-    @After
-    public void closeWindows() {
-        AppRun.closeWindows();
-    }
+public class ReturnJobsTest extends JobsTestBase {
 
     /** Drawer "Return order": the list of return types. */
     static ListView returnTypes(MainActivity activity) {

@@ -11,7 +11,6 @@ import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.b2b.Activity.Store_HomeActivity;
 import com.evmerio.s244_myfamilymart.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,12 +22,7 @@ import app.data.SessionPrefs;
 import app.fragments.LoginFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @After
-    public void closeWindows() {
-        AppRun.closeWindows();
-    }
+public class StartTest extends JobsTestBase {
 
     @Test
     public void launcherChecksTheVersionSetsOfflineModeAndOpensLogin() {

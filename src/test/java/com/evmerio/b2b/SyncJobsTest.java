@@ -49,7 +49,6 @@ import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,12 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Sync and background jobs: local database, pull, push queue, token upkeep and the sync screens' items. */
 @RunWith(RobolectricTestRunner.class)
-public class SyncJobsTest {
-
-    @After
-    public void closeWindows() {
-        AppRun.closeWindows();
-    }
+public class SyncJobsTest extends JobsTestBase {
 
     /** Job 23: the first start in OFFLINE mode builds every table the app registers. */
     @Test
