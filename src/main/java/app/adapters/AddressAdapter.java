@@ -216,14 +216,14 @@ public class AddressAdapter extends BaseAdapter {
 
         if (!address.getAddress().contains("null") && !address.getAddress().isEmpty() && address.getAddress().length() > 0) {
             viewHolder.addressText.setVisibility(View.VISIBLE);
-            viewHolder.addressText.setText(address.getFlat() + " " + address.getLandmark());
+            viewHolder.addressText.setText(address.getFlat() + " " + address.getAddress());
         } else {
             viewHolder.addressText.setVisibility(View.GONE);
         }
 
         if (!address.getLandmark().contains("null") && !address.getLandmark().isEmpty() && address.getLandmark().length() > 0) {
             viewHolder.landmarkText.setVisibility(View.VISIBLE);
-            viewHolder.landmarkText.setText(address.getAddress());
+            viewHolder.landmarkText.setText(address.getLandmark());
         } else {
             viewHolder.landmarkText.setVisibility(View.GONE);
         }

@@ -59,7 +59,7 @@ public class ProfileJobsTest extends JobsTestBase {
         MainActivity activity = AppRun.login("9000000001", "1111").get();
         ListView list = addresses(activity);
         assertEquals(2, list.getCount());
-        assertEquals("#7, 5th Block Sobha Meadows", FieldJobsTest.rowText(list, 1, R.id.txtaddress));
+        assertEquals("#7, 5th Block 80 Feet Road", FieldJobsTest.rowText(list, 1, R.id.txtaddress));
         list.getAdapter().getView(1, null, list).findViewById(R.id.imcheck).performClick();
         FieldJobsTest.expectDialog("Default Address set successfully!!!");
         AppRun.waitUntil("the push", () -> !AppRun.server().requests("set_address_default").isEmpty());
