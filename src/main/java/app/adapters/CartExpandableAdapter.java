@@ -15,7 +15,9 @@ import com.evmerio.s244_myfamilymart.R;
 import com.android.volley.RequestQueue;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Cart grouped by Customer. Each group has exactly one child row, which hosts a nested
@@ -104,7 +106,7 @@ public class CartExpandableAdapter extends AnimatedExpandableListView.AnimatedBa
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -128,7 +130,7 @@ public class CartExpandableAdapter extends AnimatedExpandableListView.AnimatedBa
                         children = groups.get(groupPosition).getItems();
                         currentGroup = groups.get(groupPosition);
 
-                        DecimalFormat format = new DecimalFormat("#.00");
+                        DecimalFormat format = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                         StoreItem item = children.get(position);
                         double amount = 0;
                         double total = 0;
@@ -179,7 +181,7 @@ public class CartExpandableAdapter extends AnimatedExpandableListView.AnimatedBa
                 children = groups.get(groupPosition).getItems();
                 currentGroup = groups.get(groupPosition);
 
-                DecimalFormat format = new DecimalFormat("#.00");
+                DecimalFormat format = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                 StoreItem item = children.get(position);
                 double amount = 0;
                 double total = 0;
