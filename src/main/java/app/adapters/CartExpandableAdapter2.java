@@ -94,7 +94,7 @@ public class CartExpandableAdapter2
 		return convertView;
 	}
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 	@Override
 	public View getRealChildView(int groupPosition, final int childPosition, boolean isLastChild,
@@ -104,16 +104,18 @@ public class CartExpandableAdapter2
 		// holds the adapter of the most recently bound child row.
 		childList =  new ArrayList<Product>();
 		childList = groups.get(groupPosition).getProducts();
+		final ArrayList<Product> rowList = childList;
+		final FavProductAdapter[] rowAdapter = new FavProductAdapter[1];
 
 		String name= String.valueOf(childPosition);
 		ViewGroup parentView = inflateChildView(convertView, parent);
 		expList = (ExpandableListView) parentView.findViewById(R.id.gridsecond);
 
 
-		expList.setAdapter((childAdapter = new FavProductAdapter(context,groups.get(groupPosition).getName(),childList, new FavProductAdapter.OnAddToCartListener() {
+		expList.setAdapter((childAdapter = rowAdapter[0] = new FavProductAdapter(context,groups.get(groupPosition).getName(),childList, new FavProductAdapter.OnAddToCartListener() {
 			@Override
 			public void onAddToCart(final Integer position, String itemid) {
-				Product product2 = childAdapter.getItem(position);
+				Product product2 = rowAdapter[0].getItem(position);
 
 				// Cart entries are matched on article number plus group name; a matching entry is
 				// dropped before the current quantity is added again.
@@ -221,10 +223,12 @@ public class CartExpandableAdapter2
 						}
 					}
 
+					productListing.setOfferPrice(product2.getOfferPrice());
+					productListing.setTotalAmount(Integer.parseInt(productListing.getSchemeId()) == 0 ? Double.parseDouble(productListing.getOfferPrice()) * productListing.getItemCount() : Double.parseDouble(productListing.getSchemePrice()) * productListing.getItemCount());
 					AppUtils.cartItems.add(productListing);
 				}
 
-				childAdapter.notifyDataSetChanged(); // Refresh UI if needed
+				rowAdapter[0].notifyDataSetChanged(); // Refresh UI if needed
 
 			}
 		}, new FavProductAdapter.ProductListener() {
@@ -233,7 +237,7 @@ public class CartExpandableAdapter2
 			public void onRemoved() {
 				// Fires whenever this group's list is empty, removing the group and calling
 				// onCartEmpty even if other groups remain.
-				if (childList.size() <= 0) {
+				if (rowList.size() <= 0) {
 					groups.remove(groupPosition);
 					notifyDataSetChanged();
 					if (emptyListener != null) {
