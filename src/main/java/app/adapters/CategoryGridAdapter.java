@@ -57,7 +57,7 @@ public class CategoryGridAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return 0;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -100,7 +100,7 @@ public class CategoryGridAdapter extends BaseAdapter {
     }
 
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     public boolean isEnabled(int position) {
