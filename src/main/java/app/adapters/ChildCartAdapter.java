@@ -434,7 +434,7 @@ public class ChildCartAdapter extends BaseAdapter implements Serializable {
         DecimalFormat decimalformat = new DecimalFormat("#.00");
         viewHolder.schemePrice.setText(context.getString(R.string.Scheme)+" "+context.getString(R.string.Rs)+decimalformat.format(schemePrice));
         viewHolder.schemeName.setText(selectedItem.getSize());
-        viewHolder.offerPrice.setPaintFlags(viewHolder.offerPrice.getPaintFlags());
+        viewHolder.offerPrice.setPaintFlags(viewHolder.offerPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
         // The weight must be an integer string. Zero hides all scheme views.
         if(Integer.parseInt(selectedItem.getWeight())==0) {
@@ -708,7 +708,7 @@ public class ChildCartAdapter extends BaseAdapter implements Serializable {
                 public void onClick(View v) {
 
                     Intent intent = new Intent(context, ViewPdfActivity.class);
-                    intent.putExtra("pdf_link", selectedItem.getLabel());
+                    intent.putExtra("pdf_link", selectedItem.getShipping());
                     intent.putExtra("invoicePDF", "false");
                     context.startActivity(intent);
                 }
