@@ -325,7 +325,7 @@ public interface ProductListener {
                 @Override
                 public void onClick(View v) {
                     Intent is = new Intent(context, ViewPdfActivity.class);
-                    is.putExtra("pdf_link", product.getArticleDesc());
+                    is.putExtra("pdf_link", product.getProductPdf());
                     is.putExtra("invoicePDF", "false");
                     context.startActivity(is);
                 }
@@ -343,8 +343,8 @@ public interface ProductListener {
                 // A status containing "0" marks a non-favorite, and tapping adds it to the
                 // selected items without confirmation.
                 if (product.getFavstatus().contains("0")) {
-                    FavProductAdapter.this.updateCart(FavProductAdapter.this.getItem((Integer)v.getTag()), true);
                     product.setFavstatus("1");
+                    FavProductAdapter.this.updateCart(FavProductAdapter.this.getItem((Integer)v.getTag()), true);
                 } else {
                     // Removing a favorite goes through a Yes/No dialog.
                     AlertDialog.Builder dialog = new AlertDialog.Builder(context);
@@ -358,9 +358,10 @@ public interface ProductListener {
                                 // Order matters here. The entry is dropped from selectedItems
                                 // before the row is removed, because getItem reads the row at the
                                 // same tagged position.
-                                FavProductAdapter.this.updateCart(FavProductAdapter.this.getItem((Integer) v.getTag()), false);
                                 product.setFavstatus("0");
+                                FavProductAdapter.this.updateCart(FavProductAdapter.this.getItem((Integer) v.getTag()), false);
                                 products.remove((int) (Integer) v.getTag());
+                                if (originalProducts != products) originalProducts.remove(product);
                                 FavProductAdapter.this.notifyDataSetChanged();
                                 dialog.dismiss();
                             // The listener runs after the list has shrunk, so it sees the new
