@@ -546,6 +546,7 @@ public class MultiProductAdapter extends ArrayAdapter<Product> implements Serial
                 } else {
                     product.setOfferPrice(offerPrice1);
                 }
+                holderGrid.offerPriceText.setText(context.getString(R.string.Offer) + " " + context.getString(R.string.Rs) + product.getOfferPrice());
             }
         }
         else {
@@ -658,7 +659,7 @@ public class MultiProductAdapter extends ArrayAdapter<Product> implements Serial
                 @Override
                 public void onClick(View v) {
                     Intent pdfIntent = new Intent(context, ViewPdfActivity.class);
-                    pdfIntent.putExtra("pdf_link", product.getArticleDesc());
+                    pdfIntent.putExtra("pdf_link", product.getProductPdf());
                     pdfIntent.putExtra("invoicePDF", "false");
                     context.startActivity(pdfIntent);
                 }
@@ -684,15 +685,15 @@ public class MultiProductAdapter extends ArrayAdapter<Product> implements Serial
             @Override
             public void onClick(View v) {
                 // The status string is checked for containing "0", not for equality. The product's
-                // status is flipped after updateFavourite has copied the old value.
+                // status is flipped before updateFavourite copies it.
                 if (product.getFavstatus().contains("0")) {
                     final Product item = getItem((int) v.getTag());
-                    updateFavourite(item, true);
                     product.setFavstatus("1");
+                    updateFavourite(item, true);
                 } else {
                     final Product item = getItem((int) v.getTag());
-                    updateFavourite(item, false);
                     product.setFavstatus("0");
+                    updateFavourite(item, false);
                 }
 
                 // Redraws the list so the heart icon below matches the new status.
@@ -1081,17 +1082,17 @@ public class MultiProductAdapter extends ArrayAdapter<Product> implements Serial
                         }
                     } else if (query.contains(source.get(i).getArticleDesc().toLowerCase())
                             || source.get(i).getArticleDesc().toLowerCase().contains(query)
-                            || query.contains(source.get(i).getVehicleMake().toLowerCase())
+                            || (!source.get(i).getVehicleMake().isEmpty() && query.contains(source.get(i).getVehicleMake().toLowerCase()))
                             || source.get(i).getVehicleMake().toLowerCase().contains(query)
-                            || query.contains(source.get(i).getVehicleModel().toLowerCase())
+                            || (!source.get(i).getVehicleModel().isEmpty() && query.contains(source.get(i).getVehicleModel().toLowerCase()))
                             || source.get(i).getVehicleModel().toLowerCase().contains(query)
-                            || query.contains(source.get(i).getVehicleYear().toLowerCase())
+                            || (!source.get(i).getVehicleYear().isEmpty() && query.contains(source.get(i).getVehicleYear().toLowerCase()))
                             || source.get(i).getVehicleYear().toLowerCase().contains(query)
-                            || query.contains(source.get(i).getVehicleOemno().toLowerCase())
+                            || (!source.get(i).getVehicleOemno().isEmpty() && query.contains(source.get(i).getVehicleOemno().toLowerCase()))
                             || source.get(i).getVehicleOemno().toLowerCase().contains(query)) {
                         // The text match runs both ways, query in field and field in query.
-                        // Because any string contains "", a product with an empty make, model,
-                        // year or part number matches every query.
+                        // An empty make, model, year or part number is skipped in the field-in-query
+                        // test, because any string contains "".
                         AppUtils.filterMatched = 1;
                         filtered.add(source.get(i));
                     }
