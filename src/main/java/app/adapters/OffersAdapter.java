@@ -392,8 +392,8 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
                                         cartItem.setSlabs(product.getSlabs());
                                         cartItem.setSlabEnabled(product.getSlabEnabled());
                                         // As in updateCartItem, the slab price goes to the
-                                        // product, so it shapes the listing built on the next
-                                        // click rather than this one.
+                                        // product; it is then copied to this listing and its
+                                        // total before the listing is added.
                                         if (product.getSlabEnabled().contains("Y")) {
                                             int size = product.getSlabs().size();
                                             int largeSlab = 99999;
@@ -432,6 +432,10 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
                                             }
                                         } else {
                                             cartItem.setOfferPrice(product.getOfferPrice());
+                                        }
+                                        cartItem.setOfferPrice(product.getOfferPrice());
+                                        if (Integer.parseInt(cartItem.getSchemeFlag()) == 0) {
+                                            cartItem.setTotalAmount(Double.valueOf((product.getCount()) * (Double.parseDouble(product.getOfferPrice()))));
                                         }
                                         AppUtils.cartItems.add(cartItem);
                                     }
@@ -582,6 +586,10 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
                                             }
                                         } else {
                                             cartItem.setOfferPrice(product.getOfferPrice());
+                                        }
+                                        cartItem.setOfferPrice(product.getOfferPrice());
+                                        if (Integer.parseInt(cartItem.getSchemeFlag()) == 0) {
+                                            cartItem.setTotalAmount(Double.valueOf((product.getCount()) * (Double.parseDouble(product.getOfferPrice()))));
                                         }
                                         AppUtils.cartItems.add(cartItem);
                                     }
