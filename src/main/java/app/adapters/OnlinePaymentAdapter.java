@@ -104,8 +104,8 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
         this.address = address;
         this.billAddress = billAddress;
         this.locality = locality;
-        this.promoCode = couponCode;
-        this.couponCode = promoCode;
+        this.promoCode = promoCode;
+        this.couponCode = couponCode;
         this.merchantId = merchantId;
         this.sessionKey = sessionKey;
         this.paymentGateway = paymentGateway;
@@ -571,13 +571,14 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showAlert("Error", context.getResources().getString(R.string.ServerError), activity);
                         }
                     }
                 }, error -> {
             try {
                 loadingDialog.dismiss();
 
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     AppUtils.showOkDialog("Error", context.getResources().getString(R.string.NetworkError), context.getApplicationContext());
                 } else if (error instanceof ServerError) {
                     AppUtils.showOkDialog("Error", context.getResources().getString(R.string.ServerError), context.getApplicationContext());
@@ -619,7 +620,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
 
                             for (Iterator<ProductListing> iterator = AppUtils.cartItems.iterator(); iterator.hasNext(); ) {
                                 String id = iterator.next().getStoreNo();
-                                if (id.contains(storeNo)) {
+                                if (id.equals(storeNo)) {
                                     iterator.remove();
                                 }
                             }
@@ -664,6 +665,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showAlert("Error", "Sorry! something wrong,please try later", activity);
                     }
                 } else {
                     AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", activity);
