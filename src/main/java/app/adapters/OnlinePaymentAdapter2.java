@@ -38,7 +38,9 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -67,7 +69,7 @@ public class OnlinePaymentAdapter2 extends RecyclerView.Adapter<OnlinePaymentAda
         this.costManager = costManager;
         // Rounds to two decimals and reparses, so the stored text is Double.toString output with
         // trailing zeros dropped: 12.5 becomes "12.50", then 12.5, then "12.5".
-        formattedAmount = Double.valueOf(Double.parseDouble(new DecimalFormat("0.00").format(costManager.calculateTotal()))).toString();
+        formattedAmount = Double.valueOf(Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(costManager.calculateTotal()))).toString();
         this.activity = activity;
         // Resources and startActivity go through the application context, which is why the
         // BillDesk intent needs FLAG_ACTIVITY_NEW_TASK.
@@ -138,8 +140,8 @@ public class OnlinePaymentAdapter2 extends RecyclerView.Adapter<OnlinePaymentAda
                         progressDialog.dismiss();
                         try {
                             JSONObject response = new JSONObject(resp);
-                            // A missing "data" object throws into the catch below, which only logs
-                            // it.
+                            // A missing "data" object throws into the catch below, which shows the
+                            // server error.
                             JSONObject data = response.getJSONObject("data");
 
                             // Substring test: any flag text containing "1" counts as success.
@@ -174,6 +176,7 @@ public class OnlinePaymentAdapter2 extends RecyclerView.Adapter<OnlinePaymentAda
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            AppUtils.showOkDialog("Error", context.getString(R.string.ServerError), activity);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -182,7 +185,7 @@ public class OnlinePaymentAdapter2 extends RecyclerView.Adapter<OnlinePaymentAda
 
                 progressDialog.dismiss();
                 // Each error class maps to a message. AuthFailureError and any unlisted type show nothing.
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     AppUtils.showOkDialog("Error", context.getString(R.string.NetworkError),activity);
                 } else if (error instanceof ServerError) {
                     AppUtils.showOkDialog("Error", context.getString(R.string.ServerError),activity);
@@ -260,6 +263,7 @@ public class OnlinePaymentAdapter2 extends RecyclerView.Adapter<OnlinePaymentAda
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showOkDialog("Error", context.getString(R.string.ServerError), activity);
                         }
 
                     }
@@ -269,7 +273,7 @@ public class OnlinePaymentAdapter2 extends RecyclerView.Adapter<OnlinePaymentAda
                 progressDialog.dismiss();
                 // Any exception raised while showing these dialogs is logged and swallowed.
                 try {
-                    if (error instanceof NetworkError) {
+                    if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                         AppUtils.showOkDialog("Error", context.getResources().getString(R.string.NetworkError), context.getApplicationContext());
                     } else if (error instanceof ServerError) {
                         AppUtils.showOkDialog("Error", context.getResources().getString(R.string.ServerError), context.getApplicationContext());
@@ -310,7 +314,7 @@ public class OnlinePaymentAdapter2 extends RecyclerView.Adapter<OnlinePaymentAda
     public void onTotalChanged(Double total) {
         // Same rounding as the constructor. This rebinds every row, which reattaches the click
         // listeners.
-        formattedAmount = Double.valueOf(Double.parseDouble(new DecimalFormat("0.00").format(total))).toString();
+        formattedAmount = Double.valueOf(Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(total))).toString();
         notifyDataSetChanged();
     }
 
