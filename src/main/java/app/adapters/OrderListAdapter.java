@@ -360,6 +360,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
 
             holder.orderNo = (TextView) convertView.findViewById(R.id.tvorder_no);
             holder.orderNoLabel = (TextView) convertView.findViewById(R.id.tvorder_no_txt);
+            holder.orderNoLabel.setTag(holder.orderNoLabel.getText());
             holder.invoiceNoLabel = (TextView) convertView.findViewById(R.id.tv_invoiceno_text);
             holder.invoiceNo = (TextView) convertView.findViewById(R.id.tvinvoiceno);
             holder.deliveryDate = (TextView) convertView.findViewById(R.id.tvdeliverydate);
@@ -427,6 +428,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+            holder.orderHistoryList.setAdapter(new OrderHistoryAdapter(1,order.getPhotos()));
         }
 
         // hasReturnItems is recomputed for every row, so the constructor argument only matters
@@ -457,6 +459,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
             holder.fullRadio.setVisibility(View.VISIBLE);
         }
 
+        hasReturnedItems=false;
         for(int i=0;i<order.getOptions().size();i++){
             if(((ProductDetail2) order.getOptions().get(i)).getSortOrder()>0){
                 hasReturnedItems=true;
@@ -483,10 +486,11 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
             holder.rejectButtonOld.setVisibility(View.GONE);
         }
 
-        // orderItems is an adapter-wide field, not a local. The radio and submit listeners below
-        // read it when they fire, not the value assigned here.
+        // orderItems is an adapter-wide field, not a local. The radio listener below reads a
+        // per-row copy of the value assigned here.
         orderItems=new ArrayList<>();
         orderItems = orders.get(position).getOptions();
+        final ArrayList<ProductDetail2> rowOrderItems = orderItems;
 
         holder.itemsList = (ExpandableListView) convertView.findViewById(R.id.myListView);
         ReturnOrderAdapter returnOrderAdapter=null;
@@ -511,7 +515,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
                 // set. It shows the order-level reason spinner, and the free-text box follows the
                 // current spinner choice.
                 if(i == R.id.rb_full){
-                    ReturnOrderAdapter returnOrderAdapter = new ReturnOrderAdapter(activity, orderItems,false,true,false,0.0,null);
+                    ReturnOrderAdapter returnOrderAdapter = new ReturnOrderAdapter(activity, rowOrderItems,false,true,false,0.0,null);
                     finalHolder1.itemsList.setAdapter(returnOrderAdapter);
                     setListViewHeightLarge(finalHolder1.itemsList);
                     finalHolder1.spinnerLayout.setVisibility(View.VISIBLE);
@@ -527,7 +531,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
                 // reason controls are hidden.
                 if(i == R.id.rb_partial){
 
-                    ReturnItemAdapter2 returnItemAdapter = new ReturnItemAdapter2(activity, orderItems, false, new MultiProductAdapter.OnAddListener() {
+                    ReturnItemAdapter2 returnItemAdapter = new ReturnItemAdapter2(activity, rowOrderItems, false, new MultiProductAdapter.OnAddListener() {
                         @Override
                         public void onAdd(Integer position, String value) {
                         }
@@ -601,6 +605,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
 
                                 dialogInterface.dismiss();
 
+                                goodsCollected=false;
                                 JSONObject order_info = new JSONObject();
                                 JSONObject oder_detail = new JSONObject();
                                 JSONObject child_items;
@@ -855,6 +860,10 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
         {
             holder.orderNoLabel.setText("Temporary Order No:");
         }
+        else
+        {
+            holder.orderNoLabel.setText((CharSequence) holder.orderNoLabel.getTag());
+        }
 
         holder.orderAmount.setText(activity.getString(R.string.Rs)+order.getMaterial());
 
@@ -889,6 +898,8 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
         // hides the row in every case.
         if(order.getCompany().equals("1") && !(order.getNote()==null)){
             holder.invoiceNo.setText(order.getNote());
+            holder.invoiceNo.setVisibility(View.VISIBLE);
+            holder.invoiceNoLabel.setVisibility(View.VISIBLE);
             }
         else if(order.getCompany().equals("1") && order.getNote().equals("null")){
             holder.invoiceNo.setText("-");
@@ -908,6 +919,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
             holder.offerDesc.setVisibility(View.GONE);
         }else{
             holder.offerDesc.setText(order.getBarcode());
+            holder.offerDesc.setVisibility(View.VISIBLE);
         }
 
         holder.netPay.setText((activity.getString(R.string.Rs)+order.getDepth()));
