@@ -252,7 +252,10 @@ public class OrderListAdapter2 extends BaseAdapter {
         }
 
 
-        holder.returnOrdersList.addOnItemTouchListener(new RecyclerItemClickListener(context, holder.returnOrdersList, new RecyclerItemClickListener.ItemClickListener() {
+        if (holder.returnOrdersTouchListener != null) {
+            holder.returnOrdersList.removeOnItemTouchListener(holder.returnOrdersTouchListener);
+        }
+        holder.returnOrdersTouchListener = new RecyclerItemClickListener(context, holder.returnOrdersList, new RecyclerItemClickListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 TextView textView_ROID = (TextView) view.findViewById(R.id.roid);
@@ -274,7 +277,8 @@ public class OrderListAdapter2 extends BaseAdapter {
             @Override
             public void onItemLongClick(View view, int position) {
             }
-        }));
+        });
+        holder.returnOrdersList.addOnItemTouchListener(holder.returnOrdersTouchListener);
 
 
         // Net effect: the original-order link is visible only when the status contains "Return" or
@@ -541,6 +545,7 @@ public class OrderListAdapter2 extends BaseAdapter {
                 placedBy,paymentStatus, details, brand, distance, mobile;
         Button retryButton, deliveredButton;
         RecyclerView returnOrdersList;
+        RecyclerItemClickListener returnOrdersTouchListener;
         ImageButton mapButton;
     }
 
@@ -569,12 +574,12 @@ public class OrderListAdapter2 extends BaseAdapter {
         amountInput.setGravity(Gravity.START);
         amountInput.setLines(1);
         amountInput.setMaxLines(1);
-        // Limits the field to 6 characters, e.g. "1234.5". The filter also applies to the setText
-        // below, so a longer prefilled amount such as "12345.50" is cut to "12345.".
+        // The prefilled amount is set before the filter, so it is kept whole.
+        amountInput.setText(amount);
+        // Limits typed input to 6 characters, e.g. "1234.5".
         amountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         // The key listener is applied last, so it decides the accepted characters: digits and '.'.
         amountInput.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
-        amountInput.setText(amount);
 
         linearLayout.addView(amountText, textParams);
         linearLayout.addView(amountInput, numberParams);
@@ -593,6 +598,12 @@ public class OrderListAdapter2 extends BaseAdapter {
 
                 // Example: with an order amount of "500", entering "450" posts the delivery and
                 // entering "550" shows the error dialog.
+                try {
+                    Double.parseDouble(strValue);
+                } catch (NumberFormatException e) {
+                    AppUtils.showYesNoDialog("Error ", "Entered Amount " + strValue + " is not a valid amount", context);
+                    return;
+                }
                 if (Double.parseDouble(amount) >= Double.parseDouble(strValue)) {
                     // Takes the raw field text, so an empty field passes the check as 0.00 but is
                     // passed on as an empty string.
@@ -665,11 +676,10 @@ public class OrderListAdapter2 extends BaseAdapter {
             ArrayList<OrderSummary> filtered = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 if (filtersql.length() > 0) {
-                    // The query is lowercased, but order number and vendor name are compared
-                    // without lowercasing, so "ab" does not match "AB12". Store name, store code
-                    // and invoice date match case-insensitively.
-                    if (FilteredArrList.get(i).getOrderNo().contains(filtersql)
-                            || FilteredArrList.get(i).getVendorName().contains(filtersql)
+                    // The query is lowercased and each field is lowercased before comparing, so
+                    // all fields match case-insensitively.
+                    if (FilteredArrList.get(i).getOrderNo().toLowerCase().contains(filtersql)
+                            || FilteredArrList.get(i).getVendorName().toLowerCase().contains(filtersql)
                             || FilteredArrList.get(i).getStoreName().toLowerCase().contains(filtersql.toLowerCase())
                             || FilteredArrList.get(i).getStoreCode().toLowerCase().contains(filtersql.toLowerCase())
                             || FilteredArrList.get(i).getInvoiceDate().toLowerCase().contains(filtersql.toLowerCase())) {
