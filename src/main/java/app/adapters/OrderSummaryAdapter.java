@@ -100,15 +100,17 @@ public class OrderSummaryAdapter extends AnimatedExpandableListView.AnimatedBase
 
 
     /**
-     * Observers passed in are not kept, so the list is never notified of data changes through
-     * them.
+     * Observers passed in are kept by the base adapter, so the list is notified of data changes
+     * through them.
      */
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
     }
 
     @Override
