@@ -28,7 +28,9 @@ import app.data.SimpleTextWatcher;
 import app.fragments.AddTransactionFragment;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * RecyclerView adapter with one row per PriceItem payment mode. Edits are written back into the
@@ -61,6 +63,14 @@ public class PaymentModeAdapter extends RecyclerView.Adapter<PaymentModeAdapter.
         this.bankIfscs = ifscs;
         this.bankNameAdapter = new ArrayAdapter<>(this.context, R.layout.autocomplete_textview, bankNames);
         this.bankIfscAdapter = new ArrayAdapter<>(this.context, R.layout.autocomplete_textview, ifscs);
+    }
+
+    private static double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -107,7 +117,7 @@ public class PaymentModeAdapter extends RecyclerView.Adapter<PaymentModeAdapter.
                 holder.bankIfsc.setError(null);
             }
         }
-        if (amount.isEmpty() || Double.parseDouble(amount) <= 0) {
+        if (amount.isEmpty() || parseAmount(amount) <= 0) {
             holder.amount.setError("Valid amount is required");
         } else {
             holder.amount.setError(null);
@@ -118,12 +128,16 @@ public class PaymentModeAdapter extends RecyclerView.Adapter<PaymentModeAdapter.
     @Override
     public void onBindViewHolder(PaymentModeHolder holder, int position) {
         final PriceItem mode = paymentModes.get(position);
-        holder.bind(mode, holder, context, paymentModes);
+        if (holder.transactionWatcher != null) holder.transactionNo.removeTextChangedListener(holder.transactionWatcher);
+        if (holder.amountWatcher != null) holder.amount.removeTextChangedListener(holder.amountWatcher);
+        if (holder.bankNameWatcher != null) holder.bankName.removeTextChangedListener(holder.bankNameWatcher);
+        if (holder.ifscWatcher != null) holder.bankIfsc.removeTextChangedListener(holder.ifscWatcher);
         holder.paymentModeName.setText(mode.getModeName());
         holder.amount.setText(String.valueOf(mode.getAmount()));
         holder.transactionNo.setText(mode.getTransactionNo().replaceAll("\\s{2,}", " "));
         holder.bankName.setText(mode.getBankName().replaceAll("\\s{2,}", " "));
         holder.bankIfsc.setText(mode.getBankIfsc().replaceAll("\\s{2,}", " "));
+        holder.bind(mode, holder, context, paymentModes);
         // Bank fields are shown only when the mode name contains "Cheque". The dropdown adapters
         // are attached again on each bind.
         if (mode.getModeName().contains("Cheque")) {
@@ -141,15 +155,14 @@ public class PaymentModeAdapter extends RecyclerView.Adapter<PaymentModeAdapter.
             holder.bankDetails.setVisibility(View.GONE);
         }
 
-        // Every bank name containing the typed text writes its paired IFSC, so the last match in
-        // list order wins.
+        // The bank name equal to the picked text writes its paired IFSC.
         holder.bankName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String key = bankIfscs.get(i);
                 String typedKey = holder.bankName.getText().toString();
                 for (int p = 0; p < bankNames.size(); p++) {
-                    if (bankNames.get(p).contains(typedKey)) {
+                    if (bankNames.get(p).equals(typedKey)) {
                         SpannableString mSpannableString = new SpannableString(bankIfscs.get(p));
                         ForegroundColorSpan mForegroundColorSpan = new ForegroundColorSpan(Color.GRAY);
                         // Greys characters 4 to 10 (end index 11 is exclusive). setSpan throws if
@@ -262,12 +275,10 @@ public class PaymentModeAdapter extends RecyclerView.Adapter<PaymentModeAdapter.
                         transactionNo.setSelection(transactionNo.getText().length());
                         transactionNo.addTextChangedListener(transactionWatcher);
                     }
-                    // The length test uses the trimmed text before masking. This watcher only ever
-                    // sets the flag to true, never back to false.
-                    if (item.getModeName().equals("Cash")
-                            || enteredText.length() >= context.getResources().getInteger(R.integer.transactionid_length)) {
-                        item.transactionNoValid = true;
-                    }
+                    // The length test uses the trimmed text before masking. The flag is
+                    // recomputed on every change.
+                    item.transactionNoValid = item.getModeName().equals("Cash")
+                            || enteredText.length() >= context.getResources().getInteger(R.integer.transactionid_length);
                     // Stores the masked text, not the raw input.
                     item.setTransactionNo(validText);
                     sendUpdate(paymentModes, false);
@@ -293,14 +304,14 @@ public class PaymentModeAdapter extends RecyclerView.Adapter<PaymentModeAdapter.
                     String value = s.toString().trim();
                     // "#.00" keeps two decimals but drops a leading zero: 12.5 gives "12.50", and
                     // 0.5 gives ".50", which Double.valueOf still parses as 0.5.
-                    DecimalFormat df = new DecimalFormat("#.00");
+                    DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                     String formattedDecimal;
                     int position = holder.getAbsoluteAdapterPosition();
                     // Empty input is stored as an amount of 0.00.
                     if (AppUtils.isEmpty(value)) {
                         formattedDecimal = "0.00";
                     } else {
-                        formattedDecimal = df.format(Double.valueOf(value));
+                        formattedDecimal = df.format(parseAmount(value));
                     }
                     // The formatted text is parsed back, so 12.5 is stored as 12.5 and not as the
                     // string "12.50".
@@ -324,8 +335,8 @@ public class PaymentModeAdapter extends RecyclerView.Adapter<PaymentModeAdapter.
                     }
                     if (item.getModeName().equals("Cheque")) {
                         // In cheque mode the flag is set once the trimmed name reaches 3
-                        // characters. It is never cleared here.
-                        if (enteredText.length() >= 3) item.bankNameValid = true;
+                        // characters, and cleared when it is shorter.
+                        item.bankNameValid = enteredText.length() >= 3;
                     }
                     String value = AppUtils.isEmpty(validText) ? "" : validText;
                     item.setBankName(value);
@@ -347,11 +358,8 @@ public class PaymentModeAdapter extends RecyclerView.Adapter<PaymentModeAdapter.
                         bankIfsc.addTextChangedListener(ifscWatcher);
                     }
                     if (item.getModeName().equals("Cheque")) {
-                        if (validText.length() >= 3) {
-                            // Same rule as the bank name: 3 or more characters, cheque mode only,
-                            // never cleared here.
-                            item.bankIfscValid = true;
-                        }
+                        // Same rule as the bank name: 3 or more characters, cheque mode only.
+                        item.bankIfscValid = validText.length() >= 3;
                     }
                     String value = AppUtils.isEmpty(validText) ? "" : validText;
                     item.setBankIfsc(value);
