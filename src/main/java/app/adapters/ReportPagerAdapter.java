@@ -20,6 +20,7 @@ public class ReportPagerAdapter extends FragmentStatePagerAdapter {
         super(fm);
         this.titles = titles;
         this.activity= activity;
+        this.userNo = userNo;
     }
 
 
