@@ -38,6 +38,8 @@ import com.evmerio.b2b.Offline.Tbls_Models.Order_Hdr_Tbl;
 import com.evmerio.s244_myfamilymart.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -69,7 +71,7 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
     /**
      * Two decimals with at least one integer digit, so 0.5 formats as "0.50" and 3.456 as "3.46".
      */
-    DecimalFormat priceFormat = new DecimalFormat("#0.00");
+    DecimalFormat priceFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 
     /**
@@ -218,6 +220,9 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
         }
 
         item = items.get(position);
+        if (holder.quantityWatcher != null) {
+            holder.quantityInput.removeTextChangedListener(holder.quantityWatcher);
+        }
 
 
         // Click handlers read the row position back from these tags and pass it on to the
@@ -491,6 +496,8 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Text that the handlers above set from the item's quantity is already applied.
+                if (s.toString().equals(item.getDescription())) return;
                 if (!H.quantityInput.getText().toString().equals("")) {
                     String s1 = H.quantityInput.getText().toString();
                     int qty = 0;
@@ -533,9 +540,7 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
 
             }
         };
-        holder.quantityInput.addTextChangedListener(t);
-
-        holder.quantityInput.removeTextChangedListener(t);
+        holder.quantityWatcher = t;
         // The three parts are joined as they are, so any separators must already be in the
         // resources.
         Uri gLimage = Uri.parse(context.getString(R.string.domain_name) + context.getString(R.string.Product_Image_Url) + item.getSlug());
@@ -635,6 +640,7 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
         }
         holder.productName.setTypeface(Typeface.DEFAULT_BOLD);
         holder.quantityText.setTypeface(Typeface.DEFAULT_BOLD);
+        holder.quantityInput.addTextChangedListener(t);
 
         return convertView;
     }
@@ -660,6 +666,7 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
         public CheckBox selectCheckBox;
         LinearLayout reasonSpinnerLayout;
         Button returnDetailsButton,viewDetailsButton;
+        TextWatcher quantityWatcher;
     }
 
 
