@@ -29,8 +29,10 @@ import app.data.AppConstants;
 import app.data.AppUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.Format;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for return rows. For each item, getSortOrder() is the upper bound of the return count
@@ -78,6 +80,7 @@ public class ReturnItemAdapter2 extends ArrayAdapter {
 
         TextView gstPct, unit, volume, caseSize, mrp, rate;
         Spinner reasonSpinner;
+        TextWatcher countWatcher;
 
     }
 
@@ -241,6 +244,9 @@ public class ReturnItemAdapter2 extends ArrayAdapter {
         holder.plusButton.setTag(position);
         holder.minusButton.setTag(position);
         holder.countEdit.setTag(position);
+        if (holder.countWatcher != null) {
+            holder.countEdit.removeTextChangedListener(holder.countWatcher);
+        }
 
 
         // Each bind resets the count to the upper bound, so a row always starts by showing the
@@ -301,6 +307,9 @@ public class ReturnItemAdapter2 extends ArrayAdapter {
             if(item.getMaterial().equals("Return Request") && (AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("DO"))) {
                 holder.selectReturnCheckBox.setChecked(true);
                 holder.selectReturnCheckBox.setEnabled(false);
+            } else {
+                holder.selectReturnCheckBox.setEnabled(true);
+                holder.selectReturnCheckBox.setChecked(false);
             }
             // An upper bound of zero or less hides the checkbox. Unchecking first runs the
             // listener, which hides the controls if the row was checked.
@@ -338,7 +347,7 @@ public class ReturnItemAdapter2 extends ArrayAdapter {
 
                     // "#.00" rounds to two decimals and drops a leading zero. For example, 3 ×
                     // 12.5 gives "37.50", 0.5 gives ".50", and a zeroed total prints ".00".
-                    Format formatter = new DecimalFormat("#.00");
+                    Format formatter = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
                     try {
                         // the model-based total is only parsed; an invalid value zeroes the total
@@ -379,7 +388,7 @@ public class ReturnItemAdapter2 extends ArrayAdapter {
                         item.setDescription(String.valueOf(countNo));
                     }
 
-                    Format formatter = new DecimalFormat("#.00");
+                    Format formatter = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
                     try {
                         Double.parseDouble(formatter.format(Double.valueOf(Double.valueOf(item.getDescription())*Double.valueOf(item.getModel()))));
@@ -403,7 +412,7 @@ public class ReturnItemAdapter2 extends ArrayAdapter {
 
             // Runs for programmatic setText calls as well as typing, so the click and checkbox
             // handlers above also reach this code.
-            holder.countEdit.addTextChangedListener(new TextWatcher() {
+            holder.countWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -465,7 +474,7 @@ public class ReturnItemAdapter2 extends ArrayAdapter {
                         item.setDescription(String.valueOf(0));
                     }
 
-                    Format formatter = new DecimalFormat("#.00");
+                    Format formatter = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
                     try {
                         Double.parseDouble(formatter.format(Double.valueOf(Double.valueOf(item.getDescription())*Double.valueOf(item.getModel()))));
@@ -485,7 +494,8 @@ public class ReturnItemAdapter2 extends ArrayAdapter {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            holder.countEdit.addTextChangedListener(holder.countWatcher);
 
 
             // The image path is the configured domain and product image path followed by
@@ -507,7 +517,7 @@ public class ReturnItemAdapter2 extends ArrayAdapter {
 
             double OfferTotal;
             double TotalPrice;
-            Format Formatter = new DecimalFormat("#.00");
+            Format Formatter = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             try {
                 // TotalPrice uses getModel() and OfferTotal uses getPackaging(), each multiplied
                 // by the count. If any value fails to parse, both become 0 and no saving is shown.
