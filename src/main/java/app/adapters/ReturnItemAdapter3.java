@@ -35,8 +35,10 @@ import app.data.AppUtils;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one product row per CatalogProduct for reviewing a return. Quantity and offer price are
@@ -203,7 +205,7 @@ public class ReturnItemAdapter3 extends BaseAdapter implements Serializable {
             holder.schemeNameText.setVisibility(View.GONE);
             holder.schemePriceText.setVisibility(View.GONE);
             holder.tagText.setVisibility(View.GONE);
-            holder.offerPriceText.setPaintFlags(holder.offerPriceText.getPaintFlags());
+            holder.offerPriceText.setPaintFlags(holder.offerPriceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.offerPriceText.setPaintFlags(holder.offerPriceText.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
             holder.schemeNameText.setVisibility(View.VISIBLE);
@@ -302,14 +304,15 @@ public class ReturnItemAdapter3 extends BaseAdapter implements Serializable {
             }
         });
 
-        // The field must hold digits when Done is pressed, because parseInt throws on empty or
-        // non-numeric text.
+        // The field must hold digits or be empty when Done is pressed. Empty text is taken as 0,
+        // and parseInt throws on non-numeric text.
         holder.quantityInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if (i == EditorInfo.IME_ACTION_DONE) {
                     new StringBuilder().append("here").append(textView.getText().toString());
-                    catalogProduct.setQuantity(Integer.parseInt(textView.getText().toString()));
+                    String qtyText = textView.getText().toString();
+                    catalogProduct.setQuantity(qtyText.isEmpty() ? 0 : Integer.parseInt(qtyText));
                     holder.quantityInput.setText(String.valueOf(catalogProduct.getQuantity()));
                     // The keyboard is hidden and focus cleared only if the field still has focus.
                     InputMethodManager imm = (InputMethodManager) textView.getContext().getSystemService(
@@ -370,7 +373,7 @@ public class ReturnItemAdapter3 extends BaseAdapter implements Serializable {
             @Override
             public void onClick(View view) {
                 Double total;
-                DecimalFormat df = new DecimalFormat("#.00");
+                DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The increment happens only when quantity is already 0 or more. Unlike the
                 // bind-time rule, there is no clamp to the lowest or highest slab, so a quantity
                 // outside every range keeps its previous price.
@@ -408,7 +411,7 @@ public class ReturnItemAdapter3 extends BaseAdapter implements Serializable {
             @Override
             public void onClick(View view) {
                 Double total;
-                DecimalFormat df = new DecimalFormat("#.00");
+                DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // A quantity of 0 goes to -1 here. The next press takes the else branch, which
                 // resets it to 0 and hides the field.
                 if (catalogProduct.getQuantity() >= 0) {
@@ -472,7 +475,7 @@ public class ReturnItemAdapter3 extends BaseAdapter implements Serializable {
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent(context, ViewPdfActivity.class);
-                    i.putExtra("pdf_link", catalogProduct.getProductName());
+                    i.putExtra("pdf_link", catalogProduct.getPdfLink());
                     // invoicePDF is passed as the string "false", not as a boolean.
                     i.putExtra("invoicePDF", "false");
                     context.startActivity(i);
