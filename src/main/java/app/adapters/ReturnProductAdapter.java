@@ -289,11 +289,11 @@ public class ReturnProductAdapter extends ArrayAdapter<ReturnProduct> implements
                             String.valueOf(AppUtils.requestCount);
                         }
 
-                    } else if (lower.toLowerCase().contains(products.get(i).getArticleDesc().toLowerCase()) || products.get(i).getArticleDesc().toLowerCase().contains(lower.toLowerCase()) ||
-                            lower.toLowerCase().contains(products.get(i).getVehicleMake().toLowerCase()) || products.get(i).getVehicleMake().toLowerCase().contains(lower.toLowerCase()) ||
-                            lower.toLowerCase().contains(products.get(i).getVehicleModel().toLowerCase()) || products.get(i).getVehicleModel().toLowerCase().contains(lower.toLowerCase()) ||
-                            lower.toLowerCase().contains(products.get(i).getVehicleYear().toLowerCase()) || products.get(i).getVehicleYear().toLowerCase().contains(lower.toLowerCase()) ||
-                            lower.toLowerCase().contains(products.get(i).getVehicleOemno().toLowerCase()) || products.get(i).getVehicleOemno().toLowerCase().contains(lower.toLowerCase())) {
+                    } else if ((!products.get(i).getArticleDesc().isEmpty() && lower.toLowerCase().contains(products.get(i).getArticleDesc().toLowerCase())) || products.get(i).getArticleDesc().toLowerCase().contains(lower.toLowerCase()) ||
+                            (!products.get(i).getVehicleMake().isEmpty() && lower.toLowerCase().contains(products.get(i).getVehicleMake().toLowerCase())) || products.get(i).getVehicleMake().toLowerCase().contains(lower.toLowerCase()) ||
+                            (!products.get(i).getVehicleModel().isEmpty() && lower.toLowerCase().contains(products.get(i).getVehicleModel().toLowerCase())) || products.get(i).getVehicleModel().toLowerCase().contains(lower.toLowerCase()) ||
+                            (!products.get(i).getVehicleYear().isEmpty() && lower.toLowerCase().contains(products.get(i).getVehicleYear().toLowerCase())) || products.get(i).getVehicleYear().toLowerCase().contains(lower.toLowerCase()) ||
+                            (!products.get(i).getVehicleOemno().isEmpty() && lower.toLowerCase().contains(products.get(i).getVehicleOemno().toLowerCase())) || products.get(i).getVehicleOemno().toLowerCase().contains(lower.toLowerCase())) {
                         AppUtils.requestCount = 1;
                         result.add(products.get(i));
                         String.valueOf(AppUtils.requestCount);
@@ -764,8 +764,8 @@ public class ReturnProductAdapter extends ArrayAdapter<ReturnProduct> implements
             }
         });
 
-        // The PDF link is hidden for an empty string. The "pdf_link" extra carries the article
-        // description.
+        // The PDF link is hidden for an empty string. The "pdf_link" extra carries the product
+        // PDF address.
         if (product.getProductPdf().equals("")){
             holderCopy.pdfText.setVisibility(View.INVISIBLE);
         }else{
@@ -774,7 +774,7 @@ public class ReturnProductAdapter extends ArrayAdapter<ReturnProduct> implements
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, ViewPdfActivity.class);
-                    intent.putExtra("pdf_link", product.getArticleDesc());
+                    intent.putExtra("pdf_link", product.getProductPdf());
                     intent.putExtra("invoicePDF", "false");
                     context.startActivity(intent);
                 }
@@ -803,12 +803,12 @@ public class ReturnProductAdapter extends ArrayAdapter<ReturnProduct> implements
                 // A favstatus containing "0" adds the product to selectedItems; any other value
                 // removes it. notifyDataSetChanged redraws the icon from the new status.
                 if (product.getFavstatus().contains("0")) {
-                    updateFavourite(getItem((Integer) view.getTag()), true);
                     product.setFavstatus("1");
+                    updateFavourite(getItem((Integer) view.getTag()), true);
                     String favListMsg = "epage.FavList in MultiProductAdapter's If Block:" + AppUtils.selectedItems.toString();
                 } else {
-                    updateFavourite(getItem((Integer) view.getTag()), false);
                     product.setFavstatus("0");
+                    updateFavourite(getItem((Integer) view.getTag()), false);
                     String favListMsg = "epage.FavList in MultiProductAdapter's Else Block:" + AppUtils.selectedItems.toString();
                 }
                 notifyDataSetChanged();
