@@ -37,11 +37,11 @@ public class RoleListAdapter extends ArrayAdapter<String> {
             tv_roles.setText(roles.get(position));
             tv_roles.setVisibility(View.VISIBLE);
         }
-        // This check overrides the one above it. Any role not hidden here is made visible again,
-        // even an empty one. With "Self" delivery, roles containing "Pickup" are hidden.
+        // This check can hide a role the one above showed. Empty roles stay hidden.
+        // With "Self" delivery, roles containing "Pickup" are hidden.
         if (AppConstants.deliveryType.equals("Self") && roles.get(position).contains("Pickup")){
             tv_roles.setVisibility(View.GONE);
-        }else {
+        }else if (!roles.get(position).equals("")) {
             tv_roles.setText(roles.get(position));
             tv_roles.setVisibility(View.VISIBLE);
         }
