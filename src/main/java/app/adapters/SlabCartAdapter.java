@@ -40,8 +40,10 @@ import com.evmerio.s244_myfamilymart.R;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists return-cart products. Each row shows product fields, scheme and slab prices, and a
@@ -229,7 +231,7 @@ public class SlabCartAdapter extends BaseAdapter implements Serializable {
 
         rowHolder.schemePrice.setText(context.getString(R.string.Scheme) + " " + context.getString(R.string.Rs) + df.format(schem_price));
         rowHolder.schemeName.setText(product.getTax());
-        rowHolder.offerPrice.setPaintFlags(rowHolder.offerPrice.getPaintFlags());
+        rowHolder.offerPrice.setPaintFlags(rowHolder.offerPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Three display states. If mrp is 0, the scheme views are hidden. If hsn equals height,
         // the scheme name shows and the scheme price is INVISIBLE, keeping its space. Otherwise
@@ -382,9 +384,9 @@ public class SlabCartAdapter extends BaseAdapter implements Serializable {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     Slab slab;
                     new StringBuilder().append("here").append((v.getText().toString()));
-                    // Throws NumberFormatException on empty or non-numeric text, including the
-                    // empty field left by the focus clear above.
-                    product.setQuantity(Integer.parseInt(v.getText().toString()));
+                    // Empty text, including the field left by the focus clear above, counts as 0.
+                    // Throws NumberFormatException on non-numeric text.
+                    product.setQuantity(v.getText().toString().isEmpty() ? 0 : Integer.parseInt(v.getText().toString()));
                     holderCopy.count.setText(String.valueOf(product.getQuantity()));
                     InputMethodManager imm = (InputMethodManager) v.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -445,7 +447,7 @@ public class SlabCartAdapter extends BaseAdapter implements Serializable {
             public void onClick(View view) {
 
 
-                DecimalFormat df = new DecimalFormat("#.00");
+                DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
                 Slab slab;
 
@@ -489,7 +491,7 @@ public class SlabCartAdapter extends BaseAdapter implements Serializable {
             @Override
             public void onClick(View view) {
 
-                DecimalFormat df = new DecimalFormat("#.00");
+                DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                 Slab slab;
 
                 // Minus never goes below 0; an already negative quantity is reset to 0.
