@@ -591,7 +591,7 @@ public  void updateFavourite(StockUpdateProduct prod, boolean isFav)
                 @Override
                 public void onClick(View view) {
                     Intent newIntent = new Intent(context, ViewPdfActivity.class);
-                    newIntent.putExtra("pdf_link", product.getProductName());
+                    newIntent.putExtra("pdf_link", product.getPdf());
                     newIntent.putExtra("invoicePDF", "false");
                     context.startActivity(newIntent);
                 }
@@ -905,13 +905,13 @@ public  void updateFavourite(StockUpdateProduct prod, boolean isFav)
                     } else{
                         // Matching works in both directions: the query may contain the field or
                         // the field the query, so "honda city" matches make "honda". An empty
-                        // field is contained in every query, so an item with an empty name, make,
-                        // model, year or OEM number matches any non-empty query.
-                        if ((query.toLowerCase().contains(inputList.get(i).getProductName().toLowerCase()))||
-                                inputList.get(i).getProductName().toLowerCase().contains(query.toLowerCase())|| query.toLowerCase().contains( inputList.get(i).getVehicleMake().toLowerCase() )||
-                                inputList.get(i).getVehicleMake().toLowerCase().contains( query.toLowerCase() )|| query.toLowerCase().contains( inputList.get(i).getVehicleModel().toLowerCase() )||
-                                inputList.get(i).getVehicleModel().toLowerCase().contains( query.toLowerCase() )|| query.toLowerCase().contains( inputList.get(i).getVehicleYear().toLowerCase() )||
-                                inputList.get(i).getVehicleYear().toLowerCase().contains( query.toLowerCase() )|| query.toLowerCase().contains( inputList.get(i).getOemNo().toLowerCase() )||
+                        // field is skipped in the field-in-query test, since every query contains
+                        // the empty string.
+                        if ((!inputList.get(i).getProductName().isEmpty() && query.toLowerCase().contains(inputList.get(i).getProductName().toLowerCase()))||
+                                inputList.get(i).getProductName().toLowerCase().contains(query.toLowerCase())|| (!inputList.get(i).getVehicleMake().isEmpty() && query.toLowerCase().contains( inputList.get(i).getVehicleMake().toLowerCase() ))||
+                                inputList.get(i).getVehicleMake().toLowerCase().contains( query.toLowerCase() )|| (!inputList.get(i).getVehicleModel().isEmpty() && query.toLowerCase().contains( inputList.get(i).getVehicleModel().toLowerCase() ))||
+                                inputList.get(i).getVehicleModel().toLowerCase().contains( query.toLowerCase() )|| (!inputList.get(i).getVehicleYear().isEmpty() && query.toLowerCase().contains( inputList.get(i).getVehicleYear().toLowerCase() ))||
+                                inputList.get(i).getVehicleYear().toLowerCase().contains( query.toLowerCase() )|| (!inputList.get(i).getOemNo().isEmpty() && query.toLowerCase().contains( inputList.get(i).getOemNo().toLowerCase() ))||
                                 inputList.get(i).getOemNo().toLowerCase().contains( query.toLowerCase() )) {
                             AppUtils.requestCount = 1;
                             filteredList.add(inputList.get(i));
