@@ -161,7 +161,7 @@ public class CardAdapter extends BaseAdapter{
 			skuRow1.setLayoutParams(headerParams);
 			//row2
 			RelativeLayout skuRow2 = new RelativeLayout(activity);
-			skuRow1.setLayoutParams(headerParams);
+			skuRow2.setLayoutParams(headerParams);
 			//row3
 			RelativeLayout skuRow3 = new RelativeLayout(activity);
 			skuRow3.setLayoutParams(headerParams);
@@ -288,6 +288,13 @@ public class CardAdapter extends BaseAdapter{
 
 
 		// Runs for both new and recycled rows, so every field has to be set here each time.
+		cardHolder.logo.setImageBitmap(null);
+		cardHolder.logo.setVisibility(View.VISIBLE);
+		cardHolder.issuer.setText("");
+		cardHolder.cardType.setText("");
+		cardHolder.customerName.setText("");
+		cardHolder.cardEnd.setText("");
+		cardHolder.expiry.setText("");
 		try {
 			JSONObject card = (JSONObject) cards.get(position);
 			// Network names match in any letter case; an unknown network hides the logo.
