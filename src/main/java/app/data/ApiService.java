@@ -145,7 +145,7 @@ public class ApiService {
      */
     private void sendRequest(String mobile_no, String apiFullUrl, JSONObject jsonObject, RetryPolicy policy, Common.SyncStrategy syncStrategy, AbstractSyncBase<?> localApi, String searchKeyword, String apiName) {
         if (!ConnectivityHelper.isNetworkAvailable(context)) {
-            listener.onError(mobile_no, new NoConnectionError(new Exception("No Internet. Please try again with Active Internet.")));
+            if (listener != null) { listener.onError(mobile_no, new NoConnectionError(new Exception("No Internet. Please try again with Active Internet."))); }
             return;
         }
 
