@@ -192,7 +192,7 @@ public class AppUtils {
             if (AppConstants.searchKeyword != null) {
                 delToken = sessionPrefs.getAuthToken(AppConstants.searchKeyword);
             }
-            if (delToken != null || mobileNum != null) {
+            if (mobileNum != null && sessionPrefs.getAuthToken(mobileNum) != null) {
                 delToken = sessionPrefs.getAuthToken(mobileNum);
             }
             // The auth-token request always uses static auth, because it is the call that obtains
@@ -505,7 +505,7 @@ public class AppUtils {
     public static String applyMask(ValidationType type, String currentCharacters, String maskChar) {
         Object data = validationPatterns.get(type);
 
-        String pattern = "";
+        String pattern = null;
 
         if (data instanceof HashMap) {
             pattern = gstPatternsByLength.get(currentCharacters.length());
