@@ -70,7 +70,7 @@ public class BalanceFetcher {
                                 String balance = balanceObj.optString("balance");
                                 String ifi = balanceObj.optString("ifi");
 
-                                if(balance != null) {
+                                if(balance != null && !balance.isEmpty()) {
                                     callback.onBalanceLoaded(accountNo, balance, ifi);
                                 } else {
                                     callback.onError(context.getResources().getString(R.string.ErrorMsg));
@@ -78,6 +78,7 @@ public class BalanceFetcher {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                callback.onError(context.getResources().getString(R.string.ErrorMsg));
                             }
                         } else {
                             callback.onError(context.getResources().getString(R.string.ErrorMsg));
@@ -88,7 +89,7 @@ public class BalanceFetcher {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         try {
-                            if (error instanceof NetworkError) {
+                            if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                                 AppUtils.showOkDialog("Error", context.getResources().getString(R.string.NetworkError), context.getApplicationContext());
                             } else if (error instanceof ServerError) {
                                 AppUtils.showOkDialog("Error", context.getResources().getString(R.string.ServerError), context.getApplicationContext());
@@ -105,6 +106,7 @@ public class BalanceFetcher {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        callback.onError(context.getResources().getString(R.string.ErrorMsg));
                     }
                 }) {
             @Override
