@@ -27,6 +27,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     public static DatePickerFragment newInstance(View dateView) {
         DatePickerFragment fragment = new DatePickerFragment();
         fragment.dateView = dateView;
+        Bundle args = new Bundle();
+        args.putInt("dateViewId", dateView != null ? dateView.getId() : View.NO_ID);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -45,6 +48,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        if (dateView == null && getArguments() != null && getActivity() != null) {
+            dateView = getActivity().findViewById(getArguments().getInt("dateViewId", View.NO_ID));
+        }
         if (dateView instanceof TextView) {
             ((TextView) dateView).setText(String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month + 1, dayOfMonth));
         }
