@@ -181,8 +181,8 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
 
                             // In edit mode the locality watcher fired before this list existed. So
                             // the prefilled locality is matched here to set localityValid and the
-                            // pincode and to request its societies. Every entry whose name matches
-                            // sends its own society request.
+                            // pincode and to request its societies. Only the first entry whose name
+                            // matches sends a society request.
                             if (title.contains("Edit")) {
                                 for (int i = 0; i < localityModels.size(); i++) {
                                     LocalityModel localityModel = localityModels.get(i);
@@ -202,6 +202,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                                         }
                                         System.out.println("get_society_name ws input object in AddNewAddressFragment: " + jsonObj.toString());
                                         apiClient.executeApi("POSTCALL", url, jsonObj);
+                                        break;
                                     }
                                 }
                             }
@@ -529,9 +530,9 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                                         model.setPincode(pincode);
                                         model.setLocality(localityInput.getText().toString());
                                         model.setCityCode(cityCode);
-                                        model.setCityName(citySpinner.getSelectedItem().toString());
+                                        model.setCityName(cityInput.getText().toString());
                                         model.setStateCode(stateCode);
-                                        model.setStateName(stateSpinner.getSelectedItem().toString());
+                                        model.setStateName(stateInput.getText().toString());
                                         model.setAddress(address);
                                         model.setLandmark(societyInput.getText().toString());
                                         AppUtils.accounts.add(model);
@@ -553,39 +554,13 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                             }
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                            builder.setTitle("Add Address");
+                            builder.setTitle("Update Address");
                             builder.setCancelable(false);
                             builder.setMessage(response.optString("message"));
                             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
-                                    if(addressType.equals("pick_address")) {
-                                        ((MainActivity) activity).reloadAddressDetails();
-                                        AppUtils.accounts = new ArrayList<>();
-                                        ProductDetail model = new ProductDetail();
-                                        model.setCustomerNo(userPrefs.getCustomerId());
-                                        model.setAddressId(addressId);
-                                        model.setName(fullName);
-                                        model.setFlat(flatNo);
-                                        model.setPincode(pincode);
-                                        model.setLocality(localityInput.getText().toString());
-                                        model.setCityCode(cityCode);
-                                        model.setCityName(citySpinner.getSelectedItem().toString());
-                                        model.setStateCode(stateCode);
-                                        model.setStateName(stateSpinner.getSelectedItem().toString());
-                                        model.setAddress(address);
-                                        model.setLandmark(societyInput.getText().toString());
-                                        AppUtils.accounts.add(model);
-                                        Bundle args = new Bundle();
-                                        args.putString("type", "final");
-                                        args.putString("addrtype", addressCategory);
-                                        args.putString("total", total);
-                                        args.putSerializable("address_model", model);
-                                        ((MainActivity) activity).showFragmentWithArgs(new FinalOrderFragment(), args);
-                                    }
-                                    else {
-                                        ((MainActivity) activity).showFragment(new AddressFragment());
-                                    }
+                                    submitButton.setClickable(true);
                                 }
                             });
                             Dialog alertDialog = builder.create();
@@ -1396,9 +1371,9 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                                     model.setPincode(pincode);
                                     model.setLocality(localityInput.getText().toString());
                                     model.setCityCode(cityCode);
-                                    model.setCityName(citySpinner.getSelectedItem().toString());
+                                    model.setCityName(cityInput.getText().toString());
                                     model.setStateCode(stateCode);
-                                    model.setStateName(stateSpinner.getSelectedItem().toString());
+                                    model.setStateName(stateInput.getText().toString());
                                     model.setAddress(address);
                                     model.setLandmark(societyInput.getText().toString());
                                     AppUtils.accounts.add(model);
@@ -1432,33 +1407,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
-                                    ((MainActivity) activity).reloadAddressDetails();
-                                    AppUtils.accounts = new ArrayList<>();
-                                    ProductDetail model = new ProductDetail();
-                                    model.setCustomerNo(userPrefs.getCustomerId());
-                                    model.setAddressId(addressId);
-                                    model.setName(fullName);
-                                    model.setFlat(flatNo);
-                                    model.setPincode(pincode);
-                                    model.setLocality(localityInput.getText().toString());
-                                    model.setCityCode(cityCode);
-                                    model.setCityName(citySpinner.getSelectedItem().toString());
-                                    model.setStateCode(stateCode);
-                                    model.setStateName(stateSpinner.getSelectedItem().toString());
-                                    model.setAddress(address);
-                                    model.setLandmark(societyInput.getText().toString());
-                                    AppUtils.accounts.add(model);
-                                    if(addressType.equals("pick_address")) {
-                                        Bundle args = new Bundle();
-                                        args.putString("type", "final");
-                                        args.putString("addrtype", addressCategory);
-                                        args.putString("total", total);
-                                        args.putSerializable("address_model", model);
-                                        ((MainActivity) activity).showFragmentWithArgs(new FinalOrderFragment(), args);
-                                    }
-                                    else {
-                                        ((MainActivity) activity).showFragment(new AddressFragment());
-                                    }
+                                    submitButton.setClickable(true);
                                 }
                             });
                             Dialog alertDialog = builder.create();
