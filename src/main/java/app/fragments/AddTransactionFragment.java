@@ -41,10 +41,12 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Objects;
 
 import com.android.volley.VolleyError;
@@ -297,7 +299,7 @@ public class AddTransactionFragment extends Fragment
                 com.evmerio.b2b.Model.OrderInvoice1 invoice = invoices.get(currentInvoice);
                 double invoiceDueAmount = invoice.collectionAmount;
 
-                NumberFormat f = new DecimalFormat("#.00");
+                NumberFormat f = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
                 if (invoiceDueAmount > 0)
                 {
@@ -305,6 +307,10 @@ public class AddTransactionFragment extends Fragment
                     // Example: min(33.335, 50) is formatted as "33.34" and becomes 33.34, and that
                     // rounded value is what both the split and the running balances use.
                     double amountToPay = Double.valueOf(f.format(Math.min(invoiceDueAmount, remainingAmount)));
+
+                    // A remainder that rounds to zero counts as used up.
+                    if (amountToPay <= 0 && Double.valueOf(f.format(remainingAmount)) <= 0)
+                        break;
 
                     splits.add(new com.evmerio.b2b.Model.SplitPayment(invoice.getOrderNo(), invoice.getInvoiceNo(), payment.getModeName(), payment.getModeCode(), payment.getTransactionNo(), f.format(amountToPay), payment.getBankName(), payment.getBranchName()));
 
@@ -315,7 +321,7 @@ public class AddTransactionFragment extends Fragment
                 }
 
                 // If this invoice is fully paid, move to the next one
-                if (invoice.collectionAmount == 0)
+                if (Double.valueOf(f.format(invoice.collectionAmount)) <= 0)
                     currentInvoice++;
             }
         }
@@ -483,8 +489,8 @@ public class AddTransactionFragment extends Fragment
                     if (status.equals("true"))
                     {
                         org.json.JSONArray array = response.getJSONArray("data");
-                        // The adapter is created only when the bank list is non-empty. An empty
-                        // list leaves the recycler view without an adapter.
+                        // The adapter with banks is created only when the bank list is non-empty.
+                        // An empty list keeps the adapter set up in onCreateView.
                         if (array.length() > 0)
                         {
                             banks = new java.util.ArrayList<>();
@@ -597,7 +603,7 @@ public class AddTransactionFragment extends Fragment
             {
                 totalPrice += selectedPayments.get(i).getAmount();
             }
-            NumberFormat f2 = new DecimalFormat("#.00");
+            NumberFormat f2 = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
             totalText.setText(String.valueOf(f2.format(totalPrice)));
 
@@ -672,6 +678,8 @@ public class AddTransactionFragment extends Fragment
 
         // Setup RecyclerView
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        paymentAdapter = new PaymentModeAdapter(context, selectedPayments, paymentChangeListener, new java.util.ArrayList<>(), new java.util.ArrayList<>());
+        recyclerView.setAdapter(paymentAdapter);
 
         // One checkable chip per payment mode, in list order. Checking or unchecking a chip adds
         // or removes that mode's row.
@@ -681,7 +689,7 @@ public class AddTransactionFragment extends Fragment
         }
 
 
-        NumberFormat f2 = new DecimalFormat("#.00");
+        NumberFormat f2 = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         // A missing order amount is treated as "0.00" so parseDouble gets valid input.
         String orderPriceStr = AppUtils.isEmpty(this.orderAmount) ? "0.00": this.orderAmount;
 
@@ -721,6 +729,7 @@ public class AddTransactionFragment extends Fragment
                 // The number of splits is the number of successful save responses that must arrive
                 // before the success dialog appears.
                 expectedSaveCount = splits.size();
+                savedCount = 0;
 
                 if (!validateAmount() && validateFields())
                 {
@@ -751,7 +760,7 @@ public class AddTransactionFragment extends Fragment
 
                     // Get Current Time
                     String transactionTime;
-                    SimpleDateFormat time = new SimpleDateFormat("hh:mm:ss");
+                    SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss");
                     String currentTime = time.format(new Date());
                     transactionTime = currentTime;
                     transactionDateTime = transactionDate + " " + transactionTime;
