@@ -162,10 +162,11 @@ public class AddTransactionOrderInvoiceFragment extends Fragment implements Seri
         loadInvoices();
     }
     /**
-     * A new listener is built for each load. Its callbacks read the loadingDialog field when they
-     * fire, so they close the dialog shown by the latest loadInvoices call.
+     * A new listener is built for each load. Its callbacks close the dialog that was current when
+     * the listener was built, so each request closes its own dialog.
      */
     void initResponseListener(){
+        final LoadingDialog shownDialog = loadingDialog;
         // Listener for the invoice request
         responseListener = new ResponseListener() {
 
@@ -174,7 +175,7 @@ public class AddTransactionOrderInvoiceFragment extends Fragment implements Seri
 
                 // Dismissed before any parsing so the dialog closes on every outcome, including
                 // malformed JSON.
-                loadingDialog.dismiss();
+                shownDialog.dismiss();
 
                 if (response != null) {
                     JSONObject jsonObject = null;
@@ -229,7 +230,7 @@ public class AddTransactionOrderInvoiceFragment extends Fragment implements Seri
 
             @Override
             public void onError(String apiTag, VolleyError error) {
-                loadingDialog.dismiss();// Dismiss loading dialog
+                shownDialog.dismiss();// Dismiss loading dialog
                 ((MainActivity)context).handleVolleyError(error);
             }
         };
@@ -240,10 +241,10 @@ public class AddTransactionOrderInvoiceFragment extends Fragment implements Seri
      * built just before.
      */
     public void loadInvoices(){
+        loadingDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
         initResponseListener();
         AppUtils.hideKeyboard(rootView,context);
         orderInvoiceApi = new ApiService(responseListener,context);
-        loadingDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
         String apiUrl = getString(R.string.domain_name) + getString(R.string.Get_Retailer_Invoices);
         JSONObject jsonObject = new JSONObject();
 
