@@ -261,7 +261,8 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
                     innerObj.put("city", cityCode);
                     innerObj.put("locality", localityCode);
                     innerObj.put("Business_ID", AppConstants.pageCount);
-                    for (int i = 0; i < storeNames.size(); i++) {
+                    nothingSelectedFlag = true;
+                    for (int i = 0; storeNames != null && i < storeNames.size(); i++) {
                         JSONObject mapping_obj = new JSONObject();
                         for (int j = 0; j < beatRoutesByStore.get(storeNames.get(i)).size(); j++) {
                             if (beatRoutesByStore.get(storeNames.get(i)).get(j).isFlagged()) {
