@@ -87,7 +87,7 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
     String dayNum,customerName,fsoId;
 
     ArrayList<ProductSummary> brandList = new ArrayList<>();
-    ArrayList<ProductSummary> fullBrandList = new ArrayList<>();
+    ArrayList<ProductSummary> fullBrandList = brandList;
 
 
     MenuItem refreshItem,searchItem,searchViewItem;
