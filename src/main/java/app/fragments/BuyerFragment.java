@@ -237,7 +237,7 @@ public class BuyerFragment extends Fragment implements View.OnClickListener {
         // usual.
         getView().setOnKeyListener((v, keyCode, event) -> {
             if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-                if (toolbarTitle.getText().toString().contains("My Cart")) {
+                if (cartLayout != null && toolbarTitle.getText().toString().contains("My Cart")) {
                     cartLayout.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.toptobottom));
                     cartLayout.setVisibility(View.GONE);
                     dayAdapter.notifyDataSetChanged();
