@@ -681,6 +681,7 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", context);
 
                     }
                 } else {
