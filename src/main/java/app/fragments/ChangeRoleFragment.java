@@ -118,7 +118,7 @@ public class ChangeRoleFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 try {
-                    View userView = roleList.getChildAt(position);
+                    View userView = view;
                     TextView Name = (TextView) userView.findViewById(R.id.tv_Name_role);
 
                     // The role comes from a substring of the row label, tested in this order, so
@@ -407,7 +407,7 @@ public class ChangeRoleFragment extends Fragment {
                     supplierCount=data_.getString("supplier_count");
                     // parseInt rejects non-numeric text with NumberFormatException. That is not a
                     // JSONException, so it passes the catch below.
-                    AppConstants.requestCounter= Integer.parseInt(supplierCount);
+                    AppConstants.requestCounter= Integer.parseInt(supplierCount.trim());
                     // A count of 0 opens store selection. A count of 1 opens categories for a new
                     // order. Any other count opens the supplier list for this retailer.
                     if(supplierCount.trim().equals("0"))
