@@ -409,6 +409,9 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onError(String tag, VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity)getActivity()).handleVolleyError(error);
             }
         };
