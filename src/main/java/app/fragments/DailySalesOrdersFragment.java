@@ -43,8 +43,8 @@ public class DailySalesOrdersFragment extends Fragment
     public DailySalesOrdersFragment() { }
 
     /**
-     * Tab titles are filled only by this constructor. The no-argument constructor leaves tabTitles
-     * empty.
+     * Tab titles are filled by this constructor, or in onCreate when the no-argument constructor
+     * left tabTitles empty.
      */
     public DailySalesOrdersFragment(Activity activity)
     {
@@ -58,6 +58,12 @@ public class DailySalesOrdersFragment extends Fragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (activity == null) activity = getActivity();
+        if (tabTitles.isEmpty())
+        {
+            tabTitles.add(getResources().getString(R.string.details));
+            tabTitles.add(getResources().getString(R.string.graph));
+        }
         session = new LoginPrefs(getActivity());
         if (getArguments() != null)
         {
