@@ -322,7 +322,7 @@ public class FinalOrderFragment extends Fragment implements View.OnClickListener
             } else {
                 // Order_Placed: the placed store's items leave the cart, as after an online order.
                 for (Iterator<ProductListing> iterator = AppUtils.cartItems.iterator(); iterator.hasNext(); ) {
-                    if (iterator.next().getStoreNo().contains(storeNo))
+                    if (iterator.next().getStoreNo().equals(storeNo))
                         iterator.remove();
                 }
                 AppUtils.products = new ArrayList<>();
