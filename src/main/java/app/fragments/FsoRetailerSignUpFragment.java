@@ -464,6 +464,7 @@ public class FsoRetailerSignUpFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
                 try {
+                    String previousCityCode = cityCode;
                     cityValid = false;
                     int i = 0;
                     for (i = 0; i < cities.size(); i++) {
@@ -481,7 +482,12 @@ public class FsoRetailerSignUpFragment extends Fragment {
                     // city.
                     if (cityValid) {
                         cityText.setError(null);
-                        // A known city was chosen: load its localities
+                        // A known city was chosen: load its localities. Another city than before
+                        // drops the locality picked for the previous one.
+                        if (!cityCode.equals(previousCityCode)) {
+                            localityText.setText("");
+                            localities.clear();
+                        }
                         setLocalityListener();
                         if (networkSettings.getConnectionMode().equals("ONLINE") && !(networkSettings.getConnectionMode().equals("ONLINE") && ConnectivityHelper.isNetworkAvailable(context))) {
                             AppUtils.showOkDialog("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
