@@ -103,7 +103,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 if (response != null && response.getString("status").equals("true")) {
                     JSONObject objData = response.getJSONObject("data");
                     supplierCount = objData.getString("supplier_count");
-                    AppConstants.requestCounter = Integer.parseInt(supplierCount);
+                    AppConstants.requestCounter = Integer.parseInt(supplierCount.trim());
                     if (supplierCount.trim().equals("0")) {
                         ((MainActivity) getActivity()).showFragment(new SelectStoreFragment());
                     } else if (supplierCount.trim().equals("1")) {
@@ -122,6 +122,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loginPanel.setVisibility(View.VISIBLE);
+                ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.Login));
+                AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", getActivity());
             }
         }
 
@@ -329,10 +332,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     public void pullData(View view) {
         final  Date startTime = new Date();
         JsonCallback callback = new JsonCallback() {
-            final String strTime = Const.hourMinuteFormat.format(new Date().getTime() - startTime.getTime());
 
             @Override
             public void onResult(com.google.gson.JsonObject response) {
+                final String strTime = Const.hourMinuteFormat.format(new Date().getTime() - startTime.getTime());
                 Toast.makeText(getContext(), "Process Completed in " + strTime, Toast.LENGTH_SHORT).show();
             }
         };
@@ -678,6 +681,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loginPanel.setVisibility(View.VISIBLE);
+                    ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.Login));
+                    AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
 
@@ -743,10 +749,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         if (response.getString("status").equals("true")) {
                             AppUtils.hideKeyboard(rootView, context);
                             JSONObject jsonObject = response.getJSONObject("data");
+                            AppConstants.selectedIndexes.clear();
                             for (int i = 0; i < jsonObject.getJSONArray("Values").length(); i++) {
                                 AppConstants.selectedIndexes.add(jsonObject.getJSONArray("Values").getInt(i));
                             }
-                            prefs.setFcmTokenFrequency(AppConstants.selectedIndexes.get(0));
+                            if (!AppConstants.selectedIndexes.isEmpty())
+                                prefs.setFcmTokenFrequency(AppConstants.selectedIndexes.get(0));
                             UpdateTokenWorker.cancelWork(context.getString(R.string.tag_fcm_periodic_request), context);
                             UpdateTokenWorker.schedulePeriodicUpdate(context);
 
