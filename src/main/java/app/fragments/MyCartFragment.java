@@ -47,10 +47,12 @@ import com.evmerio.b2b.Util.AnimatedExpandableListView;
 import com.evmerio.s244_myfamilymart.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
+import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -323,7 +325,7 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
 
       	// Formatting with "#.00" and parsing back rounds to two decimals. Example: 2.0/3 formats
       	// as ".67" and parses to 0.67.
-      	DecimalFormat formatter = new DecimalFormat("#.00");
+      	DecimalFormat formatter = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
               for(int m=0;m<cartStoreList.size();m++)
                  {
             	  
@@ -513,7 +515,7 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
 
 					  } else {
 
-						  DecimalFormat formatter = new DecimalFormat("#.00");
+						  DecimalFormat formatter = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 						  txtfree.setVisibility(View.VISIBLE);
 
@@ -633,6 +635,10 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
 
 									  }
 
+									  cart.setSummary(String.valueOf(feedgroup.get(p).getItems().get(i).getSummary()));
+									  if (Integer.parseInt(cart.getWeight()) == 0) {
+										  cart.setTotalAmount(Double.parseDouble(formatter.format(((feedgroup.get(p).getItems().get(i).getQuantity()) * Double.parseDouble(feedgroup.get(p).getItems().get(i).getSummary())))));
+									  }
 									  AppUtils.cartItems.add(cart);
 
 								  }
@@ -812,6 +818,7 @@ void initCheckoutCallback() {
 		public void onSuccess(String tag, JSONObject json) {
 			// The dialog is dismissed first, so it closes on every path, including parse failures.
 			epfl.dismiss();
+			if (!isAdded()) return;
 			
 			// Both values are read before the null check, so feedgroup must hold deletegroup. The
 			// minimum compared below is taken from the group's city.
