@@ -196,7 +196,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_myorder, container, false);
-        View view = inflater.inflate(R.layout.fragment_myorder, container, false);
+        View view = rootView;
         context = getActivity();
 
 
@@ -412,7 +412,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
         }
         MenuItem selectRetailerItem = navigationView.getMenu().findItem(R.id.Retailer);
         if(AppConstants.deliveryType.equals("FSO")){
-            selectRetailerItem.setTitleCondensed("Change Retailer/Buyer");
+            selectRetailerItem.setTitle("Change Retailer/Buyer");
         }
 
         // Each time this runs, the list is rebuilt empty with a new adapter and then fetched
@@ -421,6 +421,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
         errorLayout.setVisibility(View.GONE);
         emptyOrderLayout.setVisibility(View.GONE);
         orderList = new ArrayList<OrderSummary>();
+        allOrders = orderList;
         // The adapter gets the orderList object that fetchOrderList later fills in place.
         orderAdapter = new OrderListAdapter2(getActivity(), orderList, orderType);
         orderListView.setAdapter(orderAdapter);
@@ -986,7 +987,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                                 JSONArray jsonArray = obj.optJSONArray("Return_Order_No");
                                 ArrayList<ValueHolder> holderList = new ArrayList<>();
 
-                                    for (int iter = 0; iter < jsonArray.length(); iter++) {
+                                    for (int iter = 0; jsonArray != null && iter < jsonArray.length(); iter++) {
                                         ValueHolder value = new ValueHolder();
                                         value.setValue(jsonArray.optString(iter));
                                         holderList.add(value);
@@ -1113,7 +1114,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                         try {
                             // A value of "Y" shows the filter bar and its message on the empty
                             // screen. Any other value hides both.
-                            if (obj.getString("order_placed").equals("Y")) {
+                            if (obj != null && obj.getString("order_placed").equals("Y")) {
                                 filterLayout.setVisibility(View.VISIBLE);
                                 filterMsgTv.setVisibility(View.VISIBLE);
                             } else {
@@ -1152,6 +1153,9 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
 
                         dividerView.setVisibility(View.VISIBLE);
                         emptyOrderLayout.setVisibility(View.GONE);
+                    } else {
+                        progressLayout.setVisibility(View.GONE);
+                        emptyOrderLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", context);
