@@ -156,10 +156,12 @@ public class NotificationsFragment extends Fragment {
                         sentDates.add(responseResult.optJSONArray("data").optJSONObject(pos).optString("Sent_Date"));
 
                         orderNumbers.add(responseResult.optJSONArray("data").optJSONObject(pos).optString("Order_No"));
-                        NotificationAdapter notificationAdapter = new NotificationAdapter(context, titles, messages, sentDates, orderNumbers);
-                        notificationList.setAdapter(notificationAdapter);
 
                     }
+                    NotificationAdapter notificationAdapter = new NotificationAdapter(context, titles, messages, sentDates, orderNumbers);
+                    notificationList.setAdapter(notificationAdapter);
+                    notificationList.setVisibility(titles.isEmpty() ? View.GONE : View.VISIBLE);
+                    emptyLayout.setVisibility(titles.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {
                     notificationList.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
