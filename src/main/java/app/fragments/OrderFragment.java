@@ -217,13 +217,14 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only ACTION_DOWN of the back key is considered, and it is consumed only when the
-                // toolbar title contains "My Cart": the cart is hidden and the pager refreshed.
+                // cart layout is set and the toolbar title contains "My Cart": the cart is hidden
+                // and the pager refreshed.
                 // Every other key or action returns false and falls to the default handling.
                 if (event.getAction() == KeyEvent.ACTION_DOWN)
                 {
                     if (keyCode == KeyEvent.KEYCODE_BACK)
                     {
-                        if(toolbarTitle.getText().toString().contains("My Cart")){
+                        if(cartLayout != null && toolbarTitle.getText().toString().contains("My Cart")){
                             cartLayout.setAnimation(AnimationUtils.loadAnimation(getActivity(),R.anim.toptobottom));
                             cartLayout.setVisibility(View.GONE);
                             pagerAdapter.notifyDataSetChanged();
