@@ -79,8 +79,7 @@ public class OrderGraphFragment extends Fragment {
         ArrayList<BarEntry> amountEntryList = new ArrayList<>();
         for (int i = 0; i < orderTotals.size(); i++) {
             // optString yields "" when "Order_Total" is absent. An empty or non-numeric total
-            // throws NumberFormatException here, and the handler's JSONException catch does not
-            // take that exception.
+            // throws NumberFormatException here, and the response handler catches that exception.
             float value = Float.parseFloat(orderTotals.get(i));
             amountEntryList.add(new BarEntry(value, i));
             String t = orderTotals.get(i);
@@ -198,9 +197,9 @@ public class OrderGraphFragment extends Fragment {
                 if (response != null) {
                     try {
 
-                        // getString throws when "status" is missing, and the catch below only logs
-                        // it, so neither a chart nor a dialog appears. Only the exact string
-                        // "true" counts as success.
+                        // getString throws when "status" is missing, and the catch below logs it
+                        // and shows an error dialog. Only the exact string "true" counts as
+                        // success.
                         if (response.getString("status").equals("true")) {
 
                             JSONArray jData = response.getJSONArray("data");
@@ -239,8 +238,9 @@ public class OrderGraphFragment extends Fragment {
                             AppUtils.hideKeyboard(rootView, context);
                             AppUtils.showOkDialog("Error", response.optString("message", "Order summary not found."), context);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
+                        AppUtils.showOkDialog("Error", "Sorry Something wrong try later!!!", context);
                     }
 
                 } else {
