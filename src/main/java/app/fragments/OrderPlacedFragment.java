@@ -200,7 +200,7 @@ public class OrderPlacedFragment extends Fragment {
 
         MenuItem target = navigationView.getMenu().findItem(R.id.Retailer);
         if(AppConstants.deliveryType.equals("FSO")){
-            target.setTitleCondensed("Change Retailer/Buyer");
+            target.setTitle("Change Retailer/Buyer");
         }
     }
 }
