@@ -55,7 +55,7 @@ public class OrderTrackingFragment extends Fragment {
     JSONArray statusHistory;
     /**
      * These five lists are parallel, with one entry per status history record at the same index.
-     * They are only appended to while the response is parsed.
+     * They are cleared and refilled each time a response is parsed.
      */
     ArrayList<String> statusDates = new ArrayList<>(), statusLocations = new ArrayList<>(),
             statuses = new ArrayList<>(), statusRemarks = new ArrayList<>(), statusMessages = new ArrayList<>();
@@ -178,7 +178,8 @@ public class OrderTrackingFragment extends Fragment {
                                 else{
                                     // Each get call throws JSONException when its key is missing.
                                     // The catch below then stops filling at that point, so fields
-                                    // already set stay set and no adapter is attached.
+                                    // already set stay set, no adapter is attached and a dialog
+                                    // says the tracking data is not available.
                                     piecesValueText.setText(String.valueOf(response.getInt("NumberOfPieces")));
                                     vehicleNoValueText.setText(response.getString("VehicleNo"));
                                     pickupDateValueText.setText(response.getString("PickupDate"));
@@ -186,6 +187,11 @@ public class OrderTrackingFragment extends Fragment {
                                     deliveryDueDateValueText.setText(response.getString("DeliveryDueDate"));
 
                                     statusHistory= response.getJSONArray("ConStatusHistory");
+                                    statusDates.clear();
+                                    statusLocations.clear();
+                                    statuses.clear();
+                                    statusRemarks.clear();
+                                    statusMessages.clear();
                                     for(int i=0; i<statusHistory.length(); i++){
                                         JSONObject object= statusHistory.getJSONObject(i);
                                         statusDates.add(object.getString("StatusDate"));
@@ -205,6 +211,7 @@ public class OrderTrackingFragment extends Fragment {
                             }
                             catch(JSONException ex){
                                 ex.printStackTrace();
+                                AppUtils.showOkDialog("Error", "Tracking data is not available", context);
                             }
                         }else{
                             AppUtils.showOkDialog("Error", "Tracking data is not available", context);
@@ -218,9 +225,9 @@ public class OrderTrackingFragment extends Fragment {
                         loadingDialog.dismiss();
 
                         try {
-                            // In Volley, NoConnectionError is a subclass of NetworkError, so it is
-                            // handled by the first branch. An AuthFailureError shows no dialog.
-                            if (error instanceof NetworkError) {
+                            // In Volley, NoConnectionError is a subclass of NetworkError, so the first
+                            // branch leaves it to its own. An AuthFailureError shows no dialog.
+                            if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                                 AppUtils.showOkDialog("Error", getString(R.string.NetworkError), getActivity());
                             } else if (error instanceof ServerError) {
                                 AppUtils.showOkDialog("Error",getString(R.string.ServerError), getActivity());
