@@ -47,14 +47,15 @@ public class PaymentDetailsFragment extends Fragment implements Serializable {
     }
 
     /**
-     * Checks each row in list order and stops at the first bad one, showing a single dialog. A row
-     * fails when its amount is empty, zero or below, or above the amount due for that invoice. Row
-     * i is compared with amounts.get(i), so the rows must stay in the same order as the amounts
-     * list.
+     * Checks each checked row in list order and stops at the first bad one, showing a single
+     * dialog. A row fails when its amount is empty, zero or below, or above the amount due for
+     * that invoice. Row i is compared with amounts.get(i), so the rows must stay in the same order
+     * as the amounts list.
      */
     private boolean validateAmounts(){
         for(int i=0; i<invoiceListView.getCount();i++){
             View view = invoiceListView.getChildAt(i);
+            if(!((CheckBox) view.findViewById(R.id.orderInvoice_CB)).isChecked()) continue;
             EditText amountEt = (EditText) view.findViewById(R.id.amount_ws_tv);
             if(amountEt.getText().toString().equals("")){
                 amountEt.setError(getString(R.string.edt_amount_error));
@@ -124,15 +125,23 @@ public class PaymentDetailsFragment extends Fragment implements Serializable {
                 // Starts again on every tap so an earlier attempt leaves no amounts or total
                 // behind.
                 payingAmounts = new ArrayList<>();
+                ArrayList<String> checkedOrderNos = new ArrayList<>();
+                ArrayList<String> checkedInvoiceNos = new ArrayList<>();
                 totalPayingAmount = 0.0;
                 for(int i=0; i<invoiceListView.getCount();i++){
                     View view = invoiceListView.getChildAt(i);
                     CheckBox checkBox = (CheckBox) view.findViewById(R.id.orderInvoice_CB);
                     EditText amountEt = (EditText) view.findViewById(R.id.amount_ws_tv);
-                    // Empty fields are skipped here and then rejected by validateAmounts, so once
-                    // validation passes there is one amount per row. Passing the text through
-                    // Double normalises it, e.g. "100" becomes "100.0".
-                    if(!amountEt.getText().toString().equals("")) payingAmounts.add(String.valueOf(Double.parseDouble(amountEt.getText().toString())));
+                    // Unchecked rows and empty fields are skipped here; empty fields are then
+                    // rejected by validateAmounts, so once validation passes there is one amount per
+                    // checked row. Passing the text through Double normalises it, e.g. "100"
+                    // becomes "100.0".
+                    if(!checkBox.isChecked()) continue;
+                    if(!amountEt.getText().toString().equals("")){
+                        payingAmounts.add(String.valueOf(Double.parseDouble(amountEt.getText().toString())));
+                        checkedOrderNos.add(orderNos.get(i));
+                        checkedInvoiceNos.add(invoiceNos.get(i));
+                    }
                 }
                 // Summed only after validation, e.g. 120.5 and 79.5 give a total of 200.0.
                 if(validateAmounts()){
@@ -144,8 +153,8 @@ public class PaymentDetailsFragment extends Fragment implements Serializable {
                     bundle.putString("source","MainActivity");
                     // The order, invoice and paying lists are sent in the same order, so index i
                     // matches across all three.
-                    bundle.putStringArrayList("selected_orderNo_AL",orderNos);
-                    bundle.putStringArrayList("selected_invoice_AL",invoiceNos);
+                    bundle.putStringArrayList("selected_orderNo_AL",checkedOrderNos);
+                    bundle.putStringArrayList("selected_invoice_AL",checkedInvoiceNos);
                     bundle.putStringArrayList("paying_amount_AL",payingAmounts);
                     bundle.putDouble("total_paying_amt",totalPayingAmount);
                     ((MainActivity)context).showFragmentWithArgs(fragmentToShow,bundle);
