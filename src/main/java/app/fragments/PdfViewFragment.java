@@ -9,6 +9,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +23,8 @@ import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.s244_myfamilymart.R;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -95,23 +99,42 @@ public class PdfViewFragment extends Fragment {
         BackgroundTask backgroundTask = new BackgroundTask() {
             @Override
             public void doInBackground() {
+                HttpURLConnection urlConnection = null;
                 try {
                     URL url = new URL(pdfUrl);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     // getResponseCode sends the request. Any status other than 200 leaves
                     // pdfStream null.
                     int responseCode = urlConnection.getResponseCode();
 
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         // Input stream to read file - with 8k buffer
-                        pdfStream = new BufferedInputStream(urlConnection.getInputStream());
+                        // The whole file is kept in memory so the connection can be released
+                        try (InputStream in = new BufferedInputStream(urlConnection.getInputStream())) {
+                            ByteArrayOutputStream out = new ByteArrayOutputStream();
+                            byte[] buffer = new byte[8192];
+                            int n;
+                            while ((n = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, n);
+                            }
+                            pdfStream = new ByteArrayInputStream(out.toByteArray());
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
 
             private void renderPdf(InputStream inputStream) {
+                if (inputStream == null) {
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "Unable to load document", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Render PDF passing the InputStream to PdfView
                 pdfView.fromStream(inputStream)
                         .load();
@@ -120,9 +143,13 @@ public class PdfViewFragment extends Fragment {
 
             @Override
             public void onPostExecute() {
-                // Views must be touched on the UI thread. requireActivity throws if the fragment
+                // Views must be touched on the UI thread. Nothing is rendered if the fragment
                 // was detached before the download ended.
-                requireActivity().runOnUiThread(() -> renderPdf(pdfStream));
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> renderPdf(pdfStream));
             }
 
             @Override
