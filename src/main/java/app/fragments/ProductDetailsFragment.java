@@ -370,7 +370,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                 // this handler adds its own.
                 quantityInput.setText(String.valueOf(quantity));
                 quantityInput.setSelection(quantityInput.getText().length());
-                listener.onQuantityIncreased(quantity,position);
+                if (listener != null) listener.onQuantityIncreased(quantity,position);
                 cartOverlayLayout.setVisibility(View.GONE);
                 cartLayout.setVisibility(View.VISIBLE);
 
@@ -482,7 +482,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                         item.setStoreFreeAmount(storeFreeAmount);        item.setStoreDeliveryCharge(storeDeliveryCharge);
                     }else{
                         item.setStoreId(storeId);        item.setStoreName(AppConstants.storeNameParam);        item.setStoreMinAmount(AppConstants.minOrderAmount);
-                        item.setStoreFreeAmount(AppConstants.maxOrderAmount);        item.setStoreMinAmount(AppConstants.minOrderAmount);        item.setStoreDeliveryCharge(AppConstants.address2);
+                        item.setStoreFreeAmount(AppConstants.maxOrderAmount);        item.setStoreMinAmount(AppConstants.minOrderAmount);        item.setStoreDeliveryCharge(AppConstants.deliveryFee);
                     }
 
                     // With no scheme the line total is quantity × offer, for example 12 × "90" =
@@ -506,7 +506,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                 if (quantity != 0){
                     quantity--;
                     quantityInput.setText(String.valueOf(quantity));
-                    listener.onQuantityDecreased(quantity, position);
+                    if (listener != null) listener.onQuantityDecreased(quantity, position);
                     quantityInput.setSelection(quantityInput.getText().length());
 
                     for (int i = 0; i < AppUtils.cartItems.size(); i++) {
@@ -597,7 +597,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                             item.setStoreFreeAmount(storeFreeAmount);        item.setStoreDeliveryCharge(storeDeliveryCharge);
                         }else{
                             item.setStoreId(storeId);        item.setStoreName(AppConstants.storeNameParam);        item.setStoreMinAmount(AppConstants.minOrderAmount);
-                            item.setStoreFreeAmount(AppConstants.maxOrderAmount);        item.setStoreMinAmount(AppConstants.minOrderAmount);        item.setStoreDeliveryCharge(AppConstants.address2);
+                            item.setStoreFreeAmount(AppConstants.maxOrderAmount);        item.setStoreMinAmount(AppConstants.minOrderAmount);        item.setStoreDeliveryCharge(AppConstants.deliveryFee);
                         }
                         if (Integer.parseInt(schemeId) == 0) {
                             item.setTotal(quantity * Double.valueOf(offer));
@@ -611,7 +611,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                     quantity=0;
                     quantityInput.setText(String.valueOf(quantity));
                     quantityInput.setSelection(quantityInput.getText().length());
-                    listener.onQuantityDecreased(quantity,position);
+                    if (listener != null) listener.onQuantityDecreased(quantity,position);
 
                     for (int i = 0; i < AppUtils.cartItems.size(); i++) {
                         ProductListing item = AppUtils.cartItems.get(i);
@@ -732,7 +732,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                         // entry always carries a store id.
                         if (storeId.equals("")){
                             item.setStoreId(AppConstants.storeIdParam);        item.setStoreName(AppConstants.storeNameParam);        item.setStoreMinAmount(AppConstants.minOrderAmount);
-                            item.setStoreFreeAmount(AppConstants.maxOrderAmount);        item.setStoreDeliveryCharge(AppConstants.address2);
+                            item.setStoreFreeAmount(AppConstants.maxOrderAmount);        item.setStoreDeliveryCharge(AppConstants.deliveryFee);
                         }else{
                             item.setStoreId(storeId);        item.setStoreName(storeName);        item.setStoreMinAmount(storeMinAmount);
                             item.setStoreFreeAmount(storeFreeAmount);        item.setStoreDeliveryCharge(storeDeliveryCharge);
@@ -831,27 +831,27 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
             public void onClick(View view) {
                 if (caller.equals("MultiProductAdapter")){
                     if (product.getFavstatus().contains("0")){
-                        setFavouriteProduct(product,true);
                         product.setFavstatus("1");
+                        setFavouriteProduct(product,true);
                         favoriteIcon.setImageResource(R.drawable.favorite);
                     }else {
                         setFavouriteProduct(product,false);
                         product.setFavstatus("0");
                         favoriteIcon.setImageResource(R.drawable.heart);
                     }
-                    listener.onFavouriteToggled(product.getFavstatus(),position);
+                    if (listener != null) listener.onFavouriteToggled(product.getFavstatus(),position);
                 }else {
                     // For a StoreItem the favourite status is kept in its zone field.
                     if (cartItem.getZone().contains("0")){
-                        setFavouriteProductItem(cartItem, true);
                         cartItem.setZone("1");
+                        setFavouriteProductItem(cartItem, true);
                         favoriteIcon.setImageResource(R.drawable.favorite);
                     }else {
                         setFavouriteProductItem(cartItem,false);
                         cartItem.setZone("0");
                         favoriteIcon.setImageResource(R.drawable.heart);
                     }
-                    listener.onFavouriteToggled(cartItem.getZone(),position);
+                    if (listener != null) listener.onFavouriteToggled(cartItem.getZone(),position);
                 }
             }
         });
@@ -892,7 +892,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
             item.setStoreFreeAmount(storeFreeAmount);        item.setStoreDeliveryCharge(storeDeliveryCharge);
         }else{
             item.setStoreId(storeId);        item.setStoreName(AppConstants.storeNameParam);        item.setStoreMinAmount(AppConstants.minOrderAmount);
-            item.setStoreFreeAmount(AppConstants.maxOrderAmount);        item.setStoreMinAmount(AppConstants.minOrderAmount);        item.setStoreDeliveryCharge(AppConstants.address2);
+            item.setStoreFreeAmount(AppConstants.maxOrderAmount);        item.setStoreMinAmount(AppConstants.minOrderAmount);        item.setStoreDeliveryCharge(AppConstants.deliveryFee);
         }
 
         item.setArticleNo(modal.getTitle());        item.setArticleDesc(modal.getLabel());        item.setDietaryCode(modal.getSku());
@@ -977,7 +977,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
             item.setStoreFreeAmount(storeFreeAmount);        item.setStoreDeliveryCharge(storeDeliveryCharge);
         }else{
             item.setStoreId(storeId);        item.setStoreName(AppConstants.storeNameParam);        item.setStoreMinAmount(AppConstants.minOrderAmount);
-            item.setStoreFreeAmount(AppConstants.maxOrderAmount);        item.setStoreMinAmount(AppConstants.minOrderAmount);        item.setStoreDeliveryCharge(AppConstants.address2);
+            item.setStoreFreeAmount(AppConstants.maxOrderAmount);        item.setStoreMinAmount(AppConstants.minOrderAmount);        item.setStoreDeliveryCharge(AppConstants.deliveryFee);
         }
 
         item.setArticleNo(modal.getArticleNo());        item.setArticleDesc(modal.getArticleDesc());        item.setDietaryCode(modal.getDietaryCode());
