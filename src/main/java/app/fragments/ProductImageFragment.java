@@ -23,14 +23,18 @@ public class ProductImageFragment extends Fragment {
 
 
     /**
-     * The values live in fields, not in the argument bundle. If the system recreates this fragment
-     * through the empty constructor, productId is 0, imageName is null and context is null.
+     * productId and imageName are also kept in the argument bundle, so they survive recreation
+     * through the empty constructor. context lives only in a field and is null after recreation.
      */
     public static ProductImageFragment newInstance(Context context, int param1, String param2) {
         ProductImageFragment fragment = new ProductImageFragment();
         fragment.context = context;
         fragment.productId = param1;
         fragment.imageName = param2;
+        Bundle args = new Bundle();
+        args.putInt("productId", param1);
+        args.putString("imageName", param2);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -50,6 +54,8 @@ public class ProductImageFragment extends Fragment {
         if (getArguments() != null) {
             firstArg = getArguments().getString("param1");
             secondArg = getArguments().getString("param2");
+            productId = getArguments().getInt("productId", productId);
+            imageName = getArguments().getString("imageName", imageName);
         }
     }
 
