@@ -55,11 +55,13 @@ import app.progress.LoadingDialog;
 import app.widgets.RangeSeekBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -108,7 +110,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
     ArrayList<Product> allProducts = new ArrayList<>();
     /**
      * true while another page may be requested. It is cleared by the scroll trigger and set again
-     * only by a page that has rows.
+     * by a page that has rows or by a failed request.
      */
     public boolean canLoadMore = true;
     public int currentPage = 0;
@@ -928,8 +930,8 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                 if ((firstVisibleItem + visibleItemCount + dumyValue >= totalItemCount) && totalItemCount != 0) {
                     if (canLoadMore) {
                         // canLoadMore is cleared before the request. onScroll fires many times per
-                        // gesture, and this gate keeps it to one request per page. Only a response
-                        // with rows sets it again.
+                        // gesture, and this gate keeps it to one request per page. A response
+                        // with rows or a failed request sets it again.
                         productList.addFooterView(footerView);
                         canLoadMore = false;
                         // currentPage advances before loadProducts, which sends it as Page.
@@ -1365,7 +1367,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
         int totalItems = 0;
         Double sum = 0.0;
         final String DECIMAL_FORMAT_2F = "#.00";
-        final Format format = new DecimalFormat(DECIMAL_FORMAT_2F);
+        final Format format = new DecimalFormat(DECIMAL_FORMAT_2F, DecimalFormatSymbols.getInstance(Locale.US));
         for (int i = 0; i < AppUtils.cartItems.size(); i++) {
             ProductListing dpc = AppUtils.cartItems.get(i);
             // Entries for other stores stay in the shared cart but are left out of this total.
@@ -1393,7 +1395,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
         int totalItems = 0;
         Double sum = 0.0;
         final String DECIMAL_FORMAT_2F = "#.00";
-        final Format format = new DecimalFormat(DECIMAL_FORMAT_2F);
+        final Format format = new DecimalFormat(DECIMAL_FORMAT_2F, DecimalFormatSymbols.getInstance(Locale.US));
         for (int i = 0; i < AppUtils.addresses.size(); i++) {
             ProductDetails dpc = AppUtils.addresses.get(i);
             if (dpc.getStoreNo().equals(storeNo)) {
@@ -1417,7 +1419,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
         int totalItems = 0;
         Double sum = 0.0;
         final String DECIMAL_FORMAT_2F = "#.00";
-        final Format format = new DecimalFormat(DECIMAL_FORMAT_2F);
+        final Format format = new DecimalFormat(DECIMAL_FORMAT_2F, DecimalFormatSymbols.getInstance(Locale.US));
         for (int i = 0; i < AppUtils.orderList.size(); i++) {
             CatalogProduct dpc = AppUtils.orderList.get(i);
             if (dpc.getStoreNo().equals(storeNo)) {
@@ -1457,15 +1459,17 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                             // currentPage is still below pages. The test is a substring match, so
                             // cat "112" also passes for categoryId "12". Past the last page
                             // nothing is parsed and canLoadMore stays false, which ends paging.
-                            if (requiredobject.optString("cat").contains(categoryId) && currentPage < totalPages) {
+                            if (categoryId != null && requiredobject.optString("cat").contains(categoryId) && currentPage < totalPages) {
                                 requiredobject = response.optJSONObject("data");
                                 Objects.requireNonNull(requiredobject);
                                 object = requiredobject;
                                 jssrr = requiredobject.optJSONArray("products");
                                 if (jssrr != null) {
-                                    // The stock list is cleared for each page, while products and
-                                    // returnProducts keep growing across pages.
-                                    stockProducts.clear();
+                                    // The stock list is cleared for the first page, and like
+                                    // products and returnProducts it grows across later pages.
+                                    if (currentPage == 0) {
+                                        stockProducts.clear();
+                                    }
                                     for (int j = 0; j < jssrr.length(); j++) {
                                         // Re-arms paging only when this page holds at least one
                                         // row. An empty products array leaves canLoadMore false.
@@ -1891,9 +1895,14 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onError(String title, com.android.volley.VolleyError error) {
-                // canLoadMore is not reset here. After a failed request, further scrolling asks
-                // for no more pages.
+                // The failed page number is taken back and paging is re-armed, so further
+                // scrolling asks for that page again.
                 loadingDialog.dismiss();
+                removeFooter();
+                if (currentPage > 0) {
+                    currentPage = currentPage - 1;
+                }
+                canLoadMore = true;
                 ((MainActivity) activity).handleVolleyError(error);
             }
         };
