@@ -354,7 +354,7 @@ public class ReportListFragment extends Fragment implements View.OnClickListener
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The adapter is built in onViewCreated, after onCreateView has found the views, and it
-        // receives displayedRows, which the report listener fills later.
+        // receives displayedRows. Each report response sets a new adapter on its own rows.
         reportAdapter = new ReportAdapter(getActivity(), displayedRows);
         // The progress layout stays visible until the report response hides it.
         progressLayout.setVisibility(View.VISIBLE);
@@ -404,6 +404,7 @@ public class ReportListFragment extends Fragment implements View.OnClickListener
                     // optString returns "" when status is absent, so a missing status takes the
                     // no-records branch.
                     if (status.equals("true")) {
+                        displayedRows = new ArrayList<>();
                         jsonArray = data.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             Address2 rowItems2 = new Address2();
@@ -416,8 +417,8 @@ public class ReportListFragment extends Fragment implements View.OnClickListener
                             rowItems2.setCity(jsonObject.getString("Store_Name"));
                             rowItems2.setCountry(jsonObject.getString("SaleAmount"));
                             rowItems2.setStreet(jsonObject.getString("OrderAmount"));
-                            // Rows are appended to displayedRows. That list is cleared only in
-                            // onCreateView, not on each response.
+                            // Rows are appended to displayedRows, which is a new list on each
+                            // response.
                             displayedRows.add(rowItems2);
                             String Name = jsonObject.getString("Name");
                         }
@@ -427,7 +428,8 @@ public class ReportListFragment extends Fragment implements View.OnClickListener
                         if (displayedRows.size()>0) {
                             progressLayout.setVisibility(View.GONE);
                             errorLayout.setVisibility(View.GONE);
-                            reportAdapter.notifyDataSetChanged();
+                            reportAdapter = new ReportAdapter(getActivity(), displayedRows);
+                            reportListView.setAdapter(reportAdapter);
                             reportListView.setVisibility(View.VISIBLE);
 
                         }else {
@@ -441,12 +443,17 @@ public class ReportListFragment extends Fragment implements View.OnClickListener
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressLayout.setVisibility(View.GONE);
+                    showError("Sorry Something went wrong, Please try again later!");
                 }
 
             }
             @Override
             public void onError(String type, VolleyError error) {
-                ((MainActivity) getActivity()).handleVolleyError(error);
+                progressLayout.setVisibility(View.GONE);
+                showError("Sorry Something went wrong, Please try again later!");
+                if (getActivity() != null)
+                    ((MainActivity) getActivity()).handleVolleyError(error);
             }
         };
     }
