@@ -171,6 +171,7 @@ public class RetailerListFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         // Undoes the drawer lock applied while search is expanded.
         MainActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
@@ -224,6 +225,7 @@ public class RetailerListFragment extends Fragment implements View.OnClickListen
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
+                    handler.removeCallbacksAndMessages(null);
                     // On submit, fewer than three characters drops back to the full, unsearched
                     // list from page 0.
                     if (query.length() > 2) {
@@ -416,8 +418,8 @@ public class RetailerListFragment extends Fragment implements View.OnClickListen
                 // Check if reached end of list if yes then load more data
                 if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0) {
                     // hasMoreData is cleared before the request goes out, so repeated onScroll
-                    // calls at the bottom start no second load. Only a successful response sets it
-                    // again.
+                    // calls at the bottom start no second load. A successful response, or a failed
+                    // one for a later page, sets it again.
                     if (hasMoreData) {
                         pageNumber = pageNumber + 1;
                         hasMoreData = false;
@@ -455,7 +457,7 @@ public class RetailerListFragment extends Fragment implements View.OnClickListen
                     supplierCount = response.getJSONObject("data").getString("supplier_count");
                     // Integer.parseInt throws NumberFormatException on a non-numeric count. This
                     // catch only handles JSONException.
-                    AppConstants.requestCounter=Integer.parseInt(supplierCount); //Set Request counter
+                    AppConstants.requestCounter=Integer.parseInt(supplierCount.trim()); //Set Request counter
                     if (supplierCount.trim().equals("0")) {
                         ((MainActivity) context).showFragment(new SelectStoreFragment());
                     } else if (supplierCount.trim().equals("1")) {
@@ -675,6 +677,12 @@ public class RetailerListFragment extends Fragment implements View.OnClickListen
             public void onError(String requester, VolleyError error) {
                 /*Setting Error Message If API Don't Call Sucessfully*/
                 ((MainActivity) context).handleVolleyError(error);
+                progressLayout.setVisibility(View.GONE);
+                removeFooter();
+                if (pageNumber > 0) {
+                    pageNumber = pageNumber - 1;
+                    hasMoreData = true;
+                }
             }
         };
     }
