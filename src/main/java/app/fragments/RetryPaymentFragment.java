@@ -61,10 +61,12 @@ import app.progress.DialogManager;
 import app.progress.LoadingDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -231,7 +233,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
             // Sodexo is disabled when the food balance is the exact string "0.00" or numerically
             // equals the delivery charge. For example, "50.00" against "50" disables it. In that
             // case the subtotal is switched to the balance amount.
-            if (paymentLabel.equalsIgnoreCase("sodexo") && (balanceFoodAmount.equals("0.00") || (Double.parseDouble(balanceFoodAmount) == Double.parseDouble(deliveryCharges)) || (balanceFoodAmount.equals("")) || (balanceFoodAmount.equals(null)))) {
+            if (paymentLabel.equalsIgnoreCase("sodexo") && (balanceFoodAmount == null || balanceFoodAmount.equals("") || balanceFoodAmount.equals("0.00") || (!deliveryCharges.equals("") && Double.parseDouble(balanceFoodAmount) == Double.parseDouble(deliveryCharges)))) {
                 priceSummary.setSubtotal(Double.parseDouble(balanceAmount));
                 radioButton.setEnabled(false);
             }
@@ -277,6 +279,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                         case "billdesk":
                             if (customerSession.hasLoginSession()) {
                                 submitButton.setText("PAY NOW");
+                                serverPaymentName = toServerName(selectedPaymentType);
                                 JSONObject object = null;
                                 // When yesNoFlag is "Y", orderStatus picks the multi-order
                                 // builder, and any value other than "2" or "3" uses
@@ -309,7 +312,6 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                                 // For billdesk the submit button is hidden, and the adapter list
                                 // shown below carries the payment on.
                                 submitButton.setVisibility(View.GONE);
-                                serverPaymentName = toServerName(selectedPaymentType);
                                 paymentDetailsText.setText(serverPaymentName);
                                 paymentDetailsText.setVisibility(View.VISIBLE);
                                 paymentOptionsList.setVisibility(View.VISIBLE);
@@ -742,6 +744,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                                 }
                             } else {
                                 paymentLabels.add(formatPaymentLabel("cash_on_delivery"));
+                                paymentInfos.add("Cash On Delivery");
                             }
                             setupPaymentOptions();
 
@@ -785,11 +788,12 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                             addressArray = addressObject.optJSONArray("address");
 
 
-                            // All entries are written into the single deliveryAddress object, so
-                            // it ends up holding the last address in the array. Its address id is
+                            // Each entry is written into a new deliveryAddress object, so it
+                            // ends up holding the last address in the array. Its address id is
                             // what the order JSON sends as "address". If "address" is absent,
                             // addressArray is null.
                             for (int i = 0; i < addressArray.length(); i++) {
+                                deliveryAddress = new ProductDetail();
                                 deliveryAddress.setCustNo(addressArray.getJSONObject(i).getString("Cust_No"));
                                 deliveryAddress.setAddressId(addressArray.getJSONObject(i).getString("Address_ID"));
                                 deliveryAddress.setName(addressArray.getJSONObject(i).getString("Name"));
@@ -934,6 +938,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AppUtils.showOkDialog("Error", getString(R.string.ServerError), getActivity());
                     }
                 }
             }
@@ -944,7 +949,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 try {
-                    if (error instanceof NetworkError) {
+                    if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                         AppUtils.showOkDialog("Error", getString(R.string.NetworkError), getActivity());
                     } else if (error instanceof ServerError) {
                         AppUtils.showOkDialog("Error", getString(R.string.ServerError), getActivity());
@@ -1001,7 +1006,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
         }
         final MenuItem mnuItem = navigationView.getMenu().findItem(R.id.Retailer);
         if (AppConstants.deliveryType.equals("FSO")) {
-            mnuItem.setTitleCondensed("Change Retailer/Buyer");
+            mnuItem.setTitle("Change Retailer/Buyer");
 
         }
     }
@@ -1014,7 +1019,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
         deliveryDateText.setText(deliveryDate);
         orderAmountText.setText(orderAmount);
         deliveryChargesText.setText(deliveryCharges);
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         // Rounding to two places and parsing back drops trailing zeros, so "100.00" shows as
         // "100.0".
         Double x = Double.parseDouble(df.format(Double.parseDouble(balanceAmount)));
@@ -1056,7 +1061,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
         progressDialog.dismiss();
         paymentDetailsText.setVisibility(View.VISIBLE);
         String rupee = getString(R.string.Rs);
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         // Balance Amount is netPayable minus the food amount. For example, 500.00 - 150.00 shows
         // 350.0. The card balance is not used and is shown as N/A.
         double bal = Double.parseDouble(df.format((Double.parseDouble(netPayable) - (Double.parseDouble(balanceFoodAmount)))));
@@ -1099,7 +1104,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
         progressDialog.dismiss();
         String rupee = getString(R.string.Rs);
         Double bal;
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         // Same sum as onError, for example 500.00 - 150.00 = 350.0. The card balance is only
         // displayed as received and is not subtracted.
         bal = Double.parseDouble(df.format((Double.parseDouble(netPayable) - (Double.parseDouble(balanceFoodAmount)))));
