@@ -93,6 +93,7 @@ public class ReturnDetailsFragment extends Fragment {
         AppUtils.hideKeyboard(rootView, context);
         formattedDates = new ArrayList<String>();
         numbers = new ArrayList<String>();
+        dates.clear();
 
         returnDetailsList = (ListView) rootView.findViewById(R.id.returnDetailsListView);
         batchesLabel = (TextView) rootView.findViewById(R.id.no_of_batches_tv);
@@ -129,7 +130,7 @@ public class ReturnDetailsFragment extends Fragment {
             formattedDates.add(dince);
         }
 
-        BaseAdapter adapter = new ReturnDetailsAdapter(context, returnItem.getBatchNumbers(), returnItem.getReturnQuantities(), formattedDates, returnItem.getReturnReasons());
+        BaseAdapter adapter = new ReturnDetailsAdapter(context, returnItem.getReturnQuantities(), returnItem.getBatchNumbers(), formattedDates, returnItem.getReturnReasons());
         returnDetailsList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         return rootView;
