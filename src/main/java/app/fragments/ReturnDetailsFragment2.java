@@ -50,7 +50,7 @@ public class ReturnDetailsFragment2 extends Fragment {
     TextView returningItemTv, batchCountTv;
 
     ArrayList<String> batchIds, batchLabels;
-    ArrayList<String> batchList, batchDates, batchQuantities;
+    ArrayList<String> batchList, batchDates, batchQuantities, batchReasons;
     ArrayList<Date> dateList = new ArrayList<Date>();
 
     public ReturnDetailsFragment2() {
@@ -117,14 +117,16 @@ public class ReturnDetailsFragment2 extends Fragment {
         batchDates = new ArrayList<>();
         batchList = new ArrayList<>();
         batchQuantities = new ArrayList<>();
+        batchReasons = new ArrayList<>();
 
-        // One pass fills all four lists, keeping them parallel: position i in each list describes
+        // One pass fills all five lists, keeping them parallel: position i in each list describes
         // the same option. Dates are converted from the ISO format to day-month-year for display.
         for (ItemSpecification e : returnItem.getOptions()) {
             batchIds.add( e.getBatchId() );
             batchLabels.add( e.getBatchLabel() );
             batchDates.add( AppUtils.reformatDate( e.getBatchDate(), AppUtils.isoDateFormat, AppUtils.dayMonthYearFormat ) );
             batchQuantities.add( e.getQuantity() );
+            batchReasons.add( e.getReturnReasonType() );
         }
 
         // The count shown equals the number of rows passed to the adapter.
@@ -133,7 +135,7 @@ public class ReturnDetailsFragment2 extends Fragment {
         returningItemTv.setText(returnItem.getWarranty() + " "+returnItem.getWidth()+returnItem.getHeight());
         returningItemTv.setTypeface(Typeface.DEFAULT_BOLD);
 
-        BaseAdapter adapter = new ReturnDetailsAdapter(context, batchIds, batchLabels, batchDates, batchQuantities );
+        BaseAdapter adapter = new ReturnDetailsAdapter(context, batchIds, batchLabels, batchDates, batchReasons );
         returnDetailsList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
