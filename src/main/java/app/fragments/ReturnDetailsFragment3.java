@@ -386,7 +386,9 @@ public class ReturnDetailsFragment3 extends Fragment {
                     // the return quantity. It is called before the dialog closes and the screen
                     // goes back to the order beneath it (MainActivity's back key would leave for
                     // the catalogue or the order list, dropping the saved details).
-                    resultListener.onSaved(true, returnIndex, returnItem,totalQuantity);
+                    if (resultListener != null) {
+                        resultListener.onSaved(true, returnIndex, returnItem,totalQuantity);
+                    }
                     loadingDialog.dismiss();
                     requireActivity().getSupportFragmentManager().popBackStack();
                 } else {
@@ -490,9 +492,9 @@ public class ReturnDetailsFragment3 extends Fragment {
 
         @Override
         public void onPermissionGranted(LinkedHashMap<String, PermissionInfo> map, int[] grantResults) {
-            // The picker opens only if WRITE_EXTERNAL_STORAGE is granted at this point. Otherwise
-            // a toast is shown.
-            if (androidx.core.content.ContextCompat.checkSelfPermission(hostActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            // Up to API 29, the last level that asks for WRITE_EXTERNAL_STORAGE, the picker opens
+            // only if it is granted at this point. Otherwise a toast is shown.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || androidx.core.content.ContextCompat.checkSelfPermission(hostActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 imageCropper.setCropFileName(tag + Calendar.getInstance().getTimeInMillis() + ".jpeg");
                 imageCropper.setCropListener(cropListener);
                 imageCropper.startGalleryPick(true);
