@@ -291,6 +291,7 @@ public class ReturnDetailsFragment4 extends Fragment {
                 batchNumbers.clear();
                 batchDates.clear();
                 batchDateStrings.clear();
+                parsedDates.clear();
                 reasons.clear();
                 returnProduct.setBatchQtyList(batchQuantities);
                 returnProduct.setBatchNoList(batchNumbers);
@@ -544,8 +545,9 @@ public class ReturnDetailsFragment4 extends Fragment {
         @Override
         public void onPermissionGranted(LinkedHashMap<String, PermissionInfo> permissions, int[] grantResult) {
 
-            // Write storage is checked again here before the gallery pick starts.
-            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            // Up to API 29, the last level that asks for it, write storage is checked again here
+            // before the gallery pick starts.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 imageCropper.setCropFileName(tag + Calendar.getInstance().getTimeInMillis() + ".jpeg");
                 imageCropper.setCropListener(cropListener);
                 imageCropper.startGalleryPick(true);
