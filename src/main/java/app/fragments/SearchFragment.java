@@ -55,7 +55,9 @@ import app.progress.LoadingDialog;
 
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -268,7 +270,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DEL:
-                        newOrderAdapter.clear();
+                        if (newOrderAdapter != null)
+                            newOrderAdapter.clear();
                         break;
                 }
                 return false;
@@ -1226,7 +1229,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         Double totalAmount = 0.0;
         int offlineResultCount = 0;
 
-        DecimalFormat df_rate = new DecimalFormat("#.00");
+        DecimalFormat df_rate = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         for (int i = 0; i < AppUtils.cartItems.size(); i++) {
             if (AppUtils.cartItems.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
                 // The running total is rounded to two decimals after every addition, so it is a
@@ -1285,7 +1288,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         Double totalAmount = 0.0;
         int offlineResultCount = 0;
 
-        DecimalFormat df_rate = new DecimalFormat("#.00");
+        DecimalFormat df_rate = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         for (int i = 0; i < AppUtils.addresses.size(); i++) {
             if (AppUtils.addresses.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
                 totalAmount = Double.parseDouble(df_rate.format(totalAmount + AppUtils.addresses.get(i).getTotalAmount()));
@@ -1337,7 +1340,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         Double totalAmount = 0.0;
         int offlineResultCount = 0;
 
-        DecimalFormat df_rate = new DecimalFormat("#.00");
+        DecimalFormat df_rate = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         for (int i = 0; i < AppUtils.orderList.size(); i++) {
             if (AppUtils.orderList.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
                 totalAmount = Double.parseDouble(df_rate.format(totalAmount + AppUtils.orderList.get(i).getTotalAmount()));
@@ -1400,6 +1403,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        MainActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     /**
