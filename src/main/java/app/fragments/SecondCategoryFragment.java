@@ -118,8 +118,8 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
     private View rootView;
 
     /**
-     * The category values live in fields, not in the arguments bundle. A fragment recreated
-     * through the no-argument constructor therefore has no parent category name or id.
+     * The category values live in fields. A fragment recreated through the no-argument
+     * constructor takes the parent category name and id from its arguments in onCreate.
      */
     public SecondCategoryFragment(Category category) {
         parentCatName = category.getDesc();
@@ -143,7 +143,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
             relativeLayoutCart.setVisibility(View.VISIBLE);
             txttitle.setText(R.string.my_cart);
             rebuildCart();
-            updateGroupSummary(lastExpandedPosition);
+            updateGroupSummaryIfValid(lastExpandedPosition);
             cart_icon.setText(R.string.icon_down);
             menuRefresh.setVisible(false);
         } else {
@@ -159,7 +159,14 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         }
     }
 
+    private void updateGroupSummaryIfValid(int position) {
+        if (cartGroups != null && position >= 0 && position < cartGroups.size()) {
+            updateGroupSummary(position);
+        }
+    }
+
     private void hideCart(View view) {
+        cart_icon.setText(R.string.icon_up);
         relativeLayoutCart.setAnimation(AnimationUtils.loadAnimation(context, R.anim.toptobottom));
         relativeLayoutCart.setVisibility(View.GONE);
         txttitle.setText(parentCatName);
@@ -301,9 +308,9 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
                     }
                     AppUtils.cartItems.add(pItem);
                 }
-                // Runs once per group, and always refreshes the summary for the group at
-                // lastExpandedPosition.
-                updateGroupSummary(lastExpandedPosition);
+                // Runs once per group, and refreshes the summary for the group at
+                // lastExpandedPosition when that index is valid.
+                updateGroupSummaryIfValid(lastExpandedPosition);
             }
         }
     }
@@ -547,11 +554,14 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
                             } else if (pItem.getQuantity() >= maximum) {
                                 pItem.setSummary(higherrange);
                             }
+                            if (Integer.parseInt(pItem.getWeight()) == 0) {
+                                pItem.setAmount(pItem.getQuantity() * Double.parseDouble(pItem.getSummary()));
+                            }
                         }
 
 
-                        // The group total uses the amount stored on each cart entry, not the slab
-                        // price chosen just above.
+                        // The group total uses the amount stored on each cart entry, updated
+                        // above from the chosen slab price.
                         t += pItem.getAmount();
                         cartItems.add(item);
                     }
@@ -588,6 +598,11 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
             catLevel = getArguments().getInt("cat_level", 0) + 1;
             fragmentName = getArguments().getString("fragment_name", "");
             product_count = getArguments().getInt("prod_count", product_count);
+            parentCatId = getArguments().getString("first_cat_id", parentCatId);
+            parentCatName = getArguments().getString("first_cat_name", parentCatName);
+            if (currentTitle == null) {
+                currentTitle = parentCatName;
+            }
         }
     }
 
@@ -1023,9 +1038,9 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
                                 // layout throws ClassCastException, which the catch below handles
                                 // along with other exceptions.
                                 TextView view = (TextView) mTab.getChildAt(1);
-                                // The cast applies to scaledDensity before the multiply, e.g. 2.75
-                                // becomes 2 and the width 300 px.
-                                view.setWidth((int) getResources().getDisplayMetrics().scaledDensity * 150);
+                                // The cast applies to the product, e.g. 2.75 gives a width of
+                                // 412 px.
+                                view.setWidth((int) (getResources().getDisplayMetrics().scaledDensity * 150));
                                 view.setTextSize(12f);
                                 view.setLines(2);
                                 view.setPadding(10, 0, 10, 0);
