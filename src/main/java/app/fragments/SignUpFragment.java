@@ -87,6 +87,7 @@ public class SignUpFragment extends Fragment {
         if (getArguments() != null) {
             custType = getArguments().getString("cust_type");
         } else {
+            custType = "I";
             AppConstants.deliveryType = "I";
         }
     }
@@ -383,6 +384,7 @@ public class SignUpFragment extends Fragment {
                     }
                     if (cityValid) {
                         cityInput.setError(null);
+                        localityInput.setText("");
                         // A valid city was picked: load its localities
                         setLocalityCallback();
                         if (!networkState.getConnectionMode().equals("ONLINE") || (networkState.getConnectionMode().equals("ONLINE") && ConnectivityHelper.isNetworkAvailable(context))) {
@@ -952,6 +954,7 @@ public class SignUpFragment extends Fragment {
         catch (NumberParseException e)
         {
             System.err.println(e);
+            return false;
         }
         if (instance.isValidNumber(parsed))
         {
