@@ -214,12 +214,12 @@ public class WhereUseFragment extends Fragment implements View.OnClickListener {
                     else if(newText.length() > 2) {
                         // The keyboard is hidden once a query is long enough to filter.
                         AppUtils.hideKeyboard(searchView,context);
+                        // Focus is cleared only once a query is long enough to filter.
+                        searchView.clearFocus();
 
                         WhereUseFragment.this.query = newText;
                         filterList(newText);
                     }
-                    // Focus is cleared after every text change, whatever its length.
-                    searchView.clearFocus();
                     return false;
 
                 }
@@ -248,7 +248,7 @@ public class WhereUseFragment extends Fragment implements View.OnClickListener {
 
                     getActivity().invalidateOptionsMenu();
 
-                    return false;
+                    return true;
                 }
                 @Override
                 public boolean onMenuItemActionExpand(MenuItem item) {
