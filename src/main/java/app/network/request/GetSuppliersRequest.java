@@ -39,9 +39,10 @@ public class GetSuppliersRequest extends BaseRequest
 					String supplier_count = responseObject.getJSONObject("data").getString
 							("supplier_count");
 					new StringBuilder().append("supplier_count: ").append(supplier_count);
-					// parseInt does not trim, so a count like " 1" throws NumberFormatException.
-					// That is not a JSONException, so it escapes to the caller.
-					AppConstants.requestCounter = Integer.parseInt(supplier_count);
+					// The count is trimmed before parseInt, matching the trimmed checks below.
+					// A non-numeric count throws NumberFormatException, which is not a
+					// JSONException, so it escapes to the caller.
+					AppConstants.requestCounter = Integer.parseInt(supplier_count.trim());
 					if (supplier_count.trim().equals("0")) {
 						new StringBuilder().append("CommonProcess: supplier count").append(supplier_count);
 
