@@ -21,17 +21,17 @@ public class LoadingDialog extends Dialog {
 
     /**
      * The context is cast to Activity, so this dialog must be built with an Activity context. Text
-     * and cancelable flag are set on the calling thread; show and count run on the UI thread.
+     * and cancelable flag are set, and show and count run, on the UI thread.
      */
-    public void showWithMessage(boolean b, final String message) {
-        setContentView(R.layout.custom_progress_bar);
-
-        ((TextView) findViewById(R.id.textView)).setText(message);
-
-        setCancelable(b);
-
+    public void showWithMessage(final boolean b, final String message) {
         ((Activity) this.context).runOnUiThread(new Runnable() {
             public void run() {
+                setContentView(R.layout.custom_progress_bar);
+
+                ((TextView) findViewById(R.id.textView)).setText(message);
+
+                setCancelable(b);
+
                 // A request while the activity is finishing is dropped and not counted.
                 if (!((Activity) context).isFinishing()) {
                     try {
@@ -78,11 +78,15 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (isShowing()) {
-            // E.g. two shows and one dismiss leave a count of 1, and the dialog stays open.
-            if (--showCount <= 0) {
-                super.dismiss();
+        ((Activity) this.context).runOnUiThread(new Runnable() {
+            public void run() {
+                if (isShowing()) {
+                    // E.g. two shows and one dismiss leave a count of 1, and the dialog stays open.
+                    if (--showCount <= 0) {
+                        LoadingDialog.super.dismiss();
+                    }
+                }
             }
-        }
+        });
     }
 }
