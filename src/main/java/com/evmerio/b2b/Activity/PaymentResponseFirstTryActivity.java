@@ -19,6 +19,7 @@ import com.evmerio.s244_myfamilymart.R;
 
 import locale.LocaleHelper;
 
+import java.math.BigDecimal;
 import java.util.Iterator;
 
 /**
@@ -72,7 +73,7 @@ public class PaymentResponseFirstTryActivity extends AppCompatActivity {
 				String orderamt = order.getUserCity();
 				// This is stored in the field because showPartialPaidDialog reads it later, when
 				// Ok is clicked.
-				balanceAmount = Double.parseDouble(orderamt) - Double.parseDouble(netpayable);
+				balanceAmount = BigDecimal.valueOf(Double.parseDouble(orderamt)).subtract(BigDecimal.valueOf(StoreAmount)).subtract(BigDecimal.valueOf(DeliveryAmount)).doubleValue();
 				String storename = order.getUserRole();
 				String temp = orderamt + netpayable + storename;
 
