@@ -3,6 +3,7 @@ package com.evmerio.b2b.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -10,6 +11,8 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.evmerio.s244_myfamilymart.R;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -43,19 +46,39 @@ public class ViewPdfActivity extends AppCompatActivity {
 
 			@Override
 			public void doInBackground() {
+				HttpURLConnection urlConnection = null;
 				try {
-					HttpURLConnection urlConnection = (HttpURLConnection) new URL(pdfLink).openConnection();
+					urlConnection = (HttpURLConnection) new URL(pdfLink).openConnection();
 					if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-						pdfStream = new BufferedInputStream(urlConnection.getInputStream());
+						// The whole file is kept in memory so the connection can be released
+						try (InputStream in = new BufferedInputStream(urlConnection.getInputStream())) {
+							ByteArrayOutputStream out = new ByteArrayOutputStream();
+							byte[] buffer = new byte[8192];
+							int n;
+							while ((n = in.read(buffer)) != -1) {
+								out.write(buffer, 0, n);
+							}
+							pdfStream = new ByteArrayInputStream(out.toByteArray());
+						}
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (urlConnection != null) {
+						urlConnection.disconnect();
+					}
 				}
 			}
 
 			@Override
 			public void onPostExecute() {
-				runOnUiThread(() -> pdfView.fromStream(pdfStream).load());
+				runOnUiThread(() -> {
+					if (pdfStream == null) {
+						Toast.makeText(ViewPdfActivity.this, "Unable to load the PDF", Toast.LENGTH_LONG).show();
+						return;
+					}
+					pdfView.fromStream(pdfStream).load();
+				});
 			}
 		}.execute();
 	}
