@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * flag is a boxed Boolean, so it has three states: true, false, and null when never set.
  * A beat route keeps its name in value and its selected state in flag (getName, isFlagged,
- * isChecked); isFlagged and isChecked unbox the flag.
+ * isChecked); isFlagged and isChecked treat a null flag as false.
  */
 public class FlaggedValue implements Serializable {
     String value;
@@ -32,7 +32,7 @@ public class FlaggedValue implements Serializable {
     }
 
     public boolean isFlagged() {
-        return flag;
+        return Boolean.TRUE.equals(flag);
     }
 
     public void setFlagged(boolean flagged) {
@@ -40,6 +40,6 @@ public class FlaggedValue implements Serializable {
     }
 
     public boolean isChecked() {
-        return flag;
+        return Boolean.TRUE.equals(flag);
     }
 }
