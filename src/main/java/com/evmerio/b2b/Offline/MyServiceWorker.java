@@ -16,6 +16,8 @@ import sync.SyncBroadcastReceiver;
  */
 public class MyServiceWorker extends Worker {
 
+    private static SyncBroadcastReceiver receiver;
+
     public MyServiceWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
     }
@@ -23,11 +25,17 @@ public class MyServiceWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         // Listen for sync broadcasts of the current sync mode
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(new SyncBroadcastReceiver(), new IntentFilter("com.evmerio.s244_myfamilymart." + AppConstants.syncMode));
+        synchronized (MyServiceWorker.class) {
+            if (receiver != null) {
+                LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
+            }
+            receiver = new SyncBroadcastReceiver();
+            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, new IntentFilter("com.evmerio.s244_myfamilymart." + AppConstants.syncMode));
+        }
 
         // Reports success right after registering. The filter's action is fixed when the filter is
-        // built, so a later syncMode change needs another run. Each run passes a new receiver
-        // instance.
+        // built, so a later syncMode change needs another run. Each run replaces the previous
+        // receiver instance with a new one.
         return ListenableWorker.Result.success();
     }
 }
