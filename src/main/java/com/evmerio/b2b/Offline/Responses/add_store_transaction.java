@@ -51,10 +51,9 @@ public class add_store_transaction extends UpsertTask<JsonArray> {
 
             String mappedOrderNo = currOrder.Order_No;
 
-            // Order numbers longer than 11 characters skip the int parse and are sent as they are.
-            // A shorter one must be numeric and within int range, or parseInt throws and the whole
-            // build fails.
-            if (currOrder.Order_No.length() <= 11 && Integer.parseInt(currOrder.Order_No) < 0) {
+            // Order numbers that are missing, empty or longer than 11 characters skip the parse
+            // and are sent as they are, as is a shorter one that is not a negative number.
+            if (Common.isNotEmpty(currOrder.Order_No) && currOrder.Order_No.length() <= 11 && currOrder.Order_No.matches("-\\d{1,10}") && Long.parseLong(currOrder.Order_No) < 0) {
                 mappedOrderNo = ((mappedOrderNo = mapPushId(currOrder.Order_No)) != null ? mappedOrderNo : currOrder.Order_No);
             }
 
