@@ -124,8 +124,13 @@ public class cancel_order extends UpsertTask<JsonArray> {
                         // The new balance is the previous balance plus this deposit, e.g. 500 +
                         // 200 = 700. Outstanding is copied from the previous row, replacing the 0
                         // set above.
-                        storeTransaction.Balance_Amt = existingStoreTransaction.Balance_Amt + storeTransaction.Deposit_Amt;
-                        storeTransaction.Outstanding_Amt = existingStoreTransaction.Outstanding_Balance_Amt;
+                        // With no previous row, the balance is this deposit and outstanding stays 0.
+                        if (existingStoreTransaction != null) {
+                            storeTransaction.Balance_Amt = existingStoreTransaction.Balance_Amt + storeTransaction.Deposit_Amt;
+                            storeTransaction.Outstanding_Amt = existingStoreTransaction.Outstanding_Balance_Amt;
+                        } else {
+                            storeTransaction.Balance_Amt = storeTransaction.Deposit_Amt;
+                        }
                         storeTransaction.Remark = "Reverse ordered amount on cancel";
                         storeTransaction.Transaction_Date = transactionDateTime;
                         storeTransaction.Creation_Date = transactionDateTime;
@@ -141,11 +146,11 @@ public class cancel_order extends UpsertTask<JsonArray> {
                                 response = setSuccessDefault("order canceled successfully ", response);
                             }
                             else {
-                                response = setFailureDefault("Failed to create store transaction entry for order " + existingStoreTransaction.Order_No, response);
+                                response = setFailureDefault("Failed to create store transaction entry for order " + req.Order_No, response);
                             }
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
-                            response = setFailureDefault("Error creating store transaction entry for order " + existingStoreTransaction.Order_No, response);
+                            response = setFailureDefault("Error creating store transaction entry for order " + req.Order_No, response);
                         }
                     } else response = setFailureDefault("Unable to cancel order.", response);
                 } else response = setFailureDefault("Invalid Data.", response);
@@ -170,10 +175,9 @@ public class cancel_order extends UpsertTask<JsonArray> {
                 req.User_No = Integer.parseInt(userNoMapStr);
         }
         String orderMapStr = req.Order_No;
-        // The length guard keeps longer order numbers away from parseInt; "-2147483648" is exactly
-        // 11 characters. A non-numeric Order_No of 11 characters or fewer makes parseInt throw out
-        // of this method.
-        if (req.Order_No.length() <= 11 && Integer.parseInt(req.Order_No) < 0)
+        // A push id is a negative number of at most 11 characters; any other Order_No, numeric or
+        // not, is sent as it is.
+        if (req.Order_No.length() <= 11 && req.Order_No.matches("-\\d{1,10}") && Long.parseLong(req.Order_No) < 0)
             orderMapStr = mapPushId(req.Order_No);
         if (orderMapStr != null)
             req.Order_No = orderMapStr;
