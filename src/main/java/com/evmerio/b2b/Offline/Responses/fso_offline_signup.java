@@ -186,7 +186,7 @@ public class fso_offline_signup extends UpsertTask<JsonObject> {
         }
         else customerNo = request.cust_details.custno;
 
-        if(!Common.isEmpty(request.cust_details.mapping) || !Common.isNotEmpty(request.cust_details.store_no)){
+        if(customerNo != null && (!Common.isEmpty(request.cust_details.mapping) || Common.isNotEmpty(request.cust_details.store_no))){
 
             int mappingCount = request.cust_details.mapping.size();
             int count = 0;
@@ -427,9 +427,13 @@ public class fso_offline_signup extends UpsertTask<JsonObject> {
             } else {
                 customerNo = resolveCustomerNo(request);
 
-                // An address is created only when both city and locality are positive; otherwise
-                // the sign-up succeeds without one.
-                if (request.cust_details.city > 0 && request.cust_details.locality > 0) {
+                // A customer that could not be written gets no address. Otherwise an address is
+                // created only when both city and locality are positive; else the sign-up
+                // succeeds without one.
+                if (customerNo == null) {
+                    message = "Retailer could not be added.";
+                    success = false;
+                } else if (request.cust_details.city > 0 && request.cust_details.locality > 0) {
                     if (createCustomerAddress(customerNo, request.cust_details.mobile, request.cust_details.gstin, request.cust_details.name, request.cust_details.city, request.cust_details.locality)) {
                         message = "Retailer Added/Mapped Successfully,Customer Address created";
                         success = true;
