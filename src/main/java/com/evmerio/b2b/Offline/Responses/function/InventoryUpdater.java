@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 
 class InventoryUpdater {
 
-    // Never filled in this class; while it stays empty updateInventory changes nothing.
+    // Never filled in this class.
     private static ArrayList<customer_store_inventory.Row> rows = new ArrayList<>();
 
     /**
@@ -25,7 +25,7 @@ class InventoryUpdater {
 
         LinkedHashMap<String, String> upsertedIds = new LinkedHashMap<>();
         try {
-            if (!rows.isEmpty()) {
+            if (!storeInventoryList.isEmpty()) {
                 for (customer_store_inventory.Row invObj : storeInventoryList) {
                     customer_store_inventory.Row row = new  customer_store_inventory.Row();
                     row.Article_No = invObj.Article_No;
@@ -68,16 +68,15 @@ class InventoryUpdater {
                             customerStoreInventory.Store_No = row.Store_No;
                             customerStoreInventory.Login_Type = login_type;
                             customerStoreInventory.Creation_Date = currentTimeStr;
-                            // Created and changed by are set to the store number here, not to the
-                            // user.
-                            customerStoreInventory.Created_By = row.Store_No;
+                            // Created and changed by are set to the acting user.
+                            customerStoreInventory.Created_By = changed_by;
                             insertFlg = 1;
                         }
                         customerStoreInventory.Article_No = row.Article_No;
                         customerStoreInventory.Inv_Qty = row.quantity;
                         customerStoreInventory.Out_Of_Stock =out_of_stock;
                         customerStoreInventory.Changed_Date = currentTimeStr;
-                        customerStoreInventory.Changed_By = row.Store_No;
+                        customerStoreInventory.Changed_By = changed_by;
                         customerStoreInventory.Status = "A";
 
                         boolean isInserted = new Cust_Store_Inventory_Tbl().upsert(customerStoreInventory);
@@ -98,9 +97,6 @@ class InventoryUpdater {
                             storeListing = new Store_Listing_Tbl.Store_Listing();
                             storeListing.ID = Common.generateTimeId();
                             storeListing.Store_No = row.Store_No;
-                            // Out-of-stock is set only when the listing is created. An existing
-                            // listing keeps its flag while its Inventory changes.
-                            storeListing.Out_Of_Stock = out_of_stock;
                             storeListing.Article_No= row.Article_No;
                             storeListing.Creation_Date = creationDate;
                             storeListing.Creation_Time = creationTime;
@@ -108,6 +104,8 @@ class InventoryUpdater {
                             insertFlg = 1;
                         }
                         storeListing.Inventory = row.quantity;
+                        // Out-of-stock follows the quantity on every write.
+                        storeListing.Out_Of_Stock = out_of_stock;
                         storeListing.Change_Date = creationDate;
                         storeListing.Change_Time = creationTime;
                         storeListing.Changed_By = changed_by;
