@@ -29,13 +29,14 @@ class NextDeliveryDate {
         if (day == 0) {
             dp = orderDays.get(0) + 7 - doff;
         } else {
-            dp = day + 7 - doff;
+            // An earliest weekday below today's means the delay runs into next week.
+            dp = dwm < doff ? day + 7 - doff : day - doff;
         }
 
         int weekOffset  = dp / 7;
         int dayOffset   = dp % 7;
 
-        // This equals dp itself: with day 5 and doff 2, dp is 10, and the result is 10 days from
+        // This equals dp itself: with day 5 and doff 2, dp is 3, and the result is 3 days from
         // today.
         int totalOffset = (weekOffset * 7) + dayOffset;
         return Common.addDays(totalOffset);
