@@ -102,6 +102,9 @@ public class get_all_categories_for_level extends LocalDataApi<JsonArray> {
                     // matches no id.
                     String catFilter = TextUtils.join("','", categoryFilter);
                     String brFilter = TextUtils.join("','", brandFilter);
+                    // A type with no filter rows places no restriction on that type.
+                    if (categoryFilter.isEmpty()) isAllCategoriesOn = true;
+                    if (brandFilter.isEmpty()) isAllBrandsOn = true;
 
                     // A "0" row in either type lifts the restriction for that type. Both on means
                     // no filter. One on leaves only the other type's IN clause.
