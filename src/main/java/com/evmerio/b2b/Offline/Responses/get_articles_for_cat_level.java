@@ -175,9 +175,9 @@ public class get_articles_for_cat_level extends LocalDataApi<JsonObject> impleme
                     JsonObject price = priceJson.get(0).getAsJsonObject();
                     item.offer = price.get("Offer_Price").getAsDouble();
                     item.offer_rate = price.get("Offer_Rate").getAsDouble();
-                    item.scheme_price = price.get("Scheme_Price").getAsDouble();
-                    item.scheme_id = price.get("Scheme_ID").getAsInt();
-                    item.scheme_name = price.get("Scheme_Name").getAsString();
+                    item.scheme_price = price.get("Scheme_Price").isJsonNull() ? 0 : price.get("Scheme_Price").getAsDouble();
+                    item.scheme_id = price.get("Scheme_ID").isJsonNull() ? 0 : price.get("Scheme_ID").getAsInt();
+                    item.scheme_name = price.get("Scheme_Name").isJsonNull() ? "" : price.get("Scheme_Name").getAsString();
                     item.unit_rate = price.get("Unit_Rate").getAsDouble();
                     item.price = price.get("Unit_Price").getAsDouble();
                     item.cust_margin = price.get("Cust_Margin").getAsDouble();
@@ -300,7 +300,7 @@ public class get_articles_for_cat_level extends LocalDataApi<JsonObject> impleme
                 " Article_Master.V_Mfg_Month_Year AS year,\n" +
                 " Article_Master.V_Model AS model,\n" +
                 " Article_Master.OEM_Part_No AS oemno,\n" +
-                " Article_Master.Display_Seq_No as sequence_no, Article_Master.Display_Seq_Text as sequence_text,  "+
+                " Article_Master.Display_Seq_No as Display_Seq_No, Article_Master.Display_Seq_Text as Display_Seq_Text,  "+
                 "  BM.`Brand_Desc` as brandname,  SC.Split_Store_No AS split_store_no,\n" +
                 " Cust_Type as cust_type, \n" +
                 " SCAP.Offer_Price as offer, \n" +
@@ -345,6 +345,8 @@ public class get_articles_for_cat_level extends LocalDataApi<JsonObject> impleme
         // rows returned. The ORDER BY does not affect the count.
         String query = " SELECT count(1) AS cnt\n" +
                 " FROM Article_Master\n" +
+                " INNER JOIN `Brand_Master` AS `BM` ON Article_Master.`Brand_ID` = BM.`Brand_ID` " +
+                " AND BM.`Status` = 'Y'\n" +
                 " INNER JOIN Store_Listing ON Store_Listing.Article_No= Article_Master.Article_No\n" +
                 " INNER JOIN Article_Category  ON Article_Category.Article_No = Article_Master.Article_No AND Store_Listing.Article_No=Article_Category.Article_No\n" +
                 " INNER JOIN Store_Cust_Article_Price SCAP on SCAP.Article_No = Article_Master.Article_No  \n" +
