@@ -103,6 +103,7 @@ public class get_beatroutes extends UpsertLocalApi<JsonObject> {
                 "                WHEN Day_Num=7 THEN 'Sun'\n" +
                 "                ELSE 'No Days'\n" +
                 "                    END) || ')' as BeatRootName \n" +
+                "                    from (select G.ID as ID, G.User_Group_Name as User_Group_Name, D.Day_Num as Day_Num\n" +
                 "                    from BBC_Org_User_Groups G,\n" +
                 "                    BBC_Org_Group_Days D,\n" +
                 "                    BBC_Org_Group_Users U\n" +
@@ -119,8 +120,9 @@ public class get_beatroutes extends UpsertLocalApi<JsonObject> {
                 "                    and G.Status='A'\n" +
                 "                    and D.Status='A'\n" +
                 "                    and D.Days_For='Order'\n" +
+                "                    Order by G.ID,D.Day_Num) G\n" +
                 "                    group by G.ID\n" +
-                "                    Order by G.ID,D.Day_Num";
+                "                    Order by G.ID";
         return query;
     }
 
