@@ -202,9 +202,9 @@ public class get_cart_data extends LocalDataApi<JsonObject> implements CartEntry
                                     item.offer_rate = priceRow.get("Offer_Rate").getAsDouble();
                                     item.unit_price = priceRow.get("Unit_Price").getAsDouble();
                                     item.unit_rate = priceRow.get("Unit_Rate").getAsDouble();
-                                    item.scheme_price = priceRow.get("Scheme_Price").getAsDouble();
-                                    item.scheme_id = priceRow.get("Scheme_ID").getAsInt();
-                                    item.scheme_name = priceRow.get("Scheme_Name").getAsString();
+                                    item.scheme_price = hasValue(priceRow, "Scheme_Price") ? priceRow.get("Scheme_Price").getAsDouble() : 0;
+                                    item.scheme_id = hasValue(priceRow, "Scheme_ID") ? priceRow.get("Scheme_ID").getAsInt() : 0;
+                                    item.scheme_name = hasValue(priceRow, "Scheme_Name") ? priceRow.get("Scheme_Name").getAsString() : "";
                                     item.cust_type = customer_type;
                                     item.cust_margin = priceRow.get("Cust_Margin").getAsDouble();
 
@@ -227,7 +227,9 @@ public class get_cart_data extends LocalDataApi<JsonObject> implements CartEntry
                             }
                         }
                     }
-                    cart_data.stores.add(eachStore);
+                    if (eachStore != null) {
+                        cart_data.stores.add(eachStore);
+                    }
                 }
             } else {
                 // An empty cart still returns an empty store list rather than an error.
@@ -268,6 +270,10 @@ public class get_cart_data extends LocalDataApi<JsonObject> implements CartEntry
                 "    INNER JOIN `Store_Master` AS `SM` ON SL.`Store_No` = SM.`Store_No`     LEFT OUTER JOIN Store_City_Article SC on SC.Store_No = SL.Store_No AND SC.Article_No = SL.Article_No AND SC.City_Code = '" + escapeLiteral(request.City_Code) + "'     WHERE AM.`Article_No` = '" + articleNo + "' AND SL.`Store_No` = '" + storeNo + "' AND      ifnull(SC.Show_Flag,1)>0 AND SCAP.Offer_Price>0 AND     AM.Status = 'A' AND SL.Status = 'A' AND SL.`Out_Of_Stock` = 0;";
 
         return articleQuery;
+    }
+
+    private static boolean hasValue(JsonObject row, String key) {
+        return row.has(key) && !row.get(key).isJsonNull();
     }
 
     // Quotes are doubled so the text stays inside the SQL literal
