@@ -127,7 +127,7 @@ public class get_daywise_retailers extends LocalDataApi<JsonObject> {
                     JsonObject fsoRow = fsoQuery.get(0).getAsJsonObject();
                     String fsoName = fsoRow.get("FSO_Name").getAsString();
                     fsoName = fsoName == null ? "" : fsoName;
-                    if("customer support%".equalsIgnoreCase(fsoName)||
+                    if(fsoName.regionMatches(true, 0, "customer support", 0, "customer support".length())||
                             "customer care".equalsIgnoreCase(fsoName) || "customer service".equalsIgnoreCase(fsoName))
                     {
                         custFilter = "" + " CM.Creation_Date >= date() AND ";
