@@ -122,9 +122,9 @@ public class get_favourite extends LocalDataApi<JsonObject> implements com.evmer
                                 item.offer_rate = row.get("Offer_Rate").getAsDouble();
                                 item.unit_price = row.get("Unit_Price").getAsDouble();
                                 item.unit_rate = row.get("Unit_Rate").getAsDouble();
-                                item.scheme_price = row.get("Scheme_Price").getAsDouble();
-                                item.scheme_id = row.get("Scheme_ID").getAsInt();
-                                item.scheme_name = row.get("Scheme_Name").getAsString();
+                                item.scheme_price = row.get("Scheme_Price").isJsonNull() ? 0 : row.get("Scheme_Price").getAsDouble();
+                                item.scheme_id = row.get("Scheme_ID").isJsonNull() ? 0 : row.get("Scheme_ID").getAsInt();
+                                item.scheme_name = row.get("Scheme_Name").isJsonNull() ? "" : row.get("Scheme_Name").getAsString();
                                 item.cust_type = custTypeAsString;
                                 item.cust_margin = row.get("Cust_Margin").getAsDouble();
 
@@ -144,7 +144,7 @@ public class get_favourite extends LocalDataApi<JsonObject> implements com.evmer
                             store.items.add(item);
                         }
                     }
-                    cartData.stores.add(store);
+                    if (store != null) cartData.stores.add(store);
                 }
             } else {
                 // No favourites still gives a success response with an empty store list.
