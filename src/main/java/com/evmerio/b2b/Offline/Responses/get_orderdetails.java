@@ -176,7 +176,7 @@ public class get_orderdetails extends LocalDataApi<JsonObject> {
         return " SELECT F.Order_No, F.Vendor_No, F.Store_No, S.User_Name CustomerCode, F.Ewaybill_No, F.Ewaybill_Date, F.Ewaybill_Valid_Date, S.Password CustomerPassword, C.Con_No ConNo, F.Vendor_Name Vendor_Name\n" +
                 "     FROM Order_Con_Book_Form F\n" +
                 "     INNER JOIN Order_Consignment C on F.ID = C.Book_Form_ID and C.Status = 'A'\n" +
-                "     LEFT JOIN Store_Vendor_Master S on (        CASE WHEN F.Vendor_No = 0 and (F.Vendor_Name='SPOTON' OR F.Vendor_Name = 'SPOT ON') THEN S.Vendor_No = 1 ELSE F.Vendor_No = S.Vendor_No END)\n" +
+                "     LEFT JOIN Store_Vendor_Master S on F.Store_No = S.Store_No and (        CASE WHEN F.Vendor_No = 0 and (F.Vendor_Name='SPOTON' OR F.Vendor_Name = 'SPOT ON') THEN S.Vendor_No = 1 ELSE F.Vendor_No = S.Vendor_No END)\n" +
                 "     LEFT JOIN Order_Hdr H on F.Store_No = H.Store_No and F.Order_No = H.Order_No\n" +
                 "     LEFT JOIN Vendor_Master V on F.Store_No = S.Store_No and V.ID = F.Vendor_No\n" +
                 "     WHERE F.Order_No =" + sqlLiteral(request.orderno) + ";";
@@ -261,7 +261,7 @@ public class get_orderdetails extends LocalDataApi<JsonObject> {
                 "    Order_Itm_Batch.Return_Reason_Type AS Batch_Return_Type,\n" +
                 "    Order_Itm_Batch.Return_Reason_Desc AS Batch_Return_Desc\n" +
                 " FROM Order_Itm_Batch " +
-                " WHERE Order_Itm_Batch.Order_No = " + sqlLiteral(request.orderno) + " AND Order_Itm_Batch.Article_No = " + sqlLiteral(articleId);
+                " WHERE Order_Itm_Batch.Order_No " + (request.orderno.contains(",") ? "IN (" + sqlLiteralList(request.orderno) + ")" : "= " + sqlLiteral(request.orderno)) + " AND Order_Itm_Batch.Article_No = " + sqlLiteral(articleId);
     }
 
     /**
