@@ -71,7 +71,7 @@ public class get_orderfilters extends LocalDataApi<JsonObject> {
     String buildOrderYearQuery(String CustNo) {
         // strftime '%Y' yields a four-digit year string, or NULL for a missing or unparseable
         // date.
-        return "SELECT distinct strftime('%Y',Order_Date) AS order_year FROM Order_Hdr where Order_Hdr.Cust_No = " + sqlLiteral(CustNo) + "  Order By order_year Desc;";
+        return "SELECT distinct strftime('%Y',Order_Date) AS order_year FROM Order_Hdr where Order_Hdr.Cust_No = " + sqlLiteral(CustNo) + " and strftime('%Y',Order_Date) IS NOT NULL  Order By order_year Desc;";
     }
 
     /**
