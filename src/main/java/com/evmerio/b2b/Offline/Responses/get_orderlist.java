@@ -324,8 +324,8 @@ public class get_orderlist  extends LocalDataApi<JsonObject> {
                 " inner join State_Master SSM on SA.State_Code = SSM.State_Code \n" +
                 " inner join Cust_Store_Master on ( Order_Hdr.Store_No=Cust_Store_Master.Store_No and Order_Hdr.Cust_No=Cust_Store_Master.Cust_No and Cust_Store_Master.Status='A' ) \n" +
                 " left join Customer_Feedback CF on CF.Title = Order_Hdr.Order_No and CF.Type = 'Order'  \n" +
-                " left join Store_Transaction as ST on ST.Transaction_Type = 1 AND ST.Order_No = Order_Hdr.Order_No  \n" + 
-                " left join Order_Itm as OI on OI.Order_No = Order_Hdr.Order_No \n" +
-                "       AND OI.Article_No IN (SELECT am.Article_No FROM Article_Master AS am WHERE am.Dietary_Code != 1) \n";
+                " left join (SELECT Order_No, SUM(Deposit_Amt) as Deposit_Amt FROM Store_Transaction WHERE Transaction_Type = 1 GROUP BY Order_No) as ST on ST.Order_No = Order_Hdr.Order_No  \n" + 
+                " left join (SELECT Order_No, SUM(Order_Amount) as Order_Amount, SUM(Pick_Amount) as Pick_Amount FROM Order_Itm \n" +
+                "       WHERE Article_No IN (SELECT am.Article_No FROM Article_Master AS am WHERE am.Dietary_Code != 1) GROUP BY Order_No) as OI on OI.Order_No = Order_Hdr.Order_No \n";
     }
 }
