@@ -28,7 +28,7 @@ public class get_retailer_ledger extends LocalDataApi<JsonArray> {
     }
 
     /**
-     * A customer filter applies only together with a store. A store of "0" or empty leaves
+     * A store of "0" or empty filters by the customer alone, and with no customer either leaves
      * filterClause as it is.
      */
     private void buildFilter(Request req){
@@ -40,6 +40,9 @@ public class get_retailer_ledger extends LocalDataApi<JsonArray> {
 
         else if(Common.isNotEmpty(whr_store_no) && Common.isEmpty(req.cust_No))
             filterClause = (!Common.isEmpty(filterClause) ? " AND " : "") + " st.`Store_No`='" + escapeSql(req.store_No) + "' ";
+
+        else if(Common.isNotEmpty(req.cust_No))
+            filterClause = (!Common.isEmpty(filterClause) ? " AND " : "") + " st.Cust_No = '" + escapeSql(req.cust_No) + "' ";
     }
 
     /**
@@ -90,7 +93,7 @@ public class get_retailer_ledger extends LocalDataApi<JsonArray> {
             buildFilter(req);
 
             // Filter values are already inlined, so no bind arguments are passed.
-            response = rawQuery(buildQuery(filterClause), null);
+            response = rawQuery(buildQuery(Common.isEmpty(filterClause) ? "1=1" : filterClause), null);
 
             if(response.size() > 0)
                 return setSuccessDefault("Data Found", response);
