@@ -21,7 +21,7 @@ public class get_retailer_outstanding_bal extends LocalDataApi<JsonObject> {
                     " FROM Store_Master S left join Cust_Store_Master cm " +
                     " on  S.Store_No = cm.Store_No and cm.Status='A', " +
                     " Cust_Master  C left join Cust_Store_Master cm1 " +
-                    " on C.Cust_No = cm1.Cust_No and cm1.Status='A' " +
+                    " on C.Cust_No = cm1.Cust_No and cm1.Store_No = S.Store_No and cm1.Status='A' " +
                     " WHERE S.Store_No = ? " +
                     " AND   C.Cust_No = ?;", new String[]{String.valueOf(req.store_No), String.valueOf(req.cust_no)});
             if (dataResult.size() > 0){
