@@ -143,8 +143,8 @@ public class get_retailer_suppliers extends LocalDataApi<JsonObject> {
                 "    LEFT JOIN BBC_Org_Users B ON BBC_Org_Group_Users.Store_No = B.Store_No AND B.FSO_No = ? AND B.Status ='A'\n" +
                 "    LEFT JOIN BBC_Org_User_Privs P ON P.User_Role=B.User_Role AND P.Status = B.Status " +
                 " AND P.Login_Type = 'FSO' AND P.Filter_Type='Slab' AND P.Filter_ID = 0" +
-                "    LEFT JOIN BBC_Org_User_Privs P1 ON P.User_Role=B.User_Role AND P.Status = B.Status " +
-                " AND P.Login_Type = 'FSO' AND P.Filter_Type='Order' AND P.Filter_ID = 0" +
+                "    LEFT JOIN BBC_Org_User_Privs P1 ON P1.User_Role=B.User_Role AND P1.Status = B.Status " +
+                " AND P1.Login_Type = 'FSO' AND P1.Filter_Type='Order' AND P1.Filter_ID = 0" +
                 "   where BBC_Org_Group_Users.Status='A' \n" +
                 "   AND BBC_Org_Group_Users.User_No = ? \n" +
                 "   AND BBC_Org_Group_Users.Login_Type = 'Buyer'\n" +
