@@ -356,7 +356,7 @@ public class login extends GetLocalApi<JsonObject> {
                     for (CellCustIdsFSOIds.Cust_Id custId : cellCustIdsFSOIds.cust_ids) {
                         previousCustIds.add(custId.Cust_No);
                     }
-                    for (CellCustIdsFSOIds.FSO_Id fsoid : localFsoIds) {
+                    for (CellCustIdsFSOIds.FSO_Id fsoid : cellCustIdsFSOIds.fso_ids) {
                         previousFsoIds.add(fsoid.FSO_No);
                     }
                 }
