@@ -179,7 +179,7 @@ public class recreate_order extends UpsertTask<JsonArray> {
         Request request = Const.gson.fromJson(String.valueOf(data.SendObj), Request.class);
 
         //a negative order_no of at most 11 characters is a push id
-        if (request.order_no.length() <= 11 && Integer.parseInt(request.order_no) < 0) {
+        if (request.order_no.length() <= 11 && request.order_no.matches("-\\d{1,10}") && Long.parseLong(request.order_no) < 0) {
             String updatedOrderNo = mapPushId(request.order_no);
 
             // A null mapping leaves the push id as it is.
