@@ -311,13 +311,13 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
     /**
      * Writes one batch row per Batch_Detail. Only the last upsert's result is returned, so an
      * earlier failure followed by a success reports true. Returns false when no item carries
-     * batches. A null Batch_Detail throws NullPointerException.
+     * batches. An item with a null Batch_Detail is skipped.
      */
     private boolean insertItemBatches(order_info a_order_info, ArrayList<item_detail> orderupdateitem_list, String returnOrderNo, String ReturnType) {
         boolean status = false;
         String orderNo = a_order_info.Order_No;
         for (item_detail updateItem : orderupdateitem_list) {
-            if (updateItem.Batch_Detail.size() > 0) {
+            if (updateItem.Batch_Detail != null && updateItem.Batch_Detail.size() > 0) {
                 for (Batch_Detail batchDetail : updateItem.Batch_Detail) {
                     Order_Itm_Batch orderItemBatch = new Order_Itm_Batch();
 
@@ -445,6 +445,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
                 orderAddress.Address_ID = address.Address_ID;
                 orderAddress.Address_Type = address.Address_Type;
                 orderAddress.Ref_Address_ID = address.Ref_Address_ID;
+                orderAddress.User_No = address.User_No;
                 orderAddress.Login_Type = address.Login_Type;
                 orderAddress.GSTIN = address.GSTIN;
                 orderAddress.Name = address.Name;
@@ -471,8 +472,8 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
     }
 
     /**
-     * Quantities and pick amounts come from the request, but Net_Amount and Status are copied from
-     * the original order's item with the same Article_No. Only the last upsert's result is
+     * Quantities and amounts come from the request, but Status is copied from the original
+     * order's item with the same Article_No. Only the last upsert's result is
      * returned.
      */
     private boolean insertPartialOrderItems(order_info orderInfo, ArrayList<item_detail> items, String returnOrderNo) {
@@ -501,11 +502,11 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
             orderItem.Pick_Quantity = updateItem.Order_Quantity;
             orderItem.Pick_Amount = updateItem.Order_Quantity * Double.parseDouble(orderItem.Order_Offer_Price);
             orderItem.Item_Discount = 0.0;
-            orderItem.Net_Amount = previousOrderItem.Net_Amount;
+            orderItem.Net_Amount = updateItem.Order_Quantity * Double.parseDouble(updateItem.Offer_Price);
             orderItem.Saving_Amount = 0.0;
-            // Divides and multiplies by the same quantity, so this keeps the original item's
-            // weight, e.g. 2.4 / 3 * 3 is 2.4 up to rounding.
-            orderItem.Item_Weight = (previousOrderItem.Item_Weight / updateItem.Order_Quantity) * updateItem.Order_Quantity;
+            // Per-unit weight of the original item times the returned quantity, e.g. 2.4 / 3 * 1
+            // is 0.8.
+            orderItem.Item_Weight = (previousOrderItem.Item_Weight / previousOrderItem.Pick_Quantity) * updateItem.Order_Quantity;
             orderItem.Status = previousOrderItem.Status;
             orderItem.Return_reason_Type = "";
             orderItem.Return_Reason_Desc = "";
@@ -526,11 +527,11 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
     }
 
     /**
-     * Returns true only when at least one row was deleted.
+     * Returns true when the delete ran, even when no rows matched.
      */
     private boolean deleteItemBatches(String orderNo) {
         int rows = new Order_Itm_Batch_Tbl().delete("Order_No", orderNo);
-        return rows > 0;
+        return rows >= 0;
     }
 
     /**
@@ -616,7 +617,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
             orderStatus = "Return Request";
         else if ("Goods Collected".equalsIgnoreCase(orderStatus))
             orderStatus = "Goods Collected";
-        else if ("Return Rejected ".equalsIgnoreCase(orderStatus))
+        else if ("Return Rejected".equalsIgnoreCase(orderStatus))
             orderStatus = "Return Rejected";
 
         Order_Hdr currentOrder = new Order_Hdr_Tbl().readFirst(Order_Hdr_Tbl.Order_No, orderNo);
@@ -643,8 +644,8 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
 
     /**
      * Sums Pick_Amount of the return order's items for each requested article. Weight adds
-     * item.Approx_Weight once per matching row, and saving adds Unit_Price minus Offer_Price once
-     * per row, neither multiplied by quantity: Unit "15" and Offer "12.5" at quantity 3 add 2.5.
+     * item.Approx_Weight times quantity per matching row, and saving adds Unit_Price minus
+     * Offer_Price times quantity: Unit "15" and Offer "12.5" at quantity 3 add 7.5.
      */
     private boolean updateOrderHeaderSummary(order_info orderInfo, ArrayList<item_detail> items, String returnOrderNo) {
         boolean status = false;
@@ -662,9 +663,9 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
 
                 double Pick_Amount = AppUtils.isEmpty(orderItem.Pick_Amount) ? 0.0 : orderItem.Pick_Amount;
                 totalOrderAmount = totalOrderAmount + (Pick_Amount);
-                totalOrderWeight = totalOrderWeight + item.Approx_Weight;
+                totalOrderWeight = totalOrderWeight + item.Approx_Weight * item.Order_Quantity;
                 if (AppUtils.isNotEmpty(item.Unit_Price) && AppUtils.isNotEmpty(item.Offer_Price))
-                    headerSavingAmount += Double.parseDouble(item.Unit_Price) - Double.parseDouble(item.Offer_Price);
+                    headerSavingAmount += (Double.parseDouble(item.Unit_Price) - Double.parseDouble(item.Offer_Price)) * item.Order_Quantity;
             }
         }
 
@@ -673,7 +674,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
             // Scales the stored discount by the new total against the stored amount, e.g. stored
             // 100 with discount 10 and a new total of 40 gives 4 and a Net_Amount of 36. This must
             // run before Order_Amount is overwritten below.
-            double headerDiscount = totalOrderAmount / orderHeader.Order_Amount * orderHeader.Header_Discount;
+            double headerDiscount = orderHeader.Order_Amount == 0 ? 0.0 : totalOrderAmount / orderHeader.Order_Amount * orderHeader.Header_Discount;
             orderHeader.Header_Discount = headerDiscount;
             orderHeader.Order_Amount = totalOrderAmount;
             orderHeader.Total_Weight = totalOrderWeight;
@@ -833,7 +834,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
         // Scale the original order's header discount to the return order amount
         JsonObject orderObject = rawQuery("SELECT Header_Discount, Order_Amount FROM Order_Hdr where Order_No = " + DatabaseUtils.sqlEscapeString(orderid) + ";", null).get(0).getAsJsonObject();
         double headerDiscount = 0.0;
-        if (AppUtils.isEmpty(orderObject.get("Header_Discount").getAsDouble()) && orderObject.get("Header_Discount").getAsDouble() > 0) {
+        if (!AppUtils.isEmpty(orderObject.get("Header_Discount").getAsDouble()) && orderObject.get("Header_Discount").getAsDouble() > 0) {
             double orderAmount = rawQuery("SELECT Order_Amount FROM Order_Hdr where Order_No = " + DatabaseUtils.sqlEscapeString(returnOrderNo), null).get(0).getAsJsonObject()
                     .get("Order_Amount").getAsDouble();
             double orderHeaderDiscount = orderObject.get("Header_Discount").getAsDouble();
@@ -962,9 +963,8 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
                             boolean orderItemUpdateStatus = updateOrderItemsForReturn(r_f_o.order_info, r_f_o.item_detail, returnOrderNo);
                             if (orderItemUpdateStatus) {
                                 response2 = setSuccessDefault("Updated order items for partial return order " + r_f_o.order_info.Order_No, response2);
-                                // Batches are replaced. New ones are inserted only when the delete
-                                // removed at least one row, so a return order with no stored
-                                // batches gets none here.
+                                // Batches are replaced: stored ones are deleted, then the new ones
+                                // are inserted, even when none were stored.
                                 boolean itemBatchDeleted = deleteItemBatches(returnOrderNo);
                                 if (itemBatchDeleted) {
                                     response2 = setSuccessDefault("deleted old item batch detail for return order " + returnOrderNo, response2);
@@ -990,9 +990,10 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
                             }
                         }
 
-                        // The two-argument overload flags the order named in the request, whatever
-                        // OrderAction is.
-                        boolean originalReturnGoods = setOriginalReturnGoodsFlag(returnOrderNo, r_f_o.order_info.OrderAction);
+                        // Flags the original order linked by Return_Order_No, only when OrderAction
+                        // is GoodsCollected.
+                        String originalOrderNo = new Order_Hdr_Tbl().readFirst(Order_Hdr_Tbl.Order_No, returnOrderNo).Return_Order_No;
+                        boolean originalReturnGoods = setOriginalReturnGoodsFlag(originalOrderNo, returnOrderNo, r_f_o.order_info.OrderAction);
                         if (originalReturnGoods) {
                             response2 = setSuccessDefault("Updated original order return goods flag for return order" + r_f_o.order_info.Order_No, response2);
                         } else {
@@ -1120,10 +1121,9 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
     public JsonObject buildJson(Push_Data pushData) throws JSONException {
         Request return_forward_order = Const.gson.fromJson(String.valueOf(pushData.SendObj), Request.class);
         // Only a numeric Order_No of at most 11 characters that is below zero is treated as a
-        // local ID; 11 characters fits "-2147483648". A non-numeric Order_No that is not empty and
-        // no longer than that makes parseInt throw.
+        // local ID; 11 characters fits "-2147483648".
         if (AppUtils.isNotEmpty(return_forward_order.order_info.Order_No) && return_forward_order.order_info.Order_No.length() <= 11 &&
-                Integer.parseInt(return_forward_order.order_info.Order_No) < 0) {
+                return_forward_order.order_info.Order_No.matches("-\\d{1,10}")) {
             String activeOrderNo = new Push_Id_Map_Tbl().findActiveServerId(return_forward_order.order_info.Order_No);
             return_forward_order.order_info.Order_No = activeOrderNo == null ? return_forward_order.order_info.Order_No : activeOrderNo;
         }
