@@ -39,7 +39,7 @@ public class search_article_in_store extends LocalDataApi<JsonObject> {
             String cust_type = DeliveryHelper.getCustomerType(this.database, req.Cust_No, req.Store_No);
             // Quotes are doubled so the search text stays inside the SQL literal
             String search = req.Product_Search == null ? null : req.Product_Search.replace("'", "''");
-            String searchQ = " AND (AM.`Article_Desc` LIKE '%" + search + "%' OR AM.OEM_Part_No LIKE '%" + search + "%')";
+            String searchQ = search == null ? "" : " AND (AM.`Article_Desc` LIKE '%" + search + "%' OR AM.OEM_Part_No LIKE '%" + search + "%')";
             // Buyer and STADM logins see every active listed article of the store. Other logins
             // are also limited to the categories and brands filtered for their FSO_No.
             String mainQuery = ("Buyer".equalsIgnoreCase(req.Login_Type) || "STADM".equalsIgnoreCase(req.Login_Type)) ? buildBuyerArticleQuery(req, searchQ, cust_type) : buildFilteredArticleQuery(req, searchQ, cust_type);
@@ -118,9 +118,9 @@ public class search_article_in_store extends LocalDataApi<JsonObject> {
                     JsonObject pr = price.get(0).getAsJsonObject();
                     dr2.addProperty("Offer_Price", pr.get("Offer_Price").getAsString());
                     dr2.addProperty("offer_rate", pr.get("Offer_Rate").getAsString());
-                    dr2.addProperty("scheme_price", pr.get("Scheme_Price").getAsString());
-                    dr2.addProperty("scheme_id", pr.get("Scheme_ID").getAsString());
-                    dr2.addProperty("scheme_name", pr.get("Scheme_Name").getAsString());
+                    dr2.addProperty("scheme_price", pr.get("Scheme_Price").isJsonNull() ? "0" : pr.get("Scheme_Price").getAsString());
+                    dr2.addProperty("scheme_id", pr.get("Scheme_ID").isJsonNull() ? "0" : pr.get("Scheme_ID").getAsString());
+                    dr2.addProperty("scheme_name", pr.get("Scheme_Name").isJsonNull() ? "" : pr.get("Scheme_Name").getAsString());
                     dr2.addProperty("Unit_Price", pr.get("Unit_Price").getAsString());
                     dr2.addProperty("unit_rate", pr.get("Unit_Rate").getAsString());
                     dr2.addProperty("cust_type", pr.get("Cust_Type").getAsString());
