@@ -55,6 +55,9 @@ public class update_address extends UpsertTask<JsonObject> {
                 BBC_Addresses_Tbl.BBC_Addresses addresses = bbcAddressesTbl.readFirst(new QueryCondition("Address_ID = ? and User_No = ? ;", args));
                 if (addresses == null) {
                     addresses = new BBC_Addresses_Tbl.BBC_Addresses();
+                    addresses.User_No = request.User_No;
+                    addresses.Status = "A";
+                    addresses.Login_Type = "Buyer";
                 }
                 // An existing row keeps its id, and a new row gets a time-based id.
                 addresses.Address_ID = addresses.Address_ID == 0 ? Common.generateTimeId() : addresses.Address_ID;
