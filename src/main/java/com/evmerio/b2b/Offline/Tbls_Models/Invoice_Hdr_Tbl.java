@@ -58,7 +58,7 @@ public class Invoice_Hdr_Tbl extends TableDbHelper<Invoice_Hdr_Tbl.Invoice_Hdr> 
             // DEFAULT 0 satisfies that and fills existing rows with 0.
             put(2, "" +
                     "ALTER TABLE `" + tableName + "` ADD COLUMN " +
-                    "`Delivery_Charges` `Delivery_Charges` NUMERIC NOT NUll DEFAULT 0;");
+                    "`Delivery_Charges` NUMERIC NOT NUll DEFAULT 0;");
         }
     };
 
