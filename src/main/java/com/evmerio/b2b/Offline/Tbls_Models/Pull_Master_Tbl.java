@@ -1,6 +1,7 @@
 package com.evmerio.b2b.Offline.Tbls_Models;
 
 import android.content.ContentValues;
+import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
@@ -11,7 +12,7 @@ import com.evmerio.b2b.Offline.framework.QueryCondition;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 
 import com.google.gson.reflect.TypeToken;
@@ -148,13 +149,6 @@ public class Pull_Master_Tbl extends TableDbHelper<Pull_Master_Tbl.Pull_Master> 
 
     public int updateState(String[] entityNames, String state, Const.TriggerType triggerType) {
 
-        // Builds a quoted list. For example, {"A", "B"} becomes "[A, B]", then "[A','B]", then
-        // "'A','B'". An empty array gives "''", and a null array gives "null" unchanged.
-        String entitiesLog = Arrays.toString(entityNames);
-
-        entitiesLog = entitiesLog.replace(", ","','");
-        entitiesLog = entitiesLog.replaceAll("[\\[\\]]", "'");
-
         ContentValues changedValues = new ContentValues();
         changedValues.put(stateColumn, state);
 
@@ -164,12 +158,14 @@ public class Pull_Master_Tbl extends TableDbHelper<Pull_Master_Tbl.Pull_Master> 
             changedValues.put("last_record_dateTime", (String)null);
         }
 
+        String placeholders = entityNames == null ? "" : TextUtils.join(",", Collections.nCopies(entityNames.length, "?"));
+
         // The table name comes from the model's simple name, which equals "Pull_Master".
         return super.update(
                 Pull_Master.class.getSimpleName(), ///tableName
                 changedValues,                        //table fields values
-                entityNameColumn + " IN (?)",        //where clause
-                new String[] {entitiesLog});           //where clause args
+                entityNameColumn + " IN (" + placeholders + ")",        //where clause
+                entityNames == null ? new String[0] : entityNames);           //where clause args
     }
 
     @Keep
