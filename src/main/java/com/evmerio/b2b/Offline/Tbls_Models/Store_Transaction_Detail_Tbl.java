@@ -97,7 +97,7 @@ public class Store_Transaction_Detail_Tbl extends TableDbHelper<Store_Transactio
         @Keep public String Creation_Date = "";
         @Keep public int Created_By = 0;
         @Keep public String Changed_Date = null;
-        @Keep public Integer Changed_By = null;
+        @Keep public Integer Changed_By = 0;
 
     }
 }
