@@ -34,7 +34,7 @@ public class Zone_Master_Tbl extends TableDbHelper<Zone_Master_Tbl.Zone_Master> 
                         "  `Changed_By` INTEGER  NOT NULL , -- COMMENT 'Changed By-User Id',\n" +
                         "   CONSTRAINT `Zone_UNQ_idx` UNIQUE(`Country_Code`,`Zone_Code`,`Zone_Name`)\n" +
                         ");\n" +
-                        "CREATE INDEX `idx_zone_master_changed_date` ON `User_Cart` (`Changed_Date`);";
+                        "CREATE INDEX `idx_zone_master_changed_date` ON `Zone_Master` (`Changed_Date`);";
 
         public Zone_Master_Tbl() {
                 this(false);
