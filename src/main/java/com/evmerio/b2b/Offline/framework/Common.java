@@ -172,9 +172,9 @@ public class Common {
     }
 
     /**
-     * Moves d, or the current time when d is null, to the requested weekday. iWeekDay is clamped
-     * to 0..6 before being set as DAY_OF_WEEK. With bNextWeek, a result not later than d moves to
-     * the next occurrence in the month.
+     * Moves d, or the current time when d is null, to the requested weekday. iWeekDay is a
+     * DAY_OF_WEEK value (Sunday 1 to Saturday 7, dayNameToIndex plus one) and is clamped to 1..7.
+     * With bNextWeek, a result not later than d moves to the next occurrence in the month.
      */
     public static Date setWeekday(Date d, Integer iWeekDay, boolean bNextWeek, boolean bResetTime) {
         Calendar calendar = Calendar.getInstance(Const.locale);
@@ -182,12 +182,12 @@ public class Common {
         calendar.setTime(d);
         if (bResetTime || bNextWeek) {
             // Set the time values to 0
-            calendar.set(Calendar.HOUR, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
         }
         int iNewDay = calendar.get(Calendar.DAY_OF_WEEK);
-        if (iWeekDay != null) iNewDay = Math.max(0, Math.min(iWeekDay, 6));
+        if (iWeekDay != null) iNewDay = Math.max(1, Math.min(iWeekDay, 7));
         calendar.set(Calendar.DAY_OF_WEEK, iNewDay);
         // Re-apply the weekday's occurrence within the month
         int iNewWeek = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
@@ -211,13 +211,13 @@ public class Common {
         calendar.setTime((d != null) ? d : new Date());
         if (bResetTime) {
             // Set the time values to 0
-            calendar.set(Calendar.HOUR, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
         }
-        // The occurrence comes from the enum position clamped to 1..5. For example, Ordinal.third
-        // (position 2) gives 2, and Ordinal.last (position 52) gives 5.
-        int iMonthWeek = Math.max(1, Math.min(ordinal.ordinal(), 5));
+        // The occurrence comes from the enum position plus one, clamped to 1..5. For example,
+        // Ordinal.third (position 2) gives 3, and Ordinal.last (position 52) gives 5.
+        int iMonthWeek = Math.max(1, Math.min(ordinal.ordinal() + 1, 5));
         int iNewMonth = calendar.get(Calendar.MONTH);
         if (iMonth != null) iNewMonth = Math.max(0, Math.min(iMonth, 11));
         int iNewDay = calendar.get(Calendar.DAY_OF_WEEK);
@@ -228,7 +228,7 @@ public class Common {
         // A fifth occurrence that a month does not have spills into a later month under lenient
         // Calendar. In that case the date is rebuilt from d and the fourth occurrence is used
         // instead.
-        if (iMonthWeek == 5 && iNewMonth < calendar.get(Calendar.MONTH)) {
+        if (iMonthWeek == 5 && iNewMonth != calendar.get(Calendar.MONTH)) {
             calendar.setTime((d != null) ? d : new Date());
             calendar.set(Calendar.DAY_OF_WEEK, iNewDay);
             calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, iMonthWeek - 1);
@@ -249,7 +249,7 @@ public class Common {
             for (Field fld : fields) {
                 fld.setAccessible(true);
                 if (fieldName.equalsIgnoreCase(fld.getName())) {
-                    String sDatType = (String) fld.getType().getName();
+                    String sDatType = (String) fld.getType().getSimpleName();
                     if (sDatType.equalsIgnoreCase("int") ||
                             sDatType.equalsIgnoreCase("Integer")) {
                         isInt = true;
