@@ -22,6 +22,9 @@ public class FilterCondition {
                     : "IN".equalsIgnoreCase((condition.operator.toUpperCase())) ? ")" : "'";
             // For IN, list text such as "[1, 2]" becomes "'1', '2'".
             String conditionValue = "IN".equalsIgnoreCase((condition.operator.toUpperCase())) ? condition.value.replaceAll("\\[", "'").replaceAll(", ", "', '").replaceAll("]", "'") : condition.value;
+            if (pullRequest.entityName != null && !pullRequest.entityName.isEmpty()) {
+                pullRequest.entityName += " AND ";
+            }
             pullRequest.entityName += condition.column + " " + condition.operator +
                     " " + leftOperand + "?" + rightOperand;
             pullRequest.ids.add(conditionValue);
