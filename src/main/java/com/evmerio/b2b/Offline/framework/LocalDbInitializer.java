@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.evmerio.b2b.app.AppController;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -31,8 +32,10 @@ public class LocalDbInitializer {
      * earlier copy. Errors are only printed, and the toast shows only after a complete copy.
      */
     public static void copyDbToDownloads(Context context) {
+        InputStream myInput = null;
+        OutputStream myOutput = null;
         try {
-            InputStream myInput = new FileInputStream(DbConfig.dbPath);
+            myInput = new FileInputStream(DbConfig.dbPath);
 
             File dbFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "MYFAMILYMART.DB");
             if (dbFile.exists())
@@ -42,7 +45,7 @@ public class LocalDbInitializer {
                     .append(DbConfig.dbPath)
                     .append(" To ")
                     .append(dbFile.getAbsolutePath());
-            OutputStream myOutput = new FileOutputStream(dbFile);
+            myOutput = new FileOutputStream(dbFile);
             // Copies in 1 KB chunks until read returns -1 at end of stream.
             byte[] buffer = new byte[1024];
             int length;
@@ -56,6 +59,19 @@ public class LocalDbInitializer {
                     "Database added to internal storage " + dbFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(myOutput);
+            closeQuietly(myInput);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -175,9 +191,11 @@ public class LocalDbInitializer {
      * above version 1.
      */
     private static boolean copyDbFromAssets() {
+        InputStream mInput = null;
+        OutputStream mOutput = null;
         try {
-            final InputStream mInput = AppController.appContext.getAssets().open("MYFAMILYMART.DB");
-            OutputStream mOutput = new FileOutputStream(DbConfig.dbPath);
+            mInput = AppController.appContext.getAssets().open("MYFAMILYMART.DB");
+            mOutput = new FileOutputStream(DbConfig.dbPath);
             byte[] mBuffer = new byte[1024];
             int mLength;
             while ((mLength = mInput.read(mBuffer)) > 0)
@@ -200,6 +218,9 @@ public class LocalDbInitializer {
             return true;
         } catch (Exception ex) {
             return false;
+        } finally {
+            closeQuietly(mOutput);
+            closeQuietly(mInput);
         }
     }
 }
