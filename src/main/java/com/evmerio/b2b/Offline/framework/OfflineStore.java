@@ -35,7 +35,9 @@ public class OfflineStore{
     public static OfflineStore getInstance() {
         if(instance == null) {
             synchronized (OfflineStore.class) {
-                instance = new OfflineStore();
+                if(instance == null) {
+                    instance = new OfflineStore();
+                }
             }
         }
         return instance;
@@ -142,7 +144,7 @@ public class OfflineStore{
      */
     public HashMap<String, Integer> getTableVersions(){
 
-        return gson.fromJson(prefs.getString("Table_Version", null), new TypeToken<HashMap<String, String>>() {}.getType());
+        return gson.fromJson(prefs.getString("Table_Version", null), new TypeToken<HashMap<String, Integer>>() {}.getType());
     }
 
     /**
