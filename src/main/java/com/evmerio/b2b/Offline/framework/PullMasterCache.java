@@ -56,9 +56,11 @@ public class PullMasterCache implements Serializable {
         pullKey = pKey;
         if (instance == null) {
             synchronized (PullMasterCache.class) {
-                instance = new PullMasterCache();
-                pullPassCount = 0;
-                loadPullMasters();
+                if (instance == null) {
+                    instance = new PullMasterCache();
+                    pullPassCount = 0;
+                    loadPullMasters();
+                }
             }
         }
         // Reloads when the map is empty or the Pull_Master entry's ID does not contain pullKey.
