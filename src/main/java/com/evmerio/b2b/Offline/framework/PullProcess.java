@@ -177,7 +177,7 @@ public class PullProcess {
                         // others return to Pending. Unless Type is "All", their
                         // last_record_datetime is cleared, so their next request carries none.
                         for (Pull_Master_Tbl.Pull_Master pullMaster : PullMasterCache.pullMasterMap.values()) {
-                            if (pullMaster.Dependent_On.contains(iServerResponse.meta.entity) &&
+                            if (null != pullMaster.Dependent_On && pullMaster.Dependent_On.contains(iServerResponse.meta.entity) &&
                                     !pullMaster.Entity_Name.equalsIgnoreCase(iServerResponse.meta.entity)) {
                                 pullMaster.State = "Notified".equals(pullMaster.State) ?
                                         "Notified" : "Pending";
@@ -332,6 +332,7 @@ public class PullProcess {
             } catch (IllegalAccessException e) {
                 PullMasterCache.pullInProgress = false;
                 stopPulling();
+                return;
             }
             processPullMasters(this.entityName, null);
         }
@@ -398,6 +399,15 @@ public class PullProcess {
                     true, entityStartTime).executeApi(ientity.Entity_Name, url, postData);
         } catch (Exception e) {
             e.printStackTrace();
+            final String failedEntity = ientity.Entity_Name;
+            final String failedCellNo = cellno;
+            final VolleyError requestError = new VolleyError(e.getMessage());
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    handleFetchError(failedEntity, failedCellNo, requestError, entityStartTime);
+                }
+            });
         }
     }
 
@@ -438,7 +448,7 @@ public class PullProcess {
         ArrayList<String> lrdatetimes = PullMasterCache.pendingEntityMap.get(ientityName.Entity_Name);
         // True only with at least three values whose three newest are equal ignoring case; for
         // example, ["t9","T9","t9"] repeats.
-        return null != lrdatetimes && lrdatetimes.size() > 2
+        return null != lrdatetimes && lrdatetimes.size() > 2 && null != lrdatetimes.get(0)
                 && lrdatetimes.get(0).equalsIgnoreCase(lrdatetimes.get(1))
                 && lrdatetimes.get(0).equalsIgnoreCase(lrdatetimes.get(2));
     }
@@ -577,7 +587,7 @@ public class PullProcess {
                     new StringBuilder().append("Requested next pg data for entity ").append(entity).append(" -- ").append(iServerResponse.meta.is_last_pg).append(", last_record_dateTime ").append(ientityName.last_record_datetime).append(", last_rowid_sent ").append(iServerResponse.meta.last_rowid_sent);
                 } else {
                     // This only logs; the entity is still marked Done.
-                    if (iServerResponse.payload.size() == 0 && !Common.isEmpty(iServerResponse.meta.last_record_datetime) && !Common.isEmpty(iServerResponse.meta.last_rowid_sent)) {
+                    if (null != iServerResponse.payload && iServerResponse.payload.size() == 0 && !Common.isEmpty(iServerResponse.meta.last_record_datetime) && !Common.isEmpty(iServerResponse.meta.last_rowid_sent)) {
                         new StringBuilder().append(" SERVER Last Page Error - Entity = ").append(entity).append(" OR ").append(ientityName.Entity_Name).append(", data.meta.is_last_pg = true, and data.payload.size =").append(iServerResponse.payload.size());
                     }
                     new StringBuilder().append("Processing Response Data - last_pg encountered for - ").append(entity).append(" -- Changing status - ").append(ientityName.State).append(" to - ").append("Done");
@@ -588,6 +598,7 @@ public class PullProcess {
             }
         } catch (AssertionError a) {
             a.printStackTrace();
+            handleFetchError(iresEntityName, postData.meta.cellno, new VolleyError(a.getMessage()), entityStartTime);
         } catch (JSONException j) {
             j.printStackTrace();
         }
@@ -604,8 +615,11 @@ public class PullProcess {
                     // A failed request marks the entity Errored and stores it at once; the pull
                     // then continues with the other entities.
                     pullMaster.State = "Errored";
-                    PullMasterCache.pullMasterTbl.upsert(pullMaster);
-                    completeEntity(iresEntityName, pullMaster, cellNo, entityStartTime);
+                    try {
+                        PullMasterCache.pullMasterTbl.upsert(pullMaster);
+                    } finally {
+                        completeEntity(iresEntityName, pullMaster, cellNo, entityStartTime);
+                    }
                     return;
                 }
             }
@@ -736,12 +750,14 @@ public class PullProcess {
                 }
             }
             markEntitiesNotified(cellno, iinputData, itriggerType);
-            final HandlerThread pullEntityThread = new HandlerThread("mainPullDataThread");
-            if (!pullEntityThread.isAlive()) {
-                pullEntityThread.start();
+            if (null == pullHandler) {
+                final HandlerThread pullEntityThread = new HandlerThread("mainPullDataThread");
+                if (!pullEntityThread.isAlive()) {
+                    pullEntityThread.start();
+                }
+                Looper pullDataLoop = pullEntityThread.getLooper();
+                pullHandler = new Handler(pullDataLoop);
             }
-            Looper pullDataLoop = pullEntityThread.getLooper();
-            pullHandler = new Handler(pullDataLoop);
             // A pull marked running without a start date gets the current time, and so counts as
             // running.
             if (PullMasterCache.pullInProgress) {
