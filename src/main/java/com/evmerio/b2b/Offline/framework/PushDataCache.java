@@ -34,9 +34,12 @@ public class PushDataCache implements Serializable {
     public static PushDataCache getInstance() {
         if(instance == null) {
             synchronized (PushDataCache.class) {
-                instance = new PushDataCache();
-                loadCount = 0;
-                instance.load(recordsById);
+                if(instance == null) {
+                    PushDataCache created = new PushDataCache();
+                    loadCount = 0;
+                    created.load(recordsById);
+                    instance = created;
+                }
             }
         }
         return instance;
