@@ -196,8 +196,12 @@ public class PushDataManager {
                     return;
                 }
             }
-            // When no row at queuedCount is eligible, such as all Started or Retry not yet due,
-            // the pass ends without endPushingDataProcess, so loading stays true.
+            // When no row at queuedCount is eligible, a Started row means a request is in flight
+            // and its listener starts the next pass; otherwise the run ends here.
+            for (Push_Data_Tbl.Push_Data pd : sortedPush) {
+                if ("Started".equals(pd.State)) return;
+            }
+            endPushingDataProcess();
             return; // nothing eligible at the current priority
         } else if (PushDataCache.recordsById.isEmpty() || !netOn) {
             endPushingDataProcess();
@@ -397,7 +401,7 @@ public class PushDataManager {
                         if (!result.success) {
                             logger.d(" Server status successful, but local onPushSuccessDo - failed'" + pushData.getIdValueMap() + " 'state to '" + pushData.State + "' and retry Count " + pushData.RetryCount);
                             pushData.Response = pushData.Response + "," + pushData.RetryCount + ":" + response + ", processing error: " + result.message;
-                            sendErroredToServer(pushData); // send offline error.
+                            sendOfflineErrorToServer(pushData); // send offline error.
                         }
                     } else {
                         // Example: with maxAttempts 3, the fourth failed status marks the row
@@ -506,13 +510,14 @@ public class PushDataManager {
     /**
      * Errored reports are resent on every call, even while a run is already active.
      */
-    public void startPushProcess() {
+    public synchronized void startPushProcess() {
         resendErroredData();
         Const.Dlog("Check Stop Process : startCorePushingProcess pending pushdata count " + PushDataCache.recordsById.size());
         Const.Dlog("2 Starting Push_Data_Process process." + Arrays.toString(Thread.currentThread().getStackTrace()));
         // One run at a time. While loading is true, rows added to the cache are picked up by the
         // running passes instead.
         if (!PushDataCache.loading) {
+            PushDataCache.loading = true;
             broadcastManager = LocalBroadcastManager.getInstance(AppController.r.getApplicationContext());
             if ("OFFLINE".equalsIgnoreCase(syncHelper.getConnectionMode())) {
                 Intent startSync = new Intent("PushData");
