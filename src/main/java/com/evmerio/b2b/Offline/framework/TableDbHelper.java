@@ -94,8 +94,9 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
 
     public int delete(String fieldName, String value) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String[] whereArgs = new String[!Common.isEmpty(value) ? 1 : 0];
-        whereArgs[0] = value;
+        String[] whereArgs = new String[value != null ? 1 : 0];
+        if (whereArgs.length > 0)
+            whereArgs[0] = value;
         String wherclause = fieldName + " = ? ;";
         int affectedRows = db.delete(tableName, wherclause, whereArgs);
         db.close();
@@ -275,6 +276,7 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
                 if (!db.isOpen())
                     db = this.getWritableDatabase();
                 db.beginTransaction();//Begins a transaction in EXCLUSIVE mode.
+                rowInserted.clear();
                 for (ContentValues cmpVal : Values) {
                     long row = db.insertWithOnConflict(tableName, null, cmpVal, SQLiteDatabase.CONFLICT_REPLACE);
                     rowInserted.add(row);
@@ -374,6 +376,7 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
             }
             db_Cursor.close();
         }
+        db_Cursor.close();
         // Runs on every call that returns true, not only when the table was just created.
         populateTable(context);
         db.close();
@@ -399,8 +402,7 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
 
 
         String updtQuery = "UPDATE " + tableName + " SET  " + "`" + fieldName + "`" + " = ?" + " WHERE " + "`" + fieldName + "`" + " = ?" + ";";
-        updateRawQuery(updtQuery, new String[]{newVal, oldVal});
-        return true;
+        return updateRawQuery(updtQuery, new String[]{newVal, oldVal});
     }
 
     /**
@@ -516,7 +518,7 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
         QueryCondition whObj = FilterCondition.buildWhereClause(arrWhrCls);
         String[] selectionArgs = whObj.ids.toArray(new String[0]);
         Cursor db_Cursor = db.query(tableName, null, whObj.entityName, selectionArgs, null, null, orderBy);
-        JsonArray jsArr = db_Cursor.getCount() > 0 ? Common.cursorToJsonArray(db_Cursor) : null;
+        JsonArray jsArr = db_Cursor.getCount() > 0 ? Common.cursorToJsonArray(db_Cursor) : new JsonArray();
         db_Cursor.close();
         db.close();
         return jsonArrayToArrayList(jsArr);
@@ -585,8 +587,7 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
      * throws.
      */
     public boolean dropTable(String tableName) {
-        try {
-            SQLiteDatabase db = this.getWritableDatabase();
+        try (SQLiteDatabase db = this.getWritableDatabase()) {
             String dropIfExists = " DROP TABLE IF EXISTS " + tableName;
             db.execSQL(dropIfExists);
         } catch (Exception e) {
