@@ -81,9 +81,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Only messages with a data payload are handled; a message without one produces neither a
         // notification nor a broadcast.
         if (remoteMessage.getData().size() > 0) {
-            String message = remoteMessage.getData().get("message").toString();
+            String message = remoteMessage.getData().get("message");
             if(message == null) message = null;
-            String title = remoteMessage.getData().get("title").toString();
+            String title = remoteMessage.getData().get("title");
             if(title == null) title = null;
             // Titles listed in syncModes act as silent sync signals, so no notification is shown
             // for them.
