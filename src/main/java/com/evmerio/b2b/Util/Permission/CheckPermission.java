@@ -93,7 +93,7 @@ public class CheckPermission implements ActivityCompat.OnRequestPermissionsResul
 
     // Method to check for permissions in a permissionInfo map.
     private boolean collectDenied(LinkedHashMap<String, PermissionInfo> permissions) {
-        // Entries are only ever added to deniedPermissions here; checkPermissions starts a new map
+        // Entries are only ever added to deniedPermissions here; each caller starts a new map
         // before its check.
         boolean allPermissionsGranted = true;
         for (Map.Entry<String, PermissionInfo> set : permissions.entrySet()) {
@@ -245,6 +245,7 @@ public class CheckPermission implements ActivityCompat.OnRequestPermissionsResul
      */
     public void handleResult(int requestCode, String[] permissions, int[] grantResults) {
         this.grantResults = grantResults;
+        deniedPermissions = new LinkedHashMap<>();
         boolean hasPermission = collectDenied(request.getPermissions());
         if (hasPermission) {
             callback.onPermissionGranted(deniedPermissions, this.grantResults);
@@ -259,6 +260,7 @@ public class CheckPermission implements ActivityCompat.OnRequestPermissionsResul
      */
     void handleSettingsResult() {
         new StringBuilder().append("settingsActivityResult: ").append(Arrays.toString(grantResults));
+        deniedPermissions = new LinkedHashMap<>();
         boolean hasPermission = collectDenied(request.getPermissions());
         if (hasPermission) {
             callback.onPermissionGranted(deniedPermissions, grantResults);
