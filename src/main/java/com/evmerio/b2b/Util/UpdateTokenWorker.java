@@ -14,6 +14,7 @@ import app.data.SessionPrefs;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.evmerio.s244_myfamilymart.R;
 
@@ -21,6 +22,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -62,15 +64,14 @@ public class UpdateTokenWorker extends Worker {
   }
 
   /**
-   * Adds another 20 days to the given date. With expiry at creation plus 20, this returns true
-   * from 40 days after creation. An unparseable date counts as not expired.
+   * Compares the given expiry date with now. With expiry at creation plus 20, this returns true
+   * from 20 days after creation. An unparseable date counts as not expired.
    */
   public static boolean isExpired (String expiryDate) {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     Calendar cal = Calendar.getInstance();
     try {
       cal.setTime(sdf.parse(expiryDate));
-      cal.add(Calendar.DATE, 20);
       Date expired = cal.getTime();
       // The exact expiry instant already counts as expired.
       if (!new Date().before(expired)){
@@ -121,27 +122,33 @@ public class UpdateTokenWorker extends Worker {
     if (fcmExpiry != null) {
       boolean expire = isExpired(fcmExpiry);
       if (expire) {
-        FirebaseMessaging.getInstance().deleteToken().addOnCompleteListener(new OnCompleteListener<Void>() {
-          @Override
-          public void onComplete(Task<Void> task) {
-            if (task.isSuccessful()) {
-              Void result = task.getResult();
-            } else {
-              Throwable exception = task.getException();
-            }
-          }
-        });
-        // getToken is requested without waiting for deleteToken to finish.
-        FirebaseMessaging.getInstance().getToken()
-          .addOnCompleteListener(task -> onTokenReceived(task))
-          .addOnFailureListener(new OnFailureListener() {
+        try {
+          Tasks.await(FirebaseMessaging.getInstance().deleteToken().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void onFailure(Exception e) {
+            public void onComplete(Task<Void> task) {
+              if (task.isSuccessful()) {
+                Void result = task.getResult();
+              } else {
+                Throwable exception = task.getException();
+              }
             }
-          });
+          }));
+          // getToken is requested once deleteToken has finished.
+          Task<String> tokenTask = FirebaseMessaging.getInstance().getToken()
+            .addOnFailureListener(new OnFailureListener() {
+              @Override
+              public void onFailure(Exception e) {
+              }
+            });
+          Tasks.await(tokenTask);
+          onTokenReceived(tokenTask);
+        } catch (ExecutionException | InterruptedException e) {
+          e.printStackTrace();
+          return Result.retry();
+        }
       }
     }
-    // The token calls finish asynchronously, so success is reported before their outcome is known.
+    // The token calls have finished by this point, so success reflects their outcome.
     return Result.success();
   }
 }
