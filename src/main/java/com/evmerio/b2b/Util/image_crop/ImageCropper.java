@@ -53,11 +53,12 @@ public abstract class ImageCropper {
     ImageFile cropFile;
     ImageFile captureFile;
     /**
-     * Fixed per instance as "ImageCropper" plus the creation time in milliseconds plus ".jpeg".
+     * Fixed per instance as "ImageCropper" plus the creation time in milliseconds plus ".jpeg"
+     * (the crop name adds "_crop" after "ImageCropper").
      * Each new capture or crop from the same instance therefore overwrites the previous file.
      */
     String captureFileName = tag + Calendar.getInstance().getTimeInMillis() + ".jpeg";
-    String cropFileName = tag + Calendar.getInstance().getTimeInMillis() + ".jpeg";
+    String cropFileName = tag + "_crop" + Calendar.getInstance().getTimeInMillis() + ".jpeg";
     public boolean previewMode = false; // if true: compulsorily scaled then passed on to $previewImageView
     /**
      * Upper bound for scaleBitmap; larger arguments are clamped to it.
@@ -258,7 +259,7 @@ public abstract class ImageCropper {
                     ".");
             Intent cropIntent = new Intent("com.android.camera.action.CROP");
             cropIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            cropIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             cropIntent.setDataAndType(photoUri, "image/*");
             cropIntent.putExtra("crop", "true");
             cropIntent.putExtra("scale", true);
@@ -276,7 +277,7 @@ public abstract class ImageCropper {
         captureFile = createImageFile(captureFileName, "capture");
         Intent intent = new Intent(
                 Intent.ACTION_PICK,
-                MediaStore.Images.Media.INTERNAL_CONTENT_URI
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         );
         // When no app handles the pick, only a toast appears and the gallery callback never runs.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
