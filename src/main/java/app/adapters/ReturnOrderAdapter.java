@@ -25,7 +25,9 @@ import com.evmerio.b2b.Model.ProductDetail2;
 import com.evmerio.s244_myfamilymart.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * List adapter for return order rows. Rows are recycled, so each per-row view state below is set
@@ -93,7 +95,7 @@ public class ReturnOrderAdapter extends BaseAdapter {
         EditText offerPriceEdit;
     }
 
-    DecimalFormat priceFormat = new DecimalFormat("#0.00");
+    DecimalFormat priceFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     @Override
     public int getCount() {
@@ -203,7 +205,7 @@ public class ReturnOrderAdapter extends BaseAdapter {
         // With useOfferQuantity the quantity comes from getSortOrder(), otherwise from getSlug().
         // Both amounts use the same quantity, and getModel() gives the original amount. Each
         // product is rounded to two decimals by formatting and parsing back, e.g. quantity 3 at
-        // 12.50 gives 37.50. The parse expects a '.' decimal separator in the formatted text.
+        // 12.50 gives 37.50. US symbols keep the '.' decimal separator that the parse expects.
         try {
             if (this.useOfferQuantity) {
                 Double amount1 = Double.valueOf(product.getSortOrder()) * Double.valueOf(product.getModel());
