@@ -29,10 +29,12 @@ import app.data.LoginPrefs;
 import app.data.StorePrefs;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -270,7 +272,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                                 discountedItemPrice = 0.0;
                             }
                         }
-                        product.setDiscount(String.valueOf(new DecimalFormat("#.00")
+                        product.setDiscount(String.valueOf(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US))
                                 .format(discountedItemPrice)));
 
                         product.setFavstatus("1");
