@@ -1760,7 +1760,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void handleVolleyError(VolleyError error) {
         try {
             VolleyLog.e("TAG", "Error: " + error.getMessage());
-            if (error instanceof NetworkError) {
+            if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                 AppUtils.showToast(getString(R.string.NetworkError), this);
 
             } else if (error instanceof ServerError) {
