@@ -320,7 +320,7 @@ public class Store_HomeActivity extends AppCompatActivity implements View.OnClic
 					VolleyLog.e(Store_HomeActivity.this.logTag, "Error: " + error.getMessage());
 					// Every error reveals Try again, whether or not a toast is shown.
 					tryAgainButton.setVisibility(View.VISIBLE);
-					if (error instanceof NetworkError) {
+					if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
 						String noNetwork = Store_HomeActivity.this.getString(R.string.NetworkError);
 						AppUtils.showToast(noNetwork, Store_HomeActivity.this);
 					} else if (error instanceof ServerError) {
