@@ -172,7 +172,7 @@ public class TransactionFragment extends Fragment implements View.OnClickListene
                 String.valueOf("Error: "+error.getMessage());
                 // The checks run top to bottom and instanceof also matches subclasses, so this
                 // order decides which message is shown.
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     AppUtils.showOkDialog("Error", getString(R.string.NetworkError), getActivity());
                 } else if (error instanceof ServerError) {
                     AppUtils.showOkDialog("Error", getString(R.string.ServerError), getActivity());
