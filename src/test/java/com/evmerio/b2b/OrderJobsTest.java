@@ -307,4 +307,28 @@ public class OrderJobsTest extends JobsTestBase {
         assertEquals("DO", sent.get("Login_Type").getAsString());
         assertEquals("502", sent.get("User_No").getAsString());
     }
+
+    @Test
+    public void deliveryStaffWhoTypeOnlyADotAsTheAmountAreTold() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.login("9000000004", "4444");
+        row(deliveryOrders(main, "100003"), "100003").findViewById(R.id.btn_delivered).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog amount = dialog();
+        editText(amount.getWindow().getDecorView()).setText(".");
+        amount.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Entered Amount . is not a valid amount", message(dialog()));
+        assertTrue(AppRun.server().requests("Cust_Order_Deliver").isEmpty());
+    }
+
+    static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
 }
