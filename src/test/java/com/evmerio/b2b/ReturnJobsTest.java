@@ -137,6 +137,36 @@ public class ReturnJobsTest extends JobsTestBase {
         assertEquals("B-88", item.getAsJsonArray("Batch_Detail").get(0).getAsJsonObject().get("Batch_No").getAsString());
     }
 
+    /** Buyer 101 empties the quantity of the rice to return in the review and presses Done: none of it is returned (SlabCartAdapter). */
+    @Test
+    public void aReturnQuantityEmptiedInTheReviewCountsAsNone() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = OrderJobsTest.buyer();
+        ListView types = returnTypes(main.get());
+        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+        AppRun.waitUntil("the catalogue", () -> AppRun.shown(main.get()) instanceof app.fragments.CategoryFragment
+                && ((android.widget.AdapterView<?>) AppRun.shown(main.get()).requireView().findViewById(R.id.gridpost)).getCount() > 0);
+        android.widget.AdapterView<?> grid = AppRun.shown(main.get()).requireView().findViewById(R.id.gridpost);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        AppRun.waitUntil("the products", () -> products(main.get()) != null);
+        ListView products = products(main.get());
+        View rice = products.getAdapter().getView(0, null, products);
+        rice.findViewById(R.id.imgplus).performClick();
+        rice.findViewById(R.id.returnDetails_btn).performClick();
+        AppRun.waitUntil("the return details", () -> AppRun.shown(main.get()) instanceof app.fragments.ReturnDetailsFragment4);
+        View details = AppRun.shown(main.get()).requireView();
+        details.findViewById(R.id.addBatch_btn).performClick();
+        saveBatch(details, "B-89");
+        AppRun.waitUntil("the products again", () -> AppRun.shown(main.get()) instanceof app.fragments.SecondCategoryFragment);
+        AppRun.shown(main.get()).requireView().findViewById(R.id.reviewReturn_btn).performClick();
+        AppRun.waitUntil("the review", () -> AppRun.shown(main.get()) instanceof app.fragments.ReviewReturnFragment);
+        ListView review = AppRun.shown(main.get()).requireView().findViewById(R.id.reviewReturn_List);
+        EditText count = review.getAdapter().getView(0, null, review).findViewById(R.id.txtcount);
+        count.setText("");
+        count.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertEquals("0", count.getText().toString());
+    }
+
     /** Fills the return details' one batch row (quantity 1, batchNo, today picked in the date picker) and saves. */
     static void saveBatch(View details, String batchNo) {
         ((EditText) details.findViewById(R.id.batchQty)).setText("1");
