@@ -193,7 +193,7 @@ public class OrderDetailsFragment extends Fragment {
                             orderObj.setCity(oinfo.getString("Cust_No"));
                             JSONArray jsonArray = oinfo.optJSONArray("Return_Order_No");
                             ArrayList<ValueHolder> valueHolders = new ArrayList<>();
-                            for (int c=0; c<jsonArray.length(); c++){
+                            for (int c=0; jsonArray != null && c<jsonArray.length(); c++){
                                 ValueHolder valueHolder = new ValueHolder();
                                 valueHolder.setValue(jsonArray.optString(c));
                                 valueHolders.add(valueHolder);
