@@ -164,6 +164,17 @@ public class OrderJobsTest extends JobsTestBase {
         assertEquals("credit", sent.get("payment_type").getAsString());
     }
 
+    @Test
+    public void anOrderFoundBySearchOpensItsDetails() {
+        ActivityController<MainActivity> main = buyer();
+        ListView list = openOrders(main.get());
+        shadowOf(main.get()).clickMenuItem(R.id.action_search);
+        // The supplier's name finds all five orders, in the list's order.
+        ((androidx.appcompat.widget.SearchView) ((androidx.appcompat.widget.Toolbar) main.get().findViewById(R.id.toolbar))
+                .getMenu().findItem(R.id.menu_search).getActionView()).setQuery("FreshWay", true);
+        assertEquals("100002", text(openDetails(main.get(), list, "100002"), R.id.tvorder_no));
+    }
+
     /** The message of the next dialog that shows one (the loading dialog has none). */
     static String nextMessage(String what) {
         String[] said = {null};
