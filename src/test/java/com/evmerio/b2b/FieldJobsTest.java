@@ -498,4 +498,21 @@ public class FieldJobsTest extends JobsTestBase {
         assertEquals(1002, sent.get("locality").getAsInt());
         assertEquals("1", sent.getAsJsonArray("mapping").get(0).getAsJsonObject().get("supplier").getAsString());
     }
+
+    @Test
+    public void anotherCityDropsTheLocalityPickedForTheFirst() {
+        MainActivity activity = AppRun.login("9000000003", "3333").get();
+        screen(activity, BuyerFragment.class);
+        drawer(activity, R.id.retailersignup);
+        screen(activity, SearchRetailerFragment.class).requireView().findViewById(R.id.btn_new).performClick();
+        View form = screen(activity, FsoRetailerSignUpFragment.class).requireView();
+        AutoCompleteTextView city = form.findViewById(R.id.etcity), area = form.findViewById(R.id.etlocality);
+        AppRun.waitUntil("the cities", () -> city.getAdapter() != null && city.getAdapter().getCount() > 0);
+        city.setText("Bengaluru");
+        AppRun.waitUntil("the areas", () -> area.getAdapter() != null && area.getAdapter().getCount() == 3);
+        area.setText("Koramangala");
+        city.setText("Mysuru");
+        AppRun.waitUntil("Mysuru's areas", () -> area.getAdapter().getCount() == 1);
+        assertEquals("", area.getText().toString());
+    }
 }
