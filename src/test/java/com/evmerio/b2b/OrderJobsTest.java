@@ -256,6 +256,30 @@ public class OrderJobsTest extends JobsTestBase {
         assertEquals("CN100004", AppRun.server().requests("track").get(0).get("ConNo").getAsString());
     }
 
+    /** Back on the tracking screen from another screen: each step of the consignment is listed once. */
+    @Test
+    public void trackingShownAgainListsEachStepOnce() {
+        ActivityController<MainActivity> main = buyer();
+        View order = openDetails(main.get(), openOrders(main.get()), "100004");
+        order.findViewById(R.id.orderTracking_btn).performClick();
+        AppRun.waitUntil("the tracking steps", () -> trackingSteps(main.get()) > 0);
+        Fragment tracking = AppRun.shown(main.get());
+        int steps = trackingSteps(main.get());
+        ((NavigationView) main.get().findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.feedback, 0);
+        AppRun.waitUntil("the feedback screen", () -> AppRun.shown(main.get()) instanceof FeedbackFragment);
+        main.get().onBackPressed();
+        AppRun.waitUntil("the tracking steps again", () -> AppRun.shown(main.get()) == tracking && trackingSteps(main.get()) > 0);
+        assertEquals(steps, trackingSteps(main.get()));
+    }
+
+    /** The rows the tracking screen lists, 0 while it is not shown or has no list yet. */
+    static int trackingSteps(MainActivity activity) {
+        Fragment shown = AppRun.shown(activity);
+        if (!(shown instanceof app.fragments.OrderTrackingFragment) || shown.getView() == null) return 0;
+        ListView steps = shown.requireView().findViewById(R.id.trackingList);
+        return steps.getAdapter() == null ? 0 : steps.getCount();
+    }
+
     /** General feedback from the drawer: title, description and type are each required, in that order. */
     @Test
     public void generalFeedbackNeedsTitleDescriptionAndType() {
