@@ -115,6 +115,18 @@ public class CatalogueJobsTest extends JobsTestBase {
         assertTrue(stored, stored.replace(" ", "").contains("\"Article_No\":1001,\"quantity\":1"));
     }
 
+    /** On a phone set to German, whose decimal mark is a comma, the product list opens with a saved cart and takes a product. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "de-rDE")
+    public void aPhoneSetToGermanAddsToTheCart() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.login(BUYER, BUYER_PIN);
+        ListView list = grocery(main);
+        List<String> names = productNames(list);
+        list.getAdapter().getView(names.indexOf("Annapurna Basmati Rice 5kg"), null, list).findViewById(R.id.imgplus).performClick();
+        assertEquals(1, cartQuantity("1001"));
+    }
+
     @Test
     public void heartTogglesAFavouriteWhichIsSavedOnLeaving() {
         AppRun.server().reset();
