@@ -218,9 +218,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public void onPermissionGranted(LinkedHashMap<String, PermissionInfo> permissionsRequested, int[] grantResults) {
-            // The callback fires for the storage group as a whole. The copy still needs
-            // WRITE_EXTERNAL_STORAGE itself, so it is checked again here.
-            if (ContextCompat.checkSelfPermission(hostContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            // The callback fires for the storage group as a whole. Up to API 29, the last level
+            // that asks for it, the copy still needs WRITE_EXTERNAL_STORAGE itself, so it is
+            // checked again here.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(hostContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 startDbDownload(MainActivity.this);
             } else {
                 AppUtils.showToast("Storage permission needed please allow location permission to proceed", hostContext);
@@ -246,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onPermissionGranted(LinkedHashMap<String, PermissionInfo> permissionsRequested, int[] grantResults) {
             // Same recheck as the database download callback.
-            if (ContextCompat.checkSelfPermission(hostContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(hostContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 exportDebugFiles();
             } else {
                 AppUtils.showToast("Storage permission needed please allow location permission to proceed", hostContext);
