@@ -345,6 +345,25 @@ public class CatalogueJobsTest extends JobsTestBase {
         assertTrue(sent, sent.contains("{\"no\":1001,\"quantity\":2}"));
     }
 
+    /** Buyer 104 has no cart: the product list's cart opens empty, Start shopping closes it and the icon opens it again. */
+    @Test
+    public void anEmptyCartOpensFromTheProductsAndAgainAfterStartShopping() {
+        ActivityController<MainActivity> main = AppRun.login("9000000011", "1212");
+        AdapterView<?> grid = categoryGrid(main);
+        click(grid, tileNames(grid).indexOf("Grocery"));
+        productList(main);
+        View tabs = shown(main, SecondCategoryFragment.class).requireView();
+        View icon = tabs.findViewById(R.id.icon_android), cart = tabs.findViewById(R.id.cart);
+        icon.performClick();
+        if (cart.getVisibility() != View.VISIBLE) icon.performClick(); // the icon starts with no glyph: a first tap closes the closed cart
+        assertEquals(View.VISIBLE, cart.getVisibility());
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.emptycart).getVisibility());
+        tabs.findViewById(R.id.btnsubmit).performClick();
+        assertEquals(View.GONE, cart.getVisibility());
+        icon.performClick();
+        assertEquals(View.VISIBLE, cart.getVisibility());
+    }
+
     // ---- helpers
 
     /** The texts of the dialog shown last, "" when none shows. */
