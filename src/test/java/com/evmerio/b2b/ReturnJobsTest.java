@@ -101,6 +101,33 @@ public class ReturnJobsTest extends JobsTestBase {
                 o.get("Return_Order_No").getAsString()) && "Return Request".equals(o.get("Order_Status").getAsString()) && !"100005".equals(o.get("Order_No").getAsString())).count());
     }
 
+    /** Buyer 101's saved return details of delivered order 100004's first item show its batch and the chosen reason. */
+    @Test
+    public void savedReturnDetailsShowTheBatchAndTheChosenReason() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = OrderJobsTest.buyer();
+        View order = openDetails(main.get(), deliveredOrders(main.get(), returnTypes(main.get())), "100004");
+        ExpandableListView items = order.findViewById(R.id.myListView);
+        order.findViewById(R.id.tvorderlist).performClick();
+        AppRun.waitUntil("the item rows", () -> items.getChildCount() > 0);
+        ((CheckBox) items.getChildAt(0).findViewById(R.id.selectReturn_cb)).setChecked(true);
+        items.getChildAt(0).findViewById(R.id.returnDetails_btn).performClick();
+        AppRun.waitUntil("the return details", () -> AppRun.shown(main.get()) instanceof app.fragments.ReturnDetailsFragment3);
+        View details = AppRun.shown(main.get()).requireView();
+        details.findViewById(R.id.addBatch_btn).performClick();
+        ((Spinner) details.findViewById(R.id.return_reason_spinner)).setSelection(1); // Expired
+        saveBatch(details, "B-77");
+        AppRun.waitUntil("the order again", () -> AppRun.shown(main.get()) instanceof app.fragments.OrderDetailsFragment);
+
+        items.getChildAt(0).findViewById(R.id.viewReturnDetails_btn).performClick();
+        AppRun.waitUntil("the saved details", () -> AppRun.shown(main.get()) instanceof app.fragments.ReturnDetailsFragment2);
+        ListView batches = AppRun.shown(main.get()).requireView().findViewById(R.id.returnDetailsListView);
+        View batch = batches.getAdapter().getView(0, null, batches);
+        assertEquals("Batch Qty: 1", OrderJobsTest.text(batch, R.id.batchqty_tv));
+        assertEquals("Batch No: B-77", OrderJobsTest.text(batch, R.id.batchno_tv));
+        assertEquals("Return Reason: Expired", OrderJobsTest.text(batch, R.id.batchReturnReason_tv));
+    }
+
     /** Buyer 101 returns a product with no order to refer to: picked in the catalogue, detailed, reviewed and sent. */
     @Test
     public void buyerReturnsAProductWithoutReference() {
