@@ -108,9 +108,9 @@ public class get_offered_products extends LocalDataApi<JsonArray> implements Car
                         JsonObject offJson =  offer_price_jsonArray.get(0).getAsJsonObject();
                         item.offer_price = offJson.get("Offer_Price").getAsDouble();
                         item.offer_rate = offJson.get("Offer_Rate").getAsDouble();
-                        item.scheme_price = offJson.get("Scheme_Price").getAsDouble();
-                        item.scheme_id = offJson.get("Scheme_ID").getAsInt();
-                        item.scheme_name = offJson.get("Scheme_Name").getAsString();
+                        item.scheme_price = offJson.get("Scheme_Price").isJsonNull() ? 0 : offJson.get("Scheme_Price").getAsDouble();
+                        item.scheme_id = offJson.get("Scheme_ID").isJsonNull() ? 0 : offJson.get("Scheme_ID").getAsInt();
+                        item.scheme_name = offJson.get("Scheme_Name").isJsonNull() ? "" : offJson.get("Scheme_Name").getAsString();
                         item.unit_rate = offJson.get("Unit_Rate").getAsDouble();
                         item.unit_price = offJson.get("Unit_Price").getAsDouble();
                         item.cust_margin = offJson.get("Cust_Margin").getAsDouble();
