@@ -79,9 +79,9 @@ public class get_scheme_articles extends LocalDataApi<JsonArray> implements Cart
                     JsonObject value = store_article_price_result.get(0).getAsJsonObject();
                     article.offer = value.get("Offer_Price").getAsDouble();
                     article.offer_rate = value.get("Offer_Rate").getAsDouble();
-                    article.scheme_price = value.get("Scheme_Price").getAsDouble();
-                    article.scheme_id = value.get("Scheme_ID").getAsInt();
-                    article.scheme_name = value.get("Scheme_Name").getAsString();
+                    article.scheme_price = value.get("Scheme_Price").isJsonNull() ? 0 : value.get("Scheme_Price").getAsDouble();
+                    article.scheme_id = value.get("Scheme_ID").isJsonNull() ? 0 : value.get("Scheme_ID").getAsInt();
+                    article.scheme_name = value.get("Scheme_Name").isJsonNull() ? "" : value.get("Scheme_Name").getAsString();
                     article.unit_rate = value.get("Unit_Rate").getAsDouble();
                     article.price = value.get("Unit_Price").getAsDouble();
                     article.cust_margin = value.get("Cust_Margin").getAsDouble();
