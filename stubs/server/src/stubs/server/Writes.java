@@ -277,27 +277,28 @@ final class Writes {
             for (JsonElement i : list(s.getAsJsonObject(), "items")) {
                 long article = lng(i.getAsJsonObject(), "no");
                 int qty = num(i.getAsJsonObject(), "quantity");
+                long by = "FSO".equalsIgnoreCase(loginType) ? fso : cust;
                 if (cust != 0) {
                     JsonObject r = db.first("Cust_Store_Inventory", x -> lng(x, "Cust_No") == cust && lng(x, "Store_No") == store && lng(x, "Article_No") == article);
                     if (r == null) {
                         r = obj("ID", db.nextId("Cust_Store_Inventory", "ID"), "Cust_No", cust, "Store_No", store, "Article_No", article,
-                                "Login_Type", loginType, "Creation_Date", nowDateTime(), "Created_By", store);
+                                "Login_Type", loginType, "Creation_Date", nowDateTime(), "Created_By", by);
                         inventoryIds.add(str(r, "ID"));
                     }
                     r.addProperty("Inv_Qty", qty);
                     r.addProperty("Out_Of_Stock", qty <= 0 ? 1 : 0);
                     r.addProperty("Status", "A");
-                    changed(r, store);
+                    changed(r, by);
                     db.put("Cust_Store_Inventory", r);
                 } else {
-                    long by = "FSO".equalsIgnoreCase(loginType) ? fso : cust;
                     JsonObject r = db.first("Store_Listing", x -> lng(x, "Store_No") == store && lng(x, "Article_No") == article);
                     if (r == null) {
-                        r = obj("ID", db.nextId("Store_Listing", "ID"), "Store_No", store, "Article_No", article, "Out_Of_Stock", qty <= 0 ? 1 : 0,
+                        r = obj("ID", db.nextId("Store_Listing", "ID"), "Store_No", store, "Article_No", article,
                                 "Creation_Date", today(), "Creation_Time", nowTime(), "Created_By", by);
                         listingIds.add(str(r, "ID"));
                     }
                     r.addProperty("Inventory", qty);
+                    r.addProperty("Out_Of_Stock", qty <= 0 ? 1 : 0);
                     r.addProperty("Change_Date", today());
                     r.addProperty("Change_Time", nowTime());
                     changed(r, by);
@@ -634,13 +635,17 @@ final class Writes {
             if ("Self".equals(custType) || "FSO".equals(custType)) ret.addProperty("Cust_Type", custType);
             ret.addProperty("FSO_No", lng(info, "FSO_No"));
             ret.addProperty("Changed_By", lng(info, "FSO_No"));
-            ret.addProperty("Return_goods", 1);
             ret.addProperty("Change_Date", today());
             ret.addProperty("Change_Time", nowTime());
             db.touch(ret);
             if ("Order".equalsIgnoreCase(returnType)) {
                 batches(str(ret, "Order_No"), items);
                 summary(ret, items);
+            }
+            JsonObject original = orderOf(str(ret, "Return_Order_No"));
+            if ("Goods Collected".equalsIgnoreCase(action) && original != null) {
+                original.addProperty("Return_goods", 1);
+                db.touch(original);
             }
             history(str(ret, "Order_No"), action, custType, createdBy);
             return ok("Success " + str(ret, "Order_No"), new com.google.gson.JsonPrimitive(str(ret, "Order_No")));
@@ -677,8 +682,8 @@ final class Writes {
             db.put("Order_Itm", obj("Order_No", returnNo, "Item_No", db.nextId("Order_Itm", "Item_No"), "Article_No", lng(item, "ArticleID"),
                     "Order_Quantity", qty, "Order_Amount", qty * offer, "Order_Offer_Price", str(item, "Offer_Price"),
                     "Order_Mrp", str(item, "Unit_Price"), "Pick_Quantity", qty, "Pick_Amount", qty * offer, "Item_Discount", 0,
-                    "Net_Amount", before != null ? dbl(before, "Net_Amount") : qty * offer, "Saving_Amount", 0,
-                    "Item_Weight", before != null ? dbl(before, "Item_Weight") : dbl(item, "Approx_Weight") * qty,
+                    "Net_Amount", qty * offer, "Saving_Amount", 0,
+                    "Item_Weight", before != null ? dbl(before, "Item_Weight") / num(before, "Pick_Quantity") * qty : dbl(item, "Approx_Weight") * qty,
                     "Scheme_ID", num(item, "Scheme_ID"), "Status", before != null ? str(before, "Status") : "R",
                     "Return_reason_Type", "", "Return_Reason_Desc", "", "Creation_Date", today(), "Creation_Time", nowTime(), "Created_By", 1,
                     "Change_Date", today(), "Change_Time", nowTime(), "Changed_By", 1, "Changed_Date", nowDateTime()));
@@ -743,8 +748,8 @@ final class Writes {
             JsonObject item = e.getAsJsonObject();
             for (JsonObject i : db.find("Order_Itm", i -> str(i, "Order_No").equals(str(header, "Order_No")) && lng(i, "Article_No") == lng(item, "ArticleID"))) {
                 amount += dbl(i, "Pick_Amount");
-                weight += dbl(item, "Approx_Weight");
-                saving += dbl(item, "Unit_Price") - dbl(item, "Offer_Price");
+                weight += dbl(item, "Approx_Weight") * num(item, "Order_Quantity");
+                saving += (dbl(item, "Unit_Price") - dbl(item, "Offer_Price")) * num(item, "Order_Quantity");
             }
         }
         double discount = dbl(header, "Order_Amount") > 0 ? amount / dbl(header, "Order_Amount") * dbl(header, "Header_Discount") : 0;
