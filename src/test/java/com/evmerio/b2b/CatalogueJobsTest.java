@@ -8,12 +8,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmerio.b2b.Activity.MainActivity;
+import com.evmerio.b2b.Offline.framework.Const;
 import com.evmerio.s244_myfamilymart.R;
 import com.google.android.material.navigation.NavigationView;
 
@@ -23,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -238,6 +243,40 @@ public class CatalogueJobsTest extends JobsTestBase {
                 .anyMatch(r -> r.toString().contains("{\"no\":1006,\"quantity\":5}")));
         drawer(main, R.id.cart); // the strip's line drawn as a cart row
         assertEquals("5", ((TextView) cartRow(shown(main, MyCartFragment.class), "CleanMax Neem Soap 100g").findViewById(R.id.txtcount)).getText().toString());
+    }
+
+    /**
+     * Job 39: store 2 closes on the second Saturday of each month (its monthly off rule), so its checkout offers
+     * the first Saturdays and not the second ones.
+     */
+    @Test
+    public void checkoutOffersTheFirstSaturdayAndNotTheStoresSecondOne() throws Exception {
+        AppRun.server().reset(); // buyer 102's saved cart: neem soap 1006 x4 at store 2
+        ActivityController<MainActivity> main = AppRun.login("9000000002", "2222");
+        AccountJobsTest.tapOutlet(main, "Meena Mart");
+        View suppliers = shown(main, app.fragments.ChangeSupplierFragment.class).requireView();
+        AppRun.waitUntil("the suppliers", () -> AccountJobsTest.suggestions(suppliers, R.id.etcity) == 2);
+        AccountJobsTest.dismissDialog();
+        ((TextView) suppliers.findViewById(R.id.etcity)).setText("Metro Wholesale");
+        suppliers.findViewById(R.id.btnsubmit).performClick();
+        ListView list = grocery(main);
+        TextView count = list.getAdapter().getView(productNames(list).indexOf("Annapurna Basmati Rice 5kg"), null, list).findViewById(R.id.txtcount);
+        count.setText("2");
+        count.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        drawer(main, R.id.cart); // 4 soaps at 35 and 2 rice at 610: above the store's minimum of 1000
+        shown(main, MyCartFragment.class).requireView().findViewById(R.id.btncheckout).performClick();
+        Spinner days = shown(main, FinalOrderFragment.class).requireView().findViewById(R.id.spinner_delivery_day);
+        List<LocalDate> offered = new ArrayList<>();
+        for (int i = 0; i < days.getAdapter().getCount(); i++) {
+            String day = days.getAdapter().getItem(i).toString();
+            if (!day.equals("Today"))
+                offered.add(Const.dayMonthYearFormat.parse(day).toInstant().atZone(ZoneId.systemDefault()).toLocalDate());
+        }
+        LocalDate today = LocalDate.now();
+        for (LocalDate day = today.plusDays(1); !day.isAfter(today.plusMonths(1)); day = day.plusDays(1)) {
+            if (day.getDayOfWeek() == DayOfWeek.SATURDAY && day.getDayOfMonth() <= 14)
+                assertEquals(day.toString(), day.getDayOfMonth() <= 7, offered.contains(day));
+        }
     }
 
     @Test
