@@ -205,9 +205,9 @@ public class OrderPaymentFragment extends Fragment implements View.OnClickListen
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_BACK:
 
-                            // Back is consumed only while the toolbar title contains "My Cart".
-                            // Returning false leaves Back to the activity.
-                            if (toolbarTitle.getText().toString().contains("My Cart")) {
+                            // Back is consumed only while a cart layout is set and the toolbar
+                            // title contains "My Cart". Returning false leaves Back to the activity.
+                            if (cartLayout != null && toolbarTitle.getText().toString().contains("My Cart")) {
 
                                 cartLayout.setAnimation(
                                         AnimationUtils.loadAnimation(getActivity(), R.anim.toptobottom));
