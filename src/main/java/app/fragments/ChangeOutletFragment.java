@@ -202,7 +202,7 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
                     supplierCount = response.getJSONObject("data").getString("supplier_count");
                     // Also kept as an int in requestCounter. The text must be a plain integer,
                     // because a NumberFormatException is not caught here.
-                    AppConstants.requestCounter = Integer.parseInt(supplierCount);
+                    AppConstants.requestCounter = Integer.parseInt(supplierCount.trim());
 
                     // Open the next screen depending on how many suppliers are mapped
                     if (supplierCount.trim().equals("0")) {
