@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import app.data.BackgroundTask;
 import app.progress.DialogManager;
 import app.progress.LoadingDialog;
+import app.io.StreamUtils;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.evmerio.b2b.Activity.MainActivity;
@@ -24,7 +25,6 @@ import com.evmerio.s244_myfamilymart.R;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -111,13 +111,7 @@ public class PdfViewFragment extends Fragment {
                         // Input stream to read file - with 8k buffer
                         // The whole file is kept in memory so the connection can be released
                         try (InputStream in = new BufferedInputStream(urlConnection.getInputStream())) {
-                            ByteArrayOutputStream out = new ByteArrayOutputStream();
-                            byte[] buffer = new byte[8192];
-                            int n;
-                            while ((n = in.read(buffer)) != -1) {
-                                out.write(buffer, 0, n);
-                            }
-                            pdfStream = new ByteArrayInputStream(out.toByteArray());
+                            pdfStream = new ByteArrayInputStream(StreamUtils.readAllBytes(in));
                         }
                     }
                 } catch (IOException e) {

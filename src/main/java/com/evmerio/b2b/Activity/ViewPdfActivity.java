@@ -12,13 +12,13 @@ import com.evmerio.s244_myfamilymart.R;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import app.data.BackgroundTask;
+import app.io.StreamUtils;
 
 /**
  * Downloads the PDF named by the "pdf_link" extra (a product's PDF, or an order's invoice when
@@ -52,13 +52,7 @@ public class ViewPdfActivity extends AppCompatActivity {
 					if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						// The whole file is kept in memory so the connection can be released
 						try (InputStream in = new BufferedInputStream(urlConnection.getInputStream())) {
-							ByteArrayOutputStream out = new ByteArrayOutputStream();
-							byte[] buffer = new byte[8192];
-							int n;
-							while ((n = in.read(buffer)) != -1) {
-								out.write(buffer, 0, n);
-							}
-							pdfStream = new ByteArrayInputStream(out.toByteArray());
+							pdfStream = new ByteArrayInputStream(StreamUtils.readAllBytes(in));
 						}
 					}
 				} catch (IOException e) {
