@@ -224,13 +224,7 @@ public class CatalogueJobsTest extends JobsTestBase {
     @Test
     public void aChosenSuppliersCartOpensAndTheOffersStripChangesItsSavedQuantity() {
         AppRun.server().reset(); // buyer 102's saved cart: neem soap 1006 x4 at store 2, on the store's offers strip
-        ActivityController<MainActivity> main = AppRun.login("9000000002", "2222");
-        AccountJobsTest.tapOutlet(main, "Meena Mart");
-        View suppliers = shown(main, app.fragments.ChangeSupplierFragment.class).requireView();
-        AppRun.waitUntil("the suppliers", () -> AccountJobsTest.suggestions(suppliers, R.id.etcity) == 2);
-        AccountJobsTest.dismissDialog();
-        ((TextView) suppliers.findViewById(R.id.etcity)).setText("Metro Wholesale");
-        suppliers.findViewById(R.id.btnsubmit).performClick();
+        ActivityController<MainActivity> main = buyer102AtMetroWholesale();
         savedSoapOnTheStrip(main);
         ListView list = grocery(main);
         list.getAdapter().getView(productNames(list).indexOf("Annapurna Basmati Rice 5kg"), null, list).findViewById(R.id.imgplus).performClick();
@@ -252,13 +246,7 @@ public class CatalogueJobsTest extends JobsTestBase {
     @Test
     public void checkoutOffersTheFirstSaturdayAndNotTheStoresSecondOne() throws Exception {
         AppRun.server().reset(); // buyer 102's saved cart: neem soap 1006 x4 at store 2
-        ActivityController<MainActivity> main = AppRun.login("9000000002", "2222");
-        AccountJobsTest.tapOutlet(main, "Meena Mart");
-        View suppliers = shown(main, app.fragments.ChangeSupplierFragment.class).requireView();
-        AppRun.waitUntil("the suppliers", () -> AccountJobsTest.suggestions(suppliers, R.id.etcity) == 2);
-        AccountJobsTest.dismissDialog();
-        ((TextView) suppliers.findViewById(R.id.etcity)).setText("Metro Wholesale");
-        suppliers.findViewById(R.id.btnsubmit).performClick();
+        ActivityController<MainActivity> main = buyer102AtMetroWholesale();
         ListView list = grocery(main);
         TextView count = list.getAdapter().getView(productNames(list).indexOf("Annapurna Basmati Rice 5kg"), null, list).findViewById(R.id.txtcount);
         count.setText("2");
@@ -404,6 +392,18 @@ public class CatalogueJobsTest extends JobsTestBase {
     }
 
     // ---- helpers
+
+    /** Buyer 102 logs in, picks the outlet Meena Mart and chooses the supplier Metro Wholesale (store 2). */
+    static ActivityController<MainActivity> buyer102AtMetroWholesale() {
+        ActivityController<MainActivity> main = AppRun.login("9000000002", "2222");
+        AccountJobsTest.tapOutlet(main, "Meena Mart");
+        View suppliers = shown(main, app.fragments.ChangeSupplierFragment.class).requireView();
+        AppRun.waitUntil("the suppliers", () -> AccountJobsTest.suggestions(suppliers, R.id.etcity) == 2);
+        AccountJobsTest.dismissDialog();
+        ((TextView) suppliers.findViewById(R.id.etcity)).setText("Metro Wholesale");
+        suppliers.findViewById(R.id.btnsubmit).performClick();
+        return main;
+    }
 
     /** The texts of the dialog shown last, "" when none shows. */
     private static String shownDialogText() {

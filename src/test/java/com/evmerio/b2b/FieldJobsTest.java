@@ -464,12 +464,8 @@ public class FieldJobsTest extends JobsTestBase {
         // Job 62, the New button: a retailer not yet registered, signed up offline (fso_offline_signup).
         AppRun.server().reset();
         MainActivity activity = AppRun.login("9000000003", "3333").get();
-        screen(activity, BuyerFragment.class);
-        drawer(activity, R.id.retailersignup);
-        screen(activity, SearchRetailerFragment.class).requireView().findViewById(R.id.btn_new).performClick();
-        View form = screen(activity, FsoRetailerSignUpFragment.class).requireView();
+        View form = newRetailerForm(activity);
         AutoCompleteTextView city = form.findViewById(R.id.etcity), area = form.findViewById(R.id.etlocality);
-        AppRun.waitUntil("the cities", () -> city.getAdapter() != null && city.getAdapter().getCount() > 0);
         ((EditText) form.findViewById(R.id.Name_edt)).setText("Sagar Provisions");
         EditText mobile = form.findViewById(R.id.Mobile_Number_edt);
         mobile.setText("9000000011");
@@ -499,15 +495,22 @@ public class FieldJobsTest extends JobsTestBase {
         assertEquals("1", sent.getAsJsonArray("mapping").get(0).getAsJsonObject().get("supplier").getAsString());
     }
 
-    @Test
-    public void anotherCityDropsTheLocalityPickedForTheFirst() {
-        MainActivity activity = AppRun.login("9000000003", "3333").get();
+    /** The salesman's sign-up form for a new retailer (drawer, search, New), once its cities are in. */
+    static View newRetailerForm(MainActivity activity) {
         screen(activity, BuyerFragment.class);
         drawer(activity, R.id.retailersignup);
         screen(activity, SearchRetailerFragment.class).requireView().findViewById(R.id.btn_new).performClick();
         View form = screen(activity, FsoRetailerSignUpFragment.class).requireView();
-        AutoCompleteTextView city = form.findViewById(R.id.etcity), area = form.findViewById(R.id.etlocality);
+        AutoCompleteTextView city = form.findViewById(R.id.etcity);
         AppRun.waitUntil("the cities", () -> city.getAdapter() != null && city.getAdapter().getCount() > 0);
+        return form;
+    }
+
+    @Test
+    public void anotherCityDropsTheLocalityPickedForTheFirst() {
+        MainActivity activity = AppRun.login("9000000003", "3333").get();
+        View form = newRetailerForm(activity);
+        AutoCompleteTextView city = form.findViewById(R.id.etcity), area = form.findViewById(R.id.etlocality);
         city.setText("Bengaluru");
         AppRun.waitUntil("the areas", () -> area.getAdapter() != null && area.getAdapter().getCount() == 3);
         area.setText("Koramangala");

@@ -71,13 +71,7 @@ public class ReturnJobsTest extends JobsTestBase {
     public void buyerRequestsAReturnOfADeliveredItemWithAConfiguredReason() {
         AppRun.server().reset();
         ActivityController<MainActivity> main = OrderJobsTest.buyer();
-        View order = openDetails(main.get(), deliveredOrders(main.get(), returnTypes(main.get())), "100004");
-        ExpandableListView items = order.findViewById(R.id.myListView);
-        order.findViewById(R.id.tvorderlist).performClick();
-        AppRun.waitUntil("the item rows", () -> items.getChildCount() > 0);
-        ((CheckBox) items.getChildAt(0).findViewById(R.id.selectReturn_cb)).setChecked(true);
-        items.getChildAt(0).findViewById(R.id.returnDetails_btn).performClick();
-        AppRun.waitUntil("the return details", () -> AppRun.shown(main.get()) instanceof app.fragments.ReturnDetailsFragment3);
+        View order = firstItemsReturnDetails(main.get());
         View details = AppRun.shown(main.get()).requireView();
         details.findViewById(R.id.addBatch_btn).performClick();
         Spinner reasons = details.findViewById(R.id.return_reason_spinner);
@@ -106,20 +100,14 @@ public class ReturnJobsTest extends JobsTestBase {
     public void savedReturnDetailsShowTheBatchAndTheChosenReason() {
         AppRun.server().reset();
         ActivityController<MainActivity> main = OrderJobsTest.buyer();
-        View order = openDetails(main.get(), deliveredOrders(main.get(), returnTypes(main.get())), "100004");
-        ExpandableListView items = order.findViewById(R.id.myListView);
-        order.findViewById(R.id.tvorderlist).performClick();
-        AppRun.waitUntil("the item rows", () -> items.getChildCount() > 0);
-        ((CheckBox) items.getChildAt(0).findViewById(R.id.selectReturn_cb)).setChecked(true);
-        items.getChildAt(0).findViewById(R.id.returnDetails_btn).performClick();
-        AppRun.waitUntil("the return details", () -> AppRun.shown(main.get()) instanceof app.fragments.ReturnDetailsFragment3);
+        View order = firstItemsReturnDetails(main.get());
         View details = AppRun.shown(main.get()).requireView();
         details.findViewById(R.id.addBatch_btn).performClick();
         ((Spinner) details.findViewById(R.id.return_reason_spinner)).setSelection(1); // Expired
         saveBatch(details, "B-77");
         AppRun.waitUntil("the order again", () -> AppRun.shown(main.get()) instanceof app.fragments.OrderDetailsFragment);
 
-        items.getChildAt(0).findViewById(R.id.viewReturnDetails_btn).performClick();
+        ((ExpandableListView) order.findViewById(R.id.myListView)).getChildAt(0).findViewById(R.id.viewReturnDetails_btn).performClick();
         AppRun.waitUntil("the saved details", () -> AppRun.shown(main.get()) instanceof app.fragments.ReturnDetailsFragment2);
         ListView batches = AppRun.shown(main.get()).requireView().findViewById(R.id.returnDetailsListView);
         View batch = batches.getAdapter().getView(0, null, batches);
@@ -195,6 +183,18 @@ public class ReturnJobsTest extends JobsTestBase {
     }
 
     /** Fills the return details' one batch row (quantity 1, batchNo, today picked in the date picker) and saves. */
+    /** Buyer 101's delivered order 100004 with its first item ticked and that item's return details open; gives the order's view. */
+    static View firstItemsReturnDetails(MainActivity activity) {
+        View order = openDetails(activity, deliveredOrders(activity, returnTypes(activity)), "100004");
+        ExpandableListView items = order.findViewById(R.id.myListView);
+        order.findViewById(R.id.tvorderlist).performClick();
+        AppRun.waitUntil("the item rows", () -> items.getChildCount() > 0);
+        ((CheckBox) items.getChildAt(0).findViewById(R.id.selectReturn_cb)).setChecked(true);
+        items.getChildAt(0).findViewById(R.id.returnDetails_btn).performClick();
+        AppRun.waitUntil("the return details", () -> AppRun.shown(activity) instanceof app.fragments.ReturnDetailsFragment3);
+        return order;
+    }
+
     static void saveBatch(View details, String batchNo) {
         ((EditText) details.findViewById(R.id.batchQty)).setText("1");
         ((EditText) details.findViewById(R.id.batchNo)).setText(batchNo);
