@@ -52,10 +52,15 @@ public class test1 extends AppCompatActivity {
                     if (callback != null) {
                         Uri[] uris = new Uri[1];
                         Intent data = it.getData();
-                        Uri uri = Uri.parse(data != null ? data.getDataString() : null);
-                        Intrinsics.checkNotNullExpressionValue(uri, "Uri.parse(it?.data?.dataString)");
-                        uris[0] = uri;
-                        callback.onReceiveValue(uris);
+                        String dataString = data != null ? data.getDataString() : null;
+                        if (dataString != null) {
+                            Uri uri = Uri.parse(dataString);
+                            Intrinsics.checkNotNullExpressionValue(uri, "Uri.parse(it?.data?.dataString)");
+                            uris[0] = uri;
+                            callback.onReceiveValue(uris);
+                        } else {
+                            callback.onReceiveValue(null);
+                        }
                     }
                 } else {
                     // The pending WebView callback is answered with null on cancel, so a later
@@ -113,6 +118,8 @@ public class test1 extends AppCompatActivity {
                     intent.setType("image/*");
                     test1.this.fileChooserLauncher.launch(intent);
                 } catch (ActivityNotFoundException e) {
+                    test1.this.fileCallback = null;
+                    filePathCallback.onReceiveValue(null);
                 }
 
                 // Returning true tells the WebView that this client handles the chooser.
