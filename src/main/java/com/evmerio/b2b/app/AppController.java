@@ -126,9 +126,18 @@ public class AppController extends Application {
         }
 
         @Override
+        public synchronized Cache.Entry get(String key) {
+            Cache.Entry entry = super.get(key);
+            if (entry != null && !entries.containsKey(key)) {
+                entries.put(key, null);
+            }
+            return entry;
+        }
+
+        @Override
         public synchronized void put(String key, Cache.Entry entry) {
             super.put(key, entry);
-            entries.put(key, entry);
+            entries.put(key, null);
         }
 
         @Override
@@ -138,6 +147,14 @@ public class AppController extends Application {
         }
 
         public synchronized Map<String, Cache.Entry> getEntries() {
+            for (String key : entries.keySet().toArray(new String[0])) {
+                Cache.Entry entry = super.get(key);
+                if (entry == null) {
+                    entries.remove(key);
+                } else {
+                    entries.put(key, entry);
+                }
+            }
             return entries;
         }
     }
