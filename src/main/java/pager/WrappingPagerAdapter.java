@@ -76,6 +76,7 @@ public class WrappingPagerAdapter extends PagerAdapter {
     @Override
     public void notifyDataSetChanged() {
         wrapped.notifyDataSetChanged();
+        super.notifyDataSetChanged();
     }
 
     @Override
