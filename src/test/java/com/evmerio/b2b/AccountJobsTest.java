@@ -7,12 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,17 +28,21 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.evmerio.b2b.Activity.MainActivity;
 import com.evmerio.b2b.Push.MyFirebaseMessagingService;
+import com.evmerio.b2b.Util.test1;
 import com.evmerio.s244_myfamilymart.R;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -295,6 +303,40 @@ public class AccountJobsTest extends JobsTestBase {
         AppRun.waitUntil("the buyers", () -> AppRun.shown(main.get()) instanceof BuyerFragment);
         assertEquals("506", new LoginPrefs(main.get()).getFsoId());
         assertEquals(main.get().getString(R.string.FSOOrder), menu(main).findItem(R.id.fsoorder).getTitle().toString());
+    }
+
+    @Test
+    public void aSalesOfficerOfTwoRolesGetsTheTrackingFormWhoseFileInputIsAlwaysAnswered() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.login("9000000012", "1313");
+        assertTrue(AppRun.shown(main.get()) instanceof ChangeRoleFragment);
+        tapRow(main, R.id.rolesList, "as Sales Officer");
+        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(test1.class.getName(), started.getComponent().getClassName());
+        assertEquals("508", new LoginPrefs(main.get()).getFsoId());
+
+        test1 form = Robolectric.buildActivity(test1.class, started).setup().get();
+        WebView page = form.findViewById(R.id.webview);
+        WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+        List<Uri[]> answers = new ArrayList<>();
+        WebChromeClient.FileChooserParams input = new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN_MULTIPLE; }
+            @Override public String[] getAcceptTypes() { return new String[0]; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT); }
+        };
+        // A picker that returns several files answers with clip data and no single file.
+        assertTrue(chrome.onShowFileChooser(page, answers::add, input));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+        // A phone with no picker at all.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(chrome.onShowFileChooser(page, answers::add, input));
+        assertEquals(2, answers.size());
+        assertNull(answers.get(1));
     }
 
     @Test
