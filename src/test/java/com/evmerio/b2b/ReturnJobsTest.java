@@ -121,22 +121,7 @@ public class ReturnJobsTest extends JobsTestBase {
     public void buyerReturnsAProductWithoutReference() {
         AppRun.server().reset();
         ActivityController<MainActivity> main = OrderJobsTest.buyer();
-        ListView types = returnTypes(main.get());
-        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
-        AppRun.waitUntil("the catalogue", () -> AppRun.shown(main.get()) instanceof app.fragments.CategoryFragment
-                && ((android.widget.AdapterView<?>) AppRun.shown(main.get()).requireView().findViewById(R.id.gridpost)).getCount() > 0);
-        android.widget.AdapterView<?> grid = AppRun.shown(main.get()).requireView().findViewById(R.id.gridpost);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0); // Grocery
-        AppRun.waitUntil("the products", () -> products(main.get()) != null);
-        ListView products = products(main.get());
-        View rice = products.getAdapter().getView(0, null, products); // Annapurna Basmati Rice 5kg (1001)
-        rice.findViewById(R.id.imgplus).performClick();
-        rice.findViewById(R.id.returnDetails_btn).performClick();
-        AppRun.waitUntil("the return details", () -> AppRun.shown(main.get()) instanceof app.fragments.ReturnDetailsFragment4);
-        View details = AppRun.shown(main.get()).requireView();
-        details.findViewById(R.id.addBatch_btn).performClick();
-        saveBatch(details, "B-88");
-        AppRun.waitUntil("the products again", () -> AppRun.shown(main.get()) instanceof app.fragments.SecondCategoryFragment);
+        riceToReturnWithOneBatch(main.get(), "B-88");
         AppRun.shown(main.get()).requireView().findViewById(R.id.reviewReturn_btn).performClick();
         AppRun.waitUntil("the review", () -> AppRun.shown(main.get()) instanceof app.fragments.ReviewReturnFragment);
         AppRun.shown(main.get()).requireView().findViewById(R.id.submit_btn).performClick();
@@ -157,22 +142,7 @@ public class ReturnJobsTest extends JobsTestBase {
     public void aReturnQuantityEmptiedInTheReviewCountsAsNone() {
         AppRun.server().reset();
         ActivityController<MainActivity> main = OrderJobsTest.buyer();
-        ListView types = returnTypes(main.get());
-        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
-        AppRun.waitUntil("the catalogue", () -> AppRun.shown(main.get()) instanceof app.fragments.CategoryFragment
-                && ((android.widget.AdapterView<?>) AppRun.shown(main.get()).requireView().findViewById(R.id.gridpost)).getCount() > 0);
-        android.widget.AdapterView<?> grid = AppRun.shown(main.get()).requireView().findViewById(R.id.gridpost);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        AppRun.waitUntil("the products", () -> products(main.get()) != null);
-        ListView products = products(main.get());
-        View rice = products.getAdapter().getView(0, null, products);
-        rice.findViewById(R.id.imgplus).performClick();
-        rice.findViewById(R.id.returnDetails_btn).performClick();
-        AppRun.waitUntil("the return details", () -> AppRun.shown(main.get()) instanceof app.fragments.ReturnDetailsFragment4);
-        View details = AppRun.shown(main.get()).requireView();
-        details.findViewById(R.id.addBatch_btn).performClick();
-        saveBatch(details, "B-89");
-        AppRun.waitUntil("the products again", () -> AppRun.shown(main.get()) instanceof app.fragments.SecondCategoryFragment);
+        riceToReturnWithOneBatch(main.get(), "B-89");
         AppRun.shown(main.get()).requireView().findViewById(R.id.reviewReturn_btn).performClick();
         AppRun.waitUntil("the review", () -> AppRun.shown(main.get()) instanceof app.fragments.ReviewReturnFragment);
         ListView review = AppRun.shown(main.get()).requireView().findViewById(R.id.reviewReturn_List);
@@ -182,7 +152,6 @@ public class ReturnJobsTest extends JobsTestBase {
         assertEquals("0", count.getText().toString());
     }
 
-    /** Fills the return details' one batch row (quantity 1, batchNo, today picked in the date picker) and saves. */
     /** Buyer 101's delivered order 100004 with its first item ticked and that item's return details open; gives the order's view. */
     static View firstItemsReturnDetails(MainActivity activity) {
         View order = openDetails(activity, deliveredOrders(activity, returnTypes(activity)), "100004");
@@ -195,6 +164,27 @@ public class ReturnJobsTest extends JobsTestBase {
         return order;
     }
 
+    /** Buyer 101 returns a product without reference: the rice (Grocery's first product, 1001) at quantity 1 with one batch saved; back on the products. */
+    static void riceToReturnWithOneBatch(MainActivity activity, String batchNo) {
+        ListView types = returnTypes(activity);
+        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+        AppRun.waitUntil("the catalogue", () -> AppRun.shown(activity) instanceof app.fragments.CategoryFragment
+                && ((android.widget.AdapterView<?>) AppRun.shown(activity).requireView().findViewById(R.id.gridpost)).getCount() > 0);
+        android.widget.AdapterView<?> grid = AppRun.shown(activity).requireView().findViewById(R.id.gridpost);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0); // Grocery
+        AppRun.waitUntil("the products", () -> products(activity) != null);
+        ListView products = products(activity);
+        View rice = products.getAdapter().getView(0, null, products); // Annapurna Basmati Rice 5kg (1001)
+        rice.findViewById(R.id.imgplus).performClick();
+        rice.findViewById(R.id.returnDetails_btn).performClick();
+        AppRun.waitUntil("the return details", () -> AppRun.shown(activity) instanceof app.fragments.ReturnDetailsFragment4);
+        View details = AppRun.shown(activity).requireView();
+        details.findViewById(R.id.addBatch_btn).performClick();
+        saveBatch(details, batchNo);
+        AppRun.waitUntil("the products again", () -> AppRun.shown(activity) instanceof app.fragments.SecondCategoryFragment);
+    }
+
+    /** Fills the return details' one batch row (quantity 1, batchNo, today picked in the date picker) and saves. */
     static void saveBatch(View details, String batchNo) {
         ((EditText) details.findViewById(R.id.batchQty)).setText("1");
         ((EditText) details.findViewById(R.id.batchNo)).setText(batchNo);
