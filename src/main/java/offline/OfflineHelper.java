@@ -33,7 +33,7 @@ public class OfflineHelper {
         if (restartReceiver != null) {
             return;
         }
-        Context context = AppController.r;
+        Context context = AppController.appContext;
         WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.from(MyServiceWorker.class));
         restartReceiver = new RestartBackground();
         ContextCompat.registerReceiver(context, restartReceiver,
@@ -46,7 +46,7 @@ public class OfflineHelper {
      */
     public static void restart() {
         if ("OFFLINE".equalsIgnoreCase(new SessionPrefs().getConnectionMode())
-                && ConnectivityHelper.isNetworkAvailable(AppController.r)) {
+                && ConnectivityHelper.isNetworkAvailable(AppController.appContext)) {
             PushDataManager.getInstance().startPushProcess();
         }
     }

@@ -187,10 +187,10 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
         loadAddresses();
         nameEdit.setText(userSession.getCustomerName());
         emailEdit.setText(userSession.getCustomerEmail());
-        landmarkEdit.setText(AppController.t);
-        addressEdit.setText(AppController.w);
-        selectedAddress.setLatitude(Double.toString(AppController.B));
-        selectedAddress.setLongitude(Double.toString(AppController.C));
+        landmarkEdit.setText(AppController.pickLandmark);
+        addressEdit.setText(AppController.pickAddressText);
+        selectedAddress.setLatitude(Double.toString(AppController.pickLatitude));
+        selectedAddress.setLongitude(Double.toString(AppController.pickLongitude));
         // The adapter is given the addresses list object itself. That list is only cleared and
         // refilled, never reassigned, which is why notifyDataSetChanged is enough after a load.
         addressAdapter = new PickAddressAdapter(getActivity(), addresses, addressType, getContext(), new PickAddressAdapter.OnAddressPickListener() {

@@ -24,18 +24,17 @@ import app.data.ApiService;
 
 /**
  * The Application: holds the process-wide context under the names the code reads it by
- * (r, instance, appContext, context), the one Volley request queue, and the location and
+ * (instance, appContext, context), the one Volley request queue, and the location and
  * pick-up address last chosen; starts Fresco, WorkManager and Firebase.
  */
 public class AppController extends Application {
 
     /** Log tag. */
-    public static final String q = AppController.class.getSimpleName();
+    public static final String TAG = AppController.class.getSimpleName();
 
     private static final String volleyCacheDir = "volley";
 
     public static AppController instance;
-    public static Context r;
     public static Context appContext;
     public static Context context;
 
@@ -46,10 +45,10 @@ public class AppController extends Application {
     /** Pick-up address shown in the drawer header ("" when none is picked). */
     public static String pickAddress = "";
     /** Landmark and address text, latitude and longitude of the picked address. */
-    public static String t = "";
-    public static String w = "";
-    public static double B = 0.0;
-    public static double C = 0.0;
+    public static String pickLandmark = "";
+    public static String pickAddressText = "";
+    public static double pickLatitude = 0.0;
+    public static double pickLongitude = 0.0;
 
     private RequestQueue requestQueue;
     private RequestCache requestCache;
@@ -58,7 +57,6 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        r = getApplicationContext();
         appContext = getApplicationContext();
         context = getApplicationContext();
 
@@ -66,16 +64,16 @@ public class AppController extends Application {
         try {
             WorkManager.initialize(this, new Configuration.Builder().build());
         } catch (IllegalStateException alreadyInitialized) {
-            Log.d(q, "WorkManager already initialized");
+            Log.d(TAG, "WorkManager already initialized");
         }
         // Without google-services values in the resources there is no default FirebaseApp;
         // Firebase calls then fail through their own error paths.
         try {
             if (FirebaseApp.initializeApp(this) == null) {
-                Log.w(q, "FirebaseApp not initialized: no Firebase options in the resources");
+                Log.w(TAG, "FirebaseApp not initialized: no Firebase options in the resources");
             }
         } catch (RuntimeException ex) {
-            Log.w(q, "FirebaseApp not initialized: " + ex.getMessage());
+            Log.w(TAG, "FirebaseApp not initialized: " + ex.getMessage());
         }
     }
 
@@ -92,7 +90,7 @@ public class AppController extends Application {
     }
 
     public <T> void addToRequestQueue(Request<T> request) {
-        request.setTag(q);
+        request.setTag(TAG);
         getRequestQueue().add(request);
     }
 

@@ -145,7 +145,7 @@ public class ApiRegistry {
     // API name -> sync mode and offline handler class
     final static public LinkedHashMap<String, SyncOptions<?>> apiHandlers;
     static {
-        // Keys are read from string resources while the class initializes, so AppController.r must
+        // Keys are read from string resources while the class initializes, so AppController.appContext must
         // already be set when ApiRegistry is first touched. If it is not, the static block throws
         // and the class stays unusable for the rest of the process. The double-brace form builds
         // an anonymous LinkedHashMap subclass, so iteration follows the order of the put calls
@@ -153,68 +153,68 @@ public class ApiRegistry {
         apiHandlers = new LinkedHashMap<String, SyncOptions<?>>(){{
             // ServerOnly entries still register EmptyLocalApi as their handler, so
             // getHandlerInstance returns an object for them rather than null.
-            put(AppController.r.getString(R.string.api_get_data), new SyncOptions<>(ServerOnly, EmptyLocalApi.class));
-            put(AppController.r.getString(R.string.err500), new SyncOptions<>(ServerOnly, EmptyLocalApi.class));
-            put(AppController.r.getString(R.string.Forgot_Password), new SyncOptions<>(ServerOnly, EmptyLocalApi.class));
-            put(AppController.r.getString(R.string.get_all_area), new SyncOptions<>(ReadLocalElseReadServer, get_all_area.class));
-            put(AppController.r.getString(R.string.Get_Order_Summary), new SyncOptions<>(ReadLocalOnly, get_order_summary.class));
-            put(AppController.r.getString(R.string.get_all_cities), new SyncOptions<>(ReadLocalElseReadServer, get_all_cities.class));
-            put(AppController.r.getString(R.string.get_all_states), new SyncOptions<>(ReadLocalOnly, GetStateList.class));
-            put(AppController.r.getString(R.string.get_profile), new SyncOptions<>(ReadLocalOnly, get_profile.class));
-            put(AppController.r.getString(R.string.get_all_banks), new SyncOptions<>(ReadLocalOnly, BankIfscList.class));
-            put(AppController.r.getString(R.string.Get_Retailer_Invoices), new SyncOptions<>(ReadLocalOnly, get_retailer_invoices.class));
-            put(AppController.r.getString(R.string.GetAppVersion), new SyncOptions<>(IfNetworkThenReadFromServerElseLocal, getPackageVersion.class));
-            put(AppController.r.getString(R.string.User_Login), new SyncOptions<>(ReadLocalElseReadServer, login.class));
-            put(AppController.r.getString(R.string.get_daywise_retailers), new SyncOptions<>(ReadLocalOnly, get_daywise_retailers.class));
-            put(AppController.r.getString(R.string.get_retailer_suppliers), new SyncOptions<>(ReadLocalOnly, get_retailer_suppliers.class));
-            put(AppController.r.getString(R.string.address_details), new SyncOptions<>(ReadLocalOnly, address_details.class));
-            put(AppController.r.getString(R.string.get_app_projects), new SyncOptions<>(ReadLocalOnly, GetOpenSourceLicenses.class));
-            put(AppController.r.getString(R.string.get_cart_slim), new SyncOptions<>(ReadLocalOnly, get_cart_data.class));
-            put(AppController.r.getString(R.string.get_favourite_slim), new SyncOptions<>(ReadLocalOnly, get_favourite.class));
-            put(AppController.r.getString(R.string.store_details), new SyncOptions<>(ReadLocalOnly, store_details.class));
-            put(AppController.r.getString(R.string.get_all_store_brands), new SyncOptions<>(ReadLocalOnly, get_all_store_brands.class));
-            put(AppController.r.getString(R.string.get_Business_Config_Data), new SyncOptions<>(ReadLocalOnly, get_Business_Config_Data.class));
-            put(AppController.r.getString(R.string.notification_history), new SyncOptions<>(ReadLocalOnly, notification_history.class));
-            put(AppController.r.getString(R.string.get_orderfilters), new SyncOptions<>(ReadLocalOnly, get_orderfilters.class));
-            put(AppController.r.getString(R.string.My_Order_List), new SyncOptions<>(ReadLocalOnly, get_orderdetails.class));
-            put(AppController.r.getString(R.string.get_all_categories_for_level), new SyncOptions<>(ReadLocalOnly, get_all_categories_for_level.class));
-            put(AppController.r.getString(R.string.Get_Retailer_Ledger), new SyncOptions<>(ReadLocalOnly, get_retailer_ledger.class));
-            put(AppController.r.getString(R.string.Get_Retailer_Outstanding_Bal), new SyncOptions<>(ReadLocalOnly, get_retailer_outstanding_bal.class));
-            put(AppController.r.getString(R.string.search_article_in_store), new SyncOptions<>(ReadLocalOnly, search_article_in_store.class));
-            put(AppController.r.getString(R.string.get_offered_products), new SyncOptions<>(ReadLocalOnly, get_offered_products.class));
-            put(AppController.r.getString(R.string.add_feedback), new SyncOptions<>(WriteLocalThenPushToServer, add_feedback.class));
-            put(AppController.r.getString(R.string.customer_store_inventory), new SyncOptions<>(WriteLocalThenPushToServer, customer_store_inventory.class));
-            put(AppController.r.getString(R.string.checkout_page), new SyncOptions<>(ReadLocalOnly, checkout_page.class));
-            put(AppController.r.getString(R.string.My_Order), new SyncOptions<>( ReadLocalOnly, get_orderlist.class));
-            put(AppController.r.getString(R.string.delete_address), new SyncOptions<>( WriteLocalThenPushToServer, delete_address.class));
-            put(AppController.r.getString(R.string.get_articles_for_cat_level), new SyncOptions<>(ReadLocalOnly, get_articles_for_cat_level.class));
-            put(AppController.r.getString(R.string.Save_Cart_slim), new SyncOptions<>(WriteLocalThenPushToServer, save_cart.class));
-            put(AppController.r.getString(R.string.Save_Favorite_slim), new SyncOptions<>(WriteLocalThenPushToServer, save_favourite.class));
-            put(AppController.r.getString(R.string.set_address_default), new SyncOptions<>(WriteLocalThenPushToServer, set_address_default.class));
-            put(AppController.r.getString(R.string.add_new_address), new SyncOptions<>(WriteLocalThenPushToServer, add_new_address.class));
-            put(AppController.r.getString(R.string.update_address), new SyncOptions<>(WriteLocalThenPushToServer, update_address.class));
-            put(AppController.r.getString(R.string.Order_Placed), new SyncOptions<>(WriteLocalThenPushToServer, place_order.class));
-            put(AppController.r.getString(R.string.get_society_name), new SyncOptions<>(IfNetworkThenReadFromServerElseLocal, get_society_name.class));
+            put(AppController.appContext.getString(R.string.api_get_data), new SyncOptions<>(ServerOnly, EmptyLocalApi.class));
+            put(AppController.appContext.getString(R.string.err500), new SyncOptions<>(ServerOnly, EmptyLocalApi.class));
+            put(AppController.appContext.getString(R.string.Forgot_Password), new SyncOptions<>(ServerOnly, EmptyLocalApi.class));
+            put(AppController.appContext.getString(R.string.get_all_area), new SyncOptions<>(ReadLocalElseReadServer, get_all_area.class));
+            put(AppController.appContext.getString(R.string.Get_Order_Summary), new SyncOptions<>(ReadLocalOnly, get_order_summary.class));
+            put(AppController.appContext.getString(R.string.get_all_cities), new SyncOptions<>(ReadLocalElseReadServer, get_all_cities.class));
+            put(AppController.appContext.getString(R.string.get_all_states), new SyncOptions<>(ReadLocalOnly, GetStateList.class));
+            put(AppController.appContext.getString(R.string.get_profile), new SyncOptions<>(ReadLocalOnly, get_profile.class));
+            put(AppController.appContext.getString(R.string.get_all_banks), new SyncOptions<>(ReadLocalOnly, BankIfscList.class));
+            put(AppController.appContext.getString(R.string.Get_Retailer_Invoices), new SyncOptions<>(ReadLocalOnly, get_retailer_invoices.class));
+            put(AppController.appContext.getString(R.string.GetAppVersion), new SyncOptions<>(IfNetworkThenReadFromServerElseLocal, getPackageVersion.class));
+            put(AppController.appContext.getString(R.string.User_Login), new SyncOptions<>(ReadLocalElseReadServer, login.class));
+            put(AppController.appContext.getString(R.string.get_daywise_retailers), new SyncOptions<>(ReadLocalOnly, get_daywise_retailers.class));
+            put(AppController.appContext.getString(R.string.get_retailer_suppliers), new SyncOptions<>(ReadLocalOnly, get_retailer_suppliers.class));
+            put(AppController.appContext.getString(R.string.address_details), new SyncOptions<>(ReadLocalOnly, address_details.class));
+            put(AppController.appContext.getString(R.string.get_app_projects), new SyncOptions<>(ReadLocalOnly, GetOpenSourceLicenses.class));
+            put(AppController.appContext.getString(R.string.get_cart_slim), new SyncOptions<>(ReadLocalOnly, get_cart_data.class));
+            put(AppController.appContext.getString(R.string.get_favourite_slim), new SyncOptions<>(ReadLocalOnly, get_favourite.class));
+            put(AppController.appContext.getString(R.string.store_details), new SyncOptions<>(ReadLocalOnly, store_details.class));
+            put(AppController.appContext.getString(R.string.get_all_store_brands), new SyncOptions<>(ReadLocalOnly, get_all_store_brands.class));
+            put(AppController.appContext.getString(R.string.get_Business_Config_Data), new SyncOptions<>(ReadLocalOnly, get_Business_Config_Data.class));
+            put(AppController.appContext.getString(R.string.notification_history), new SyncOptions<>(ReadLocalOnly, notification_history.class));
+            put(AppController.appContext.getString(R.string.get_orderfilters), new SyncOptions<>(ReadLocalOnly, get_orderfilters.class));
+            put(AppController.appContext.getString(R.string.My_Order_List), new SyncOptions<>(ReadLocalOnly, get_orderdetails.class));
+            put(AppController.appContext.getString(R.string.get_all_categories_for_level), new SyncOptions<>(ReadLocalOnly, get_all_categories_for_level.class));
+            put(AppController.appContext.getString(R.string.Get_Retailer_Ledger), new SyncOptions<>(ReadLocalOnly, get_retailer_ledger.class));
+            put(AppController.appContext.getString(R.string.Get_Retailer_Outstanding_Bal), new SyncOptions<>(ReadLocalOnly, get_retailer_outstanding_bal.class));
+            put(AppController.appContext.getString(R.string.search_article_in_store), new SyncOptions<>(ReadLocalOnly, search_article_in_store.class));
+            put(AppController.appContext.getString(R.string.get_offered_products), new SyncOptions<>(ReadLocalOnly, get_offered_products.class));
+            put(AppController.appContext.getString(R.string.add_feedback), new SyncOptions<>(WriteLocalThenPushToServer, add_feedback.class));
+            put(AppController.appContext.getString(R.string.customer_store_inventory), new SyncOptions<>(WriteLocalThenPushToServer, customer_store_inventory.class));
+            put(AppController.appContext.getString(R.string.checkout_page), new SyncOptions<>(ReadLocalOnly, checkout_page.class));
+            put(AppController.appContext.getString(R.string.My_Order), new SyncOptions<>( ReadLocalOnly, get_orderlist.class));
+            put(AppController.appContext.getString(R.string.delete_address), new SyncOptions<>( WriteLocalThenPushToServer, delete_address.class));
+            put(AppController.appContext.getString(R.string.get_articles_for_cat_level), new SyncOptions<>(ReadLocalOnly, get_articles_for_cat_level.class));
+            put(AppController.appContext.getString(R.string.Save_Cart_slim), new SyncOptions<>(WriteLocalThenPushToServer, save_cart.class));
+            put(AppController.appContext.getString(R.string.Save_Favorite_slim), new SyncOptions<>(WriteLocalThenPushToServer, save_favourite.class));
+            put(AppController.appContext.getString(R.string.set_address_default), new SyncOptions<>(WriteLocalThenPushToServer, set_address_default.class));
+            put(AppController.appContext.getString(R.string.add_new_address), new SyncOptions<>(WriteLocalThenPushToServer, add_new_address.class));
+            put(AppController.appContext.getString(R.string.update_address), new SyncOptions<>(WriteLocalThenPushToServer, update_address.class));
+            put(AppController.appContext.getString(R.string.Order_Placed), new SyncOptions<>(WriteLocalThenPushToServer, place_order.class));
+            put(AppController.appContext.getString(R.string.get_society_name), new SyncOptions<>(IfNetworkThenReadFromServerElseLocal, get_society_name.class));
             // These two names register delta-sync handlers instead of a handler named after the
             // API. The key and the handler class do not have to share a name.
-            put(AppController.r.getString(R.string.CheckOTP), new SyncOptions<>(WriteToServerThenPullToLocal, UserDeltaSync.class));
-            put(AppController.r.getString(R.string.Change_PWD), new SyncOptions<>(WriteToServerThenPullToLocal, UserDeltaSync2.class));
-            put(AppController.r.getString(R.string.get_scheme_articles), new SyncOptions<>(ReadLocalOnly, get_scheme_articles.class));
-            put(AppController.r.getString(R.string.add_store_transaction), new SyncOptions<>(WriteLocalThenPushToServer, add_store_transaction.class));
-            put(AppController.r.getString(R.string.update_profile), new SyncOptions<>(WriteLocalThenPushToServer, update_profile.class));
-            put(AppController.r.getString(R.string.Cust_Order_Deliver), new SyncOptions<>(WriteLocalThenPushToServer, customer_order_deliver.class));
-            put(AppController.r.getString(R.string.Get_Beatroutes), new SyncOptions<>(IfNetworkThenReadFromServerElseLocal, get_beatroutes.class));
-            put(AppController.r.getString(R.string.cancel_order), new SyncOptions<>(WriteLocalThenPushToServer, cancel_order.class));
-            put(AppController.r.getString(R.string.recreate_order), new SyncOptions<>(WriteLocalThenPushToServer, recreate_order.class));
-            put(AppController.r.getString(R.string.returnorder_withbatch), new SyncOptions<>(WriteLocalThenPushToServer, returnorder_withbatch.class));
+            put(AppController.appContext.getString(R.string.CheckOTP), new SyncOptions<>(WriteToServerThenPullToLocal, UserDeltaSync.class));
+            put(AppController.appContext.getString(R.string.Change_PWD), new SyncOptions<>(WriteToServerThenPullToLocal, UserDeltaSync2.class));
+            put(AppController.appContext.getString(R.string.get_scheme_articles), new SyncOptions<>(ReadLocalOnly, get_scheme_articles.class));
+            put(AppController.appContext.getString(R.string.add_store_transaction), new SyncOptions<>(WriteLocalThenPushToServer, add_store_transaction.class));
+            put(AppController.appContext.getString(R.string.update_profile), new SyncOptions<>(WriteLocalThenPushToServer, update_profile.class));
+            put(AppController.appContext.getString(R.string.Cust_Order_Deliver), new SyncOptions<>(WriteLocalThenPushToServer, customer_order_deliver.class));
+            put(AppController.appContext.getString(R.string.Get_Beatroutes), new SyncOptions<>(IfNetworkThenReadFromServerElseLocal, get_beatroutes.class));
+            put(AppController.appContext.getString(R.string.cancel_order), new SyncOptions<>(WriteLocalThenPushToServer, cancel_order.class));
+            put(AppController.appContext.getString(R.string.recreate_order), new SyncOptions<>(WriteLocalThenPushToServer, recreate_order.class));
+            put(AppController.appContext.getString(R.string.returnorder_withbatch), new SyncOptions<>(WriteLocalThenPushToServer, returnorder_withbatch.class));
             // The signup API registers CustomerDeltaSync here. The separate offline signup at the
             // end of this map uses its own handler and a WriteLocalThenPushToServer mode.
-            put(AppController.r.getString(R.string.fso_retailer_signup), new SyncOptions<>(WriteToServerThenPullToLocal, CustomerDeltaSync.class));
-            put(AppController.r.getString(R.string.search_retailer), new SyncOptions<>(IfNetworkThenReadFromServerElseLocal, search_retailer.class));
+            put(AppController.appContext.getString(R.string.fso_retailer_signup), new SyncOptions<>(WriteToServerThenPullToLocal, CustomerDeltaSync.class));
+            put(AppController.appContext.getString(R.string.search_retailer), new SyncOptions<>(IfNetworkThenReadFromServerElseLocal, search_retailer.class));
             // This is the only registration that passes a third constructor argument to
             // SyncOptions. If that constructor's parameters change, this entry must change with
             // it.
-            put(AppController.r.getString(R.string.fso_offline_signup), new SyncOptions<>(WriteLocalThenPushToServer, fso_offline_signup.class,9));
+            put(AppController.appContext.getString(R.string.fso_offline_signup), new SyncOptions<>(WriteLocalThenPushToServer, fso_offline_signup.class,9));
         }};
     }
 

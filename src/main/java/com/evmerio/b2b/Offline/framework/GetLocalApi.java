@@ -90,7 +90,7 @@ public abstract class GetLocalApi<T extends com.google.gson.JsonElement> extends
             }
         };
         // The reply comes back through apiCallback, which posts the result to the UI thread again.
-        new ApiService(apiCallback, AppController.r, true).executeApi(tag, endpoint, jsonObject);
+        new ApiService(apiCallback, AppController.appContext, true).executeApi(tag, endpoint, jsonObject);
     }
 
     protected abstract T parseResponse(JsonObject jsonObject);

@@ -365,8 +365,8 @@ public class PullProcess {
             // The request carries only meta.
             postData.remove("payload");
             new StringBuilder().append("getEntityData for ").append(ientity.Entity_Name).append(" with last_record_datetime = ").append(presponse.meta.last_record_datetime);
-            String domNm = AppController.r.getString(R.string.domain_name);
-            String apName = AppController.r.getString(R.string.api_get_data);
+            String domNm = AppController.appContext.getString(R.string.domain_name);
+            String apName = AppController.appContext.getString(R.string.api_get_data);
             String url = domNm + apName;
             final Pull_Master_Tbl.Pull_Master pm = ientity;
             entityStartTime.entityStart = Common.getCalendar();
@@ -395,7 +395,7 @@ public class PullProcess {
                 }
             };
             new StringBuilder().append("Calling VolleyService - ").append(entityName).append(" for ").append(pm.Entity_Name).append(" request ").append(postData);
-            new ApiService(iResult, AppController.r,
+            new ApiService(iResult, AppController.appContext,
                     true, entityStartTime).executeApi(ientity.Entity_Name, url, postData);
         } catch (Exception e) {
             e.printStackTrace();
@@ -769,10 +769,10 @@ public class PullProcess {
             }
             // Without a network, nothing is posted and the entities stay Notified for the next
             // start.
-            if (ConnectivityHelper.isNetworkAvailable(AppController.r)) {
+            if (ConnectivityHelper.isNetworkAvailable(AppController.appContext)) {
                 if (!PullMasterCache.pullInProgress) {
                     if ("OFFLINE".equalsIgnoreCase(connectionMode.getConnectionMode())) {
-                        broadcastManager = LocalBroadcastManager.getInstance(AppController.r.getApplicationContext());
+                        broadcastManager = LocalBroadcastManager.getInstance(AppController.appContext.getApplicationContext());
                         Intent finishPull = new Intent("StartPullData");
                         finishPull.putExtra("startPulling", true);
                         broadcastManager.sendBroadcast(finishPull);

@@ -114,7 +114,7 @@ public class PushDataManager {
      * store; failure keeps it there for resendErroredData.
      */
     private void sendOfflineErrorToServer(Push_Data_Tbl.Push_Data pushData) {
-        String serverErrorDMLPath = AppController.r.getString(R.string.domain_name) + AppController.r.getString(R.string.offline_error);
+        String serverErrorDMLPath = AppController.appContext.getString(R.string.domain_name) + AppController.appContext.getString(R.string.offline_error);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("ProblemPayload", Const.gson.toJson(pushData));
@@ -135,7 +135,7 @@ public class PushDataManager {
                     showNotification("Server Error", "Offline error synchronization not working will be attempted after sometime.");
             }
         };
-        ApiService apiService = new ApiService(listener, AppController.r, true);
+        ApiService apiService = new ApiService(listener, AppController.appContext, true);
         apiService.executeApi("WriteLocalThenPushToServer", serverErrorDMLPath, jsonObject);
     }
 
@@ -144,12 +144,12 @@ public class PushDataManager {
      * of stacking a new copy.
      */
     private void showNotification(String title, String message) {
-        Intent intent = new Intent(AppController.r, MainActivity.class);
+        Intent intent = new Intent(AppController.appContext, MainActivity.class);
         intent.putExtra("message", message);
         intent.putExtra("title", title);
         intent.putExtra("openNotifications", "false");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        new NotificationHelper(AppController.r).show(title, message, intent, "");
+        new NotificationHelper(AppController.appContext).show(title, message, intent, "");
     }
 
     /**
@@ -160,7 +160,7 @@ public class PushDataManager {
         Const.Dlog("Check Stop Process : startCorePushingProcess pending pushdata count " + PushDataCache.recordsById.size());
         removeFinishedPushData();
         new Push_Data_Tbl().bulkUpsert(new ArrayList<>(PushDataCache.recordsById.values()));
-        boolean netOn = ConnectivityHelper.isNetworkAvailable(AppController.r);
+        boolean netOn = ConnectivityHelper.isNetworkAvailable(AppController.appContext);
         if ((!PushDataCache.recordsById.isEmpty()) && netOn) {
             // RetryAfterDateTime is compared as text, so both stamps must share a fixed-width
             // format where string order is time order.
@@ -320,7 +320,7 @@ public class PushDataManager {
         // Uses the last path segment, e.g. ".../orders/save" gives "save". split drops trailing
         // empty strings, so a trailing slash still yields "save".
         String endPoint = splitUrl[splitUrl.length - 1];
-        showNotification(AppController.r.getString(R.string.push_data_error), AppController.r.getString(R.string.updating_data_for) + endPoint);
+        showNotification(AppController.appContext.getString(R.string.push_data_error), AppController.appContext.getString(R.string.updating_data_for) + endPoint);
     }
 
     /**
@@ -331,7 +331,7 @@ public class PushDataManager {
         try {
             String[] splitUrl;
             String curlWithoutDomain;
-            curlWithoutDomain = pushData.URL.replace(AppController.r.getString(R.string.domain_name), "");
+            curlWithoutDomain = pushData.URL.replace(AppController.appContext.getString(R.string.domain_name), "");
             splitUrl = curlWithoutDomain.split("\\?");
             // Endpoint key is the URL without domain_name and query. For example, domain_name +
             // "orders/save?id=5" looks up "orders/save".
@@ -423,7 +423,7 @@ public class PushDataManager {
                     pushData.RetryCount++;
                     pushData.Error = pushData.Error + "," + pushData.RetryCount + ":" + error;
                     // These errors stop the pushing process instead of scheduling a retry
-                    boolean isReallyOffline = (error instanceof TimeoutError && ConnectivityHelper.isNetworkAvailable(AppController.r))
+                    boolean isReallyOffline = (error instanceof TimeoutError && ConnectivityHelper.isNetworkAvailable(AppController.appContext))
                             || (error instanceof NoConnectionError)
                             || (error instanceof ServerError
                             && error.networkResponse != null
@@ -454,19 +454,19 @@ public class PushDataManager {
                     processPendingPushData();
                 }
             };
-            String err500Url = AppController.r.getString(R.string.domain_name) + AppController.r.getString(R.string.err500);
+            String err500Url = AppController.appContext.getString(R.string.domain_name) + AppController.appContext.getString(R.string.err500);
             Const.Dlog("Check Stop Process: Push Error switch - " + Const.testing);
             // With Const.testing on, feedback URLs are sent to the err500 endpoint. The rewrite is
             // kept in pushData.URL, so the else branch restores the feedback URL on a later
             // attempt once testing is off.
-            if (Const.testing && pushData.URL.contains(AppController.r.getString(R.string.add_feedback))) {
+            if (Const.testing && pushData.URL.contains(AppController.appContext.getString(R.string.add_feedback))) {
                 Const.Dlog("Check Stop Process : forcing error for  " + pushData.URL);
                 pushData.URL = err500Url;
             } else if (pushData.URL.contains(err500Url)) {
                 Const.Dlog("Check Stop Process :  Not forcing error for " + pushData.URL);
-                pushData.URL = AppController.r.getString(R.string.domain_name) + AppController.r.getString(R.string.add_feedback);
+                pushData.URL = AppController.appContext.getString(R.string.domain_name) + AppController.appContext.getString(R.string.add_feedback);
             }
-            ApiService apiService = new ApiService(listener, AppController.r, true);
+            ApiService apiService = new ApiService(listener, AppController.appContext, true);
             apiService.executeApi(pushData.ID + "", pushData.URL, sendObj);
             pushData.State = "Started";
             logger.d("Set Push_Data ID '" + pushData.ID + ", func ID" + pushData.getIdValueMap() + " ' state to '" + pushData.State + "'");
@@ -500,7 +500,7 @@ public class PushDataManager {
      */
     public void resendErroredData() {
         ArrayList<Push_Data_Tbl.Push_Data> errored_PushData = OfflineStoreAccess.getErrorData();
-        if (!errored_PushData.isEmpty() && ConnectivityHelper.isNetworkAvailable(AppController.r)) {
+        if (!errored_PushData.isEmpty() && ConnectivityHelper.isNetworkAvailable(AppController.appContext)) {
             for (Push_Data_Tbl.Push_Data pushData : errored_PushData) {
                 sendOfflineErrorToServer(pushData);
             }
@@ -518,7 +518,7 @@ public class PushDataManager {
         // running passes instead.
         if (!PushDataCache.loading) {
             PushDataCache.loading = true;
-            broadcastManager = LocalBroadcastManager.getInstance(AppController.r.getApplicationContext());
+            broadcastManager = LocalBroadcastManager.getInstance(AppController.appContext.getApplicationContext());
             if ("OFFLINE".equalsIgnoreCase(syncHelper.getConnectionMode())) {
                 Intent startSync = new Intent("PushData");
                 startSync.putExtra("startPushing", true);

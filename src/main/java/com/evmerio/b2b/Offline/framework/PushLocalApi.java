@@ -38,7 +38,7 @@ public abstract class PushLocalApi<T extends com.google.gson.JsonElement> extend
 			// gets onResponse, with success false in the body.
 			if (success){
 				// The customer id from login prefs becomes the userId of the push record.
-				writeToDb(tableName, idColumnName, jsonObject, mapperKeyName, pushMap, priority, new LoginPrefs(AppController.r).getCustomerIdInt());
+				writeToDb(tableName, idColumnName, jsonObject, mapperKeyName, pushMap, priority, new LoginPrefs(AppController.appContext).getCustomerIdInt());
 			}
 
 			JSONObject responseObject = new ServerResponseObj(statusCode, message, success, response).toJsonObject();

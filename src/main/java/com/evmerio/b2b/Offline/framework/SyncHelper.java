@@ -24,7 +24,7 @@ public final class SyncHelper<T extends com.google.gson.JsonElement> {
      * not awaited.
      */
     static public boolean pushUserDelta(SyncDefinition obj, ArrayList<EntityBinding<?>> entityBindings, Push_Data_Tbl.Push_Data pushData) {
-        String LOG_TAG = AppController.q;
+        String LOG_TAG = AppController.TAG;
 
         JsonCallback jsonCallback = obj.buildCallback(entityBindings, pushData);
 
@@ -36,7 +36,7 @@ public final class SyncHelper<T extends com.google.gson.JsonElement> {
         PullProcess pullProcess = new PullProcess();
         pullProcess.queueEntityPull(pushData.CellNo, entityNames, Const.TriggerType.UserDelta, jsonCallback);
 
-        LOG_TAG = AppController.q;
+        LOG_TAG = AppController.TAG;
         return true;
     }
 
@@ -53,7 +53,7 @@ public final class SyncHelper<T extends com.google.gson.JsonElement> {
         return new JsonCallback() {
             @Override
             public void onResult(JsonObject result) {
-                String LOG_TAG = AppController.q;
+                String LOG_TAG = AppController.TAG;
 
                 LinkedHashMap<String, Pull_Master_Tbl.Pull_Master> mastersFromCloud = Const.compactGson.fromJson(result, new TypeToken<LinkedHashMap<String, Pull_Master_Tbl.Pull_Master>>() {
                 }.getType());
@@ -80,7 +80,7 @@ public final class SyncHelper<T extends com.google.gson.JsonElement> {
                             // case. Example: mapKeyName "OrderId" matches key "orderid".
                             if (Common.isNotEmpty(entityBinding.columnName) && Common.isNotEmpty(entityBinding.mapKeyName) && Common.isNotEmpty(pushIdMap.getValue()) && entityBinding.mapKeyName.equalsIgnoreCase(pushIdMap.getKey())) {
                                 try {
-                                    LOG_TAG = AppController.q;
+                                    LOG_TAG = AppController.TAG;
                                     String logMessage = "Delete " + entityBinding.entityName + " Row " + "WHERE " + entityBinding.columnName + " = '" + pushIdMap.getValue() + "'";
 
                                     // The mapper class must have a public no-arg constructor for
@@ -91,19 +91,19 @@ public final class SyncHelper<T extends com.google.gson.JsonElement> {
                                     tableDbHelper.delete(entityBinding.columnName, pushIdMap.getValue());
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    LOG_TAG = AppController.q;
+                                    LOG_TAG = AppController.TAG;
                                 }
                             } else {
-                                LOG_TAG = AppController.q;
+                                LOG_TAG = AppController.TAG;
                                 String logMessage = "Not Deleted " + entityBinding.entityName + " Row " + "WHERE " + entityBinding.columnName + " = '" + pushIdMap.getValue() + "'";
                             }
                         }
 
                     }
-                    LOG_TAG = AppController.q;
+                    LOG_TAG = AppController.TAG;
 
                 } else {
-                    LOG_TAG = AppController.q;
+                    LOG_TAG = AppController.TAG;
                     String logMessage = "Pull Process Completed with Error in " + getClass().getSimpleName();
                 }
             }
