@@ -318,7 +318,6 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
                             // activity must be a MainActivity here.
                             if (sessionManager.hasLoginSession()) {
 
-                                new StringBuilder().append("onClick: ").append(position);
                                 // The count is never negative here, so a plus always takes it to
                                 // at least 1 and a listing is added back below.
                                 if (product.getCount() >= 0) {
@@ -478,7 +477,6 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
                                 && ConnectivityHelper.isNetworkAvailable(activity))) {
                             if (sessionManager.hasLoginSession()) {
 
-                                new StringBuilder().append("onClick: ").append(position);
                                 // A count of 0 is left alone, so the minus button cannot go below
                                 // zero; the cart is still saved afterwards.
                                 if (product.getCount() > 0) {

@@ -219,7 +219,6 @@ public class ActivateAccountFragment extends Fragment {
             @Override
             public void onSuccess(String TAG, JSONObject response) {
 
-                new StringBuilder().append("Volley JSON post in check_otp of ActivateAccountFragment: ").append(response);
 
                 progressDialog.dismiss();
 
@@ -345,7 +344,6 @@ public class ActivateAccountFragment extends Fragment {
 
         String BASE_URL         = getString(R.string.domain_name) + getString(R.string.CheckOTP);
 
-        new StringBuilder().append("url in ActivateAccountFragment: ").append(BASE_URL);
 
 
         JSONObject params = new JSONObject();

@@ -153,7 +153,6 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
             progressDialog = DialogManager.showDialog(activity, false, getString(R.string.PleaseWait));
 
             String url = getString(R.string.domain_name) + getString(R.string.Get_Beatroutes);
-            new StringBuilder().append("url in BeatRouteMappingFragmennt: ").append(url);
             JSONObject inputObj = new JSONObject();
             try {
                 inputObj.put("Login_Type", AppConstants.deliveryType);
@@ -163,7 +162,6 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            new StringBuilder().append("get_beatroutes input obj in BeatRouteMappingFragmennt: ").append(url);
             request.executeApi("POSTCALL", url, inputObj);
         }
         ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.txt_FSO_RetailerSignUp));
@@ -176,13 +174,11 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
         beatRouteList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                new StringBuilder().append("").append(i);
             }
         });
         beatRouteList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                new StringBuilder().append("Pos").append(groupPosition).append(" ").append(childPosition);
                 v.setSelected(true);
                 if (selectedRowView != null) {
                     selectedRowView.setBackgroundColor(ContextCompat.getColor(activity, R.color.windowBackground));
@@ -239,8 +235,6 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
                 JSONObject inputObj = new JSONObject();
                 JSONObject innerObj = new JSONObject();
                 JSONArray mapping = new JSONArray();
-                new StringBuilder().append("-----BName on onClick of Submit in BRMFragment:").append(bName);
-                new StringBuilder().append("-----cust_type_arg on onClick of Submit in BRMFragment:").append(cust_type_arg);
                 try {
                     innerObj.put("name", retailerName);
                     innerObj.put("outlet_name", retailerName);
@@ -278,7 +272,6 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
                     innerObj.put("mapping", mapping);
 
                     inputObj.put("cust_details", innerObj);
-                    new StringBuilder().append("BeatRout cust_details: - ").append(innerObj);
                     new StringBuilder().append("-----fso_retailer_signup_inputObj in BeatRouteMappingFragment:").append(inputObj.toString());
 
                     if (nothingSelectedFlag) {
@@ -306,7 +299,6 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
         responseListener = new ResponseListener() {
             @Override
             public void onSuccess(String url, JSONObject response) {
-                new StringBuilder().append("Volley JSON post in get_beatroutes of BeatRouteMappingFragment: ").append(response);
                 progressDialog.dismiss();
                 if (response != null) {
                     try {
@@ -342,7 +334,6 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
                             beatRouteList.setVisibility(View.VISIBLE);
                             beatRouteList.expandGroup(0);
                             selectedGroupIndex = 0;
-                            new StringBuilder().append("get_beatroots response:").append(response);
                             new StringBuilder().append("Store_No array:").append(storeNos.toString());
                             new StringBuilder().append("Store_Name array:").append(storeNames.toString());
                             new StringBuilder().append("Beat_Routes array:").append(beatRoutesByStore.toString());
@@ -371,7 +362,6 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
         responseListener = new ResponseListener() {
             @Override
             public void onSuccess(String url, JSONObject response) {
-                new StringBuilder().append("Volley JSON post in fso_retailer_signup of BeatRouteMappingFragment: ").append(response);
                 progressDialog.dismiss();
                 if (response != null) {
                     try {

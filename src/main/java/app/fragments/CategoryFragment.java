@@ -570,7 +570,6 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                 apiClient = new ApiService(callback,context);
                 loadingDialog = DialogManager.showDialog(activity, false, getString(R.string.PleaseWait));
                 String city_url = getString(R.string.domain_name) + getString(R.string.get_all_cities);
-                new StringBuilder().append("city url in Dynamic_GridCategoryFragment: ").append(city_url);
                 JSONObject jobj_city = new JSONObject();
                 try {
                     jobj_city.put("State_Code", "");
@@ -809,7 +808,6 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         callback = new ResponseListener() {
             @Override
             public void onSuccess(String tag, JSONObject object) {
-                new StringBuilder().append("Volley JSON post in get_all_cities of Dynamic_GridCategoryFragment: ").append(object);
                 loadingDialog.dismiss();
                 if (object != null) {
                     try {

@@ -774,7 +774,6 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                 // This is the back-stack count expected once the cart transaction is committed.
                 // Example: with 2 entries, firstCount is 3.
                 int firstCount =fragmentManager.getBackStackEntryCount()+1;
-                new StringBuilder().append("FirstCount").append(firstCount);
 
                 // Create new fragment and transaction
                 @SuppressLint("CommitTransaction") FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -793,7 +792,6 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                     public void onBackStackChanged() {
                         FragmentManager manager = requireActivity().getSupportFragmentManager();
                         int secondCount=manager.getBackStackEntryCount();
-                        new StringBuilder().append("SecondCount").append(secondCount);
                         // Only a count below firstCount acts, meaning the user has gone back past
                         // the cart. Higher counts, from screens pushed on top of the cart, are
                         // ignored.

@@ -350,7 +350,6 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
                                 getActivity().invalidateOptionsMenu();
 
                             }
-                            new StringBuilder().append(product_count).append("");
                             new StringBuilder().append("api get_articles_for_cat_level Response & processed ").append(Common.currentTimeString());
                         }
 
@@ -989,7 +988,6 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
                                 category.setIsLeafNode(categoryobj.optString("Is_Leaf_Node"));
                                 category.setDepth(categoryobj.optString("depth"));
                                 categories.add(category);
-                                new StringBuilder().append("added").append(categories);
 
                             }
 
@@ -1083,7 +1081,6 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
      * for non-leaf ("N") entries or moves the pager for leaf entries.
      */
     private void onTabClicked(int finalI, View v) {
-        new StringBuilder().append("This page was clicked: ").append(finalI);
         new StringBuilder().append(finalI).append(categories.get(finalI).getIsLeafNode());
         selectedTabPosition = finalI;
         loadArticles(finalI);

@@ -134,7 +134,6 @@ public class SelectStoreFragment extends Fragment {
                                 apiCaller = new ApiService(responseListener, context);
                                 progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
                                 String url = getString(R.string.domain_name) + getString(R.string.get_all_area);
-                                new StringBuilder().append("url in Select_StoreFragment: ").append(url);
                                 JSONObject input2 = new JSONObject();
                                 try {
                                     input2.put("City_Code", cityModel.getUsername());
@@ -183,7 +182,6 @@ public class SelectStoreFragment extends Fragment {
                                 apiCaller = new ApiService(responseListener, context);
                                 progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
                                 String url = getString(R.string.domain_name) + getString(R.string.store_details);
-                                new StringBuilder().append("store_details url in Select_StoreFragment: ").append(url);
                                 JSONObject input2 = new JSONObject();
                                 try {
                                     input2.put("Area_Code", area.getCode());
@@ -267,7 +265,6 @@ public class SelectStoreFragment extends Fragment {
             apiCaller = new ApiService(responseListener, context);
             progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
             String url = getString(R.string.domain_name) + getString(R.string.get_all_cities);
-            new StringBuilder().append("city url in Select_StoreFragment: ").append(url);
             JSONObject input2 = new JSONObject();
             try {
                 input2.put("State_Code", "");
@@ -286,7 +283,6 @@ public class SelectStoreFragment extends Fragment {
         responseListener = new ResponseListener() {
             @Override
             public void onSuccess(String url, JSONObject response) {
-                new StringBuilder().append("Volley JSON post in get_all_area of AddNewAddressFragment: ").append(response);
                 AppUtils.hideKeyboard(areaInput, context);
                 progressDialog.dismiss();
                 if (response != null) {
@@ -359,7 +355,6 @@ public class SelectStoreFragment extends Fragment {
         responseListener = new ResponseListener() {
             @Override
             public void onSuccess(String url, JSONObject response) {
-                new StringBuilder().append("Volley JSON post in get_all_cities of Select_StoreFragment: ").append(response);
                 AppUtils.hideKeyboard(cityInput, context);
                 progressDialog.dismiss();
                 if (response != null) {
@@ -449,7 +444,6 @@ public class SelectStoreFragment extends Fragment {
         responseListener = new ResponseListener() {
             @Override
             public void onSuccess(String url, JSONObject response) {
-                new StringBuilder().append("Volley JSON post in store_details of Select_StoreFragment: ").append(response);
                 AppUtils.hideKeyboard(storesList, context);
                 progressDialog.dismiss();
                 if (response != null) {

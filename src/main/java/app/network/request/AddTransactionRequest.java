@@ -23,7 +23,6 @@ public class AddTransactionRequest extends BaseRequest {
 		String url =
 				context.getString(R.string.domain_name)
 						+ context.getString(R.string.add_store_transaction);
-		new StringBuilder().append("url in AddTransactionFragment: ").append(url);
 		ResponseListener successListenerCallback = new ResponseListener() {
 
 			@Override

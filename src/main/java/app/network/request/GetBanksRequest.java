@@ -24,7 +24,6 @@ public class GetBanksRequest extends BaseRequest
 		String url =
 				context.getString(R.string.domain_name)
 				+ context.getString(R.string.get_all_banks);
-		new StringBuilder().append("url in AddTransactionFragment: ").append(url);
 		JSONObject jsonObject = new JSONObject();
 		ResponseListener successListenerCallback = new ResponseListener() {
 

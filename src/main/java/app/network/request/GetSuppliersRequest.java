@@ -25,7 +25,6 @@ public class GetSuppliersRequest extends BaseRequest
 	 * is printed and swallowed.
 	 */
 	public void parseSuppliers(Context context, JSONObject responseObject) {
-		new StringBuilder().append("Volley JSON post in get_suppliers of LoginFragment: ").append(responseObject);
 		try {
 			if (responseObject != null) {
 				String status = responseObject.getString("status");
@@ -38,13 +37,11 @@ public class GetSuppliersRequest extends BaseRequest
 					responseObject.getJSONObject("data").getString("supplier_count");
 					String supplier_count = responseObject.getJSONObject("data").getString
 							("supplier_count");
-					new StringBuilder().append("supplier_count: ").append(supplier_count);
 					// The count is trimmed before parseInt, matching the trimmed checks below.
 					// A non-numeric count throws NumberFormatException, which is not a
 					// JSONException, so it escapes to the caller.
 					AppConstants.requestCounter = Integer.parseInt(supplier_count.trim());
 					if (supplier_count.trim().equals("0")) {
-						new StringBuilder().append("CommonProcess: supplier count").append(supplier_count);
 
 					} else {
 						if (supplier_count.trim().equals("1")) {
@@ -119,7 +116,6 @@ public class GetSuppliersRequest extends BaseRequest
 							car.setSellerType(AppConstants.orderDate);
 							AppUtils.quotes.add(car);
 						} else {
-							new StringBuilder().append("CommonProcess: is not 1 or 0 ").append(supplier_count);
 						}
 					}
 				}

@@ -293,7 +293,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     AppUtils.showOkDialog("Sync", "Sync successfully done.", MainActivity.this);
                 } else {
                     String sessionEndedFlag = logTag;
-                    new StringBuilder().append("onComplete: got error while while deleting negative records").append(isErrorWhileDeletingNegativeRecords);
                 }
             }
         };
@@ -1131,7 +1130,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(String requestType, JSONObject responseObject) {
-                new StringBuilder().append("Volley JSON post of get_cart_slim in MainActivity: ").append(responseObject);
 
                 // The cart list is replaced before parsing. On a status other than "true" the
                 // in-memory cart is left empty; on a parse failure it holds only the items read
@@ -1405,7 +1403,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(String requestType, JSONObject responseObject) {
-                new StringBuilder().append("Volley JSON post of get_favourite_slim in MainActivity: ").append(responseObject);
 
                 // Favourites are rebuilt from scratch. getFavouriteFlag reads this list, so cart
                 // items parsed before it is loaded all get "0".
@@ -1615,14 +1612,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 {
                     String logTag = MainActivity.this.logTag;
-                    new StringBuilder().append("save_cart - notifySuccess: Volley JSON post of save_cart_slim in MainActivity: ").append(responseObject);
                 }
 
                 if (userSession.getCustomerId() != null)
                     appPrefs.putCartValue(userSession.getCustomerId(), result);
                 {
                     String logTag = MainActivity.this.logTag;
-                    new StringBuilder().append("notifySuccess: saved ").append(result).append("to shared prefer.");
                 }
 
                 // The Logout menu item sets the logged-out flag before saving, so this success
@@ -1661,7 +1656,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     appPrefs.putFavValue(userSession.getCustomerId(), result);
                 {
                     String logTag = MainActivity.this.logTag;
-                    new StringBuilder().append("notifySuccess: saved ").append(result).append("to shared prefer.");
                 }
 
 
@@ -1824,9 +1818,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // appPrefs.getFav must return a string here, not null. Favourites are posted only when
         // their JSON differs from the stored copy for this customer.
         if (oldFav.equalsIgnoreCase(newFav)) {
-            new StringBuilder().append("Save_Fav: favs ARE same, oldFav").append(oldFav).append(", newFav - ").append(newFav);
         } else {
-            new StringBuilder().append("Save_Fav: favs NOT same, oldFav").append(oldFav).append(", newFav - ").append(newFav);
 
             setSaveFavouriteListener(newFav);
             webService = new ApiService(responseListener, this);
@@ -2565,14 +2557,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 if (isChecked) {
                                     {
                                         String sessionEndedFlag = logTag;
-                                        new StringBuilder().append("onCheckedChanged: ").append(true);
                                     }
 
                                     Const.setTesting(true);
                                 } else {
                                     {
                                         String sessionEndedFlag = logTag;
-                                        new StringBuilder().append("onCheckedChanged: ").append(false);
                                     }
                                     Const.setTesting(false);
                                 }
@@ -3019,13 +3009,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String newCart = String.valueOf(result);
 
         if (oldCart.equalsIgnoreCase(newCart)) {
-            new StringBuilder().append("Save_Cart: cart ARE same, oldCart").append(oldCart).append(", newCart - ").append(newCart);
             // A logout waiting on this save completes here when nothing changed, because no
             // response will arrive to complete it.
             if (appPrefs.isLoggedOut())
                 resetToLogin();
         } else {
-            new StringBuilder().append("Save_Cart: cart NOT same, oldCart").append(oldCart).append(", newCart - ").append(newCart);
             // responseListener must be set before the ApiService is built, because the service
             // receives the listener value current at construction.
             setSaveCartListener(newCart, cartCallback);

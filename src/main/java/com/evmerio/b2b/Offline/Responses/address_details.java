@@ -24,7 +24,6 @@ public class address_details extends LocalDataApi<JsonArray> {
             String cNo;
             String tmp;
 
-            new StringBuilder().append("getData: catch ").append(dataToSync);
 
             Request req = Const.gson.fromJson(dataToSync, Request.class);
 

@@ -90,7 +90,6 @@ public class cancel_order extends UpsertTask<JsonArray> {
                         // The result of this upsert only feeds the builder below and does not
                         // change the response.
                         boolean b = new Order_History_Tbl().upsert(orderHistory);
-                        new StringBuilder().append("processData: non Paid order cancel ").append(b);
                         extras.put(orderHistory1Key, "" + orderHistory.History_ID);
                         // Only "Paid" gets a second row, not "Partial Paid". The same object is
                         // reused with a new id, so every other field matches the first row.
@@ -99,7 +98,6 @@ public class cancel_order extends UpsertTask<JsonArray> {
                             orderHistory.Memo = "Order Refund Pending";
                             b = new Order_History_Tbl().upsert(orderHistory);
                             extras.put(orderHistory2Key, "" + orderHistory.History_ID);
-                            new StringBuilder().append("processData: Paid order cancel ").append(b);
                         }
 
                         TableDbHelper<Store_Transaction_Tbl.Store_Transaction> storeTransactionTbl = new Store_Transaction_Tbl();
@@ -191,7 +189,6 @@ public class cancel_order extends UpsertTask<JsonArray> {
     @Override
     public SyncResult processResult(Push_Data_Tbl.Push_Data pushData, JSONObject jsonObject) {
         try {
-            new StringBuilder().append("onPushSuccessDo: processing ").append(jsonObject);
 
             List<EntityBinding> updates = new ArrayList<>();
             updates.add(new EntityBinding<>(Order_Hdr_Tbl.Order_Hdr.class, Order_Hdr_Tbl.class, null, null));

@@ -1152,12 +1152,10 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
     public SyncDefinition.SyncResult processResult(Push_Data pushData, JSONObject data) {
         Return resp = null;
         try {
-            new StringBuilder().append("onPushSuccessDo: processing ").append(data);
             resp = Const.gson.fromJson(String.valueOf(data), Return.class);
             new StringBuilder().append("onPushSuccessDo: resp ").append(Const.gson.toJson(resp));
             Map<String, String> idValueMap = pushData.getIdValueMap();
             for (Map.Entry<String, String> idVal : idValueMap.entrySet()) {
-                new StringBuilder().append("onPushSuccessDo: idVal ").append(idVal);
                 hasRecord(idVal.getValue(), resp.data, Order_Hdr.class);
             }
         } catch (Exception e) {

@@ -66,7 +66,6 @@ public class Article_Margins_Tbl extends TableDbHelper<Article_Margins_Tbl.Artic
 
         boolean result = createOrReplaceTable(tableName, version, createTableSql, columnNames);
         // The result message is built but never output
-        new StringBuilder().append("Article_Margins_Tbl of createOrReplaceTable:").append(result);
     }
  /**
   * createOrReplaceTable runs from both constructors; the flag is only handed to the superclass.

@@ -265,7 +265,6 @@ public class PullProcess {
             new StringBuilder().append(ipullMaster.Entity_Name).append(" is Dependent On Entities : ").append(ipullMaster.Dependent_On);
             for (String dEntities : dependencyArray) {
                 Pull_Master_Tbl.Pull_Master pmhelper = PullMasterCache.pullMasterMap.get(dEntities);
-                new StringBuilder().append(" checking for : ").append(dEntities);
                 // A dependency missing from the cache marks this entity Errored and returns true.
                 // The caller then sees Errored and never requests it.
                 if (pmhelper == null) {
@@ -476,7 +475,6 @@ public class PullProcess {
                 // given retryLimit and Pull_Interval both negated, falls after the last pull.
                 rtnVal = Common.addDaysMinutesAtEleven(Const.retryLimit * -1, ientityName.Pull_Interval * -1).after(lastSyncDate);
             }
-            new StringBuilder().append("End - lastSyncCheck - rtnVal ").append(rtnVal);
             return rtnVal;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -531,7 +529,6 @@ public class PullProcess {
             Object idatObj = iRes.get("data");
             PullData_Response iServerResponse = Const.gson.fromJson(String.valueOf(idatObj), PullData_Response.class);
             String entity = iServerResponse.meta.entity;
-            new StringBuilder().append("Processing Response Data for ").append(entity);
             if (null == PullMasterCache.pullMasterMap) {
                 throw new AssertionError();
             }
@@ -542,7 +539,6 @@ public class PullProcess {
             // On a mismatch, the requested entity goes back to Pending with the timestamps it was
             // requested with. The response is still applied to the entity it names.
             if (!iresEntityName.equalsIgnoreCase(iServerResponse.meta.entity)) {
-                new StringBuilder().append("Mismatch of requested Entity '").append(iresEntityName).append("', and response data for entity '").append(entity).append("'");
                 Pull_Master_Tbl.Pull_Master tempEntity = PullMasterCache.pullMasterMap.get(iresEntityName);
                 if (tempEntity != null) {
                     tempEntity.State = "Pending";
@@ -564,9 +560,7 @@ public class PullProcess {
                 recordLastRecordDateTime(iServerResponse, ientityName);
                 recordLastRowId(iServerResponse, ientityName);
                 int bulkInserts = insertData(iServerResponse, entityStartTime);
-                new StringBuilder().append("Bulk Upserted Data - ").append(bulkInserts);
                 if (bulkInserts == -1) {
-                    new StringBuilder().append("Processing Response Data - BulkInserts unsuccessful for - ").append(entity);
                     ientityName.State = "Errored";
                     completeEntity(entity, ientityName, (iServerResponse.meta.cellno), entityStartTime);
                 } else if (!iServerResponse.meta.is_last_pg) {
@@ -607,7 +601,6 @@ public class PullProcess {
     private static void handleFetchError(String iresEntityName, String cellNo, VolleyError iRes, EntitySyncLog entityStartTime) {
         entityStartTime.httpResponseReceived = Common.getCalendar();
         new StringBuilder().append("notifyError: ").append(entityStartTime.toString());
-        new StringBuilder().append("getEntityData.notifyError for entity ").append(iresEntityName);
         try {
             if (PullMasterCache.pullMasterMap != null) {
                 Pull_Master_Tbl.Pull_Master pullMaster = PullMasterCache.pullMasterMap.get(iresEntityName);
@@ -623,7 +616,6 @@ public class PullProcess {
                     return;
                 }
             }
-            new StringBuilder().append("pullMasterNotifyError: pm null , entity Name").append(iresEntityName);
         } catch (IllegalAccessException ignored) {
         }
     }
@@ -669,7 +661,6 @@ public class PullProcess {
         // Removal happens after the loop, so the list is not changed while it is being iterated.
         for (JsonCallback callBack : callbacks) {
             try {
-                new StringBuilder().append("Trigger callbacks.").append(callBack);
                 callBack.onResult(statuses);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -701,11 +692,9 @@ public class PullProcess {
 
     private void markEntitiesNotified(String cellno, JsonArray iinputData, Const.TriggerType itriggerType) {
         if (null != iinputData && !iinputData.isJsonNull()) {
-            new StringBuilder().append("setNotificationStatus for entities - ").append(iinputData);
             ArrayList<Pull_Master_Tbl.Pull_Master> entitiesWithLastSyncDates = new ArrayList<>();
             List<String> entityNames = new ArrayList<>();
             for (JsonElement rawName : iinputData) {
-                new StringBuilder().append("setting forced PullData for entity ").append(rawName);
                 String entityName = rawName.getAsString();
                 entityNames.add(entityName);
                 // Looks in the cache first, then in the table for this cell number; names found in
@@ -798,7 +787,6 @@ public class PullProcess {
             if (null != icallback) {
                 callbacks.add(icallback);
             }
-            new StringBuilder().append("Adding Call back to ArrayList ").append(icallback);
             startPull(cellno, iinputData, itriggerType);
         }
     }

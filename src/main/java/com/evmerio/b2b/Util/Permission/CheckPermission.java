@@ -196,7 +196,6 @@ public class CheckPermission implements ActivityCompat.OnRequestPermissionsResul
         settingsLauncher = registry.register("appSettings", owner, new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
-                new StringBuilder().append("onActivityResult: ").append(result).append(":::").append(grantResults);
                 handleSettingsResult();
             }
         });
