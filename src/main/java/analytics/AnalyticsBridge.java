@@ -2,10 +2,10 @@ package analytics;
 
 import android.os.Bundle;
 
-import connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
-import deferred.Deferred;
-import deferred.DeferredProvider;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import logging.AnalyticsLogger;
 
@@ -34,7 +34,7 @@ public class AnalyticsBridge {
      * Callback that swaps in the connector-backed forwarder and listener hub once the connector is
      * available. It is registered last so that every field is assigned before it can run.
      */
-    private final DeferredProvider<AnalyticsConnector> provider;
+    private final Deferred<AnalyticsConnector> provider;
     /**
      * Filled only while the publisher is still the DefaultListenerHandler. These subscribers are
      * replayed into the ListenerHub when the connector arrives.
@@ -48,7 +48,7 @@ public class AnalyticsBridge {
     private volatile EventForwarder eventForwarder;
     private volatile ListenerHandler publisher;
 
-    public AnalyticsBridge(DeferredProvider<AnalyticsConnector> analyticsProvider) {
+    public AnalyticsBridge(Deferred<AnalyticsConnector> analyticsProvider) {
         this(
                 analyticsProvider,
                 new DefaultListenerHandler(),
@@ -56,7 +56,7 @@ public class AnalyticsBridge {
     }
 
     public AnalyticsBridge(
-            DeferredProvider<AnalyticsConnector> analyticsProvider,
+            Deferred<AnalyticsConnector> analyticsProvider,
             ListenerHandler publisher,
             EventForwarder eventForwarder) {
         this.provider = analyticsProvider;
@@ -90,7 +90,7 @@ public class AnalyticsBridge {
         }
     }
 
-    private void onAnalyticsAvailable(Deferred<AnalyticsConnector> deferredAnalyticsConnector) {
+    private void onAnalyticsAvailable(Provider<AnalyticsConnector> deferredAnalyticsConnector) {
 
         AnalyticsLogger.getInstance().debug("AnalyticsConnector now available.");
 
@@ -99,7 +99,7 @@ public class AnalyticsBridge {
         ConnectorWrapper connectorWrapper = new ConnectorWrapper(firebaseAnalytics);
         AnalyticsListener listener = new AnalyticsListener();
 
-        AnalyticsConnector.ListenerRegistration handle =
+        AnalyticsConnector.AnalyticsConnectorHandle handle =
                 registerCrashlyticsListener(firebaseAnalytics, listener);
         // When neither origin can be registered, the bridge keeps the initial forwarder and
         // handler for its whole lifetime.
@@ -133,10 +133,10 @@ public class AnalyticsBridge {
         }
     }
 
-    private static AnalyticsConnector.ListenerRegistration registerCrashlyticsListener(
+    private static AnalyticsConnector.AnalyticsConnectorHandle registerCrashlyticsListener(
             AnalyticsConnector firebaseAnalytics, AnalyticsListener listener) {
-        AnalyticsConnector.ListenerRegistration handle =
-                firebaseAnalytics.registerListener("clx", listener);
+        AnalyticsConnector.AnalyticsConnectorHandle handle =
+                firebaseAnalytics.registerAnalyticsConnectorListener("clx", listener);
 
         // Fall back to the "crash" origin
         if (handle == null) {
@@ -144,7 +144,7 @@ public class AnalyticsBridge {
                     .debug("Could not register AnalyticsConnectorListener with Crashlytics origin.");
             // The "crash" origin is tried only when "clx" returned null. Succeeding here still
             // logs a warning.
-            handle = firebaseAnalytics.registerListener("crash", listener);
+            handle = firebaseAnalytics.registerAnalyticsConnectorListener("crash", listener);
             if (handle != null) {
                 AnalyticsLogger.getInstance()
                         .warn(

@@ -2,7 +2,7 @@ package analytics;
 
 import android.os.Bundle;
 
-import connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 import logging.AnalyticsLogger;
 
@@ -14,7 +14,7 @@ import events.EventListener;
  * Routes connector messages. An event whose params carry "clx" under "_o" goes to the crashlytics
  * listener, and every other event goes to the default listener.
  */
-class AnalyticsListener implements AnalyticsConnector.ConnectorListener {
+class AnalyticsListener implements AnalyticsConnector.AnalyticsConnectorListener {
 
     private EventListener defaultListener;
     private EventListener crashlyticsListener;
@@ -22,7 +22,7 @@ class AnalyticsListener implements AnalyticsConnector.ConnectorListener {
 
     private void dispatchEvent(String name, Bundle parameters) {
         EventListener dispatchListener;
-        // parameters is never null here because onMessage substitutes an empty Bundle.
+        // parameters is never null here because onMessageTriggered substitutes an empty Bundle.
         if ("clx".equals(parameters.getString("_o"))) {
             dispatchListener = crashlyticsListener;
         } else {
@@ -43,7 +43,7 @@ class AnalyticsListener implements AnalyticsConnector.ConnectorListener {
     }
 
     @Override
-    public void onMessage(int code, Bundle extras) {
+    public void onMessageTriggered(int code, Bundle extras) {
 
         AnalyticsLogger.getInstance()
                 .info(

@@ -1,8 +1,0 @@
-package deferred;
-
-/**
- * A value that is available now.
- */
-public interface Deferred<T> {
-    T get();
-}
