@@ -86,7 +86,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
      * reloads these two), and its minimum order, free-delivery amount and delivery charge, which
      * each cart line carries as its business, brand and region code (the cart reads them).
      */
-    String storeNo = AppConstants.storeIdParam, cityCode = AppConstants.storeNameParam, businessCode = AppConstants.minOrderAmount, brandCode = AppConstants.maxOrderAmount, regionCode = AppConstants.deliveryFee;
+    String storeNo = AppConstants.storeIdParam, storeName = AppConstants.storeNameParam, minOrderAmount = AppConstants.minOrderAmount, maxOrderAmount = AppConstants.maxOrderAmount, deliveryFee = AppConstants.deliveryFee;
     LoginPrefs userSession;
     MultiProductAdapter productAdapter;
     ReturnProductAdapter returnAdapter;
@@ -239,7 +239,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
         fabFilter.setOnClickListener(this);
         fabSort.setOnClickListener(this);
         Format formatter = new SimpleDateFormat("EEE, d MMM yyyy, HH:mm:ss.SSS");
-        String timeinms = formatter.format(Calendar.getInstance().getTime());
+        String formattedTime = formatter.format(Calendar.getInstance().getTime());
         // Resets paging so the first request asks for page 0 whenever the view is recreated.
         currentPage = 0;
         fab.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
         // Reads the store again, because the field initialisers captured AppConstants when the
         // fragment was built. Cart matching and totals use this value.
         storeNo = AppConstants.storeIdParam;
-        cityCode = AppConstants.storeNameParam;
+        storeName = AppConstants.storeNameParam;
         // Only the adapter for the current mode is built. The other adapter fields stay as they
         // were, and other modes' code must not touch them.
         if (AppConstants.newOrderKey.equals("newOrder")) {
@@ -416,7 +416,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                         dpc.setCaseSize(dp.getCaseSize());
                         dpc.setGst(dp.getGst());
                         dpc.setStoreNo(storeNo);
-                        dpc.setStoreName(cityCode);
+                        dpc.setStoreName(storeName);
                         Double price;
                         // Same scheme rule as addProductToCart: scheme id "0" multiplies by the
                         // offer, any other id by schemePrice.
@@ -426,9 +426,9 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                             price = dpc.getQuantity() * Double.parseDouble(dpc.getSchemePrice());
                         }
                         dpc.setTotalPrice(price);
-                        dpc.setBusinessCode(businessCode);
-                        dpc.setBrandCode(brandCode);
-                        dpc.setRegionCode(regionCode);
+                        dpc.setBusinessCode(minOrderAmount);
+                        dpc.setBrandCode(maxOrderAmount);
+                        dpc.setRegionCode(deliveryFee);
                         dpc.setDietaryCode(dp.getDietaryCode());
                         AppUtils.cartItems.add(dpc);
                     }
@@ -539,7 +539,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                         dpc.setCaseSize(dp.getCaseSize());
                         dpc.setGst(dp.getGst());
                         dpc.setStoreNo(storeNo);
-                        dpc.setStoreName(cityCode);
+                        dpc.setStoreName(storeName);
                         Double price;
                         // Scheme id "0" multiplies the quantity by the offer, and any other id
                         // multiplies by schemePrice. Example: quantity 2 at scheme price "45.5"
@@ -550,9 +550,9 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                             price = dpc.getQuantity() * Double.parseDouble(dpc.getSchemePrice());
                         }
                         dpc.setTotalPrice(price);
-                        dpc.setBusinessCode(businessCode);
-                        dpc.setBrandCode(brandCode);
-                        dpc.setRegionCode(regionCode);
+                        dpc.setBusinessCode(minOrderAmount);
+                        dpc.setBrandCode(maxOrderAmount);
+                        dpc.setRegionCode(deliveryFee);
                         dpc.setTechSpec(dp.getTechSpec());
                         dpc.setProductPdf(dp.getProductPdf());
                         dpc.setUnitRate(dp.getUnitRate());
@@ -658,7 +658,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                         dpc.setCaseSize(dp.getCaseSize());
                         dpc.setGst(dp.getGst());
                         dpc.setStoreNo(storeNo);
-                        dpc.setStoreName(cityCode);
+                        dpc.setStoreName(storeName);
                         dpc.setOutOfStock(dp.getOutOfStock());
                         Double price;
                         if (Integer.parseInt(dpc.getSchemeId()) == 0) {
@@ -667,9 +667,9 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                             price = dpc.getQuantity() * Double.parseDouble(dpc.getSchemePrice());
                         }
                         dpc.setTotalPrice(price);
-                        dpc.setBusinessCode(businessCode);
-                        dpc.setBrandCode(brandCode);
-                        dpc.setRegionCode(regionCode);
+                        dpc.setBusinessCode(minOrderAmount);
+                        dpc.setBrandCode(maxOrderAmount);
+                        dpc.setRegionCode(deliveryFee);
                         dpc.setDietaryCode(dp.getDietaryCode());
                         AppUtils.addresses.add(dpc);
                     }
@@ -778,7 +778,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                         dpc.setCaseSize(dp.getCaseSize());
                         dpc.setGst(dp.getGst());
                         dpc.setStoreNo(storeNo);
-                        dpc.setStoreName(cityCode);
+                        dpc.setStoreName(storeName);
                         Double price;
                         if (Integer.parseInt(dpc.getSchemeId()) == 0) {
                             price = dpc.getQuantity() * Double.parseDouble(dpc.getOffer());
@@ -786,9 +786,9 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                             price = dpc.getQuantity() * Double.parseDouble(dpc.getSchemePrice());
                         }
                         dpc.setTotalPrice(price);
-                        dpc.setBusinessCode(businessCode);
-                        dpc.setBrandCode(brandCode);
-                        dpc.setRegionCode(regionCode);
+                        dpc.setBusinessCode(minOrderAmount);
+                        dpc.setBrandCode(maxOrderAmount);
+                        dpc.setRegionCode(deliveryFee);
                         dpc.setTechSpec(dp.getTechSpec());
                         dpc.setProductPdf(dp.getProductPdf());
                         dpc.setUnitRate(dp.getUnitRate());
@@ -888,7 +888,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                         dpc.setCaseSize(dp.getCaseSize());
                         dpc.setGst(dp.getGst());
                         dpc.setStoreNo(storeNo);
-                        dpc.setStoreName(cityCode);
+                        dpc.setStoreName(storeName);
                         Double price;
                         if (Integer.parseInt(dpc.getSchemeId()) == 0) {
                             price = dpc.getQuantity() * Double.parseDouble(dpc.getOffer());
@@ -896,9 +896,9 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                             price = dpc.getQuantity() * Double.parseDouble(dpc.getSchemePrice());
                         }
                         dpc.setTotalPrice(price);
-                        dpc.setBusinessCode(businessCode);
-                        dpc.setBrandCode(brandCode);
-                        dpc.setRegionCode(regionCode);
+                        dpc.setBusinessCode(minOrderAmount);
+                        dpc.setBrandCode(maxOrderAmount);
+                        dpc.setRegionCode(deliveryFee);
                         AppUtils.orderList.add(dpc);
                     }
                     stockAdapter.notifyDataSetChanged();
@@ -923,11 +923,11 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                 // Starts the next page before the end is reached: 40% of the loaded rows, capped
                 // at 60. Example: 50 rows give 20, so 25 first visible + 6 visible + 20 = 51 ≥ 50
                 // triggers a load. From 150 rows on, the cap of 60 applies.
-                int dumyValue = (int) Math.round(totalItemCount * 0.4);
-                dumyValue = Math.min(dumyValue, 60);
+                int loadAheadRows = (int) Math.round(totalItemCount * 0.4);
+                loadAheadRows = Math.min(loadAheadRows, 60);
                 // totalItemCount 0 is excluded, so an empty list does not request page 1 before
                 // page 0 has arrived.
-                if ((firstVisibleItem + visibleItemCount + dumyValue >= totalItemCount) && totalItemCount != 0) {
+                if ((firstVisibleItem + visibleItemCount + loadAheadRows >= totalItemCount) && totalItemCount != 0) {
                     if (canLoadMore) {
                         // canLoadMore is cleared before the request. onScroll fires many times per
                         // gesture, and this gate keeps it to one request per page. A response
@@ -1102,7 +1102,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 
     /**
      * Cart update for the row at adapter position count. It is handed to MultiProductAdapter as a
-     * method reference, and msg is not read. The cart entry takes storeNo and cityCode from this
+     * method reference, and msg is not read. The cart entry takes storeNo and storeName from this
      * fragment, not from the row.
      */
     private void addProductToCart(Integer count, String msg) {
@@ -1212,7 +1212,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
             dpc.setCaseSize(dp.getCaseSize());
             dpc.setGst(dp.getGst());
             dpc.setStoreNo(storeNo);
-            dpc.setStoreName(cityCode);
+            dpc.setStoreName(storeName);
             Double price;
             // Scheme id "0" prices the line at the offer worked out above; any other integer
             // prices it at schemePrice. Example: quantity 3 at offer "90" gives 270.0. The scheme
@@ -1223,9 +1223,9 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                 price = dpc.getQuantity() * Double.parseDouble(dpc.getSchemePrice());
             }
             dpc.setTotalPrice(price);
-            dpc.setBusinessCode(businessCode);
-            dpc.setBrandCode(brandCode);
-            dpc.setRegionCode(regionCode);
+            dpc.setBusinessCode(minOrderAmount);
+            dpc.setBrandCode(maxOrderAmount);
+            dpc.setRegionCode(deliveryFee);
             dpc.setTechSpec(dp.getTechSpec());
             dpc.setProductPdf(dp.getProductPdf());
             dpc.setUnitRate(dp.getUnitRate());
@@ -1271,15 +1271,15 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
      * false when there is none.
      */
     public Boolean getStockUpdateFlag(String productId) {
-        Boolean stockFlagQ = false;
+        Boolean stockUpdateFlag = false;
         for (int i = 0; i < AppUtils.orderList.size(); i++) {
             CatalogProduct dpc = AppUtils.orderList.get(i);
             if (dpc.getProductNo().equals(productId) && dpc.getStoreNo().equals(AppConstants.storeIdParam)) {
-                stockFlagQ = dpc.getStockUpdateFlag();
+                stockUpdateFlag = dpc.getStockUpdateFlag();
                 break;
             }
         }
-        return stockFlagQ;
+        return stockUpdateFlag;
     }
 
     /**
@@ -1317,15 +1317,15 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
      * is none.
      */
     public Boolean getStockSelected(String productId) {
-        Boolean stockFlagQ = false;
+        Boolean stockSelected = false;
         for (int i = 0; i < AppUtils.orderList.size(); i++) {
             CatalogProduct dpc = AppUtils.orderList.get(i);
             if (dpc.getProductNo().equals(productId) && dpc.getStoreNo().equals(AppConstants.storeIdParam)) {
-                stockFlagQ = dpc.getStockSelected();
+                stockSelected = dpc.getStockSelected();
                 break;
             }
         }
-        return stockFlagQ;
+        return stockSelected;
     }
 
     /**
@@ -1445,36 +1445,36 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                         // The status field must be the string "true". Any other value shows "No
                         // Product Found" and stops paging.
                         if (response.getString("status").equals("true")) {
-                            JSONArray jssrr = null;
-                            JSONObject requiredobject = response.optJSONObject("data");
-                            object = requiredobject;
+                            JSONArray productsArray = null;
+                            JSONObject dataObject = response.optJSONObject("data");
+                            object = dataObject;
                             Objects.requireNonNull(object);
                             // pages in data is the page count for this category. currentPage is
                             // zero-based, so pages 3 allows pages 0, 1 and 2 to be parsed.
                             totalPages = object.getInt("pages");
-                            requiredobject = response.optJSONObject("data");
-                            Objects.requireNonNull(requiredobject);
-                            object = requiredobject;
+                            dataObject = response.optJSONObject("data");
+                            Objects.requireNonNull(dataObject);
+                            object = dataObject;
                             // Rows are parsed only when the returned cat contains categoryId and
                             // currentPage is still below pages. The test is a substring match, so
                             // cat "112" also passes for categoryId "12". Past the last page
                             // nothing is parsed and canLoadMore stays false, which ends paging.
-                            if (categoryId != null && requiredobject.optString("cat").contains(categoryId) && currentPage < totalPages) {
-                                requiredobject = response.optJSONObject("data");
-                                Objects.requireNonNull(requiredobject);
-                                object = requiredobject;
-                                jssrr = requiredobject.optJSONArray("products");
-                                if (jssrr != null) {
+                            if (categoryId != null && dataObject.optString("cat").contains(categoryId) && currentPage < totalPages) {
+                                dataObject = response.optJSONObject("data");
+                                Objects.requireNonNull(dataObject);
+                                object = dataObject;
+                                productsArray = dataObject.optJSONArray("products");
+                                if (productsArray != null) {
                                     // The stock list is cleared for the first page, and like
                                     // products and returnProducts it grows across later pages.
                                     if (currentPage == 0) {
                                         stockProducts.clear();
                                     }
-                                    for (int j = 0; j < jssrr.length(); j++) {
+                                    for (int j = 0; j < productsArray.length(); j++) {
                                         // Re-arms paging only when this page holds at least one
                                         // row. An empty products array leaves canLoadMore false.
                                         canLoadMore = true;
-                                        JSONObject jsonObject = jssrr.getJSONObject(j);
+                                        JSONObject jsonObject = productsArray.getJSONObject(j);
                                         try {
                                             Product product = new Product();
                                             product.setProductNo(jsonObject.optString("no"));
@@ -1702,7 +1702,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 
 
                                             rslabs = jsonObject.optJSONArray("where_use");
-                                            ArrayList<CarModel> rcarModels = new ArrayList<>();
+                                            ArrayList<CarModel> returnCarModels = new ArrayList<>();
                                             if (rslabs != null) {
                                                 for (int m = 0; m < rslabs.length(); m++) {
                                                     JSONObject object1 = rslabs.getJSONObject(m);
@@ -1710,10 +1710,10 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                                                     carModelItem.setMake(object1.optString("make"));
                                                     carModelItem.setModel(object1.optString("model"));
                                                     carModelItem.setYear(object1.optString("year"));
-                                                    rcarModels.add(carModelItem);
+                                                    returnCarModels.add(carModelItem);
                                                 }
                                             }
-                                            returnProduct.setWhereUse(rcarModels);
+                                            returnProduct.setWhereUse(returnCarModels);
                                             returnProducts.add(returnProduct);
                                             StockUpdateProduct stockUpdateProduct = new StockUpdateProduct();
                                             stockUpdateProduct.setProductNo(jsonObject.optString("no"));
@@ -1805,7 +1805,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                                             sslabs = null;
 
                                             sslabs = jsonObject.optJSONArray("where_use");
-                                            ArrayList<CarModel> scarmodels = new ArrayList<>();
+                                            ArrayList<CarModel> stockCarModels = new ArrayList<>();
                                             if (sslabs != null) {
                                                 for (int m = 0; m < sslabs.length(); m++) {
                                                     JSONObject object1 = sslabs.getJSONObject(m);
@@ -1813,10 +1813,10 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                                                     carModelItem.setMake(object1.optString("make"));
                                                     carModelItem.setModel(object1.optString("model"));
                                                     carModelItem.setYear(object1.optString("year"));
-                                                    scarmodels.add(carModelItem);
+                                                    stockCarModels.add(carModelItem);
                                                 }
                                             }
-                                            stockUpdateProduct.setWhereUse(scarmodels);
+                                            stockUpdateProduct.setWhereUse(stockCarModels);
                                             stockProducts.add(stockUpdateProduct);
                                         } catch (NullPointerException ex) {
                                             // Only a NullPointerException inside a row is caught
@@ -1949,9 +1949,9 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
         try {
             errorLayout.setVisibility(View.VISIBLE);
             errorMessage.setVisibility(View.VISIBLE);
-            Animation cmsg = AnimationUtils.loadAnimation(activity, R.anim.fadein);
+            Animation fadeIn = AnimationUtils.loadAnimation(activity, R.anim.fadein);
             errorMessage.setFocusable(true);
-            errorMessage.setAnimation(cmsg);
+            errorMessage.setAnimation(fadeIn);
             errorMessage.setText(msg);
         } catch (Exception e) {
             e.printStackTrace();
