@@ -461,7 +461,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                             prepareProfileUpdateCallback();
                             requestManager = new ApiService(responseListener, context);
                             loadingDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
-                            String url1 = getString(R.string.domain_name) + getString(R.string.update_profile);
+                            String updateProfileUrl = getString(R.string.domain_name) + getString(R.string.update_profile);
                             JSONObject loginJO = new JSONObject();
                             try {
                                 if (AppConstants.deliveryType.equals("Self")){
@@ -491,7 +491,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            requestManager.executeApi("POSTCALL", url1, loginJO);
+                            requestManager.executeApi("POSTCALL", updateProfileUrl, loginJO);
 
                         } else {
                             AppUtils.hideKeyboard(rootView,context);
@@ -522,17 +522,17 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                     try {
                         if (jsonObject.getString("status").equals("true")) {
                             AppUtils.hideKeyboard(rootView, context);
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                           userNo= jsonObject1.getString("User_No");
-                           fsoName= jsonObject1.getString("FSO_Name");
-                           customerName=jsonObject1.getString("Cust_Name");
-                           outletName= jsonObject1.getString("Outlet_Name");
-                           gstin= jsonObject1.getString("GSTIN");
-                           pan= jsonObject1.getString("PAN");
-                           email= jsonObject1.getString("Email_ID");
-                           mobileNumber= jsonObject1.getString("Mobile_No");
-                           licenseNo= jsonObject1.getString("License_No");
-                           licenseExpiry=jsonObject1.getString("License_Expiry_Date");
+                            JSONObject profileData = jsonObject.getJSONObject("data");
+                           userNo= profileData.getString("User_No");
+                           fsoName= profileData.getString("FSO_Name");
+                           customerName=profileData.getString("Cust_Name");
+                           outletName= profileData.getString("Outlet_Name");
+                           gstin= profileData.getString("GSTIN");
+                           pan= profileData.getString("PAN");
+                           email= profileData.getString("Email_ID");
+                           mobileNumber= profileData.getString("Mobile_No");
+                           licenseNo= profileData.getString("License_No");
+                           licenseExpiry=profileData.getString("License_Expiry_Date");
 
                            businessNameField.setText(outletName);
                            if (AppConstants.deliveryType.equals("Self")){
@@ -671,20 +671,20 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
 
 
     public boolean validateName() {
-        boolean ret = true;
+        boolean isValid = true;
         try {
             if (nameField.getText().toString().trim().equals("")) {
                 AppUtils.showOkDialog(getString(R.string.Error), "Please Enter Name", context);
-                ret = false;
+                isValid = false;
             } else if (nameField.getText().toString().trim().matches("^.*[0-9]{10}.*$")) {
                 AppUtils.showOkDialog(getString(R.string.Error), getString(R.string.Valid_Name_Error), context);
-                ret = false;
+                isValid = false;
             } else {
-                ret = true;
+                isValid = true;
             }
         } catch (Exception e) {
 
         }
-        return ret;
+        return isValid;
     }
 }
