@@ -223,7 +223,7 @@ public class ReportListFragment extends Fragment implements View.OnClickListener
             ArrayList<Address2> resultDisplayedRows = new ArrayList<>();
             resultDisplayedRows = allRows;
             int rowCount = resultDisplayedRows.size();
-            String a = String.valueOf(rowCount);
+            String rowCountText = String.valueOf(rowCount);
             displayedRows = allRows;
             reportAdapter.getFilter().filter("");
             reportAdapter.notifyDataSetChanged();
@@ -303,7 +303,7 @@ public class ReportListFragment extends Fragment implements View.OnClickListener
                     ArrayList<Address2> resultDisplayedRows = new ArrayList<>();
                     resultDisplayedRows = allRows;
                     int rowCount = resultDisplayedRows.size();
-                    String a = String.valueOf(rowCount);
+                    String rowCountText = String.valueOf(rowCount);
 
                     displayedRows = allRows;
                     reportAdapter.getFilter().filter("");
@@ -407,19 +407,19 @@ public class ReportListFragment extends Fragment implements View.OnClickListener
                         displayedRows = new ArrayList<>();
                         jsonArray = data.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            Address2 rowItems2 = new Address2();
+                            Address2 reportRow = new Address2();
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             // The row model's address setters carry the report columns: Count in
                             // zip code, Name in state, Store_Name in city, SaleAmount in country
                             // and OrderAmount in street.
-                            rowItems2.setZipCode(jsonObject.getString("Count"));
-                            rowItems2.setState(jsonObject.getString("Name"));
-                            rowItems2.setCity(jsonObject.getString("Store_Name"));
-                            rowItems2.setCountry(jsonObject.getString("SaleAmount"));
-                            rowItems2.setStreet(jsonObject.getString("OrderAmount"));
+                            reportRow.setZipCode(jsonObject.getString("Count"));
+                            reportRow.setState(jsonObject.getString("Name"));
+                            reportRow.setCity(jsonObject.getString("Store_Name"));
+                            reportRow.setCountry(jsonObject.getString("SaleAmount"));
+                            reportRow.setStreet(jsonObject.getString("OrderAmount"));
                             // Rows are appended to displayedRows, which is a new list on each
                             // response.
-                            displayedRows.add(rowItems2);
+                            displayedRows.add(reportRow);
                             String Name = jsonObject.getString("Name");
                         }
 
