@@ -58,9 +58,9 @@ import org.json.JSONObject;
 public class RetailerListFragment extends Fragment implements View.OnClickListener {
 
     View footerView, separatorView;
-    String configKeyOne, configKeyTwo,message,showMessage,minAmount,freeAmount,deliveryCharges;
+    String storeId, storeName,message,showMessage,minAmount,freeAmount,deliveryCharges;
     RetailerAdapter retailerAdapter;
-    String dayNum,routeCode,userNo,searchText;
+    String dayNum,customerName,userNo,searchText;
     MenuItem refreshMenuItem, searchMenuItem, menuSearchItem;
     NavigationView navigationView;
     Context context;
@@ -100,8 +100,8 @@ public class RetailerListFragment extends Fragment implements View.OnClickListen
         if (getArguments() != null) {
             firstParam = getArguments().getString("param1");
             secondParam = getArguments().getString("param2");
-            configKeyOne = AppConstants.storeIdParam;
-            configKeyTwo = AppConstants.storeNameParam;
+            storeId = AppConstants.storeIdParam;
+            storeName = AppConstants.storeNameParam;
             minAmount=getArguments().getString("minamount","0");
             freeAmount=getArguments().getString("freeamount","0");
             deliveryCharges=getArguments().getString("delivery_charges","0");
@@ -155,7 +155,7 @@ public class RetailerListFragment extends Fragment implements View.OnClickListen
         footerView = inflater.inflate(R.layout.listview_retailer_footer, null);
 
         userSession = new LoginPrefs(context);
-        routeCode=userSession.getCustomerName();
+        customerName=userSession.getCustomerName();
         userNo=userSession.getFsoId();
         filterButton.setOnClickListener(this);
         filterButton.setVisibility(View.INVISIBLE);
@@ -211,10 +211,10 @@ public class RetailerListFragment extends Fragment implements View.OnClickListen
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         search_text.setTextCursorDrawable(R.drawable.cursor);
                 } else {
-                    Field f;
-                    f = TextView.class.getDeclaredField("mCursorDrawableRes");
-                    f.setAccessible(true);
-                    f.set(search_text, R.drawable.cursor);
+                    Field mCursorDrawableRes;
+                    mCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
+                    mCursorDrawableRes.setAccessible(true);
+                    mCursorDrawableRes.set(search_text, R.drawable.cursor);
                 }
 
             } catch (Exception e) {
@@ -360,22 +360,22 @@ public class RetailerListFragment extends Fragment implements View.OnClickListen
                     previousView.setBackgroundColor(ContextCompat.getColor(context, R.color.windowBackground));
                 }
                 view.setBackgroundColor(ContextCompat.getColor(context, R.color.bg));
-                Retailer retailerNum = retailerAdapter.getItem(i);
-                String retailer_code2 = retailerNum.getCustNo(); //Retailer Number
+                Retailer retailer = retailerAdapter.getItem(i);
+                String retailerNo = retailer.getCustNo(); //Retailer Number
                 previousView = view;
                 // The session and AppConstants are updated before the activity calls below run.
                 AppConstants.isLoggedIn = true;
                 userSession.saveCustomerLogin(
-                        retailerNum.getCustNo(), //Retailer Number
-                        routeCode,
-                        retailerNum.getMobileNo(), //contact Number
-                        retailerNum.getMobileNo());
-                AppConstants.storeId = retailerNum.getCustName(); //Assign Retailer Name
+                        retailer.getCustNo(), //Retailer Number
+                        customerName,
+                        retailer.getMobileNo(), //contact Number
+                        retailer.getMobileNo());
+                AppConstants.storeId = retailer.getCustName(); //Assign Retailer Name
                 // Both pincode and addressText receive the city code.
-                AppConstants.pincode = AppConstants.addressText = retailerNum.getCityCode(); //Assign City_Code
+                AppConstants.pincode = AppConstants.addressText = retailer.getCityCode(); //Assign City_Code
                 // The sleep happens on its own thread, so the lines after start() run at once
                 // without waiting.
-                Thread objLoginWaitThread = new Thread() {
+                Thread waitThread = new Thread() {
                     @Override
                     public void run() {
                         try {
@@ -387,16 +387,16 @@ public class RetailerListFragment extends Fragment implements View.OnClickListen
                     }
                 };
 
-                objLoginWaitThread.start();
+                waitThread.start();
                 ((MainActivity) context).updateGreeting();
-                ((MainActivity) context).setBuyerLabel(retailerNum.getOutletName());
-                ((MainActivity) context).setCallMenuTitle(retailerNum.getMobileNo());
+                ((MainActivity) context).setBuyerLabel(retailer.getOutletName());
+                ((MainActivity) context).setCallMenuTitle(retailer.getMobileNo());
                 ((MainActivity) context).reloadAddressDetails();
 
                 String customerId = userSession.getCustomerId();
-                String cust_phone = userSession.getFsoName();
+                String fsoName = userSession.getFsoName();
                 ((MainActivity) context).fetchFavourites("Retailer_Fragment");
-                String storeId1=retailerNum.getCustNo();
+                String custNo=retailer.getCustNo();
                 Bundle bundle = new Bundle();
                 bundle.putString("retailer_no",userSession.getCustomerId());// Get customer id from session
                 GetSuppliersRequest getSuppliers=new GetSuppliersRequest();
