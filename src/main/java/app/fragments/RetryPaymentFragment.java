@@ -924,9 +924,9 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
 
                     progressDialog.dismiss();
                     try {
-                        JSONObject jobj = new JSONObject(result);
+                        JSONObject resultObject = new JSONObject(result);
 
-                        String flag = jobj.getString("flag");
+                        String flag = resultObject.getString("flag");
                         // Any flag containing the digit 1 counts as success, for example "1" or
                         // "10".
                         if (flag.contains("1")) {
@@ -1004,9 +1004,9 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
         }else {
             ((MainActivity) getActivity()).clearRetailerName();
         }
-        final MenuItem mnuItem = navigationView.getMenu().findItem(R.id.Retailer);
+        final MenuItem retailerMenuItem = navigationView.getMenu().findItem(R.id.Retailer);
         if (AppConstants.deliveryType.equals("FSO")) {
-            mnuItem.setTitle("Change Retailer/Buyer");
+            retailerMenuItem.setTitle("Change Retailer/Buyer");
 
         }
     }
@@ -1022,8 +1022,8 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         // Rounding to two places and parsing back drops trailing zeros, so "100.00" shows as
         // "100.0".
-        Double x = Double.parseDouble(df.format(Double.parseDouble(balanceAmount)));
-        balanceAmountText.setText(String.valueOf(x));
+        Double roundedBalance = Double.parseDouble(df.format(Double.parseDouble(balanceAmount)));
+        balanceAmountText.setText(String.valueOf(roundedBalance));
         netPayableText.setText(netPayable);
         // Empty values show the same defaults the fields start with.
         if (paymentType.equals(""))
