@@ -33,7 +33,7 @@ import java.util.Date;
 // displays the return details page
 public class ReturnDetailsFragment extends Fragment {
 
-    ArrayList<String> numbers;
+    ArrayList<String> returnDates;
     ArrayList<String> formattedDates;
 
     ArrayList<Date> dates = new ArrayList<Date>();
@@ -92,7 +92,7 @@ public class ReturnDetailsFragment extends Fragment {
         setHasOptionsMenu(true);
         AppUtils.hideKeyboard(rootView, context);
         formattedDates = new ArrayList<String>();
-        numbers = new ArrayList<String>();
+        returnDates = new ArrayList<String>();
         dates.clear();
 
         returnDetailsList = (ListView) rootView.findViewById(R.id.returnDetailsListView);
@@ -109,25 +109,24 @@ public class ReturnDetailsFragment extends Fragment {
         itemLabel.setTypeface(Typeface.DEFAULT_BOLD);
 
         for (int returnInd = 0; returnInd < returnItem.getReturnDates().size(); returnInd++) {
-            numbers.add(returnItem.getReturnDates().get(returnInd));
+            returnDates.add(returnItem.getReturnDates().get(returnInd));
         }
 
         // Both formats share one pattern, so parsing and reformatting normalises the text, e.g. a
         // single-digit day or month gains a leading zero.
         DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
         DateFormat format = new SimpleDateFormat("dd-MM-yyyy");
-        for (int returnInd = 0; returnInd < numbers.size(); returnInd++) {
+        for (int returnInd = 0; returnInd < returnDates.size(); returnInd++) {
             try {
                 // A string that fails to parse is logged and dropped, so formattedDates can end up
                 // shorter than the batch, quantity and reason lists given to the adapter.
-                dates.add(formatter.parse(numbers.get(returnInd)));
+                dates.add(formatter.parse(returnDates.get(returnInd)));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        for (int datesSize = 0; datesSize < dates.size(); datesSize++) {
-            String dince = format.format(dates.get(datesSize));
-            formattedDates.add(dince);
+        for (int dateIndex = 0; dateIndex < dates.size(); dateIndex++) {
+            formattedDates.add(format.format(dates.get(dateIndex)));
         }
 
         BaseAdapter adapter = new ReturnDetailsAdapter(context, returnItem.getReturnQuantities(), returnItem.getBatchNumbers(), formattedDates, returnItem.getReturnReasons());
