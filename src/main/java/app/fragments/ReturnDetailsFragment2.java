@@ -58,8 +58,8 @@ public class ReturnDetailsFragment2 extends Fragment {
     }
 
     @Override
-    public void onAttach(Context acontext) {
-        super.onAttach(acontext);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
@@ -121,12 +121,12 @@ public class ReturnDetailsFragment2 extends Fragment {
 
         // One pass fills all five lists, keeping them parallel: position i in each list describes
         // the same option. Dates are converted from the ISO format to day-month-year for display.
-        for (ItemSpecification e : returnItem.getOptions()) {
-            batchIds.add( e.getBatchId() );
-            batchLabels.add( e.getBatchLabel() );
-            batchDates.add( AppUtils.reformatDate( e.getBatchDate(), AppUtils.isoDateFormat, AppUtils.dayMonthYearFormat ) );
-            batchQuantities.add( e.getQuantity() );
-            batchReasons.add( e.getReturnReasonType() );
+        for (ItemSpecification batch : returnItem.getOptions()) {
+            batchIds.add( batch.getBatchId() );
+            batchLabels.add( batch.getBatchLabel() );
+            batchDates.add( AppUtils.reformatDate( batch.getBatchDate(), AppUtils.isoDateFormat, AppUtils.dayMonthYearFormat ) );
+            batchQuantities.add( batch.getQuantity() );
+            batchReasons.add( batch.getReturnReasonType() );
         }
 
         // The count shown equals the number of rows passed to the adapter.
