@@ -73,7 +73,7 @@ public class ReturnDetailsFragment3 extends Fragment {
     private AppCompatActivity hostActivity;
     private View rootView;
     private Activity activity;
-    LoginPrefs repository;
+    LoginPrefs session;
     ProductDetail2 returnItem;
     Button addBatchButton, saveButton, deleteBatchButton, addImageButton;
     ImageView rotateImage;
@@ -165,7 +165,7 @@ public class ReturnDetailsFragment3 extends Fragment {
             secondArg = getArguments().getString(ARG_PARAM2);
             // From API 33 the typed getSerializable overload is used. Older levels use the untyped
             // call and a cast.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 returnItem =  getArguments().getSerializable("item", ProductDetail2.class);
             } else {
                 returnItem =  (ProductDetail2) getArguments().getSerializable("item");
@@ -200,7 +200,7 @@ public class ReturnDetailsFragment3 extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_referenced_return_details, container, false);
         activity = getActivity();
-        repository = new LoginPrefs(hostActivity);
+        session = new LoginPrefs(hostActivity);
         loadingDialog = DialogManager.getDialog(hostActivity);
         setHasOptionsMenu(true);
         AppUtils.hideKeyboard(rootView, activity);
@@ -261,11 +261,11 @@ public class ReturnDetailsFragment3 extends Fragment {
                         infoText.setVisibility(View.GONE);
                         saveButton.setVisibility(View.VISIBLE);
                     }
-                    Spinner spinRole = (Spinner) newBatch.findViewById(R.id.return_reason_spinner);
+                    Spinner reasonSpinner = (Spinner) newBatch.findViewById(R.id.return_reason_spinner);
                     // Each new row's reason spinner lists AppConstants.selectedProducts.
-                    ArrayAdapter roleSpinAdapter = new ArrayAdapter(activity, R.layout.support_simple_spinner_dropdown_item, AppConstants.selectedProducts);
-                    roleSpinAdapter.setDropDownViewResource(R.layout.return_reason_spinner_item);
-                    spinRole.setAdapter(roleSpinAdapter);
+                    ArrayAdapter reasonAdapter = new ArrayAdapter(activity, R.layout.support_simple_spinner_dropdown_item, AppConstants.selectedProducts);
+                    reasonAdapter.setDropDownViewResource(R.layout.return_reason_spinner_item);
+                    reasonSpinner.setAdapter(reasonAdapter);
                     TextView batchDate = (TextView) newBatch.findViewById(R.id.batchDate1);
                     // Starts empty, so a row cannot pass save until a date is chosen.
                     batchDate.setText("");
@@ -320,7 +320,7 @@ public class ReturnDetailsFragment3 extends Fragment {
                     View eachBatch = batchContainer.getChildAt(index);
                     EditText batchQty = (EditText) eachBatch.findViewById(R.id.batchQty);
                     EditText batchNo = (EditText) eachBatch.findViewById(R.id.batchNo);
-                    TextView batchDate1 = (TextView) eachBatch.findViewById(R.id.batchDate1);
+                    TextView batchDate = (TextView) eachBatch.findViewById(R.id.batchDate1);
 
                     // Checks stop at the first bad field in row order and return before the
                     // loading dialog is shown, so nothing is saved. Empty and zero quantities are
@@ -332,8 +332,8 @@ public class ReturnDetailsFragment3 extends Fragment {
                     } else if (batchNo.getText().toString().equals("")) {
                         batchNo.setError("Please enter batch number");
                         return;
-                    } else if (batchDate1.getText().toString().equals("") || batchDate1.getText().length() == 0) {
-                        batchDate1.setError("Please select batch date");
+                    } else if (batchDate.getText().toString().equals("") || batchDate.getText().length() == 0) {
+                        batchDate.setError("Please select batch date");
                         return;
                     }
 
@@ -353,20 +353,20 @@ public class ReturnDetailsFragment3 extends Fragment {
                         View eachBatch = batchContainer.getChildAt(index);
                         EditText batchQty = eachBatch.findViewById(R.id.batchQty);
                         EditText batchNo = (EditText) eachBatch.findViewById(R.id.batchNo);
-                        TextView batchDate1 = (TextView) eachBatch.findViewById(R.id.batchDate1);
-                        Spinner spinRole = (Spinner) eachBatch.findViewById(R.id.return_reason_spinner);
+                        TextView batchDate = (TextView) eachBatch.findViewById(R.id.batchDate1);
+                        Spinner reasonSpinner = (Spinner) eachBatch.findViewById(R.id.return_reason_spinner);
                         ItemSpecification savedBatch = new ItemSpecification();
                         savedBatch.setQuantity(batchQty.getText().toString());
                         batchQuantities.add(batchQty.getText().toString());
                         savedBatch.setBatchNumber(batchNo.getText().toString());
                         batchNumbers.add(batchNo.getText().toString());
-                        String getDate = batchDate1.getText().toString();
-                        String newDate = AppUtils.reformatDate(getDate, AppUtils.isoDateFormat, AppUtils.isoDateFormat);
+                        String dateText = batchDate.getText().toString();
+                        String newDate = AppUtils.reformatDate(dateText, AppUtils.isoDateFormat, AppUtils.isoDateFormat);
                         savedBatch.setBatchDate(newDate);
                         batchDates.add(newDate);
                         // The reason is the spinner's current selection.
-                        savedBatch.setReason(spinRole.getSelectedItem().toString());
-                        batchReasons.add(spinRole.getSelectedItem().toString());
+                        savedBatch.setReason(reasonSpinner.getSelectedItem().toString());
+                        batchReasons.add(reasonSpinner.getSelectedItem().toString());
                         batches.add(savedBatch);
                     }
                     // Pad the image list so every batch has an entry
@@ -504,7 +504,7 @@ public class ReturnDetailsFragment3 extends Fragment {
         }
     };
     public interface ResultListener {
-        void onSaved(boolean status, int returnIndex, ProductDetail2 item1, int quantity);
+        void onSaved(boolean status, int returnIndex, ProductDetail2 item, int quantity);
 
     }
 
