@@ -75,7 +75,7 @@ public class ReturnDetailsFragment4 extends Fragment {
     private View rootView;
     private AppCompatActivity activity;
     private Context context;
-    LoginPrefs itemAdapter;
+    LoginPrefs session;
     MenuItem refreshItem, searchItem, cartItem;
     LinearLayout batchLayout, buttonLayout;
     Button addBatchButton, deleteBatchButton, saveButton, addImageButton;
@@ -97,13 +97,13 @@ public class ReturnDetailsFragment4 extends Fragment {
     /**
      * Static, so the last picked image path is shared by every instance of this fragment.
      */
-    private static String selectedImageName = "";
+    private static String selectedImagePath = "";
     InputStream imageStream;
     private ImageAndCropperFragment imageCropper;
 
     @Override
-    public void onAttach(@NonNull Context context1) {
-        super.onAttach(context1);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.R)
@@ -155,7 +155,7 @@ public class ReturnDetailsFragment4 extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_return_details, container, false);
         context = getActivity();
-        itemAdapter = new LoginPrefs(getActivity());
+        session = new LoginPrefs(getActivity());
         progressDialog = DialogManager.getDialog(activity);
         setHasOptionsMenu(true);
         AppUtils.hideKeyboard(rootView, context);
@@ -238,16 +238,16 @@ public class ReturnDetailsFragment4 extends Fragment {
                         saveButton.setVisibility(View.VISIBLE);
                     }
 
-                    Spinner spinner = view.findViewById(R.id.return_reason_spinner);
+                    Spinner reasonSpinner = view.findViewById(R.id.return_reason_spinner);
                     // Reason choices come from AppConstants.selectedProducts; the selected item is
                     // read back on save.
-                    ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, R.layout.support_simple_spinner_dropdown_item, AppConstants.selectedProducts);
-                    arrayAdapter.setDropDownViewResource(R.layout.return_reason_spinner_item);
-                    spinner.setAdapter(arrayAdapter);
+                    ArrayAdapter<String> reasonAdapter = new ArrayAdapter<String>(context, R.layout.support_simple_spinner_dropdown_item, AppConstants.selectedProducts);
+                    reasonAdapter.setDropDownViewResource(R.layout.return_reason_spinner_item);
+                    reasonSpinner.setAdapter(reasonAdapter);
 
-                    TextView batchDate1 = view.findViewById(R.id.batchDate1);
-                    batchDate1.setText("");
-                    batchDate1.setOnClickListener(new View.OnClickListener() {
+                    TextView batchDate = view.findViewById(R.id.batchDate1);
+                    batchDate.setText("");
+                    batchDate.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             DialogFragment newFragment = new DatePickerFragment();
@@ -302,7 +302,7 @@ public class ReturnDetailsFragment4 extends Fragment {
                     View view = batchLayout.getChildAt(i);
                     EditText batchQty = view.findViewById(R.id.batchQty);
                     EditText batchNoText = view.findViewById(R.id.batchNo);
-                    TextView batchDate1 = view.findViewById(R.id.batchDate1);
+                    TextView batchDate = view.findViewById(R.id.batchDate1);
 
                     // The first invalid row stops the save and marks the failing field; an empty
                     // or zero quantity also clears the field. Nothing is stored until every row
@@ -314,8 +314,8 @@ public class ReturnDetailsFragment4 extends Fragment {
                     } else if (batchNoText.getText().toString().equals("")) {
                         batchNoText.setError("Please enter batch number");
                         return;
-                    } else if (batchDate1.getText().toString().equals("") || batchDate1.getText().length() == 0) {
-                        batchDate1.setError("Please select batch date");
+                    } else if (batchDate.getText().toString().equals("") || batchDate.getText().length() == 0) {
+                        batchDate.setError("Please select batch date");
                         return;
                     } else {
                         totalQuantity += Integer.parseInt(batchQty.getText().toString());
@@ -333,29 +333,29 @@ public class ReturnDetailsFragment4 extends Fragment {
                         View view = batchLayout.getChildAt(i);
                         EditText batchQty = view.findViewById(R.id.batchQty);
                         EditText batchNoText = view.findViewById(R.id.batchNo);
-                        TextView batchDate1 = view.findViewById(R.id.batchDate1);
+                        TextView batchDate = view.findViewById(R.id.batchDate1);
                         Spinner reasonSpinner = view.findViewById(R.id.return_reason_spinner);
 
                         batchQuantities.add(batchQty.getText().toString());
                         batchNumbers.add(batchNoText.getText().toString());
-                        batchDateStrings.add(batchDate1.getText().toString());
+                        batchDateStrings.add(batchDate.getText().toString());
                         reasons.add(reasonSpinner.getSelectedItem().toString());
                     }
                     // The date field holds yyyy-MM-dd text and is stored as dd-MM-yyyy HH:mm:ss,
                     // so a date-only value gets a 00:00:00 time.
-                    DateFormat fm = new java.text.SimpleDateFormat("yyyy-MM-dd");
-                    DateFormat dateorder = new java.text.SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+                    DateFormat inputFormat = new java.text.SimpleDateFormat("yyyy-MM-dd");
+                    DateFormat storedFormat = new java.text.SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                     for (int i = 0; i < batchDateStrings.size(); i++) {
                         try {
                             // A date that fails to parse is skipped, so batchDates can end up
                             // shorter than the other batch lists.
-                            parsedDates.add(fm.parse(batchDateStrings.get(i)));
+                            parsedDates.add(inputFormat.parse(batchDateStrings.get(i)));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                     }
                     for (int i = 0; i < parsedDates.size(); i++) {
-                        batchDates.add(dateorder.format(parsedDates.get(i)));
+                        batchDates.add(storedFormat.format(parsedDates.get(i)));
                     }
                     // pad the image list so every batch has an entry
                     int count = batchQuantities.size() - images.size();
@@ -442,8 +442,8 @@ public class ReturnDetailsFragment4 extends Fragment {
                                 dialog.dismiss();
                             }
                         });
-                        AlertDialog successDialog = alertDialog.create();
-                        successDialog.show();
+                        AlertDialog noteDialog = alertDialog.create();
+                        noteDialog.show();
                     }
 
                 } else {
@@ -487,9 +487,9 @@ public class ReturnDetailsFragment4 extends Fragment {
     ImageCropper.CropCallback cropListener = new ImageCropper.CropCallback() {
         @Override
         public void onImageCaptured(ImageCropper.ImageFile imageFile) {
-            selectedImageName = imageFile.path;
+            selectedImagePath = imageFile.path;
             // A null path is treated as no image selected.
-            if (selectedImageName == null) {
+            if (selectedImagePath == null) {
                 AppUtils.showOkDialog("Alert", "Image is not selected.", context);
             } else {
                 try {
