@@ -125,7 +125,7 @@ public class ReviewReturnFragment extends Fragment {
                 progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
 
                 String url = getString(R.string.domain_name) + getString(R.string.returnorder_withbatch);
-                JSONObject paymentReq = new JSONObject();
+                JSONObject returnRequest = new JSONObject();
                 JSONObject orderInfo = new JSONObject();
                 JSONArray itemDetail = new JSONArray();
 
@@ -178,14 +178,14 @@ public class ReviewReturnFragment extends Fragment {
                         itemDetail.put(item);
                     }
 
-                    paymentReq.put("order_info", orderInfo);
-                    paymentReq.put("item_detail", itemDetail);
+                    returnRequest.put("order_info", orderInfo);
+                    returnRequest.put("item_detail", itemDetail);
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
 
 
-                orderApi.executeApi("POSTCALL", url, paymentReq);
+                orderApi.executeApi("POSTCALL", url, returnRequest);
             }
         });
         return rootView;
