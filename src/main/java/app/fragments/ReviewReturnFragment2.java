@@ -114,7 +114,7 @@ public class ReviewReturnFragment2 extends Fragment {
                 // The dialog is dismissed in every branch of the listener.
                 progressDialog=DialogManager.showDialog(activity, false, getString(R.string.PleaseWait));
                 String url = getString(R.string.domain_name) + getString(R.string.customer_store_inventory);
-                JSONObject outer = new JSONObject();
+                JSONObject requestBody = new JSONObject();
                 JSONObject stockLevelObj = new JSONObject();
                 JSONArray storesArray = new JSONArray();
 
@@ -147,27 +147,27 @@ public class ReviewReturnFragment2 extends Fragment {
                         // AppConstants.storeIdParam.
                         for (int i = 0; i < 1; i++) {
 
-                            JSONObject stockItemsObj = new JSONObject();
-                            stockItemsObj.put("store_no", AppConstants.storeIdParam);
+                            JSONObject storeEntry = new JSONObject();
+                            storeEntry.put("store_no", AppConstants.storeIdParam);
                             JSONArray itemsArray = new JSONArray();
 
                             for (int j = 0; j < AppUtils.orderList.size(); j++) {
 
-                                JSONObject stockItemsObj2 = new JSONObject();
-                                stockItemsObj2.put("no", AppUtils.orderList.get(j).getArticleNo());
+                                JSONObject itemEntry = new JSONObject();
+                                itemEntry.put("no", AppUtils.orderList.get(j).getArticleNo());
                                 // quantity is sent as text. Example body:
                                 // {"stock_data":{"cust_no":…,"Login_Type":"FSO","FSO_No":…,"stores":[{"store_no":…,"items":[{"no":…,"quantity":"3"}]}]}}
-                                stockItemsObj2.put("quantity", String.valueOf(AppUtils.orderList.get(j).getQuantity()));
-                                itemsArray.put(stockItemsObj2);
+                                itemEntry.put("quantity", String.valueOf(AppUtils.orderList.get(j).getQuantity()));
+                                itemsArray.put(itemEntry);
 
                             }
 
-                            stockItemsObj.put("items", itemsArray);
-                            storesArray.put(stockItemsObj);
+                            storeEntry.put("items", itemsArray);
+                            storesArray.put(storeEntry);
                         }
 
                         stockLevelObj.put("stores", storesArray);
-                        outer.put("stock_data", stockLevelObj);
+                        requestBody.put("stock_data", stockLevelObj);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -176,7 +176,7 @@ public class ReviewReturnFragment2 extends Fragment {
 
                 // A JSONException above is only logged, and the request is still sent with the
                 // fields added so far.
-                webService.executeApi("POSTCALL",url, outer);
+                webService.executeApi("POSTCALL",url, requestBody);
 
             }
         });
