@@ -89,7 +89,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     /** The screen last created; MainActivity passes search intents to it. */
     public static SearchFragment instance;
     private ApiService requestSender;
-    private LoadingDialog localStore;
+    private LoadingDialog loadingDialog;
 
     View footerView;
     RelativeLayout progress_layout, error_layout, cart_layout, cart_overlay_layout;
@@ -344,7 +344,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         // context is assigned inline here. LoginPrefs, the dialogs and the MainActivity casts in
         // onClick, onPause and onError all depend on it. setHasOptionsMenu is called only below,
         // so context is also set before onCreateOptionsMenu uses it.
-        localStore = DialogManager.getDialog(context = getActivity());
+        loadingDialog = DialogManager.getDialog(context = getActivity());
 
         setHasOptionsMenu(true);
 
@@ -451,7 +451,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         // with optString, so a slab without it makes parseInt throw here.
                         if (ob.getSlabsFlag().contains("Y")) {
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
-                                Slab slabs = (Slab) ob.getSlabs().get(i);
+                                Slab slabs = ob.getSlabs().get(i);
 
                                 if (ob.getQuantity() >= Integer.parseInt(slabs.getMinQty()) && ob.getQuantity() <= Integer.parseInt(slabs.getMaxQty())) {
 
@@ -544,7 +544,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                         if (ob.getSlabsFlag().contains("Y")) {
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
-                                Slab slabs = (Slab) ob.getSlabs().get(i);
+                                Slab slabs = ob.getSlabs().get(i);
 
                                 if (ob.getQuantity() >= Integer.parseInt(slabs.getMinQty()) && ob.getQuantity() <= Integer.parseInt(slabs.getMaxQty())) {
 
@@ -657,7 +657,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                             int old_min_qty = 99999;
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
-                                Slab slabs = (Slab) ob.getSlabs().get(i);
+                                Slab slabs = ob.getSlabs().get(i);
 
                                 if (Integer.parseInt(slabs.getMinQty()) < old_min_qty) {
                                     old_min_qty = Integer.parseInt(slabs.getMinQty());
@@ -666,7 +666,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                             }
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
-                                Slab slabs = (Slab) ob.getSlabs().get(i);
+                                Slab slabs = ob.getSlabs().get(i);
 
                                 if (Integer.parseInt(slabs.getMaxQty()) > old_max_qty) {
                                     old_max_qty = Integer.parseInt(slabs.getMaxQty());
@@ -678,7 +678,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                 ob.setOfferPrice(old_sk_offerrate);
                             } else if (ob.getQuantity() < old_max_qty) {
                                 for (int i = 0; i < ob.getSlabs().size(); i++) {
-                                    Slab slabs = (Slab) ob.getSlabs().get(i);
+                                    Slab slabs = ob.getSlabs().get(i);
 
                                     if (ob.getQuantity() >= Integer.parseInt(slabs.getMinQty()) && ob.getQuantity() <= Integer.parseInt(slabs.getMaxQty())) {
 
@@ -773,7 +773,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                             int old_min_qty = 99999;
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
-                                Slab slabs = (Slab) ob.getSlabs().get(i);
+                                Slab slabs = ob.getSlabs().get(i);
 
                                 if (Integer.parseInt(slabs.getMinQty()) < old_min_qty) {
                                     old_min_qty = Integer.parseInt(slabs.getMinQty());
@@ -782,7 +782,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                             }
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
-                                Slab slabs = (Slab) ob.getSlabs().get(i);
+                                Slab slabs = ob.getSlabs().get(i);
 
                                 if (Integer.parseInt(slabs.getMaxQty()) > old_max_qty) {
                                     old_max_qty = Integer.parseInt(slabs.getMaxQty());
@@ -794,7 +794,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                 ob.setOfferPrice(old_sk_offerrate);
                             } else if (ob.getQuantity() < old_max_qty) {
                                 for (int i = 0; i < ob.getSlabs().size(); i++) {
-                                    Slab slabs = (Slab) ob.getSlabs().get(i);
+                                    Slab slabs = ob.getSlabs().get(i);
 
                                     if (ob.getQuantity() >= Integer.parseInt(slabs.getMinQty()) && ob.getQuantity() <= Integer.parseInt(slabs.getMaxQty())) {
 
@@ -891,7 +891,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                             int old_min_qty = 99999;
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
-                                Slab slabs = (Slab) ob.getSlabs().get(i);
+                                Slab slabs = ob.getSlabs().get(i);
 
                                 if (Integer.parseInt(slabs.getMinQty()) < old_min_qty) {
                                     old_min_qty = Integer.parseInt(slabs.getMinQty());
@@ -900,7 +900,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                             }
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
-                                Slab slabs = (Slab) ob.getSlabs().get(i);
+                                Slab slabs = ob.getSlabs().get(i);
 
                                 if (Integer.parseInt(slabs.getMaxQty()) > old_max_qty) {
                                     old_max_qty = Integer.parseInt(slabs.getMaxQty());
@@ -912,7 +912,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                 ob.setOfferPrice(old_sk_offerrate);
                             } else if (ob.getQuantity() < old_max_qty) {
                                 for (int i = 0; i < ob.getSlabs().size(); i++) {
-                                    Slab slabs = (Slab) ob.getSlabs().get(i);
+                                    Slab slabs = ob.getSlabs().get(i);
 
                                     if (ob.getQuantity() >= Integer.parseInt(slabs.getMinQty()) && ob.getQuantity() <= Integer.parseInt(slabs.getMaxQty())) {
 
@@ -1004,7 +1004,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                             int old_min_qty = 99999;
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
-                                Slab slabs = (Slab) ob.getSlabs().get(i);
+                                Slab slabs = ob.getSlabs().get(i);
 
                                 if (Integer.parseInt(slabs.getMinQty()) < old_min_qty) {
                                     old_min_qty = Integer.parseInt(slabs.getMinQty());
@@ -1013,7 +1013,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                             }
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
-                                Slab slabs = (Slab) ob.getSlabs().get(i);
+                                Slab slabs = ob.getSlabs().get(i);
 
                                 if (Integer.parseInt(slabs.getMaxQty()) > old_max_qty) {
                                     old_max_qty = Integer.parseInt(slabs.getMaxQty());
@@ -1025,7 +1025,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                 ob.setOfferPrice(old_sk_offerrate);
                             } else if (ob.getQuantity() < old_max_qty) {
                                 for (int i = 0; i < ob.getSlabs().size(); i++) {
-                                    Slab slabs = (Slab) ob.getSlabs().get(i);
+                                    Slab slabs = ob.getSlabs().get(i);
 
                                     if (ob.getQuantity() >= Integer.parseInt(slabs.getMinQty()) && ob.getQuantity() <= Integer.parseInt(slabs.getMaxQty())) {
 
@@ -1428,7 +1428,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                             if (response.optJSONObject("data").optJSONArray("articles").length() > 0) {
 
                                 for (int i = 0; i < response.optJSONObject("data").optJSONArray("articles").length(); i++) {
-                                    JSONObject c = response.optJSONObject("data").optJSONArray("articles").getJSONObject(i);
+                                    JSONObject article = response.optJSONObject("data").optJSONArray("articles").getJSONObject(i);
                                     Product item = new Product();
                                     ReturnProduct returnProduct = new ReturnProduct();
                                     StockUpdateProduct stockUpdateProduct = new StockUpdateProduct();
@@ -1437,71 +1437,71 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                     boolean whereUseFilter = false;
 
                                     if (AppConstants.newOrderKey.equals("newOrder")) {
-                                        item.setArticleNo(c.optString("Article_No"));
-                                        item.setArticleDesc(c.optString("Article_Desc"));
-                                        item.setDietaryCode(c.optString("dietary_code"));
-                                        item.setMake(c.optString("make"));
-                                        item.setModel(c.optString("model"));
-                                        item.setYear(c.optString("year"));
-                                        item.setOemNo(c.optString("oemno"));
+                                        item.setArticleNo(article.optString("Article_No"));
+                                        item.setArticleDesc(article.optString("Article_Desc"));
+                                        item.setDietaryCode(article.optString("dietary_code"));
+                                        item.setMake(article.optString("make"));
+                                        item.setModel(article.optString("model"));
+                                        item.setYear(article.optString("year"));
+                                        item.setOemNo(article.optString("oemno"));
                                         // brandname is read with getString, so an article without
                                         // it throws JSONException and stops parsing of the whole
                                         // response. The return and stock branches read it the same
                                         // way.
-                                        item.setBrandName(c.getString("brandname"));
-                                        item.setSplitStoreNo(c.optString("split_store_no"));
-                                        item.setVolume(c.optString("Valume"));
+                                        item.setBrandName(article.getString("brandname"));
+                                        item.setSplitStoreNo(article.optString("split_store_no"));
+                                        item.setVolume(article.optString("Valume"));
 
-                                        item.setUnit(c.optString("Unit"));
-                                        item.setUnitPrice(c.optString("Unit_Price"));
-                                        item.setOfferPrice(c.optString("Offer_Price"));
+                                        item.setUnit(article.optString("Unit"));
+                                        item.setUnitPrice(article.optString("Unit_Price"));
+                                        item.setOfferPrice(article.optString("Offer_Price"));
 
-                                        item.setSchemeId(c.optString("scheme_id"));
-                                        item.setSchemeName(c.optString("scheme_name"));
-                                        item.setSchemePrice(c.optString("scheme_price"));
-                                        item.setCustType(c.optString("cust_type"));
-                                        item.setCustMargin(c.optString("cust_margin"));
-                                        item.setImageUrl(c.optString("Image_Url"));
+                                        item.setSchemeId(article.optString("scheme_id"));
+                                        item.setSchemeName(article.optString("scheme_name"));
+                                        item.setSchemePrice(article.optString("scheme_price"));
+                                        item.setCustType(article.optString("cust_type"));
+                                        item.setCustMargin(article.optString("cust_margin"));
+                                        item.setImageUrl(article.optString("Image_Url"));
                                     } else if (AppConstants.newOrderKey.equals("returnOrder")) {
-                                        returnProduct.setArticleNo(c.optString("Article_No"));
-                                        returnProduct.setArticleDesc(c.optString("Article_Desc"));
-                                        returnProduct.setDietaryCode(c.optString("dietary_code"));
-                                        returnProduct.setMake(c.optString("make"));
-                                        returnProduct.setModel(c.optString("model"));
-                                        returnProduct.setYear(c.optString("year"));
-                                        returnProduct.setOemNo(c.optString("oemno"));
-                                        returnProduct.setBrandName(c.getString("brandname"));
-                                        returnProduct.setSplitStoreNo(c.optString("split_store_no"));
-                                        returnProduct.setVolume(c.optString("Valume"));
+                                        returnProduct.setArticleNo(article.optString("Article_No"));
+                                        returnProduct.setArticleDesc(article.optString("Article_Desc"));
+                                        returnProduct.setDietaryCode(article.optString("dietary_code"));
+                                        returnProduct.setMake(article.optString("make"));
+                                        returnProduct.setModel(article.optString("model"));
+                                        returnProduct.setYear(article.optString("year"));
+                                        returnProduct.setOemNo(article.optString("oemno"));
+                                        returnProduct.setBrandName(article.getString("brandname"));
+                                        returnProduct.setSplitStoreNo(article.optString("split_store_no"));
+                                        returnProduct.setVolume(article.optString("Valume"));
 
-                                        returnProduct.setUnit(c.optString("Unit"));
-                                        returnProduct.setUnitPrice(c.optString("Unit_Price"));
-                                        returnProduct.setOfferPrice(c.optString("Offer_Price"));
+                                        returnProduct.setUnit(article.optString("Unit"));
+                                        returnProduct.setUnitPrice(article.optString("Unit_Price"));
+                                        returnProduct.setOfferPrice(article.optString("Offer_Price"));
 
-                                        returnProduct.setSchemeId(c.optString("scheme_id"));
-                                        returnProduct.setSchemeName(c.optString("scheme_name"));
-                                        returnProduct.setSchemePrice(c.optString("scheme_price"));
-                                        returnProduct.setCustType(c.optString("cust_type"));
-                                        returnProduct.setCustMargin(c.optString("cust_margin"));
-                                        returnProduct.setImageUrl(c.optString("Image_Url"));
+                                        returnProduct.setSchemeId(article.optString("scheme_id"));
+                                        returnProduct.setSchemeName(article.optString("scheme_name"));
+                                        returnProduct.setSchemePrice(article.optString("scheme_price"));
+                                        returnProduct.setCustType(article.optString("cust_type"));
+                                        returnProduct.setCustMargin(article.optString("cust_margin"));
+                                        returnProduct.setImageUrl(article.optString("Image_Url"));
                                         // Quantity comes from an existing return entry for this
                                         // article in the current store, so a repeated search shows
                                         // counts already entered.
-                                        returnProduct.setQuantity(findReturnQuantity(c.optString("Article_No")));
+                                        returnProduct.setQuantity(findReturnQuantity(article.optString("Article_No")));
 
-                                        returnProduct.setTechSpec(c.optString("tech_spec"));
-                                        returnProduct.setProductPdf(c.optString("product_pdf"));
-                                        returnProduct.setUnitRate(c.optString("unit_rate"));
-                                        returnProduct.setOfferRate(c.optString("offer_rate"));
-                                        returnProduct.setCaseSize(c.optString("case_size"));
-                                        returnProduct.setGst(c.optString("gst"));
+                                        returnProduct.setTechSpec(article.optString("tech_spec"));
+                                        returnProduct.setProductPdf(article.optString("product_pdf"));
+                                        returnProduct.setUnitRate(article.optString("unit_rate"));
+                                        returnProduct.setOfferRate(article.optString("offer_rate"));
+                                        returnProduct.setCaseSize(article.optString("case_size"));
+                                        returnProduct.setGst(article.optString("gst"));
 
                                         double amount = 0;
                                         // The scheme id must be an integer string. parseInt throws
                                         // NumberFormatException otherwise, and that is not a
                                         // JSONException, so the handler below does not catch it.
-                                        int flagValue = Integer.parseInt(returnProduct.getSchemeId());
-                                        if (flagValue == 0) {
+                                        int schemeId = Integer.parseInt(returnProduct.getSchemeId());
+                                        if (schemeId == 0) {
                                             try {
                                                 // Discount percent is 100 minus the price times 100
                                                 // divided by the unit price, printed with no
@@ -1524,25 +1524,25 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                         // Marked "1" when the article is in AppUtils.selectedItems
                                         // for the current store, else "0".
                                         returnProduct.setListed(checkProductListed(returnProduct.getArticleNo()));
-                                        returnProduct.setOutOfStock(c.optString("out_of_stock"));
-                                        returnProduct.setSlabsFlag(c.optString("slabs_flag"));
+                                        returnProduct.setOutOfStock(article.optString("out_of_stock"));
+                                        returnProduct.setSlabsFlag(article.optString("slabs_flag"));
 
-                                        JSONArray flagArray = c.optJSONArray("slabs");
+                                        JSONArray slabsArray = article.optJSONArray("slabs");
 
                                         slabs = new ArrayList<>();
 
                                         // Min_Qty is read with getString, so a slab without it
                                         // throws JSONException. The other slab fields fall back to
                                         // empty strings.
-                                        for (int j = 0; j < flagArray.length(); j++) {
-                                            JSONObject flagObj = flagArray.getJSONObject(j);
+                                        for (int j = 0; j < slabsArray.length(); j++) {
+                                            JSONObject slabObject = slabsArray.getJSONObject(j);
                                             Slab listItem = new Slab();
-                                            listItem.setMinQty(flagObj.getString("Min_Qty"));
-                                            listItem.setMaxQty(flagObj.optString("Max_Qty"));
-                                            listItem.setSupplierPrice(flagObj.optString("Supplier_Price"));
-                                            listItem.setSkOfferPrice(flagObj.optString("SK_Offer_Price"));
-                                            listItem.setOfferFrom(flagObj.optString("Offer_From"));
-                                            listItem.setOfferTo(flagObj.optString("Offer_To"));
+                                            listItem.setMinQty(slabObject.getString("Min_Qty"));
+                                            listItem.setMaxQty(slabObject.optString("Max_Qty"));
+                                            listItem.setSupplierPrice(slabObject.optString("Supplier_Price"));
+                                            listItem.setSkOfferPrice(slabObject.optString("SK_Offer_Price"));
+                                            listItem.setOfferFrom(slabObject.optString("Offer_From"));
+                                            listItem.setOfferTo(slabObject.optString("Offer_To"));
 
                                             slabs.add(listItem);
                                         }
@@ -1550,7 +1550,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                         returnProduct.setSlabs(slabs);
                                         whereUseList = new ArrayList<>();
 
-                                        JSONArray array = c.optJSONArray("where_use");
+                                        JSONArray array = article.optJSONArray("where_use");
 
                                         for (int j = 0; j < array.length(); j++) {
                                             JSONObject object = array.getJSONObject(j);
@@ -1564,7 +1564,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                                         returnProduct.setWhereUse(whereUseList);
 
-                                        JSONArray product_image_array = c.optJSONArray("more_images");
+                                        JSONArray product_image_array = article.optJSONArray("more_images");
 
                                         ArrayList<MoreImages> moreimagesList = new ArrayList<>();
 
@@ -1584,7 +1584,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                         // product. The getString pass still runs first and throws
                                         // JSONException for an entry without make, model or year.
                                         // getJSONArray here also throws if where_use is absent.
-                                        JSONArray whereUseArray = c.getJSONArray("where_use");
+                                        JSONArray whereUseArray = article.getJSONArray("where_use");
                                         whereUseListAlt = new ArrayList<>();
 
                                         for (int j = 0; j < whereUseArray.length(); j++) {
@@ -1633,41 +1633,41 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                             returnProducts.add(returnProduct);
                                         }
                                     } else {
-                                        stockUpdateProduct.setArticleNo(c.optString("Article_No"));
+                                        stockUpdateProduct.setArticleNo(article.optString("Article_No"));
                                         // Flag and status are taken from an existing
                                         // AppUtils.orderList entry for this article and store, or
                                         // false when there is none.
-                                        stockUpdateProduct.setStockUpdateFlag(findStockUpdateFlag(c.optString("Article_No")));
-                                        stockUpdateProduct.setStockUpdateStatus(findStockUpdateStatus(c.optString("Article_No")));
-                                        stockUpdateProduct.setArticleDesc(c.optString("Article_Desc"));
-                                        stockUpdateProduct.setMake(c.optString("make"));
-                                        stockUpdateProduct.setModel(c.optString("model"));
-                                        stockUpdateProduct.setYear(c.optString("year"));
-                                        stockUpdateProduct.setOemNo(c.optString("oemno"));
-                                        stockUpdateProduct.setBrandName(c.getString("brandname"));
-                                        stockUpdateProduct.setSplitStoreNo(c.optString("split_store_no"));
-                                        stockUpdateProduct.setVolume(c.optString("Valume"));
+                                        stockUpdateProduct.setStockUpdateFlag(findStockUpdateFlag(article.optString("Article_No")));
+                                        stockUpdateProduct.setStockUpdateStatus(findStockUpdateStatus(article.optString("Article_No")));
+                                        stockUpdateProduct.setArticleDesc(article.optString("Article_Desc"));
+                                        stockUpdateProduct.setMake(article.optString("make"));
+                                        stockUpdateProduct.setModel(article.optString("model"));
+                                        stockUpdateProduct.setYear(article.optString("year"));
+                                        stockUpdateProduct.setOemNo(article.optString("oemno"));
+                                        stockUpdateProduct.setBrandName(article.getString("brandname"));
+                                        stockUpdateProduct.setSplitStoreNo(article.optString("split_store_no"));
+                                        stockUpdateProduct.setVolume(article.optString("Valume"));
 
-                                        stockUpdateProduct.setUnit(c.optString("Unit"));
-                                        stockUpdateProduct.setUnitPrice(c.optString("Unit_Price"));
-                                        stockUpdateProduct.setOfferPrice(c.optString("Offer_Price"));
+                                        stockUpdateProduct.setUnit(article.optString("Unit"));
+                                        stockUpdateProduct.setUnitPrice(article.optString("Unit_Price"));
+                                        stockUpdateProduct.setOfferPrice(article.optString("Offer_Price"));
 
-                                        stockUpdateProduct.setSchemeId(c.optString("scheme_id"));
-                                        stockUpdateProduct.setSchemeName(c.optString("scheme_name"));
-                                        stockUpdateProduct.setSchemePrice(c.optString("scheme_price"));
-                                        stockUpdateProduct.setCustType(c.optString("cust_type"));
-                                        stockUpdateProduct.setCustMargin(c.optString("cust_margin"));
-                                        stockUpdateProduct.setImageUrl(c.optString("Image_Url"));
+                                        stockUpdateProduct.setSchemeId(article.optString("scheme_id"));
+                                        stockUpdateProduct.setSchemeName(article.optString("scheme_name"));
+                                        stockUpdateProduct.setSchemePrice(article.optString("scheme_price"));
+                                        stockUpdateProduct.setCustType(article.optString("cust_type"));
+                                        stockUpdateProduct.setCustMargin(article.optString("cust_margin"));
+                                        stockUpdateProduct.setImageUrl(article.optString("Image_Url"));
                                         // Quantity comes from an existing stock entry for this
                                         // article in the current store, or 0 when there is none.
-                                        stockUpdateProduct.setQuantity(findStockUpdateQuantity(c.optString("Article_No")));
+                                        stockUpdateProduct.setQuantity(findStockUpdateQuantity(article.optString("Article_No")));
 
-                                        stockUpdateProduct.setTechSpec(c.optString("tech_spec"));
-                                        stockUpdateProduct.setProductPdf(c.optString("product_pdf"));
-                                        stockUpdateProduct.setUnitRate(c.optString("unit_rate"));
-                                        stockUpdateProduct.setOfferRate(c.optString("offer_rate"));
-                                        stockUpdateProduct.setCaseSize(c.optString("case_size"));
-                                        stockUpdateProduct.setGst(c.optString("gst"));
+                                        stockUpdateProduct.setTechSpec(article.optString("tech_spec"));
+                                        stockUpdateProduct.setProductPdf(article.optString("product_pdf"));
+                                        stockUpdateProduct.setUnitRate(article.optString("unit_rate"));
+                                        stockUpdateProduct.setOfferRate(article.optString("offer_rate"));
+                                        stockUpdateProduct.setCaseSize(article.optString("case_size"));
+                                        stockUpdateProduct.setGst(article.optString("gst"));
                                         double amount = 0;
                                         if (Integer.parseInt(stockUpdateProduct.getSchemeId()) == 0) {
                                             try {
@@ -1683,23 +1683,23 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                                         stockUpdateProduct.setDiscount(new DecimalFormat("#").format(amount));
                                         stockUpdateProduct.setListed(checkProductListed(stockUpdateProduct.getArticleNo()));
-                                        stockUpdateProduct.setOutOfStock(c.optString("out_of_stock"));
-                                        stockUpdateProduct.setSlabsFlag(c.optString("slabs_flag"));
+                                        stockUpdateProduct.setOutOfStock(article.optString("out_of_stock"));
+                                        stockUpdateProduct.setSlabsFlag(article.optString("slabs_flag"));
 
 
-                                        JSONArray flagArray = c.optJSONArray("slabs");
+                                        JSONArray slabsArray = article.optJSONArray("slabs");
 
                                         slabs = new ArrayList<>();
 
-                                        for (int j = 0; j < flagArray.length(); j++) {
-                                            JSONObject flagObj = flagArray.getJSONObject(j);
+                                        for (int j = 0; j < slabsArray.length(); j++) {
+                                            JSONObject slabObject = slabsArray.getJSONObject(j);
                                             Slab listItem = new Slab();
-                                            listItem.setMinQty(flagObj.getString("Min_Qty"));
-                                            listItem.setMaxQty(flagObj.optString("Max_Qty"));
-                                            listItem.setSupplierPrice(flagObj.optString("Supplier_Price"));
-                                            listItem.setSkOfferPrice(flagObj.optString("SK_Offer_Price"));
-                                            listItem.setOfferFrom(flagObj.optString("Offer_From"));
-                                            listItem.setOfferTo(flagObj.optString("Offer_To"));
+                                            listItem.setMinQty(slabObject.getString("Min_Qty"));
+                                            listItem.setMaxQty(slabObject.optString("Max_Qty"));
+                                            listItem.setSupplierPrice(slabObject.optString("Supplier_Price"));
+                                            listItem.setSkOfferPrice(slabObject.optString("SK_Offer_Price"));
+                                            listItem.setOfferFrom(slabObject.optString("Offer_From"));
+                                            listItem.setOfferTo(slabObject.optString("Offer_To"));
 
                                             slabs.add(listItem);
                                         }
@@ -1707,7 +1707,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                         stockUpdateProduct.setSlabs(slabs);
                                         whereUseList = new ArrayList<>();
 
-                                        JSONArray array = c.optJSONArray("where_use");
+                                        JSONArray array = article.optJSONArray("where_use");
 
                                         for (int j = 0; j < array.length(); j++) {
                                             JSONObject object = array.getJSONObject(j);
@@ -1721,7 +1721,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                                         stockUpdateProduct.setWhereUse(whereUseList);
 
-                                        JSONArray product_image_array = c.optJSONArray("more_images");
+                                        JSONArray product_image_array = article.optJSONArray("more_images");
 
                                         ArrayList<MoreImages> moreimagesList = new ArrayList<>();
 
@@ -1735,7 +1735,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                                         stockUpdateProduct.setMoreImages(moreimagesList);
 
-                                        JSONArray whereUseArray = c.getJSONArray("where_use");
+                                        JSONArray whereUseArray = article.getJSONArray("where_use");
                                         whereUseListAlt = new ArrayList<>();
 
                                         for (int j = 0; j < whereUseArray.length(); j++) {
@@ -1780,17 +1780,17 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                         // Quantity comes from the cart line for this article in
                                         // the current store, so results show what is already
                                         // ordered.
-                                        item.setQuantity(findOrderQuantity(c.optString("Article_No")));
-                                        item.setTechSpec(c.optString("tech_spec"));
-                                        item.setProductPdf(c.optString("product_pdf"));
-                                        item.setUnitRate(c.optString("unit_rate"));
-                                        item.setOfferRate(c.optString("offer_rate"));
-                                        item.setCaseSize(c.optString("case_size"));
-                                        item.setGst(c.optString("gst"));
+                                        item.setQuantity(findOrderQuantity(article.optString("Article_No")));
+                                        item.setTechSpec(article.optString("tech_spec"));
+                                        item.setProductPdf(article.optString("product_pdf"));
+                                        item.setUnitRate(article.optString("unit_rate"));
+                                        item.setOfferRate(article.optString("offer_rate"));
+                                        item.setCaseSize(article.optString("case_size"));
+                                        item.setGst(article.optString("gst"));
 
                                         double amount = 0;
-                                        int flagValue = Integer.parseInt(item.getSchemeId());
-                                        if (flagValue == 0) {
+                                        int schemeId = Integer.parseInt(item.getSchemeId());
+                                        if (schemeId == 0) {
                                             try {
                                                 amount = 100 - (Double.parseDouble(item.getOfferPrice()) * 100 / Double.parseDouble(item.getUnitPrice()));
                                             } catch (NumberFormatException e) {
@@ -1804,23 +1804,23 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                                         item.setDiscount(new DecimalFormat("#").format(amount));
                                         item.setListed(checkProductListed(item.getArticleNo()));
-                                        item.setOutOfStock(c.optString("out_of_stock"));
-                                        item.setSlabsFlag(c.optString("slabs_flag"));
+                                        item.setOutOfStock(article.optString("out_of_stock"));
+                                        item.setSlabsFlag(article.optString("slabs_flag"));
 
 
-                                        JSONArray flagArray = c.optJSONArray("slabs");
+                                        JSONArray slabsArray = article.optJSONArray("slabs");
 
                                         slabs = new ArrayList<>();
 
-                                        for (int j = 0; j < flagArray.length(); j++) {
-                                            JSONObject flagObj = flagArray.getJSONObject(j);
+                                        for (int j = 0; j < slabsArray.length(); j++) {
+                                            JSONObject slabObject = slabsArray.getJSONObject(j);
                                             Slab listItem = new Slab();
-                                            listItem.setMinQty(flagObj.getString("Min_Qty"));
-                                            listItem.setMaxQty(flagObj.optString("Max_Qty"));
-                                            listItem.setSupplierPrice(flagObj.optString("Supplier_Price"));
-                                            listItem.setSkOfferPrice(flagObj.optString("SK_Offer_Price"));
-                                            listItem.setOfferFrom(flagObj.optString("Offer_From"));
-                                            listItem.setOfferTo(flagObj.optString("Offer_To"));
+                                            listItem.setMinQty(slabObject.getString("Min_Qty"));
+                                            listItem.setMaxQty(slabObject.optString("Max_Qty"));
+                                            listItem.setSupplierPrice(slabObject.optString("Supplier_Price"));
+                                            listItem.setSkOfferPrice(slabObject.optString("SK_Offer_Price"));
+                                            listItem.setOfferFrom(slabObject.optString("Offer_From"));
+                                            listItem.setOfferTo(slabObject.optString("Offer_To"));
 
                                             slabs.add(listItem);
                                         }
@@ -1828,7 +1828,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                         item.setSlabs(slabs);
                                         whereUseList = new ArrayList<>();
 
-                                        JSONArray array = c.optJSONArray("where_use");
+                                        JSONArray array = article.optJSONArray("where_use");
 
                                         for (int j = 0; j < array.length(); j++) {
                                             JSONObject object = array.getJSONObject(j);
@@ -1842,7 +1842,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                                         item.setWhereUse(whereUseList);
 
-                                        JSONArray product_image_array = c.optJSONArray("more_images");
+                                        JSONArray product_image_array = article.optJSONArray("more_images");
 
                                         ArrayList<MoreImages> moreimagesList = new ArrayList<>();
 
@@ -1856,7 +1856,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                                         item.setMoreImages(moreimagesList);
 
-                                        JSONArray whereUseArray = c.getJSONArray("where_use");
+                                        JSONArray whereUseArray = article.getJSONArray("where_use");
                                         whereUseListAlt = new ArrayList<>();
 
                                         for (int j = 0; j < whereUseArray.length(); j++) {
