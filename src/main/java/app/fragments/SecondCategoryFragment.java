@@ -77,7 +77,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
     ImageView imgcart;
     RelativeLayout relativeLayoutCheckout, emptycart, cartOverlay, rlerror;
     String currentTitle;
-    View v;
+    View dividerView;
     String storeNo = AppConstants.storeIdParam, cityCode = AppConstants.cityCodeParam, businessId = AppConstants.businessIdParam,
             brandNo = AppConstants.brandNoParam, orderType = AppConstants.orderTypeParam, showMessage = AppConstants.showMessageParam;
     AnimatedExpandableListView listView;
@@ -381,7 +381,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         AppUtils.hideKeyboard(rootView, context);
         rlerror.setVisibility(View.GONE);
         requestHelper = new ApiService(listener, context);
-        String daNa = (getString(R.string.domain_name) + getString(R.string.get_all_categories_for_level));
+        String url = (getString(R.string.domain_name) + getString(R.string.get_all_categories_for_level));
         JSONObject params = new JSONObject();
         try {
             params.put("City_Code", AppConstants.pincode);
@@ -401,12 +401,12 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
             e.printStackTrace();
         }
         //Call api
-        requestHelper.executeApi("POSTCALL", daNa, params);
+        requestHelper.executeApi("POSTCALL", url, params);
 
     }
 
     @SuppressLint("LongLogTag")
-    public void loadArticles(int p) {
+    public void loadArticles(int position) {
 
         // Same ordering as in loadCategories: the article listener replaces the field before
         // ApiService captures it.
@@ -414,19 +414,19 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         AppUtils.hideKeyboard(rootView, context);
         rlerror.setVisibility(View.GONE);
         requestHelper = new ApiService(listener, context);
-        String daNa = (getString(R.string.domain_name) + getString(R.string.get_articles_for_cat_level));
+        String url = (getString(R.string.domain_name) + getString(R.string.get_articles_for_cat_level));
         JSONObject params = new JSONObject();
         try {
             params.put("City_Code", AppConstants.pincode);
 
             // The synthetic "ALL" tab has cat "0" and requests articles for the parent category
             // instead.
-            if (categories.get(p).getCat().equals("0")) {
+            if (categories.get(position).getCat().equals("0")) {
                 params.put("Merch_Cat", parentCatId);
                 currentTitle = parentCatName;
             } else {
-                params.put("Merch_Cat", categories.get(p).getCat());
-                currentTitle = categories.get(p).getDesc();
+                params.put("Merch_Cat", categories.get(position).getCat());
+                currentTitle = categories.get(position).getDesc();
             }
             params.put("Store_No", storeNo);
             params.put("Page", page);
@@ -438,7 +438,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         }
         //Call api
 
-        requestHelper.executeApi("POSTCALL", daNa, params);
+        requestHelper.executeApi("POSTCALL", url, params);
 
     }
 
@@ -462,7 +462,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
             for (int i = 0; i < lstCodes.size(); i++) {
                 Customer customer = new Customer();
                 customer.setFirstName(lstCodes.get(i));
-                double t = 0.0;
+                double groupTotal = 0.0;
                 cartItems = new ArrayList<>();
                 for (int j = 0; j < AppUtils.cartItems.size(); j++) {
                     ProductListing pItem = AppUtils.cartItems.get(j);
@@ -561,12 +561,12 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
 
                         // The group total uses the amount stored on each cart entry, updated
                         // above from the chosen slab price.
-                        t += pItem.getAmount();
+                        groupTotal += pItem.getAmount();
                         cartItems.add(item);
                     }
                 }
 
-                customer.setTotal(t);
+                customer.setTotal(groupTotal);
                 customer.setItems(cartItems);
                 cartGroups.add(customer);
                 // The adapter is recreated after each group, so the final pass shows all groups.
@@ -626,7 +626,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         pager = rootView.findViewById(R.id.pager);
         tabLayout = rootView.findViewById(R.id.tabs);
         rlerror = rootView.findViewById(R.id.errorlayout);
-        v = rootView.findViewById(R.id.v);
+        dividerView = rootView.findViewById(R.id.v);
         context = getActivity();
         userSession = new LoginPrefs(getActivity());
         txttitle.setText(parentCatName);
@@ -819,14 +819,14 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
                     // requireNonNull throws if it is null.
                     bundle = getArguments();
                     Objects.requireNonNull(bundle).putString("type", "Checkout");
-                    Fragment mCategoryFragment = new MyCartFragment();
+                    Fragment cartFragment = new MyCartFragment();
 
                     FragmentTransaction transaction = requireActivity()
                             .getSupportFragmentManager()
                             .beginTransaction();
                     transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
-                    mCategoryFragment.setArguments(bundle);
-                    transaction.replace(R.id.frame, mCategoryFragment);
+                    cartFragment.setArguments(bundle);
+                    transaction.replace(R.id.frame, cartFragment);
                     transaction.addToBackStack(null);
                     transaction.commit();
                 } else if (userSession.getConnectionStatus().equalsIgnoreCase("ONLINE") && !ConnectivityHelper.isNetworkAvailable(context)) {
@@ -1005,7 +1005,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
                             return;
                         }
                         rlerror.setVisibility(View.GONE);
-                        v.setVisibility(View.VISIBLE);
+                        dividerView.setVisibility(View.VISIBLE);
                         for (int i = 0; i < categories.size(); i++) {
                             tabLayout.addTab(tabLayout.newTab().setText(categories.get(i).getDesc()));
                         }
@@ -1080,25 +1080,25 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
      * Handles a tap on a tab. It loads articles for that tab, then opens a child category fragment
      * for non-leaf ("N") entries or moves the pager for leaf entries.
      */
-    private void onTabClicked(int finalI, View v) {
-        new StringBuilder().append(finalI).append(categories.get(finalI).getIsLeafNode());
-        selectedTabPosition = finalI;
-        loadArticles(finalI);
+    private void onTabClicked(int position, View v) {
+        new StringBuilder().append(position).append(categories.get(position).getIsLeafNode());
+        selectedTabPosition = position;
+        loadArticles(position);
 
         // The article request is asynchronous, so this title shows product_count from the previous
         // response, not the one just requested.
         requireActivity().setTitle(currentTitle + "(" + product_count + ")");
         getActivity().invalidateOptionsMenu();
-        if (categories.get(finalI).getIsLeafNode().contains("N")) {
+        if (categories.get(position).getIsLeafNode().contains("N")) {
             Bundle args = new Bundle();
-            args.putString("first_cat_id", categories.get(finalI).getCat());
-            args.putString("first_cat_name", categories.get(finalI).getDesc());
+            args.putString("first_cat_id", categories.get(position).getCat());
+            args.putString("first_cat_name", categories.get(position).getDesc());
             // depth must be an integer string, and the child fragment adds one to it for its own
             // level.
-            args.putInt("cat_level", Integer.parseInt(categories.get(finalI).getDepth()));
+            args.putInt("cat_level", Integer.parseInt(categories.get(position).getDepth()));
             args.putString("show_message", showMessage);
             args.putString("fragment_name", "new");
-            SecondCategoryFragment newCatFragment = new SecondCategoryFragment(categories.get(finalI));
+            SecondCategoryFragment newCatFragment = new SecondCategoryFragment(categories.get(position));
             FragmentTransaction transaction = ((FragmentActivity) context).
                     getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -1108,7 +1108,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
             transaction.commit();
         } else {
             String title = currentTitle;
-            pager.setCurrentItem(finalI);
+            pager.setCurrentItem(position);
         }
 
     }
