@@ -61,7 +61,7 @@ public class SelectStoreFragment extends Fragment {
     private View rootView;
     ApiService apiCaller;
     LoginPrefs sessionManager;
-    SessionPrefs modeStore;
+    SessionPrefs sessionPrefs;
     private Context context;
     private LoadingDialog progressDialog;
     ListView storesList;
@@ -102,7 +102,7 @@ public class SelectStoreFragment extends Fragment {
         Activity activity = getActivity();
         context = activity;
         sessionManager = new LoginPrefs(context);
-        modeStore = new SessionPrefs(context);
+        sessionPrefs = new SessionPrefs(context);
         setHasOptionsMenu(true);
         // Reassigned by every request, so a response dismisses whichever dialog was shown last.
         progressDialog = DialogManager.getDialog(context);
@@ -128,23 +128,23 @@ public class SelectStoreFragment extends Fragment {
                             fetchAreas();
                             // The error dialog appears only in ONLINE mode with no network. Any
                             // other mode sends the request.
-                            if(modeStore.getConnectionMode().equals("ONLINE") && !modeStore.getConnectionMode().equals("ONLINE") || modeStore.getConnectionMode().equals("ONLINE") && !ConnectivityHelper.isNetworkAvailable(context)){
+                            if(sessionPrefs.getConnectionMode().equals("ONLINE") && !sessionPrefs.getConnectionMode().equals("ONLINE") || sessionPrefs.getConnectionMode().equals("ONLINE") && !ConnectivityHelper.isNetworkAvailable(context)){
                                 AppUtils.showOkDialog("Network Error","No internet connection. Please connect to internet and try again.",context);
                             }else {
                                 apiCaller = new ApiService(responseListener, context);
                                 progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
                                 String url = getString(R.string.domain_name) + getString(R.string.get_all_area);
-                                JSONObject input2 = new JSONObject();
+                                JSONObject requestBody = new JSONObject();
                                 try {
-                                    input2.put("City_Code", cityModel.getUsername());
-                                } catch (JSONException e1) {
-                                    e1.printStackTrace();
+                                    requestBody.put("City_Code", cityModel.getUsername());
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
                                 }
                                 // Saved before the response arrives, so the city code stays stored
                                 // even if the request fails.
                                 sessionManager.saveStoreCity(cityModel.getUsername() + "");
-                                new StringBuilder().append("get_all_area input obj in Select_StoreFragment: ").append(input2.toString());
-                                apiCaller.executeApi("POSTCALL", url, input2);
+                                new StringBuilder().append("get_all_area input obj in Select_StoreFragment: ").append(requestBody.toString());
+                                apiCaller.executeApi("POSTCALL", url, requestBody);
                             }
                         }
                     }
@@ -176,23 +176,23 @@ public class SelectStoreFragment extends Fragment {
                             // Must precede new ApiService so the store response is handled by the
                             // store listener.
                             fetchStores();
-                            if(modeStore.getConnectionMode().equals("ONLINE") && !modeStore.getConnectionMode().equals("ONLINE") || modeStore.getConnectionMode().equals("ONLINE") && !ConnectivityHelper.isNetworkAvailable(context)){
+                            if(sessionPrefs.getConnectionMode().equals("ONLINE") && !sessionPrefs.getConnectionMode().equals("ONLINE") || sessionPrefs.getConnectionMode().equals("ONLINE") && !ConnectivityHelper.isNetworkAvailable(context)){
                                 AppUtils.showOkDialog("Network Error","No internet connection. Please connect to internet and try again.",getActivity());
                             }else {
                                 apiCaller = new ApiService(responseListener, context);
                                 progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
                                 String url = getString(R.string.domain_name) + getString(R.string.store_details);
-                                JSONObject input2 = new JSONObject();
+                                JSONObject requestBody = new JSONObject();
                                 try {
-                                    input2.put("Area_Code", area.getCode());
-                                } catch (JSONException e1) {
-                                    e1.printStackTrace();
+                                    requestBody.put("Area_Code", area.getCode());
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
                                 }
                                 // Stored before the request completes. fetchAreas compares this
                                 // code to restore the area on the next area load.
                                 sessionManager.saveStoreArea(area.getCode() + "");
-                                new StringBuilder().append("store_details input obj in Select_StoreFragment: ").append(input2.toString());
-                                apiCaller.executeApi("POSTCALL", url, input2);
+                                new StringBuilder().append("store_details input obj in Select_StoreFragment: ").append(requestBody.toString());
+                                apiCaller.executeApi("POSTCALL", url, requestBody);
                             }
                         }
                     }
@@ -259,20 +259,20 @@ public class SelectStoreFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Installs the city listener before ApiService captures responseListener.
         fetchCities();
-        if(modeStore.getConnectionMode().equals("ONLINE") && !modeStore.getConnectionMode().equals("ONLINE") || modeStore.getConnectionMode().equals("ONLINE") && !ConnectivityHelper.isNetworkAvailable(context)){
+        if(sessionPrefs.getConnectionMode().equals("ONLINE") && !sessionPrefs.getConnectionMode().equals("ONLINE") || sessionPrefs.getConnectionMode().equals("ONLINE") && !ConnectivityHelper.isNetworkAvailable(context)){
             AppUtils.showOkDialog("Network Error","No internet connection. Please connect to internet and try again.",context);
         }else {
             apiCaller = new ApiService(responseListener, context);
             progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
             String url = getString(R.string.domain_name) + getString(R.string.get_all_cities);
-            JSONObject input2 = new JSONObject();
+            JSONObject requestBody = new JSONObject();
             try {
-                input2.put("State_Code", "");
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+                requestBody.put("State_Code", "");
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-            new StringBuilder().append("get_all_cities input obj in Select_StoreFragment: ").append(input2.toString());
-            apiCaller.executeApi("POSTCALL", url, input2);
+            new StringBuilder().append("get_all_cities input obj in Select_StoreFragment: ").append(requestBody.toString());
+            apiCaller.executeApi("POSTCALL", url, requestBody);
         }
     }
 
