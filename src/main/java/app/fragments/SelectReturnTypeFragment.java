@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Offers three fixed return paths. A click's position picks the screen to open, so that position
- * must match the order of returnReasons.
+ * must match the order of returnTypes.
  */
 public class SelectReturnTypeFragment extends Fragment {
 
@@ -47,7 +47,7 @@ public class SelectReturnTypeFragment extends Fragment {
     ListView returnTypeList;
     ResponseListener callback = null;
     ApiService apiClient;
-    ArrayList<String> returnReasons = new ArrayList<>();
+    ArrayList<String> returnTypes = new ArrayList<>();
     public SelectReturnTypeFragment() {
     }
 
@@ -79,10 +79,10 @@ public class SelectReturnTypeFragment extends Fragment {
 
         // The order here fixes the click positions: 0 is with reference, 1 is without reference, 2
         // is pickup request. Reordering or inserting entries changes which screen each row opens.
-        returnReasons =  new ArrayList<>();
-        returnReasons.add("Return With Reference");
-        returnReasons.add("Return Without Reference");
-        returnReasons.add("Pickup Return Request Order");
+        returnTypes =  new ArrayList<>();
+        returnTypes.add("Return With Reference");
+        returnTypes.add("Return Without Reference");
+        returnTypes.add("Pickup Return Request Order");
         // Cleared before the request is sent, so values from an earlier screen do not linger if
         // the request fails or returns status false.
         AppConstants.selectedProducts.clear();
@@ -94,7 +94,7 @@ public class SelectReturnTypeFragment extends Fragment {
 
         // load the configured return reasons
         loadingDialog = DialogManager.showDialog(activity, false, getString(R.string.PleaseWait));
-        String url_get_Delivery_Data = getString(R.string.domain_name) + getString(R.string.get_Business_Config_Data);
+        String url = getString(R.string.domain_name) + getString(R.string.get_Business_Config_Data);
         JSONObject jsonObj = new JSONObject();
         try {
             // Request body is {"Config_Parameter":"Return_Reason"}.
@@ -102,11 +102,11 @@ public class SelectReturnTypeFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiClient.executeApi("POSTCALL", url_get_Delivery_Data, jsonObj);
+        apiClient.executeApi("POSTCALL", url, jsonObj);
 
         // The adapter shows the three fixed entries only. Config values from the response go to
         // AppConstants.selectedProducts and never to this list.
-        BaseAdapter adapter = new RoleListAdapter(getActivity(), returnReasons);
+        BaseAdapter adapter = new RoleListAdapter(getActivity(), returnTypes);
         adapter.notifyDataSetChanged();
         returnTypeList.setAdapter(adapter);
         returnTypeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -160,24 +160,24 @@ public class SelectReturnTypeFragment extends Fragment {
     void initCallback(){
         callback =  new ResponseListener() {
             @Override
-            public void onSuccess(String requestTag, JSONObject inputObj) {
+            public void onSuccess(String requestTag, JSONObject response) {
                 // A null body shows a generic error. The dialog is still dismissed at the end of
                 // the method.
-                if (inputObj != null) {
+                if (response != null) {
                     try {
-                        String status = inputObj.getString("status");
+                        String status = response.getString("status");
                         if (status.equals("true")) {
                             AppUtils.hideKeyboard(rootView, getActivity());
-                            JSONObject data_jsonobj = inputObj.getJSONObject("data");
+                            JSONObject data = response.getJSONObject("data");
                             // Response values replace the shared list rather than adding to it, so
                             // a repeated response cannot leave duplicates.
                             AppConstants.selectedProducts.clear();
-                            for (int set_val = 0; set_val < data_jsonobj.getJSONArray("Values").length(); set_val++) {
-                                AppConstants.selectedProducts.add(data_jsonobj.getJSONArray("Values").getString(set_val));
+                            for (int index = 0; index < data.getJSONArray("Values").length(); index++) {
+                                AppConstants.selectedProducts.add(data.getJSONArray("Values").getString(index));
                             }
                         } else {
                             AppUtils.hideKeyboard(rootView, getActivity());
-                            AppUtils.showOkDialog("Error", inputObj.optString("message"), getActivity());
+                            AppUtils.showOkDialog("Error", response.optString("message"), getActivity());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
