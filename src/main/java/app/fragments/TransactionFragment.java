@@ -56,9 +56,9 @@ public class TransactionFragment extends Fragment implements View.OnClickListene
     TextView titleText,errorText;
     RelativeLayout progressLayout,errorLayout,emptyLayout;
     ListView listView;
-    StorePrefs  transactionApi;
+    StorePrefs  storePrefs;
     Button submitButton;
-    CitySession transactionStore;
+    CitySession citySession;
     TransactionAdapter adapter;
     List<CustTransaction> transactions;
     @Override
@@ -82,9 +82,9 @@ public class TransactionFragment extends Fragment implements View.OnClickListene
         errorLayout  = (RelativeLayout) view.findViewById(R.id.errorlayout);
         errorText    = (TextView)view.findViewById(R.id.txterrormsg);
         emptyLayout  = (RelativeLayout) view.findViewById(R.id.emptyOrder);
-        transactionStore=new CitySession(getActivity());
+        citySession=new CitySession(getActivity());
         sessionManager  = new LoginPrefs(getActivity());
-        transactionApi=new StorePrefs(getActivity());
+        storePrefs=new StorePrefs(getActivity());
         return view;
     }
 
