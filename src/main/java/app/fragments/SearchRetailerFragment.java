@@ -63,7 +63,7 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
     TextView                errorText;
     RelativeLayout errorLayout;
     MenuItem searchMenuItem,searchMenuItemHidden;
-    SessionPrefs offlineStore;
+    SessionPrefs sessionPrefs;
     public static SearchView               searchView;
     /** The screen last created; MainActivity passes search intents to it. */
     public static SearchRetailerFragment instance;
@@ -129,18 +129,18 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
         searchView.requestFocusFromTouch();
         searchView.setQueryHint("Search...");
         AppConstants.searchProductMethod="searchRetailer";
-        AutoCompleteTextView searchEditText2 = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
+        AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
         try {
           // setTextCursorDrawable exists only from API 29 (Q). Older versions set TextView's
           // private mCursorDrawableRes field by reflection. Any failure is caught and the default
           // cursor stays.
           if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-               searchEditText2.setTextCursorDrawable(R.drawable.cursor);
+               searchTextView.setTextCursorDrawable(R.drawable.cursor);
           }else {
               Field cursorDrawable;
               cursorDrawable = TextView.class.getDeclaredField("mCursorDrawableRes");
               cursorDrawable.setAccessible(true);
-              cursorDrawable.set(searchEditText2, R.drawable.cursor);
+              cursorDrawable.set(searchTextView, R.drawable.cursor);
           }
         } catch (Exception e)
         {
@@ -218,7 +218,7 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
         errorLayout  = (RelativeLayout) view.findViewById(R.id.errorlayout);
         errorText    = (TextView)view.findViewById(R.id.txterrormsg);
         sessionManager  = new LoginPrefs(getActivity());
-        offlineStore =new SessionPrefs(getActivity());
+        sessionPrefs =new SessionPrefs(getActivity());
         // Bound to the main looper so the delayed search runs on the UI thread, where it touches
         // views.
         handler = new Handler(Looper.getMainLooper());
@@ -335,8 +335,8 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
         createResponseListener();
         // This reduces to: the mode is ONLINE and no network is available. Only then is the dialog
         // shown; any other mode sends the request.
-        if (offlineStore.getConnectionMode().equals("ONLINE") && (
-                !offlineStore.getConnectionMode().equals("ONLINE") || !ConnectivityHelper.isNetworkAvailable(requireActivity())
+        if (sessionPrefs.getConnectionMode().equals("ONLINE") && (
+                !sessionPrefs.getConnectionMode().equals("ONLINE") || !ConnectivityHelper.isNetworkAvailable(requireActivity())
         )){
             AppUtils.showOkDialog("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
         } else {
