@@ -57,7 +57,7 @@ public class SignUpFragment extends Fragment {
     String custType;
     public static final int defaultValue = 0;
     LoginPrefs userSession;
-    SessionPrefs networkState;
+    SessionPrefs sessionPrefs;
     NavigationView navigationView;
     private LoadingDialog loadingDialog;
 
@@ -98,7 +98,7 @@ public class SignUpFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_user_sign_up, container, false);
         context = getContext();
         userSession = new LoginPrefs(context);
-        networkState = new SessionPrefs(context);
+        sessionPrefs = new SessionPrefs(context);
 
         setHasOptionsMenu(true);
         loadingDialog = DialogManager.getDialog(context);
@@ -189,7 +189,7 @@ public class SignUpFragment extends Fragment {
 
         setCityCallback();
 
-        if (!networkState.getConnectionMode().equals("ONLINE") || (networkState.getConnectionMode().equals("ONLINE") && ConnectivityHelper.isNetworkAvailable(context)))
+        if (!sessionPrefs.getConnectionMode().equals("ONLINE") || (sessionPrefs.getConnectionMode().equals("ONLINE") && ConnectivityHelper.isNetworkAvailable(context)))
         {
             request = new ApiService(callback,context);
             loadingDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
@@ -387,7 +387,7 @@ public class SignUpFragment extends Fragment {
                         localityInput.setText("");
                         // A valid city was picked: load its localities
                         setLocalityCallback();
-                        if (!networkState.getConnectionMode().equals("ONLINE") || (networkState.getConnectionMode().equals("ONLINE") && ConnectivityHelper.isNetworkAvailable(context))) {
+                        if (!sessionPrefs.getConnectionMode().equals("ONLINE") || (sessionPrefs.getConnectionMode().equals("ONLINE") && ConnectivityHelper.isNetworkAvailable(context))) {
                             request = new ApiService(callback, requireContext());
                             loadingDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
                             String url = getString(R.string.domain_name) + getString(R.string.get_all_area);
@@ -588,14 +588,14 @@ public class SignUpFragment extends Fragment {
                              localityNames = new ArrayList<>();
 
                              for (int i = 0; i < response.getJSONArray("data").length(); i++) {
-                                 JSONObject cityObj = response.getJSONArray("data").getJSONObject(i);
+                                 JSONObject localityObj = response.getJSONArray("data").getJSONObject(i);
                                  LocalityModel locality = new LocalityModel();
-                                 locality.setName(cityObj.getString("name"));
-                                 locality.setCode(cityObj.getString("code"));
-                                 String name = cityObj.getString("name");
+                                 locality.setName(localityObj.getString("name"));
+                                 locality.setCode(localityObj.getString("code"));
+                                 String name = localityObj.getString("name");
 
                                  localityList.add(locality);
-                                 localityNames.add(cityObj.getString("name"));
+                                 localityNames.add(localityObj.getString("name"));
                              }
                              localityAdapter = new ArrayAdapter<>(context, R.layout.autocomplete_textview, localityNames);
                              localityInput.setAdapter(localityAdapter);
