@@ -162,13 +162,11 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                             localityNames = new ArrayList<>();
                             for (int i = 0; i < response.getJSONArray("data").length(); i++) {
                                 JSONObject jsonObject = response.getJSONArray("data").getJSONObject(i);
-                                LocalityModel status_model = new LocalityModel();
-                                status_model.setName(jsonObject.getString("name"));
-                                status_model.setCode(jsonObject.getString("code"));
-                                String pin = jsonObject.getString("Pincode");
-                                status_model.setPincode(pin);
-                                String name = jsonObject.getString("name");
-                                localityModels.add(status_model);
+                                LocalityModel localityModel = new LocalityModel();
+                                localityModel.setName(jsonObject.getString("name"));
+                                localityModel.setCode(jsonObject.getString("code"));
+                                localityModel.setPincode(jsonObject.getString("Pincode"));
+                                localityModels.add(localityModel);
                                 localityNames.add(jsonObject.getString("name"));
                             }
 
@@ -254,7 +252,6 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                                 Credentials credentials = new Credentials();
                                 credentials.setPassword(jsonObject.getString("name"));
                                 credentials.setUsername(jsonObject.getString("code"));
-                                String stateName = jsonObject.getString("name");
                                 cityModels.add(credentials);
                                 cityNames.add(jsonObject.getString("name"));
                                 if (cityCode.length() > 0) {
@@ -378,16 +375,15 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                             stateNames = new ArrayList<>();
 
                             for (int i = 0; i < data.length(); i++) {
-                                JSONObject json_temp = data.getJSONObject(i);
-                                StringPair status_model = new StringPair();
-                                status_model.setCode(json_temp.getString("code"));
-                                status_model.setName(json_temp.getString("name"));
-                                String statename = json_temp.getString("name");
-                                stateModels.add(status_model);
-                                stateNames.add(json_temp.getString("name"));
+                                JSONObject jsonObject = data.getJSONObject(i);
+                                StringPair stringPair = new StringPair();
+                                stringPair.setCode(jsonObject.getString("code"));
+                                stringPair.setName(jsonObject.getString("name"));
+                                stateModels.add(stringPair);
+                                stateNames.add(jsonObject.getString("name"));
                                 // As for cities, stateCode holds the state name passed in the
                                 // arguments until submit replaces it with the code.
-                                if (stateCode.equals(json_temp.getString("name"))) {
+                                if (stateCode.equals(jsonObject.getString("name"))) {
                                     stateIndex = i;
                                 }
                             }
@@ -899,15 +895,15 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                         submitButton.setClickable(false);
                         try {
                             for (int a = 0; a < stateModels.size(); a++) {
-                                StringPair states_names_model = stateModels.get(a);
-                                if (states_names_model.getName().equals(stateInput.getText().toString())) {
+                                StringPair stringPair = stateModels.get(a);
+                                if (stringPair.getName().equals(stateInput.getText().toString())) {
                                     stateCode = stateModels.get(a).getCode();
                                 }
                             }
 
                             for (int b = 0; b < cityModels.size(); b++) {
-                                Credentials mData = cityModels.get(b);
-                                if (mData.getPassword().equals(cityInput.getText().toString())) {
+                                Credentials credentials = cityModels.get(b);
+                                if (credentials.getPassword().equals(cityInput.getText().toString())) {
                                     cityCode = cityModels.get(b).getUsername();
                                 }
                             }
@@ -1315,15 +1311,15 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                     // no break, so the last matching entry wins. With no match, the previous value
                     // of stateCode or cityCode is kept.
                     for (int a = 0; a < stateModels.size(); a++) {
-                        StringPair states_names_model=stateModels.get(a);
-                        if (states_names_model.getName().equals(stateInput.getText().toString())) {
+                        StringPair stringPair=stateModels.get(a);
+                        if (stringPair.getName().equals(stateInput.getText().toString())) {
                             stateCode = stateModels.get(a).getCode();
                         }
                     }
 
                     for (int b = 0; b < cityModels.size(); b++) {
-                        Credentials mData = cityModels.get(b);
-                        if (mData.getPassword().equals(cityInput.getText().toString())) {
+                        Credentials credentials = cityModels.get(b);
+                        if (credentials.getPassword().equals(cityInput.getText().toString())) {
                             cityCode = cityModels.get(b).getUsername();
                         }
                     }
