@@ -109,7 +109,7 @@ public class AddTransactionFragment extends Fragment
     int expectedSaveCount = 0;
     int savedCount = 0;
     private double totalPayingAmount;
-    app.network.ResponseListener fragmentManager = null;
+    app.network.ResponseListener responseListener = null;
 
     /**
      * Shrinks the view from its current measured height to 0 and then sets it to GONE. The view
@@ -299,20 +299,20 @@ public class AddTransactionFragment extends Fragment
                 com.evmerio.b2b.Model.OrderInvoice1 invoice = invoices.get(currentInvoice);
                 double invoiceDueAmount = invoice.collectionAmount;
 
-                NumberFormat f = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
+                NumberFormat twoDecimals = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
                 if (invoiceDueAmount > 0)
                 {
                     // Each share is rounded to two decimals by formatting and parsing back.
                     // Example: min(33.335, 50) is formatted as "33.34" and becomes 33.34, and that
                     // rounded value is what both the split and the running balances use.
-                    double amountToPay = Double.valueOf(f.format(Math.min(invoiceDueAmount, remainingAmount)));
+                    double amountToPay = Double.valueOf(twoDecimals.format(Math.min(invoiceDueAmount, remainingAmount)));
 
                     // A remainder that rounds to zero counts as used up.
-                    if (amountToPay <= 0 && Double.valueOf(f.format(remainingAmount)) <= 0)
+                    if (amountToPay <= 0 && Double.valueOf(twoDecimals.format(remainingAmount)) <= 0)
                         break;
 
-                    splits.add(new com.evmerio.b2b.Model.SplitPayment(invoice.getOrderNo(), invoice.getInvoiceNo(), payment.getModeName(), payment.getModeCode(), payment.getTransactionNo(), f.format(amountToPay), payment.getBankName(), payment.getBranchName()));
+                    splits.add(new com.evmerio.b2b.Model.SplitPayment(invoice.getOrderNo(), invoice.getInvoiceNo(), payment.getModeName(), payment.getModeCode(), payment.getTransactionNo(), twoDecimals.format(amountToPay), payment.getBankName(), payment.getBranchName()));
 
                     // The invoice's due amount is reduced in place, so the invoices passed in no
                     // longer hold their original dues after this call.
@@ -321,7 +321,7 @@ public class AddTransactionFragment extends Fragment
                 }
 
                 // If this invoice is fully paid, move to the next one
-                if (Double.valueOf(f.format(invoice.collectionAmount)) <= 0)
+                if (Double.valueOf(twoDecimals.format(invoice.collectionAmount)) <= 0)
                     currentInvoice++;
             }
         }
@@ -502,7 +502,6 @@ public class AddTransactionFragment extends Fragment
                                 com.evmerio.b2b.Model.LocalityModel bankModel = new com.evmerio.b2b.Model.LocalityModel();
                                 bankModel.setName(jsonObject.getString("name"));
                                 bankModel.setCode(jsonObject.getString("code"));
-                                String item = jsonObject.getString("name");
                                 banks.add(bankModel);
                                 bankNames.add(jsonObject.getString("name"));
                                 bankCodes.add(jsonObject.getString("code"));
@@ -603,9 +602,9 @@ public class AddTransactionFragment extends Fragment
             {
                 totalPrice += selectedPayments.get(i).getAmount();
             }
-            NumberFormat f2 = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
+            NumberFormat twoDecimals = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
-            totalText.setText(String.valueOf(f2.format(totalPrice)));
+            totalText.setText(twoDecimals.format(totalPrice));
 
             // The total's error is cleared only when it matches the read-only top amount. A
             // mismatch keeps any earlier error until validateAmount runs.
@@ -659,7 +658,7 @@ public class AddTransactionFragment extends Fragment
         new app.network.request.GetBanksRequest().getBanks(requireActivity(), bankListCallback);
 
         app.data.AppUtils.hideKeyboard(rootView, context);
-        dataHelper = new app.data.ApiService(fragmentManager, context);
+        dataHelper = new app.data.ApiService(responseListener, context);
 
         selectedPayments = new java.util.ArrayList<>();
 
@@ -689,7 +688,7 @@ public class AddTransactionFragment extends Fragment
         }
 
 
-        NumberFormat f2 = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
+        NumberFormat twoDecimals = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         // A missing order amount is treated as "0.00" so parseDouble gets valid input.
         String orderPriceStr = AppUtils.isEmpty(this.orderAmount) ? "0.00": this.orderAmount;
 
@@ -698,9 +697,9 @@ public class AddTransactionFragment extends Fragment
         // Delivery-order flows opened from "DOfrag" prefill the order amount. Every other case
         // prefills the sum of the selected invoices' paying amounts.
         if(source.equals("DOfrag") && AppConstants.deliveryType.equals("DO"))
-            amountEdit.setText(f2.format(orderPrice));
+            amountEdit.setText(twoDecimals.format(orderPrice));
         else
-            amountEdit.setText(String.valueOf(f2.format(totalPayingAmount)));
+            amountEdit.setText(twoDecimals.format(totalPayingAmount));
 
 
         // The top amount is display-only; users change the payment split rows, not this field.
@@ -760,9 +759,8 @@ public class AddTransactionFragment extends Fragment
 
                     // Get Current Time
                     String transactionTime;
-                    SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss");
-                    String currentTime = time.format(new Date());
-                    transactionTime = currentTime;
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+                    transactionTime = timeFormat.format(new Date());
                     transactionDateTime = transactionDate + " " + transactionTime;
 
                     // Transactions are queued offline only when the connection mode is "ONLINE"
@@ -968,9 +966,9 @@ public class AddTransactionFragment extends Fragment
 
                 if (transactionIdEditText.length() >= context.getResources().
                         getInteger(R.integer.transactionid_length)) {
-                    java.util.regex.Pattern p2 = java.util.regex.Pattern.compile("\\s{2,}");
-                    java.util.regex.Matcher m2 = p2.matcher(transactionIdEditText.getText().toString());
-                    if (m2.find()) {
+                    java.util.regex.Pattern multiSpacePattern = java.util.regex.Pattern.compile("\\s{2,}");
+                    java.util.regex.Matcher multiSpaceMatcher = multiSpacePattern.matcher(transactionIdEditText.getText().toString());
+                    if (multiSpaceMatcher.find()) {
                         transactionIdEditText.requestFocus();
                         transactionIdEditText.setFocusable(true);
                         transactionIdEditText.setClickable(true);
@@ -993,9 +991,9 @@ public class AddTransactionFragment extends Fragment
                     bankNameEditText.setError("Bank name is required");
                     valid = false;
                 }
-                java.util.regex.Pattern p2 = java.util.regex.Pattern.compile("\\s{2,}");
-                java.util.regex.Matcher m2 = p2.matcher(bankNameEditText.getText().toString());
-                if (m2.find()) {
+                java.util.regex.Pattern bankNamePattern = java.util.regex.Pattern.compile("\\s{2,}");
+                java.util.regex.Matcher bankNameMatcher = bankNamePattern.matcher(bankNameEditText.getText().toString());
+                if (bankNameMatcher.find()) {
                     bankNameEditText.requestFocus();
                     bankNameEditText.setFocusable(true);
                     bankNameEditText.setClickable(true);
@@ -1011,9 +1009,9 @@ public class AddTransactionFragment extends Fragment
                     bankIFSCEditText.setError("IFSC code is required");
                     valid = false;
                 }
-                java.util.regex.Pattern p3 = java.util.regex.Pattern.compile("\\s{2,}");
-                java.util.regex.Matcher m3 = p3.matcher(bankIFSCEditText.getText().toString());
-                if (m3.find()) {
+                java.util.regex.Pattern ifscPattern = java.util.regex.Pattern.compile("\\s{2,}");
+                java.util.regex.Matcher ifscMatcher = ifscPattern.matcher(bankIFSCEditText.getText().toString());
+                if (ifscMatcher.find()) {
                     bankIFSCEditText.requestFocus();
                     bankIFSCEditText.setFocusable(true);
                     bankIFSCEditText.setClickable(true);
@@ -1090,11 +1088,11 @@ public class AddTransactionFragment extends Fragment
         // Deep copy of the selected payments through a JSON round trip
         String paymentJson = AppConstants.gson.toJson(selectedPayments);
         Type type = new TypeToken<java.util.ArrayList<PriceItem>>() {}.getType();
-        java.util.ArrayList<PriceItem> selectedPaymentByCash = (java.util.ArrayList<PriceItem>) AppConstants.
+        java.util.ArrayList<PriceItem> paymentsCopy = AppConstants.
                 gson.fromJson(paymentJson, type);
 
         //Auto Mapping method:
-        splitPayments = splitPayments(orderPayment, selectedPaymentByCash);
+        splitPayments = splitPayments(orderPayment, paymentsCopy);
 
         return splitPayments;
     }
