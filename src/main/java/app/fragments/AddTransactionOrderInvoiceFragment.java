@@ -190,7 +190,7 @@ public class AddTransactionOrderInvoiceFragment extends Fragment implements Seri
                             // either a JSON object or a string holding one; both parse here.
                             String data = jsonObject.getString("data");
                             JSONObject innerJSONObject = new JSONObject(data); // initiating JSONObject
-                            JSONArray stockArr = innerJSONObject.getJSONArray("Order_Details");
+                            JSONArray orderDetails = innerJSONObject.getJSONArray("Order_Details");
                             // New lists rather than clear(), so a reload never appends to the
                             // previous rows.
                             orderNos = new ArrayList<>();
@@ -199,17 +199,17 @@ public class AddTransactionOrderInvoiceFragment extends Fragment implements Seri
                             collectionAmounts = new ArrayList<>();
                             invoices = new ArrayList<>();
 
-                            for (int l = 0; l < stockArr.length(); l++) {
-                                JSONObject pobj = stockArr.getJSONObject(l);
-                                OrderInvoice mOrderInvoice = new OrderInvoice();
-                                mOrderInvoice.setOrderNo(pobj.optString("Order_No"));
-                                mOrderInvoice.setInvoiceNo(pobj.optString("Invoice_No"));
-                                mOrderInvoice.setAmount(pobj.optString("Amount"));
+                            for (int i = 0; i < orderDetails.length(); i++) {
+                                JSONObject orderJson = orderDetails.getJSONObject(i);
+                                OrderInvoice orderInvoice = new OrderInvoice();
+                                orderInvoice.setOrderNo(orderJson.optString("Order_No"));
+                                orderInvoice.setInvoiceNo(orderJson.optString("Invoice_No"));
+                                orderInvoice.setAmount(orderJson.optString("Amount"));
                                 // Absent fields become empty text through optString. The
                                 // collection amount starts at the balance due.
-                                mOrderInvoice.setCollectionAmount(pobj.optString("Balance_Amount"));
-                                mOrderInvoice.setSelectedForPayment(false);
-                                invoices.add(mOrderInvoice);
+                                orderInvoice.setCollectionAmount(orderJson.optString("Balance_Amount"));
+                                orderInvoice.setSelectedForPayment(false);
+                                invoices.add(orderInvoice);
                             }
                             adapter = new OrderInvoiceAdapter(context, invoices);
                             orderInvoiceListView.setAdapter(adapter);
