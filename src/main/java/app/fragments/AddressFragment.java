@@ -49,13 +49,13 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
     FloatingActionButton fabAdd;
     LoginPrefs loginPrefs;
     TextView textTitle;
-    RelativeLayout relProgrssbarload, errorLayout;
+    RelativeLayout progressLayout, errorLayout;
     private Context context;
 
     ResponseListener responseListener = null;
     ApiService apiService;
-    AddressAdapter Addressadapter;
-    TextView txterror;
+    AddressAdapter addressAdapter;
+    TextView errorText;
     Button btnAddAddress;
     ArrayList<ProductDetail> addrLists = new ArrayList<>();
 
@@ -91,7 +91,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View vew = inflater.inflate(R.layout.fragment_address, container, false);
+        View view = inflater.inflate(R.layout.fragment_address, container, false);
         context = getActivity();
         loadingDialog = new LoadingDialog(context);
         setHasOptionsMenu(true);
@@ -102,31 +102,31 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
             ((MainActivity) getActivity()).resetDrawerToggle();
         }
 
-        fabAdd = vew.findViewById(R.id.fabadd);
+        fabAdd = view.findViewById(R.id.fabadd);
         // The title view belongs to the host, not this fragment's layout.
         textTitle = getActivity().findViewById(R.id.toolbar_title);
-        btnAddAddress = vew.findViewById(R.id.btn_addNewAddress);
+        btnAddAddress = view.findViewById(R.id.btn_addNewAddress);
         fabAdd.setOnClickListener(this);
         btnAddAddress.setOnClickListener(this);
-        relProgrssbarload = vew.findViewById(R.id.progrssbarload);
-        errorLayout = vew.findViewById(R.id.errorlayout);
-        addrList = vew.findViewById(R.id.listaddress);
-        txterror = vew.findViewById(R.id.txterrormsg);
+        progressLayout = view.findViewById(R.id.progrssbarload);
+        errorLayout = view.findViewById(R.id.errorlayout);
+        addrList = view.findViewById(R.id.listaddress);
+        errorText = view.findViewById(R.id.txterrormsg);
         loginPrefs = new LoginPrefs(getActivity());
         setHasOptionsMenu(true);
-        return vew;
+        return view;
     }
 
     @Override
     public void onResume() {
         super.onResume();
         textTitle.setText("My Addresses");
-        relProgrssbarload.setVisibility(View.VISIBLE);
+        progressLayout.setVisibility(View.VISIBLE);
         // A fresh list per load keeps addresses from being appended twice. The adapter must get
         // this same instance, because the address callback adds to the field; reassigning the
         // field after this line would detach the adapter.
         addrLists = new ArrayList<>();
-        Addressadapter = new AddressAdapter(getActivity(), addrLists, orderFrom, source,totalPrice,getContext(), new AddressAdapter.OnAddressSelectedListener() {
+        addressAdapter = new AddressAdapter(getActivity(), addrLists, orderFrom, source,totalPrice,getContext(), new AddressAdapter.OnAddressSelectedListener() {
             @Override
             public void onAddressSelected(int position, String addId) {
                 // This must run before the ApiService is built, since the service takes whatever
@@ -148,7 +148,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
 
             }
         });
-        addrList.setAdapter(Addressadapter);
+        addrList.setAdapter(addressAdapter);
         loadAddresses();
     }
 
@@ -165,11 +165,11 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
         // Both buttons lead to the same screen with the same forwarded values, so the order
         // context survives adding an address.
         if (v == fabAdd || v == btnAddAddress) {
-            Bundle b = new Bundle();
-            b.putString("type", orderFrom);
-            b.putString("addrtype",source);
-            b.putString("total",totalPrice);
-            ((MainActivity) context).showFragmentWithArgs(new AddNewAddressFragment(), b);
+            Bundle args = new Bundle();
+            args.putString("type", orderFrom);
+            args.putString("addrtype",source);
+            args.putString("total",totalPrice);
+            ((MainActivity) context).showFragmentWithArgs(new AddNewAddressFragment(), args);
 
         }
     }
@@ -187,11 +187,11 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
                         // the new default.
                         dialog.dismiss();
                         ((MainActivity) AddressFragment.this.context).reloadAddressDetails();
-                        Bundle b = new Bundle();
-                        b.putString("type", orderFrom);
-                        b.putString("addrtype", source);
-                        b.putString("total",totalPrice);
-                        ((MainActivity) AddressFragment.this.context).showFragmentWithArgs(new AddressFragment(), b);
+                        Bundle args = new Bundle();
+                        args.putString("type", orderFrom);
+                        args.putString("addrtype", source);
+                        args.putString("total",totalPrice);
+                        ((MainActivity) AddressFragment.this.context).showFragmentWithArgs(new AddressFragment(), args);
                     }
                 });
 
@@ -224,41 +224,41 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
 
                             // Every key is read with getString, so one missing key aborts the
                             // remaining rows and skips the visibility update below.
-                            for (int a = 0; a < jsonArray.length(); a++) {
-                                ProductDetail pp = new ProductDetail();
-                                pp.setCustNo(jsonArray.getJSONObject(a).getString("cust_no"));
-                                pp.setAddressId(jsonArray.getJSONObject(a).getString("address_id"));
-                                pp.setName(jsonArray.getJSONObject(a).getString("name"));
-                                pp.setFlatNo(jsonArray.getJSONObject(a).getString("flat_no"));
-                                pp.setPincode(jsonArray.getJSONObject(a).getString("pincode"));
-                                pp.setLocality(jsonArray.getJSONObject(a).getString("locality"));
-                                pp.setCityCode(jsonArray.getJSONObject(a).getString("city_code"));
-                                pp.setCityName(jsonArray.getJSONObject(a).getString("city_name"));
-                                pp.setStateCode(jsonArray.getJSONObject(a).getString("state_code"));
-                                pp.setStateName(jsonArray.getJSONObject(a).getString("state_name"));
-                                pp.setDefFlag(jsonArray.getJSONObject(a).getString("def_flag"));
-                                pp.setAddress(jsonArray.getJSONObject(a).getString("address"));
-                                pp.setEmail(jsonArray.getJSONObject(a).getString("email"));
-                                pp.setLandmark(jsonArray.getJSONObject(a).getString("landmark"));
-                                pp.setLocLat(jsonArray.getJSONObject(a).getString("loc_lat"));
-                                pp.setLocLong(jsonArray.getJSONObject(a).getString("loc_long"));
-                                addrLists.add(pp);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                ProductDetail address = new ProductDetail();
+                                address.setCustNo(jsonArray.getJSONObject(i).getString("cust_no"));
+                                address.setAddressId(jsonArray.getJSONObject(i).getString("address_id"));
+                                address.setName(jsonArray.getJSONObject(i).getString("name"));
+                                address.setFlatNo(jsonArray.getJSONObject(i).getString("flat_no"));
+                                address.setPincode(jsonArray.getJSONObject(i).getString("pincode"));
+                                address.setLocality(jsonArray.getJSONObject(i).getString("locality"));
+                                address.setCityCode(jsonArray.getJSONObject(i).getString("city_code"));
+                                address.setCityName(jsonArray.getJSONObject(i).getString("city_name"));
+                                address.setStateCode(jsonArray.getJSONObject(i).getString("state_code"));
+                                address.setStateName(jsonArray.getJSONObject(i).getString("state_name"));
+                                address.setDefFlag(jsonArray.getJSONObject(i).getString("def_flag"));
+                                address.setAddress(jsonArray.getJSONObject(i).getString("address"));
+                                address.setEmail(jsonArray.getJSONObject(i).getString("email"));
+                                address.setLandmark(jsonArray.getJSONObject(i).getString("landmark"));
+                                address.setLocLat(jsonArray.getJSONObject(i).getString("loc_lat"));
+                                address.setLocLong(jsonArray.getJSONObject(i).getString("loc_long"));
+                                addrLists.add(address);
                             }
 
                         }
                         else{
-                            Bundle b = new Bundle();
-                            b.putString("type", orderFrom);
-                            b.putString("addrtype",source);
-                            b.putString("total",totalPrice);
-                            ((MainActivity) context).showFragmentWithArgs(new AddNewAddressFragment(), b);
+                            Bundle args = new Bundle();
+                            args.putString("type", orderFrom);
+                            args.putString("addrtype",source);
+                            args.putString("total",totalPrice);
+                            ((MainActivity) context).showFragmentWithArgs(new AddNewAddressFragment(), args);
                         }
                         // With an empty array the progress view stays visible and the list stays
                         // hidden.
                         if (addrLists.size() > 0) {
 
-                            relProgrssbarload.setVisibility(View.GONE);
-                            Addressadapter.notifyDataSetChanged();
+                            progressLayout.setVisibility(View.GONE);
+                            addressAdapter.notifyDataSetChanged();
                             addrList.setVisibility(View.VISIBLE);
                         }
                     } catch (JSONException e) {
