@@ -59,7 +59,7 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
     RelativeLayout progressLayout;
     RelativeLayout errorLayout;
     Button submitButton;
-    String retailerName, mobileNo,  password, gstNo, panNo, bName, cust_type_arg,state;
+    String retailerName, mobileNo,  password, gstNo, panNo, bName, custType,state;
     public static HashMap<String, List<FlaggedValue>> beatRoutesByStore;
     public static HashMap<String, List<String>> beatRouteNosByStore;
     List<String> storeNames, beatRouteNos;
@@ -90,7 +90,7 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
             password = getArguments().getString("rPassword");
             gstNo = getArguments().getString("rGstNo");
             panNo = getArguments().getString("rPanNo");
-            cust_type_arg = getArguments().getString("cust_type");
+            custType = getArguments().getString("cust_type");
             bName = getArguments().getString("Bname");
             licenseNo = getArguments().getString("licenseNo");
             expDate = getArguments().getString("expDate");
@@ -106,8 +106,7 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
             localityCodeText = getArguments().getString("localityCode");
             if(Common.isNotEmpty(localityCodeText)){
                 localityCode = Integer.parseInt(localityCodeText);
-            }else{localityCode = 0;}new StringBuilder().append("ATV: Selected fields BeatRouteMap - ").append(cityCode);
-            new StringBuilder().append("ATV: Selected fields BeatRouteMap - ").append(localityCode);
+            }else{localityCode = 0;}
         }
     }
 
@@ -189,16 +188,16 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
                 ((RadioButton) selectedRowView.findViewById(R.id.rb)).setChecked(true);
 
                 // Select the tapped route, clear the rest of its store, keep other stores' selections
-                int x = -1;
-                for( String key : storeNames){
-                    x = x+1;
-                    int y = -1;
-                    for(FlaggedValue key2 : Objects.requireNonNull(beatRoutesByStore.get(key))){
-                        y = y+1;
-                        if (y  == childPosition && x == groupPosition) {
-                            key2.setFlagged(true);
+                int storeIndex = -1;
+                for( String storeName : storeNames){
+                    storeIndex = storeIndex+1;
+                    int routeIndex = -1;
+                    for(FlaggedValue beatRoute : Objects.requireNonNull(beatRoutesByStore.get(storeName))){
+                        routeIndex = routeIndex+1;
+                        if (routeIndex  == childPosition && storeIndex == groupPosition) {
+                            beatRoute.setFlagged(true);
                         } else {
-                            key2.setFlagged(key2.isFlagged() && x != groupPosition);
+                            beatRoute.setFlagged(beatRoute.isFlagged() && storeIndex != groupPosition);
                         }
                     }
                 }
@@ -209,15 +208,15 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
         });
         beatRouteList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
-                if (!beatRouteList.isGroupExpanded(i)) {
-                    beatRouteList.expandGroupWithAnimation(i);
+            public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
+                if (!beatRouteList.isGroupExpanded(groupPosition)) {
+                    beatRouteList.expandGroupWithAnimation(groupPosition);
 
                     if (selectedGroupIndex != -1) {
                         beatRouteList.collapseGroupWithAnimation(selectedGroupIndex);
                     }
 
-                    selectedGroupIndex = i;
+                    selectedGroupIndex = groupPosition;
                 }
                 return true;
             }
@@ -243,7 +242,7 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
                     innerObj.put("gstin", gstNo);
                     innerObj.put("pan", panNo);
                     innerObj.put("channel", "F");
-                    innerObj.put("cust_type", cust_type_arg);
+                    innerObj.put("cust_type", custType);
                     innerObj.put("fsono", userInfo.getFsoId());
                     innerObj.put("custno", custNo);
                     innerObj.put("store_no", AppConstants.storeIdParam);
@@ -257,15 +256,15 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
                     innerObj.put("Business_ID", AppConstants.pageCount);
                     nothingSelectedFlag = true;
                     for (int i = 0; storeNames != null && i < storeNames.size(); i++) {
-                        JSONObject mapping_obj = new JSONObject();
+                        JSONObject mappingObj = new JSONObject();
                         for (int j = 0; j < beatRoutesByStore.get(storeNames.get(i)).size(); j++) {
                             if (beatRoutesByStore.get(storeNames.get(i)).get(j).isFlagged()) {
                                 nothingSelectedFlag = false;
-                                mapping_obj.put("supplier", storeNos.get(i));
-                                mapping_obj.put("beatroute", beatRouteNosByStore.get(storeNames.get(i)).get(j));
-                                mapping.put(mapping_obj);
+                                mappingObj.put("supplier", storeNos.get(i));
+                                mappingObj.put("beatroute", beatRouteNosByStore.get(storeNames.get(i)).get(j));
+                                mapping.put(mappingObj);
                             }
-                            new StringBuilder().append("-----mapping_obj:").append(mapping_obj.toString());
+                            new StringBuilder().append("-----mappingObj:").append(mappingObj.toString());
                         }
                         new StringBuilder().append("-----mapping:").append(mapping.toString());
                     }
@@ -403,13 +402,13 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
         super.onResume();
     }
 
-    public void showError(String errorMess) {
+    public void showError(String message) {
         errorLayout.setVisibility(View.VISIBLE);
         errorMessage.setVisibility(View.VISIBLE);
         Animation fadeIn = AnimationUtils.loadAnimation(getActivity(), R.anim.fadein);
         errorMessage.setFocusable(true);
         errorMessage.setAnimation(fadeIn);
-        errorMessage.setText(errorMess);
+        errorMessage.setText(message);
     }
 
 }
