@@ -170,7 +170,6 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
         if (item.getItemId() == R.id.action_refresh) {
             brandList = new ArrayList<>();
             brandList = fullBrandList;
-            String k = String.valueOf(brandList.size());
 
             brandList = fullBrandList;
             brandAdapter.getFilter().filter("");
@@ -180,16 +179,16 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
             searchItem.setVisible(false);
             searchViewItem.setVisible(true);
             searchViewItem.expandActionView();
-            SearchView sv = (SearchView) searchViewItem.getActionView();
-            EditText searchEditText = (EditText) sv.findViewById(R.id.search_src_text);
+            SearchView searchView = (SearchView) searchViewItem.getActionView();
+            EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
             searchEditText.setHintTextColor(ContextCompat.getColor(context,R.color.windowBackground));
-            sv.setIconifiedByDefault(false);
-            sv.setFocusable(true);
-            sv.setIconified(false);
-            sv.requestFocusFromTouch();
+            searchView.setIconifiedByDefault(false);
+            searchView.setFocusable(true);
+            searchView.setIconified(false);
+            searchView.requestFocusFromTouch();
 
-            sv.setQueryHint("Brand Search...");
-            AutoCompleteTextView searchTextView = (AutoCompleteTextView) sv.findViewById(R.id.search_src_text);
+            searchView.setQueryHint("Brand Search...");
+            AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
             try {
                 // setTextCursorDrawable(int) exists only from API 29 on. A failure on either path
                 // is printed and the cursor is left as it was.
@@ -205,30 +204,30 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
 
-            sv.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean onQueryTextSubmit(String s) {
+                public boolean onQueryTextSubmit(String query) {
                     // Queries shorter than three characters are ignored and leave the current
                     // filter as it is. Focus is still cleared below either way.
-                    if (s.length() > 2) {
+                    if (query.length() > 2) {
                         errorLayout.setVisibility(View.GONE);
-                        AppUtils.hideKeyboard(sv, context);
+                        AppUtils.hideKeyboard(searchView, context);
                         brandList = fullBrandList;
-                        brandAdapter.getFilter().filter(s);
+                        brandAdapter.getFilter().filter(query);
                     }
-                    sv.clearFocus();
+                    searchView.clearFocus();
 
                     return false;
                 }
 
                 @Override
-                public boolean onQueryTextChange(String s) {
+                public boolean onQueryTextChange(String query) {
                     // This uses the same three-character threshold as submit, so the grid filters
                     // live as the user types.
-                    if (s.length() > 2) {
+                    if (query.length() > 2) {
                         errorLayout.setVisibility(View.GONE);
                         brandList = fullBrandList;
-                        brandAdapter.getFilter().filter(s);
+                        brandAdapter.getFilter().filter(query);
                     }
                     return false;
 
@@ -247,7 +246,6 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
                     brandList = new ArrayList<>();
 
                     brandList = fullBrandList;
-                    String k = String.valueOf(brandList.size());
 
                     brandList = fullBrandList;
                     brandAdapter.getFilter().filter("");
@@ -321,7 +319,6 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
                 view.setBackgroundColor(ContextCompat.getColor(context,R.color.bg));
                 final Brand item = (Brand) brandAdapter.getItem(position);
                 previousView = view;
-                String brandInfo = item.getBrandNo() + item.getBrandName();
 
                 Bundle args = new Bundle();
                 args.putString("brand_no", item.getBrandNo());
@@ -397,7 +394,6 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
                 public void onClick(View v) {
                     brandList = new ArrayList<>();
                     brandList = fullBrandList;
-                    String k = String.valueOf(brandList.size());
 
                     brandList = fullBrandList;
                     // An empty query brings back the unfiltered list.
@@ -500,18 +496,18 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
         // one is current.
         loadingDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
 
-        JSONObject j = new JSONObject();
+        JSONObject params = new JSONObject();
 
         try {
 
-            j.put("Store_No",AppConstants.storeIdParam);
+            params.put("Store_No",AppConstants.storeIdParam);
             // Self delivery sends the customer number and any other delivery type sends the field
             // officer number. The match is case-sensitive.
             if(AppConstants.deliveryType.contains("Self"))
-                j.put("Cust_No",loginPrefs.getCustomerId());
+                params.put("Cust_No",loginPrefs.getCustomerId());
             else
-                j.put("FSO_No",loginPrefs.getFsoId());
-            j.put("City_Code",AppConstants.pincode);
+                params.put("FSO_No",loginPrefs.getFsoId());
+            params.put("City_Code",AppConstants.pincode);
 
         } catch (JSONException e) {
             // On a JSON failure the request is still sent, carrying only the keys put before the
@@ -522,10 +518,10 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
 
 
 
-        apiService.executeApi("POSTCALL", baseUrl, j);
+        apiService.executeApi("POSTCALL", baseUrl, params);
     }
 
-    public void showError(String error_message)
+    public void showError(String errorMessage)
     {
         // Any exception while showing the message is ignored, so the message may simply not
         // appear.
@@ -535,7 +531,7 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
             Animation anim = AnimationUtils.loadAnimation(context, R.anim.fadein);
             errorMessageText.setFocusable(true);
             errorMessageText.setAnimation(anim);
-            errorMessageText.setText(error_message);
+            errorMessageText.setText(errorMessage);
         }
         catch (Exception e)
         {
