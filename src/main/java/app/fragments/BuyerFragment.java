@@ -51,7 +51,7 @@ public class BuyerFragment extends Fragment implements View.OnClickListener {
     TextView toolbarTitle;
     ListView postList;
     MenuItem searchItem;
-    String baseUrl, apiUrl, cartUrl, orderUrl, productUrl, customerUrl, imageUrl;
+    String storeId, storeName, minOrderAmount, maxOrderAmount, deliveryFee, greetingText, defaultStock;
     RelativeLayout progressLayout, errorLayout, cartLayout;
     TextView errorMessage;
     public String cartLabel = "My Cart";
@@ -85,13 +85,13 @@ public class BuyerFragment extends Fragment implements View.OnClickListener {
             firstArg = getArguments().getString("param1");
             secondArg = getArguments().getString("param2");
             fragmentName = getArguments().getString("fragment_name", "");
-            baseUrl = AppConstants.storeIdParam;
-            apiUrl = AppConstants.storeNameParam;
-            cartUrl = AppConstants.minOrderAmount;
-            orderUrl = AppConstants.maxOrderAmount;
-            productUrl = AppConstants.deliveryFee;
-            customerUrl = AppConstants.greetingText;
-            imageUrl = AppConstants.defaultStock;
+            storeId = AppConstants.storeIdParam;
+            storeName = AppConstants.storeNameParam;
+            minOrderAmount = AppConstants.minOrderAmount;
+            maxOrderAmount = AppConstants.maxOrderAmount;
+            deliveryFee = AppConstants.deliveryFee;
+            greetingText = AppConstants.greetingText;
+            defaultStock = AppConstants.defaultStock;
         }
     }
 
@@ -200,22 +200,20 @@ public class BuyerFragment extends Fragment implements View.OnClickListener {
 
         // The pager must already have its adapter when the strip is bound to it.
         tabStrip.setViewPager(pager);
-        Typeface tvx = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Regular.ttf");
-        // Style 0 is Typeface.NORMAL.
-        tabStrip.setTypeface(tvx, 0);
+        Typeface openSans = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Regular.ttf");
+        tabStrip.setTypeface(openSans, Typeface.NORMAL);
         AppUtils.getDayOfWeek();
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                String.valueOf(i);
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
