@@ -296,34 +296,34 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
 
             final AlertDialog alertDialog = builder.create();
             LayoutInflater inflater = alertDialog.getLayoutInflater();
-            View dialoglayout = inflater.inflate(R.layout.change_password, frameView);
-            EditText editConfirmPWD = (EditText) dialoglayout.findViewById(R.id.editconfirmpwd);
-            EditText editNewPwd = (EditText) dialoglayout.findViewById(R.id.editnewpassword);
-            ImageView imageViewClose = (ImageView) dialoglayout.findViewById(R.id.imclose);
-            Button submitBtn = (Button) dialoglayout.findViewById(R.id.btnsubmit);
+            View dialogLayout = inflater.inflate(R.layout.change_password, frameView);
+            EditText oldPasswordEdit = (EditText) dialogLayout.findViewById(R.id.editconfirmpwd);
+            EditText newPasswordEdit = (EditText) dialogLayout.findViewById(R.id.editnewpassword);
+            ImageView imageViewClose = (ImageView) dialogLayout.findViewById(R.id.imclose);
+            Button submitBtn = (Button) dialogLayout.findViewById(R.id.btnsubmit);
 
 
             submitBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    oldPassword = editConfirmPWD.getText().toString();
-                    newPassword = editNewPwd.getText().toString();
+                    oldPassword = oldPasswordEdit.getText().toString();
+                    newPassword = newPasswordEdit.getText().toString();
 
-                    if (editConfirmPWD.getText().toString().length() != 4) {
+                    if (oldPasswordEdit.getText().toString().length() != 4) {
 
                         AppUtils.showOkDialog("Old Password", "Enter Old Password", context);
-                        editConfirmPWD.requestFocus();
+                        oldPasswordEdit.requestFocus();
                     }
                     else if (!(AppUtils.md5(oldPassword).equals(AppConstants.searchCategory))){
                         AppUtils.showOkDialog("Error", "Old password is incorrect.", context);
-                        editConfirmPWD.setText("");
-                    } else if (editNewPwd.getText().toString().length() != 4) {
+                        oldPasswordEdit.setText("");
+                    } else if (newPasswordEdit.getText().toString().length() != 4) {
 
                         AppUtils.showOkDialog("New Password", "Enter New Password", context);
-                        editNewPwd.requestFocus();
+                        newPasswordEdit.requestFocus();
                     }else if (AppUtils.md5(newPassword).equals(AppConstants.searchCategory)){
 
                         AppUtils.showOkDialog("Error", "New password matches with your old password, please enter a different password.", context);
-                        editNewPwd.setText("");
+                        newPasswordEdit.setText("");
                     }
 
 
@@ -342,7 +342,7 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
                             }else if (AppConstants.deliveryType.equals("FSO")||AppConstants.deliveryType.equals("DO")){
                                 obj.put("Cust_No", userSession.getFsoId());
                             }
-                            obj.put("Old_Password",AppUtils.md5(editConfirmPWD.getText().toString().trim()));
+                            obj.put("Old_Password",AppUtils.md5(oldPasswordEdit.getText().toString().trim()));
                             obj.put("mobile",AppConstants.searchKeyword);
 
 
@@ -351,7 +351,7 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
                             }else if (AppConstants.deliveryType.equals("FSO")||AppConstants.deliveryType.equals("DO")){
                                 obj.put("Changed_By", userSession.getFsoId());
                             }
-                            obj.put("Password",AppUtils.md5(editNewPwd.getText().toString().trim()));
+                            obj.put("Password",AppUtils.md5(newPasswordEdit.getText().toString().trim()));
                             obj.put("Login_Type",AppConstants.deliveryType);
                         } catch (JSONException e) {
                             e.printStackTrace();
