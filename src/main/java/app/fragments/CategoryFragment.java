@@ -262,11 +262,10 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onScrollStateChanged(androidx.recyclerview.widget.RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 1: dragging, 0: idle
-                if (newState == 1) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     stopAutoScroll();
                 }
-                else if (newState == 0){
+                else if (newState == RecyclerView.SCROLL_STATE_IDLE){
                     // When a user drag ends, auto-scroll resumes from the position read from the
                     // layout manager. A drag (state 1) cancels the timer first, so the two never
                     // overlap.
@@ -281,9 +280,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
 
         citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(final AdapterView<?> parent, final View selectedView, final int position, long row) {
+            public void onItemSelected(final AdapterView<?> parent, final View selectedView, final int position, long id) {
                 try {
-                    AppUtils.hideKeyboard(selectedView, (Context) Objects.requireNonNull(activity));
+                    AppUtils.hideKeyboard(selectedView, Objects.requireNonNull(activity));
                     new StringBuilder().append("GlobalClass.selectedCity_Code OnItemSelectedListener: ").append(AppConstants.pincode);
                     new StringBuilder().append("etcity.getSelectedItem() OnItemSelectedListener: ").append(citySpinner.getSelectedItem());
                     new StringBuilder().append("((TextView) parent.getChildAt(0)).getText().toString() OnItemSelectedListener: ").append(((TextView) parent.getChildAt(0)).getText().toString());
@@ -342,7 +341,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                 catch (NullPointerException e) {
                 }
             }
-            public void onNothingSelected(AdapterView<?> arg0) {}
+            public void onNothingSelected(AdapterView<?> parent) {}
         });
 
         new StringBuilder().append("orderType in Dynamic_GridCategoryFragment: ").append(AppConstants.newOrderKey);
@@ -476,7 +475,6 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String.valueOf(position);
                 new StringBuilder()
                         .append(categories.get(position).getDepth())
                         .append(categories.get(position).getName())
@@ -559,7 +557,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                     AppUtils.showOkDialog("Network Error", "No internet connection. Please connect to internet and try again." , activity);
                     networkReady = false;
                 }
-                else if (!ConnectivityHelper.isNetworkAvailable((Context)Objects.requireNonNull(activity))) {
+                else if (!ConnectivityHelper.isNetworkAvailable(Objects.requireNonNull(activity))) {
 
                     AppUtils.showOkDialog("Network Error", "No internet connection. Please connect to internet and try again." , activity);
                     networkReady = false;
@@ -582,7 +580,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             }
         }
         else {
-            ArrayAdapter<String> adapter = new ArrayAdapter((Context) Objects.requireNonNull(activity), android.R.layout.simple_spinner_dropdown_item, AppConstants.searchSuggestions);
+            ArrayAdapter<String> adapter = new ArrayAdapter(Objects.requireNonNull(activity), android.R.layout.simple_spinner_dropdown_item, AppConstants.searchSuggestions);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             citySpinner.setAdapter(adapter);
             // Re-selects the city whose code equals the stored pincode (the user's City_Code, kept
@@ -821,10 +819,10 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                             AppConstants.searchSuggestions= new ArrayList<>();
                             AppConstants.categories = new ArrayList<>();
                             for (int i = 0; i < (object.getJSONArray("data").length()); i++) {
-                                Credentials category = new Credentials();
-                                category.setPassword(object.getJSONArray("data").getJSONObject(i).getString("name"));
-                                category.setUsername(object.getJSONArray("data").getJSONObject(i).getString("code"));
-                                AppConstants.categories.add(category);
+                                Credentials city = new Credentials();
+                                city.setPassword(object.getJSONArray("data").getJSONObject(i).getString("name"));
+                                city.setUsername(object.getJSONArray("data").getJSONObject(i).getString("code"));
+                                AppConstants.categories.add(city);
                                 cityCodes.add(object.getJSONArray("data").getJSONObject(i).getString("code"));
                                 cityNames.add(object.getJSONArray("data").getJSONObject(i).getString("name"));
                                 AppConstants.cityCodes.add(object.getJSONArray("data").getJSONObject(i).getString("code"));
@@ -834,7 +832,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                             new StringBuilder().append("city code: ").append(cityCodes.toString());
                             new StringBuilder().append("city name: ").append(cityNames.toString());
 
-                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(Objects.requireNonNull((Context) activity),
+                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(Objects.requireNonNull(activity),
                                     android.R.layout.simple_spinner_dropdown_item,AppConstants.searchSuggestions);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             citySpinner.setAdapter(adapter);
@@ -844,7 +842,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
                             // The city matching the user's City_Code (pincode) is selected and
                             // loaded. If pincode is empty, "Pune" is selected instead, and each
-                            // match calls h1, which reloads categories and offers.
+                            // match calls onResume, which reloads categories and offers.
                             for (int i = 0; i < AppConstants.cityCodes.size(); i++) {
                                 if (AppConstants.pincode.equals(cityCodes.get(i))) {
                                     citySpinner.setSelection(i);
