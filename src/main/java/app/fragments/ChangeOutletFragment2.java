@@ -102,8 +102,6 @@ public class ChangeOutletFragment2 extends Fragment implements View.OnClickListe
 
                     JSONObject jsonObject = AppConstants.wishlistJson.getJSONObject(position);
 
-                    String customerId = jsonObject.optString("CustomerId");
-                    String customerType = jsonObject.optString("CustomerType");
                     // fromDate receives CustomerId and toDate receives CustomerType, as on the
                     // role screen.
                     AppConstants.fromDate = jsonObject.optString("CustomerId");
