@@ -118,23 +118,22 @@ public class ChangeRoleFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 try {
-                    View userView = view;
-                    TextView Name = (TextView) userView.findViewById(R.id.tv_Name_role);
+                    TextView roleName = (TextView) view.findViewById(R.id.tv_Name_role);
 
                     // The role comes from a substring of the row label, tested in this order, so
                     // the first keyword found wins. If no keyword matches, deliveryType keeps its
                     // earlier value and the blocks below act on that value.
-                    if (Name.getText().toString().contains("Salesman")) {
+                    if (roleName.getText().toString().contains("Salesman")) {
                         AppConstants.deliveryType = "FSO";
 
-                    } else if (Name.getText().toString().contains("Delivery")) {
+                    } else if (roleName.getText().toString().contains("Delivery")) {
                         AppConstants.deliveryType = "DO";
 
 
-                    } else if (Name.getText().toString().contains("Buyer")) {
+                    } else if (roleName.getText().toString().contains("Buyer")) {
                         AppConstants.deliveryType = "Self";
 
-                    } else if (Name.getText().toString().contains("Seller")) {
+                    } else if (roleName.getText().toString().contains("Seller")) {
                         AppConstants.deliveryType = "STADM";
 
                         AppConstants.wishlistJson.toString();
@@ -143,18 +142,16 @@ public class ChangeRoleFragment extends Fragment {
                         // catch then skips everything below.
                         JSONObject jsonObject = AppConstants.wishlistJson.getJSONObject(position);
                         jsonObject.toString();
-                        String customerId = jsonObject.optString("CustomerId");
-                        String customerType = jsonObject.optString("CustomerType");
 
                         // fromDate receives CustomerId and toDate receives CustomerType. Other
                         // screens read them under those names.
                         AppConstants.fromDate = jsonObject.optString("CustomerId");
                         AppConstants.toDate = jsonObject.optString("CustomerType");
 
-                    }else if (Name.getText().toString().contains("Area Sales Manager")) {
+                    }else if (roleName.getText().toString().contains("Area Sales Manager")) {
                         AppConstants.deliveryType = "ADMIN";
 
-                    }else if (Name.getText().toString().contains("Sales Officer")) {
+                    }else if (roleName.getText().toString().contains("Sales Officer")) {
                         AppConstants.deliveryType = "SO";
 
                         AppConstants.wishlistJson.toString();
@@ -342,17 +339,17 @@ public class ChangeRoleFragment extends Fragment {
                             // Cart request body: City_Code from the slab, Cust_No from the
                             // session, Business_ID from pageCount. A failed put is only logged,
                             // and fetchCart still runs with the fields added so far.
-                            JSONObject pinCodeOuter = new JSONObject();
+                            JSONObject cartRequest = new JSONObject();
 
                             try {
-                                pinCodeOuter.put("City_Code", AppConstants.pincode);
-                                pinCodeOuter.put("Cust_No", session.getCustomerId());
-                                pinCodeOuter.put("Business_ID", AppConstants.pageCount);
+                                cartRequest.put("City_Code", AppConstants.pincode);
+                                cartRequest.put("Cust_No", session.getCustomerId());
+                                cartRequest.put("Business_ID", AppConstants.pageCount);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
 
-                            ((MainActivity)getActivity()).fetchCart(pinCodeOuter,Boolean.FALSE,"Change_RoleFragment");
+                            ((MainActivity)getActivity()).fetchCart(cartRequest,Boolean.FALSE,"Change_RoleFragment");
                             // The dialog shown here is dismissed by taskCallback on both success
                             // and error.
                             progressDialog = DialogManager.showDialog(activity, false, getString(R.string.PleaseWait));
@@ -403,8 +400,8 @@ public class ChangeRoleFragment extends Fragment {
                 // status arrives as text and is compared with "true".
                 if (jsonResponse != null && jsonResponse.getString("status").equals("true")) {
 
-                    JSONObject data_ = jsonResponse.getJSONObject("data");
-                    supplierCount=data_.getString("supplier_count");
+                    JSONObject responseData = jsonResponse.getJSONObject("data");
+                    supplierCount=responseData.getString("supplier_count");
                     // parseInt rejects non-numeric text with NumberFormatException. That is not a
                     // JSONException, so it passes the catch below.
                     AppConstants.requestCounter= Integer.parseInt(supplierCount.trim());
