@@ -48,12 +48,12 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
     TextView toolbarTitle;
 
     //Used for picking a supplier from the suggestions.
-    AutoCompleteTextView cityInput;
+    AutoCompleteTextView supplierInput;
 
     Button submitButton;
     NavigationView navigationView;
 
-    TextInputLayout cityInputLayout;
+    TextInputLayout supplierInputLayout;
 
     TextView viewOtherStores;
 
@@ -83,7 +83,7 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
             Bundle bundle = getArguments();
             // When arguments are passed, retailer_no must be present. Its trimmed value chooses
             // whose suppliers load outside Self mode.
-            retailerNo = bundle.getString("retailer_no").toString();
+            retailerNo = bundle.getString("retailer_no");
             retailerNo = retailerNo.trim();
         }
     }
@@ -107,7 +107,7 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
         toolbarTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
         submitButton = view.findViewById(R.id.btnsubmit);
         submitButton.setOnClickListener(this);
-        cityInput = (AutoCompleteTextView) view.findViewById(R.id.etcity);
+        supplierInput = (AutoCompleteTextView) view.findViewById(R.id.etcity);
 
         viewOtherStores = view.findViewById(R.id.view_other_stores_tv);
         viewOtherStores.setOnClickListener(this);
@@ -122,7 +122,7 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
             viewOtherStores.setVisibility(View.GONE);
         }
 
-        cityInputLayout = (TextInputLayout) view.findViewById(R.id.float_label_entercity);
+        supplierInputLayout = (TextInputLayout) view.findViewById(R.id.float_label_entercity);
         // The adapter wraps this same list, so names appended by the response callback show up
         // after notifyDataSetChanged.
         storeNames = new ArrayList<String>();
@@ -159,7 +159,7 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
         }
 
         //Show typed matches to user from available suppliers
-        cityInput.setThreshold(1);
+        supplierInput.setThreshold(1);
 
         navigationView = (NavigationView) getActivity().findViewById(R.id.navigation_view);
         // Inventory is hidden from the drawer while this screen is active.
@@ -177,8 +177,8 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
         }
 
                 //Assign supplier names adapter to the input...
-        cityInput.setAdapter(suppliersAdapter);
-        cityInput.setDropDownVerticalOffset(0);
+        supplierInput.setAdapter(suppliersAdapter);
+        supplierInput.setDropDownVerticalOffset(0);
         //Enable options menu
         setHasOptionsMenu(true);
         return view;
@@ -199,21 +199,20 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
         super.onViewCreated(view, savedInstanceState);
         suppliersAdapter.notifyDataSetChanged();
 
-        cityInput.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        supplierInput.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int pos, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 //Remember the index of the picked supplier
-                String data = cityInput.getText().toString().trim();
+                String typedName = supplierInput.getText().toString().trim();
                 int size = AppUtils.quotes.size();
                 // This index is reset on every pick and stays -1 when the text matches no store
                 // name.
                 selectedIndex = -1;
                 for (int i = 0; i < size; i++)
                 {
-                    String name = AppUtils.quotes.get(i).getStoreName()+"/"+ data;
-                    if(AppUtils.quotes.get(i).getStoreName().equalsIgnoreCase(data))
+                    if(AppUtils.quotes.get(i).getStoreName().equalsIgnoreCase(typedName))
                     {
                         selectedIndex = i;
                         break;
@@ -222,13 +221,13 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
             }
         });
 
-        cityInput.setOnTouchListener(new View.OnTouchListener() {
+        supplierInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
                 // Touching the field opens the full list even before typing. Returning false lets
                 // the touch still reach the field for focus and cursor placement.
-                cityInput.showDropDown();
+                supplierInput.showDropDown();
                 return false;
             }
         });
@@ -239,9 +238,9 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
 
        if(v == submitButton) {
             AppUtils.hideKeyboard(v, getActivity());
-           String data = cityInput.getText().toString().trim();
+           String typedName = supplierInput.getText().toString().trim();
            int size = AppUtils.quotes.size();
-           boolean isexistingdata = false;
+           boolean storeFound = false;
            selectedIndex = -1;
            // Submit finds the store itself and does not rely on the index from the dropdown click.
            // Typed text matches only when it equals a store name ignoring case and outer spaces.
@@ -249,20 +248,15 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
            // nothing is saved.
            for (int i = 0; i < size; i++)
            {
-              String name = AppUtils.quotes.get(i).getStoreName()+"/"+ data;
-               if(AppUtils.quotes.get(i).getStoreName().equalsIgnoreCase(data))
+               if(AppUtils.quotes.get(i).getStoreName().equalsIgnoreCase(typedName))
                {
                    selectedIndex = i;
-                   isexistingdata = true;
+                   storeFound = true;
                    break;
                }
            }
-           if(isexistingdata)
+           if(storeFound)
            {
-               String value = AppUtils.quotes.get(selectedIndex).getStoreNo();
-
-               String data_select_display = AppUtils.quotes.get(selectedIndex).getStoreNo()+AppUtils.quotes.get(selectedIndex).getStoreName()+AppUtils.quotes.get(selectedIndex).getMinOrderAmt()+AppUtils.quotes.get(selectedIndex).getDeliveryLimit()+AppUtils.quotes.get(selectedIndex).getMinOrderAmtWithoutChrg()+AppUtils.quotes.get(selectedIndex).getDeliveryCharge()+AppUtils.quotes.get(selectedIndex).getAddress()+AppUtils.quotes.get(selectedIndex).getMaxOrderAmt()+AppUtils.quotes.get(selectedIndex).getStoreStatus();
-
                // The chosen supplier is copied into shared statics before navigating, so the next
                // screens read the new store from there.
                AppConstants.storeIdParam = AppUtils.quotes.get(selectedIndex).getStoreNo();
@@ -318,14 +312,14 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
            ((MainActivity)getActivity()).showFragment(new SelectStoreFragment());
         }
     }
-    public void loadSuppliers(String emailId){
+    public void loadSuppliers(String userNo){
         createSupplierCallback();
         // Each load creates a new service bound to a freshly created callback.
         apiCall = new ApiService(supplierCallback, getContext());
         String url = getString(R.string.domain_name) + getString(R.string.get_retailer_suppliers);
         JSONObject params = new JSONObject();
         try {
-            params.put("User_No", emailId);
+            params.put("User_No", userNo);
             params.put("LoginType", AppConstants.deliveryType);
             // Only FSO logins send a real FSO number. All other logins send 0.
             if(AppConstants.deliveryType.equals("FSO"))
