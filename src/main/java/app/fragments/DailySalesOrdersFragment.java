@@ -79,7 +79,7 @@ public class DailySalesOrdersFragment extends Fragment
         progressLayout = rootView.findViewById(R.id.progrssbarload);
         tabStrip = rootView.findViewById(R.id.tabs);
         viewPager.setPageTransformer(false, new TransitionPageTransformer(TransitionPageTransformer.PageTransitionType.ZOOM));
-        // The adapter is created here but attached in h1, each time the fragment is shown.
+        // The adapter is created here but attached in onResume, each time the fragment is shown.
         pagerAdapter = new ReportPagerAdapter(activity, session.getFsoId(), getChildFragmentManager(), tabTitles);
 
         return rootView;
@@ -96,7 +96,7 @@ public class DailySalesOrdersFragment extends Fragment
         // With two tabs, a limit of 1 keeps both pages alive.
         viewPager.setOffscreenPageLimit(1);
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Regular.ttf");
-        tabStrip.setTypeface(typeface, 0);
+        tabStrip.setTypeface(typeface, Typeface.NORMAL);
 
         // open the tab requested by the caller
         switch (reportType)
@@ -118,7 +118,6 @@ public class DailySalesOrdersFragment extends Fragment
             @Override
             public void onPageSelected(final int position)
             {
-                String.valueOf(position);
                 // Remembers the page so the next onResume reopens it when reportType is empty or
                 // unknown.
                 currentPage = position;
