@@ -43,12 +43,12 @@ import java.util.Set;
  */
 public class FavoriteFragment extends Fragment implements View.OnClickListener {
 
-    StorePrefs sessionHelper;
+    StorePrefs storePrefs;
     RelativeLayout progressLayout, errorLayout, emptyCartLayout, gotoCartLayout;
     TextView errorMessage, cartText, toolbarTitle, freeDeliveryText;
     Button submitButton;
     AnimatedExpandableListView listView;
-    LoginPrefs dbHelper;
+    LoginPrefs loginPrefs;
     View rootView;
 
 
@@ -75,33 +75,33 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
     private ArrayList<String> getDistinctGroupNames(
             ArrayList<ProductListing> products) {
         new HashSet<ProductListing>(products);
-        ArrayList<String> modalNameList = new ArrayList<String>();
-        ArrayList<String> duplicateList = new ArrayList<String>();
+        ArrayList<String> distinctNames = new ArrayList<String>();
+        ArrayList<String> orderedNames = new ArrayList<String>();
         // the store's own group is listed first
-        for (ProductListing gModel : products) {
+        for (ProductListing listing : products) {
             // Every listing must have a non-null group name, since equals is called on it.
-            if (gModel.getGroupName().equals(AppConstants.storeIdParam)) {
-                duplicateList.add(gModel.getGroupName());
+            if (listing.getGroupName().equals(AppConstants.storeIdParam)) {
+                orderedNames.add(listing.getGroupName());
                 break;
             }
         }
 
 
-        for (ProductListing gModel : products) {
-            if (!duplicateList.equals(gModel.getGroupName())) {
-                duplicateList.add(gModel.getGroupName());
+        for (ProductListing listing : products) {
+            if (!orderedNames.equals(listing.getGroupName())) {
+                orderedNames.add(listing.getGroupName());
             }
         }
 
         // LinkedHashSet drops repeats but keeps the first occurrence, so the store group added
         // above stays first.
-        Set<String> set2 = new LinkedHashSet<String>(duplicateList);
-        Iterator<String> iterator = set2.iterator();
+        Set<String> uniqueNames = new LinkedHashSet<String>(orderedNames);
+        Iterator<String> iterator = uniqueNames.iterator();
         while (iterator.hasNext()) {
-            modalNameList.add(iterator.next());
+            distinctNames.add(iterator.next());
         }
 
-        return modalNameList;
+        return distinctNames;
     }
 
     @Override
@@ -129,8 +129,8 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
         errorMessage = (TextView) rootView.findViewById(R.id.txterrormsg);
         emptyCartLayout = (RelativeLayout) rootView.findViewById(R.id.emptycart);
         listView = (AnimatedExpandableListView) rootView.findViewById(R.id.listpost);
-        sessionHelper = new StorePrefs(getActivity());
-        dbHelper = new LoginPrefs(getActivity());
+        storePrefs = new StorePrefs(getActivity());
+        loginPrefs = new LoginPrefs(getActivity());
         freeDeliveryText = (TextView) rootView.findViewById(R.id.txtfree);
         cartText = (TextView) rootView.findViewById(R.id.txtcart);
         gotoCartLayout = (RelativeLayout) rootView.findViewById(R.id.gotocart);
@@ -246,7 +246,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
 
                         orderPrice += listItem.getPrice();
 
-                        Double discountedItemPrice;
+                        Double discountPercent;
                         // schemeId must be an integer string. This parse is outside the try
                         // blocks, so a bad value throws from onViewCreated.
                         if (Integer.parseInt(listItem.getSchemeId()) == 0) {
@@ -254,26 +254,26 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                                 // Discount percent = 100 − offer × 100 / unit. For example, offer
                                 // 150 and unit 200 give 100 − 75 = 25, shown as "25.00". Scheme
                                 // items use the scheme price instead.
-                                discountedItemPrice = 100 - (Double.valueOf(listItem.getOfferPrice())
+                                discountPercent = 100 - (Double.valueOf(listItem.getOfferPrice())
                                         *100) / Double.valueOf(listItem.getUnitPrice());
                             } catch(NumberFormatException e) {
                                 // An unparseable price gives 0.0, which "#.00" formats as ".00". A
                                 // zero unit price does not throw; the double division yields an
                                 // infinite or NaN result.
-                                discountedItemPrice = 0.0;
+                                discountPercent = 0.0;
                             }
 
                         } else {
                             try {
 
-                                discountedItemPrice = 100 - (Double.valueOf(listItem.getSchemePrice())
+                                discountPercent = 100 - (Double.valueOf(listItem.getSchemePrice())
                                         *100) / Double.valueOf(listItem.getUnitPrice());
                             } catch (NumberFormatException e) {
-                                discountedItemPrice = 0.0;
+                                discountPercent = 0.0;
                             }
                         }
                         product.setDiscount(String.valueOf(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US))
-                                .format(discountedItemPrice)));
+                                .format(discountPercent)));
 
                         product.setFavstatus("1");
                         product.setOutOfStock(listItem.getOutOfStock());
@@ -291,7 +291,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                             String minPrice = "0.0";
                             for (int k = 0; k < length; k++) {
 
-                                Slab slab = (Slab) listItem.getSlabs().get(k);
+                                Slab slab = listItem.getSlabs().get(k);
                                 if (Integer.parseInt(slab.getFromQty())
                                         < minSlab) {
                                     minSlab = Integer.parseInt(slab.getFromQty());
@@ -301,7 +301,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                             int maxSlab = 0;
                             String maxPrice = "0.0";
                             for (int k = 0; k < length; k++) {
-                                Slab slab = (Slab) listItem.getSlabs().get(k);
+                                Slab slab = listItem.getSlabs().get(k);
                                 if (Integer.parseInt(slab.getToQty())
                                         > maxSlab) {
                                     maxSlab = Integer.parseInt(slab.getToQty());
@@ -314,7 +314,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                                 // A quantity falling in a gap between slabs matches nothing, so
                                 // the display price keeps its earlier value.
                                 for (int k = 0; k < length; k++) {
-                                    Slab slab = (Slab) listItem.getSlabs().get(k);
+                                    Slab slab = listItem.getSlabs().get(k);
 
                                     if (listItem.getQuantity() >= Integer.parseInt(slab.getFromQty())
                                             && listItem.getQuantity() <= Integer.parseInt(slab.getToQty())) {
