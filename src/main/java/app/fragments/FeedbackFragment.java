@@ -112,7 +112,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
         // reports its first selection.
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int pos, long l) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedType = typeSpinner.getSelectedItem().toString();
             }
 
@@ -127,13 +127,13 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         titleEdit.setEnabled(true);
         typeSpinner.setEnabled(true);
-        List<String> categories = new ArrayList<String>();
-        categories.add("Select Type");
-        categories.add("Complaint");
-        categories.add("Suggestion");
-        categories.add("Other");
+        List<String> feedbackTypes = new ArrayList<String>();
+        feedbackTypes.add("Select Type");
+        feedbackTypes.add("Complaint");
+        feedbackTypes.add("Suggestion");
+        feedbackTypes.add("Other");
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.autocomplete_textview, categories);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.autocomplete_textview, feedbackTypes);
 
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // attaching data adapter to spinner
@@ -144,9 +144,9 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
         if (source.equals("OrderPlacedFragment")) {
             titleEdit.setText(orderNo);
             titleEdit.setEnabled(false);
-            categories.clear();
-            categories.add("Order");
-            ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(context, R.layout.autocomplete_textview, categories);
+            feedbackTypes.clear();
+            feedbackTypes.add("Order");
+            ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(context, R.layout.autocomplete_textview, feedbackTypes);
             dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             typeSpinner.setAdapter(dataAdapter1);
             typeSpinner.setEnabled(false);
@@ -260,7 +260,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
         AppUtils.hideKeyboard(rootView, context);
         apiRequest = new ApiService(responseListener, context);
         progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
-        String urlSuffix = getString(R.string.domain_name) + getString(R.string.add_feedback);
+        String url = getString(R.string.domain_name) + getString(R.string.add_feedback);
         JSONObject requstObj = new JSONObject();
         try {
             requstObj.put("Cust_No", userSession.getCustomerId());
@@ -275,7 +275,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiRequest.executeApi("POSTCALL", urlSuffix, requstObj);
+        apiRequest.executeApi("POSTCALL", url, requstObj);
     }
 
     /**
