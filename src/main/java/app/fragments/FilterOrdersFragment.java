@@ -46,7 +46,7 @@ public class FilterOrdersFragment extends Fragment {
     TextView toolbarTitle;
     LoginPrefs userPrefs;
 
-    private String extraValue;
+    private String orderType;
     LinearLayout timeFilterLayout;
     View dividerView;
 
@@ -112,7 +112,7 @@ public class FilterOrdersFragment extends Fragment {
         if (getArguments() != null) {
             orderStatusOptions = getArguments().getStringArrayList("order_status_array");
             orderYearOptions = getArguments().getStringArrayList("order_year_array");
-            extraValue = getArguments().getString(AppConstants.orderTypeKey);
+            orderType = getArguments().getString(AppConstants.orderTypeKey);
         }
     }
 
@@ -138,10 +138,10 @@ public class FilterOrdersFragment extends Fragment {
         // Apply stays hidden until a row in either list has been tapped.
         applyButton.setVisibility(View.GONE);
 
-        FilterOrdersAdapter mAdapter = new FilterOrdersAdapter(context, orderStatusOptions);
-        orderTypeList.setAdapter(mAdapter);
-        FilterOrdersAdapter mAdapter2 = new FilterOrdersAdapter(context, orderYearOptions);
-        timeFilterList.setAdapter(mAdapter2);
+        FilterOrdersAdapter orderStatusAdapter = new FilterOrdersAdapter(context, orderStatusOptions);
+        orderTypeList.setAdapter(orderStatusAdapter);
+        FilterOrdersAdapter orderYearAdapter = new FilterOrdersAdapter(context, orderYearOptions);
+        timeFilterList.setAdapter(orderYearAdapter);
         // Run right after the adapters are set so the lists get their full height before first
         // layout.
         setListViewHeightBasedOnChildren(orderTypeList);
@@ -190,7 +190,7 @@ public class FilterOrdersFragment extends Fragment {
                 bundle.putString("source","FOFrag");
                 bundle.putString("OrderStatus",selectedOrderStatus);
                 bundle.putString("OrderYear",selectedOrderYear);
-                bundle.putString(AppConstants.orderTypeKey,extraValue);
+                bundle.putString(AppConstants.orderTypeKey,orderType);
 
                 // The "DO" branch opens OrderFragment without the bundle, so the picked filters
                 // are used only on the other branch.
