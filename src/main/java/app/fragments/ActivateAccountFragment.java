@@ -86,8 +86,8 @@ public class ActivateAccountFragment extends Fragment {
 
         mobileEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
 
                     AppUtils.hideKeyboard(textView, getActivity());
                     if (ConnectivityHelper.isNetworkAvailable(getActivity())){
@@ -140,8 +140,8 @@ public class ActivateAccountFragment extends Fragment {
         });
         otpEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
 
                     AppUtils.hideKeyboard(textView, getActivity());
                     if (ConnectivityHelper.isNetworkAvailable(getActivity())){
