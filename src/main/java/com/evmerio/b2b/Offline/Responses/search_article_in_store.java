@@ -26,7 +26,7 @@ public class search_article_in_store extends LocalDataApi<JsonObject> {
 
     @Override
     protected JsonObject parseLocalData(JsonObject input) {
-        JsonObject r = new JsonObject();
+        JsonObject result = new JsonObject();
         try {
             JsonArray articles = new JsonArray();
             Request req = Const.gson.fromJson(input, Request.class);
@@ -43,102 +43,101 @@ public class search_article_in_store extends LocalDataApi<JsonObject> {
             // Buyer and STADM logins see every active listed article of the store. Other logins
             // are also limited to the categories and brands filtered for their FSO_No.
             String mainQuery = ("Buyer".equalsIgnoreCase(req.Login_Type) || "STADM".equalsIgnoreCase(req.Login_Type)) ? buildBuyerArticleQuery(req, searchQ, cust_type) : buildFilteredArticleQuery(req, searchQ, cust_type);
-            JsonArray rst = rawQuery(mainQuery, null);
-            JsonArray sl_rst = new JsonArray();
+            JsonArray articleRows = rawQuery(mainQuery, null);
+            JsonArray slabRows = new JsonArray();
             // One query fetches the offer slabs for all found articles, so the loop below needs no
             // slab query of its own. With no articles the slab list stays empty and no empty IN ()
             // clause is built.
-            if (rst.size() > 0) {
+            if (articleRows.size() > 0) {
                 ArrayList<String> aryList = new ArrayList<>();
-                Iterator it = rst.iterator();
+                Iterator it = articleRows.iterator();
                 while (it.hasNext()) {
                     JsonObject dr = ((JsonElement) it.next()).getAsJsonObject();
                     aryList.add(dr.get("Article_No").getAsString());
                 }
                 // Example: article numbers A1 and B2 give 'A1','B2' for the IN list.
                 String artNo = "'" + TextUtils.join("','", aryList) + "'";
-                sl_rst = rawQuery(buildOfferQuery(artNo, req.Store_No), null);
+                slabRows = rawQuery(buildOfferQuery(artNo, req.Store_No), null);
             }
-            Iterator it2 = rst.iterator();
-            while (it2.hasNext()) {
-                JsonObject dr2 = ((JsonElement) it2.next()).getAsJsonObject();
+            Iterator articleIterator = articleRows.iterator();
+            while (articleIterator.hasNext()) {
+                JsonObject article = ((JsonElement) articleIterator.next()).getAsJsonObject();
                 ArrayList<Integer> minQtys = new ArrayList<>();
-                ArrayList<JsonElement> sc = new ArrayList<>();
-                String artNo2 = dr2.get("Article_No").getAsString();
+                ArrayList<JsonElement> slabs = new ArrayList<>();
+                String articleNo = article.get("Article_No").getAsString();
                 // The offer query sorts by Min_Qty ascending, so the matched slabs keep that
                 // order.
-                Iterator it3 = sl_rst.iterator();
+                Iterator slabIterator = slabRows.iterator();
                 String slabs_flag = "N";
-                while (it3.hasNext()) {
-                    JsonElement je = (JsonElement) it3.next();
-                    if (artNo2.equalsIgnoreCase(je.getAsJsonObject().get("Article_No").getAsString())) {
-                        minQtys.add(Integer.valueOf(je.getAsJsonObject().get("Min_Qty").getAsInt()));
-                        sc.add(je);
+                while (slabIterator.hasNext()) {
+                    JsonElement slab = (JsonElement) slabIterator.next();
+                    if (articleNo.equalsIgnoreCase(slab.getAsJsonObject().get("Article_No").getAsString())) {
+                        minQtys.add(Integer.valueOf(slab.getAsJsonObject().get("Min_Qty").getAsInt()));
+                        slabs.add(slab);
                         slabs_flag = "Y";
                     }
                 }
-                JsonObject dr3 = new JsonObject();
+                JsonObject baseSlab = new JsonObject();
                 // With no slabs the || stops before Collections.min, which would throw on an empty
                 // list. A base slab from quantity 1 is added when there are no slabs or the
                 // smallest slab starts above 2. A smallest Min_Qty of 1 or 2 gets no base slab.
-                if ("N".equalsIgnoreCase(slabs_flag) || ((Integer) Collections.min(minQtys)).intValue() > 2) {
+                if ("N".equalsIgnoreCase(slabs_flag) || Collections.min(minQtys).intValue() > 2) {
                     // 9999 is the upper bound when no slab follows. Otherwise the base slab ends
                     // one below the first slab, so a first slab at Min_Qty 5 gives Max_Qty 4.
-                    int i = 9999;
-                    if (minQtys.size() > 0 && ((Integer) Collections.min(minQtys)).intValue() > 2) {
-                        i = ((Integer) Collections.min(minQtys)).intValue() - 1;
+                    int maxQty = 9999;
+                    if (minQtys.size() > 0 && Collections.min(minQtys).intValue() > 2) {
+                        maxQty = Collections.min(minQtys).intValue() - 1;
                     }
-                    int max = i;
-                    dr3.addProperty("Article_No", artNo2);
-                    dr3.addProperty("Min_Qty", 1);
-                    dr3.addProperty("Max_Qty", max);
+                    baseSlab.addProperty("Article_No", articleNo);
+                    baseSlab.addProperty("Min_Qty", 1);
+                    baseSlab.addProperty("Max_Qty", maxQty);
                     // The base slab takes the Offer_Price of the article row as read here, before
                     // the customer price below replaces it.
-                    dr3.addProperty("SK_Offer_Price", dr2.get("Offer_Price").getAsString());
-                    dr3.addProperty("Offer_From", "");
-                    dr3.addProperty("Offer_To", "");
+                    baseSlab.addProperty("SK_Offer_Price", article.get("Offer_Price").getAsString());
+                    baseSlab.addProperty("Offer_From", "");
+                    baseSlab.addProperty("Offer_To", "");
                 }
-                dr2.addProperty("slabs_flag", slabs_flag);
-                if (dr3.size() > 0) {
+                article.addProperty("slabs_flag", slabs_flag);
+                if (baseSlab.size() > 0) {
                     // The base slab goes first so the slab list stays in ascending Min_Qty order.
-                    sc.add(0, dr3);
+                    slabs.add(0, baseSlab);
                 }
-                dr2.add("slabs", Const.compactGson.toJsonTree(sc));
-                dr2.add("where_use", rawQuery(buildWhereUseQuery(artNo2), null));
-                JsonArray price = rawQuery(buildCustomerPriceQuery(req, artNo2), null);
+                article.add("slabs", Const.compactGson.toJsonTree(slabs));
+                article.add("where_use", rawQuery(buildWhereUseQuery(articleNo), null));
+                JsonArray price = rawQuery(buildCustomerPriceQuery(req, articleNo), null);
                 // Defaults are set first so every article carries these keys even without a
                 // customer-specific price row.
-                dr2.addProperty("scheme_price", 0);
-                dr2.addProperty("scheme_id", 0);
-                dr2.addProperty("scheme_name", "");
-                dr2.addProperty("cust_type", "");
+                article.addProperty("scheme_price", 0);
+                article.addProperty("scheme_id", 0);
+                article.addProperty("scheme_name", "");
+                article.addProperty("cust_type", "");
                 if (price.size() > 0) {
                     // Only the first price row is used, and its values overwrite the prices from
                     // the article query.
-                    JsonObject pr = price.get(0).getAsJsonObject();
-                    dr2.addProperty("Offer_Price", pr.get("Offer_Price").getAsString());
-                    dr2.addProperty("offer_rate", pr.get("Offer_Rate").getAsString());
-                    dr2.addProperty("scheme_price", pr.get("Scheme_Price").isJsonNull() ? "0" : pr.get("Scheme_Price").getAsString());
-                    dr2.addProperty("scheme_id", pr.get("Scheme_ID").isJsonNull() ? "0" : pr.get("Scheme_ID").getAsString());
-                    dr2.addProperty("scheme_name", pr.get("Scheme_Name").isJsonNull() ? "" : pr.get("Scheme_Name").getAsString());
-                    dr2.addProperty("Unit_Price", pr.get("Unit_Price").getAsString());
-                    dr2.addProperty("unit_rate", pr.get("Unit_Rate").getAsString());
-                    dr2.addProperty("cust_type", pr.get("Cust_Type").getAsString());
-                    dr2.addProperty("cust_margin", pr.get("Cust_Margin").getAsString());
+                    JsonObject priceRow = price.get(0).getAsJsonObject();
+                    article.addProperty("Offer_Price", priceRow.get("Offer_Price").getAsString());
+                    article.addProperty("offer_rate", priceRow.get("Offer_Rate").getAsString());
+                    article.addProperty("scheme_price", priceRow.get("Scheme_Price").isJsonNull() ? "0" : priceRow.get("Scheme_Price").getAsString());
+                    article.addProperty("scheme_id", priceRow.get("Scheme_ID").isJsonNull() ? "0" : priceRow.get("Scheme_ID").getAsString());
+                    article.addProperty("scheme_name", priceRow.get("Scheme_Name").isJsonNull() ? "" : priceRow.get("Scheme_Name").getAsString());
+                    article.addProperty("Unit_Price", priceRow.get("Unit_Price").getAsString());
+                    article.addProperty("unit_rate", priceRow.get("Unit_Rate").getAsString());
+                    article.addProperty("cust_type", priceRow.get("Cust_Type").getAsString());
+                    article.addProperty("cust_margin", priceRow.get("Cust_Margin").getAsString());
                 }
-                dr2.add("more_images", rawQuery(buildMoreImagesQuery(artNo2), null));
-                articles.add(dr2);
+                article.add("more_images", rawQuery(buildMoreImagesQuery(articleNo), null));
+                articles.add(article);
             }
-            r.add("articles", articles);
+            result.add("articles", articles);
             // An empty result is reported as a failure, with the empty articles array still
             // attached.
             if (articles.size() <= 0) {
-                return setFailureDefault("Brand Data is not available", r);
+                return setFailureDefault("Brand Data is not available", result);
             }
-            return setSuccessDefault("Success", r);
+            return setSuccessDefault("Success", result);
         } catch (Exception ex) {
             ex.printStackTrace();
-            return setErrorResultDefault("Something went wrong... \\n\\n", r, ex);
+            return setErrorResultDefault("Something went wrong... \\n\\n", result, ex);
         }
     }
 
