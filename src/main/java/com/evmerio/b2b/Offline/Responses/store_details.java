@@ -26,9 +26,9 @@ public class store_details extends LocalDataApi<JsonObject> {
             String query = buildStoreQuery(request);
             // The joins give one row per store and address combination, so a store with two active
             // shipping addresses comes back as two rows with the same Store_No.
-            JsonArray shoppingCart = rawQuery(query, null);
+            JsonArray storeRows = rawQuery(query, null);
 
-            ArrayList<DbStore> dbStores = Const.gson.fromJson(shoppingCart, new TypeToken<ArrayList<DbStore>>(){}.getType());
+            ArrayList<DbStore> dbStores = Const.gson.fromJson(storeRows, new TypeToken<ArrayList<DbStore>>(){}.getType());
             // Group every address row under its store number
             HashMap<String, ArrayList<address>> addressHash = new HashMap<>();
             // The first pass gathers addresses for every Store_No before any store is built, so
@@ -62,10 +62,10 @@ public class store_details extends LocalDataApi<JsonObject> {
 
             // When nothing matched, the "Store" key is left out and the failure result carries an
             // empty data object.
-            if (shoppingCart.size() > 0) {
+            if (storeRows.size() > 0) {
                 data.add("Store", Const.gson.toJsonTree(stores.values()));
             }
-            if (shoppingCart.size() > 0) {
+            if (storeRows.size() > 0) {
                 output = setSuccessDefault("Data Found", data);
             } else {
                 output = setFailureDefault("Result not found", data);
@@ -137,43 +137,43 @@ public class store_details extends LocalDataApi<JsonObject> {
      * Address is the list built in the first pass, shared with the map, or null if the number has
      * no entry. Locality comes from the shipping-address row.
      */
-    store toStore(DbStore dbStore, HashMap<String, ArrayList<address>> stringArrayListHashMap) {
-        store store1 = new store();
-        store1.Store_No = dbStore.Store_No;
-        store1.Store_Name = dbStore.Store_Name;
-        store1.Seller_Type = dbStore.Seller_Type;
-        store1.Mobile_No_1 = dbStore.Mobile_No_1;
-        store1.Locality = dbStore.Locality;
-        store1.Store_Address = dbStore.Store_Address;
-        store1.Store_Area = dbStore.Store_Area;
-        store1.Store_City = dbStore.Store_City;
-        store1.Store_State = dbStore.Store_State;
-        store1.Store_Pincode = dbStore.Store_Pincode;
-        store1.Store_Latitude = dbStore.Store_Latitude;
-        store1.Store_Longitude = dbStore.Store_Longitude;
-        store1.min_order_amt = dbStore.min_order_amt;
-        store1.min_order_amt_without_chrg = dbStore.min_order_amt_without_chrg;
-        store1.promotional_message = dbStore.promotional_message;
-        store1.Split_Order = dbStore.Split_Order;
-        store1.Split_Rule = dbStore.Split_Rule;
-        store1.Address = stringArrayListHashMap.get(dbStore.Store_No);
-        return store1;
+    store toStore(DbStore dbStore, HashMap<String, ArrayList<address>> addressHash) {
+        store store = new store();
+        store.Store_No = dbStore.Store_No;
+        store.Store_Name = dbStore.Store_Name;
+        store.Seller_Type = dbStore.Seller_Type;
+        store.Mobile_No_1 = dbStore.Mobile_No_1;
+        store.Locality = dbStore.Locality;
+        store.Store_Address = dbStore.Store_Address;
+        store.Store_Area = dbStore.Store_Area;
+        store.Store_City = dbStore.Store_City;
+        store.Store_State = dbStore.Store_State;
+        store.Store_Pincode = dbStore.Store_Pincode;
+        store.Store_Latitude = dbStore.Store_Latitude;
+        store.Store_Longitude = dbStore.Store_Longitude;
+        store.min_order_amt = dbStore.min_order_amt;
+        store.min_order_amt_without_chrg = dbStore.min_order_amt_without_chrg;
+        store.promotional_message = dbStore.promotional_message;
+        store.Split_Order = dbStore.Split_Order;
+        store.Split_Rule = dbStore.Split_Rule;
+        store.Address = addressHash.get(dbStore.Store_No);
+        return store;
     }
 
     /**
      * Copies only the per-address columns; Locality stays on the store.
      */
     private address toAddress(DbStore dbStore) {
-        address address1 = new address();
-        address1.Address = dbStore.Address;
-        address1.Area_Name = dbStore.Area_Name;
-        address1.City_Name = dbStore.City_Name;
-        address1.State_Name = dbStore.State_Name;
-        address1.Pincode = dbStore.Pincode;
-        address1.Latitude = dbStore.Latitude;
-        address1.Longitude = dbStore.Longitude;
+        address address = new address();
+        address.Address = dbStore.Address;
+        address.Area_Name = dbStore.Area_Name;
+        address.City_Name = dbStore.City_Name;
+        address.State_Name = dbStore.State_Name;
+        address.Pincode = dbStore.Pincode;
+        address.Latitude = dbStore.Latitude;
+        address.Longitude = dbStore.Longitude;
 
-        return address1;
+        return address;
     }
 
     @Keep
