@@ -12,31 +12,31 @@ class NextDeliveryDate {
      * matched.
      */
     Date nextDeliveryDate(ArrayList<Integer> orderDays, int orderBeforeDays, int paddingDays){
-        int dwm = Common.getWeekdayIndexAtOffset(orderBeforeDays, paddingDays);
-        int doff = Common.getCurrentDayIndex();
+        int earliestDay = Common.getWeekdayIndexAtOffset(orderBeforeDays, paddingDays);
+        int today = Common.getCurrentDayIndex();
 
-        // First order day not before dwm, or 0 when there is none
+        // First order day not before earliestDay, or 0 when there is none
         int day = 0;
         for (Integer item : orderDays) {
             day = item;
-            if (day >= dwm) {
+            if (day >= earliestDay) {
                 break;
             }
             day = 0;
         }
 
-        int dp;
+        int daysAhead;
         if (day == 0) {
-            dp = orderDays.get(0) + 7 - doff;
+            daysAhead = orderDays.get(0) + 7 - today;
         } else {
             // An earliest weekday below today's means the delay runs into next week.
-            dp = dwm < doff ? day + 7 - doff : day - doff;
+            daysAhead = earliestDay < today ? day + 7 - today : day - today;
         }
 
-        int weekOffset  = dp / 7;
-        int dayOffset   = dp % 7;
+        int weekOffset  = daysAhead / 7;
+        int dayOffset   = daysAhead % 7;
 
-        // This equals dp itself: with day 5 and doff 2, dp is 3, and the result is 3 days from
+        // This equals daysAhead itself: with day 5 and today 2, daysAhead is 3, and the result is 3 days from
         // today.
         int totalOffset = (weekOffset * 7) + dayOffset;
         return Common.addDays(totalOffset);
