@@ -11,10 +11,10 @@ import java.util.LinkedHashMap;
 class CartUpdater {
 
     /**
-     * Merges carArray into the customer's single stored cart and saves it. Returns the saved cart,
+     * Merges cartArray into the customer's single stored cart and saves it. Returns the saved cart,
      * or null when the upsert fails.
      */
-    static User_Cart_Tbl.User_Cart updateCart(int custNo, int storeNo, ArrayList<ArrayList<Cart_Model.CartEntry>> carArray, boolean replace) throws IllegalAccessException {
+    static User_Cart_Tbl.User_Cart updateCart(int custNo, int storeNo, ArrayList<ArrayList<Cart_Model.CartEntry>> cartArray, boolean replace) throws IllegalAccessException {
         ArrayList<User_Cart_Tbl.User_Cart> cartList =
                 new User_Cart_Tbl().readAll("Cust_No = ?",
                         new ArrayList<String>() {{ add(String.valueOf(custNo)); }});
@@ -23,7 +23,7 @@ class CartUpdater {
         String currentTimeStr = Const.dateTimeFormat.format(now);
         if (cartList.size() == 0) {
             cart.Cart_Id = Common.generateTimeId();
-            cart.Cart_Data = Const.compactGson.toJson(carArray);
+            cart.Cart_Data = Const.compactGson.toJson(cartArray);
             cart.Cust_No = custNo;
             cart.Created_By = custNo;
             cart.Creation_Date = currentTimeStr;
@@ -32,7 +32,7 @@ class CartUpdater {
         } else {
             // Only the first stored row is used if several match the customer.
             cart = cartList.get(0);
-            // Store 0 empties the whole cart and ignores carArray.
+            // Store 0 empties the whole cart and ignores cartArray.
             if (storeNo == 0) {
                 cart.Cart_Data = "[]";
             } else {
@@ -43,24 +43,24 @@ class CartUpdater {
                 // When the stored cart is empty, the incoming array is saved as given, with no
                 // merging or regrouping.
                 if (cartUpsertList.size() > 0) {
-                    for (ArrayList<Cart_Model.CartEntry> cLIst : cartUpsertList) {
-                        for (Cart_Model.CartEntry c : cLIst) {
+                    for (ArrayList<Cart_Model.CartEntry> storedList : cartUpsertList) {
+                        for (Cart_Model.CartEntry c : storedList) {
                             // With replace, this store's stored lines drop to quantity 0 but stay
                             // in the cart.
                             c.quantity = (replace && c.Store_No == storeNo) ? 0 : c.quantity;
                             cartMap.put(c.Article_No + "_" + c.Store_No, c);
                         }
                     }
-                    for (ArrayList<Cart_Model.CartEntry> list_ : carArray) {
-                        for (Cart_Model.CartEntry c : list_) {
+                    for (ArrayList<Cart_Model.CartEntry> incomingList : cartArray) {
+                        for (Cart_Model.CartEntry c : incomingList) {
                             if (!cartMap.containsKey(c.Article_No+"_"+storeNo)) {
                                 cartMap.put(c.Article_No + "_" + c.Store_No, c);
                             } else {
-                                Cart_Model.CartEntry c9 = cartMap.get(c.Article_No+"_"+storeNo);
+                                Cart_Model.CartEntry storedEntry = cartMap.get(c.Article_No+"_"+storeNo);
                                 // Without replace, quantities add: 2 stored plus 3 incoming gives
                                 // 5. With replace, the result is 3.
-                                c9.quantity = replace ? c.quantity : c9.quantity + c.quantity;
-                                cartMap.put(c9.Article_No + "_" + c9.Store_No, c9);
+                                storedEntry.quantity = replace ? c.quantity : storedEntry.quantity + c.quantity;
+                                cartMap.put(storedEntry.Article_No + "_" + storedEntry.Store_No, storedEntry);
                             }
                         }
                     }
@@ -71,9 +71,9 @@ class CartUpdater {
                         list.add(c);
                         cartDataList.add(list);
                     }
-                    carArray = cartDataList;
+                    cartArray = cartDataList;
                 }
-                cart.Cart_Data = Const.compactGson.toJson(carArray);
+                cart.Cart_Data = Const.compactGson.toJson(cartArray);
             }
         }
         if (new User_Cart_Tbl().upsert(cart)) {

@@ -42,14 +42,14 @@ class LoveUpdater {
                 ArrayList<ArrayList<Cart_Model.CartEntry>> cartDataList = new ArrayList<>();
                 // When the stored list is empty, loveArray is saved as given, with no regrouping.
                 if (cartUpsertList.size() > 0) {
-                    for (ArrayList<Cart_Model.CartEntry> cLIst : cartUpsertList) {
-                        for (Cart_Model.CartEntry c : cLIst) {
+                    for (ArrayList<Cart_Model.CartEntry> storedList : cartUpsertList) {
+                        for (Cart_Model.CartEntry c : storedList) {
                             c.quantity = (replace && c.Store_No == storeNo) ? 0 : c.quantity;
                             cartMap.put(c.Article_No + "_" + c.Store_No, c);
                         }
                     }
-                    for (ArrayList<Cart_Model.CartEntry> list_ : loveArray) {
-                        for (Cart_Model.CartEntry c : list_) {
+                    for (ArrayList<Cart_Model.CartEntry> incomingList : loveArray) {
+                        for (Cart_Model.CartEntry c : incomingList) {
                             // An incoming entry overwrites any stored one with the same article
                             // and store: 2 stored and 3 incoming gives 3, whatever replace is.
                             cartMap.put(c.Article_No + "_" + c.Store_No, c);
