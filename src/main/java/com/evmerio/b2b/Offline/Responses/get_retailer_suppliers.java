@@ -16,25 +16,25 @@ public class get_retailer_suppliers extends LocalDataApi<JsonObject> {
     protected JsonObject parseLocalData(JsonObject param) {
         JsonObject output = new JsonObject();
         try {
-            Request r = Const.gson.fromJson(param, Request.class);
-            r.User_No = new Push_Id_Map_Tbl().findActiveServerId(r.User_No);
-            if (Common.isEmpty(r.User_No)) {
+            Request request = Const.gson.fromJson(param, Request.class);
+            request.User_No = new Push_Id_Map_Tbl().findActiveServerId(request.User_No);
+            if (Common.isEmpty(request.User_No)) {
                 output.addProperty("error", "Incorrect or missing User!!");
                 return setFailureDefault("Something went wrong... \\n\\n", output);
             }
-            if (Common.isEmpty(r.LoginType)) {
+            if (Common.isEmpty(request.LoginType)) {
                 output.addProperty("error", "Login_Type incorrect!!");
                 return setFailureDefault("Something went wrong... \\n\\n", output);
             }
 
             String query;
             String[] args;
-            if ("Self".equalsIgnoreCase(r.LoginType)) {
-                query = buildSelfSupplierQuery(r.User_No);
-                args = new String[]{r.User_No};
+            if ("Self".equalsIgnoreCase(request.LoginType)) {
+                query = buildSelfSupplierQuery(request.User_No);
+                args = new String[]{request.User_No};
             } else {
-                query = buildBuyerSupplierQuery(r.FSO_No, r.User_No);
-                args = new String[]{String.valueOf(r.FSO_No), r.User_No, String.valueOf(r.FSO_No)};
+                query = buildBuyerSupplierQuery(request.FSO_No, request.User_No);
+                args = new String[]{String.valueOf(request.FSO_No), request.User_No, String.valueOf(request.FSO_No)};
             }
 
             JsonArray result = rawQuery(query, args);
