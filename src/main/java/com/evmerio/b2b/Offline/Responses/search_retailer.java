@@ -28,7 +28,7 @@ public class search_retailer extends UpsertLocalApi<JsonObject> {
 
     @Override
     protected JsonObject parseResponse(JsonObject input) {
-        JsonObject r = new JsonObject();
+        JsonObject result = new JsonObject();
         try {
             Request req = Const.gson.fromJson(input, Request.class);
             // user_no becomes its active server id. A non-numeric result throws and ends in the
@@ -38,16 +38,16 @@ public class search_retailer extends UpsertLocalApi<JsonObject> {
             req.login_type = req.login_type == null ? null : req.login_type.replace("'", "''");
             int storeTier = DeliveryHelper.getStoreTier(this.database, req.user_no);
             String mainQuery = buildRetailerQuery(req, storeTier);
-            JsonArray rst = rawQuery(mainQuery, null);
+            JsonArray retailers = rawQuery(mainQuery, null);
             // retailers is added only when rows exist, so the failure response has no retailers
             // key.
-            if (rst.size() > 0) {
-                r.add("retailers", rst);
+            if (retailers.size() > 0) {
+                result.add("retailers", retailers);
             }
-            return rst.size() > 0 ? setSuccessDefault("Success", r) : setFailureDefault("No Retailers found for searched Mobile No", r);
+            return retailers.size() > 0 ? setSuccessDefault("Success", result) : setFailureDefault("No Retailers found for searched Mobile No", result);
         } catch (Exception ex) {
             ex.printStackTrace();
-            return setErrorResultDefault("Something went wrong... \\n\\n", r, ex);
+            return setErrorResultDefault("Something went wrong... \\n\\n", result, ex);
         }
     }
 
