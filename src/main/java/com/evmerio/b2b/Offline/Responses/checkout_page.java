@@ -34,11 +34,11 @@ public class checkout_page extends LocalDataApi<JsonObject> {
             String address_sql = buildAddressQuery(req);
             JsonArray rs_address = rawQuery(address_sql, null);
 
-            Type cust_types = new TypeToken<ArrayList<CustomerAddress>>(){}.getType();
-            ArrayList<CustomerAddress> e = Const.gson.fromJson(rs_address, cust_types);
+            Type addressListType = new TypeToken<ArrayList<CustomerAddress>>(){}.getType();
+            ArrayList<CustomerAddress> addresses = Const.gson.fromJson(rs_address, addressListType);
             // The first row in Default_Flag order drives every delivery lookup. With no address,
             // get(0) throws and the catch returns the error response.
-            String addId = e.get(0).getAddressId() + "";
+            String addId = addresses.get(0).getAddressId() + "";
 
             response.add("address", rs_address);
             response.add("store_delivery_details", DeliveryHelper.getStoreDeliveryDetails(database, req.Store_No, req.Cust_No, addId));
