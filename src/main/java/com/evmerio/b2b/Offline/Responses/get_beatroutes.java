@@ -53,11 +53,11 @@ public class get_beatroutes extends UpsertLocalApi<JsonObject> {
                  // This runs one beat route query per store.
                  JsonArray beatRouteData = rawQuery(beatRoutesQuery(request, object.get("Store_No").getAsString()),null);
                  for(JsonElement e : beatRouteData){
-                     JsonObject bitRu = e.getAsJsonObject();
+                     JsonObject beatRoute = e.getAsJsonObject();
                      // Beat_Routes and beatroute_no are parallel lists, so the same index refers
                      // to the same route.
-                     row.Beat_Routes.add(bitRu.get("BeatRootName").getAsString());
-                     row.beatroute_no.add(bitRu.get("BeatRootNo").getAsInt());
+                     row.Beat_Routes.add(beatRoute.get("BeatRootName").getAsString());
+                     row.beatroute_no.add(beatRoute.get("BeatRootNo").getAsInt());
                  }
 
                  response.add(row);
