@@ -36,18 +36,18 @@ public final class CartMapper {
      * into one list in stored order and drops the grouping. An empty model, an empty result or any
      * other model type gives an empty list, never null.
      */
-    public static ArrayList flattenCartEntries(CartEntryExtractor extractor, BaseModel m) {
+    public static ArrayList flattenCartEntries(CartEntryExtractor extractor, BaseModel model) {
         ArrayList<Cart_Model.CartEntry> entries = new ArrayList();
-        if (Common.isNotEmpty(m)) {
+        if (Common.isNotEmpty(model)) {
             ArrayList<ArrayList<Cart_Model.CartEntry>> groups = null;
-            if (m instanceof User_Cart_Tbl.User_Cart) {
+            if (model instanceof User_Cart_Tbl.User_Cart) {
                 Type type = new TypeToken<ArrayList<ArrayList<Cart_Model.CartEntry>>>() {
                 }.getType();
-                groups = (ArrayList) Const.compactGson.fromJson(((User_Cart_Tbl.User_Cart) m).Cart_Data, type);
-            } else if (m instanceof User_Love_Tbl.User_Love) {
+                groups = Const.compactGson.fromJson(((User_Cart_Tbl.User_Cart) model).Cart_Data, type);
+            } else if (model instanceof User_Love_Tbl.User_Love) {
                 Type type = new TypeToken<ArrayList<ArrayList<Cart_Model.CartEntry>>>() {
                 }.getType();
-                groups = (ArrayList) Const.compactGson.fromJson(((User_Love_Tbl.User_Love) m).Love_Data, type);
+                groups = Const.compactGson.fromJson(((User_Love_Tbl.User_Love) model).Love_Data, type);
             }
             // The null check keeps addAll from failing when the stored JSON holds nothing.
             if (Common.isNotEmpty(groups) && groups != null) {
@@ -110,15 +110,15 @@ public final class CartMapper {
      * article's min order, free-delivery minimum and charge.
      */
     public static Cart_Model.Store toCartStore(CartEntryExtractor extractor, Cart_Model.ArticleData ad, int store_no) {
-        Cart_Model.Store ss = new Cart_Model.Store();
-        ss.store_no = store_no;
-        ss.store_name = ad.store_name;
-        ss.min = ad.min_order_amt;
-        ss.min_free = ad.min_order_amt_without_chrg;
-        ss.charge = ad.delivery_charge;
+        Cart_Model.Store store = new Cart_Model.Store();
+        store.store_no = store_no;
+        store.store_name = ad.store_name;
+        store.min = ad.min_order_amt;
+        store.min_free = ad.min_order_amt_without_chrg;
+        store.charge = ad.delivery_charge;
         // Messages start as empty strings here rather than the null defaults of Cart_Model.Store.
-        ss.show_message = "";
-        ss.message = "";
-        return ss;
+        store.show_message = "";
+        store.message = "";
+        return store;
     }
 }
