@@ -270,7 +270,7 @@ public class login extends GetLocalApi<JsonObject> {
     protected void fetchRemote(final Context context, final JSONObject body, String methodName, String paramName, final ResponseListener listener) {
         // Successes reach the caller only when isValidResponse returns true; errors are always
         // forwarded.
-        ResponseListener p = new ResponseListener() {
+        ResponseListener wrappedListener = new ResponseListener() {
             @Override
             public void onSuccess(String identifier, JSONObject response) {
                 if (isValidResponse(context, body, response, identifier, listener)) {
@@ -284,7 +284,7 @@ public class login extends GetLocalApi<JsonObject> {
             }
         };
 
-        ApiService service = new ApiService(p, AppController.instance, true);
+        ApiService service = new ApiService(wrappedListener, AppController.instance, true);
         service.executeApi(methodName, paramName, body);
 
     }
@@ -294,18 +294,18 @@ public class login extends GetLocalApi<JsonObject> {
      * was started; the listener then gets the response once the pull ends.
      */
     @Override
-    public boolean checkResponse(final Context context, final JSONObject request, JSONObject refservertResponse, final String identifier, final ResponseListener listener) {
+    public boolean checkResponse(final Context context, final JSONObject request, JSONObject serverResponse, final String identifier, final ResponseListener listener) {
 
-        JsonObject effServertResponse = toJsonObject(refservertResponse);
-        JsonElement jeData = effServertResponse.get("data");
+        JsonObject responseJson = toJsonObject(serverResponse);
+        JsonElement data = responseJson.get("data");
 
 
         //if status is false or data is empty
-        if (!refservertResponse.optBoolean("status") || ((jeData instanceof JsonArray) && ((JsonArray) jeData).size() == 0)) {
+        if (!serverResponse.optBoolean("status") || ((data instanceof JsonArray) && ((JsonArray) data).size() == 0)) {
             return true;
         }
 
-        Data responseObject = Const.gson.fromJson(effServertResponse.get("data"), Data.class);
+        Data responseObject = Const.gson.fromJson(responseJson.get("data"), Data.class);
         if (responseObject.user != null && responseObject.user.size() > 0) {
             // The first user's mobile number keys all stored tokens and id lists.
             final String fetchedMobNo = responseObject.user.get(0).Mobile_No;
@@ -423,7 +423,7 @@ public class login extends GetLocalApi<JsonObject> {
                         // callback, whatever the result holds.
                         DialogManager.dismissDialog(context);
 
-                        listener.onSuccess(identifier, refservertResponse);
+                        listener.onSuccess(identifier, serverResponse);
                     }
                 };
                 PullProcess manager = new PullProcess();
