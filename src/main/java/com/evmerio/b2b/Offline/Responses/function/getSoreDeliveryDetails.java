@@ -74,10 +74,10 @@ class getSoreDeliveryDetails {
             int weekday = Common.dayNameToIndex(d.Day_Details) + 1;
             // Each ordinal rule closes one day in this month and one in the next, covering the
             // one-month date range built below.
-            Date occurrence = Common.nthWeekdayOfMonth(now, null, ordinal, weekday, Common.syncEnabled);
-            offDateSet.add(Const.isoDateFormat.format(occurrence));
-            Date occurrence2 = Common.nthWeekdayOfMonth(Common.addMonthsToDate(now, 1), null, ordinal, weekday, Common.syncEnabled);
-            offDateSet.add(Const.isoDateFormat.format(occurrence2));
+            Date thisMonthOccurrence = Common.nthWeekdayOfMonth(now, null, ordinal, weekday, Common.syncEnabled);
+            offDateSet.add(Const.isoDateFormat.format(thisMonthOccurrence));
+            Date nextMonthOccurrence = Common.nthWeekdayOfMonth(Common.addMonthsToDate(now, 1), null, ordinal, weekday, Common.syncEnabled);
+            offDateSet.add(Const.isoDateFormat.format(nextMonthOccurrence));
         }
 
         for (Store_Weekly_Off_Details_Tbl.Store_Weekly_Off_Details d : new Store_Weekly_Off_Details_Tbl().readAll(qWhere, null)) {
