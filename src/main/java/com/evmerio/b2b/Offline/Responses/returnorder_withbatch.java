@@ -138,13 +138,13 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
      * createReturnOrderHeader onto the return order, each with a new ID. Because it relies on the
      * static IDs, it must run after that method in the same call.
      */
-    private ArrayList<Integer> copyReturnAddresses(Request s_f_o, String returnOrderNo) {
+    private ArrayList<Integer> copyReturnAddresses(Request request, String returnOrderNo) {
         int createdBy = 0;
         // Created_By is the customer for self-service returns, otherwise the FSO.
-        if ("Self".equalsIgnoreCase(s_f_o.order_info.Cust_Type)) {
-            createdBy = s_f_o.order_info.Cust_No;
+        if ("Self".equalsIgnoreCase(request.order_info.Cust_Type)) {
+            createdBy = request.order_info.Cust_No;
         } else {
-            createdBy = s_f_o.order_info.FSO_No;
+            createdBy = request.order_info.FSO_No;
         }
 
         ArrayList<BBC_Addresses> subAddresses = new BBC_Addresses_Tbl().read(BBC_Addresses_Tbl.addressIdColumn, supplierAddressId + "");
@@ -194,19 +194,19 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
      * "Goods Collected" with "Refund Pending". Amounts start at zero and are filled by the summary
      * step.
      */
-    private boolean createReturnOrderHeader(order_info a_order_Info, String returnOrderNo, int returnRefId) {
+    private boolean createReturnOrderHeader(order_info orderInfo, String returnOrderNo, int returnRefId) {
         String creationDate = Common.currentDateString();
         String creationTime = Common.currentTimeString();
         String orderStatus = "";
         String paymentStatus = "";
         String custType = "";
 
-        if ("Self".equalsIgnoreCase(a_order_Info.Cust_Type)) {
+        if ("Self".equalsIgnoreCase(orderInfo.Cust_Type)) {
             orderStatus = "Return Request";
             paymentStatus = "Pending";
             custType = "Self";
         } else {
-            custType = a_order_Info.Cust_Type;
+            custType = orderInfo.Cust_Type;
             orderStatus = "Goods Collected";
             paymentStatus = "Refund Pending";
         }
@@ -216,7 +216,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
          */
         ArrayList<String> parms = new ArrayList<String>() {
             {
-                add(a_order_Info.Store_No + "");
+                add(orderInfo.Store_No + "");
                 add("Seller");
                 add("Shipping");
                 add("A");
@@ -231,7 +231,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
 
         ArrayList<String> paramsBill = new ArrayList<String>() {
             {
-                add(a_order_Info.Store_No + "");
+                add(orderInfo.Store_No + "");
                 add(supplierAddressId + "");
                 add("Seller");
                 add("Shipping");
@@ -245,7 +245,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
 
         ArrayList<String> parmsBuyer = new ArrayList<String>() {
             {
-                add(a_order_Info.Cust_No + "");
+                add(orderInfo.Cust_No + "");
                 add("Buyer");
                 add("Delivery");
                 add("A");
@@ -264,16 +264,16 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
         orderHeader.Order_No = returnOrderNo;
         orderHeader.Order_Code = orderHeader.Order_No;
         orderHeader.Reference_ID = returnRefId;
-        orderHeader.Cust_No = a_order_Info.Cust_No;
+        orderHeader.Cust_No = orderInfo.Cust_No;
         // Only "Self" and "FSO" are stored; any other type keeps the new header's initial value.
         orderHeader.Cust_Type = ("Self".equals(custType) || "FSO".equals(custType)) ? custType
                 : orderHeader.Cust_Type;
-        orderHeader.FSO_No = a_order_Info.FSO_No;
+        orderHeader.FSO_No = orderInfo.FSO_No;
         orderHeader.Bill_Address_ID = buyerAddressId;
         orderHeader.Address_ID = buyerAddressId;
         orderHeader.Supplier_Address_ID = supplierAddressId;
         orderHeader.Supplier_Bill_Address_ID = supplierBillAddressId;
-        orderHeader.Store_No = a_order_Info.Store_No;
+        orderHeader.Store_No = orderInfo.Store_No;
         orderHeader.Order_Date = creationDate;
         orderHeader.Order_Time = creationTime;
         orderHeader.Order_Status = orderStatus;
@@ -293,7 +293,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
         orderHeader.Source = "android";
         orderHeader.Return_reason_Type = "";
         orderHeader.Return_Reason_Desc = "";
-        orderHeader.Return_Order_No = a_order_Info.Order_No;
+        orderHeader.Return_Order_No = orderInfo.Order_No;
         // Records the return order number for processResult's bindings. It is set before the
         // upsert, so it is set even when the upsert fails.
         this.extras.put(returnOrderNoKey, orderHeader.Order_No);
@@ -313,9 +313,9 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
      * earlier failure followed by a success reports true. Returns false when no item carries
      * batches. An item with a null Batch_Detail is skipped.
      */
-    private boolean insertItemBatches(order_info a_order_info, ArrayList<item_detail> orderupdateitem_list, String returnOrderNo, String ReturnType) {
+    private boolean insertItemBatches(order_info orderInfo, ArrayList<item_detail> orderupdateitem_list, String returnOrderNo, String ReturnType) {
         boolean status = false;
-        String orderNo = a_order_info.Order_No;
+        String orderNo = orderInfo.Order_No;
         for (item_detail updateItem : orderupdateitem_list) {
             if (updateItem.Batch_Detail != null && updateItem.Batch_Detail.size() > 0) {
                 for (Batch_Detail batchDetail : updateItem.Batch_Detail) {
@@ -399,7 +399,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
      * order with fresh IDs. Returns the new IDs, which are empty when none matched; convert
      * reports that as a failure.
      */
-    private ArrayList<Integer> copyOrderAddresses(Request s_f_o, String orderNo, String returnOrderNo) {
+    private ArrayList<Integer> copyOrderAddresses(Request request, String orderNo, String returnOrderNo) {
         ArrayList<Integer> returnOrderAddresseIds = new ArrayList<>();
         JsonArray orderAddressIdList = rawQuery(buildAddressIdQuery(orderNo), null);
         ArrayList addressIdList = new ArrayList<>();
@@ -427,10 +427,10 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
         if (!orderAddresses.isEmpty()) {
 
             int createdBy = 0;
-            if ("Self".equalsIgnoreCase(s_f_o.order_info.Cust_Type)) {
-                createdBy = s_f_o.order_info.Cust_No;
+            if ("Self".equalsIgnoreCase(request.order_info.Cust_Type)) {
+                createdBy = request.order_info.Cust_No;
             } else {
-                createdBy = s_f_o.order_info.FSO_No;
+                createdBy = request.order_info.FSO_No;
             }
             String creationDate = Common.currentDateTimeString();
             ArrayList<Order_Addresses> returnOrderAddressList = new ArrayList<>();
@@ -538,23 +538,23 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
      * Copies customer, store and all four address IDs from the original header. Returns false and
      * sets no extras when the original header is not found.
      */
-    private boolean insertOrderHeaderCopy(order_info a_order_Info, String returnOrderNo, int returnRefId) {
+    private boolean insertOrderHeaderCopy(order_info orderInfo, String returnOrderNo, int returnRefId) {
         String creationDate = Common.currentDateString();
         String creationTime = Common.currentTimeString();
         boolean status = false;
         String orderStatus = "";
         String paymentStatus = "";
         String custType = "";
-        if ("Self".equalsIgnoreCase(a_order_Info.Cust_Type)) {
+        if ("Self".equalsIgnoreCase(orderInfo.Cust_Type)) {
             orderStatus = "Return Request";
             paymentStatus = "Pending";
             custType = "Self";
         } else {
-            custType = a_order_Info.Cust_Type;
+            custType = orderInfo.Cust_Type;
             orderStatus = "Goods Collected";
             paymentStatus = "Refund Pending";
         }
-        String orderNo = a_order_Info.Order_No;
+        String orderNo = orderInfo.Order_No;
 
         Order_Hdr previousOrderHeader = new Order_Hdr_Tbl().readFirst(Order_Hdr_Tbl.Order_No, orderNo);
 
@@ -566,7 +566,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
             orderHeader.Cust_No = previousOrderHeader.Cust_No;
             orderHeader.Cust_Type = ("Self".equals(custType) || "FSO".equals(custType)) ? custType
                     : orderHeader.Cust_Type;
-            orderHeader.FSO_No = a_order_Info.FSO_No;
+            orderHeader.FSO_No = orderInfo.FSO_No;
             orderHeader.Address_ID = previousOrderHeader.Address_ID;
             orderHeader.Bill_Address_ID = previousOrderHeader.Bill_Address_ID;
             orderHeader.Supplier_Address_ID =
@@ -738,8 +738,8 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
      * Touches only the change fields of the first item found for Order_No. Returns true whenever
      * the upsert does not throw, regardless of the upsert's own result.
      */
-    private boolean updateOrderItemsForReturn(order_info a_order_Info, ArrayList<item_detail> orderupdateitem_list, String Order_No) {
-        String orderNo = a_order_Info.Order_No;
+    private boolean updateOrderItemsForReturn(order_info orderInfo, ArrayList<item_detail> orderupdateitem_list, String Order_No) {
+        String orderNo = orderInfo.Order_No;
         boolean status = false;
         Order_Itm orderItem = new Order_Itm_Tbl().readFirst(Order_Hdr_Tbl.Order_No, Order_No);
 
@@ -769,28 +769,28 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
      * "Reject Return Request" is stored as "Reject Return"; any other action is stored as given.
      * When no header exists, false is returned and response2 records the failure.
      */
-    private boolean updateOrderHeaderStatus(order_info a_order_Info) {
+    private boolean updateOrderHeaderStatus(order_info orderInfo) {
 
-        String custType = a_order_Info.Cust_Type;
-        String orderStatus = a_order_Info.OrderAction;
+        String custType = orderInfo.Cust_Type;
+        String orderStatus = orderInfo.OrderAction;
 
-        if ("Goods Collected".equals(a_order_Info.OrderAction)) {
+        if ("Goods Collected".equals(orderInfo.OrderAction)) {
             orderStatus = "Goods Collected";
-        } else if ("Reject Return Request".equals(a_order_Info.OrderAction)) {
+        } else if ("Reject Return Request".equals(orderInfo.OrderAction)) {
             orderStatus = "Reject Return";
-        } else if ("Request Return".equals(a_order_Info.OrderAction)) {
+        } else if ("Request Return".equals(orderInfo.OrderAction)) {
             orderStatus = "Request Return";
         }
-        Order_Hdr orderHeader = new Order_Hdr_Tbl().readFirst(Order_Hdr_Tbl.Order_No, a_order_Info.Order_No);
+        Order_Hdr orderHeader = new Order_Hdr_Tbl().readFirst(Order_Hdr_Tbl.Order_No, orderInfo.Order_No);
         boolean status = false;
         if (orderHeader != null) {
 
-            orderHeader.Order_No = a_order_Info.Order_No;
+            orderHeader.Order_No = orderInfo.Order_No;
             orderHeader.Cust_Type = ("Self".equals(custType) ||
                     "FSO".equals(custType)) ? custType : orderHeader.Cust_Type;
-            orderHeader.FSO_No = a_order_Info.FSO_No;
+            orderHeader.FSO_No = orderInfo.FSO_No;
             // Changed_By is always the FSO, even for self-service customers.
-            orderHeader.Changed_By = a_order_Info.FSO_No;
+            orderHeader.Changed_By = orderInfo.FSO_No;
             orderHeader.Order_Status = orderStatus;
             orderHeader.Return_reason_Type = "";
             orderHeader.Return_Reason_Desc = "";
@@ -803,7 +803,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
             }
 
         } else {
-            response2 = setFailureDefault("Error preparing update order header sql statement for order " + a_order_Info.Order_No, response2);
+            response2 = setFailureDefault("Error preparing update order header sql statement for order " + orderInfo.Order_No, response2);
         }
 
 
@@ -906,9 +906,8 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
 
     private String findOrderNo(String orderNo) {
         TableDbHelper<Order_Hdr> tableDbHelper = new Order_Hdr_Tbl();
-        Order_Hdr existingOrder = (Order_Hdr) tableDbHelper.readFirst(Order_Hdr_Tbl.Order_No, orderNo);
-        String existingOrderNo = existingOrder.Order_No;
-        return existingOrderNo;
+        Order_Hdr existingOrder = tableDbHelper.readFirst(Order_Hdr_Tbl.Order_No, orderNo);
+        return existingOrder.Order_No;
     }
 
     @Override
@@ -917,29 +916,29 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
         String returnType = "";
         int createdBy = 0;
         try {
-            Request r_f_o = Const.gson.fromJson(jsonObject, Request.class);
+            Request request = Const.gson.fromJson(jsonObject, Request.class);
 
             Push_Id_Map_Tbl idMapTbl = new Push_Id_Map_Tbl();
-            String custNo = "" + r_f_o.order_info.Cust_No;
+            String custNo = "" + request.order_info.Cust_No;
             custNo = idMapTbl.findActiveServerId(custNo);
             // Cust_No is swapped for the active server ID before anything else. Integer.parseInt
             // throws NumberFormatException on a null or non-numeric result, and the outer catch
             // turns that into an error response.
-            r_f_o.order_info.Cust_No = Integer.parseInt(custNo);
+            request.order_info.Cust_No = Integer.parseInt(custNo);
 
             // The conditions are OR-ed, so one populated field among them is enough to pass.
             // success only records the outcome; the steps below run either way.
-            if (AppUtils.isNotEmpty(r_f_o.order_info) &&
-                    (AppUtils.isNotEmpty(r_f_o.order_info.Cust_Type) ||
-                            AppUtils.isNotEmpty(r_f_o.order_info.Cust_No) ||
-                            AppUtils.isNotEmpty(r_f_o.order_info.ReturnType)
-                    ) || !r_f_o.item_detail.isEmpty() || ("Order".equalsIgnoreCase(r_f_o.order_info.ReturnType) && AppUtils.isNotEmpty(r_f_o.order_info.Order_No)) || AppUtils.isNotEmpty(r_f_o.order_info.CurrentOrderStatus)) {
-                orderNo = r_f_o.order_info.Order_No;
-                returnType = r_f_o.order_info.ReturnType;
-                if ("Self".equalsIgnoreCase(r_f_o.order_info.Cust_Type)) {
-                    createdBy = r_f_o.order_info.Cust_No;
+            if (AppUtils.isNotEmpty(request.order_info) &&
+                    (AppUtils.isNotEmpty(request.order_info.Cust_Type) ||
+                            AppUtils.isNotEmpty(request.order_info.Cust_No) ||
+                            AppUtils.isNotEmpty(request.order_info.ReturnType)
+                    ) || !request.item_detail.isEmpty() || ("Order".equalsIgnoreCase(request.order_info.ReturnType) && AppUtils.isNotEmpty(request.order_info.Order_No)) || AppUtils.isNotEmpty(request.order_info.CurrentOrderStatus)) {
+                orderNo = request.order_info.Order_No;
+                returnType = request.order_info.ReturnType;
+                if ("Self".equalsIgnoreCase(request.order_info.Cust_Type)) {
+                    createdBy = request.order_info.Cust_No;
                 } else {
-                    createdBy = r_f_o.order_info.FSO_No;
+                    createdBy = request.order_info.FSO_No;
                 }
                 success = true;
             } else {
@@ -947,28 +946,28 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
                 response2 = setFailureDefault("Invalid input for return with batch", response2);
             }
 
-            if (AppUtils.isNotEmpty(r_f_o.order_info)) {
+            if (AppUtils.isNotEmpty(request.order_info)) {
                 // An existing return order is updated only when CurrentOrderStatus is not
                 // Delivered and OrderAction is GoodsCollected or "Reject Return Request". Every
                 // other combination creates a new return order.
-                if (!Order_Hdr_Tbl.OrderStatus.Delivered.toString().equalsIgnoreCase(r_f_o.order_info.CurrentOrderStatus) &&
-                        (Order_Hdr_Tbl.OrderStatus.GoodsCollected.toString().equalsIgnoreCase(r_f_o.order_info.OrderAction) ||
-                                "Reject Return Request".equalsIgnoreCase(r_f_o.order_info.OrderAction))) {
+                if (!Order_Hdr_Tbl.OrderStatus.Delivered.toString().equalsIgnoreCase(request.order_info.CurrentOrderStatus) &&
+                        (Order_Hdr_Tbl.OrderStatus.GoodsCollected.toString().equalsIgnoreCase(request.order_info.OrderAction) ||
+                                "Reject Return Request".equalsIgnoreCase(request.order_info.OrderAction))) {
 
                     // In this branch the request's Order_No names the return order itself, not the
                     // original order.
-                    String returnOrderNo = r_f_o.order_info.Order_No;
-                    if (updateOrderHeaderStatus(r_f_o.order_info)) {
-                        if ("Order".equalsIgnoreCase(r_f_o.order_info.ReturnType)) {
-                            boolean orderItemUpdateStatus = updateOrderItemsForReturn(r_f_o.order_info, r_f_o.item_detail, returnOrderNo);
+                    String returnOrderNo = request.order_info.Order_No;
+                    if (updateOrderHeaderStatus(request.order_info)) {
+                        if ("Order".equalsIgnoreCase(request.order_info.ReturnType)) {
+                            boolean orderItemUpdateStatus = updateOrderItemsForReturn(request.order_info, request.item_detail, returnOrderNo);
                             if (orderItemUpdateStatus) {
-                                response2 = setSuccessDefault("Updated order items for partial return order " + r_f_o.order_info.Order_No, response2);
+                                response2 = setSuccessDefault("Updated order items for partial return order " + request.order_info.Order_No, response2);
                                 // Batches are replaced: stored ones are deleted, then the new ones
                                 // are inserted, even when none were stored.
                                 boolean itemBatchDeleted = deleteItemBatches(returnOrderNo);
                                 if (itemBatchDeleted) {
                                     response2 = setSuccessDefault("deleted old item batch detail for return order " + returnOrderNo, response2);
-                                    boolean orderHeaderItemBatchInsert = insertItemBatches(r_f_o.order_info, r_f_o.item_detail, returnOrderNo, r_f_o.order_info.ReturnType);
+                                    boolean orderHeaderItemBatchInsert = insertItemBatches(request.order_info, request.item_detail, returnOrderNo, request.order_info.ReturnType);
                                     if (orderHeaderItemBatchInsert) {
                                         response2 = setSuccessDefault("Created  the new order items batch details for return order " + returnOrderNo, response2);
                                     } else {
@@ -979,28 +978,28 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
                                 }
 
                                 findOrderNo(returnOrderNo);
-                                boolean orderHeaderUpdateStatus = updateOrderHeaderSummary(r_f_o.order_info, r_f_o.item_detail, returnOrderNo);
+                                boolean orderHeaderUpdateStatus = updateOrderHeaderSummary(request.order_info, request.item_detail, returnOrderNo);
                                 if (orderHeaderUpdateStatus) {
-                                    response2 = setSuccessDefault("Updated order header for partial return order " + r_f_o.order_info.Order_No, response2);
+                                    response2 = setSuccessDefault("Updated order header for partial return order " + request.order_info.Order_No, response2);
                                 } else {
-                                    response2 = setFailureDefault("Failed to update order header for partial return order  " + r_f_o.order_info.Order_No, response2);
+                                    response2 = setFailureDefault("Failed to update order header for partial return order  " + request.order_info.Order_No, response2);
                                 }
                             } else {
-                                response2 = setFailureDefault("Failed to update order items for partial return order  " + r_f_o.order_info.Order_No, response2);
+                                response2 = setFailureDefault("Failed to update order items for partial return order  " + request.order_info.Order_No, response2);
                             }
                         }
 
                         // Flags the original order linked by Return_Order_No, only when OrderAction
                         // is GoodsCollected.
                         String originalOrderNo = new Order_Hdr_Tbl().readFirst(Order_Hdr_Tbl.Order_No, returnOrderNo).Return_Order_No;
-                        boolean originalReturnGoods = setOriginalReturnGoodsFlag(originalOrderNo, returnOrderNo, r_f_o.order_info.OrderAction);
+                        boolean originalReturnGoods = setOriginalReturnGoodsFlag(originalOrderNo, returnOrderNo, request.order_info.OrderAction);
                         if (originalReturnGoods) {
-                            response2 = setSuccessDefault("Updated original order return goods flag for return order" + r_f_o.order_info.Order_No, response2);
+                            response2 = setSuccessDefault("Updated original order return goods flag for return order" + request.order_info.Order_No, response2);
                         } else {
-                            response2 = setFailureDefault("Failed to update original order return goods flag for return order  " + r_f_o.order_info.Order_No, response2);
+                            response2 = setFailureDefault("Failed to update original order return goods flag for return order  " + request.order_info.Order_No, response2);
                         }
 
-                        boolean orderHistoryInsertStatus = insertOrderHistory(returnOrderNo, r_f_o.order_info.OrderAction, r_f_o.order_info.Cust_Type, createdBy);
+                        boolean orderHistoryInsertStatus = insertOrderHistory(returnOrderNo, request.order_info.OrderAction, request.order_info.Cust_Type, createdBy);
                         if (orderHistoryInsertStatus) {
                             response2.addProperty(Const.returnStringKey, returnOrderNo);
                             response2 = setSuccessDefault("Created order history entry for return order " + returnOrderNo, response2);
@@ -1021,10 +1020,10 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
                     int returnRefId = Integer.parseInt(returnRefIdStr);
 
                     boolean orderHeaderInsertStatus = false;
-                    if ("Order".equalsIgnoreCase(r_f_o.order_info.ReturnType)) {
-                        orderHeaderInsertStatus = insertOrderHeaderCopy(r_f_o.order_info, returnOrderNo, returnRefId);
+                    if ("Order".equalsIgnoreCase(request.order_info.ReturnType)) {
+                        orderHeaderInsertStatus = insertOrderHeaderCopy(request.order_info, returnOrderNo, returnRefId);
                     } else {
-                        orderHeaderInsertStatus = createReturnOrderHeader(r_f_o.order_info, returnOrderNo, returnRefId);
+                        orderHeaderInsertStatus = createReturnOrderHeader(request.order_info, returnOrderNo, returnRefId);
                     }
 
                     if (orderHeaderInsertStatus) {
@@ -1033,21 +1032,21 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
                         // even when ReturnType is "Order", while the header choice above still
                         // follows ReturnType.
                         if ("Order".equalsIgnoreCase(returnType)) {
-                            boolean orderItemInsertStatus = insertPartialOrderItems(r_f_o.order_info, r_f_o.item_detail, returnOrderNo);
+                            boolean orderItemInsertStatus = insertPartialOrderItems(request.order_info, request.item_detail, returnOrderNo);
                             if (orderItemInsertStatus) {
                                 response2 = setSuccessDefault("Created partial order items for return order", response2);
                             } else {
                                 response2 = setFailureDefault("Failed to create order history entry for return order " + returnOrderNo, response2);
                             }
                         } else {
-                            boolean orderItemInsertStatus = insertOrderItems(r_f_o.order_info, r_f_o.item_detail, returnOrderNo);
+                            boolean orderItemInsertStatus = insertOrderItems(request.order_info, request.item_detail, returnOrderNo);
                             if (orderItemInsertStatus) {
                                 response2 = setSuccessDefault("Created all the order items for return order", response2);
                             } else {
                                 response2 = setFailureDefault("Failed to create order items for full return order", response2);
                             }
                         }
-                        boolean orderItemBatchInsertStatus = insertItemBatches(r_f_o.order_info, r_f_o.item_detail, returnOrderNo, returnType);
+                        boolean orderItemBatchInsertStatus = insertItemBatches(request.order_info, request.item_detail, returnOrderNo, returnType);
                         if (orderItemBatchInsertStatus) {
                             response2 = setSuccessDefault("Created all the order items for return order" + returnOrderNo, response2);
                         } else {
@@ -1058,7 +1057,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
                         if ("Order".equalsIgnoreCase(returnType)) {
                             orderHeaderUpdateStatus = updateOrderSummary(orderNo, returnOrderNo);
                         } else {
-                            orderHeaderUpdateStatus = updateOrderHeaderSummary(r_f_o.order_info, r_f_o.item_detail, returnOrderNo);
+                            orderHeaderUpdateStatus = updateOrderHeaderSummary(request.order_info, request.item_detail, returnOrderNo);
                         }
 
                         if (orderHeaderUpdateStatus) {
@@ -1070,7 +1069,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
                         // Only "Order" returns touch the original order, and only here can success
                         // become false.
                         if ("Order".equalsIgnoreCase(returnType)) {
-                            boolean originalReturnGoods = setOriginalReturnGoodsFlag(orderNo, returnOrderNo, r_f_o.order_info.OrderAction);
+                            boolean originalReturnGoods = setOriginalReturnGoodsFlag(orderNo, returnOrderNo, request.order_info.OrderAction);
                             if (originalReturnGoods) {
                                 response2 = setSuccessDefault("Updated original order " + orderNo, response2);
                                 success = true;
@@ -1079,7 +1078,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
                                 success = false;
                             }
                         }
-                        boolean orderHistoryInsertStatus = insertOrderHistory(returnOrderNo, r_f_o.order_info.OrderAction, r_f_o.order_info.Cust_Type, createdBy);
+                        boolean orderHistoryInsertStatus = insertOrderHistory(returnOrderNo, request.order_info.OrderAction, request.order_info.Cust_Type, createdBy);
                         if (orderHistoryInsertStatus) {
                             response2 = setSuccessDefault("Created order history entry for return order " + returnOrderNo, response2);
                         } else {
@@ -1088,9 +1087,9 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
 
                         ArrayList<Integer> orderAddressesIds = null;
                         if ("Order".equalsIgnoreCase(returnType)) {
-                            orderAddressesIds = copyOrderAddresses(r_f_o, orderNo, returnOrderNo);
+                            orderAddressesIds = copyOrderAddresses(request, orderNo, returnOrderNo);
                         } else {
-                            orderAddressesIds = copyReturnAddresses(r_f_o, returnOrderNo);
+                            orderAddressesIds = copyReturnAddresses(request, returnOrderNo);
                         }
 
                         // The addresses count as created when at least one address row was copied.
