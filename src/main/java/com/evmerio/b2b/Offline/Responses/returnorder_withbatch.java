@@ -53,7 +53,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
     /**
      * Reassigned after each step with the latest success or failure message; convert returns it.
      */
-    JsonObject response2 = new JsonObject();
+    JsonObject result = new JsonObject();
 
     @Keep
     public static class order_info {
@@ -403,17 +403,17 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
         ArrayList<Integer> returnOrderAddresseIds = new ArrayList<>();
         JsonArray orderAddressIdList = rawQuery(buildAddressIdQuery(orderNo), null);
         ArrayList addressIdList = new ArrayList<>();
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> placeholders = new ArrayList<>();
         try {
             for (JsonElement row : orderAddressIdList) {
                 addressIdList.add(((JsonObject) row).get("Address_ID").getAsString());
-                arrayList.add("?");
+                placeholders.add("?");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // One "?" per ID row; the IDs follow orderNo in the parameter list, in the same order.
-        String inPlaceholder = TextUtils.join(",", arrayList);
+        String inPlaceholder = TextUtils.join(",", placeholders);
         String sql =
                 "Order_No = ? AND Address_ID IN ( " + inPlaceholder + " )";
         ArrayList<String> orderAddressParams = new ArrayList<String>() {
@@ -767,7 +767,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
 
     /**
      * "Reject Return Request" is stored as "Reject Return"; any other action is stored as given.
-     * When no header exists, false is returned and response2 records the failure.
+     * When no header exists, false is returned and result records the failure.
      */
     private boolean updateOrderHeaderStatus(order_info orderInfo) {
 
@@ -803,7 +803,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
             }
 
         } else {
-            response2 = setFailureDefault("Error preparing update order header sql statement for order " + orderInfo.Order_No, response2);
+            result = setFailureDefault("Error preparing update order header sql statement for order " + orderInfo.Order_No, result);
         }
 
 
@@ -943,7 +943,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
                 success = true;
             } else {
                 success = false;
-                response2 = setFailureDefault("Invalid input for return with batch", response2);
+                result = setFailureDefault("Invalid input for return with batch", result);
             }
 
             if (AppUtils.isNotEmpty(request.order_info)) {
@@ -961,31 +961,31 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
                         if ("Order".equalsIgnoreCase(request.order_info.ReturnType)) {
                             boolean orderItemUpdateStatus = updateOrderItemsForReturn(request.order_info, request.item_detail, returnOrderNo);
                             if (orderItemUpdateStatus) {
-                                response2 = setSuccessDefault("Updated order items for partial return order " + request.order_info.Order_No, response2);
+                                result = setSuccessDefault("Updated order items for partial return order " + request.order_info.Order_No, result);
                                 // Batches are replaced: stored ones are deleted, then the new ones
                                 // are inserted, even when none were stored.
                                 boolean itemBatchDeleted = deleteItemBatches(returnOrderNo);
                                 if (itemBatchDeleted) {
-                                    response2 = setSuccessDefault("deleted old item batch detail for return order " + returnOrderNo, response2);
+                                    result = setSuccessDefault("deleted old item batch detail for return order " + returnOrderNo, result);
                                     boolean orderHeaderItemBatchInsert = insertItemBatches(request.order_info, request.item_detail, returnOrderNo, request.order_info.ReturnType);
                                     if (orderHeaderItemBatchInsert) {
-                                        response2 = setSuccessDefault("Created  the new order items batch details for return order " + returnOrderNo, response2);
+                                        result = setSuccessDefault("Created  the new order items batch details for return order " + returnOrderNo, result);
                                     } else {
-                                        response2 = setFailureDefault("Failed to create new item batch details for full return order  " + returnOrderNo, response2);
+                                        result = setFailureDefault("Failed to create new item batch details for full return order  " + returnOrderNo, result);
                                     }
                                 } else {
-                                    response2 = setFailureDefault("Failed to delete old item batch detail for return order  " + returnOrderNo, response2);
+                                    result = setFailureDefault("Failed to delete old item batch detail for return order  " + returnOrderNo, result);
                                 }
 
                                 findOrderNo(returnOrderNo);
                                 boolean orderHeaderUpdateStatus = updateOrderHeaderSummary(request.order_info, request.item_detail, returnOrderNo);
                                 if (orderHeaderUpdateStatus) {
-                                    response2 = setSuccessDefault("Updated order header for partial return order " + request.order_info.Order_No, response2);
+                                    result = setSuccessDefault("Updated order header for partial return order " + request.order_info.Order_No, result);
                                 } else {
-                                    response2 = setFailureDefault("Failed to update order header for partial return order  " + request.order_info.Order_No, response2);
+                                    result = setFailureDefault("Failed to update order header for partial return order  " + request.order_info.Order_No, result);
                                 }
                             } else {
-                                response2 = setFailureDefault("Failed to update order items for partial return order  " + request.order_info.Order_No, response2);
+                                result = setFailureDefault("Failed to update order items for partial return order  " + request.order_info.Order_No, result);
                             }
                         }
 
@@ -994,20 +994,20 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
                         String originalOrderNo = new Order_Hdr_Tbl().readFirst(Order_Hdr_Tbl.Order_No, returnOrderNo).Return_Order_No;
                         boolean originalReturnGoods = setOriginalReturnGoodsFlag(originalOrderNo, returnOrderNo, request.order_info.OrderAction);
                         if (originalReturnGoods) {
-                            response2 = setSuccessDefault("Updated original order return goods flag for return order" + request.order_info.Order_No, response2);
+                            result = setSuccessDefault("Updated original order return goods flag for return order" + request.order_info.Order_No, result);
                         } else {
-                            response2 = setFailureDefault("Failed to update original order return goods flag for return order  " + request.order_info.Order_No, response2);
+                            result = setFailureDefault("Failed to update original order return goods flag for return order  " + request.order_info.Order_No, result);
                         }
 
                         boolean orderHistoryInsertStatus = insertOrderHistory(returnOrderNo, request.order_info.OrderAction, request.order_info.Cust_Type, createdBy);
                         if (orderHistoryInsertStatus) {
-                            response2.addProperty(Const.returnStringKey, returnOrderNo);
-                            response2 = setSuccessDefault("Created order history entry for return order " + returnOrderNo, response2);
+                            result.addProperty(Const.returnStringKey, returnOrderNo);
+                            result = setSuccessDefault("Created order history entry for return order " + returnOrderNo, result);
                         } else {
-                            response2 = setFailureDefault("Failed to create order history entry for return order " + returnOrderNo, response2);
+                            result = setFailureDefault("Failed to create order history entry for return order " + returnOrderNo, result);
                         }
                     } else {
-                        response2 = setFailureDefault("Something went wrong... \\n\\n", response2);
+                        result = setFailureDefault("Something went wrong... \\n\\n", result);
                     }
                 } else {
                     // The returnOrderNo declared in the branch above is out of scope here, so this
@@ -1034,23 +1034,23 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
                         if ("Order".equalsIgnoreCase(returnType)) {
                             boolean orderItemInsertStatus = insertPartialOrderItems(request.order_info, request.item_detail, returnOrderNo);
                             if (orderItemInsertStatus) {
-                                response2 = setSuccessDefault("Created partial order items for return order", response2);
+                                result = setSuccessDefault("Created partial order items for return order", result);
                             } else {
-                                response2 = setFailureDefault("Failed to create order history entry for return order " + returnOrderNo, response2);
+                                result = setFailureDefault("Failed to create order history entry for return order " + returnOrderNo, result);
                             }
                         } else {
                             boolean orderItemInsertStatus = insertOrderItems(request.order_info, request.item_detail, returnOrderNo);
                             if (orderItemInsertStatus) {
-                                response2 = setSuccessDefault("Created all the order items for return order", response2);
+                                result = setSuccessDefault("Created all the order items for return order", result);
                             } else {
-                                response2 = setFailureDefault("Failed to create order items for full return order", response2);
+                                result = setFailureDefault("Failed to create order items for full return order", result);
                             }
                         }
                         boolean orderItemBatchInsertStatus = insertItemBatches(request.order_info, request.item_detail, returnOrderNo, returnType);
                         if (orderItemBatchInsertStatus) {
-                            response2 = setSuccessDefault("Created all the order items for return order" + returnOrderNo, response2);
+                            result = setSuccessDefault("Created all the order items for return order" + returnOrderNo, result);
                         } else {
-                            response2 = setFailureDefault("Failed to create order items for full return order " + returnOrderNo, response2);
+                            result = setFailureDefault("Failed to create order items for full return order " + returnOrderNo, result);
                         }
 
                         boolean orderHeaderUpdateStatus = false;
@@ -1061,9 +1061,9 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
                         }
 
                         if (orderHeaderUpdateStatus) {
-                            response2 = setSuccessDefault("Updated return order " + returnOrderNo + " with summary of return order items.", response2);
+                            result = setSuccessDefault("Updated return order " + returnOrderNo + " with summary of return order items.", result);
                         } else {
-                            response2 = setFailureDefault("Failed to update the return order " + returnOrderNo + " with summary partial order items.", response2);
+                            result = setFailureDefault("Failed to update the return order " + returnOrderNo + " with summary partial order items.", result);
                         }
 
                         // Only "Order" returns touch the original order, and only here can success
@@ -1071,18 +1071,18 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
                         if ("Order".equalsIgnoreCase(returnType)) {
                             boolean originalReturnGoods = setOriginalReturnGoodsFlag(orderNo, returnOrderNo, request.order_info.OrderAction);
                             if (originalReturnGoods) {
-                                response2 = setSuccessDefault("Updated original order " + orderNo, response2);
+                                result = setSuccessDefault("Updated original order " + orderNo, result);
                                 success = true;
                             } else {
-                                response2 = setFailureDefault("Failed to update the original order " + orderNo, response2);
+                                result = setFailureDefault("Failed to update the original order " + orderNo, result);
                                 success = false;
                             }
                         }
                         boolean orderHistoryInsertStatus = insertOrderHistory(returnOrderNo, request.order_info.OrderAction, request.order_info.Cust_Type, createdBy);
                         if (orderHistoryInsertStatus) {
-                            response2 = setSuccessDefault("Created order history entry for return order " + returnOrderNo, response2);
+                            result = setSuccessDefault("Created order history entry for return order " + returnOrderNo, result);
                         } else {
-                            response2 = setFailureDefault("Failed to create order history entry for return order " + returnOrderNo, response2);
+                            result = setFailureDefault("Failed to create order history entry for return order " + returnOrderNo, result);
                         }
 
                         ArrayList<Integer> orderAddressesIds = null;
@@ -1095,25 +1095,25 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
                         // The addresses count as created when at least one address row was copied.
                         boolean orderAddressInsertStatus = orderAddressesIds.size() > 0;
                         if (orderAddressInsertStatus) {
-                            response2 = setSuccessDefault("Created order addresses for return order " + returnOrderNo, response2);
+                            result = setSuccessDefault("Created order addresses for return order " + returnOrderNo, result);
                         } else {
-                            response2 = setFailureDefault("Failed to create order addresses for return order " + returnOrderNo, response2);
+                            result = setFailureDefault("Failed to create order addresses for return order " + returnOrderNo, result);
                         }
                         // This is set true whatever the earlier steps reported; their outcomes
-                        // show only in response2.
+                        // show only in result.
                         success = true;
-                        response2.addProperty(Const.returnStringKey, returnOrderNo);
-                        response2 = setSuccessDefault("Success " + returnOrderNo, response2);
+                        result.addProperty(Const.returnStringKey, returnOrderNo);
+                        result = setSuccessDefault("Success " + returnOrderNo, result);
                     } else {
-                        response2 = setFailureDefault("Something went wrong... \\n\\n", response2);
+                        result = setFailureDefault("Something went wrong... \\n\\n", result);
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            response2 = setErrorResultDefault("Something went wrong... \\n\\n", response2, e);
+            result = setErrorResultDefault("Something went wrong... \\n\\n", result, e);
         }
-        return response2;
+        return result;
     }
 
     @Override
