@@ -35,9 +35,9 @@ public class add_store_transaction extends UpsertTask<JsonArray> {
     private final String collectionAmountColumn = "collection_amount";
 
     @Override
-    public JsonObject buildJson(Push_Data_Tbl.Push_Data ld) {
+    public JsonObject buildJson(Push_Data_Tbl.Push_Data pushData) {
 
-        Request req = Const.gson.fromJson(String.valueOf(ld.SendObj), Request.class);
+        Request req = Const.gson.fromJson(String.valueOf(pushData.SendObj), Request.class);
 
         String mappedCustNo;
         String mappedFsoNo;
@@ -83,7 +83,7 @@ public class add_store_transaction extends UpsertTask<JsonArray> {
             if (!Common.isNotEmpty(req.transaction_details) || !Common.isNotEmpty(req.transaction_details.Info)) {
                 convertedData = setFailureDefault("Invalid Request for transaction", convertedData);
             } else {
-                Transaction_Details td = req.transaction_details;
+                Transaction_Details transactionDetails = req.transaction_details;
 
                 // Save Store_Transaction
 
@@ -92,7 +92,7 @@ public class add_store_transaction extends UpsertTask<JsonArray> {
 
                 // Starting balances come from the newest Store_Transaction row for this store and
                 // customer. With no such row, both start at 0.
-                JsonArray transAmtCurrDt = rawQuery(balanceQuery(td.Store_No, td.Cust_No), null);
+                JsonArray transAmtCurrDt = rawQuery(balanceQuery(transactionDetails.Store_No, transactionDetails.Cust_No), null);
 
                 Date now = new Date();
 
@@ -101,19 +101,19 @@ public class add_store_transaction extends UpsertTask<JsonArray> {
                     Outstanding_Balance_Amt = transAmtCurrDt.get(0).getAsJsonObject().get(outstandingBalanceColumn).getAsDouble();
                 }
 
-                Store_Transaction_Tbl.Store_Transaction st;
+                Store_Transaction_Tbl.Store_Transaction storeTransaction;
 
                 // One Store_Transaction row is written per order entry, and balances carry from
                 // entry to entry. For example, a start of 100 with type 1 amounts of 20 and 30
                 // gives rows of 120 and 150.
-                for (Order_Info Info : td.Info) {
+                for (Order_Info Info : transactionDetails.Info) {
 
                     double Bal = 0;
                     double Os_Bal = 0;
 
                     // Only type 1 adds to the running balances. Any other type writes 0 and resets
                     // the carried balances to 0 for later entries.
-                    if (td.Transaction_Type == 1) {
+                    if (transactionDetails.Transaction_Type == 1) {
                         Bal = Balance_Amt + Info.Trans_Amt;
                         Os_Bal = Outstanding_Balance_Amt + Info.Trans_Amt;
                     }
@@ -127,42 +127,42 @@ public class add_store_transaction extends UpsertTask<JsonArray> {
                     String dateString = Const.isoDateFormat.format(now);
                     String timeString = Const.timeFormat.format(now);
 
-                    st = new Store_Transaction_Tbl.Store_Transaction();
-                    st.Transaction_ID = Common.generateTimeId();
-                    st.Transaction_Type = td.Transaction_Type + "";
-                    st.Store_No = td.Store_No;
-                    st.Cust_No = td.Cust_No;
-                    st.FSO_No = td.FSO_No;
-                    st.Order_No = Info.Order_No;
-                    st.Invoice_No = Info.Invoice_No;
-                    st.Deposit_Amt = Info.Trans_Amt;
-                    st.Withdraw_Amt = 0;
-                    st.Balance_Amt = Bal;
-                    st.Outstanding_Balance_Amt = Os_Bal;
-                    st.Transaction_Date = td.Payment_Date;
-                    st.Creation_Date = dateTimeString;
-                    st.Created_By = td.FSO_No;
-                    st.Changed_Date = dateTimeString;
-                    st.Changed_By = td.FSO_No;
-                    st.Remark = td.Remark;
+                    storeTransaction = new Store_Transaction_Tbl.Store_Transaction();
+                    storeTransaction.Transaction_ID = Common.generateTimeId();
+                    storeTransaction.Transaction_Type = transactionDetails.Transaction_Type + "";
+                    storeTransaction.Store_No = transactionDetails.Store_No;
+                    storeTransaction.Cust_No = transactionDetails.Cust_No;
+                    storeTransaction.FSO_No = transactionDetails.FSO_No;
+                    storeTransaction.Order_No = Info.Order_No;
+                    storeTransaction.Invoice_No = Info.Invoice_No;
+                    storeTransaction.Deposit_Amt = Info.Trans_Amt;
+                    storeTransaction.Withdraw_Amt = 0;
+                    storeTransaction.Balance_Amt = Bal;
+                    storeTransaction.Outstanding_Balance_Amt = Os_Bal;
+                    storeTransaction.Transaction_Date = transactionDetails.Payment_Date;
+                    storeTransaction.Creation_Date = dateTimeString;
+                    storeTransaction.Created_By = transactionDetails.FSO_No;
+                    storeTransaction.Changed_Date = dateTimeString;
+                    storeTransaction.Changed_By = transactionDetails.FSO_No;
+                    storeTransaction.Remark = transactionDetails.Remark;
 
-                    boolean TxnResult = new Store_Transaction_Tbl().upsert(st);
+                    boolean TxnResult = new Store_Transaction_Tbl().upsert(storeTransaction);
 
-                    extras.put(Store_Transaction_Tbl.transactionIdColumn, st.Transaction_ID + "");
+                    extras.put(Store_Transaction_Tbl.transactionIdColumn, storeTransaction.Transaction_ID + "");
 
                     if (TxnResult) {
                         //save Store_Transaction_Detail
                         Store_Transaction_Detail_Tbl.Store_Transaction_Detail stTxn = new Store_Transaction_Detail_Tbl.Store_Transaction_Detail();
                         stTxn.Trans_Detail_ID = Common.generateTimeId();
-                        stTxn.Transaction_ID = st.Transaction_ID;
-                        stTxn.Deposit_Mode = td.Payment_Mode;
-                        stTxn.Ref_No = td.Cheque_No;
-                        stTxn.Bank_Name = td.Bank_Name;
-                        stTxn.Branch_Name = td.Branch_Name;
+                        stTxn.Transaction_ID = storeTransaction.Transaction_ID;
+                        stTxn.Deposit_Mode = transactionDetails.Payment_Mode;
+                        stTxn.Ref_No = transactionDetails.Cheque_No;
+                        stTxn.Bank_Name = transactionDetails.Bank_Name;
+                        stTxn.Branch_Name = transactionDetails.Branch_Name;
                         stTxn.Creation_Date = dateTimeString;
-                        stTxn.Created_By = td.FSO_No;
+                        stTxn.Created_By = transactionDetails.FSO_No;
                         stTxn.Changed_Date = dateTimeString;
-                        stTxn.Changed_By = td.FSO_No;
+                        stTxn.Changed_By = transactionDetails.FSO_No;
 
                         boolean TdResult = new Store_Transaction_Detail_Tbl().upsert(stTxn);
 
@@ -195,14 +195,14 @@ public class add_store_transaction extends UpsertTask<JsonArray> {
                                 // Ext_Invoice_No equals it is updated.
                                 if (Common.isNotEmpty(Info.Invoice_No)) { //With Invoice
 
-                                    if (new Order_Hdr_Tbl().updateRawQuery(orderInvoiceStatusUpdateQuery(status, dateString, timeString, td.FSO_No, Info.Order_No, Info.Invoice_No), null)) {
+                                    if (new Order_Hdr_Tbl().updateRawQuery(orderInvoiceStatusUpdateQuery(status, dateString, timeString, transactionDetails.FSO_No, Info.Order_No, Info.Invoice_No), null)) {
                                         convertedData = setSuccessDefault("Transaction added successfully", convertedData);
                                     } else {
                                         convertedData = setFailureDefault("Transaction failed", convertedData);
                                     }
                                 } else { //Without Invoice
 
-                                    if (new Order_Hdr_Tbl().updateRawQuery(orderStatusUpdateQuery(status, dateString, timeString, td.FSO_No, Info.Order_No), null)) {
+                                    if (new Order_Hdr_Tbl().updateRawQuery(orderStatusUpdateQuery(status, dateString, timeString, transactionDetails.FSO_No, Info.Order_No), null)) {
                                         convertedData = setSuccessDefault("Transaction added successfully", convertedData);
                                     } else {
                                         convertedData = setFailureDefault("Transaction failed", convertedData);
@@ -257,12 +257,12 @@ public class add_store_transaction extends UpsertTask<JsonArray> {
     }
 
     @Override
-    public SyncDefinition.SyncResult processResult(Push_Data_Tbl.Push_Data ld, JSONObject result) {
+    public SyncDefinition.SyncResult processResult(Push_Data_Tbl.Push_Data pushData, JSONObject result) {
 
         try {
             ServerResponseObj srObj = Const.gson.fromJson(String.valueOf(result), ServerResponseObj.class);
 
-            LinkedHashMap<String, String> LocalKeys = ld.getIdValueMap();
+            LinkedHashMap<String, String> LocalKeys = pushData.getIdValueMap();
             String serverId = null;
 
             if (srObj.data instanceof Map) {
@@ -300,7 +300,7 @@ public class add_store_transaction extends UpsertTask<JsonArray> {
                     null
             ));
 
-            boolean allowPush = canPush(entities, ld);
+            boolean allowPush = canPush(entities, pushData);
 
             return new SyncDefinition.SyncResult(allowPush, "Success");
 
