@@ -271,7 +271,7 @@ public class get_orderdetails extends LocalDataApi<JsonObject> {
     @Override
     protected JsonObject parseLocalData(JsonObject orgRequest) {
         JsonObject response_info;
-        JsonObject ja = new JsonObject();
+        JsonObject result = new JsonObject();
 
         try {
             final Request request = Const.gson.fromJson(orgRequest, Request.class);
@@ -335,27 +335,27 @@ public class get_orderdetails extends LocalDataApi<JsonObject> {
                     JsonArray conBook = rawQuery(buildConsignmentQuery(request), null);
                     JsonArray history = rawQuery(buildHistoryQuery(request), null);
 
-                    ja.add("order_info", jsonObject);
-                    ja.add("item_detail", itemArray);
+                    result.add("order_info", jsonObject);
+                    result.add("item_detail", itemArray);
                     // Gson stores a null value as JSON null, so each of these keys is always
                     // present.
-                    ja.add("address_info", (addressArray.size() > 0) ? addressArray.get(0) : null);
-                    ja.add("store_info_info", (storeArray.size() > 0) ? storeArray.get(0) : null);
-                    ja.add("con_detail", (conBook.size() > 0) ? conBook.get(0) : null);
+                    result.add("address_info", (addressArray.size() > 0) ? addressArray.get(0) : null);
+                    result.add("store_info_info", (storeArray.size() > 0) ? storeArray.get(0) : null);
+                    result.add("con_detail", (conBook.size() > 0) ? conBook.get(0) : null);
                     // history_detail is always an array, empty when there is no history.
-                    ja.add("history_detail", (history.size() > 0) ? history : new JsonArray());
+                    result.add("history_detail", (history.size() > 0) ? history : new JsonArray());
 
-                    response_info = setSuccessDefault("Success", ja);
+                    response_info = setSuccessDefault("Success", result);
                 } else {
                     // Also reached for an unknown order number, whatever its status.
-                    response_info = setFailureDefault("No Open/Accepted Orders " + request.orderno + ".", ja);
+                    response_info = setFailureDefault("No Open/Accepted Orders " + request.orderno + ".", result);
                 }
             } else {
                 // Reached when orderno is missing or empty.
-                response_info = setFailureDefault("No details for Order " + request.orderno + ".", ja);
+                response_info = setFailureDefault("No details for Order " + request.orderno + ".", result);
             }
         } catch (Exception e) {
-            response_info = setErrorResultDefault("Something went wrong... \\n\\n", ja, e);
+            response_info = setErrorResultDefault("Something went wrong... \\n\\n", result, e);
         }
         return response_info;
     }

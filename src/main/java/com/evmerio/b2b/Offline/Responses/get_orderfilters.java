@@ -17,7 +17,7 @@ public class get_orderfilters extends LocalDataApi<JsonObject> {
     @Override
     protected JsonObject parseLocalData(JsonObject orgRequest) {
         JsonObject response_info;
-        JsonObject ja = new JsonObject();
+        JsonObject result = new JsonObject();
 
         try {
             JsonArray ordrStatus = new JsonArray();
@@ -51,14 +51,14 @@ public class get_orderfilters extends LocalDataApi<JsonObject> {
 
             // Success requires both lists to be non-empty.
             if (ordrStatus.size() > 0 && ordrYear.size() > 0) {
-                ja.add("order_status", ordrStatus);
-                ja.add("order_year", ordrYear);
-                response_info = setSuccessDefault("Success", ja);
+                result.add("order_status", ordrStatus);
+                result.add("order_year", ordrYear);
+                response_info = setSuccessDefault("Success", result);
             } else {
-                response_info = setFailureDefault("Couldn't find any orders.", ja);
+                response_info = setFailureDefault("Couldn't find any orders.", result);
             }
         } catch (Exception e) {
-            response_info = setErrorResultDefault("Something went wrong... \\n\\n", ja, e);
+            response_info = setErrorResultDefault("Something went wrong... \\n\\n", result, e);
         }
         return response_info;
     }
