@@ -24,11 +24,11 @@ class CategoryLevelFinder {
             "ORDER BY node.lft;";
 }
     int getCategoryLevel(SQLiteDatabase db, int categoryNo){
-        JsonArray ja = Common.rawQueryToJsonArray(db, buildCategoryLevelQuery(categoryNo), null);
+        JsonArray levelRows = Common.rawQueryToJsonArray(db, buildCategoryLevelQuery(categoryNo), null);
         int level = 0;
         // An unknown category returns no row, so its level stays 0.
-        if (ja.size() > 0)
-            level = ja.get(0).getAsJsonObject().get("CAT_LEVEL").getAsInt();
+        if (levelRows.size() > 0)
+            level = levelRows.get(0).getAsJsonObject().get("CAT_LEVEL").getAsInt();
         return level;
     }
 }
