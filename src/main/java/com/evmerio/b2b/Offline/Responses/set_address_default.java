@@ -33,12 +33,12 @@ public class set_address_default extends UpsertTask<JsonArray> {
             req.User_No = Integer.parseInt(pushIdMapTbl.findActiveServerId("" + req.User_No));
             req.Address_ID = Integer.parseInt(pushIdMapTbl.findActiveServerId("" + req.Address_ID));
             this.currentUserNo = req.User_No;
-            Date d = new Date();
+            Date now = new Date();
             // A 0 for either id is rejected before any update runs.
             if (req.User_No == 0 || !Common.isNotEmpty(Integer.valueOf(req.User_No)) || req.Address_ID == 0) {
                 return setFailureDefault("Invalid Data.", resultSet);
             }
-            String curDate = Const.dateTimeFormat.format(d);
+            String curDate = Const.dateTimeFormat.format(now);
             TableDbHelper<BBC_Addresses_Tbl.BBC_Addresses> addressTbl = new BBC_Addresses_Tbl();
             // The clear runs first, so once the second update succeeds the chosen address is the
             // only 'A' for that user and login type, provided it belongs to them. If the clear
@@ -71,12 +71,12 @@ public class set_address_default extends UpsertTask<JsonArray> {
         // Negative ids are passed through mapPushId. When no mapping is found the id is sent
         // unchanged.
         if (request.User_No < 0) {
-            String val = mapPushId("" + request.User_No);
-            request.User_No = val != null ? Integer.parseInt(val) : request.User_No;
+            String mappedUserNo = mapPushId("" + request.User_No);
+            request.User_No = mappedUserNo != null ? Integer.parseInt(mappedUserNo) : request.User_No;
         }
         if (request.Address_ID < 0) {
-            String val2 = mapPushId("" + request.Address_ID);
-            request.Address_ID = val2 != null ? Integer.parseInt(val2) : request.Address_ID;
+            String mappedAddressId = mapPushId("" + request.Address_ID);
+            request.Address_ID = mappedAddressId != null ? Integer.parseInt(mappedAddressId) : request.Address_ID;
         }
         return (JsonObject) Const.gson.toJsonTree(request);
     }
