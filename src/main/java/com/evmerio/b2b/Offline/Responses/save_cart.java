@@ -42,10 +42,10 @@ public class save_cart extends UpsertTask<JsonObject> {
             new Push_Data_Tbl().delete(Push_Data_Tbl.idColumn, pushDatum.ID + "");
         }
 
-        Push_Data_Tbl.Push_Data pushData1 = new Push_Data_Tbl.Push_Data(cellNo, jsonObject, sendType, idValueMap, url, entityId, toolId);
+        Push_Data_Tbl.Push_Data newPushData = new Push_Data_Tbl.Push_Data(cellNo, jsonObject, sendType, idValueMap, url, entityId, toolId);
 
         // The deleted rows are passed along so the manager can replace them with the new entry.
-        PushDataManager.getInstance().replacePushData(pushData1, pushData);
+        PushDataManager.getInstance().replacePushData(newPushData, pushData);
 
     }
 
@@ -101,12 +101,12 @@ public class save_cart extends UpsertTask<JsonObject> {
 
     @Override
     public JsonObject buildJson(Push_Data_Tbl.Push_Data pushData) {
-        Request o = Const.gson.fromJson(pushData.SendObj, Request.class);
+        Request request = Const.gson.fromJson(pushData.SendObj, Request.class);
 
         // Negative customer numbers are local ids; use the mapped server id when one exists
         String mappedId;
-        o.cart_data.cust_no = o.cart_data.cust_no < 0 && (mappedId = mapPushId(o.cart_data.cust_no + "")) != null ? Integer.parseInt(mappedId) : o.cart_data.cust_no;
-        return (JsonObject) Const.gson.toJsonTree(o);
+        request.cart_data.cust_no = request.cart_data.cust_no < 0 && (mappedId = mapPushId(request.cart_data.cust_no + "")) != null ? Integer.parseInt(mappedId) : request.cart_data.cust_no;
+        return (JsonObject) Const.gson.toJsonTree(request);
     }
 
     @Override
