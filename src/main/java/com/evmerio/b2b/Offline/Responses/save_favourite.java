@@ -41,9 +41,9 @@ public class save_favourite extends UpsertTask<JsonObject> {
             new Push_Data_Tbl().delete(Push_Data_Tbl.idColumn, pushDatum.ID + "");
         }
 
-        Push_Data_Tbl.Push_Data pushData1 = new Push_Data_Tbl.Push_Data(cellNo, jsonObject, sendType, idValueMap, url, entityId, toolId);
+        Push_Data_Tbl.Push_Data newPushData = new Push_Data_Tbl.Push_Data(cellNo, jsonObject, sendType, idValueMap, url, entityId, toolId);
 
-        PushDataManager.getInstance().replacePushData(pushData1, pushData);
+        PushDataManager.getInstance().replacePushData(newPushData, pushData);
     }
 
     @Override
@@ -97,11 +97,11 @@ public class save_favourite extends UpsertTask<JsonObject> {
 
     @Override
     public JsonObject buildJson(Push_Data_Tbl.Push_Data pushData) {
-        Request o = Const.gson.fromJson(pushData.SendObj, Request.class);
+        Request request = Const.gson.fromJson(pushData.SendObj, Request.class);
         // Negative customer numbers are local ids; use the mapped server id when one exists
         String mappedId;
-        o.cart_data.cust_no = o.cart_data.cust_no < 0 && (mappedId = mapPushId(o.cart_data.cust_no + "")) != null ? Integer.parseInt(mappedId) : o.cart_data.cust_no;
-        return (JsonObject) Const.gson.toJsonTree(o);
+        request.cart_data.cust_no = request.cart_data.cust_no < 0 && (mappedId = mapPushId(request.cart_data.cust_no + "")) != null ? Integer.parseInt(mappedId) : request.cart_data.cust_no;
+        return (JsonObject) Const.gson.toJsonTree(request);
     }
 
     @Override
@@ -109,14 +109,14 @@ public class save_favourite extends UpsertTask<JsonObject> {
         try {
             // The response is re-parsed into ServerResponseObj. Its data is read only as a Map, so
             // any other shape leaves the id null and the sync fails.
-            ServerResponseObj r = Const.gson.fromJson(String.valueOf(response), ServerResponseObj.class);
+            ServerResponseObj serverResponse = Const.gson.fromJson(String.valueOf(response), ServerResponseObj.class);
 
             LinkedHashMap<String, String> idValueMap = pushData.getIdValueMap();
 
             String respUserLoveId = null;
-            if (r.data instanceof Map) {
+            if (serverResponse.data instanceof Map) {
                 //noinspection rawtypes
-                respUserLoveId = (String) ((Map)r.data).get("Love_Id");
+                respUserLoveId = (String) ((Map)serverResponse.data).get("Love_Id");
             }
 
             TableDbHelper<User_Love_Tbl.User_Love> table = new User_Love_Tbl();
