@@ -500,8 +500,8 @@ public class place_order extends UpsertTask<JsonObject> {
                         JsonArray article = rawQuery("SELECT Article_No, Approx_Weight FROM `Article_Master` WHERE Article_No = '" + item.articleId + "';", null);
                         // Approx_Weight stays 0 for articles missing from Article_Master.
                         if (article.size() > 0) {
-                            double w = article.get(0).getAsJsonObject().get("Approx_Weight").getAsDouble();
-                            item.Approx_Weight = item.quantity * w;
+                            double weight = article.get(0).getAsJsonObject().get("Approx_Weight").getAsDouble();
+                            item.Approx_Weight = item.quantity * weight;
                         }
                         favouriteCarts.add(new FavouriteCart("" + item.articleId, "" + store.store_no));
                     }
