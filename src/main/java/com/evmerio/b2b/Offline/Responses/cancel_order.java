@@ -87,16 +87,16 @@ public class cancel_order extends UpsertTask<JsonArray> {
                         orderHistory.Creation_Time = currentTime;
                         orderHistory.Created_By = req.User_No;
                         orderHistory.Login_Type = req.Login_Type;
-                        // The result of this upsert only feeds the builder below and does not
-                        // change the response.
-                        boolean b = new Order_History_Tbl().upsert(orderHistory);
+                        // The result of this upsert is not checked and does not change the
+                        // response.
+                        new Order_History_Tbl().upsert(orderHistory);
                         extras.put(orderHistory1Key, "" + orderHistory.History_ID);
                         // Only "Paid" gets a second row, not "Partial Paid". The same object is
                         // reused with a new id, so every other field matches the first row.
                         if ("Paid".equalsIgnoreCase(oldPaymentStatus)) {
                             orderHistory.History_ID = Common.generateTimeId();
                             orderHistory.Memo = "Order Refund Pending";
-                            b = new Order_History_Tbl().upsert(orderHistory);
+                            new Order_History_Tbl().upsert(orderHistory);
                             extras.put(orderHistory2Key, "" + orderHistory.History_ID);
                         }
 
