@@ -11,11 +11,11 @@ import com.evmerio.b2b.Offline.framework.LocalDataApi;
 public class get_retailer_outstanding_bal extends LocalDataApi<JsonObject> {
 
     @Override
-    protected JsonObject parseLocalData(JsonObject m) {
+    protected JsonObject parseLocalData(JsonObject input) {
         JsonObject data = new JsonObject();
         JsonObject response;
         try {
-            Request req = Const.gson.fromJson(m, Request.class);
+            Request req = Const.gson.fromJson(input, Request.class);
             req.cust_no =  new Push_Id_Map_Tbl().findActiveServerId(req.cust_no);
            JsonArray dataResult = rawQuery("SELECT ifnull(cm1.Credit_Days,0) AS Credit_Days, ifnull(cm1.Credit_Limit,0) AS Credit_Limit, S.Store_Name AS Store_Name, C.Cust_Name AS Cust_Name " +
                     " FROM Store_Master S left join Cust_Store_Master cm " +

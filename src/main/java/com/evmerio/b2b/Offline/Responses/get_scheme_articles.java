@@ -27,14 +27,14 @@ import com.google.gson.reflect.TypeToken;
 public class get_scheme_articles extends LocalDataApi<JsonArray> implements CartEntryExtractor {
 
     @Override
-    protected JsonArray parseLocalData(JsonObject m) {
+    protected JsonArray parseLocalData(JsonObject input) {
         JsonArray response = new JsonArray();
         Response data = new Response();
 
         JsonArray result;
 
         try {
-            Request req = Const.gson.fromJson(m, Request.class);
+            Request req = Const.gson.fromJson(input, Request.class);
 
             req.Cust_No = Integer.parseInt(new Push_Id_Map_Tbl().findActiveServerId(req.Cust_No + ""));
             String cust_type = DeliveryHelper.getCustomerType(database, req.Cust_No, req.Store_No);
