@@ -34,8 +34,8 @@ public class get_Business_Config_Data extends LocalDataApi<JsonObject> {
 
             if (resultArray.size() > 0) {
                 // Values keep the query's row order, and rows with equal values are not merged.
-                for(JsonElement i:resultArray) {
-                    JsonObject row = i.getAsJsonObject();
+                for(JsonElement element:resultArray) {
+                    JsonObject row = element.getAsJsonObject();
                     values.add(row.get("ConfigValue"));
                 }
                 result.add("Values",values);
