@@ -172,18 +172,18 @@ public class login extends GetLocalApi<JsonObject> {
 
                         // Set to remove duplicate roles
                         java.util.HashSet<String> hsetRoles = new java.util.HashSet<String>();
-                        JsonArray oulets = new JsonArray();
+                        JsonArray outlets = new JsonArray();
                         JsonArray sellers = new JsonArray();
                         JsonArray users = new JsonArray();
                         // Collect outlets, sellers, roles and users of the active rows
                         for (JsonElement jo : results) {
                             JsonObject current = jo.getAsJsonObject();
-                            String appInUs = current.get("Status").getAsString();
+                            String status = current.get("Status").getAsString();
                             // Rows with any status other than "A" are left out of every list
                             // below.
-                            if ("A".equals(appInUs)) {
+                            if ("A".equals(status)) {
                                 String outletName = current.get("OutletName").getAsString();
-                                oulets.add(outletName);
+                                outlets.add(outletName);
 
                                 String userName = current.get("UserName").getAsString();
                                 sellers.add(userName);
@@ -203,7 +203,7 @@ public class login extends GetLocalApi<JsonObject> {
                         // were collected.
                         response.add("LoginType", row.get("LoginType"));
                         response.add("Roles", Roles);
-                        response.add("outlets", oulets);
+                        response.add("outlets", outlets);
                         response.add("sellers", sellers);
                         response.add("user", users);
 
