@@ -129,21 +129,21 @@ public class get_cart_data extends LocalDataApi<JsonObject> implements CartEntry
 
                             JsonArray articleData = rawQuery(articleQuery, null);
 
-                            Type articleTyepe = new com.google.gson.reflect.TypeToken<ArrayList<Cart_Model.ArticleData>>() {
+                            Type articleListType = new com.google.gson.reflect.TypeToken<ArrayList<Cart_Model.ArticleData>>() {
                             }.getType();
 
-                            ArrayList<Cart_Model.ArticleData> articleManager = Const.gson.fromJson(String.valueOf(articleData), articleTyepe);
+                            ArrayList<Cart_Model.ArticleData> articleRows = Const.gson.fromJson(String.valueOf(articleData), articleListType);
                             // The article query drops entries that are out of stock, inactive,
                             // hidden for the city, of an inactive brand or without a positive
                             // price. Such cart entries leave no item in the response.
-                            if (articleManager.size() > 0) {
-                                Cart_Model.ArticleData articleDbHelper = articleManager.get(0);
+                            if (articleRows.size() > 0) {
+                                Cart_Model.ArticleData articleRow = articleRows.get(0);
 
 
                                 if (eachStore == null) {
-                                    eachStore = createStore(articleDbHelper, storeNo);
+                                    eachStore = createStore(articleRow, storeNo);
                                 }
-                                Cart_Model.Item item = createItem(articleDbHelper);
+                                Cart_Model.Item item = createItem(articleRow);
                                 item.quantity = entry.quantity;
 
                                 // slabQuantities is a field that loadSlabs appends to, so it is
