@@ -59,7 +59,7 @@ public class get_offered_products extends LocalDataApi<JsonArray> implements Car
             JsonArray articlesJsonArray = rawQuery(list, null);
 
             Type listType = new TypeToken<ArrayList<ArticleData>>() {}.getType();
-            ArrayList<ArticleData> commonModels = (ArrayList<ArticleData>) Const.compactGson.fromJson(articlesJsonArray,  listType);
+            ArrayList<ArticleData> articles = Const.compactGson.fromJson(articlesJsonArray,  listType);
 
             Iterator<ArticleData> Articleiterator;
 
@@ -70,7 +70,7 @@ public class get_offered_products extends LocalDataApi<JsonArray> implements Car
 
 
                 ArrayList<Integer> articleList = new ArrayList<>();
-                for (Iterator<ArticleData> articleiterator = commonModels.iterator(); articleiterator.hasNext(); ) {
+                for (Iterator<ArticleData> articleiterator = articles.iterator(); articleiterator.hasNext(); ) {
                     ArticleData common = articleiterator.next();
                     articleList.add(common.article_no);
                 }
@@ -87,10 +87,10 @@ public class get_offered_products extends LocalDataApi<JsonArray> implements Car
                 JsonArray offJsonArray = rawQuery(offer_query, null);
 
                 Type type = new TypeToken<ArrayList<Slab>>() {}.getType();
-                ArrayList<Slab> offcommonModels = (ArrayList<Slab>) Const.compactGson.fromJson(offJsonArray,  type);
+                ArrayList<Slab> offerSlabs = Const.compactGson.fromJson(offJsonArray,  type);
 
 
-                for (Articleiterator = commonModels.iterator(); Articleiterator.hasNext(); ) {
+                for (Articleiterator = articles.iterator(); Articleiterator.hasNext(); ) {
 
                     ArticleData common = Articleiterator.next();
                     Item item = new Item();
@@ -124,12 +124,12 @@ public class get_offered_products extends LocalDataApi<JsonArray> implements Car
                     String slabs_flag = "N";
                     // Every article scans the full offer list, so the work grows with articles
                     // times offers.
-                    for (Iterator<Slab> offerIterator = offcommonModels.iterator(); offerIterator.hasNext(); ) {
-                        Slab offercommon = offerIterator.next();
-                        if(offercommon.Article_No == common.article_no)
+                    for (Iterator<Slab> offerIterator = offerSlabs.iterator(); offerIterator.hasNext(); ) {
+                        Slab offerSlab = offerIterator.next();
+                        if(offerSlab.Article_No == common.article_no)
                         {
-                            minQtyList.add(offercommon.Min_Qty);
-                            slabList.add(offercommon);
+                            minQtyList.add(offerSlab.Min_Qty);
+                            slabList.add(offerSlab);
                             slabs_flag = "Y";
                         }
                     }
