@@ -130,21 +130,21 @@ class calculatePrefDeliveryDate {
         queryForData = buildStoreDelayQuery(storeNo);
 
         delayArray = Common.rawQueryToJsonArray(db, queryForData, null);
-        Delay delay1;
+        Delay delay;
         // With no Store_Master row, the delay defaults to 0 days and 0 minutes.
         if (delayArray.size() == 0) {
-            delay1 = new Delay();
+            delay = new Delay();
         } else {
-            delay1 = Const.gson.fromJson(delayArray.get(0).getAsJsonObject(), Delay.class);
+            delay = Const.gson.fromJson(delayArray.get(0).getAsJsonObject(), Delay.class);
         }
         // With no delivery days found, the date is just the delay added by
         // Common.addDaysAndMinutes.
         if (Common.isNotEmpty(dayNumSet)) {
-            midNight = DeliveryHelper.getDeliveryDate(dayNumArrayList, delay1.delayDays, delay1.delayTime);
+            midNight = DeliveryHelper.getDeliveryDate(dayNumArrayList, delay.delayDays, delay.delayTime);
         } else {
             if (delayArray.size() > 0) {
 
-                midNight = Common.addDaysAndMinutes(delay1.delayDays, delay1.delayTime);
+                midNight = Common.addDaysAndMinutes(delay.delayDays, delay.delayTime);
             } else {
                 midNight = Common.addDaysAndMinutes(0, 0);
             }
