@@ -42,7 +42,7 @@ class DeliveryDayFinder {
      * Address-based day query. Only delivery days of groups whose area matches the address
      * locality are returned.
      */
-    private static String buildDayNumJoinQuery(int storeNo, int userNo, String bbcAddList) {
+    private static String buildDayNumJoinQuery(int storeNo, int userNo, String addressId) {
         String str1 = " SELECT DISTINCT(BOGD.Day_Num) as Day_Num  \n";
         str1 += " FROM BBC_Org_User_Groups AS BOUG \n";
         str1 += " LEFT JOIN BBC_Org_Group_Areas BOGA ON \n";
@@ -58,7 +58,7 @@ class DeliveryDayFinder {
         str1 += "   BOGA.Area_Code = BA.Locality AND \n";
         str1 += "   BA.User_No = '" + userNo + "' AND \n";
         // quotes in the address id are doubled so it stays inside the SQL literal
-        str1 += "   BA.Address_ID = '" + String.valueOf(bbcAddList).replace("'", "''") + "'  \n";
+        str1 += "   BA.Address_ID = '" + String.valueOf(addressId).replace("'", "''") + "'  \n";
         str1 += " WHERE BOUG.Store_No = '" + storeNo + "' ORDER BY Day_Num;";
         return str1;
     }
