@@ -155,11 +155,11 @@ class getSoreDeliveryDetails {
     }
 
     @Keep static class Store_Delivery_Details {
-        @Keep DevliveryDetails instore_pickup = new DevliveryDetails();
-        @Keep DevliveryDetails home_delivery = new DevliveryDetails();
+        @Keep DeliveryDetails instore_pickup = new DeliveryDetails();
+        @Keep DeliveryDetails home_delivery = new DeliveryDetails();
     }
 
-    @Keep static class DevliveryDetails {
+    @Keep static class DeliveryDetails {
         @Keep Integer available = null;
         @Keep Integer now = null;
         @Keep String delivery_charge_type = null;
