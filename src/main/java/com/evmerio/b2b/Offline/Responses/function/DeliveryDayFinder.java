@@ -24,8 +24,8 @@ class DeliveryDayFinder {
      * the reverse of buildDayNumJoinQuery.
      */
     private static String buildDayNumQuery(int userNo, int storeNo) {
-        String str1 = " SELECT Day_Num FROM BBC_Org_Group_Users U,BBC_Org_Group_Days D,Cust_Master M\n";
-        String query = str1 + " where  U.User_No ='" + userNo + "'\n"
+        String selectClause = " SELECT Day_Num FROM BBC_Org_Group_Users U,BBC_Org_Group_Days D,Cust_Master M\n";
+        String query = selectClause + " where  U.User_No ='" + userNo + "'\n"
                 + " and    U.Store_No='" + storeNo + "'\n"
                 + " and    U.Login_Type='Buyer'\n"
                 + " and    U.Store_No = D.Store_No\n"

@@ -25,8 +25,8 @@ class calculatePrefDeliveryDate {
      * customer number belongs in that slot.
      */
     private static String buildDayNumQuery(int userNo, int storeNo) {
-        String str1 = " SELECT Day_Num from BBC_Org_Group_Users U, BBC_Org_Group_Days D, Cust_Master M \n";
-        return str1 + "   WHERE  U.Store_No='" + storeNo+"' \n        AND U.User_No = '" + userNo + "' \n" +
+        String selectClause = " SELECT Day_Num from BBC_Org_Group_Users U, BBC_Org_Group_Days D, Cust_Master M \n";
+        return selectClause + "   WHERE  U.Store_No='" + storeNo+"' \n        AND U.User_No = '" + userNo + "' \n" +
                 "        AND    U.Login_Type='Buyer'\n" +
                 "        AND    U.Store_No = D.Store_No\n" +
                 "        AND    U.Org_Group_ID = D.Org_Group_ID\n" +
