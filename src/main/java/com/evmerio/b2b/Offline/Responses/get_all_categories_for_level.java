@@ -74,21 +74,21 @@ public class get_all_categories_for_level extends LocalDataApi<JsonArray> {
 
                     // Any row whose type is not "Category" is counted as a brand filter.
                     for (JsonElement row: firstFilterResult){
-                        JsonObject r = row.getAsJsonObject();
+                        JsonObject filter = row.getAsJsonObject();
                         try{
-                            if( "Category".equalsIgnoreCase(r.get("type").getAsString())){
-                                if( "0".equalsIgnoreCase(r.get("cat").getAsString()) ){
+                            if( "Category".equalsIgnoreCase(filter.get("type").getAsString())){
+                                if( "0".equalsIgnoreCase(filter.get("cat").getAsString()) ){
                                     isAllCategoriesOn = true;
                                 }else{
                                     //add received categories to the filter...
-                                    categoryFilter.add(r.get("cat").getAsString());
+                                    categoryFilter.add(filter.get("cat").getAsString());
                                 }
                             }else{
-                                if( "0".equalsIgnoreCase(r.get("cat").getAsString()) ){
+                                if( "0".equalsIgnoreCase(filter.get("cat").getAsString()) ){
                                     isAllBrandsOn = true;
                                 }else{
                                     //add those all brands as filter...
-                                    brandFilter.add(r.get("cat").getAsString());
+                                    brandFilter.add(filter.get("cat").getAsString());
                                 }
                             }
                         }catch (Exception ex){
