@@ -65,7 +65,7 @@ public class PullProcess {
      * Requests data for every entity whose dependencies are cleared and whose sync is due,
      * and stops pulling once no entity is left unfinished.
      */
-    private static synchronized void processPullMasters(final String iCellNo, EntitySyncLog ientityStartTime) {
+    private static synchronized void processPullMasters(final String iCellNo, EntitySyncLog earlierEntityStartTime) {
         loopAgain = true;
         PullMasterCache.pullPassCount += 1;
         boolean isInProgress = hasUnfinishedEntity();
@@ -88,10 +88,10 @@ public class PullProcess {
                     PullMasterCache.pullMasterMap.put(pm.Entity_Name, pm);
                     // The new log records the entity whose completion triggered this pass; it is
                     // null on the first pass.
-                    EntitySyncLog rentityStartTime = new EntitySyncLog(pm.Entity_Name,
-                            null == ientityStartTime ? null : ientityStartTime.entityName,
-                            null == ientityStartTime ? null : ientityStartTime.entityEnded);
-                    requestEntityData(pm, null, false, iCellNo, rentityStartTime);
+                    EntitySyncLog nextEntityStartTime = new EntitySyncLog(pm.Entity_Name,
+                            null == earlierEntityStartTime ? null : earlierEntityStartTime.entityName,
+                            null == earlierEntityStartTime ? null : earlierEntityStartTime.entityEnded);
+                    requestEntityData(pm, null, false, iCellNo, nextEntityStartTime);
                 } else if (!lastSyncCleared && dependenciesCleared && "Pending".equalsIgnoreCase(pm.State)) {
                     new StringBuilder().append("Processing ").append("Not required").append(" for ").append(pm.Entity_Name).append(" -- Changing status - ").append(pm.State).append(" to ").append("Done");
                     pm.State = "Done";
@@ -146,12 +146,12 @@ public class PullProcess {
             int upsertResult = 1;
             if (data != null && data.size() > 0) {
                 new StringBuilder().append("Starting to upsert Entity ").append(iServerResponse.meta.entity).append(", ").append(data.size()).append(" rows.");
-                LinkedHashMap tablesToBeCleared = ApiRegistry.tblClasses;
-                Class<?> tbl = (Class<?>) tablesToBeCleared.get(iServerResponse.meta.entity);
+                LinkedHashMap tblClasses = ApiRegistry.tblClasses;
+                Class<?> tbl = (Class<?>) tblClasses.get(iServerResponse.meta.entity);
                 // An entity without a registered table fails with -1, and the caller then marks it
                 // Errored.
                 if (tbl == null) {
-                    new StringBuilder().append("No table entry found in '").append(tablesToBeCleared.getClass().getSimpleName()).append("' for entity").append(iServerResponse.meta.entity).append(", Skipping Upserting Data");
+                    new StringBuilder().append("No table entry found in '").append(tblClasses.getClass().getSimpleName()).append("' for entity").append(iServerResponse.meta.entity).append(", Skipping Upserting Data");
                     upsertResult = -1;
                 } else if (Pull_Master_Tbl.Pull_Master.class.getSimpleName().equalsIgnoreCase(iServerResponse.meta.entity)) {
                     // The controller entity's payload is the list of pull masters. They are merged
@@ -263,30 +263,30 @@ public class PullProcess {
             String dependentEntities = ipullMaster.Dependent_On.replace(ipullMaster.Entity_Name, "").replace(",,", ",").replaceAll("\\s", "").replaceAll("^[,]*", "").replaceAll("[,]*$", "");
             String[] dependencyArray = dependentEntities.split(",");
             new StringBuilder().append(ipullMaster.Entity_Name).append(" is Dependent On Entities : ").append(ipullMaster.Dependent_On);
-            for (String dEntities : dependencyArray) {
-                Pull_Master_Tbl.Pull_Master pmhelper = PullMasterCache.pullMasterMap.get(dEntities);
+            for (String dependency : dependencyArray) {
+                Pull_Master_Tbl.Pull_Master dependencyMaster = PullMasterCache.pullMasterMap.get(dependency);
                 // A dependency missing from the cache marks this entity Errored and returns true.
                 // The caller then sees Errored and never requests it.
-                if (pmhelper == null) {
+                if (dependencyMaster == null) {
                     PullMasterCache.pullMasterMap.get(ipullMaster.Entity_Name).State = "Errored";
                     return true;
                 }
                 // If the dependency also lists this entity, the pair counts as cross-dependent and
                 // neither waits on the other.
-                if (Common.isNotEmpty(pmhelper.Dependent_On)) {
-                    if (pmhelper.Dependent_On.contains(ipullMaster.Entity_Name)) {
-                        new StringBuilder().append("dependentTablesCheck ignored between ").append(ipullMaster.Entity_Name).append(" and ").append(dEntities).append(" due to CROSS DEPENDENCY.");
+                if (Common.isNotEmpty(dependencyMaster.Dependent_On)) {
+                    if (dependencyMaster.Dependent_On.contains(ipullMaster.Entity_Name)) {
+                        new StringBuilder().append("dependentTablesCheck ignored between ").append(ipullMaster.Entity_Name).append(" and ").append(dependency).append(" due to CROSS DEPENDENCY.");
                         continue;
                     }
                 }
-                String entityStatus = pmhelper.State;
-                new StringBuilder().append("For ").append(ipullMaster.Entity_Name).append(", checking dependent entity ").append(dEntities).append(" Status ").append(entityStatus);
+                String entityStatus = dependencyMaster.State;
+                new StringBuilder().append("For ").append(ipullMaster.Entity_Name).append(", checking dependent entity ").append(dependency).append(" Status ").append(entityStatus);
                 // Done and Errored dependencies both count as cleared, so a failed dependency does
                 // not block its dependents.
                 if ("Pending".equalsIgnoreCase(entityStatus)
                         || "Notified".equalsIgnoreCase(entityStatus)
                         || "Started".equalsIgnoreCase(entityStatus)) {
-                    new StringBuilder().append("dependentTablesCheck NOT CLEARED for ").append(ipullMaster.Entity_Name).append(", entity pending to process ").append(dEntities).append(".");
+                    new StringBuilder().append("dependentTablesCheck NOT CLEARED for ").append(ipullMaster.Entity_Name).append(", entity pending to process ").append(dependency).append(".");
                     return false;
                 }
             }
@@ -300,11 +300,11 @@ public class PullProcess {
 
     private static class PullStartTask implements Runnable {
 
-        String entityName;
+        String cellNo;
 
         public PullStartTask(String cellNo) {
             // Holds the cell number passed in.
-            this.entityName = cellNo;
+            this.cellNo = cellNo;
         }
 
         @Override
@@ -316,7 +316,7 @@ public class PullProcess {
                         PullMasterCache.pullMasterMap.get(Pull_Master_Tbl.Pull_Master.class.getSimpleName()) == null) {
                     // Creates the controller entity when the cache is empty or lacks it, so the
                     // first pass always has something to request.
-                    createControllerMaster(this.entityName);
+                    createControllerMaster(this.cellNo);
                 }
                 for (Pull_Master_Tbl.Pull_Master pm : PullMasterCache.pullMasterMap.values()) {
                     String oldStatus = pm.State;
@@ -333,7 +333,7 @@ public class PullProcess {
                 stopPulling();
                 return;
             }
-            processPullMasters(this.entityName, null);
+            processPullMasters(this.cellNo, null);
         }
     }
 
@@ -350,28 +350,28 @@ public class PullProcess {
             throw new AssertionError();
         }
         new StringBuilder().append("Get data for entity ").append(ientity.Entity_Name);
-        final PullData_Response presponse = new PullData_Response();
-        presponse.meta.cellno = cellno;
-        presponse.meta.cust_ids = OfflineStoreAccess.getCustIds(cellno);
-        presponse.meta.fso_ids = OfflineStoreAccess.getFsoIds(cellno);
-        presponse.meta.entity = ientity.Entity_Name;
-        presponse.meta.last_record_datetime = ientity.last_record_datetime;
+        final PullData_Response pullRequest = new PullData_Response();
+        pullRequest.meta.cellno = cellno;
+        pullRequest.meta.cust_ids = OfflineStoreAccess.getCustIds(cellno);
+        pullRequest.meta.fso_ids = OfflineStoreAccess.getFsoIds(cellno);
+        pullRequest.meta.entity = ientity.Entity_Name;
+        pullRequest.meta.last_record_datetime = ientity.last_record_datetime;
         // This is null on the first page and afterwards holds the server's last_rowid_sent.
-        presponse.meta.last_rowid_sent = iLastRowIds;
-        presponse.meta.is_last_pg = ilastPg;
+        pullRequest.meta.last_rowid_sent = iLastRowIds;
+        pullRequest.meta.is_last_pg = ilastPg;
         try {
-            JSONObject postData = new JSONObject(Const.gson.toJson(presponse));
+            JSONObject postData = new JSONObject(Const.gson.toJson(pullRequest));
             // The request carries only meta.
             postData.remove("payload");
-            new StringBuilder().append("getEntityData for ").append(ientity.Entity_Name).append(" with last_record_datetime = ").append(presponse.meta.last_record_datetime);
-            String domNm = AppController.appContext.getString(R.string.domain_name);
-            String apName = AppController.appContext.getString(R.string.api_get_data);
-            String url = domNm + apName;
+            new StringBuilder().append("getEntityData for ").append(ientity.Entity_Name).append(" with last_record_datetime = ").append(pullRequest.meta.last_record_datetime);
+            String domainName = AppController.appContext.getString(R.string.domain_name);
+            String apiName = AppController.appContext.getString(R.string.api_get_data);
+            String url = domainName + apiName;
             final Pull_Master_Tbl.Pull_Master pm = ientity;
             entityStartTime.entityStart = Common.getCalendar();
-            final String entityName = presponse.meta.entity;
-            final String cellNo = presponse.meta.cellno;
-            ResponseListener iResult = new ResponseListener() {
+            final String entityName = pullRequest.meta.entity;
+            final String cellNo = pullRequest.meta.cellno;
+            ResponseListener responseListener = new ResponseListener() {
 
                 @Override
                 public void onSuccess(String iresEntityName, JSONObject iRes) {
@@ -379,12 +379,12 @@ public class PullProcess {
                             .append(getClass().getSimpleName()).append(" signature  ").append(this.toString());
                     entityStartTime.httpResponseReceived = Common.getCalendar();
                     new StringBuilder().append("Got data for entity ").append(iresEntityName).append(" - ").append(iRes.toString());
-                    ServerResponseObj presponseObj = Const.gson.fromJson(String.valueOf(iRes), ServerResponseObj.class);
+                    ServerResponseObj serverResponse = Const.gson.fromJson(String.valueOf(iRes), ServerResponseObj.class);
                     // A reply with status false is handled the same way as a network failure.
-                    if (presponseObj.status) {
-                        processResponse(iresEntityName, iRes, presponse, entityStartTime);
+                    if (serverResponse.status) {
+                        processResponse(iresEntityName, iRes, pullRequest, entityStartTime);
                     } else {
-                        handleFetchError(iresEntityName, cellNo, new VolleyError(presponseObj.message), entityStartTime);
+                        handleFetchError(iresEntityName, cellNo, new VolleyError(serverResponse.message), entityStartTime);
                     }
                 }
 
@@ -394,7 +394,7 @@ public class PullProcess {
                 }
             };
             new StringBuilder().append("Calling VolleyService - ").append(entityName).append(" for ").append(pm.Entity_Name).append(" request ").append(postData);
-            new ApiService(iResult, AppController.appContext,
+            new ApiService(responseListener, AppController.appContext,
                     true, entityStartTime).executeApi(ientity.Entity_Name, url, postData);
         } catch (Exception e) {
             e.printStackTrace();
@@ -413,17 +413,17 @@ public class PullProcess {
     /**
      * Stores the entity's final state, clears its repeat-check history and runs the next pass.
      */
-    private static void completeEntity(String iimentityName, Pull_Master_Tbl.Pull_Master ientityName, String cellNo, EntitySyncLog entityStartTime) {
+    private static void completeEntity(String entityName, Pull_Master_Tbl.Pull_Master pullMaster, String cellNo, EntitySyncLog entityStartTime) {
         // The histories are cleared so the next pull of this entity starts the repeat check
         // afresh. The log is then passed on so the next entity started records this one as its
         // predecessor.
-        PullMasterCache.pullMasterMap.put(ientityName.Entity_Name, ientityName);
-        clearLastRowIds(ientityName);
-        clearLastRecordDateTimes(ientityName);
+        PullMasterCache.pullMasterMap.put(pullMaster.Entity_Name, pullMaster);
+        clearLastRowIds(pullMaster);
+        clearLastRecordDateTimes(pullMaster);
         entityStartTime.entityEnded = Common.getCalendar();
         entityStartTime.toString();
         processPullMasters(cellNo, entityStartTime);
-        new StringBuilder().append("Competed data for entity ").append(iimentityName).append(" with State ").append(ientityName.State);
+        new StringBuilder().append("Competed data for entity ").append(entityName).append(" with State ").append(pullMaster.State);
     }
 
     /**
@@ -443,37 +443,37 @@ public class PullProcess {
         return rtnVal;
     }
 
-    private static boolean lastRecordDateTimesRepeat(Pull_Master_Tbl.Pull_Master ientityName) {
-        ArrayList<String> lrdatetimes = PullMasterCache.pendingEntityMap.get(ientityName.Entity_Name);
+    private static boolean lastRecordDateTimesRepeat(Pull_Master_Tbl.Pull_Master pullMaster) {
+        ArrayList<String> lastRecordDateTimes = PullMasterCache.pendingEntityMap.get(pullMaster.Entity_Name);
         // True only with at least three values whose three newest are equal ignoring case; for
         // example, ["t9","T9","t9"] repeats.
-        return null != lrdatetimes && lrdatetimes.size() > 2 && null != lrdatetimes.get(0)
-                && lrdatetimes.get(0).equalsIgnoreCase(lrdatetimes.get(1))
-                && lrdatetimes.get(0).equalsIgnoreCase(lrdatetimes.get(2));
+        return null != lastRecordDateTimes && lastRecordDateTimes.size() > 2 && null != lastRecordDateTimes.get(0)
+                && lastRecordDateTimes.get(0).equalsIgnoreCase(lastRecordDateTimes.get(1))
+                && lastRecordDateTimes.get(0).equalsIgnoreCase(lastRecordDateTimes.get(2));
     }
 
-    private static boolean lastRowIdsRepeat(Pull_Master_Tbl.Pull_Master ientityName) {
-        ArrayList<String> lastRecordRowIDs = PullMasterCache.pendingEntityCache.get(ientityName.Entity_Name);
+    private static boolean lastRowIdsRepeat(Pull_Master_Tbl.Pull_Master pullMaster) {
+        ArrayList<String> lastRecordRowIDs = PullMasterCache.pendingEntityCache.get(pullMaster.Entity_Name);
         // Same rule for row ids, but compared case-sensitively.
         return null != lastRecordRowIDs && lastRecordRowIDs.size() > 2
                 && lastRecordRowIDs.get(0).equals(lastRecordRowIDs.get(1))
                 && lastRecordRowIDs.get(0).equals(lastRecordRowIDs.get(2));
     }
 
-    private static boolean isSyncDue(Pull_Master_Tbl.Pull_Master ientityName) {
+    private static boolean isSyncDue(Pull_Master_Tbl.Pull_Master pullMaster) {
         boolean rtnVal = false;
         try {
             // An entity never pulled, or one cleared by a baseline trigger, is due at once.
-            if (Common.isEmpty(ientityName.last_pulled_datetime)) {
+            if (Common.isEmpty(pullMaster.last_pulled_datetime)) {
                 return true;
             } else {
-                if ("Notified".equalsIgnoreCase(ientityName.State)) {
+                if ("Notified".equalsIgnoreCase(pullMaster.State)) {
                     return true;
                 }
-                Date lastSyncDate = Const.dateTimeFormat.parse(ientityName.last_pulled_datetime);
+                Date lastSyncDate = Const.dateTimeFormat.parse(pullMaster.last_pulled_datetime);
                 // The entity is due when the moment returned by Common.addDaysMinutesAtEleven,
                 // given retryLimit and Pull_Interval both negated, falls after the last pull.
-                rtnVal = Common.addDaysMinutesAtEleven(Const.retryLimit * -1, ientityName.Pull_Interval * -1).after(lastSyncDate);
+                rtnVal = Common.addDaysMinutesAtEleven(Const.retryLimit * -1, pullMaster.Pull_Interval * -1).after(lastSyncDate);
             }
             return rtnVal;
         } catch (ParseException e) {
@@ -526,14 +526,14 @@ public class PullProcess {
      */
     private static void processResponse(String iresEntityName, JSONObject iRes, PullData_Response postData, EntitySyncLog entityStartTime) {
         try {
-            Object idatObj = iRes.get("data");
-            PullData_Response iServerResponse = Const.gson.fromJson(String.valueOf(idatObj), PullData_Response.class);
+            Object data = iRes.get("data");
+            PullData_Response iServerResponse = Const.gson.fromJson(String.valueOf(data), PullData_Response.class);
             String entity = iServerResponse.meta.entity;
             if (null == PullMasterCache.pullMasterMap) {
                 throw new AssertionError();
             }
-            Pull_Master_Tbl.Pull_Master ientityName = PullMasterCache.pullMasterMap.get(entity);
-            if (ientityName == null) {
+            Pull_Master_Tbl.Pull_Master pullMaster = PullMasterCache.pullMasterMap.get(entity);
+            if (pullMaster == null) {
                 throw new AssertionError();
             }
             // On a mismatch, the requested entity goes back to Pending with the timestamps it was
@@ -550,44 +550,44 @@ public class PullProcess {
             // previous responses. After three pages that ended on the same last_record_datetime or
             // row id, the next response is neither upserted nor paged further, and the entity
             // becomes Errored.
-            if (lastRecordDateTimesRepeat(ientityName) || lastRowIdsRepeat(ientityName)) {
+            if (lastRecordDateTimesRepeat(pullMaster) || lastRowIdsRepeat(pullMaster)) {
                 new StringBuilder().append("Processing Response Data - breaking Infinite Loop using lastFewDateTimeAreSame and lastFewRowIdAreSame for ").append(entity).append(", data.meta.last_record_datetime = ").append(iServerResponse.meta.last_record_datetime);
-                ientityName.State = "Errored";
+                pullMaster.State = "Errored";
                 // Sync times are taken from this response even though its payload is dropped.
-                updateSyncTimes(ientityName, iServerResponse);
-                completeEntity(entity, ientityName, (iServerResponse.meta.cellno), entityStartTime);
+                updateSyncTimes(pullMaster, iServerResponse);
+                completeEntity(entity, pullMaster, (iServerResponse.meta.cellno), entityStartTime);
             } else {
-                recordLastRecordDateTime(iServerResponse, ientityName);
-                recordLastRowId(iServerResponse, ientityName);
+                recordLastRecordDateTime(iServerResponse, pullMaster);
+                recordLastRowId(iServerResponse, pullMaster);
                 int bulkInserts = insertData(iServerResponse, entityStartTime);
                 if (bulkInserts == -1) {
-                    ientityName.State = "Errored";
-                    completeEntity(entity, ientityName, (iServerResponse.meta.cellno), entityStartTime);
+                    pullMaster.State = "Errored";
+                    completeEntity(entity, pullMaster, (iServerResponse.meta.cellno), entityStartTime);
                 } else if (!iServerResponse.meta.is_last_pg) {
                     // This comparison only logs; paging goes on either way.
                     if (iServerResponse.payload.size() < Const.retryDelayMillis && !iServerResponse.meta.is_last_pg) {
-                        new StringBuilder().append(" SERVER Last Page Error - Entity = ").append(entity).append(" OR ").append(ientityName.Entity_Name).append(", data.meta.is_last_pg = false, and data.payload.size = ").append(iServerResponse.payload.size());
+                        new StringBuilder().append(" SERVER Last Page Error - Entity = ").append(entity).append(" OR ").append(pullMaster.Entity_Name).append(", data.meta.is_last_pg = false, and data.payload.size = ").append(iServerResponse.payload.size());
                     }
                     new StringBuilder().append("Processing Response Data - last_pg NOT encountered for ").append(entity).append(", is_last_pg - ").append(iServerResponse.meta.is_last_pg).append(", requesting next data page from server.");
-                    updateSyncTimes(ientityName, iServerResponse);
-                    PullMasterCache.pullMasterMap.put(ientityName.Entity_Name, ientityName);
+                    updateSyncTimes(pullMaster, iServerResponse);
+                    PullMasterCache.pullMasterMap.put(pullMaster.Entity_Name, pullMaster);
                     entityStartTime.entityEnded = Common.getCalendar();
                     entityStartTime.toString();
-                    EntitySyncLog rentityStartTime = new EntitySyncLog(ientityName.Entity_Name, entityStartTime.entityName, entityStartTime.entityEnded);
+                    EntitySyncLog nextEntityStartTime = new EntitySyncLog(pullMaster.Entity_Name, entityStartTime.entityName, entityStartTime.entityEnded);
                     // The entity stays Started while paging. The next page is requested from the
                     // last row id the server sent, and a fresh log is chained to this page's end
                     // time.
-                    requestEntityData(ientityName, iServerResponse.meta.last_rowid_sent, iServerResponse.meta.is_last_pg, iServerResponse.meta.cellno, rentityStartTime);
-                    new StringBuilder().append("Requested next pg data for entity ").append(entity).append(" -- ").append(iServerResponse.meta.is_last_pg).append(", last_record_dateTime ").append(ientityName.last_record_datetime).append(", last_rowid_sent ").append(iServerResponse.meta.last_rowid_sent);
+                    requestEntityData(pullMaster, iServerResponse.meta.last_rowid_sent, iServerResponse.meta.is_last_pg, iServerResponse.meta.cellno, nextEntityStartTime);
+                    new StringBuilder().append("Requested next pg data for entity ").append(entity).append(" -- ").append(iServerResponse.meta.is_last_pg).append(", last_record_dateTime ").append(pullMaster.last_record_datetime).append(", last_rowid_sent ").append(iServerResponse.meta.last_rowid_sent);
                 } else {
                     // This only logs; the entity is still marked Done.
                     if (null != iServerResponse.payload && iServerResponse.payload.size() == 0 && !Common.isEmpty(iServerResponse.meta.last_record_datetime) && !Common.isEmpty(iServerResponse.meta.last_rowid_sent)) {
-                        new StringBuilder().append(" SERVER Last Page Error - Entity = ").append(entity).append(" OR ").append(ientityName.Entity_Name).append(", data.meta.is_last_pg = true, and data.payload.size =").append(iServerResponse.payload.size());
+                        new StringBuilder().append(" SERVER Last Page Error - Entity = ").append(entity).append(" OR ").append(pullMaster.Entity_Name).append(", data.meta.is_last_pg = true, and data.payload.size =").append(iServerResponse.payload.size());
                     }
-                    new StringBuilder().append("Processing Response Data - last_pg encountered for - ").append(entity).append(" -- Changing status - ").append(ientityName.State).append(" to - ").append("Done");
-                    ientityName.State = "Done";
-                    updateSyncTimes(ientityName, iServerResponse);
-                    completeEntity(entity, ientityName, iServerResponse.meta.cellno, entityStartTime);
+                    new StringBuilder().append("Processing Response Data - last_pg encountered for - ").append(entity).append(" -- Changing status - ").append(pullMaster.State).append(" to - ").append("Done");
+                    pullMaster.State = "Done";
+                    updateSyncTimes(pullMaster, iServerResponse);
+                    completeEntity(entity, pullMaster, iServerResponse.meta.cellno, entityStartTime);
                 }
             }
         } catch (AssertionError a) {
