@@ -8,11 +8,11 @@ public class FilterCondition {
     String value;
 
     /**
-     * Builds one "?" placeholder per condition and adds each value to ids in the same order, so
+     * Builds one "?" placeholder per condition and adds each value to whereArgs in the same order, so
      * placeholders and values line up.
      */
     static QueryCondition buildWhereClause(ArrayList<FilterCondition> filterConditions) {
-        QueryCondition pullRequest = new QueryCondition();
+        QueryCondition queryCondition = new QueryCondition();
         for(FilterCondition condition : filterConditions) {
             // Operator is matched case-insensitively. LIKE becomes ('%?%'), IN becomes (?), and
             // anything else becomes '?'.
@@ -22,17 +22,17 @@ public class FilterCondition {
                     : "IN".equalsIgnoreCase((condition.operator.toUpperCase())) ? ")" : "'";
             // For IN, list text such as "[1, 2]" becomes "'1', '2'".
             String conditionValue = "IN".equalsIgnoreCase((condition.operator.toUpperCase())) ? condition.value.replaceAll("\\[", "'").replaceAll(", ", "', '").replaceAll("]", "'") : condition.value;
-            if (pullRequest.entityName != null && !pullRequest.entityName.isEmpty()) {
-                pullRequest.entityName += " AND ";
+            if (queryCondition.whereClause != null && !queryCondition.whereClause.isEmpty()) {
+                queryCondition.whereClause += " AND ";
             }
-            pullRequest.entityName += condition.column + " " + condition.operator +
+            queryCondition.whereClause += condition.column + " " + condition.operator +
                     " " + leftOperand + "?" + rightOperand;
-            pullRequest.ids.add(conditionValue);
+            queryCondition.whereArgs.add(conditionValue);
         }
         // A null or empty result becomes "". Anything else is prefixed with "WHERE ".
-        pullRequest.entityName = (pullRequest.entityName == null || "".equalsIgnoreCase(pullRequest.entityName)) ?
+        queryCondition.whereClause = (queryCondition.whereClause == null || "".equalsIgnoreCase(queryCondition.whereClause)) ?
                 ""
-                : "WHERE " + pullRequest.entityName;
-        return pullRequest;
+                : "WHERE " + queryCondition.whereClause;
+        return queryCondition;
     }
 }

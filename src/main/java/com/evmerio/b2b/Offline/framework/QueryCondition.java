@@ -6,12 +6,12 @@ public class QueryCondition {
     /**
      * Keeps the passed list itself, so later caller changes show here.
      */
-    public QueryCondition(String entityName, ArrayList<String> ids) {
-        this.entityName = entityName;
-        this.ids = ids;
+    public QueryCondition(String whereClause, ArrayList<String> whereArgs) {
+        this.whereClause = whereClause;
+        this.whereArgs = whereArgs;
     }
 
     QueryCondition(){}
-    public String entityName;
-    public ArrayList<String> ids;
+    public String whereClause;
+    public ArrayList<String> whereArgs;
 }

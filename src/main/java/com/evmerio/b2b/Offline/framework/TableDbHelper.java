@@ -508,16 +508,16 @@ public class TableDbHelper<T extends BaseModel> extends SQLiteOpenHelper {
     }
 
     public ArrayList<T> readAll(QueryCondition whObj, String OdrBy) {
-        // The QueryCondition's entityName is used as the where SQL and its ids as the bound
+        // The QueryCondition's whereClause is used as the where SQL and its whereArgs as the bound
         // arguments.
-        return readAll(whObj.entityName, whObj.ids, OdrBy);
+        return readAll(whObj.whereClause, whObj.whereArgs, OdrBy);
     }
 
     public ArrayList<T> readAll(ArrayList<FilterCondition> arrWhrCls, String orderBy) {
         SQLiteDatabase db = this.getReadableDatabase();
         QueryCondition whObj = FilterCondition.buildWhereClause(arrWhrCls);
-        String[] selectionArgs = whObj.ids.toArray(new String[0]);
-        Cursor db_Cursor = db.query(tableName, null, whObj.entityName, selectionArgs, null, null, orderBy);
+        String[] selectionArgs = whObj.whereArgs.toArray(new String[0]);
+        Cursor db_Cursor = db.query(tableName, null, whObj.whereClause, selectionArgs, null, null, orderBy);
         JsonArray jsArr = db_Cursor.getCount() > 0 ? Common.cursorToJsonArray(db_Cursor) : new JsonArray();
         db_Cursor.close();
         db.close();
