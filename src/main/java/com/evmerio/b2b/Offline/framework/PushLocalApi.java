@@ -26,7 +26,7 @@ public abstract class PushLocalApi<T extends com.google.gson.JsonElement> extend
 	 */
 	protected LinkedHashMap<String, String> pushMap = new LinkedHashMap<>();
 
-	private void pushToLocalDb(JSONObject jsonObject, String tableName, String idColumnName, String mapperKeyName, int priority, Context context, ResponseListener responseListener){
+	private void pushToLocalDb(JSONObject jsonObject, String tag, String cellNo, String url, int priority, Context context, ResponseListener responseListener){
 		try {
 			database = new TableDbHelper(BaseModel.class, new TypeToken<ArrayList<BaseModel>>(){}.getType()).getWritableDatabase();
 
@@ -38,26 +38,26 @@ public abstract class PushLocalApi<T extends com.google.gson.JsonElement> extend
 			// gets onResponse, with success false in the body.
 			if (success){
 				// The customer id from login prefs becomes the userId of the push record.
-				writeToDb(tableName, idColumnName, jsonObject, mapperKeyName, pushMap, priority, new LoginPrefs(AppController.appContext).getCustomerIdInt());
+				writeToDb(tag, cellNo, jsonObject, url, pushMap, priority, new LoginPrefs(AppController.appContext).getCustomerIdInt());
 			}
 
 			JSONObject responseObject = new ServerResponseObj(statusCode, message, success, response).toJsonObject();
 			String logMessge = "SQlite -- upsertObjToLocalDB - " + responseObject;
-			postSuccessOnUi(context, tableName, responseListener, responseObject);
+			postSuccessOnUi(context, tag, responseListener, responseObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 			String logMessage = "SQlite -- upsertObjToLocalDB Error " + "Something went wrong... \\n\\n, " + message + ", ";
-			postErrorOnUi(context, tableName, responseListener,
+			postErrorOnUi(context, tag, responseListener,
 					new VolleyError("Something went wrong... \\n\\n, " + message + ", " + e.getMessage()));
 		} finally {
 			database.close();
 		}
 	}
 
-	public void pushInBackground(Context context, String tableName, ResponseListener responseListener,
-	                             String idColumnName, String mapperKeyName, JSONObject jsonObject, int priority) {
+	public void pushInBackground(Context context, String tag, ResponseListener responseListener,
+	                             String cellNo, String url, JSONObject jsonObject, int priority) {
 		this.context = context;
-		task = () -> pushToLocalDb(jsonObject, tableName, idColumnName, mapperKeyName, priority, context, responseListener);
+		task = () -> pushToLocalDb(jsonObject, tag, cellNo, url, priority, context, responseListener);
 		getHandler().post(task);
 	}
 
@@ -72,8 +72,8 @@ public abstract class PushLocalApi<T extends com.google.gson.JsonElement> extend
 	 * It is caught in pushToLocalDb.
 	 */
 	@SneakyThrows
-	public void writeToDb(String tableName, String idColumnName, JSONObject jsonObject,
-	                      String mapperKeyName, LinkedHashMap pushMap, int priority, int userId) {
-		SyncHelper.insertPushData(this, tableName, idColumnName, jsonObject, mapperKeyName, pushMap, priority, userId);
+	public void writeToDb(String requestType, String cellNo, JSONObject jsonObject,
+	                      String url, LinkedHashMap pushMap, int priority, int userId) {
+		SyncHelper.insertPushData(this, requestType, cellNo, jsonObject, url, pushMap, priority, userId);
 	}
 }

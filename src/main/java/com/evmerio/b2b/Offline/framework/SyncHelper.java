@@ -40,10 +40,10 @@ public final class SyncHelper<T extends com.google.gson.JsonElement> {
         return true;
     }
 
-    static public void insertPushData(SyncDefinition obj, String tableName, String idColumnName, JSONObject jsonObject,
-                                      String mapperKeyName, LinkedHashMap pushMap, int priority, int userId) throws Exception {
-        Push_Data_Tbl.Push_Data pushData = new Push_Data_Tbl.Push_Data(idColumnName, jsonObject, tableName,
-                pushMap, mapperKeyName, priority, userId);
+    static public void insertPushData(SyncDefinition obj, String requestType, String cellNo, JSONObject jsonObject,
+                                      String url, LinkedHashMap idValueMap, int priority, int userId) throws Exception {
+        Push_Data_Tbl.Push_Data pushData = new Push_Data_Tbl.Push_Data(cellNo, jsonObject, requestType,
+                idValueMap, url, priority, userId);
         // The record is handed to the push manager here. Nothing is sent from this method.
         PushDataManager.getInstance().addPushData(pushData);
         String logMessage = "SQLite -- " + "insertInPushMaster - " + "push_data " + " Started - " + Const.gson.toJson(pushData);

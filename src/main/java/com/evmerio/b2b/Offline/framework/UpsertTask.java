@@ -40,15 +40,15 @@ public abstract class UpsertTask<T extends JsonElement> extends AbstractSyncBase
      * the listener is answered through the post…OnUi methods.
      */
     public void upsertAsync(Context context,
-                            String uiTable,
+                            String tag,
                             ResponseListener localApiListener,
-                            String pushTable,
-                            String fsoColName,
+                            String cellNo,
+                            String url,
                             JSONObject joData,
-                            int iReminderGap) {
+                            int priority) {
         this.context = context;
         task = () -> {
-            upsertLocally(joData, uiTable, pushTable, fsoColName, iReminderGap, context, localApiListener);
+            upsertLocally(joData, tag, cellNo, url, priority, context, localApiListener);
         };
         getHandler().post(task);
     }
@@ -58,10 +58,10 @@ public abstract class UpsertTask<T extends JsonElement> extends AbstractSyncBase
      * in finally.
      */
     private void upsertLocally( JSONObject joData,
-                                String uiTable,
-                                String pushTable,
-                                String fsoColName,
-                                int iReminderGap,
+                                String tag,
+                                String cellNo,
+                                String url,
+                                int priority,
                                 Context context,
                                 ResponseListener localApiListener) {
         try {
@@ -69,29 +69,29 @@ public abstract class UpsertTask<T extends JsonElement> extends AbstractSyncBase
             response = extractData(convert(toJsonObject(joData)), success);
             // A push record is queued only when the local write reports success.
             if (success) {
-                int iFsoId = new LoginPrefs(AppController.instance).getCustomerIdInt();
-                syncUpsert(uiTable, pushTable, joData, fsoColName, extras, iReminderGap, iFsoId);
+                int userId = new LoginPrefs(AppController.instance).getCustomerIdInt();
+                syncUpsert(tag, cellNo, joData, url, extras, priority, userId);
             }
             // When success is true, ServerResponseObj turns statusCode into 200.
             JSONObject joResponse = (new ServerResponseObj(statusCode, message, success, response)).toJsonObject();
-            postSuccessOnUi(context, uiTable, localApiListener, joResponse);
+            postSuccessOnUi(context, tag, localApiListener, joResponse);
         } catch (Exception e) {
             e.printStackTrace();
-            postErrorOnUi(context, uiTable, localApiListener, new VolleyError("Something went wrong... \\n\\n, " + message + ", " + e.getMessage()));
+            postErrorOnUi(context, tag, localApiListener, new VolleyError("Something went wrong... \\n\\n, " + message + ", " + e.getMessage()));
         } finally {
             database.close();
         }
     }
 
     @SneakyThrows
-    public void syncUpsert(String uiTable,
-                           String pushTable,
+    public void syncUpsert(String requestType,
+                           String cellNo,
                            JSONObject savedRow,
-                           String keyName,
+                           String url,
                            LinkedHashMap<String, String> extras,
-                           int delay,
-                           int fsoId) {
-        SyncHelper.insertPushData(this, uiTable, pushTable, savedRow, keyName, extras, delay, fsoId);
+                           int priority,
+                           int userId) {
+        SyncHelper.insertPushData(this, requestType, cellNo, savedRow, url, extras, priority, userId);
     }
 
     @SneakyThrows
@@ -102,9 +102,9 @@ public abstract class UpsertTask<T extends JsonElement> extends AbstractSyncBase
     }
 
     @Override
-    public JsonCallback buildCallback(ArrayList<EntityBinding<?>> keyColumn,
+    public JsonCallback buildCallback(ArrayList<EntityBinding<?>> entityBindings,
                                       Push_Data_Tbl.Push_Data pushData) {
-        return SyncHelper.pullCallback(this, keyColumn, pushData);
+        return SyncHelper.pullCallback(this, entityBindings, pushData);
     };
 
     // Delegates the push check for the given entity bindings to SyncHelper.
