@@ -10,9 +10,9 @@ import app.network.ResponseListener;
  * Subclasses supply doProcess; run is the public entry point and returns its result unchanged.
  */
 public abstract class BaseSyncProcessor extends AbstractSyncBase<Common.WriteServerThenPullStrategy> {
-    protected abstract boolean doProcess(Context ctx, JSONObject response, JSONObject params, String entityName, ResponseListener response1, String errorHeader);
+    protected abstract boolean doProcess(Context context, JSONObject request, JSONObject responseObject, String tag, ResponseListener listener, String cellNo);
 
-    public boolean run(Context ctx, JSONObject response, JSONObject params, String entityName, ResponseListener response1, String errorHeader) {
-        return doProcess(ctx, response, params, entityName, response1, errorHeader);
+    public boolean run(Context context, JSONObject request, JSONObject responseObject, String tag, ResponseListener listener, String cellNo) {
+        return doProcess(context, request, responseObject, tag, listener, cellNo);
     }
 }
