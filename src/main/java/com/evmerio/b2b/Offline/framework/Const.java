@@ -45,12 +45,12 @@ public class  Const {
     public static String shortWaitMessage = "This may take few sec... " ;
     public static String bigPatchMessage = "Applying a BIG PATCH. This may take few min...\n pls. do not stop or kill the app.";
     public static String forcedSyncMessage = "Forced synchronization started. This may take few min...\n pls. do not stop or kill the app.";
-    public static int retryLimit = 30;
+    public static int syncDueOffsetMinutes = 30;
     public static int maxAttempts = 2;
     /**
-     * 5000 ms is 5 seconds.
+     * Rows in a full page of pulled data.
      */
-    public static int retryDelayMillis = 5000;
+    public static int pullPageSize = 5000;
     public static String billingCategory = "Billing";
     public static String deliveryCategory = "Delivery";
     public static String shippingCategory = "Shipping";

@@ -472,8 +472,8 @@ public class PullProcess {
                 }
                 Date lastSyncDate = Const.dateTimeFormat.parse(pullMaster.last_pulled_datetime);
                 // The entity is due when the moment returned by Common.addDaysMinutesAtEleven,
-                // given retryLimit and Pull_Interval both negated, falls after the last pull.
-                rtnVal = Common.addDaysMinutesAtEleven(Const.retryLimit * -1, pullMaster.Pull_Interval * -1).after(lastSyncDate);
+                // given syncDueOffsetMinutes and Pull_Interval both negated, falls after the last pull.
+                rtnVal = Common.addDaysMinutesAtEleven(Const.syncDueOffsetMinutes * -1, pullMaster.Pull_Interval * -1).after(lastSyncDate);
             }
             return rtnVal;
         } catch (ParseException e) {
@@ -565,7 +565,7 @@ public class PullProcess {
                     completeEntity(entity, pullMaster, (iServerResponse.meta.cellno), entityStartTime);
                 } else if (!iServerResponse.meta.is_last_pg) {
                     // This comparison only logs; paging goes on either way.
-                    if (iServerResponse.payload.size() < Const.retryDelayMillis && !iServerResponse.meta.is_last_pg) {
+                    if (iServerResponse.payload.size() < Const.pullPageSize && !iServerResponse.meta.is_last_pg) {
                         new StringBuilder().append(" SERVER Last Page Error - Entity = ").append(entity).append(" OR ").append(pullMaster.Entity_Name).append(", data.meta.is_last_pg = false, and data.payload.size = ").append(iServerResponse.payload.size());
                     }
                     new StringBuilder().append("Processing Response Data - last_pg NOT encountered for ").append(entity).append(", is_last_pg - ").append(iServerResponse.meta.is_last_pg).append(", requesting next data page from server.");
