@@ -120,26 +120,19 @@ public class Common {
      */
     public static int getCurrentDayIndex() {
         String strDay = Const.dayNameFormat.format(Calendar.getInstance(Const.locale).getTime());
-        int iDay = days.valueOf(strDay.toUpperCase()).ordinal();
-        return iDay;
+        return days.valueOf(strDay.toUpperCase()).ordinal();
     }
 
     public static String currentTimeString() {
-        SimpleDateFormat f = Const.timeFormat;
-        String sDate = f.format(currentDate());
-        return sDate;
+        return Const.timeFormat.format(currentDate());
     }
 
     public static String currentDateString() {
-        SimpleDateFormat f = Const.isoDateFormat;
-        String sDate = f.format(currentDate());
-        return sDate;
+        return Const.isoDateFormat.format(currentDate());
     }
 
     public static String currentDateTimeString() {
-        SimpleDateFormat f = Const.dateTimeFormat;
-        String sDate = f.format(currentDate());
-        return sDate;
+        return Const.dateTimeFormat.format(currentDate());
     }
 
     /**
@@ -172,14 +165,14 @@ public class Common {
     }
 
     /**
-     * Moves d, or the current time when d is null, to the requested weekday. iWeekDay is a
+     * Moves dDate, or the current time when dDate is null, to the requested weekday. iWeekDay is a
      * DAY_OF_WEEK value (Sunday 1 to Saturday 7, dayNameToIndex plus one) and is clamped to 1..7.
-     * With bNextWeek, a result not later than d moves to the next occurrence in the month.
+     * With bNextWeek, a result not later than dDate moves to the next occurrence in the month.
      */
-    public static Date setWeekday(Date d, Integer iWeekDay, boolean bNextWeek, boolean bResetTime) {
+    public static Date setWeekday(Date dDate, Integer iWeekDay, boolean bNextWeek, boolean bResetTime) {
         Calendar calendar = Calendar.getInstance(Const.locale);
-        if (d == null) d = new Date();
-        calendar.setTime(d);
+        if (dDate == null) dDate = new Date();
+        calendar.setTime(dDate);
         if (bResetTime || bNextWeek) {
             // Set the time values to 0
             calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -193,22 +186,21 @@ public class Common {
         int iNewWeek = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
         calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, iNewWeek);
         if (bNextWeek) {
-            // Equal instants count as past, so asking for d's own weekday with bNextWeek yields
+            // Equal instants count as past, so asking for dDate's own weekday with bNextWeek yields
             // the following week.
-            boolean newDateIsPast = d.compareTo(calendar.getTime()) >= 0;
+            boolean newDateIsPast = dDate.compareTo(calendar.getTime()) >= 0;
             if (newDateIsPast) calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, iNewWeek + 1);
         }
-        Date newDate = calendar.getTime();
-        return newDate;
+        return calendar.getTime();
     }
 
     /**
      * Sets the weekday and its occurrence within a month. iMonth is zero-based and clamped to
-     * 0..11. A null d means now, and a null iWeekDay keeps the current weekday.
+     * 0..11. A null dDate means now, and a null iWeekDay keeps the current weekday.
      */
-    public static Date nthWeekdayOfMonth(Date d, Integer iMonth, Ordinal ordinal, Integer iWeekDay, boolean bResetTime) {
+    public static Date nthWeekdayOfMonth(Date dDate, Integer iMonth, Ordinal ordinal, Integer iWeekDay, boolean bResetTime) {
         Calendar calendar = Calendar.getInstance(Const.locale);
-        calendar.setTime((d != null) ? d : new Date());
+        calendar.setTime((dDate != null) ? dDate : new Date());
         if (bResetTime) {
             // Set the time values to 0
             calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -226,16 +218,15 @@ public class Common {
         calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, iMonthWeek);
         calendar.set(Calendar.MONTH, iNewMonth);
         // A fifth occurrence that a month does not have spills into a later month under lenient
-        // Calendar. In that case the date is rebuilt from d and the fourth occurrence is used
+        // Calendar. In that case the date is rebuilt from dDate and the fourth occurrence is used
         // instead.
         if (iMonthWeek == 5 && iNewMonth != calendar.get(Calendar.MONTH)) {
-            calendar.setTime((d != null) ? d : new Date());
+            calendar.setTime((dDate != null) ? dDate : new Date());
             calendar.set(Calendar.DAY_OF_WEEK, iNewDay);
             calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, iMonthWeek - 1);
             calendar.set(Calendar.MONTH, iNewMonth);
         }
-        Date newDate = calendar.getTime();
-        return newDate;
+        return calendar.getTime();
     }
 
     /**
@@ -249,7 +240,7 @@ public class Common {
             for (Field fld : fields) {
                 fld.setAccessible(true);
                 if (fieldName.equalsIgnoreCase(fld.getName())) {
-                    String sDatType = (String) fld.getType().getSimpleName();
+                    String sDatType = fld.getType().getSimpleName();
                     if (sDatType.equalsIgnoreCase("int") ||
                             sDatType.equalsIgnoreCase("Integer")) {
                         isInt = true;
@@ -357,9 +348,7 @@ public class Common {
     }
 
     public static String addDaysString(int iDays) {
-        SimpleDateFormat f = Const.isoDateFormat;
-        String sDate = f.format(addDays(iDays));
-        return sDate;
+        return Const.isoDateFormat.format(addDays(iDays));
     }
 
     /**
@@ -382,9 +371,7 @@ public class Common {
     }
 
     public static String addMonthsTimeString(int iMonths) {
-        SimpleDateFormat f = Const.timeFormat;
-        String time = f.format(addMonths(iMonths));
-        return time;
+        return Const.timeFormat.format(addMonths(iMonths));
     }
 
     public static Date addMinutes(int iMinutes){
@@ -430,9 +417,7 @@ public class Common {
     }
 
     public static String addMonthsString(int iMonths) {
-        SimpleDateFormat f = Const.isoDateFormat;
-        String sDate = f.format(addMonths(iMonths));
-        return sDate;
+        return Const.isoDateFormat.format(addMonths(iMonths));
     }
 
     /**
@@ -527,8 +512,7 @@ public class Common {
     public static int getWeekdayIndexAtOffset(int iDays, int iMinutes){
         Date dDate = addDaysAndMinutes(iDays, iMinutes);
         String strDay = Const.dayNameFormat.format(dDate);
-        int iDay = days.valueOf(strDay.toUpperCase()).ordinal();
-        return iDay;
+        return days.valueOf(strDay.toUpperCase()).ordinal();
     }
 
     /**
@@ -537,14 +521,12 @@ public class Common {
     public static Date startOfYear(int iYear) {
         Calendar calendar = Calendar.getInstance(Const.locale);
         if (iYear == 0) iYear = calendar.get(Calendar.YEAR);
-        calendar.set(iYear, 0,1);
+        calendar.set(iYear, Calendar.JANUARY,1);
         return calendar.getTime();
     }
 
     public static String startOfYearString(int iYear) {
-        SimpleDateFormat f = Const.isoDateFormat;
-        String sDate = f.format(startOfYear(iYear));
-        return sDate;
+        return Const.isoDateFormat.format(startOfYear(iYear));
     }
 
     /**
@@ -616,14 +598,12 @@ public class Common {
     public static Date endOfYear(int iYear) {
         Calendar calendar = Calendar.getInstance(Const.locale);
         if (iYear == 0) iYear = calendar.get(Calendar.YEAR);
-        calendar.set(iYear, 11,31);
+        calendar.set(iYear, Calendar.DECEMBER,31);
         return calendar.getTime();
     }
 
     public static String endOfYearString(int iYear) {
-        SimpleDateFormat f = Const.isoDateFormat;
-        String sDate = f.format(endOfYear(iYear));
-        return sDate;
+        return Const.isoDateFormat.format(endOfYear(iYear));
     }
 
     /**
