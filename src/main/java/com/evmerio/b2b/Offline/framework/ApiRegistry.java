@@ -225,11 +225,11 @@ public class ApiRegistry {
      */
     public static AbstractSyncBase<?> getHandlerInstance(String apiName) {
         try {
-            SyncOptions<?> so = ApiRegistry.apiHandlers.get(apiName);
+            SyncOptions<?> syncOptions = ApiRegistry.apiHandlers.get(apiName);
             // A registered entry with a null handler class is treated the same as an unregistered
             // name. ServerOnly entries still return an EmptyLocalApi instance, not null.
-            if (so != null && so.handlerClass != null)
-                return (AbstractSyncBase<?>) so.handlerClass.getConstructor().newInstance();
+            if (syncOptions != null && syncOptions.handlerClass != null)
+                return syncOptions.handlerClass.getConstructor().newInstance();
             else {
                 // no offline handler class registered for this api
                 return null;
@@ -339,20 +339,20 @@ public class ApiRegistry {
         // className must be the nested row class's simple name as registered above, not the
         // helper's name. Passing "Area_Master_Tbl" instead of "Area_Master" finds nothing and
         // throws.
-        Class<? extends TableDbHelper<?>> ti = tblClasses.get(className);
-        if (ti != null)
-            return ti.getConstructor().newInstance();
+        Class<? extends TableDbHelper<?>> tblClass = tblClasses.get(className);
+        if (tblClass != null)
+            return tblClass.getConstructor().newInstance();
         throw new Exception("getTblInstance: TblHelperMap.get(className) returned null Object");
     }
 
     // uses the helper's boolean constructor, passing true
     public static Object createTblInstance(String className) throws Exception {
-        Class<? extends TableDbHelper<?>> tc = tblClasses.get(className);
-        if (tc != null) {
+        Class<? extends TableDbHelper<?>> tblClass = tblClasses.get(className);
+        if (tblClass != null) {
             // The lookup is by primitive boolean.class, so the helper must declare a public
             // constructor taking boolean, not Boolean. Otherwise NoSuchMethodException is thrown
             // to the caller.
-            return tc.getConstructor(boolean.class).newInstance(true);
+            return tblClass.getConstructor(boolean.class).newInstance(true);
         }
         throw new Exception("createTblInstance: TblHelperMap.get(className) returned null Object");
     }
