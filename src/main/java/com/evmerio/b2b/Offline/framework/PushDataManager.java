@@ -55,10 +55,10 @@ public class PushDataManager {
      * here ignores case.
      */
     public static boolean hasErroredPushData() {
-        ArrayList<Push_Data_Tbl.Push_Data> errPds;
+        ArrayList<Push_Data_Tbl.Push_Data> erroredRows;
         if (null == PushDataCache.recordsById) {
-            errPds = new Push_Data_Tbl().findErrored();
-            return !errPds.isEmpty();
+            erroredRows = new Push_Data_Tbl().findErrored();
+            return !erroredRows.isEmpty();
         } else {
             for (Push_Data_Tbl.Push_Data pd : PushDataCache.recordsById.values()) {
                 if ("Errored".equalsIgnoreCase(pd.State)) {
@@ -170,9 +170,9 @@ public class PushDataManager {
             // Lowest and highest priority among the queued entries
             PushDataCache.queuedCount = (sortedPush.size() > 0 ? sortedPush.get(0).Priority : 0);
             PushDataCache.processedCount = (sortedPush.size() > 0 ? sortedPush.get(sortedPush.size() - 1).Priority : 0);
-            // Example: priorities 1, 1, 3 give queuedCount 1 and processedCount 3, so flag is true
-            // and only priority 1 rows can be sent. flag only changes the log text.
-            boolean flag = PushDataCache.queuedCount != PushDataCache.processedCount;
+            // Example: priorities 1, 1, 3 give queuedCount 1 and processedCount 3, so mixedPriorities is
+            // true and only priority 1 rows can be sent. mixedPriorities only changes the log text.
+            boolean mixedPriorities = PushDataCache.queuedCount != PushDataCache.processedCount;
             for (Push_Data_Tbl.Push_Data pd : sortedPush) {
                 Const.Dlog("Check Stop Process : startCorePushingProcess pending pushdata  " + Const.gson.toJson(pd));
                 // Eligible states: Pending, or Retry once its retry time has passed
@@ -192,7 +192,7 @@ public class PushDataManager {
                         PushDataCache.loadedKeys = new HashSet<>();
                     PushDataCache.loadedKeys.add(pd.CellNo);
                     callApi(pd);
-                    Const.Dlog("Pushing Data with Priority = " + pd.Priority + (flag ? ", i.e. higher priority entry exists, processing Sequentially." : ", All priority are equal i.e. NO higher priority entries exists, processing in-Parallel."));
+                    Const.Dlog("Pushing Data with Priority = " + pd.Priority + (mixedPriorities ? ", i.e. higher priority entry exists, processing Sequentially." : ", All priority are equal i.e. NO higher priority entries exists, processing in-Parallel."));
                     return;
                 }
             }
@@ -288,21 +288,21 @@ public class PushDataManager {
         PushDataCache.loading = false;
 
         // delete done push data
-        ArrayList<Push_Data_Tbl.Push_Data> datas = new ArrayList<>();
+        ArrayList<Push_Data_Tbl.Push_Data> doneRows = new ArrayList<>();
         // Only Done rows are deleted here; Errored rows stay cached and stored until the next
         // removeFinishedPushData.
         for (int key : PushDataCache.recordsById.keySet()) {
             Push_Data_Tbl.Push_Data pd = PushDataCache.recordsById.get(key);
             if ("Done".equals(pd.State)) {
                 PushDataCache.recordsById.remove(key);
-                datas.add(pd);
+                doneRows.add(pd);
                 Const.Dlog("endPushingDataProcess: deleted Push Date record :" + Const.compactGson.toJson(pd));
             }
         }
 
-        TableDbHelper m = new Push_Data_Tbl();
-        m.bulkDelete(datas, Push_Data_Tbl.idColumn);
-        m.bulkUpsert(new ArrayList<>(PushDataCache.recordsById.values()));
+        TableDbHelper pushDataTbl = new Push_Data_Tbl();
+        pushDataTbl.bulkDelete(doneRows, Push_Data_Tbl.idColumn);
+        pushDataTbl.bulkUpsert(new ArrayList<>(PushDataCache.recordsById.values()));
         if ("OFFLINE".equalsIgnoreCase(syncHelper.getConnectionMode())) {
             Intent startSync = new Intent("PushData");
             startSync.putExtra("startPushing", false);
