@@ -93,8 +93,8 @@ public class OfflineStore{
     public LinkedHashSet<Integer> getCustNumbers(String cellno){
         LinkedHashSet<Integer> cust_numbers = new LinkedHashSet<>();
 
-        for(CellCustIdsFSOIds.Cust_Id cell : findCellIds(cellno).cust_ids) {
-            cust_numbers.add(cell.Cust_No);
+        for(CellCustIdsFSOIds.Cust_Id custId : findCellIds(cellno).cust_ids) {
+            cust_numbers.add(custId.Cust_No);
         }
         return cust_numbers;
     }
@@ -106,8 +106,8 @@ public class OfflineStore{
     public LinkedHashSet<Integer> getFsoNumbers(String cellno){
         LinkedHashSet<Integer> fso_numbers = new LinkedHashSet<>();
 
-        for(CellCustIdsFSOIds.FSO_Id cell : findCellIds(cellno).fso_ids) {
-            fso_numbers.add(cell.FSO_No);
+        for(CellCustIdsFSOIds.FSO_Id fsoId : findCellIds(cellno).fso_ids) {
+            fso_numbers.add(fsoId.FSO_No);
         }
         return fso_numbers;
     }
@@ -152,12 +152,12 @@ public class OfflineStore{
      * when a stored record has the same ID.
      */
     public boolean removeErrorData(Push_Data_Tbl.Push_Data push_data) {
-        ArrayList<Push_Data_Tbl.Push_Data> push_data_tbl = getErrorData();
+        ArrayList<Push_Data_Tbl.Push_Data> errorData = getErrorData();
         boolean removed = false;
-        for(Push_Data_Tbl.Push_Data data:push_data_tbl){
+        for(Push_Data_Tbl.Push_Data data:errorData){
             if(push_data.ID.equals(data.ID)){
-                push_data_tbl.remove(push_data);
-                editor.putString("OfflineErrorData", gson.toJson(push_data_tbl));
+                errorData.remove(push_data);
+                editor.putString("OfflineErrorData", gson.toJson(errorData));
                 editor.commit();
                 removed = true;
                 break;
@@ -191,10 +191,10 @@ public class OfflineStore{
             }
         }
         if(new_cellno){
-            CellCustIdsFSOIds cust_ids = new CellCustIdsFSOIds();
-            cust_ids.cellno = cellno;
-            cust_ids.cust_ids.add(new CellCustIdsFSOIds.Cust_Id(new_cust_no));
-            cellids.add(cust_ids);
+            CellCustIdsFSOIds entry = new CellCustIdsFSOIds();
+            entry.cellno = cellno;
+            entry.cust_ids.add(new CellCustIdsFSOIds.Cust_Id(new_cust_no));
+            cellids.add(entry);
         }
         saveCellIds(cellids);
         return true;
@@ -213,17 +213,17 @@ public class OfflineStore{
      * saved.
      */
     public boolean addErrorData(Push_Data_Tbl.Push_Data push_data) {
-        ArrayList<Push_Data_Tbl.Push_Data> push_data_tbl = getErrorData();
+        ArrayList<Push_Data_Tbl.Push_Data> errorData = getErrorData();
         boolean duplicate = false;
-        for(Push_Data_Tbl.Push_Data data:push_data_tbl){
+        for(Push_Data_Tbl.Push_Data data:errorData){
             if(push_data.ID.equals(data.ID)){
                 duplicate = true;
                 break;
             }
         }
         if(!duplicate) {
-            push_data_tbl.add(push_data);
-            editor.putString("OfflineErrorData", gson.toJson(push_data_tbl));
+            errorData.add(push_data);
+            editor.putString("OfflineErrorData", gson.toJson(errorData));
             editor.commit();
         }
         return !duplicate;
@@ -254,10 +254,10 @@ public class OfflineStore{
             }
         }
         if(new_cellno){
-            CellCustIdsFSOIds cust_id = new CellCustIdsFSOIds();
-            cust_id.cellno = cellno;
-            cust_id.cust_ids = cust_ids;
-            cellids.add(cust_id);
+            CellCustIdsFSOIds entry = new CellCustIdsFSOIds();
+            entry.cellno = cellno;
+            entry.cust_ids = cust_ids;
+            cellids.add(entry);
         }
         saveCellIds(cellids);
     }
@@ -276,10 +276,10 @@ public class OfflineStore{
             }
         }
         if(new_cellno){
-            CellCustIdsFSOIds cust_id = new CellCustIdsFSOIds();
-            cust_id.cellno = cellno;
-            cust_id.fso_ids = fso_ids;
-            cellids.add(cust_id);
+            CellCustIdsFSOIds entry = new CellCustIdsFSOIds();
+            entry.cellno = cellno;
+            entry.fso_ids = fso_ids;
+            cellids.add(entry);
         }
         saveCellIds(cellids);
     }
