@@ -31,10 +31,9 @@ public class EntitySyncLog{
 	public String toString() {
 		// Stages not yet reached print as "null" instead of throwing, so the log can be taken at
 		// any point mid-sync.
-		String str = "Process Started for Entity Name @" + entityName + ", Upserted Rows @" + upsertedRows + ", Earlier Entity @" + earlierEntityName + ", Earlier Entity End @" + (earlierEntityEnd == null ? null :earlierEntityEnd.getTimeInMillis())
+		return "Process Started for Entity Name @" + entityName + ", Upserted Rows @" + upsertedRows + ", Earlier Entity @" + earlierEntityName + ", Earlier Entity End @" + (earlierEntityEnd == null ? null :earlierEntityEnd.getTimeInMillis())
 				+ ", Entity Start @" + (entityStart == null ? null :entityStart.getTimeInMillis()) + ", Entity Http Requested @" + (httpRequested == null ? null :httpRequested.getTimeInMillis())
 				+ ", Entity Http Response Received @" + (httpResponseReceived == null ? null :httpResponseReceived.getTimeInMillis()) + ", Entity Upserted Started @" + (upsertedStarted == null ? null :upsertedStarted.getTimeInMillis())
 				+ ", Entity Upserted completed @" + (upsertedCompleted == null ? null :upsertedCompleted.getTimeInMillis()) + ", Entity Ended @" + (entityEnded == null ? null :entityEnded.getTimeInMillis());
-		return str;
 	}
 }
