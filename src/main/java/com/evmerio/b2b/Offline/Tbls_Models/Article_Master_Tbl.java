@@ -30,8 +30,8 @@ public class Article_Master_Tbl extends TableDbHelper<Article_Master_Tbl.Article
         this(false);
     }
 
-    public Article_Master_Tbl(boolean isLocallyUpdatable){
-        super(Article_Master.class, new TypeToken<ArrayList<Article_Master>>(){}.getType(), isLocallyUpdatable);
+    public Article_Master_Tbl(boolean createAlterTable){
+        super(Article_Master.class, new TypeToken<ArrayList<Article_Master>>(){}.getType(), createAlterTable);
 
         tableName = "Article_Master";
         // Raise this together with a new upgradeStatements entry, since that map is keyed by

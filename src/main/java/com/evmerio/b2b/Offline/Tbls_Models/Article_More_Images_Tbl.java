@@ -21,8 +21,8 @@ public class Article_More_Images_Tbl extends TableDbHelper<Article_More_Images_T
         this(false);
     }
 
-    public Article_More_Images_Tbl(boolean isLocallyUpdatable){
-        super(Article_More_Images.class, new TypeToken<ArrayList<Article_More_Images>>(){}.getType(), isLocallyUpdatable);
+    public Article_More_Images_Tbl(boolean createAlterTable){
+        super(Article_More_Images.class, new TypeToken<ArrayList<Article_More_Images>>(){}.getType(), createAlterTable);
 
         tableName = "Article_More_Images";
         version = 1;

@@ -27,8 +27,8 @@ public class Article_Offers_Tbl extends TableDbHelper<Article_Offers_Tbl.Article
         this(false);
     }
 
-    public Article_Offers_Tbl(boolean isLocallyUpdatable){
-        super(Article_Offers.class, new TypeToken<ArrayList<Article_Offers>>(){}.getType(), isLocallyUpdatable);
+    public Article_Offers_Tbl(boolean createAlterTable){
+        super(Article_Offers.class, new TypeToken<ArrayList<Article_Offers>>(){}.getType(), createAlterTable);
         tableName = "Article_Offers";
         version = 1;
         // Version 1 with no upgrade steps.

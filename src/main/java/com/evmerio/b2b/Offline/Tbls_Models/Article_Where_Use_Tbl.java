@@ -25,10 +25,10 @@ public class Article_Where_Use_Tbl extends TableDbHelper<Article_Where_Use_Tbl.A
         this(false);
     }
 
-    public Article_Where_Use_Tbl(boolean inMemory) {
+    public Article_Where_Use_Tbl(boolean createAlterTable) {
         // The empty braces make an anonymous subclass, which keeps the
         // ArrayList<Article_Where_Use> type argument that erasure would otherwise drop.
-        super(Article_Where_Use.class, new TypeToken<ArrayList<Article_Where_Use>>(){}.getType(), inMemory);
+        super(Article_Where_Use.class, new TypeToken<ArrayList<Article_Where_Use>>(){}.getType(), createAlterTable);
         tableName = "Article_Where_Use";
         version = 1;
         columnNames = null;

@@ -32,8 +32,8 @@ public class BBC_Addresses_Tbl extends TableDbHelper<BBC_Addresses_Tbl.BBC_Addre
         this(false);
     }
 
-    public BBC_Addresses_Tbl(boolean inMemory) {
-        super(BBC_Addresses.class, new TypeToken<ArrayList<BBC_Addresses>>(){}.getType(), inMemory);
+    public BBC_Addresses_Tbl(boolean createAlterTable) {
+        super(BBC_Addresses.class, new TypeToken<ArrayList<BBC_Addresses>>(){}.getType(), createAlterTable);
         tableName = "BBC_Addresses";
         version = 1;
         columnNames = null;

@@ -35,8 +35,8 @@ public class BBC_Notification_History_Tbl extends TableDbHelper<BBC_Notification
         return super.bulkUpsert(jsonObj);
     }
 
-    public BBC_Notification_History_Tbl(boolean inMemory) {
-        super(BBC_Notification_History.class, new TypeToken<ArrayList<BBC_Notification_History>>(){}.getType(), inMemory);
+    public BBC_Notification_History_Tbl(boolean createAlterTable) {
+        super(BBC_Notification_History.class, new TypeToken<ArrayList<BBC_Notification_History>>(){}.getType(), createAlterTable);
         tableName = "BBC_Notification_History";
         version = 1;
         columnNames = null;

@@ -26,8 +26,8 @@ public class BBC_Org_Group_Areas_Tbl extends TableDbHelper<BBC_Org_Group_Areas_T
         this(false);
     }
 
-    public BBC_Org_Group_Areas_Tbl(boolean inMemory) {
-        super(BBC_Org_Group_Areas.class, new TypeToken<ArrayList<BBC_Org_Group_Areas>>(){}.getType(), inMemory);
+    public BBC_Org_Group_Areas_Tbl(boolean createAlterTable) {
+        super(BBC_Org_Group_Areas.class, new TypeToken<ArrayList<BBC_Org_Group_Areas>>(){}.getType(), createAlterTable);
         tableName = "BBC_Org_Group_Areas";
         version = 1;
         columnNames = null;

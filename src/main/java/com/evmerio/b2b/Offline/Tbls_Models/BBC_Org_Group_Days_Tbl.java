@@ -24,10 +24,10 @@ public class BBC_Org_Group_Days_Tbl extends TableDbHelper<BBC_Org_Group_Days_Tbl
     public BBC_Org_Group_Days_Tbl() {
         this(false);
     }
-    public BBC_Org_Group_Days_Tbl(boolean isTempEnabled) {
+    public BBC_Org_Group_Days_Tbl(boolean createAlterTable) {
         // The {} makes an anonymous subclass, so the ArrayList element type survives erasure and
         // can be read at runtime.
-        super(BBC_Org_Group_Days.class ,new TypeToken<ArrayList<BBC_Org_Group_Days>>(){}.getType(),isTempEnabled);
+        super(BBC_Org_Group_Days.class ,new TypeToken<ArrayList<BBC_Org_Group_Days>>(){}.getType(),createAlterTable);
 
         createOrReplaceTable(_tableName,_version,_createSql,null);
     }

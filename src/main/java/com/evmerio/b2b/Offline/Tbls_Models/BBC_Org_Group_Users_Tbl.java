@@ -24,9 +24,9 @@ public class BBC_Org_Group_Users_Tbl extends TableDbHelper<BBC_Org_Group_Users_T
     public BBC_Org_Group_Users_Tbl() {
         this(false);
     }
-    public BBC_Org_Group_Users_Tbl(boolean isTempEnabled) {
+    public BBC_Org_Group_Users_Tbl(boolean createAlterTable) {
         // The anonymous subclass keeps ArrayList<BBC_Org_Group_Users> readable after erasure.
-        super(BBC_Org_Group_Users.class ,new TypeToken<ArrayList<BBC_Org_Group_Users>>(){}.getType(),isTempEnabled);
+        super(BBC_Org_Group_Users.class ,new TypeToken<ArrayList<BBC_Org_Group_Users>>(){}.getType(),createAlterTable);
 
         createOrReplaceTable(_tableName,_version,_createSql,null);
     }

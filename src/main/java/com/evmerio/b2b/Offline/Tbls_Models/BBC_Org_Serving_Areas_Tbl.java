@@ -25,9 +25,9 @@ public class BBC_Org_Serving_Areas_Tbl extends TableDbHelper<BBC_Org_Serving_Are
     public BBC_Org_Serving_Areas_Tbl() {
         this(false);
     }
-    public BBC_Org_Serving_Areas_Tbl(boolean isTempEnabled) {
+    public BBC_Org_Serving_Areas_Tbl(boolean createAlterTable) {
         // The anonymous subclass keeps the ArrayList element type readable after erasure.
-        super(BBC_Org_Serving_Areas.class ,new TypeToken<ArrayList<BBC_Org_Serving_Areas>>(){}.getType(),isTempEnabled);
+        super(BBC_Org_Serving_Areas.class ,new TypeToken<ArrayList<BBC_Org_Serving_Areas>>(){}.getType(),createAlterTable);
 
         createOrReplaceTable(_tableName,_version,_createSql,null);
     }

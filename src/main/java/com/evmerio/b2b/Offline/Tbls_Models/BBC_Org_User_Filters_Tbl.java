@@ -41,8 +41,8 @@ public class BBC_Org_User_Filters_Tbl extends TableDbHelper<BBC_Org_User_Filters
     public BBC_Org_User_Filters_Tbl(){
         this(false);
     }
-    public BBC_Org_User_Filters_Tbl(boolean isTempEnabled) {
-        super(BBC_Org_User_Filters.class ,new TypeToken<ArrayList<BBC_Org_User_Filters>>(){}.getType(),isTempEnabled);
+    public BBC_Org_User_Filters_Tbl(boolean createAlterTable) {
+        super(BBC_Org_User_Filters.class ,new TypeToken<ArrayList<BBC_Org_User_Filters>>(){}.getType(),createAlterTable);
         // The anonymous subclass keeps ArrayList<BBC_Org_User_Filters> readable after erasure.
         createOrReplaceTable(_tableName,_version,_createSql,null);
     }

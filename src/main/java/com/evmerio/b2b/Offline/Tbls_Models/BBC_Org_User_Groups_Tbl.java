@@ -46,10 +46,10 @@ public class BBC_Org_User_Groups_Tbl extends TableDbHelper<BBC_Org_User_Groups_T
         this(false);
     }
 
-    public BBC_Org_User_Groups_Tbl(boolean isTemp){
+    public BBC_Org_User_Groups_Tbl(boolean createAlterTable){
         // The empty braces make an anonymous subclass, which keeps the ArrayList element type in
         // its generic superclass where reflection can read it.
-        super(BBC_Org_User_Groups.class,new TypeToken<ArrayList<BBC_Org_User_Groups>>(){}.getType(),isTemp);
+        super(BBC_Org_User_Groups.class,new TypeToken<ArrayList<BBC_Org_User_Groups>>(){}.getType(),createAlterTable);
 
         createOrReplaceTable(tableName,version,createTableSql,upgradeScripts);
     }

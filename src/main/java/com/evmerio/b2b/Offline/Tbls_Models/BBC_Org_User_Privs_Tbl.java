@@ -54,8 +54,8 @@ public class BBC_Org_User_Privs_Tbl extends TableDbHelper<BBC_Org_User_Privs_Tbl
         this(false);
     }
 
-    public BBC_Org_User_Privs_Tbl(boolean isTemp){
-        super(BBC_Org_User_Privs.class,new TypeToken<ArrayList<BBC_Org_User_Privs>>(){}.getType(),isTemp);
+    public BBC_Org_User_Privs_Tbl(boolean createAlterTable){
+        super(BBC_Org_User_Privs.class,new TypeToken<ArrayList<BBC_Org_User_Privs>>(){}.getType(),createAlterTable);
 
         createOrReplaceTable(tableName,version,createTableSql,upgradeScripts);
     }

@@ -45,8 +45,8 @@ public class BBC_Org_Users_Tbl extends TableDbHelper<BBC_Org_Users_Tbl.BBC_Org_U
         this(false);
     }
 
-    public BBC_Org_Users_Tbl(boolean isTemp){
-        super(BBC_Org_Users.class,new TypeToken<ArrayList<BBC_Org_Users>>(){}.getType(),isTemp);
+    public BBC_Org_Users_Tbl(boolean createAlterTable){
+        super(BBC_Org_Users.class,new TypeToken<ArrayList<BBC_Org_Users>>(){}.getType(),createAlterTable);
 
         createOrReplaceTable(tableName,version,createTableSql,upgradeScripts);
     }

@@ -38,8 +38,8 @@ public class Bank_IFSC_Master_Tbl extends TableDbHelper<Bank_IFSC_Master_Tbl.Ban
         this(false);
     }
 
-    public Bank_IFSC_Master_Tbl(boolean isTemp){
-        super(Bank_IFSC_Master.class,new TypeToken<ArrayList<Bank_IFSC_Master>>(){}.getType(),isTemp);
+    public Bank_IFSC_Master_Tbl(boolean createAlterTable){
+        super(Bank_IFSC_Master.class,new TypeToken<ArrayList<Bank_IFSC_Master>>(){}.getType(),createAlterTable);
 
         createOrReplaceTable(tableName,version,createTableSql,upgradeScripts);
     }

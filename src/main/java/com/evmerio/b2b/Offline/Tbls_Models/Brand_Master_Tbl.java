@@ -21,9 +21,9 @@ public class Brand_Master_Tbl extends TableDbHelper<Brand_Master_Tbl.Brand_Maste
     private final HashMap<Integer, String> upgradeSqls;
     private final String createSql;
 
-    public Brand_Master_Tbl(boolean isInMemory) {
+    public Brand_Master_Tbl(boolean createAlterTable) {
         super(Brand_Master.class, new TypeToken<ArrayList<Brand_Master>>() {
-        }.getType(), isInMemory);
+        }.getType(), createAlterTable);
 
         // tableName is assigned before the upgrade map because the map's initializer reads it. Set
         // any later, the ALTER statement would read "null" as the table name.

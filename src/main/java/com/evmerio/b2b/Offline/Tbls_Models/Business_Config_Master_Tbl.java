@@ -21,9 +21,9 @@ public class Business_Config_Master_Tbl extends TableDbHelper<Business_Config_Ma
     private final HashMap<Integer, String> upgradeSqls;
     private final String createSql;
 
-    public Business_Config_Master_Tbl(boolean isInMemory) {
+    public Business_Config_Master_Tbl(boolean createAlterTable) {
         super(Business_Config_Master.class, new TypeToken<ArrayList<Business_Config_Master>>() {
-        }.getType(), isInMemory);
+        }.getType(), createAlterTable);
 
         tableName = "Business_Config_Master";
         version = 1;

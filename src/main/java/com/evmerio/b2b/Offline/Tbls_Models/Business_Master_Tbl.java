@@ -22,9 +22,9 @@ public class Business_Master_Tbl extends TableDbHelper<Business_Master_Tbl.Busin
     private final HashMap<Integer, String> upgradeSqls;
     private final String createSql;
 
-    public Business_Master_Tbl(boolean isInMemory) {
+    public Business_Master_Tbl(boolean createAlterTable) {
         super(Business_Master.class, new TypeToken<ArrayList<Business_Master>>() {
-        }.getType(), isInMemory);
+        }.getType(), createAlterTable);
 
         tableName = "Business_Master";
         version = 1;
@@ -59,7 +59,7 @@ public class Business_Master_Tbl extends TableDbHelper<Business_Master_Tbl.Busin
 
     @SuppressWarnings({"SpellCheckingInspection", "unused"})
     public Business_Master_Tbl() {
-        // Passes false for isInMemory, like the no-argument constructors of the other tables.
+        // Passes false for createAlterTable, like the no-argument constructors of the other tables.
         this(false);
     }
 

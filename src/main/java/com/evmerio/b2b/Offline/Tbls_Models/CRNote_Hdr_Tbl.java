@@ -57,11 +57,11 @@ public class CRNote_Hdr_Tbl extends TableDbHelper<CRNote_Hdr_Tbl.CRNote_Hdr> {
         this(false);
     }
 
-    public CRNote_Hdr_Tbl(boolean isLogsEnabled) {
+    public CRNote_Hdr_Tbl(boolean createAlterTable) {
         // The empty anonymous subclass keeps the ArrayList<CRNote_Hdr> type argument available at
         // run time; a plain class literal would lose it to erasure.
         super(CRNote_Hdr.class, new TypeToken<ArrayList<CRNote_Hdr>>() {
-        }.getType(), isLogsEnabled);
+        }.getType(), createAlterTable);
 
         // Table setup runs each time this helper is constructed. The query's IF NOT EXISTS clause
         // leaves an existing table and its rows as they are.

@@ -46,9 +46,9 @@ public class City_Master_Tbl extends TableDbHelper<City_Master_Tbl.City_Master> 
         this(false);
     }
 
-    public City_Master_Tbl(boolean isLogsEnabled) {
+    public City_Master_Tbl(boolean createAlterTable) {
         super(City_Master.class, new TypeToken<ArrayList<City_Master>>() {
-        }.getType(), isLogsEnabled);
+        }.getType(), createAlterTable);
         String createResult = "City_Master_Tbl of createOrReplaceTable:" + createOrReplaceTable(
                 tblname,
                 version,

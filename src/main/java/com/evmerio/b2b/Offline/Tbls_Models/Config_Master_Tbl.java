@@ -65,9 +65,9 @@ public class Config_Master_Tbl extends TableDbHelper<Config_Master_Tbl.Config_Ma
         return super.bulkUpsert(elementsAsJsonArray);
     }
 
-    public Config_Master_Tbl(boolean isLogsEnabled) {
+    public Config_Master_Tbl(boolean createAlterTable) {
         super(Config_Master.class, new TypeToken<ArrayList<Config_Master>>() {
-        }.getType(), isLogsEnabled);
+        }.getType(), createAlterTable);
 
         String createResult = "Config_Master_Tbl createOrReplaceTable:" + createOrReplaceTable(
                 tblname,

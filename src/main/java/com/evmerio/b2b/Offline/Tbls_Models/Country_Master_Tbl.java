@@ -44,9 +44,9 @@ public class Country_Master_Tbl extends TableDbHelper<Country_Master_Tbl.Country
         this(false);
     }
 
-    public Country_Master_Tbl(boolean isLogsEnabled) {
+    public Country_Master_Tbl(boolean createAlterTable) {
         super(Country_Master.class, new TypeToken<ArrayList<Country_Master>>() {
-        }.getType(), isLogsEnabled);
+        }.getType(), createAlterTable);
         String createResult = "Country_Master_Tbl of createOrReplaceTable:" + createOrReplaceTable(
                 tableName,
                 version,

@@ -160,10 +160,10 @@ public class Cust_Master_Tbl extends TableDbHelper<Cust_Master_Tbl.Cust_Master> 
 
     /**
      * Field initializers run only after super() returns, so the table is created here in the body,
-     * where createTableSql is already set. dropIfExists goes to the superclass first.
+     * where createTableSql is already set. createAlterTable goes to the superclass first.
      */
-    public Cust_Master_Tbl(boolean dropIfExists) {
-        super(Cust_Master.class, new TypeToken<ArrayList<Cust_Master>>() {}.getType(), dropIfExists);
+    public Cust_Master_Tbl(boolean createAlterTable) {
+        super(Cust_Master.class, new TypeToken<ArrayList<Cust_Master>>() {}.getType(), createAlterTable);
         new StringBuilder().append("Handler_ReadLocalOnly of createOrReplaceTable:")
                 .append(createOrReplaceTable(tableName, schemaVersion, createTableSql, columnLabels));
     }

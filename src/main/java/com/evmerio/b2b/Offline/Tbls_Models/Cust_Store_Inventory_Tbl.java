@@ -65,8 +65,8 @@ public class Cust_Store_Inventory_Tbl extends TableDbHelper<Cust_Store_Inventory
     public Cust_Store_Inventory_Tbl() {
         this(false);
     }
-    public Cust_Store_Inventory_Tbl(boolean dropIfExists) {
-        super(Cust_Store_Inventory.class, new TypeToken<ArrayList<Cust_Store_Inventory>>() {}.getType(), dropIfExists);
+    public Cust_Store_Inventory_Tbl(boolean createAlterTable) {
+        super(Cust_Store_Inventory.class, new TypeToken<ArrayList<Cust_Store_Inventory>>() {}.getType(), createAlterTable);
         new StringBuilder().append("Cust_Store_Inventory_Tbl of createOrReplaceTable:")
                 .append(createOrReplaceTable(tableName, schemaVersion, createTableSql, columnLabels));
     }

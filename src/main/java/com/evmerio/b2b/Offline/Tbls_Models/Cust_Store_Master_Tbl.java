@@ -61,8 +61,8 @@ public class Cust_Store_Master_Tbl extends TableDbHelper<Cust_Store_Master_Tbl.C
     public Cust_Store_Master_Tbl() {
         this(false);
     }
-    public Cust_Store_Master_Tbl(boolean dropIfExists) {
-        super(Cust_Store_Master.class, new TypeToken<ArrayList<Cust_Store_Master>>() {}.getType(), dropIfExists);
+    public Cust_Store_Master_Tbl(boolean createAlterTable) {
+        super(Cust_Store_Master.class, new TypeToken<ArrayList<Cust_Store_Master>>() {}.getType(), createAlterTable);
         new StringBuilder().append("Cust_Store_Master_Tbl of createOrReplaceTable:")
                 .append(createOrReplaceTable(tableName, schemaVersion, createTableSql, columnLabels));
     }

@@ -75,11 +75,11 @@ public class Customer_Feedback_Tbl extends TableDbHelper<Customer_Feedback_Tbl.C
         this(false);
     }
     /**
-     * dropIfExists goes to the superclass before the table is created here in the constructor
+     * createAlterTable goes to the superclass before the table is created here in the constructor
      * body.
      */
-    public Customer_Feedback_Tbl(boolean dropIfExists) {
-        super(Customer_Feedback.class, new TypeToken<ArrayList<Customer_Feedback>>() {}.getType(), dropIfExists);
+    public Customer_Feedback_Tbl(boolean createAlterTable) {
+        super(Customer_Feedback.class, new TypeToken<ArrayList<Customer_Feedback>>() {}.getType(), createAlterTable);
         new StringBuilder().append("Customer_Feedback_Tbl of createOrReplaceTable:")
                 .append(createOrReplaceTable(tableName, schemaVersion, createTableSql, columnLabels));
     }

@@ -39,11 +39,11 @@ public class District_Master_Tbl extends TableDbHelper<District_Master_Tbl.Distr
         this(false);
     }
 
-    public District_Master_Tbl(boolean InMemory) {
+    public District_Master_Tbl(boolean createAlterTable) {
         // The empty braces make an anonymous subclass, so the full ArrayList<District_Master> type
         // argument survives erasure in its generic superclass.
         super(District_Master.class, new TypeToken<ArrayList<District_Master>>() {
-        }.getType(), InMemory);
+        }.getType(), createAlterTable);
         // This runs in the constructor body, after the field initializers, so tableName, version
         // and createTableSql are already set here.
         createOrReplaceTable(tableName, version, createTableSql, upgradeScripts);

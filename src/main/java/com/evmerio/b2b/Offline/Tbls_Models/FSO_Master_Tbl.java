@@ -64,9 +64,9 @@ public class FSO_Master_Tbl extends TableDbHelper<FSO_Master_Tbl.FSO_Master> {
         this(false);
     }
 
-    public FSO_Master_Tbl(boolean InMemory) {
+    public FSO_Master_Tbl(boolean createAlterTable) {
         super(FSO_Master.class, new TypeToken<ArrayList<FSO_Master>>() {
-        }.getType(), InMemory);
+        }.getType(), createAlterTable);
         createOrReplaceTable(tableName, version, createTableSql, upgradeScripts);
     }
 

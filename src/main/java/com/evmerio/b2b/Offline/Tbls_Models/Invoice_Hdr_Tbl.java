@@ -67,9 +67,9 @@ public class Invoice_Hdr_Tbl extends TableDbHelper<Invoice_Hdr_Tbl.Invoice_Hdr> 
         this(false);
     }
 
-    public Invoice_Hdr_Tbl(boolean InMemory) {
+    public Invoice_Hdr_Tbl(boolean createAlterTable) {
         super(Invoice_Hdr.class, new TypeToken<ArrayList<Invoice_Hdr>>() {
-        }.getType(), InMemory);
+        }.getType(), createAlterTable);
         createOrReplaceTable(tableName, version, createTableSql, upgradeScripts);
     }
 

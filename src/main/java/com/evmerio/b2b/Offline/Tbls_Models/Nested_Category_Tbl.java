@@ -44,9 +44,9 @@ public class Nested_Category_Tbl extends TableDbHelper<Nested_Category_Tbl.Neste
         this(false);
     }
 
-    public Nested_Category_Tbl(boolean InMemory) {
+    public Nested_Category_Tbl(boolean createAlterTable) {
         super(Nested_Category.class, new TypeToken<ArrayList<Nested_Category>>() {
-        }.getType(), InMemory);
+        }.getType(), createAlterTable);
         createOrReplaceTable(tableName, version, createTableSql, upgradeScripts);
     }
 

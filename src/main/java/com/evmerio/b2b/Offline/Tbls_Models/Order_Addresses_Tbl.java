@@ -26,14 +26,14 @@ public class Order_Addresses_Tbl extends TableDbHelper<Order_Addresses_Tbl.Order
     private final HashMap<Integer, String> upgradeQueries=null;
     private final String createTable;
     public Order_Addresses_Tbl() {
-        // Delegates with ifExists set to false.
+        // Delegates with createAlterTable set to false.
         this(false);
     }
 
-    public Order_Addresses_Tbl(boolean ifExists) {
+    public Order_Addresses_Tbl(boolean createAlterTable) {
         // The trailing {} makes an anonymous subclass, so the ArrayList element type survives
         // erasure and can be read at runtime.
-        super(Order_Addresses.class,new TypeToken<ArrayList<Order_Addresses> >() {}.getType(), ifExists);
+        super(Order_Addresses.class,new TypeToken<ArrayList<Order_Addresses> >() {}.getType(), createAlterTable);
 
         // Each SQL "--" comment runs to the end of its line, so every "\n" is required; dropping
         // one would comment out the next column definition. The script holds five statements: the

@@ -22,8 +22,8 @@ public class Order_Con_Book_Form_Tbl extends TableDbHelper<Order_Con_Book_Form_T
         this(false);
     }
 
-    public Order_Con_Book_Form_Tbl(boolean ifExists) {
-        super(Order_Con_Book_Form.class,new TypeToken<ArrayList<Order_Con_Book_Form> >() {}.getType(), ifExists);
+    public Order_Con_Book_Form_Tbl(boolean createAlterTable) {
+        super(Order_Con_Book_Form.class,new TypeToken<ArrayList<Order_Con_Book_Form> >() {}.getType(), createAlterTable);
 
 
         // As in the other tables, each "--" comment ends at its "\n". SQLite treats NULLs as

@@ -24,8 +24,8 @@ public class Order_Consignment_Tbl extends TableDbHelper<Order_Consignment_Tbl.O
         this(false);
     }
 
-    public Order_Consignment_Tbl(boolean ifExists) {
-        super(Order_Consignment.class,new TypeToken<ArrayList<Order_Consignment> >() {}.getType(), ifExists);
+    public Order_Consignment_Tbl(boolean createAlterTable) {
+        super(Order_Consignment.class,new TypeToken<ArrayList<Order_Consignment> >() {}.getType(), createAlterTable);
 
 
         // Status is part of the UNIQUE key. The same Book_Form_ID, Con_No and Vendor_No can appear

@@ -132,7 +132,7 @@ public class Order_Hdr_Tbl extends TableDbHelper<Order_Hdr_Tbl.Order_Hdr> {
             "CREATE INDEX `idx_order_hdr_changed_date` ON " + TABLE_NAME + " (`Changed_Date`);";
 
     /**
-     * Reads remote as well as local (readLocalOnly = false).
+     * Same as passing createAlterTable as false.
      */
     public   Order_Hdr_Tbl(){
         this(false);
@@ -144,8 +144,8 @@ public class Order_Hdr_Tbl extends TableDbHelper<Order_Hdr_Tbl.Order_Hdr> {
      * returns. The anonymous TypeToken subclass keeps ArrayList<Order_Hdr> visible at runtime
      * despite erasure.
      */
-    public Order_Hdr_Tbl(boolean readLocalOnly){
-        super(Order_Hdr.class, new TypeToken<ArrayList<Order_Hdr>>(){}.getType(), readLocalOnly);
+    public Order_Hdr_Tbl(boolean createAlterTable){
+        super(Order_Hdr.class, new TypeToken<ArrayList<Order_Hdr>>(){}.getType(), createAlterTable);
         new StringBuilder().append("Handler_ReadLocalOnly of createOrReplaceTable:")
                 .append(createOrReplaceTable(TABLE_NAME, TABLE_VERSION, CREATE_TABLE_QUERY, ALTER_TABLE_MAP));
     }

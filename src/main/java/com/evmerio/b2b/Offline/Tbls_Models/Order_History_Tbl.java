@@ -58,8 +58,8 @@ public class Order_History_Tbl extends TableDbHelper<Order_History_Tbl.Order_His
     /**
      * createOrReplaceTable runs after super(...) so that CREATE_TABLE_QUERY is already assigned.
      */
-    public Order_History_Tbl(boolean readLocalOnly){
-        super(Order_History.class, new TypeToken<ArrayList<Order_History>>(){}.getType(), readLocalOnly);
+    public Order_History_Tbl(boolean createAlterTable){
+        super(Order_History.class, new TypeToken<ArrayList<Order_History>>(){}.getType(), createAlterTable);
         new StringBuilder().append("Order_History_Tbl of createOrReplaceTable:")
                 .append(createOrReplaceTable(TABLE_NAME, TABLE_VERSION, CREATE_TABLE_QUERY, ALTER_TABLE_MAP));
     }

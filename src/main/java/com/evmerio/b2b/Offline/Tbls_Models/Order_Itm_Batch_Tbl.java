@@ -52,8 +52,8 @@ public class Order_Itm_Batch_Tbl extends TableDbHelper<Order_Itm_Batch_Tbl.Order
         this(false);
     }
 
-    public Order_Itm_Batch_Tbl(boolean readLocalOnly){
-        super(Order_Itm_Batch.class, new TypeToken<ArrayList<Order_Itm_Batch>>(){}.getType(), readLocalOnly);
+    public Order_Itm_Batch_Tbl(boolean createAlterTable){
+        super(Order_Itm_Batch.class, new TypeToken<ArrayList<Order_Itm_Batch>>(){}.getType(), createAlterTable);
         new StringBuilder().append("Order_Itm_Batch_Tbl of createOrReplaceTable:")
                 .append(createOrReplaceTable(tableName, tableVersion, createTableQuery, alterTableMap));
     }

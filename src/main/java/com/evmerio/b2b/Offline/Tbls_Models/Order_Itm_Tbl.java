@@ -66,8 +66,8 @@ public class Order_Itm_Tbl extends TableDbHelper<Order_Itm_Tbl.Order_Itm> {
     /**
      * createOrReplaceTable runs after super(...) so that createTableQuery is already assigned.
      */
-    public Order_Itm_Tbl(boolean readLocalOnly){
-        super(Order_Itm.class, new TypeToken<ArrayList<Order_Itm>>(){}.getType(), readLocalOnly);
+    public Order_Itm_Tbl(boolean createAlterTable){
+        super(Order_Itm.class, new TypeToken<ArrayList<Order_Itm>>(){}.getType(), createAlterTable);
         new StringBuilder().append("Order_Itm_Tbl of createOrReplaceTable:")
                 .append(createOrReplaceTable(tableName, tableVersion, createTableQuery, alterTableMap));
     }

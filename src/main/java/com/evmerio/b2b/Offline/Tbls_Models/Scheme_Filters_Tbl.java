@@ -42,9 +42,9 @@ public class Scheme_Filters_Tbl extends TableDbHelper<Scheme_Filters_Tbl.Scheme_
         this(false);
     }
 
-    public Scheme_Filters_Tbl(boolean dropTable) {
+    public Scheme_Filters_Tbl(boolean createAlterTable) {
         super(Scheme_Filters.class, new TypeToken<ArrayList<Scheme_Filters>>() {
-        }.getType(), dropTable);
+        }.getType(), createAlterTable);
         this.createOrReplaceTable(tableName, version, createSql, columnLabels);
 
     }

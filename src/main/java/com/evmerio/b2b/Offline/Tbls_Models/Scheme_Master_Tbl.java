@@ -55,9 +55,9 @@ public class Scheme_Master_Tbl extends TableDbHelper<Scheme_Master_Tbl.Scheme_Ma
         this(false);
     }
 
-    public Scheme_Master_Tbl(boolean dropTable) {
+    public Scheme_Master_Tbl(boolean createAlterTable) {
         super(Scheme_Master.class, new TypeToken<ArrayList<Scheme_Master>>() {
-        }.getType(), dropTable);
+        }.getType(), createAlterTable);
 
         this.createOrReplaceTable(tableName, version, createSql, columnLabels);
 

@@ -51,8 +51,8 @@ public class State_Master_Tbl extends TableDbHelper<State_Master_Tbl.State_Maste
         this(false);
     }
 
-    public State_Master_Tbl(boolean dropTable) {
-        super(State_Master.class, new TypeToken<ArrayList<State_Master>>() { }.getType(), dropTable);
+    public State_Master_Tbl(boolean createAlterTable) {
+        super(State_Master.class, new TypeToken<ArrayList<State_Master>>() { }.getType(), createAlterTable);
 
         this.createOrReplaceTable(tableName, version, createSql, columnLabels);
 

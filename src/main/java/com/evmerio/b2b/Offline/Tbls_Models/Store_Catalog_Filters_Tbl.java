@@ -61,11 +61,11 @@ public class Store_Catalog_Filters_Tbl  extends TableDbHelper<Store_Catalog_Filt
     /**
      * This Method is Used to Initialise the Table Attributes.
      */
-    public Store_Catalog_Filters_Tbl(boolean isTemp) {
+    public Store_Catalog_Filters_Tbl(boolean createAlterTable) {
         // The empty braces make an anonymous subclass, so ArrayList<Store_Catalog_Filters> is
         // still known at runtime despite erasure.
         super(Store_Catalog_Filters.class, new TypeToken<ArrayList<Store_Catalog_Filters>>() {
-        }.getType(), isTemp);
+        }.getType(), createAlterTable);
         // Must follow super(), as this class's fields are initialised only after the superclass
         // constructor returns.
         this.createOrReplaceTable(tableName,schemaVersion,createSql,upgradeSql);

@@ -59,10 +59,10 @@ public class Store_Catalog_Listing_Tbl extends TableDbHelper<Store_Catalog_Listi
     /**
      * This Method is Used to Initialise the Table Attributes.
      */
-    public Store_Catalog_Listing_Tbl(boolean isTemp) {
+    public Store_Catalog_Listing_Tbl(boolean createAlterTable) {
         // Anonymous subclass keeps the generic list type available at runtime.
         super(Store_Catalog_Listing.class, new TypeToken<ArrayList<Store_Catalog_Listing>>() {
-        }.getType(), isTemp);
+        }.getType(), createAlterTable);
         // Must follow super(), as this class's fields are set only after the superclass
         // constructor returns.
         this.createOrReplaceTable(tableName, schemaVersion, createSql, upgradeSql);

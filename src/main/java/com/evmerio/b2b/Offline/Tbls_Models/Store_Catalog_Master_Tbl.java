@@ -60,11 +60,11 @@ public class Store_Catalog_Master_Tbl  extends TableDbHelper<Store_Catalog_Maste
     /**
      * This Method is Used to Initialise the Table Attributes.
      */
-    public Store_Catalog_Master_Tbl(boolean isTemp) {
+    public Store_Catalog_Master_Tbl(boolean createAlterTable) {
         // Anonymous subclass keeps ArrayList<Store_Catalog_Master> available at runtime despite
         // erasure.
         super(Store_Catalog_Master.class, new TypeToken<ArrayList<Store_Catalog_Master>>() {
-        }.getType(), isTemp);
+        }.getType(), createAlterTable);
         // Must follow super(), as this class's fields are set only after the superclass
         // constructor returns.
         this.createOrReplaceTable(tableName,schemaVersion,createSql,upgradeSql);

@@ -60,10 +60,10 @@ public class Store_City_Article_Tbl extends TableDbHelper<Store_City_Article_Tbl
     /**
      * This Method is Used to Initialise the Table Attributes.
      */
-    public Store_City_Article_Tbl(boolean isTemp) {
+    public Store_City_Article_Tbl(boolean createAlterTable) {
         // Anonymous subclass keeps the generic list type available at runtime.
         super(Store_City_Article.class, new TypeToken<ArrayList<Store_City_Article>>() {
-        }.getType(), isTemp);
+        }.getType(), createAlterTable);
         // Must follow super(), as this class's fields are set only after the superclass
         // constructor returns.
         this.createOrReplaceTable(tableName, schemaVersion, createSql, upgradeSql);

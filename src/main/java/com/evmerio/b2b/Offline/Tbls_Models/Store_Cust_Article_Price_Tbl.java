@@ -25,10 +25,10 @@ public class Store_Cust_Article_Price_Tbl extends TableDbHelper<Store_Cust_Artic
         this(false);
     }
 
-    public Store_Cust_Article_Price_Tbl(boolean isCaseSensitiveOnColumnName) {
+    public Store_Cust_Article_Price_Tbl(boolean createAlterTable) {
         // the anonymous subclass captures the generic list type of the model
         super(Store_Cust_Article_Price.class, new TypeToken<ArrayList<Store_Cust_Article_Price>>() {
-        }.getType(), isCaseSensitiveOnColumnName);
+        }.getType(), createAlterTable);
 
         //#region Queries
         TABLENAME = "Store_Cust_Article_Price";

@@ -31,10 +31,10 @@ public class Store_Delivery_Time_Tbl extends TableDbHelper<Store_Delivery_Time_T
         this(false);
     }
 
-    public Store_Delivery_Time_Tbl(boolean isCaseSensitiveOnColumnName) {
+    public Store_Delivery_Time_Tbl(boolean createAlterTable) {
         // the anonymous subclass captures the generic list type of the model
         super(Store_Delivery_Time.class, new TypeToken<ArrayList<Store_Delivery_Time>>() {
-        }.getType(), isCaseSensitiveOnColumnName);
+        }.getType(), createAlterTable);
 
         //#region Queries
         TABLENAME = "Store_Delivery_Time";

@@ -29,10 +29,10 @@ public class Store_Listing_Tbl extends TableDbHelper<Store_Listing_Tbl.Store_Lis
         this(false);
     }
 
-    public Store_Listing_Tbl(boolean isCaseSensitiveOnColumnName) {
+    public Store_Listing_Tbl(boolean createAlterTable) {
         // the anonymous subclass captures the generic list type of the model
         super(Store_Listing.class, new TypeToken<ArrayList<Store_Listing>>() {
-        }.getType(),isCaseSensitiveOnColumnName);
+        }.getType(),createAlterTable);
 
         //#region Queries
         TABLENAME = "Store_Listing";

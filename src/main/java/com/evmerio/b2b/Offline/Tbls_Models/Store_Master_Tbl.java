@@ -118,17 +118,17 @@ public class Store_Master_Tbl  extends TableDbHelper<Store_Master_Tbl.Store_Mast
             "  CREATE INDEX `idx_store_master_changed_date` ON Store_Master(`Changed_Date`);";
 
     public Store_Master_Tbl(){
-        // The default constructor uses silentMode false.
+        // The default constructor uses createAlterTable false.
         this(false);
     }
     /**
      * Every construction calls createOrReplaceTable, so building a helper instance also runs the
      * table setup with this SQL and version.
      */
-    public Store_Master_Tbl(boolean silentMode){
+    public Store_Master_Tbl(boolean createAlterTable){
         // The trailing {} creates an anonymous subclass, so the ArrayList<Store_Master> type
         // argument is still available at runtime despite erasure.
-        super(Store_Master.class, new TypeToken<ArrayList<Store_Master>>(){}.getType(), silentMode);
+        super(Store_Master.class, new TypeToken<ArrayList<Store_Master>>(){}.getType(), createAlterTable);
         createOrReplaceTable(tableName, version, createTableSql, columnLabels);
     }
 

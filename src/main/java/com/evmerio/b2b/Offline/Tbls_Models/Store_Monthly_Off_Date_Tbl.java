@@ -30,11 +30,11 @@ public class Store_Monthly_Off_Date_Tbl extends TableDbHelper<Store_Monthly_Off_
         this(false);
     }
 
-    public Store_Monthly_Off_Date_Tbl(boolean useLocal) {
+    public Store_Monthly_Off_Date_Tbl(boolean createAlterTable) {
         // The empty braces make an anonymous subclass, so the ArrayList element type survives
         // erasure and can be read at runtime.
         super(Store_Monthly_Off_Date.class, new TypeToken<ArrayList<Store_Monthly_Off_Date>>() {
-        }.getType(), useLocal);
+        }.getType(), createAlterTable);
 
         tableName = "Store_Monthly_Off_Date";
 

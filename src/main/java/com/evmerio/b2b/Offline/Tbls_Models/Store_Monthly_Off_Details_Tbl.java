@@ -26,13 +26,13 @@ public class Store_Monthly_Off_Details_Tbl extends TableDbHelper<Store_Monthly_O
     public static String storeKeyColumn = "Store_Id";
 
     public Store_Monthly_Off_Details_Tbl() {
-        // The no-arg form passes useLocal as false.
+        // The no-arg form passes createAlterTable as false.
         this(false);
     }
 
-    public Store_Monthly_Off_Details_Tbl(boolean useLocal) {
+    public Store_Monthly_Off_Details_Tbl(boolean createAlterTable) {
         super(Store_Monthly_Off_Details.class, new TypeToken<ArrayList<Store_Monthly_Off_Details>>() {
-        }.getType(), useLocal);
+        }.getType(), createAlterTable);
 
         tableName = "Store_Monthly_Off_Details";
 

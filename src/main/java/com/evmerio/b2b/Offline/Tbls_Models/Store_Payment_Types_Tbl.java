@@ -28,9 +28,9 @@ public class Store_Payment_Types_Tbl extends TableDbHelper<Store_Payment_Types_T
         this(false);
     }
 
-    public Store_Payment_Types_Tbl(boolean useLocal) {
+    public Store_Payment_Types_Tbl(boolean createAlterTable) {
         super(Store_Payment_Types.class, new TypeToken<ArrayList<Store_Payment_Types>>() {
-        }.getType(), useLocal);
+        }.getType(), createAlterTable);
 
         tableName = "Store_Payment_Types";
 

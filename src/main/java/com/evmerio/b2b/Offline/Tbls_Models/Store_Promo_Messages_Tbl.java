@@ -21,9 +21,9 @@ public class Store_Promo_Messages_Tbl extends TableDbHelper<User_Love_Tbl.User_L
         this(false);
     }
 
-    public Store_Promo_Messages_Tbl(boolean useLocal) {
+    public Store_Promo_Messages_Tbl(boolean createAlterTable) {
         super(Store_Promo_Messages.class, new TypeToken<ArrayList<Store_Promo_Messages>>() {
-        }.getType(), useLocal);
+        }.getType(), createAlterTable);
 
         tableName = "Store_Promo_Messages";
 

@@ -35,9 +35,9 @@ public class Store_Transaction_Detail_Tbl extends TableDbHelper<Store_Transactio
         this(false);
     }
 
-    public Store_Transaction_Detail_Tbl(boolean useLocal) {
+    public Store_Transaction_Detail_Tbl(boolean createAlterTable) {
         super(Store_Transaction_Detail.class, new TypeToken<ArrayList<Store_Transaction_Detail>>() {
-        }.getType(), useLocal);
+        }.getType(), createAlterTable);
 
         tableName = "Store_Transaction_Detail";
 

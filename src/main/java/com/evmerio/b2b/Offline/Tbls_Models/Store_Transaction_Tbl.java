@@ -32,9 +32,9 @@ public class Store_Transaction_Tbl extends TableDbHelper<Store_Transaction_Tbl.S
         this(false);
     }
 
-    public Store_Transaction_Tbl(boolean isOnline) {
+    public Store_Transaction_Tbl(boolean createAlterTable) {
         super(Store_Transaction.class, new TypeToken<ArrayList<Store_Transaction>>() {
-        }.getType(), isOnline);
+        }.getType(), createAlterTable);
         tableName = "Store_Transaction";
         version = 1;
         // Every -- comment in this script runs to the next \n, so each column line must keep its

@@ -24,9 +24,9 @@ public class Store_Vendor_Master_Tbl extends TableDbHelper<Store_Vendor_Master_T
         this(false);
     }
 
-    public Store_Vendor_Master_Tbl(boolean isOnline) {
+    public Store_Vendor_Master_Tbl(boolean createAlterTable) {
         super(Store_Vendor_Master.class, new TypeToken<ArrayList<Store_Vendor_Master>>() {
-        }.getType(), isOnline);
+        }.getType(), createAlterTable);
         tableName = "Store_Vendor_Master";
         version = 1;
         // Store_No holds a store number when Vendor_For is STORE and a business id when it is

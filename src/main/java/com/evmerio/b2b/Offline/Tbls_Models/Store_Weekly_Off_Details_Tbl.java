@@ -26,9 +26,9 @@ public class Store_Weekly_Off_Details_Tbl extends TableDbHelper<Store_Weekly_Off
         this(false);
     }
 
-    public Store_Weekly_Off_Details_Tbl(boolean isOnline) {
+    public Store_Weekly_Off_Details_Tbl(boolean createAlterTable) {
         super(Store_Weekly_Off_Details.class, new TypeToken<ArrayList<Store_Weekly_Off_Details>>() {
-        }.getType(), isOnline);
+        }.getType(), createAlterTable);
         tableName = "Store_Weekly_Off_Details";
         version = 1;
         // The index names the table literally while the CREATE uses tableName, so both must change

@@ -27,9 +27,9 @@ public class User_Cart_Tbl extends TableDbHelper<User_Cart_Tbl.User_Cart> {
         this(false);
     }
 
-    public User_Cart_Tbl(boolean isOnline) {
+    public User_Cart_Tbl(boolean createAlterTable) {
         super(User_Cart.class, new TypeToken<ArrayList<User_Cart>>() {
-        }.getType(), isOnline);
+        }.getType(), createAlterTable);
         tableName = "User_Cart";
         version = 1;
         // AUTO_INCREMENT is only a comment and Cart_Id is not the key, so SQLite does not assign

@@ -26,9 +26,9 @@ public class User_Love_Tbl extends TableDbHelper<User_Love_Tbl.User_Love> {
         this(false);
     }
 
-    public User_Love_Tbl(boolean isOnline) {
+    public User_Love_Tbl(boolean createAlterTable) {
         super(User_Love.class, new TypeToken<ArrayList<User_Love>>() {
-        }.getType(), isOnline);
+        }.getType(), createAlterTable);
         tableName = "User_Love";
         version = 1;
         // Love_Id is the sole INTEGER key, so SQLite uses it as the rowid, and AUTO_INCREMENT is
