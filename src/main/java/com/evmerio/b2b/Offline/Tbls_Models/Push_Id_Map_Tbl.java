@@ -41,17 +41,17 @@ public class Push_Id_Map_Tbl extends TableDbHelper<Push_Id_Map_Tbl.Push_Id_Map> 
 			return null;
 		}
 		final String finalTempId = resultTempId;
-		ArrayList<Push_Id_Map> reminderSettings = super.readAll(tempIdColumn + " = ? and " + this.statusColumn + " = ? ; ",
+		ArrayList<Push_Id_Map> idMaps = super.readAll(tempIdColumn + " = ? and " + this.statusColumn + " = ? ; ",
 				new ArrayList<String>() {
 					{
 						add(finalTempId);
 						add("A");
 					}
 				});
-		if (reminderSettings.size() > 0) {
-			Push_Id_Map firstReminder = reminderSettings.get(0);
-			if (firstReminder != null) {
-				resultTempId = firstReminder.Server_Id;
+		if (idMaps.size() > 0) {
+			Push_Id_Map idMap = idMaps.get(0);
+			if (idMap != null) {
+				resultTempId = idMap.Server_Id;
 			}
 		}
 		return resultTempId;
@@ -60,12 +60,12 @@ public class Push_Id_Map_Tbl extends TableDbHelper<Push_Id_Map_Tbl.Push_Id_Map> 
 	/**
 	 * Matches on any Status, unlike findActiveServerId. Returns null when there is no row.
 	 */
-	public String findServerIdByTempId(String resultTempId) {
-		ArrayList<Push_Id_Map> reminderSettings = super.read(tempIdColumn, resultTempId);
-		if (reminderSettings.size() > 0) {
-			Push_Id_Map firstReminder = reminderSettings.get(0);
-			if (firstReminder != null) {
-				return firstReminder.Server_Id;
+	public String findServerIdByTempId(String tempId) {
+		ArrayList<Push_Id_Map> idMaps = super.read(tempIdColumn, tempId);
+		if (idMaps.size() > 0) {
+			Push_Id_Map idMap = idMaps.get(0);
+			if (idMap != null) {
+				return idMap.Server_Id;
 			}
 		}
 		return null;
@@ -75,11 +75,11 @@ public class Push_Id_Map_Tbl extends TableDbHelper<Push_Id_Map_Tbl.Push_Id_Map> 
 	 * Returns false when no row has this temp id or the upsert throws.
 	 */
 	public boolean markActive(String tempId) {
-		Push_Id_Map settings = super.readFirst(tempIdColumn, tempId);
-		if (settings != null) {
-			settings.Status = "A";
+		Push_Id_Map idMap = super.readFirst(tempIdColumn, tempId);
+		if (idMap != null) {
+			idMap.Status = "A";
 			try {
-				return super.upsert(settings);
+				return super.upsert(idMap);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			}
