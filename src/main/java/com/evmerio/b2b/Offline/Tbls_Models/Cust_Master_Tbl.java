@@ -73,41 +73,41 @@ public class Cust_Master_Tbl extends TableDbHelper<Cust_Master_Tbl.Cust_Master> 
      * Turns the JsonArray value back into text and parses it as a list of Cust_Master, then runs the
      * same upsert and id sync.
      */
-    public int upsertFromJson(JsonArray json, String orgname) {
-        return upsertAndSyncCustIds((ArrayList) Const.gson.fromJson(String.valueOf(json), getArrayListClassType()), orgname);
+    public int upsertFromJson(JsonArray json, String cellNo) {
+        return upsertAndSyncCustIds((ArrayList) Const.gson.fromJson(String.valueOf(json), getArrayListClassType()), cellNo);
     }
     /**
      * Returns bulkUpsert's result, or -2 when that result was 1 and an active row is new to the
-     * org's id list. The id list is touched only when bulkUpsert returned 1 and cells is
-     * non-empty.
+     * cell number's id list. The id list is touched only when bulkUpsert returned 1 and
+     * custMasters is non-empty.
      */
-    public int upsertAndSyncCustIds(ArrayList<Cust_Master> cells, String orgname) {
-        int upsertError = bulkUpsert(cells);
-        if(upsertError==1 && cells.size()>0) {
+    public int upsertAndSyncCustIds(ArrayList<Cust_Master> custMasters, String cellNo) {
+        int upsertError = bulkUpsert(custMasters);
+        if(upsertError==1 && custMasters.size()>0) {
             ArrayList<CellCustIdsFSOIds.Cust_Id> cust_ids = new ArrayList<>();
-            AbstractCollection<Integer> custNos = OfflineStoreAccess.getCustNumbers(orgname);
-            for (Cust_Master cell : cells) {
-                switch (cell.Status) {
+            AbstractCollection<Integer> custNos = OfflineStoreAccess.getCustNumbers(cellNo);
+            for (Cust_Master custMaster : custMasters) {
+                switch (custMaster.Status) {
                     case "D":
                     case "I":
                         // custNos is typed as a collection, so this removes the value Cust_No, not
                         // an index; an absent number leaves it unchanged.
-                        custNos.remove(cell.Cust_No);
+                        custNos.remove(custMaster.Cust_No);
                         break;
                     default:
                         // -2 marks an active customer that was not yet in the stored id list
-                        if (!custNos.contains(cell.Cust_No)) {
+                        if (!custNos.contains(custMaster.Cust_No)) {
                             upsertError = -2;
                         }
-                        custNos.add(cell.Cust_No);
+                        custNos.add(custMaster.Cust_No);
                 }
             }
             // The whole updated list, with both removals and additions, is written back under
-            // orgname.
+            // cellNo.
             for (int i : custNos) {
                 cust_ids.add(new CellCustIdsFSOIds.Cust_Id(i));
             }
-            OfflineStoreAccess.setCustIds(cust_ids, orgname);
+            OfflineStoreAccess.setCustIds(cust_ids, cellNo);
         }
         return upsertError;
     }

@@ -123,19 +123,19 @@ public class FSO_Master_Tbl extends TableDbHelper<FSO_Master_Tbl.FSO_Master> {
      * Parses the element into FSO rows, then does the same upsert and FSO id sync as the list
      * overload.
      */
-    public int bulkUpsertJson(JsonArray jsonElement, String deviceId) {
+    public int bulkUpsertJson(JsonArray jsonElement, String cellNo) {
         ArrayList<FSO_Master> list = Const.gson.fromJson(String.valueOf(jsonElement), getArrayListClassType());
-        return bulkUpsertAndSyncFsoIds(list,deviceId);
+        return bulkUpsertAndSyncFsoIds(list,cellNo);
     }
 
     // Upserts the rows and keeps the stored FSO id set in step; returns -2 when an active FSO was not in that set yet.
-    public int bulkUpsertAndSyncFsoIds(ArrayList<FSO_Master> list,String deviceId) {
+    public int bulkUpsertAndSyncFsoIds(ArrayList<FSO_Master> list,String cellNo) {
         int returnVal = super.bulkUpsert(list);
         // The id set is only touched when bulkUpsert returns 1 and there were rows. An empty list
         // leaves the stored ids unchanged.
         if (returnVal == 1 && list.size() > 0) {
             ArrayList<CellCustIdsFSOIds.FSO_Id> arrFsoIds = new ArrayList<>();
-            AbstractCollection<Integer> fsoNumbers = OfflineStoreAccess.getFsoNumbers(deviceId);
+            AbstractCollection<Integer> fsoNumbers = OfflineStoreAccess.getFsoNumbers(cellNo);
             // Rows are applied in list order. If one FSO_No appears twice, the later row decides
             // whether it stays in the set.
             for (FSO_Master fso_master : list) {
@@ -158,11 +158,11 @@ public class FSO_Master_Tbl extends TableDbHelper<FSO_Master_Tbl.FSO_Master> {
                         fsoNumbers.add(fso_master.FSO_No);
                 }
             }
-            for (Integer fsoNumbersIt : fsoNumbers) {
-                arrFsoIds.add(new CellCustIdsFSOIds.FSO_Id(fsoNumbersIt));
+            for (Integer fsoNo : fsoNumbers) {
+                arrFsoIds.add(new CellCustIdsFSOIds.FSO_Id(fsoNo));
             }
             // The whole collection is written back, not just the rows in this batch.
-            OfflineStoreAccess.setFsoIds(arrFsoIds,deviceId);
+            OfflineStoreAccess.setFsoIds(arrFsoIds,cellNo);
         }
         return returnVal;
     }
