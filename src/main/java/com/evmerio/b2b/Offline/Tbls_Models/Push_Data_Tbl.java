@@ -39,13 +39,12 @@ public class Push_Data_Tbl extends TableDbHelper<Push_Data_Tbl.Push_Data> {
 
 	public ArrayList<Push_Data> findErrored() {
 
-		ArrayList<Push_Data> mDataList = super.readAll("State IN  (?); ",
+		return super.readAll("State IN  (?); ",
 				new ArrayList<String>() {
 					{
 						add("Errored");
 					}
 				});
-		return mDataList;
 	}
 
 	public ArrayList<Push_Data> findPending() {
