@@ -590,11 +590,11 @@ public class PullProcess {
                     completeEntity(entity, pullMaster, iServerResponse.meta.cellno, entityStartTime);
                 }
             }
-        } catch (AssertionError a) {
-            a.printStackTrace();
-            handleFetchError(iresEntityName, postData.meta.cellno, new VolleyError(a.getMessage()), entityStartTime);
-        } catch (JSONException j) {
-            j.printStackTrace();
+        } catch (AssertionError e) {
+            e.printStackTrace();
+            handleFetchError(iresEntityName, postData.meta.cellno, new VolleyError(e.getMessage()), entityStartTime);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
