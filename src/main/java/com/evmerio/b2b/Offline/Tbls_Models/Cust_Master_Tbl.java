@@ -24,7 +24,7 @@ public class Cust_Master_Tbl extends TableDbHelper<Cust_Master_Tbl.Cust_Master> 
 
     private final String tableName = "Cust_Master";
     private final int schemaVersion = 1;
-    private final HashMap<Integer, String> columnLabels = null;
+    private final HashMap<Integer, String> alterTableMap = null;
     private final String outletNameColumn = "Outlet_Name";
     private final String custClassColumn = "Cust_Class";
     private final String mobileNoColumn = "Mobile_No";
@@ -165,6 +165,6 @@ public class Cust_Master_Tbl extends TableDbHelper<Cust_Master_Tbl.Cust_Master> 
     public Cust_Master_Tbl(boolean createAlterTable) {
         super(Cust_Master.class, new TypeToken<ArrayList<Cust_Master>>() {}.getType(), createAlterTable);
         new StringBuilder().append("Handler_ReadLocalOnly of createOrReplaceTable:")
-                .append(createOrReplaceTable(tableName, schemaVersion, createTableSql, columnLabels));
+                .append(createOrReplaceTable(tableName, schemaVersion, createTableSql, alterTableMap));
     }
 }

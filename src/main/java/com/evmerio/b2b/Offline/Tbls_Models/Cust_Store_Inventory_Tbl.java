@@ -14,7 +14,7 @@ public class Cust_Store_Inventory_Tbl extends TableDbHelper<Cust_Store_Inventory
 
     private final String tableName = "Cust_Store_Inventory";
     private final int schemaVersion = 1;
-    private final HashMap<Integer, String> columnLabels = null;
+    private final HashMap<Integer, String> alterTableMap = null;
     /**
      * These non-final statics are read into createTableSql each time an instance is built, so
      * reassigning them changes the SQL of tables built afterwards.
@@ -68,6 +68,6 @@ public class Cust_Store_Inventory_Tbl extends TableDbHelper<Cust_Store_Inventory
     public Cust_Store_Inventory_Tbl(boolean createAlterTable) {
         super(Cust_Store_Inventory.class, new TypeToken<ArrayList<Cust_Store_Inventory>>() {}.getType(), createAlterTable);
         new StringBuilder().append("Cust_Store_Inventory_Tbl of createOrReplaceTable:")
-                .append(createOrReplaceTable(tableName, schemaVersion, createTableSql, columnLabels));
+                .append(createOrReplaceTable(tableName, schemaVersion, createTableSql, alterTableMap));
     }
 }

@@ -14,7 +14,7 @@ public class Cust_Store_Master_Tbl extends TableDbHelper<Cust_Store_Master_Tbl.C
 
     private final String tableName = "Cust_Store_Master";
     private final int schemaVersion = 1;
-    private final HashMap<Integer, String> columnLabels = null;
+    private final HashMap<Integer, String> alterTableMap = null;
 
     /**
      * One row per Cust_No and Store_No pair. The unique pair leads with Cust_No, so Store_No gets
@@ -64,6 +64,6 @@ public class Cust_Store_Master_Tbl extends TableDbHelper<Cust_Store_Master_Tbl.C
     public Cust_Store_Master_Tbl(boolean createAlterTable) {
         super(Cust_Store_Master.class, new TypeToken<ArrayList<Cust_Store_Master>>() {}.getType(), createAlterTable);
         new StringBuilder().append("Cust_Store_Master_Tbl of createOrReplaceTable:")
-                .append(createOrReplaceTable(tableName, schemaVersion, createTableSql, columnLabels));
+                .append(createOrReplaceTable(tableName, schemaVersion, createTableSql, alterTableMap));
     }
 }

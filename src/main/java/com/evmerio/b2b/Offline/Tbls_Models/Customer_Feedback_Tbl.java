@@ -14,7 +14,7 @@ public class Customer_Feedback_Tbl extends TableDbHelper<Customer_Feedback_Tbl.C
 
     private final String tableName = "Customer_Feedback";
     private final int schemaVersion = 1;
-    private final HashMap<Integer, String> columnLabels = null;
+    private final HashMap<Integer, String> alterTableMap = null;
     /**
      * These non-final statics feed createTableSql at construction. The CHECK on Type, the primary
      * key and idx_Title spell Type, Feedback_Id and Title directly, so typeColumn,
@@ -81,6 +81,6 @@ public class Customer_Feedback_Tbl extends TableDbHelper<Customer_Feedback_Tbl.C
     public Customer_Feedback_Tbl(boolean createAlterTable) {
         super(Customer_Feedback.class, new TypeToken<ArrayList<Customer_Feedback>>() {}.getType(), createAlterTable);
         new StringBuilder().append("Customer_Feedback_Tbl of createOrReplaceTable:")
-                .append(createOrReplaceTable(tableName, schemaVersion, createTableSql, columnLabels));
+                .append(createOrReplaceTable(tableName, schemaVersion, createTableSql, alterTableMap));
     }
 }

@@ -27,7 +27,7 @@ public class Push_Data_Tbl extends TableDbHelper<Push_Data_Tbl.Push_Data> {
 	private final String createTableSql;
 	private final String tableLabel;
 	private final int version;
-	private final HashMap<Integer, String> columnMap;
+	private final HashMap<Integer, String> alterTableMap;
 	private final String priorityColumn;
 	public final String stateColumn;
 	public final String retryCountColumn;
@@ -80,7 +80,7 @@ public class Push_Data_Tbl extends TableDbHelper<Push_Data_Tbl.Push_Data> {
 		}.getType(), createOrReplace);
 		this.tableLabel = "Push_Data";
 		this.version = 1;
-		this.columnMap = null;
+		this.alterTableMap = null;
 		this.priorityColumn = "Priority";
 		this.stateColumn = "State";
 		this.retryCountColumn = "RetryCount";
@@ -107,7 +107,7 @@ public class Push_Data_Tbl extends TableDbHelper<Push_Data_Tbl.Push_Data> {
 
 		this.tableName = this.tableLabel;
 		if (createOrReplace) {
-			this.createOrReplaceTable(tableLabel, version, createTableSql, columnMap);
+			this.createOrReplaceTable(tableLabel, version, createTableSql, alterTableMap);
 		}
 	}
 

@@ -22,7 +22,7 @@ public class Push_Id_Map_Tbl extends TableDbHelper<Push_Id_Map_Tbl.Push_Id_Map> 
 	private final String createTableSql;
 	private final String tableLabel;
 	private final int version;
-	private final HashMap<Integer, String> columnMap;
+	private final HashMap<Integer, String> alterTableMap;
 	// Column Name
 	String tempIdColumn = "Temp_Id";
 	String serverIdColumn = "Server_Id";
@@ -92,7 +92,7 @@ public class Push_Id_Map_Tbl extends TableDbHelper<Push_Id_Map_Tbl.Push_Id_Map> 
 		}.getType(), createOrReplace);
 		this.tableLabel = "Push_Id_Map";
 		this.version = 1;
-		this.columnMap = null;
+		this.alterTableMap = null;
 		// New rows default to 'I' and are counted by findActiveServerId only after markActive sets
 		// 'A'.
 		this.createTableSql = "CREATE TABLE IF NOT EXISTS `" + this.tableLabel + "` (\n" +
@@ -109,7 +109,7 @@ public class Push_Id_Map_Tbl extends TableDbHelper<Push_Id_Map_Tbl.Push_Id_Map> 
 				" CREATE INDEX `idx_Temp_id_Server_id_Status` ON `" + this.tableLabel + "` (`" + tempIdColumn + "` ,`" + serverIdColumn + "` ,`" + statusColumn + "` );";
 
 		// Runs whatever the flag is, so every construction goes through table setup.
-		this.createOrReplaceTable(tableLabel, version, createTableSql, columnMap);
+		this.createOrReplaceTable(tableLabel, version, createTableSql, alterTableMap);
 	}
 
 	public static class Push_Id_Map extends BaseModel {

@@ -17,7 +17,7 @@ public class Region_Master_Tbl extends TableDbHelper<Region_Master_Tbl.Region_Ma
 	private final String createTableSql;
 	private final String tableLabel;
 	private final int version;
-	private final HashMap<Integer, String> columnMap;
+	private final HashMap<Integer, String> alterTableMap;
 
 	public Region_Master_Tbl() {
 		this(false);
@@ -28,7 +28,7 @@ public class Region_Master_Tbl extends TableDbHelper<Region_Master_Tbl.Region_Ma
 		}.getType(), createOrReplace);
 		this.tableLabel = "Region_Master";
 		this.version = 1;
-		this.columnMap = null;
+		this.alterTableMap = null;
 		// There is no primary key. Only the triple State_Code, Region_Code, Region_Name must be
 		// unique, so one Region_Code can repeat under another state or name.
 		this.createTableSql = "CREATE TABLE IF NOT EXISTS `" + this.tableLabel + "` ( -- COMMENT DEFAULT CHARSET=latin1\n" +
@@ -45,7 +45,7 @@ public class Region_Master_Tbl extends TableDbHelper<Region_Master_Tbl.Region_Ma
 				"CREATE INDEX `idx_region_master_changed_date` ON " + this.tableLabel + " (`Changed_Date`);";
 
 
-		this.createOrReplaceTable(tableLabel, version, createTableSql, columnMap);
+		this.createOrReplaceTable(tableLabel, version, createTableSql, alterTableMap);
 	}
 
 	public static class Region_Master extends BaseModel {

@@ -18,7 +18,7 @@ public class Scheme_Article_Rules_Tbl extends TableDbHelper<Scheme_Article_Rules
 	private final String createTableSql;
 	private final String tableLabel;
 	private final int version;
-	private final HashMap<Integer, String> columnMap;
+	private final HashMap<Integer, String> alterTableMap;
 
 	public Scheme_Article_Rules_Tbl() {
 		this(false);
@@ -29,7 +29,7 @@ public class Scheme_Article_Rules_Tbl extends TableDbHelper<Scheme_Article_Rules
 		}.getType(), createOrReplace);
 		this.tableLabel = "Scheme_Article_Rules";
 		this.version = 1;
-		this.columnMap = null;
+		this.alterTableMap = null;
 		// ID is the primary key with no auto increment, so each row needs a distinct ID supplied
 		// by the caller. Credit_Type is NOT NULL and must be 'Absolute' or 'Percentage'; empty
 		// text fails the CHECK.
@@ -58,7 +58,7 @@ public class Scheme_Article_Rules_Tbl extends TableDbHelper<Scheme_Article_Rules
 				" CREATE INDEX `idx_scheme_article_rules_changed_date` ON `" + this.tableLabel + "` (`Changed_Date`);";
 
 
-		this.createOrReplaceTable(tableLabel, version, createTableSql, columnMap);
+		this.createOrReplaceTable(tableLabel, version, createTableSql, alterTableMap);
 	}
 
 	public static class Scheme_Article_Rules extends BaseModel {

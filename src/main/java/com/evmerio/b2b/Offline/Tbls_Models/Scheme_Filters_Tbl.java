@@ -36,7 +36,7 @@ public class Scheme_Filters_Tbl extends TableDbHelper<Scheme_Filters_Tbl.Scheme_
             ");\n" +
             "CREATE Index `Org_Group_ID` ON `Scheme_Filters` (`Filter_ID`);\n" +
             "CREATE Index `Scheme_ID` ON `Scheme_Filters` (`Scheme_ID`,`Filter_Type`,`Filter_ID`);";
-    private final HashMap<Integer, String> columnLabels = null;
+    private final HashMap<Integer, String> alterTableMap = null;
 
     public Scheme_Filters_Tbl() {
         this(false);
@@ -45,7 +45,7 @@ public class Scheme_Filters_Tbl extends TableDbHelper<Scheme_Filters_Tbl.Scheme_
     public Scheme_Filters_Tbl(boolean createAlterTable) {
         super(Scheme_Filters.class, new TypeToken<ArrayList<Scheme_Filters>>() {
         }.getType(), createAlterTable);
-        this.createOrReplaceTable(tableName, version, createSql, columnLabels);
+        this.createOrReplaceTable(tableName, version, createSql, alterTableMap);
 
     }
 

@@ -49,7 +49,7 @@ public class Scheme_Master_Tbl extends TableDbHelper<Scheme_Master_Tbl.Scheme_Ma
             ");\n" +
             "CREATE Index `idx_Scheme_Master_Store_No` ON `Scheme_Master` (`Store_No`);";
 
-    private final HashMap<Integer, String> columnLabels = null;
+    private final HashMap<Integer, String> alterTableMap = null;
 
     public Scheme_Master_Tbl() {
         this(false);
@@ -59,7 +59,7 @@ public class Scheme_Master_Tbl extends TableDbHelper<Scheme_Master_Tbl.Scheme_Ma
         super(Scheme_Master.class, new TypeToken<ArrayList<Scheme_Master>>() {
         }.getType(), createAlterTable);
 
-        this.createOrReplaceTable(tableName, version, createSql, columnLabels);
+        this.createOrReplaceTable(tableName, version, createSql, alterTableMap);
 
     }
 

@@ -45,7 +45,7 @@ public class State_Master_Tbl extends TableDbHelper<State_Master_Tbl.State_Maste
             "CREATE INDEX `idx_state_master_state_code` ON State_Master (`State_Code`);\n" +
             "CREATE INDEX `idx_state_master_changed_date` ON State_Master (`Changed_Date`);";
 
-    private final HashMap<Integer, String> columnLabels = null;
+    private final HashMap<Integer, String> alterTableMap = null;
 
     public State_Master_Tbl() {
         this(false);
@@ -54,7 +54,7 @@ public class State_Master_Tbl extends TableDbHelper<State_Master_Tbl.State_Maste
     public State_Master_Tbl(boolean createAlterTable) {
         super(State_Master.class, new TypeToken<ArrayList<State_Master>>() { }.getType(), createAlterTable);
 
-        this.createOrReplaceTable(tableName, version, createSql, columnLabels);
+        this.createOrReplaceTable(tableName, version, createSql, alterTableMap);
 
     }
 

@@ -18,7 +18,7 @@ public class Store_Cust_Article_Price_Tbl extends TableDbHelper<Store_Cust_Artic
 
     private final String TABLENAME;
     private final int VERSION;
-    private final HashMap<Integer, String> COLUMNLABELS;
+    private final HashMap<Integer, String> ALTER_TABLE_MAP;
     private final String CREATESQL;
 
     public Store_Cust_Article_Price_Tbl() {
@@ -33,7 +33,7 @@ public class Store_Cust_Article_Price_Tbl extends TableDbHelper<Store_Cust_Artic
         //#region Queries
         TABLENAME = "Store_Cust_Article_Price";
         VERSION = 1;
-        COLUMNLABELS = null;
+        ALTER_TABLE_MAP = null;
         // Everything after "--" on a line is an SQL comment, so AUTO_INCREMENT, the charset and
         // the COMMENT notes have no effect. Each column's comma has to stay before the "--" or it
         // is lost.
@@ -60,7 +60,7 @@ public class Store_Cust_Article_Price_Tbl extends TableDbHelper<Store_Cust_Artic
                 + "CREATE INDEX `idx_articleno` ON Store_Cust_Article_Price (`Article_No`);";
         //#endregion
 
-        String res = "Store_Cust_Article_Price of createOrReplaceTable:" + createOrReplaceTable(TABLENAME, VERSION, CREATESQL, COLUMNLABELS);
+        String res = "Store_Cust_Article_Price of createOrReplaceTable:" + createOrReplaceTable(TABLENAME, VERSION, CREATESQL, ALTER_TABLE_MAP);
     }
 
     public static class Store_Cust_Article_Price extends BaseModel {

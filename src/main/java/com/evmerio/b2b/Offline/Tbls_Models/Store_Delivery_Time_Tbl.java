@@ -24,7 +24,7 @@ public class Store_Delivery_Time_Tbl extends TableDbHelper<Store_Delivery_Time_T
 
     private final String TABLENAME;
     private final int VERSION;
-    private final HashMap<Integer, String> COLUMNLABELS;
+    private final HashMap<Integer, String> ALTER_TABLE_MAP;
     private final String CREATESQL;
 
     public Store_Delivery_Time_Tbl() {
@@ -39,7 +39,7 @@ public class Store_Delivery_Time_Tbl extends TableDbHelper<Store_Delivery_Time_T
         //#region Queries
         TABLENAME = "Store_Delivery_Time";
         VERSION = 1;
-        COLUMNLABELS = null;
+        ALTER_TABLE_MAP = null;
         CREATESQL = ""
                 + "CREATE TABLE IF NOT EXISTS `Store_Delivery_Time` (\n"
                 + "  `" + delTimeIdColumn + "` INTEGER NOT NULL, -- AUTO_INCREMENT,\n"
@@ -57,7 +57,7 @@ public class Store_Delivery_Time_Tbl extends TableDbHelper<Store_Delivery_Time_T
                 + "\nCREATE INDEX `idx_store_delivery_time_changed_date` ON `Store_Delivery_Time` (`Changed_Date`);";
         //#endregion
 
-        String res = "Store_Delivery_Time_Tbl of createOrReplaceTable:" + createOrReplaceTable(TABLENAME, VERSION, CREATESQL, COLUMNLABELS);
+        String res = "Store_Delivery_Time_Tbl of createOrReplaceTable:" + createOrReplaceTable(TABLENAME, VERSION, CREATESQL, ALTER_TABLE_MAP);
     }
 
     public static class Store_Delivery_Time extends BaseModel {

@@ -21,7 +21,7 @@ public class Store_Listing_Tbl extends TableDbHelper<Store_Listing_Tbl.Store_Lis
 
     private final String TABLENAME;
     private final int VERSION;
-    private final HashMap<Integer, String> COLUMNLABELS;
+    private final HashMap<Integer, String> ALTER_TABLE_MAP;
     private final String CREATESQL;
 
     public Store_Listing_Tbl()
@@ -37,7 +37,7 @@ public class Store_Listing_Tbl extends TableDbHelper<Store_Listing_Tbl.Store_Lis
         //#region Queries
         TABLENAME = "Store_Listing";
         VERSION = 1;
-        COLUMNLABELS = null;
+        ALTER_TABLE_MAP = null;
         // The composite index is ordered Store_No, Article_No, Status, so it serves lookups that
         // filter on Store_No first. Reordering its columns changes which queries it can help.
         CREATESQL = ""
@@ -76,7 +76,7 @@ public class Store_Listing_Tbl extends TableDbHelper<Store_Listing_Tbl.Store_Lis
                 + "  CREATE INDEX `idx_store_listing_changed_date` ON `Store_Listing`(`Changed_Date`);\n";
         //#endregion
 
-        String res = "Handler_ReadLocalOnly of createOrReplaceTable:" + createOrReplaceTable(TABLENAME, VERSION, CREATESQL, COLUMNLABELS);
+        String res = "Handler_ReadLocalOnly of createOrReplaceTable:" + createOrReplaceTable(TABLENAME, VERSION, CREATESQL, ALTER_TABLE_MAP);
     }
 
     /**

@@ -23,7 +23,7 @@ public class Store_Master_Tbl  extends TableDbHelper<Store_Master_Tbl.Store_Mast
      */
     private final String  tableName ="Store_Master";
     private final int version =  1;
-    private final HashMap<Integer,String> columnLabels = null;
+    private final HashMap<Integer,String> alterTableMap = null;
     /**
      * This string holds three statements: the CREATE TABLE and two CREATE INDEX. Each column's
      * comma sits before its -- comment, and the \n ends that comment; without the \n, everything
@@ -129,7 +129,7 @@ public class Store_Master_Tbl  extends TableDbHelper<Store_Master_Tbl.Store_Mast
         // The trailing {} creates an anonymous subclass, so the ArrayList<Store_Master> type
         // argument is still available at runtime despite erasure.
         super(Store_Master.class, new TypeToken<ArrayList<Store_Master>>(){}.getType(), createAlterTable);
-        createOrReplaceTable(tableName, version, createTableSql, columnLabels);
+        createOrReplaceTable(tableName, version, createTableSql, alterTableMap);
     }
 
     public static class Store_Master extends BaseModel {
