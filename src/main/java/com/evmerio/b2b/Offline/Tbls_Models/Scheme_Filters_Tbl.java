@@ -36,16 +36,16 @@ public class Scheme_Filters_Tbl extends TableDbHelper<Scheme_Filters_Tbl.Scheme_
             ");\n" +
             "CREATE Index `Org_Group_ID` ON `Scheme_Filters` (`Filter_ID`);\n" +
             "CREATE Index `Scheme_ID` ON `Scheme_Filters` (`Scheme_ID`,`Filter_Type`,`Filter_ID`);";
-    private final HashMap<Integer, String> columnLabels = null;
+    private final HashMap<Integer, String> alterTableMap = null;
 
     public Scheme_Filters_Tbl() {
         this(false);
     }
 
-    public Scheme_Filters_Tbl(boolean dropTable) {
+    public Scheme_Filters_Tbl(boolean createAlterTable) {
         super(Scheme_Filters.class, new TypeToken<ArrayList<Scheme_Filters>>() {
-        }.getType(), dropTable);
-        this.createOrReplaceTable(tableName, version, createSql, columnLabels);
+        }.getType(), createAlterTable);
+        this.createOrReplaceTable(tableName, version, createSql, alterTableMap);
 
     }
 

@@ -49,17 +49,17 @@ public class Scheme_Master_Tbl extends TableDbHelper<Scheme_Master_Tbl.Scheme_Ma
             ");\n" +
             "CREATE Index `idx_Scheme_Master_Store_No` ON `Scheme_Master` (`Store_No`);";
 
-    private final HashMap<Integer, String> columnLabels = null;
+    private final HashMap<Integer, String> alterTableMap = null;
 
     public Scheme_Master_Tbl() {
         this(false);
     }
 
-    public Scheme_Master_Tbl(boolean dropTable) {
+    public Scheme_Master_Tbl(boolean createAlterTable) {
         super(Scheme_Master.class, new TypeToken<ArrayList<Scheme_Master>>() {
-        }.getType(), dropTable);
+        }.getType(), createAlterTable);
 
-        this.createOrReplaceTable(tableName, version, createSql, columnLabels);
+        this.createOrReplaceTable(tableName, version, createSql, alterTableMap);
 
     }
 

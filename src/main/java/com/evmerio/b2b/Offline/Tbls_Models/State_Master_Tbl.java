@@ -45,16 +45,16 @@ public class State_Master_Tbl extends TableDbHelper<State_Master_Tbl.State_Maste
             "CREATE INDEX `idx_state_master_state_code` ON State_Master (`State_Code`);\n" +
             "CREATE INDEX `idx_state_master_changed_date` ON State_Master (`Changed_Date`);";
 
-    private final HashMap<Integer, String> columnLabels = null;
+    private final HashMap<Integer, String> alterTableMap = null;
 
     public State_Master_Tbl() {
         this(false);
     }
 
-    public State_Master_Tbl(boolean dropTable) {
-        super(State_Master.class, new TypeToken<ArrayList<State_Master>>() { }.getType(), dropTable);
+    public State_Master_Tbl(boolean createAlterTable) {
+        super(State_Master.class, new TypeToken<ArrayList<State_Master>>() { }.getType(), createAlterTable);
 
-        this.createOrReplaceTable(tableName, version, createSql, columnLabels);
+        this.createOrReplaceTable(tableName, version, createSql, alterTableMap);
 
     }
 

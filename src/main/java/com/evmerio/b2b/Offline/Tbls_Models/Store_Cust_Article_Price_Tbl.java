@@ -18,22 +18,22 @@ public class Store_Cust_Article_Price_Tbl extends TableDbHelper<Store_Cust_Artic
 
     private final String TABLENAME;
     private final int VERSION;
-    private final HashMap<Integer, String> COLUMNLABELS;
+    private final HashMap<Integer, String> ALTER_TABLE_MAP;
     private final String CREATESQL;
 
     public Store_Cust_Article_Price_Tbl() {
         this(false);
     }
 
-    public Store_Cust_Article_Price_Tbl(boolean isCaseSensitiveOnColumnName) {
+    public Store_Cust_Article_Price_Tbl(boolean createAlterTable) {
         // the anonymous subclass captures the generic list type of the model
         super(Store_Cust_Article_Price.class, new TypeToken<ArrayList<Store_Cust_Article_Price>>() {
-        }.getType(), isCaseSensitiveOnColumnName);
+        }.getType(), createAlterTable);
 
         //#region Queries
         TABLENAME = "Store_Cust_Article_Price";
         VERSION = 1;
-        COLUMNLABELS = null;
+        ALTER_TABLE_MAP = null;
         // Everything after "--" on a line is an SQL comment, so AUTO_INCREMENT, the charset and
         // the COMMENT notes have no effect. Each column's comma has to stay before the "--" or it
         // is lost.
@@ -60,7 +60,7 @@ public class Store_Cust_Article_Price_Tbl extends TableDbHelper<Store_Cust_Artic
                 + "CREATE INDEX `idx_articleno` ON Store_Cust_Article_Price (`Article_No`);";
         //#endregion
 
-        String res = "Store_Cust_Article_Price of createOrReplaceTable:" + createOrReplaceTable(TABLENAME, VERSION, CREATESQL, COLUMNLABELS);
+        String res = "Store_Cust_Article_Price of createOrReplaceTable:" + createOrReplaceTable(TABLENAME, VERSION, CREATESQL, ALTER_TABLE_MAP);
     }
 
     public static class Store_Cust_Article_Price extends BaseModel {
