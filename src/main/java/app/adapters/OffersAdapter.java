@@ -192,11 +192,11 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
             final Product product = products.get((position % (products.size())));
             // The counter is one based, so position 12 with 5 products reads "Offers and
             // Promotions (3/5)".
-            holder.u.setText("Offers and Promotions (" + ((position % (products.size())) + 1) + "" + "/" + products.size() + ")");
-            holder.E.setText("123");
+            holder.offersTitle.setText("Offers and Promotions (" + ((position % (products.size())) + 1) + "" + "/" + products.size() + ")");
+            holder.productName.setText("123");
             if (product != null) {
-                holder.D.setVisibility(View.GONE);
-                holder.y.setVisibility(View.VISIBLE);
+                holder.oemNumber.setVisibility(View.GONE);
+                holder.brandName.setVisibility(View.VISIBLE);
                 new StringBuilder().append(product.getProductName()).append(position);
 
 
@@ -222,64 +222,64 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
                 // The image address is the domain, the image path and the product's image name
                 // joined as they are.
                 Uri imageUri = Uri.parse(activity.getString(R.string.domain_name) + activity.getString(R.string.Product_Image_Url) + product.getImage());
-                holder.v.setImageURI(imageUri);
-                holder.E.setText(product.getProductName());
-                holder.C.setText(product.getCaseSize());
-                holder.B.setText(product.getVehicleMake());
-                holder.z.setText(product.getVehicleModel());
-                holder.A.setText(product.getVehicleYear());
-                holder.D.setText(product.getOemNumber());
-                holder.y.setText(product.getBrandName());
+                holder.image.setImageURI(imageUri);
+                holder.productName.setText(product.getProductName());
+                holder.caseSize.setText(product.getCaseSize());
+                holder.vehicleMake.setText(product.getVehicleMake());
+                holder.vehicleModel.setText(product.getVehicleModel());
+                holder.vehicleYear.setText(product.getVehicleYear());
+                holder.oemNumber.setText(product.getOemNumber());
+                holder.brandName.setText(product.getBrandName());
                 // removedProducts must hold at least one entry. Brands listed in its first entry
                 // get the market price label instead of MRP.
-                holder.w.setText((AppConstants.removedProducts.get(0).contains(product.getBrandName())
+                holder.price.setText((AppConstants.removedProducts.get(0).contains(product.getBrandName())
                         ? activity.getString(R.string.market_price) : activity.getString(R.string.MRP))
                         + " " +
                         activity.getString(R.string.Rs) + product.getMrp());
-                holder.G.setText(product.getVolume());
-                holder.F.setText(product.getUnit());
-                holder.H.setText(activity.getString(R.string.Offer) + " " + activity.getString(R.string.Rs) + " " + product.getOfferPrice());
+                holder.volume.setText(product.getVolume());
+                holder.unit.setText(product.getUnit());
+                holder.offerPrice.setText(activity.getString(R.string.Offer) + " " + activity.getString(R.string.Rs) + " " + product.getOfferPrice());
                 Double schemePrice = Double.parseDouble(product.getSchemePrice());
                 // Two decimals are always shown and the leading zero is dropped below one, so 5
                 // prints "5.00" and 0.5 prints ".50".
                 DecimalFormat dtime = new DecimalFormat("#.00");
-                holder.N.setText(activity.getString(R.string.Scheme) + " " + activity.getString(R.string.Rs) + dtime.format(schemePrice));
-                holder.O.setText(product.getSchemeName());
+                holder.schemePrice.setText(activity.getString(R.string.Scheme) + " " + activity.getString(R.string.Rs) + dtime.format(schemePrice));
+                holder.schemeName.setText(product.getSchemeName());
                 // A recycled holder may still carry the strike-through from an earlier product, so
                 // the flags are reset before the scheme branch decides again.
-                holder.H.setPaintFlags(0);
-                holder.H.invalidate();
+                holder.offerPrice.setPaintFlags(0);
+                holder.offerPrice.invalidate();
                 if (Integer.parseInt(product.getSchemeFlag()) == 0) {
-                    holder.O.setVisibility(View.GONE);
-                    holder.N.setVisibility(View.GONE);
-                    holder.P.setVisibility(View.GONE);
-                    holder.H.setPaintFlags(0);
-                    holder.H.invalidate();
+                    holder.schemeName.setVisibility(View.GONE);
+                    holder.schemePrice.setVisibility(View.GONE);
+                    holder.tag.setVisibility(View.GONE);
+                    holder.offerPrice.setPaintFlags(0);
+                    holder.offerPrice.invalidate();
                 } else {
                     // The prices are compared as text, so "10" and "10.0" count as different and
                     // the offer price gets struck through.
                     if (product.getSchemePrice().equals(product.getOfferPrice())) {
-                        holder.H.setPaintFlags(holder.H.getPaintFlags());
-                        holder.O.setVisibility(View.VISIBLE);
-                        holder.N.setVisibility(View.INVISIBLE);
-                        holder.P.setVisibility(View.VISIBLE);
+                        holder.offerPrice.setPaintFlags(holder.offerPrice.getPaintFlags());
+                        holder.schemeName.setVisibility(View.VISIBLE);
+                        holder.schemePrice.setVisibility(View.INVISIBLE);
+                        holder.tag.setVisibility(View.VISIBLE);
                     } else {
                         // Striking the offer price shows that the scheme price takes its place.
-                        holder.H.setPaintFlags(holder.H.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                        holder.O.setVisibility(View.VISIBLE);
-                        holder.N.setVisibility(View.VISIBLE);
-                        holder.P.setVisibility(View.VISIBLE);
+                        holder.offerPrice.setPaintFlags(holder.offerPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                        holder.schemeName.setVisibility(View.VISIBLE);
+                        holder.schemePrice.setVisibility(View.VISIBLE);
+                        holder.tag.setVisibility(View.VISIBLE);
                     }
                 }
                 // This shows the count after it has been restored from the cart above.
-                holder.K.setText(String.valueOf(product.getCount()));
+                holder.countText.setText(String.valueOf(product.getCount()));
 
                 // Without a margin type the badge shows the discount as "% Off"; otherwise it
                 // shows the margin.
                 if ((product.getMarginType() == "") || product.getMarginType().isEmpty() || (product.getMarginType().equals(""))) {
-                    holder.L.setText(product.getDiscount() + "%\nOff");
+                    holder.discount.setText(product.getDiscount() + "%\nOff");
                 } else {
-                    holder.L.setText(product.getMargin() + "%\nMargin");
+                    holder.discount.setText(product.getMargin() + "%\nMargin");
                 }
                 try {
                     Double discount = Double.parseDouble(product.getDiscount());
@@ -287,23 +287,23 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
                     // check is what hides that case. Text that does not parse at all, such as
                     // "null", lands in the catch and hides both views too.
                     if (discount <= 0 || product.getDiscount().contains("null") || product.getDiscount().contains("NaN")) {
-                        holder.L.setVisibility(View.INVISIBLE);
-                        holder.w.setVisibility(View.INVISIBLE);
+                        holder.discount.setVisibility(View.INVISIBLE);
+                        holder.price.setVisibility(View.INVISIBLE);
                     } else {
-                        holder.L.setVisibility(View.VISIBLE);
-                        holder.w.setVisibility(View.VISIBLE);
+                        holder.discount.setVisibility(View.VISIBLE);
+                        holder.price.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception ex) {
-                    holder.L.setVisibility(View.INVISIBLE);
-                    holder.w.setVisibility(View.INVISIBLE);
+                    holder.discount.setVisibility(View.INVISIBLE);
+                    holder.price.setVisibility(View.INVISIBLE);
                 }
                 // Only the exact text "1" marks the product out of stock.
                 if (product.getOutOfStock().equals("1")) {
-                    holder.M.setVisibility(View.VISIBLE);
+                    holder.outOfStock.setVisibility(View.VISIBLE);
                 } else {
-                    holder.M.setVisibility(View.GONE);
+                    holder.outOfStock.setVisibility(View.GONE);
                 }
-                holder.I.setOnClickListener(new View.OnClickListener() {
+                holder.plusButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         plusClicked = true;
@@ -442,7 +442,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
                                 }
                                 ((MainActivity) activity).saveCartWithCallback(cartCallback);
 
-                                holder.K.setText(String.valueOf(product.getCount()));
+                                holder.countText.setText(String.valueOf(product.getCount()));
 
 
                                 if (addToCartListener != null) {
@@ -468,7 +468,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
                     }
                 });
 
-                holder.J.setOnClickListener(new View.OnClickListener() {
+                holder.minusButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
                         plusClicked = true;
@@ -596,7 +596,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
                                 ((MainActivity) activity).saveCartWithCallback(cartCallback);
 
 
-                                holder.K.setText(String.valueOf(product.getCount()));
+                                holder.countText.setText(String.valueOf(product.getCount()));
                                 if (removeFromCartListener != null) {
                                     removeFromCartListener.onQuantityDecrease((Integer) v.getTag(), product.getProductName());
                                 }
@@ -616,7 +616,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
                         }
                     }
                 });
-                holder.Q.setOnClickListener(new View.OnClickListener() {
+                holder.favIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
                         favoriteClicked = true;
@@ -627,26 +627,26 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
 
                             updateCartItem(product, true);
                             product.setFavorite("1");
-                            holder.Q.setImageResource(R.drawable.favorite);
+                            holder.favIcon.setImageResource(R.drawable.favorite);
                         } else {
                             updateCartItem(product, false);
                             product.setFavorite("0");
-                            holder.Q.setImageResource(R.drawable.heart);
+                            holder.favIcon.setImageResource(R.drawable.heart);
                         }
                     }
                 });
 
                 if (product.getFavorite().contains("1")) {
-                    holder.Q.setImageResource(R.drawable.favorite);
+                    holder.favIcon.setImageResource(R.drawable.favorite);
                 } else {
-                    holder.Q.setImageResource(R.drawable.heart);
+                    holder.favIcon.setImageResource(R.drawable.heart);
                 }
                 // The favourite toggle only shows for a logged in user with delivery type "Self".
                 // INVISIBLE keeps its space so the row does not shift.
                 if (sessionManager.hasLoginSession() && AppConstants.deliveryType.equals("Self")) {
-                    holder.Q.setVisibility(View.VISIBLE);
+                    holder.favIcon.setVisibility(View.VISIBLE);
                 } else {
-                    holder.Q.setVisibility(View.INVISIBLE);
+                    holder.favIcon.setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -666,42 +666,42 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
     }
 
     public static class OfferViewHolder extends RecyclerView.ViewHolder {
-        TextView u, C, A, B, z, D, E, G, F, y, x, w, H, K, L;
-        SimpleDraweeView v;
-        TextView I;
-        TextView J, M;
-        ImageView Q;
-        TextView N, O, P;
+        TextView offersTitle, caseSize, vehicleYear, vehicleMake, vehicleModel, oemNumber, productName, volume, unit, brandName, casePriceLabel, price, offerPrice, countText, discount;
+        SimpleDraweeView image;
+        TextView plusButton;
+        TextView minusButton, outOfStock;
+        ImageView favIcon;
+        TextView schemePrice, schemeName, tag;
 
         public OfferViewHolder(View itemView) {
             super(itemView);
-            u = itemView.findViewById(R.id.txtoffers_tv);
-            v = itemView.findViewById(R.id.imgproduct);
-            E = itemView.findViewById(R.id.txtproduct);
-            C = itemView.findViewById(R.id.txtcasesize);
-            w = itemView.findViewById(R.id.txtprice);
-            x = itemView.findViewById(R.id.txtcasepricelabeled);
-            B = itemView.findViewById(R.id.Vehicle_Make_tv);
-            z = itemView.findViewById(R.id.Vehicle_Model_tv);
-            A = itemView.findViewById(R.id.Vehicle_Year_tv);
-            D = itemView.findViewById(R.id.Vehicle_OEMNO_tv);
-            y = itemView.findViewById(R.id.Vehicle_Brand_Name);
-            G = itemView.findViewById(R.id.txtvolume);
-            F = itemView.findViewById(R.id.txtunit);
-            H = itemView.findViewById(R.id.txtofferprice);
-            I = itemView.findViewById(R.id.imgplus);
-            J = itemView.findViewById(R.id.imgminus);
-            K = itemView.findViewById(R.id.txtcount);
-            L = (TextView) itemView.findViewById(R.id.txtdiscount);
-            Q = itemView.findViewById(R.id.txtfav);
-            Q.setClickable(true);
-            M = itemView.findViewById(R.id.txtout);
-            N = itemView.findViewById(R.id.txtschemeprice);
-            O = itemView.findViewById(R.id.txtschemename);
+            offersTitle = itemView.findViewById(R.id.txtoffers_tv);
+            image = itemView.findViewById(R.id.imgproduct);
+            productName = itemView.findViewById(R.id.txtproduct);
+            caseSize = itemView.findViewById(R.id.txtcasesize);
+            price = itemView.findViewById(R.id.txtprice);
+            casePriceLabel = itemView.findViewById(R.id.txtcasepricelabeled);
+            vehicleMake = itemView.findViewById(R.id.Vehicle_Make_tv);
+            vehicleModel = itemView.findViewById(R.id.Vehicle_Model_tv);
+            vehicleYear = itemView.findViewById(R.id.Vehicle_Year_tv);
+            oemNumber = itemView.findViewById(R.id.Vehicle_OEMNO_tv);
+            brandName = itemView.findViewById(R.id.Vehicle_Brand_Name);
+            volume = itemView.findViewById(R.id.txtvolume);
+            unit = itemView.findViewById(R.id.txtunit);
+            offerPrice = itemView.findViewById(R.id.txtofferprice);
+            plusButton = itemView.findViewById(R.id.imgplus);
+            minusButton = itemView.findViewById(R.id.imgminus);
+            countText = itemView.findViewById(R.id.txtcount);
+            discount = itemView.findViewById(R.id.txtdiscount);
+            favIcon = itemView.findViewById(R.id.txtfav);
+            favIcon.setClickable(true);
+            outOfStock = itemView.findViewById(R.id.txtout);
+            schemePrice = itemView.findViewById(R.id.txtschemeprice);
+            schemeName = itemView.findViewById(R.id.txtschemename);
             // TextView only runs a marquee while selected, so this lets the scheme name scroll
             // when its layout asks for marquee ellipsis.
-            O.setSelected(true);
-            P = itemView.findViewById(R.id.txttag);
+            schemeName.setSelected(true);
+            tag = itemView.findViewById(R.id.txttag);
         }
     }
 }
