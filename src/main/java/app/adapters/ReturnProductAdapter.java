@@ -248,7 +248,7 @@ public class ReturnProductAdapter extends ArrayAdapter<ReturnProduct> implements
             // empty query it stays 0 even though all products are returned.
             AppUtils.requestCount=0;
             String lower = charSequence.toString().toLowerCase().trim();
-            FilterResults f = new FilterResults();
+            FilterResults results = new FilterResults();
             ArrayList<ReturnProduct> result = new ArrayList<ReturnProduct>();
             // Filtering always reads allProducts, the list given to the constructor, so repeated
             // queries are not narrowed by earlier results.
@@ -261,29 +261,29 @@ public class ReturnProductAdapter extends ArrayAdapter<ReturnProduct> implements
                     // "%min,max" filters by offer price range
                     if (lower.startsWith("%")) {
 
-                        String LOWER = lower.substring(1);
+                        String range = lower.substring(1);
                         // The range form needs a comma after "%". Without one, indexOf returns -1
                         // and substring throws before the try block is reached. For example,
                         // "%100,250" gives bounds 100 and 250.
-                        String As = LOWER.substring(0, LOWER.indexOf(","));
-                        String Am = LOWER.substring(LOWER.indexOf(",") + 1);
+                        String minval = range.substring(0, range.indexOf(","));
+                        String maxval = range.substring(range.indexOf(",") + 1);
 
-                        String msg = LOWER + "," + As + "," + Am;
+                        String msg = range + "," + minval + "," + maxval;
 
-                        Double value, A, M;
+                        Double value, min, max;
                         try {
                             value = Double.valueOf(allProducts.get(i).getOfferPrice());
-                            A = Double.valueOf(As);
-                            M = Double.valueOf(Am);
+                            min = Double.valueOf(minval);
+                            max = Double.valueOf(maxval);
                         } catch (Exception e) {
-                            A = 0.0;
-                            M = 0.0;
+                            min = 0.0;
+                            max = 0.0;
                             value = 0.0;
                         }
 
-                        msg = A + "," + M;
+                        msg = min + "," + max;
 
-                        if (value >= A && value <= M) {
+                        if (value >= min && value <= max) {
                             AppUtils.requestCount = 1;
                             result.add(products.get(i));
                             String.valueOf(AppUtils.requestCount);
@@ -302,9 +302,9 @@ public class ReturnProductAdapter extends ArrayAdapter<ReturnProduct> implements
                     result.add(products.get(i));
                 }
             }
-            f.values = result;
-            f.count = result.size();
-            return f;
+            results.values = result;
+            results.count = result.size();
+            return results;
         }
 
         @SuppressWarnings("unchecked")
@@ -579,30 +579,30 @@ public class ReturnProductAdapter extends ArrayAdapter<ReturnProduct> implements
             holderCopy.offersText.setVisibility(View.VISIBLE);
 
             // Code for slab:start //
-            List<String> ps=new ArrayList<String>();
-            ps.add(String.format("%10s", "Qty")+String.format("%20s", "Offer Price"));
+            List<String> slabRows=new ArrayList<String>();
+            slabRows.add(String.format("%10s", "Qty")+String.format("%20s", "Offer Price"));
 
-            int a_length = product.getProdSlabs().size();
-            int mm=0;
-            for(int j=0;j<a_length;j++)
+            int slabCount = product.getProdSlabs().size();
+            int longestRange=0;
+            for(int j=0;j<slabCount;j++)
             {
                 Slab slab=product.getProdSlabs().get(j);
                 String data= slab.getMinQty()+" - "+slab.getMaxQty();
-                if(data.length()>mm)
-                    mm=data.length();
+                if(data.length()>longestRange)
+                    longestRange=data.length();
             }
-            String.valueOf(mm);
+            String.valueOf(longestRange);
 
 
-            ArrayList<Slab> brandItems=new  ArrayList<Slab>();
-            for(int i=0;i<a_length;i++)
+            ArrayList<Slab> slabs=new  ArrayList<Slab>();
+            for(int i=0;i<slabCount;i++)
             {
-                brandItems.add(product.getProdSlabs().get(i));
+                slabs.add(product.getProdSlabs().get(i));
 
             }
 
-            SlabAdapter LV=new SlabAdapter(context, brandItems) ;
-            listview.setAdapter(LV);
+            SlabAdapter slabAdapter=new SlabAdapter(context, slabs) ;
+            listview.setAdapter(slabAdapter);
             // The slab dialog is created only on this branch. offersText is visible only here, so
             // the click handler that shows the dialog is reachable only when it exists.
             slabDialog[0] = builder.create();
