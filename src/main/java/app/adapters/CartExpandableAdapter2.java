@@ -115,13 +115,13 @@ public class CartExpandableAdapter2
 		expList.setAdapter((childAdapter = rowAdapter[0] = new FavProductAdapter(context,groups.get(groupPosition).getName(),childList, new FavProductAdapter.OnAddToCartListener() {
 			@Override
 			public void onAddToCart(final Integer position, String itemid) {
-				Product product2 = rowAdapter[0].getItem(position);
+				Product product = rowAdapter[0].getItem(position);
 
 				// Cart entries are matched on article number plus group name; a matching entry is
 				// dropped before the current quantity is added again.
 				for (int i = 0; i < AppUtils.cartItems.size(); i++) {
 					final ProductListing productListing = AppUtils.cartItems.get(i);
-					if(product2.getArticleNo().equals(productListing.getArticleNo())
+					if(product.getArticleNo().equals(productListing.getArticleNo())
 					&&groups.get(groupPosition).getName().equals(productListing.getGroupName())){
 						AppUtils.cartItems.remove(i);
 
@@ -131,33 +131,33 @@ public class CartExpandableAdapter2
 
 				// A count of zero or less leaves the product out, so setting the quantity to zero
 				// takes it out of the cart.
-				if (product2.getItemCount() > 0) {
+				if (product.getItemCount() > 0) {
 
 					ProductListing productListing = new ProductListing();
-					productListing.setArticleNo(product2.getArticleNo());
-					productListing.setArticleDesc(product2.getArticleDesc());
-					productListing.setDietaryCode(product2.getDietaryCode());
-					productListing.setVehicleMake(product2.getVehicleMake());
-					productListing.setVehicleModel(product2.getVehicleModel());
-					productListing.setVehicleYear(product2.getVehicleYear());
-					productListing.setVehicleOemno(product2.getVehicleOemno());
-					productListing.setBrandName(product2.getBrandName());
-					productListing.setSplitStoreNo(product2.getSplitStoreNo());
-					productListing.setProdImgs(product2.getProdImgs());
-					productListing.setCarModels(product2.getCarModels());
-					productListing.setFavstatus(product2.getFavstatus());
-					productListing.setImageUrl(product2.getImageUrl());
-					productListing.setUnit(product2.getUnit());
-					productListing.setValume(product2.getValume());
-					productListing.setUnitPrice(product2.getUnitPrice());
-					productListing.setOfferPrice(product2.getOfferPrice());
-					productListing.setSchemeId(product2.getSchemeId());
-					productListing.setSchemePrice(product2.getSchemePrice());
-					productListing.setSchemeName(product2.getSchemeName());
-					productListing.setCustType(product2.getCustType());
-					productListing.setCustMargin(product2.getCustMargin());
-					productListing.setOutOfStock(product2.getOutOfStock());
-					productListing.setItemCount(product2.getItemCount());
+					productListing.setArticleNo(product.getArticleNo());
+					productListing.setArticleDesc(product.getArticleDesc());
+					productListing.setDietaryCode(product.getDietaryCode());
+					productListing.setVehicleMake(product.getVehicleMake());
+					productListing.setVehicleModel(product.getVehicleModel());
+					productListing.setVehicleYear(product.getVehicleYear());
+					productListing.setVehicleOemno(product.getVehicleOemno());
+					productListing.setBrandName(product.getBrandName());
+					productListing.setSplitStoreNo(product.getSplitStoreNo());
+					productListing.setProdImgs(product.getProdImgs());
+					productListing.setCarModels(product.getCarModels());
+					productListing.setFavstatus(product.getFavstatus());
+					productListing.setImageUrl(product.getImageUrl());
+					productListing.setUnit(product.getUnit());
+					productListing.setValume(product.getValume());
+					productListing.setUnitPrice(product.getUnitPrice());
+					productListing.setOfferPrice(product.getOfferPrice());
+					productListing.setSchemeId(product.getSchemeId());
+					productListing.setSchemePrice(product.getSchemePrice());
+					productListing.setSchemeName(product.getSchemeName());
+					productListing.setCustType(product.getCustType());
+					productListing.setCustMargin(product.getCustMargin());
+					productListing.setOutOfStock(product.getOutOfStock());
+					productListing.setItemCount(product.getItemCount());
 					productListing.setGroupName(groups.get(groupPosition).getName());
 					productListing.setGroupDescription(groups.get(groupPosition).getDescription());
 					productListing.setMinOrderAmount(AppConstants.minOrderAmount);
@@ -166,48 +166,48 @@ public class CartExpandableAdapter2
 					productListing.setBrand(groups.get(groupPosition).getBrand());
 					productListing.setCategory(groups.get(groupPosition).getCategory());
 					productListing.setSku(groups.get(groupPosition).getSku());
-					productListing.setUnitRate(product2.getUnitRate());
-					productListing.setOfferRate(product2.getOfferRate());
-					productListing.setTechnicalInfo(product2.getTechnicalInfo());
-					productListing.setProductPdf(product2.getProductPdf());
-					productListing.setCaseSize(product2.getCaseSize());
-					productListing.setGst(product2.getGst());
-					productListing.setProdSlabs(product2.getProdSlabs());
-					productListing.setHasSlabs(product2.getHasSlabs());
+					productListing.setUnitRate(product.getUnitRate());
+					productListing.setOfferRate(product.getOfferRate());
+					productListing.setTechnicalInfo(product.getTechnicalInfo());
+					productListing.setProductPdf(product.getProductPdf());
+					productListing.setCaseSize(product.getCaseSize());
+					productListing.setGst(product.getGst());
+					productListing.setProdSlabs(product.getProdSlabs());
+					productListing.setHasSlabs(product.getHasSlabs());
 
 					// ✅ Apply slab logic
-					if (product2.getHasSlabs().contains("Y")) {
-						ArrayList<Slab> alSlabs = product2.getProdSlabs();
+					if (product.getHasSlabs().contains("Y")) {
+						ArrayList<Slab> alSlabs = product.getProdSlabs();
 						String minPrice = "0.0", maxPrice = "0.0";
 						// 99999 is a sentinel above any expected minimum quantity; if no slab
 						// starts lower, minPrice stays "0.0".
 						int minQty = 99999, maxQty = 0;
 
 						for (int j = 0, n = alSlabs.size(); j < n; j++) {
-							Slab sb = alSlabs.get(j);
+							Slab slab = alSlabs.get(j);
 							// A non-numeric MinQty or MaxQty throws NumberFormatException out of
 							// this handler.
-							int startqty = Integer.parseInt(sb.getMinQty());
+							int startqty = Integer.parseInt(slab.getMinQty());
 							if (startqty < minQty) {
 								minQty = startqty;
-								minPrice = sb.getSKOfferPrice();
+								minPrice = slab.getSKOfferPrice();
 							}
 						}
 
 						for (int j = 0, n = alSlabs.size(); j < n; j++) {
-							Slab sn = alSlabs.get(j);
-							int endqty = Integer.parseInt(sn.getMaxQty());
+							Slab slab = alSlabs.get(j);
+							int endqty = Integer.parseInt(slab.getMaxQty());
 							if (endqty > maxQty) {
 								maxQty = endqty;
-								maxPrice = sn.getSKOfferPrice();
+								maxPrice = slab.getSKOfferPrice();
 							}
 						}
 
 						// Check quantity range
-						if (product2.getItemCount() <= minQty) {
-							product2.setOfferPrice(minPrice);
-						} else if (product2.getItemCount() >= maxQty) {
-							product2.setOfferPrice(maxPrice);
+						if (product.getItemCount() <= minQty) {
+							product.setOfferPrice(minPrice);
+						} else if (product.getItemCount() >= maxQty) {
+							product.setOfferPrice(maxPrice);
 						} else {
 							// A count in a gap between slabs matches no slab and keeps its current
 							// offer price.
@@ -215,15 +215,15 @@ public class CartExpandableAdapter2
 								Slab slab = alSlabs.get(j);
 								int s_min = Integer.parseInt(slab.getMinQty());
 								int s_max = Integer.parseInt(slab.getMaxQty());
-								if (product2.getItemCount() >= s_min && product2.getItemCount() <= s_max) {
-									product2.setOfferPrice(slab.getSKOfferPrice());
+								if (product.getItemCount() >= s_min && product.getItemCount() <= s_max) {
+									product.setOfferPrice(slab.getSKOfferPrice());
 									break;
 								}
 							}
 						}
 					}
 
-					productListing.setOfferPrice(product2.getOfferPrice());
+					productListing.setOfferPrice(product.getOfferPrice());
 					productListing.setTotalAmount(Integer.parseInt(productListing.getSchemeId()) == 0 ? Double.parseDouble(productListing.getOfferPrice()) * productListing.getItemCount() : Double.parseDouble(productListing.getSchemePrice()) * productListing.getItemCount());
 					AppUtils.cartItems.add(productListing);
 				}
