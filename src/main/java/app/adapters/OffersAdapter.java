@@ -64,8 +64,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
         // The prefs are made here so that binding and the click handlers, which only run once a
         // holder exists, can use them.
         sessionManager = new LoginPrefs(activity);
-        OfferViewHolder vh = new OfferViewHolder(v);
-        return vh;
+        return new OfferViewHolder(v);
     }
 
     /**
@@ -242,8 +241,8 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
                 Double schemePrice = Double.parseDouble(product.getSchemePrice());
                 // Two decimals are always shown and the leading zero is dropped below one, so 5
                 // prints "5.00" and 0.5 prints ".50".
-                DecimalFormat dtime = new DecimalFormat("#.00");
-                holder.schemePrice.setText(activity.getString(R.string.Scheme) + " " + activity.getString(R.string.Rs) + dtime.format(schemePrice));
+                DecimalFormat df = new DecimalFormat("#.00");
+                holder.schemePrice.setText(activity.getString(R.string.Scheme) + " " + activity.getString(R.string.Rs) + df.format(schemePrice));
                 holder.schemeName.setText(product.getSchemeName());
                 // A recycled holder may still carry the strike-through from an earlier product, so
                 // the flags are reset before the scheme branch decides again.
