@@ -356,8 +356,8 @@ public  void updateFavourite(StockUpdateProduct prod, boolean isFav)
         // With "#.00" there are always two decimals and no forced leading digit: 5 shows as "5.00"
         // and 0.5 as ".50". The scheme price must parse as a double.
         DecimalFormat df = new DecimalFormat("#.00");
-        Double dValue = Double.parseDouble(product.getSchemePrice());
-        holder.schemePrice.setText(   context.getString(R.string.Scheme) + " " + context.getString(R.string.Rs) + df.format(dValue));
+        Double schemePrice = Double.parseDouble(product.getSchemePrice());
+        holder.schemePrice.setText(   context.getString(R.string.Scheme) + " " + context.getString(R.string.Rs) + df.format(schemePrice));
         holder.schemeName.setText(  product.getSchemeName());
         // Clear the strikethrough first, because a recycled row may still carry it from a product
         // that had a scheme.
@@ -389,14 +389,13 @@ public  void updateFavourite(StockUpdateProduct prod, boolean isFav)
             for (int i = 0; i < splitCount; i++) {
 
                 Slab slab = product.getOfferSplit().get(i);
-                String st = slab.getStartValue() + " - " + slab.getEndValue();
-                if (st.length() > maxLength) {
-                    maxLength = st.length();
+                String slabRange = slab.getStartValue() + " - " + slab.getEndValue();
+                if (slabRange.length() > maxLength) {
+                    maxLength = slabRange.length();
                 }
 
 
             }
-            String maxl = String.valueOf(maxLength);
             final ArrayList<Slab> splitList = new ArrayList<>();
 
             for (int i = 0; i < splitCount; i++) {
@@ -635,9 +634,9 @@ public  void updateFavourite(StockUpdateProduct prod, boolean isFav)
                 // first.
                 if (hasFocus) {
                     int id = v.getId();
-                    EditText edit1 = (EditText) v;
-                    if (edit1.getText().toString().equals("0")) {
-                        edit1.setText("");
+                    EditText countEdit = (EditText) v;
+                    if (countEdit.getText().toString().equals("0")) {
+                        countEdit.setText("");
                     }
                 }
             }
@@ -876,11 +875,10 @@ public  void updateFavourite(StockUpdateProduct prod, boolean isFav)
                         // inclusive. The query must contain a comma, or substring throws outside
                         // the try. If any of the three values fails to parse, all become 0 and the
                         // item is kept.
-                        String vsize = query.substring(1);
-                        String minval = vsize.substring(0, vsize.indexOf(","));
-                        String maxval = vsize.substring(vsize.indexOf(",") + 1);
+                        String range = query.substring(1);
+                        String minval = range.substring(0, range.indexOf(","));
+                        String maxval = range.substring(range.indexOf(",") + 1);
 
-                        String g = vsize + "," + minval + "," + maxval;
                         Double val = 0.0;
                         Double min = 0.0;
                         Double max = 0.0;
@@ -896,11 +894,9 @@ public  void updateFavourite(StockUpdateProduct prod, boolean isFav)
                         }
 
 
-                        String g2 = min + "," + max;
                         if(val >= min && val <= max){
                             AppUtils.requestCount = 1;
                             filteredList.add(inputList.get(i));
-                            String s = String.valueOf(AppUtils.requestCount);
                         }
                     } else{
                         // Matching works in both directions: the query may contain the field or
@@ -915,7 +911,6 @@ public  void updateFavourite(StockUpdateProduct prod, boolean isFav)
                                 inputList.get(i).getOemNo().toLowerCase().contains( query.toLowerCase() )) {
                             AppUtils.requestCount = 1;
                             filteredList.add(inputList.get(i));
-                            String s = String.valueOf(AppUtils.requestCount);
                         }
                     }
                 } else {
