@@ -77,13 +77,13 @@ public class MultiProductAdapter extends ArrayAdapter<Product> implements Serial
      * `products` and `allProducts` begin as the same list reference. Filtering later replaces only
      * `products`, so `allProducts` keeps the full set.
      */
-    public  MultiProductAdapter(Context context, List<Product> objects, OnQuantityChangeListener quantityListener,OnCartChangeListener c)
+    public  MultiProductAdapter(Context context, List<Product> objects, OnQuantityChangeListener quantityListener,OnCartChangeListener cartListener)
     {
         super(context, R.layout.custom_main_product, objects);
         this.context=context;
         this.products=objects;
         this.quantityListener=quantityListener;
-        this.cartListener=c;
+        this.cartListener=cartListener;
         appUtils = new AppUtils();
         products = objects;
         loginManager = new LoginPrefs(context);
@@ -474,13 +474,13 @@ public class MultiProductAdapter extends ArrayAdapter<Product> implements Serial
             int largestStringLength = 0;
             for(int d= 0 ; d< product.getProdSlabs().size();d++)
             {
-                Slab dawnloadSlabDatum = product.getProdSlabs().get(d);
+                Slab slab = product.getProdSlabs().get(d);
 
-                String abc = dawnloadSlabDatum.getMinQty() + " - " + dawnloadSlabDatum.getMaxQty();
+                String slabRange = slab.getMinQty() + " - " + slab.getMaxQty();
 
-                if(abc.length() > largestStringLength)
+                if(slabRange.length() > largestStringLength)
                 {
-                    largestStringLength = abc.length();
+                    largestStringLength = slabRange.length();
                 }
             }
             String newText = String.valueOf(largestStringLength);
@@ -499,29 +499,29 @@ public class MultiProductAdapter extends ArrayAdapter<Product> implements Serial
             if (product.getHasSlabs().contains("Y")) {
                 // pick the offer price of the slab that matches the current quantity
                 int minQty = 99999;
-                int maxQty1 = 00000;
+                int maxQty = 00000;
                 String price = "0.0";
-                String offerPrice1 = "0.0";
+                String offerPrice = "0.0";
 
                 // The smallest min qty picks the entry price. Ties keep the first slab, because
                 // the test is strict. Min and max qty must parse as ints.
                 for (int i = 0; i < product.getProdSlabs().size(); i++) {
-                    Slab dawnloadSlabDatum = product.getProdSlabs().get(i);
+                    Slab slab = product.getProdSlabs().get(i);
 
-                    if (Integer.parseInt(dawnloadSlabDatum.getMinQty()) < minQty) {
-                        minQty = Integer.parseInt(dawnloadSlabDatum.getMinQty());
-                        price = dawnloadSlabDatum.getSKOfferPrice();
+                    if (Integer.parseInt(slab.getMinQty()) < minQty) {
+                        minQty = Integer.parseInt(slab.getMinQty());
+                        price = slab.getSKOfferPrice();
                     }
                 }
 
                 // The largest max qty picks the top price, which applies at or above that
                 // quantity.
                 for (int i = 0; i < product.getProdSlabs().size(); i++) {
-                    Slab dawnloadSlabDatum = product.getProdSlabs().get(i);
+                    Slab slab = product.getProdSlabs().get(i);
 
-                    if (Integer.parseInt(dawnloadSlabDatum.getMaxQty()) > maxQty1) {
-                        maxQty1 = Integer.parseInt(dawnloadSlabDatum.getMaxQty());
-                        offerPrice1 = dawnloadSlabDatum.getSKOfferPrice();
+                    if (Integer.parseInt(slab.getMaxQty()) > maxQty) {
+                        maxQty = Integer.parseInt(slab.getMaxQty());
+                        offerPrice = slab.getSKOfferPrice();
                     }
                 }
 
@@ -530,21 +530,21 @@ public class MultiProductAdapter extends ArrayAdapter<Product> implements Serial
                 // gives 100, 20 gives 90, and 100 or more gives 80.
                 if (product.getItemCount() <= minQty) {
                     product.setOfferPrice(price);
-                } else if (product.getItemCount() < maxQty1) {
+                } else if (product.getItemCount() < maxQty) {
                     // A count that falls in a gap between slabs matches none, so the offer price
                     // keeps its previous value.
                     for (int i = 0; i < product.getProdSlabs().size(); i++) {
-                        Slab tempDawnloadSlabDatum = product.getProdSlabs().get(i);
+                        Slab slab = product.getProdSlabs().get(i);
 
                         // Both bounds are inclusive. The first matching slab wins.
-                        if (product.getItemCount() >= Integer.parseInt(tempDawnloadSlabDatum.getMinQty()) && product.getItemCount() <= Integer.parseInt(tempDawnloadSlabDatum.getMaxQty())) {
-                            product.setOfferPrice(tempDawnloadSlabDatum.getSKOfferPrice());
-                            price = tempDawnloadSlabDatum.getSKOfferPrice();
+                        if (product.getItemCount() >= Integer.parseInt(slab.getMinQty()) && product.getItemCount() <= Integer.parseInt(slab.getMaxQty())) {
+                            product.setOfferPrice(slab.getSKOfferPrice());
+                            price = slab.getSKOfferPrice();
                             break;
                         }
                     }
                 } else {
-                    product.setOfferPrice(offerPrice1);
+                    product.setOfferPrice(offerPrice);
                 }
                 holderGrid.offerPriceText.setText(context.getString(R.string.Offer) + " " + context.getString(R.string.Rs) + product.getOfferPrice());
             }
@@ -778,25 +778,25 @@ public class MultiProductAdapter extends ArrayAdapter<Product> implements Serial
                                 // chosen price straight into the visible offer text.
                                 if (product.getHasSlabs().contains("Y")) {
                                     int minQty = 99999;
-                                    int maxQty1 = 00000;
+                                    int maxQty = 00000;
                                     String price = "0.0";
                                     String offerPrice = "0.0";
 
                                     for (int i = 0; i < product.getProdSlabs().size(); i++) {
-                                        Slab dawnloadSlabDatum = product.getProdSlabs().get(i);
+                                        Slab slab = product.getProdSlabs().get(i);
 
-                                        if (Integer.parseInt(dawnloadSlabDatum.getMinQty()) < minQty) {
-                                            minQty = Integer.parseInt(dawnloadSlabDatum.getMinQty());
-                                            price = dawnloadSlabDatum.getSKOfferPrice();
+                                        if (Integer.parseInt(slab.getMinQty()) < minQty) {
+                                            minQty = Integer.parseInt(slab.getMinQty());
+                                            price = slab.getSKOfferPrice();
                                         }
                                     }
 
                                     for (int i = 0; i < product.getProdSlabs().size(); i++) {
-                                        Slab dawnloadSlabDatum = product.getProdSlabs().get(i);
+                                        Slab slab = product.getProdSlabs().get(i);
 
-                                        if (Integer.parseInt(dawnloadSlabDatum.getMaxQty()) > maxQty1) {
-                                            maxQty1 = Integer.parseInt(dawnloadSlabDatum.getMaxQty());
-                                            offerPrice = dawnloadSlabDatum.getSKOfferPrice();
+                                        if (Integer.parseInt(slab.getMaxQty()) > maxQty) {
+                                            maxQty = Integer.parseInt(slab.getMaxQty());
+                                            offerPrice = slab.getSKOfferPrice();
                                         }
                                     }
 
@@ -804,14 +804,14 @@ public class MultiProductAdapter extends ArrayAdapter<Product> implements Serial
                                     if (product.getItemCount() <= minQty) {
                                         finalHolderGrid.offerPriceText.setText(price);
                                         product.setOfferPrice(price);
-                                    } else if (product.getItemCount() < maxQty1) {
+                                    } else if (product.getItemCount() < maxQty) {
                                         for (int i = 0; i < product.getProdSlabs().size(); i++) {
-                                            Slab tempDawnloadSlabDatum = product.getProdSlabs().get(i);
+                                            Slab slab = product.getProdSlabs().get(i);
 
-                                            if (product.getItemCount() >= Integer.parseInt(tempDawnloadSlabDatum.getMinQty()) && product.getItemCount() <= Integer.parseInt(tempDawnloadSlabDatum.getMaxQty())) {
-                                                finalHolderGrid.offerPriceText.setText(tempDawnloadSlabDatum.getSKOfferPrice());
-                                                product.setOfferPrice(tempDawnloadSlabDatum.getSKOfferPrice());
-                                                offerPrice = tempDawnloadSlabDatum.getSKOfferPrice();
+                                            if (product.getItemCount() >= Integer.parseInt(slab.getMinQty()) && product.getItemCount() <= Integer.parseInt(slab.getMaxQty())) {
+                                                finalHolderGrid.offerPriceText.setText(slab.getSKOfferPrice());
+                                                product.setOfferPrice(slab.getSKOfferPrice());
+                                                offerPrice = slab.getSKOfferPrice();
                                                 break;
                                             }
                                         }
@@ -918,37 +918,37 @@ public class MultiProductAdapter extends ArrayAdapter<Product> implements Serial
         // Recomputes the product's offer price from its slabs by the same rule as in getView.
         if (product.getHasSlabs().contains("Y")) {
             int minQty = 99999;
-            int maxQty1 = 00000;
+            int maxQty = 00000;
             String price = "0.0";
             String offerPrice = "0.0";
 
             for (int i = 0; i < product.getProdSlabs().size(); i++) {
-                Slab dawnloadSlabDatum = product.getProdSlabs().get(i);
+                Slab slab = product.getProdSlabs().get(i);
 
-                if (Integer.parseInt(dawnloadSlabDatum.getMinQty()) < minQty) {
-                    minQty = Integer.parseInt(dawnloadSlabDatum.getMinQty());
-                    price = dawnloadSlabDatum.getSKOfferPrice();
+                if (Integer.parseInt(slab.getMinQty()) < minQty) {
+                    minQty = Integer.parseInt(slab.getMinQty());
+                    price = slab.getSKOfferPrice();
                 }
             }
 
             for (int i = 0; i < product.getProdSlabs().size(); i++) {
-                Slab dawnloadSlabDatum = product.getProdSlabs().get(i);
+                Slab slab = product.getProdSlabs().get(i);
 
-                if (Integer.parseInt(dawnloadSlabDatum.getMaxQty()) > maxQty1) {
-                    maxQty1 = Integer.parseInt(dawnloadSlabDatum.getMaxQty());
-                    offerPrice = dawnloadSlabDatum.getSKOfferPrice();
+                if (Integer.parseInt(slab.getMaxQty()) > maxQty) {
+                    maxQty = Integer.parseInt(slab.getMaxQty());
+                    offerPrice = slab.getSKOfferPrice();
                 }
             }
 
             if (product.getItemCount() <= minQty) {
                 product.setOfferPrice(price);
-            } else if (product.getItemCount() < maxQty1) {
+            } else if (product.getItemCount() < maxQty) {
                 for (int i = 0; i < product.getProdSlabs().size(); i++) {
-                    Slab tempDawnloadSlabDatum = product.getProdSlabs().get(i);
+                    Slab slab = product.getProdSlabs().get(i);
 
-                    if (product.getItemCount() >= Integer.parseInt(tempDawnloadSlabDatum.getMinQty()) && product.getItemCount() <= Integer.parseInt(tempDawnloadSlabDatum.getMaxQty())) {
-                        product.setOfferPrice(tempDawnloadSlabDatum.getSKOfferPrice());
-                        offerPrice = tempDawnloadSlabDatum.getSKOfferPrice();
+                    if (product.getItemCount() >= Integer.parseInt(slab.getMinQty()) && product.getItemCount() <= Integer.parseInt(slab.getMaxQty())) {
+                        product.setOfferPrice(slab.getSKOfferPrice());
+                        offerPrice = slab.getSKOfferPrice();
                         break;
                     }
                 }
