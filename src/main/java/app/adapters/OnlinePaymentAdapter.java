@@ -180,17 +180,17 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
             ArrayList<ProductListing> cartItems) {
 
         ArrayList<String> resultList = new ArrayList<>();
-        ArrayList<String> num = new ArrayList<String>();
+        ArrayList<String> billGroups = new ArrayList<String>();
 
 
         for (ProductListing s : cartItems) {
-            if (!num.equals(s.getBillGroup())) {
-                num.add(s.getBillGroup());
+            if (!billGroups.equals(s.getBillGroup())) {
+                billGroups.add(s.getBillGroup());
             }
         }
 
         // Remove Duplicate Name & Adding array
-        Set<String> uniqueelements = new HashSet<String>(num);
+        Set<String> uniqueelements = new HashSet<String>(billGroups);
         for (String eachelement : uniqueelements) {
             resultList.add(eachelement);
         }
@@ -294,9 +294,9 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                                 if (AppUtils.cartItems.get(k).getStoreNo().equals(storeNo) && AppUtils.cartItems.get(k).getBrandName().equals(paymentKeys.get(i))) {
                                     if (Float.parseFloat(AppUtils.cartItems.get(k).getBillGroup()) > 0) {
                                         JSONObject articlejson = new JSONObject();
-                                        String ColStoreList = paymentKeys.get(i);
-                                        String ColBillList = AppUtils.cartItems.get(k).getBillGroup();
-                                        String AdapterPositionBillArticle = String.valueOf(j);
+                                        String paymentKey = paymentKeys.get(i);
+                                        String billGroup = AppUtils.cartItems.get(k).getBillGroup();
+                                        String billIndex = String.valueOf(j);
                                         for (int l = 0; l < AppUtils.recentSearches.size(); l++) {
                                             if (AppUtils.cartItems.get(k).getArticleId().equals(AppUtils.recentSearches.get(l)))
                                                 AppUtils.cartItems.get(k).setOfferPrice(AppUtils.tokens.get(l));
@@ -320,9 +320,9 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                             } else if (j == 0) {
                                 if (AppUtils.cartItems.get(k).getStoreNo().equals(storeNo) && AppUtils.cartItems.get(k).getBrandName().equals(paymentKeys.get(i)) && Float.parseFloat(AppUtils.cartItems.get(k).getBillGroup()) == 0) {
                                     JSONObject articlejson = new JSONObject();
-                                    String ColStoreList = paymentKeys.get(i);
-                                    String ColBillList = AppUtils.cartItems.get(k).getBillGroup();
-                                    String AdapterPositionBillArticle = String.valueOf(j);
+                                    String paymentKey = paymentKeys.get(i);
+                                    String billGroup = AppUtils.cartItems.get(k).getBillGroup();
+                                    String billIndex = String.valueOf(j);
                                     for (int l = 0; l < AppUtils.recentSearches.size(); l++) {
                                         if (AppUtils.cartItems.get(k).getArticleId().equals(AppUtils.recentSearches.get(l)))
                                             AppUtils.cartItems.get(k).setOfferPrice(AppUtils.tokens.get(l));
@@ -464,8 +464,8 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
             orderjson.put("Business_ID", AppConstants.pageCount);
             orderjson.put("delivery_type", orderTotals.getModel().getDeliveryType());
             JSONArray ordersarray = new JSONArray();
-            JSONObject cshstrjson = new JSONObject();
-            cshstrjson.put("delivery_charge", orderTotals.getCharge().intValue());
+            JSONObject storejson = new JSONObject();
+            storejson.put("delivery_charge", orderTotals.getCharge().intValue());
             JSONArray articlesjson = new JSONArray();
             for (int i = 0; i < AppUtils.cartItems.size(); i++) {
                 try {
@@ -493,16 +493,16 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                 }
             }
 
-            cshstrjson.put("items", articlesjson);
-            cshstrjson.put("promo_code", promoCode);
-            cshstrjson.put("discount_amount", orderTotals.getDiscount().intValue());
-            cshstrjson.put("time_slot", orderTotals.getModel().getTimeSlot());
-            cshstrjson.put("pref_date", orderTotals.getModel().getPrefDate());
-            cshstrjson.put("store_no", storeNo);
-            cshstrjson.put("custType", !AppConstants.deliveryType.equals("Self") ? "FSO" : "Self");
-            cshstrjson.put("fsoNo", customer.getFsoId());
+            storejson.put("items", articlesjson);
+            storejson.put("promo_code", promoCode);
+            storejson.put("discount_amount", orderTotals.getDiscount().intValue());
+            storejson.put("time_slot", orderTotals.getModel().getTimeSlot());
+            storejson.put("pref_date", orderTotals.getModel().getPrefDate());
+            storejson.put("store_no", storeNo);
+            storejson.put("custType", !AppConstants.deliveryType.equals("Self") ? "FSO" : "Self");
+            storejson.put("fsoNo", customer.getFsoId());
 
-            ordersarray.put(0, cshstrjson);
+            ordersarray.put(0, storejson);
             orderjson.put("stores", ordersarray);
 
             orderdetailsarray.put(orderjson);
@@ -721,7 +721,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
         for (int j = 0; j < AppUtils.products.size(); j++) {
             String productId = AppUtils.products.get(j).getProductId();
 
-            boolean f = false;
+            boolean found = false;
             for (int k = 0; k < AppUtils.cartItems.size(); k++) {
                 if (AppUtils.products.get(j).getArticleId().equals(AppUtils.cartItems.get(k).getArticleId()) && storeNo.equals(AppUtils.cartItems.get(k).getStoreNo())) {
                     AppUtils.cartItems.get(k).setQuantity(Integer.parseInt(AppUtils.products.get(j).getQuantity()));
@@ -731,13 +731,13 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                     else
                         AppUtils.cartItems.get(k).setOfferPrice(AppUtils.products.get(j).getPrice());
 
-                    f = true;
+                    found = true;
                 }
-                if (f)
+                if (found)
                     break;
             }
 
-            if (!f) {
+            if (!found) {
                 productListing = new ProductListing();
                 String newProductId = AppUtils.products.get(j).getProductId();
                 productListing.setArticleId(AppUtils.products.get(j).getArticleId());
