@@ -53,14 +53,14 @@ public class ReturnOrderAdapter extends BaseAdapter {
      * The Boolean flags are unboxed into boolean fields, so passing null for any of them throws
      * NullPointerException.
      */
-    public ReturnOrderAdapter(Context context, List<ProductDetail2> items, Boolean showRateFields, Boolean UseOfferQuantity, Boolean IsSelfReturn, Double total, PriceChangeListener listener2) {
+    public ReturnOrderAdapter(Context context, List<ProductDetail2> items, Boolean showRateFields, Boolean UseOfferQuantity, Boolean IsSelfReturn, Double total, PriceChangeListener listener) {
         this.context = context;
         orderHelper = new AppUtils();
         this.items = items;
         this.showRateFields = showRateFields;
         this.useOfferQuantity = UseOfferQuantity;
         this.isSelfReturn = IsSelfReturn;
-        this.listener = listener2;
+        this.listener = listener;
         this.total = total;
     }
 
@@ -218,7 +218,7 @@ public class ReturnOrderAdapter extends BaseAdapter {
                 Double amount2 = Double.valueOf(product.getSlug()) * Double.valueOf(product.getKeywords());
                 totalAmount = Double.parseDouble(priceFormat.format(amount2));
             }
-        } catch (Exception N) {
+        } catch (Exception e) {
             originalAmount = 0d;
             totalAmount = 0d;
         }
