@@ -172,7 +172,6 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
             final ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.support_simple_spinner_dropdown_item, returnReasons);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             holder.reasonSpinner.setAdapter(adapter);
-            final ItemViewHolder H2 = holder;
 
             holder.reasonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -180,11 +179,11 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
                     // Only the "Other" entry reveals the free-text reason. Any other choice hides
                     // and empties it so an old typed reason is not kept. Renaming that entry in
                     // returnReasons changes this behaviour.
-                    if (H2.reasonSpinner.getSelectedItem().equals("Other")) {
-                        H2.reasonInput.setVisibility(View.VISIBLE);
+                    if (holder.reasonSpinner.getSelectedItem().equals("Other")) {
+                        holder.reasonInput.setVisibility(View.VISIBLE);
                     } else {
-                        H2.reasonInput.setVisibility(View.INVISIBLE);
-                        H2.reasonInput.setText("");
+                        holder.reasonInput.setVisibility(View.INVISIBLE);
+                        holder.reasonInput.setText("");
                     }
                 }
 
@@ -308,7 +307,6 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
         // parse as an int here, or parseInt throws.
         holder.selectCheckBox.setVisibility(orderMode != null && orderMode.equals("returnOrder") && Integer.parseInt(item.getDescription()) > 0 ? View.VISIBLE : View.GONE);
 
-        final ItemViewHolder H1 = holder;
         holder.selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -319,26 +317,26 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
                     if (Integer.parseInt(item.getDescription()) <= 0) {
                         item.setDescription(String.valueOf(item.getSortOrder()));
                     }
-                    H1.minusButton.setVisibility(View.VISIBLE);
-                    H1.plusButton.setVisibility(View.VISIBLE);
-                    H1.quantityInput.setVisibility(View.VISIBLE);
-                    H1.reasonSpinnerLayout.setVisibility(View.GONE);
-                    if (H1.reasonSpinner.getSelectedItem().equals("Other")) {
-                        H1.reasonInput.setVisibility(View.VISIBLE);
+                    holder.minusButton.setVisibility(View.VISIBLE);
+                    holder.plusButton.setVisibility(View.VISIBLE);
+                    holder.quantityInput.setVisibility(View.VISIBLE);
+                    holder.reasonSpinnerLayout.setVisibility(View.GONE);
+                    if (holder.reasonSpinner.getSelectedItem().equals("Other")) {
+                        holder.reasonInput.setVisibility(View.VISIBLE);
                     } else {
-                        H1.reasonInput.setVisibility(View.INVISIBLE);
-                        H1.reasonInput.setText("");
+                        holder.reasonInput.setVisibility(View.INVISIBLE);
+                        holder.reasonInput.setText("");
                     }
                     if(item.getFeatured()){
-                        H1.viewDetailsButton.setVisibility(View.VISIBLE);
-                        H1.quantityText.setVisibility(View.VISIBLE);
+                        holder.viewDetailsButton.setVisibility(View.VISIBLE);
+                        holder.quantityText.setVisibility(View.VISIBLE);
                     } else{
-                        H1.viewDetailsButton.setVisibility(View.GONE);
-                        H1.quantityText.setVisibility(View.GONE);
+                        holder.viewDetailsButton.setVisibility(View.GONE);
+                        holder.quantityText.setVisibility(View.GONE);
                     }
                     // The button for entering return details appears only while the row is ticked.
-                    H1.returnDetailsLayout.setVisibility(View.VISIBLE);
-                    H1.returnDetailsButton.setVisibility(View.VISIBLE);
+                    holder.returnDetailsLayout.setVisibility(View.VISIBLE);
+                    holder.returnDetailsButton.setVisibility(View.VISIBLE);
                 } else {
                     // Unchecking discards any return details saved for this item
                     returnReasonList.clear();
@@ -354,21 +352,21 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
                     item.setSpecs(returnDetailList);
                     item.setFeatured(false);
                     item.setDescription(String.valueOf(item.getSortOrder()));
-                    H1.minusButton.setVisibility(View.INVISIBLE);
-                    H1.plusButton.setVisibility(View.INVISIBLE);
-                    H1.quantityInput.setVisibility(View.INVISIBLE);
-                    H1.reasonSpinnerLayout.setVisibility(View.GONE);
-                    H1.reasonInput.setVisibility(View.GONE);
-                    H1.reasonInput.setText("");
+                    holder.minusButton.setVisibility(View.INVISIBLE);
+                    holder.plusButton.setVisibility(View.INVISIBLE);
+                    holder.quantityInput.setVisibility(View.INVISIBLE);
+                    holder.reasonSpinnerLayout.setVisibility(View.GONE);
+                    holder.reasonInput.setVisibility(View.GONE);
+                    holder.reasonInput.setText("");
                     if(item.getFeatured()){
-                        H1.viewDetailsButton.setVisibility(View.VISIBLE);
-                        H1.quantityText.setVisibility(View.VISIBLE);
+                        holder.viewDetailsButton.setVisibility(View.VISIBLE);
+                        holder.quantityText.setVisibility(View.VISIBLE);
                     } else{
-                        H1.viewDetailsButton.setVisibility(View.GONE);
-                        H1.quantityText.setVisibility(View.GONE);
+                        holder.viewDetailsButton.setVisibility(View.GONE);
+                        holder.quantityText.setVisibility(View.GONE);
                     }
-                    H1.returnDetailsLayout.setVisibility(View.GONE);
-                    H1.returnDetailsButton.setVisibility(View.GONE);
+                    holder.returnDetailsLayout.setVisibility(View.GONE);
+                    holder.returnDetailsButton.setVisibility(View.GONE);
                 }
                 // Line amounts are quantity × getModel() and quantity × getPackaging(). Each is
                 // rounded to two places by formatting and parsing it back, so 3 × 12.345 gives
@@ -386,26 +384,25 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
                     finalTotalprice = 0.0;
                 }
 
-                H1.quantityInput.setText(String.valueOf(item.getDescription()));
-                H1.quantityInput.setSelection(H1.quantityInput.getText().length());
+                holder.quantityInput.setText(String.valueOf(item.getDescription()));
+                holder.quantityInput.setSelection(holder.quantityInput.getText().length());
                 // Shown as "(quantity*" then the currency string then the unit price ")".
-                H1.offerSumText.setText("(" + item.getDescription() + "*" + context.getString(R.string.Rs) + item.getPackaging() + ")");
-                H1.offerTotalText.setText(context.getString(R.string.Rs) + priceFormat.format(finalTotalprice));
+                holder.offerSumText.setText("(" + item.getDescription() + "*" + context.getString(R.string.Rs) + item.getPackaging() + ")");
+                holder.offerTotalText.setText(context.getString(R.string.Rs) + priceFormat.format(finalTotalprice));
                 // orderMode must be non-null here. In returnOrder mode the count shows the return
                 // quantity; otherwise it shows displayName.
-                H1.countText.setText(orderMode.equals("returnOrder") ? item.getDescription() : item.getDisplayName());
-                H1.quantityText.setText("Return Quantity = " + item.getDescription());
+                holder.countText.setText(orderMode.equals("returnOrder") ? item.getDescription() : item.getDisplayName());
+                holder.quantityText.setText("Return Quantity = " + item.getDescription());
                 // Replacing the spinner adapter moves the selection back to the first reason.
                 // Ticking or unticking the box therefore always starts over from "Incorrect
                 // Product".
                 final ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.support_simple_spinner_dropdown_item, returnReasons);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                H1.reasonSpinner.setAdapter(adapter);
+                holder.reasonSpinner.setAdapter(adapter);
 
             }
         });
 
-        final ItemViewHolder H = holder;
         holder.plusButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -416,9 +413,9 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
                 // limit. At the limit it just shows a toast and the value stays as it is. The
                 // toast wording picks "items" or "item" depending on whether the value is above 1.
                 if (Integer.parseInt(item.getDescription()) >= 0 && Integer.parseInt(item.getDescription()) < item.getSortOrder()) {
-                    int c = Integer.parseInt(item.getDescription());
-                    ++c;
-                    item.setDescription(String.valueOf(c));
+                    int count = Integer.parseInt(item.getDescription());
+                    ++count;
+                    item.setDescription(String.valueOf(count));
                 } else if (Integer.parseInt(item.getDescription()) > 1) {
                     Toast.makeText(getContext(), "Return quantity cannot exceed " + item.getDescription() + " because you have ordered only " + item.getDescription() + " items.", Toast.LENGTH_SHORT).show();
 
@@ -437,12 +434,12 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
                     finalTotalprice = 0.0;
                 }
 
-                H.quantityInput.setText(String.valueOf(item.getDescription()));
-                H.quantityInput.setSelection(H.quantityInput.getText().length());
-                H.offerSumText.setText("(" + item.getDescription() + "*" + context.getString(R.string.Rs) + item.getPackaging() + ")");
-                H.offerTotalText.setText(context.getString(R.string.Rs) + priceFormat.format(finalTotalprice));
-                H.countText.setText(orderMode.equals("returnOrder") ? item.getDescription() : item.getDisplayName());
-                H.quantityText.setText("Return Quantity = " + item.getDescription());
+                holder.quantityInput.setText(String.valueOf(item.getDescription()));
+                holder.quantityInput.setSelection(holder.quantityInput.getText().length());
+                holder.offerSumText.setText("(" + item.getDescription() + "*" + context.getString(R.string.Rs) + item.getPackaging() + ")");
+                holder.offerTotalText.setText(context.getString(R.string.Rs) + priceFormat.format(finalTotalprice));
+                holder.countText.setText(orderMode.equals("returnOrder") ? item.getDescription() : item.getDisplayName());
+                holder.quantityText.setText("Return Quantity = " + item.getDescription());
                 if (increaseListener != null) {
                     // The tag is the position stored on this button during binding.
                     increaseListener.onAdd((Integer)v.getTag(), item.getWarranty());
@@ -459,11 +456,11 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
                 // controls, so with 1 out of 5, pressing minus leaves description at "5". The
                 // decrease listener still fires afterwards.
                 if (Integer.parseInt(item.getDescription()) > 1) {
-                    int c = Integer.parseInt(item.getDescription());
-                    --c;
-                    item.setDescription(String.valueOf(c));
+                    int count = Integer.parseInt(item.getDescription());
+                    --count;
+                    item.setDescription(String.valueOf(count));
                 } else {
-                    H.selectCheckBox.setChecked(false);
+                    holder.selectCheckBox.setChecked(false);
                 }
                 Double finalamt;
                 Double finalTotalprice;
@@ -477,19 +474,19 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
                     finalTotalprice = 0.0;
                 }
 
-                H.quantityInput.setText(String.valueOf(item.getDescription()));
-                H.quantityInput.setSelection(H.quantityInput.getText().length());
-                H.offerSumText.setText("(" + item.getDescription() + "*" + context.getString(R.string.Rs) + item.getPackaging() + ")");
-                H.offerTotalText.setText(context.getString(R.string.Rs) + priceFormat.format(finalTotalprice));
-                H.countText.setText(orderMode.equals("returnOrder") ? item.getDescription() : item.getDisplayName());
-                H.quantityText.setText("Return Quantity = " + item.getDescription());
+                holder.quantityInput.setText(String.valueOf(item.getDescription()));
+                holder.quantityInput.setSelection(holder.quantityInput.getText().length());
+                holder.offerSumText.setText("(" + item.getDescription() + "*" + context.getString(R.string.Rs) + item.getPackaging() + ")");
+                holder.offerTotalText.setText(context.getString(R.string.Rs) + priceFormat.format(finalTotalprice));
+                holder.countText.setText(orderMode.equals("returnOrder") ? item.getDescription() : item.getDisplayName());
+                holder.quantityText.setText("Return Quantity = " + item.getDescription());
                 if (decreaseListener != null) {
                     decreaseListener.onQuantityDecrease((Integer)v.getTag(), item.getWarranty());
                 }
             }
         });
 
-        TextWatcher t = new TextWatcher() {
+        TextWatcher quantityWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -498,20 +495,20 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Text that the handlers above set from the item's quantity is already applied.
                 if (s.toString().equals(item.getDescription())) return;
-                if (!H.quantityInput.getText().toString().equals("")) {
-                    String s1 = H.quantityInput.getText().toString();
+                if (!holder.quantityInput.getText().toString().equals("")) {
+                    String typed = holder.quantityInput.getText().toString();
                     int qty = 0;
-                    if (!utils.isEmpty(s1) && !"0".equals(s1)) {
-                        qty = Integer.parseInt(H.quantityInput.getText().toString());
+                    if (!utils.isEmpty(typed) && !"0".equals(typed)) {
+                        qty = Integer.parseInt(holder.quantityInput.getText().toString());
                     }
 
                     if (qty > item.getSortOrder()) {
-                        H.quantityInput.setText(String.valueOf(item.getSortOrder()));
+                        holder.quantityInput.setText(String.valueOf(item.getSortOrder()));
                         item.setDescription(String.valueOf(item.getSortOrder()));
-                        H.quantityInput.setSelection(H.quantityInput.getText().length());
+                        holder.quantityInput.setSelection(holder.quantityInput.getText().length());
                     } else if (Order_Hdr_Tbl.OrderStatus.Delivered.toString().equals(item.getStatus()) || Order_Hdr_Tbl.OrderStatus.ReturnRequest.toString().equals(item.getStatus())) {
                         item.setDescription(qty + "");
-                        H.selectCheckBox.setChecked(qty != 0);
+                        holder.selectCheckBox.setChecked(qty != 0);
                     }
                 } else {
                     item.setDescription("0");
@@ -529,10 +526,10 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
                     finalTotalprice = 0.0;
                 }
 
-                H.offerSumText.setText("(" + item.getDescription() + "*" + context.getString(R.string.Rs) + item.getPackaging() + ")");
-                H.offerTotalText.setText(context.getString(R.string.Rs) + priceFormat.format(finalTotalprice));
-                H.countText.setText(orderMode.equals("returnOrder") ? item.getDescription() : item.getDisplayName());
-                H.quantityText.setText("Return Quantity = " + item.getDescription());
+                holder.offerSumText.setText("(" + item.getDescription() + "*" + context.getString(R.string.Rs) + item.getPackaging() + ")");
+                holder.offerTotalText.setText(context.getString(R.string.Rs) + priceFormat.format(finalTotalprice));
+                holder.countText.setText(orderMode.equals("returnOrder") ? item.getDescription() : item.getDisplayName());
+                holder.quantityText.setText("Return Quantity = " + item.getDescription());
             }
 
             @Override
@@ -540,11 +537,11 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
 
             }
         };
-        holder.quantityWatcher = t;
+        holder.quantityWatcher = quantityWatcher;
         // The three parts are joined as they are, so any separators must already be in the
         // resources.
-        Uri gLimage = Uri.parse(context.getString(R.string.domain_name) + context.getString(R.string.Product_Image_Url) + item.getSlug());
-        holder.productImage.setImageURI(gLimage);
+        Uri imageUri = Uri.parse(context.getString(R.string.domain_name) + context.getString(R.string.Product_Image_Url) + item.getSlug());
+        holder.productImage.setImageURI(imageUri);
         holder.productName.setText(item.getWarranty());
         holder.vehicleMakeText.setText(item.getBrand());
         holder.vehicleModelText.setText(item.getCategory());
@@ -640,7 +637,7 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
         }
         holder.productName.setTypeface(Typeface.DEFAULT_BOLD);
         holder.quantityText.setTypeface(Typeface.DEFAULT_BOLD);
-        holder.quantityInput.addTextChangedListener(t);
+        holder.quantityInput.addTextChangedListener(quantityWatcher);
 
         return convertView;
     }
@@ -681,21 +678,21 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
     // Copies the return details saved in the details screen back into the list item
     private final ReturnDetailsFragment3.ResultListener detailsUpdateListener = new ReturnDetailsFragment3.ResultListener() {
         @Override
-        public void onSaved(boolean isResultOk, int position, ProductDetail2 item1, int requiredQuantity) {
+        public void onSaved(boolean isResultOk, int position, ProductDetail2 savedItem, int requiredQuantity) {
             ProductDetail2 selectedItem = items.get(position);
-            selectedItem.setImageUrls(item1.getImageUrls());
-            selectedItem.setVideoUrls(item1.getVideoUrls());
-            selectedItem.setDocuments(item1.getDocuments());
-            selectedItem.setFeatures(item1.getFeatures());
-            selectedItem.setSpecs(item1.getSpecs());
-            selectedItem.setFeatured(item1.getFeatured());
+            selectedItem.setImageUrls(savedItem.getImageUrls());
+            selectedItem.setVideoUrls(savedItem.getVideoUrls());
+            selectedItem.setDocuments(savedItem.getDocuments());
+            selectedItem.setFeatures(savedItem.getFeatures());
+            selectedItem.setSpecs(savedItem.getSpecs());
+            selectedItem.setFeatured(savedItem.getFeatured());
             // requiredQuantity goes into displayName, which getView then prefers for the quantity
             // field whenever it is non-empty.
             selectedItem.setDisplayName(String.valueOf(requiredQuantity));
-            selectedItem.setOptions(item1.getOptions());
+            selectedItem.setOptions(savedItem.getOptions());
             // The row is ticked exactly when saved details exist, which keeps getTaxable() and
             // getFeatured() in step after a save.
-            selectedItem.setTaxable(item1.getFeatured());
+            selectedItem.setTaxable(savedItem.getFeatured());
             // Rebinds every row so the copied details and quantity are displayed.
             notifyDataSetChanged();
         }
