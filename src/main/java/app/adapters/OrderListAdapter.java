@@ -324,7 +324,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
 
 
     @Override
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
@@ -562,13 +562,13 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
 
                     // getChildAt returns null for rows not currently laid out. Those rows are
                     // skipped, so their reasons and check boxes are not validated.
-                    View view1 = finalHolder.itemsList.getChildAt(i);
+                    View rowView = finalHolder.itemsList.getChildAt(i);
 
-                    if (view1 != null) {
+                    if (rowView != null) {
 
-                        EditText returnReason = (EditText) view1.findViewById(R.id.edtReason_return);
-                        CheckBox returnCheck=(CheckBox)view1.findViewById(R.id.selectReturn_cb);
-                        Spinner reasonSpinner=(Spinner) view1.findViewById(R.id.ReasonSpinner_return);
+                        EditText returnReason = (EditText) rowView.findViewById(R.id.edtReason_return);
+                        CheckBox returnCheck=(CheckBox)rowView.findViewById(R.id.selectReturn_cb);
+                        Spinner reasonSpinner=(Spinner) rowView.findViewById(R.id.ReasonSpinner_return);
 
                         // The literal "Other" must match the row spinner's entry text exactly.
                         if(reasonSpinner.getSelectedItem().equals("Other") && returnReason.getText().toString().equals("")){
@@ -836,8 +836,8 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
         // so stale text is not kept.
         holder.reasonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
 
                 if(finalHolder1.reasonSpinner.getSelectedItem().equals("Other")) {
                     finalHolder1.reasonEdit.setVisibility(View.VISIBLE);
@@ -847,7 +847,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
                 }
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
 
         });
