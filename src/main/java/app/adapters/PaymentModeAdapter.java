@@ -47,19 +47,19 @@ public class PaymentModeAdapter extends RecyclerView.Adapter<PaymentModeAdapter.
     private ArrayAdapter<String> bankIfscAdapter;
 
     /**
-     * bnks and ifscs are parallel lists. Index p of one must pair with index p of the other,
+     * bankNames and ifscs are parallel lists. Index p of one must pair with index p of the other,
      * because the dropdown click handlers look up the partner value by that shared index.
      */
     public PaymentModeAdapter(Context context,
                               ArrayList<PriceItem> paymentModes,
                               AddTransactionFragment.PaymentSplitListener callback,
-                              ArrayList<String> bnks,
+                              ArrayList<String> bankNames,
                               ArrayList<String> ifscs) {
         this.context = context;
         this.paymentModes = paymentModes;
         this.filteredModes = filteredModes;
         this.callback = callback;
-        this.bankNames = bnks;
+        this.bankNames = bankNames;
         this.bankIfscs = ifscs;
         this.bankNameAdapter = new ArrayAdapter<>(this.context, R.layout.autocomplete_textview, bankNames);
         this.bankIfscAdapter = new ArrayAdapter<>(this.context, R.layout.autocomplete_textview, ifscs);
@@ -201,15 +201,15 @@ public class PaymentModeAdapter extends RecyclerView.Adapter<PaymentModeAdapter.
     @Override
     public PaymentModeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row view itself.
-        View tV = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_payment_mode, parent, false);
-        return new PaymentModeHolder(tV);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_payment_mode, parent, false);
+        return new PaymentModeHolder(view);
     }
 
     /**
      * Sends the whole list each time. alterPayment is true only from the amount watcher.
      */
-    public void sendUpdate(ArrayList<PriceItem> ArrayListOflist, boolean alterPayment) {
-        this.callback.onSplitChanged(ArrayListOflist, alterPayment);
+    public void sendUpdate(ArrayList<PriceItem> priceItems, boolean alterPayment) {
+        this.callback.onSplitChanged(priceItems, alterPayment);
     }
 
     @Override
