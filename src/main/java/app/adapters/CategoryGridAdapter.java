@@ -34,8 +34,8 @@ public class CategoryGridAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     String userCityCode, userCityName;
 
-    public CategoryGridAdapter(Context c, ArrayList<Category> categories, String usercode, String userCityName, String sortKey, String filterKey, String typeKey, String extraKey, String extraValue) {
-        this.context = c;
+    public CategoryGridAdapter(Context context, ArrayList<Category> categories, String usercode, String userCityName, String sortKey, String filterKey, String typeKey, String extraKey, String extraValue) {
+        this.context = context;
         this.categories = categories;
         // City code and name come from AppConstants, not from the usercode and userCityName
         // arguments.
@@ -61,7 +61,7 @@ public class CategoryGridAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        Category fCat = (Category) this.categories.get(position);
+        Category category = this.categories.get(position);
         CategoryViewHolder categoryViewHolder;
         if (this.inflater == null) {
             this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -78,12 +78,12 @@ public class CategoryGridAdapter extends BaseAdapter {
         } else {
             categoryViewHolder = (CategoryViewHolder) convertView.getTag();
         }
-        categoryViewHolder.nameView.setText(fCat.getName());
+        categoryViewHolder.nameView.setText(category.getName());
         Uri uri;
         // Category id "0" uses the brand image URL with nothing appended. Every other id appends
         // its own image name to the category image path.
-        if (!"0".equals(fCat.getId())) {
-            uri = Uri.parse(this.context.getString(R.string.domain_name) + this.context.getString(R.string.First_Cat_Image_Url) + fCat.getImage());
+        if (!"0".equals(category.getId())) {
+            uri = Uri.parse(this.context.getString(R.string.domain_name) + this.context.getString(R.string.First_Cat_Image_Url) + category.getImage());
             String formattedDate = new SimpleDateFormat("EEE, d MMM yyyy, HH:mm:ss.SSS").format(Calendar.getInstance().getTime());
             new StringBuilder()
                     .append("DynamicExpandListAdapter ---> Full date & time after rendering DynamicExpandListAdapter:")
