@@ -49,7 +49,7 @@ public class OrderSummaryAdapter extends AnimatedExpandableListView.AnimatedBase
      * so nothing from the previous group remains.
      */
     @Override
-    public View getGroupView(int groupPosition, boolean b, View convertView, ViewGroup parent) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         GetOrderSummery.OrderSummery item = (GetOrderSummery.OrderSummery) getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater inf = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -66,7 +66,7 @@ public class OrderSummaryAdapter extends AnimatedExpandableListView.AnimatedBase
 
     @Override
     @SuppressLint("SetTextI18n")
-    public View getRealChildView(int groupPosition, int childPosition,boolean b, View convertView, ViewGroup parent) {
+    public View getRealChildView(int groupPosition, int childPosition,boolean isLastChild, View convertView, ViewGroup parent) {
         GetOrderSummery.BuyerData item = (GetOrderSummery.BuyerData) getChild(groupPosition, childPosition);
         if (convertView == null) {
             LayoutInflater inf = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
