@@ -105,10 +105,10 @@ public class SlabCartAdapter extends BaseAdapter implements Serializable {
         // rows alert[0] stays null, but the offers button is hidden.
         final AlertDialog.Builder builders = new AlertDialog.Builder(context);
         final LayoutInflater inflater_dialog = LayoutInflater.from(context);
-        final View v1 = inflater_dialog.inflate(R.layout.custom_slab_layout, null);
+        final View dialogView = inflater_dialog.inflate(R.layout.custom_slab_layout, null);
         final ListView mainListView;
-        mainListView = (ListView) v1.findViewById(R.id.mainListView);
-        builders.setView(v1);
+        mainListView = (ListView) dialogView.findViewById(R.id.mainListView);
+        builders.setView(dialogView);
         // A one-element array so the listeners below can reach the dialog, which is created later
         // in the slab branch.
         final AlertDialog[] alert = new AlertDialog[1];
@@ -519,8 +519,8 @@ public class SlabCartAdapter extends BaseAdapter implements Serializable {
                     product.setQuantity(0);
                     holderCopy.count.setVisibility(View.INVISIBLE);
                 }
-                Double p = Double.parseDouble(df.format(product.getQuantity()*Double.valueOf(product.getHeight())));
-                holderCopy.offerPrice.setText(context.getString(R.string.Rs) + df.format(p));
+                Double offerTotal = Double.parseDouble(df.format(product.getQuantity()*Double.valueOf(product.getHeight())));
+                holderCopy.offerPrice.setText(context.getString(R.string.Rs) + df.format(offerTotal));
             }
         });
         rowHolder.info.setOnClickListener(new View.OnClickListener() {
@@ -528,13 +528,13 @@ public class SlabCartAdapter extends BaseAdapter implements Serializable {
             public void onClick(View v) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 final LayoutInflater inflater_dialog = LayoutInflater.from(context);
-                final View v1 = inflater_dialog.inflate(R.layout.alertdialog, null);
-                builder.setView(v1);
+                final View dialogView = inflater_dialog.inflate(R.layout.alertdialog, null);
+                builder.setView(dialogView);
                 final AlertDialog alert = builder.create();
                 alert.show();
 
-                TextView textView = (TextView) v1.findViewById(R.id.tv_dialog_information);
-                ImageView imageView = (ImageView) v1.findViewById(R.id.btn_cancle_dialog_information);
+                TextView textView = (TextView) dialogView.findViewById(R.id.tv_dialog_information);
+                ImageView imageView = (ImageView) dialogView.findViewById(R.id.btn_cancle_dialog_information);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
