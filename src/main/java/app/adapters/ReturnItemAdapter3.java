@@ -294,8 +294,8 @@ public class ReturnItemAdapter3 extends BaseAdapter implements Serializable {
         // On focus, a value of "0" is cleared so typing replaces it. Any other value is kept.
         holder.quantityInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     EditText edt = (EditText) view;
                     String qty = edt.getText().toString();
                     if (qty.equals("0"))
@@ -449,12 +449,12 @@ public class ReturnItemAdapter3 extends BaseAdapter implements Serializable {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                View alertDialogView2 = LayoutInflater.from(context).inflate(R.layout.alertdialog, null);
-                builder.setView(alertDialogView2);
+                View dialogView = LayoutInflater.from(context).inflate(R.layout.alertdialog, null);
+                builder.setView(dialogView);
                 final AlertDialog alertDialog = builder.create();
                 alertDialog.show();
-                TextView textview = alertDialogView2.findViewById(R.id.tv_dialog_information);
-                ImageView btn_cancel = alertDialogView2.findViewById(R.id.btn_cancle_dialog_information);
+                TextView textview = dialogView.findViewById(R.id.tv_dialog_information);
+                ImageView btn_cancel = dialogView.findViewById(R.id.btn_cancle_dialog_information);
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
