@@ -406,8 +406,8 @@ public class OrderListAdapter2 extends BaseAdapter {
                         dialog.dismiss();
                     }
                 });
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                AlertDialog alert = builder1.create();
+                alert.show();
             }
         });
 
@@ -450,8 +450,8 @@ public class OrderListAdapter2 extends BaseAdapter {
             }
         });
 
-        Typeface iFont1 = Typeface.createFromAsset(activity.getAssets(), "fonts/fontawesome.ttf");
-        holder.pdfIcon.setTypeface(iFont1);
+        Typeface iconFont = Typeface.createFromAsset(activity.getAssets(), "fonts/fontawesome.ttf");
+        holder.pdfIcon.setTypeface(iconFont);
 
         // The invoice row is shown only when getShippingAddress() is non-empty, because the PDF
         // click passes that value as the link.
@@ -670,25 +670,25 @@ public class OrderListAdapter2 extends BaseAdapter {
             String filtersql = constraint.toString().toLowerCase().trim();
             // Filtering always starts from all_orders, so each query runs over the full list, not
             // over the previous result.
-            List<OrderSummary> FilteredArrList = all_orders;
+            List<OrderSummary> allOrders = all_orders;
 
-            int count = FilteredArrList.size();
+            int count = allOrders.size();
             ArrayList<OrderSummary> filtered = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 if (filtersql.length() > 0) {
                     // The query is lowercased and each field is lowercased before comparing, so
                     // all fields match case-insensitively.
-                    if (FilteredArrList.get(i).getOrderNo().toLowerCase().contains(filtersql)
-                            || FilteredArrList.get(i).getVendorName().toLowerCase().contains(filtersql)
-                            || FilteredArrList.get(i).getStoreName().toLowerCase().contains(filtersql.toLowerCase())
-                            || FilteredArrList.get(i).getStoreCode().toLowerCase().contains(filtersql.toLowerCase())
-                            || FilteredArrList.get(i).getInvoiceDate().toLowerCase().contains(filtersql.toLowerCase())) {
+                    if (allOrders.get(i).getOrderNo().toLowerCase().contains(filtersql)
+                            || allOrders.get(i).getVendorName().toLowerCase().contains(filtersql)
+                            || allOrders.get(i).getStoreName().toLowerCase().contains(filtersql.toLowerCase())
+                            || allOrders.get(i).getStoreCode().toLowerCase().contains(filtersql.toLowerCase())
+                            || allOrders.get(i).getInvoiceDate().toLowerCase().contains(filtersql.toLowerCase())) {
 
                         AppUtils.requestCount = 1;
-                        filtered.add(FilteredArrList.get(i));
+                        filtered.add(allOrders.get(i));
                     }
                 } else {
-                    filtered.add(FilteredArrList.get(i));
+                    filtered.add(allOrders.get(i));
                 }
             }
             result.values = filtered;
