@@ -66,7 +66,7 @@ public class BrandAdapter extends BaseAdapter {
             List<ProductSummary> list = filteredItems;
 
             int count = list.size();
-            final ArrayList<ProductSummary> nList = new ArrayList<ProductSummary>();
+            final ArrayList<ProductSummary> matches = new ArrayList<ProductSummary>();
 
             for (int i = 0; i < count; i++) {
                 // An empty query keeps every item.
@@ -76,17 +76,17 @@ public class BrandAdapter extends BaseAdapter {
                     // "tea", and the query "te" matches it too.
                     if(constraint.toString().toLowerCase().contains(list.get(i).getName().toLowerCase()) || list.get(i).getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         AppUtils.requestCount = 1;
-                        nList.add(list.get(i));
+                        matches.add(list.get(i));
                         String response = String.valueOf(AppUtils.requestCount);
                     }
                 }else {
-                    nList.add(list.get(i));
+                    matches.add(list.get(i));
                 }
 
             }
 
-            results.values = nList;
-            results.count = nList.size();
+            results.values = matches;
+            results.count = matches.size();
             return results;
         }
 
@@ -103,8 +103,8 @@ public class BrandAdapter extends BaseAdapter {
     }
 
     @Override
-    public ProductSummary getItem(int arg0) {
-        return items.get(arg0);
+    public ProductSummary getItem(int position) {
+        return items.get(position);
     }
 
     @Override
