@@ -110,10 +110,10 @@ public class ChildCartAdapter extends BaseAdapter implements Serializable {
         void onQuantityChanged(Integer position, String label);
     }
 
-    public ChildCartAdapter(Context context, Customer store, List<StoreItem> list, ItemChangeListener listener, QuantityChangeListener listener1) {
+    public ChildCartAdapter(Context context, Customer store, List<StoreItem> list, ItemChangeListener listener, QuantityChangeListener quantityListener) {
         this.context = context;
         itemListener = listener;
-        quantityListener = listener1;
+        this.quantityListener = quantityListener;
         cartManager = new AppUtils();
 
         // Drop items whose quantity is zero
@@ -297,9 +297,9 @@ public class ChildCartAdapter extends BaseAdapter implements Serializable {
         AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
         final LayoutInflater inflater = LayoutInflater.from(context);
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View activity_home = layoutInflater.inflate(R.layout.custom_slab_layout, null);
-        ListView mainListView = (ListView) activity_home.findViewById(R.id.mainListView);
-        builder1.setView(activity_home);
+        View dialogView = layoutInflater.inflate(R.layout.custom_slab_layout, null);
+        ListView mainListView = (ListView) dialogView.findViewById(R.id.mainListView);
+        builder1.setView(dialogView);
          // One-element array so the offers click listener can read the dialog assigned later. It
          // is only set when the item has slabs, which is also the only case where the offers view
          // is visible.
@@ -516,11 +516,11 @@ public class ChildCartAdapter extends BaseAdapter implements Serializable {
                     selectedItem.setSummary(minSlabPrice);
                 } else if (selectedItem.getQuantity() < maxQuantity) {
                     for (int j1 = 0; j1 < len; j1++) {
-                        Slab slab2 = selectedItem.getSlabs().get(j1);
-                        if (selectedItem.getQuantity() >= Integer.parseInt(slab2.getMinQty())
-                                && selectedItem.getQuantity() <= Integer.parseInt(slab2.getMaxQty())) {
-                            selectedItem.setSummary(slab2.getSKOfferPrice());
-                            String slab3 = slab2.getSKOfferPrice();
+                        Slab slab = selectedItem.getSlabs().get(j1);
+                        if (selectedItem.getQuantity() >= Integer.parseInt(slab.getMinQty())
+                                && selectedItem.getQuantity() <= Integer.parseInt(slab.getMaxQty())) {
+                            selectedItem.setSummary(slab.getSKOfferPrice());
+                            String slab3 = slab.getSKOfferPrice();
                             break;
                         }
                     }
@@ -637,11 +637,11 @@ public class ChildCartAdapter extends BaseAdapter implements Serializable {
                                 selectedItem.setSummary(minSlabPrice);
                             } else if (selectedItem.getQuantity() < maxQuantity) {
                                 for (int j1 = 0; j1 < len; j1++) {
-                                    Slab slabQ = selectedItem.getSlabs().get(j1);
-                                    if (selectedItem.getQuantity() >= Integer.parseInt(slabQ.getMinQty())
-                                            && selectedItem.getQuantity() <= Integer.parseInt(slabQ.getMaxQty())) {
-                                        selectedItem.setSummary(slabQ.getSKOfferPrice());
-                                        String slab3 = slabQ.getSKOfferPrice();
+                                    Slab slab = selectedItem.getSlabs().get(j1);
+                                    if (selectedItem.getQuantity() >= Integer.parseInt(slab.getMinQty())
+                                            && selectedItem.getQuantity() <= Integer.parseInt(slab.getMaxQty())) {
+                                        selectedItem.setSummary(slab.getSKOfferPrice());
+                                        String slab3 = slab.getSKOfferPrice();
                                         break;
                                     }
                                 }
@@ -677,13 +677,13 @@ public class ChildCartAdapter extends BaseAdapter implements Serializable {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
                     LayoutInflater inflater = LayoutInflater.from(context);
-                    @SuppressLint("InflateParams") View activity_home = inflater.inflate(R.layout.alertdialog, null);
-                    builder.setView(activity_home);
+                    @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.alertdialog, null);
+                    builder.setView(dialogView);
                     final AlertDialog dialog = builder.create();
                     dialog.show();
 
-                    TextView tv_dialog_information = (TextView) activity_home.findViewById(R.id.tv_dialog_information);
-                    ImageView btn_cancle_dialog_information = (ImageView) activity_home.findViewById(R.id.btn_cancle_dialog_information);
+                    TextView tv_dialog_information = (TextView) dialogView.findViewById(R.id.tv_dialog_information);
+                    ImageView btn_cancle_dialog_information = (ImageView) dialogView.findViewById(R.id.btn_cancle_dialog_information);
 
                     btn_cancle_dialog_information.setOnClickListener(new View.OnClickListener() {
                         @Override
