@@ -352,9 +352,9 @@ public class ReturnProductAdapter extends ArrayAdapter<ReturnProduct> implements
         // The slab dialog builder and its view are created on every bind, including recycled rows.
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        final View view1 = inflater.inflate(R.layout.custom_slab_layout, null);
-        ListView listview = (ListView)view1. findViewById(R.id.mainListView);
-        builder.setView(view1);
+        final View dialogView = inflater.inflate(R.layout.custom_slab_layout, null);
+        ListView listview = (ListView)dialogView. findViewById(R.id.mainListView);
+        builder.setView(dialogView);
         // created only when the product has slabs
         final AlertDialog[] slabDialog = new AlertDialog[1];
 
@@ -678,7 +678,7 @@ public class ReturnProductAdapter extends ArrayAdapter<ReturnProduct> implements
             public void onClick(View v) {
                 slabDialog[0].show();
 
-                final ImageView btn_cancle = (ImageView) view1.findViewById(R.id.btn_cancle_dialog_slabs);
+                final ImageView btn_cancle = (ImageView) dialogView.findViewById(R.id.btn_cancle_dialog_slabs);
                 btn_cancle.setOnClickListener(new View.OnClickListener() {
 
                     @Override
