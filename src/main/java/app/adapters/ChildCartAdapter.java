@@ -320,7 +320,7 @@ public class ChildCartAdapter extends BaseAdapter implements Serializable {
             viewHolder.countInput = (EditText) row.findViewById(R.id.txtcount);
             // Starts as TYPE_NULL (0) so the field is not edited until it is touched. The first
             // touch switches it to numeric input.
-            viewHolder.countInput.setInputType(0);
+            viewHolder.countInput.setInputType(InputType.TYPE_NULL);
             viewHolder.productNameLayout = (LinearLayout) row.findViewById(R.id.rl_prodName);
             viewHolder.countInput.setOnTouchListener(new View.OnTouchListener() {
                 @Override
