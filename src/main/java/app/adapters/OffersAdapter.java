@@ -125,34 +125,34 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
         // or this throws.
         if (products.getSlabEnabled().contains("Y")) {
             int size = products.getSlabs().size();
-            int largeSlab = 99999;
-            String price = "0.0";
-            String largePrice = "0.0";
-            int smallSlab = 0;
-            // Despite its name, largeSlab ends as the lowest minimum quantity among the slabs, and
-            // price as that slab's price. Starting at 99999 means a slab only counts when its
+            int minQty = 99999;
+            String minPrice = "0.0";
+            String maxPrice = "0.0";
+            int maxQty = 0;
+            // minQty ends as the lowest minimum quantity among the slabs, and
+            // minPrice as that slab's price. Starting at 99999 means a slab only counts when its
             // minimum is below that.
             for (int j = 0; j < size; j++) {
                 Slab slab = products.getSlabs().get(j);
-                if (Integer.parseInt(slab.getMinQuantity()) < largeSlab) {
-                    largeSlab = Integer.parseInt(slab.getMinQuantity());
-                    price = slab.getPrice();
+                if (Integer.parseInt(slab.getMinQuantity()) < minQty) {
+                    minQty = Integer.parseInt(slab.getMinQuantity());
+                    minPrice = slab.getPrice();
                 }
             }
-            // Despite its name, smallSlab ends as the highest maximum quantity, and largePrice as
-            // that slab's price. Slabs 1-9 at 10, 10-49 at 9 and 50-99 at 8 give largeSlab 1 at 10
-            // and smallSlab 99 at 8.
+            // maxQty ends as the highest maximum quantity, and maxPrice as
+            // that slab's price. Slabs 1-9 at 10, 10-49 at 9 and 50-99 at 8 give minQty 1 at 10
+            // and maxQty 99 at 8.
             for (int i = 0; i < size; i++) {
                 Slab slab = products.getSlabs().get(i);
-                if (Integer.parseInt(slab.getMaxQuantity()) > smallSlab) {
-                    smallSlab = Integer.parseInt(slab.getMaxQuantity());
-                    largePrice = slab.getPrice();
+                if (Integer.parseInt(slab.getMaxQuantity()) > maxQty) {
+                    maxQty = Integer.parseInt(slab.getMaxQuantity());
+                    maxPrice = slab.getPrice();
                 }
             }
             // Use the slab that covers the current count, else the lowest or highest slab
-            if (products.getCount() <= largeSlab) {
-                products.setOfferPrice(price);
-            } else if (products.getCount() < smallSlab) {
+            if (products.getCount() <= minQty) {
+                products.setOfferPrice(minPrice);
+            } else if (products.getCount() < maxQty) {
                 // A count that falls in a gap between slabs matches none of them and keeps its
                 // previous offer price.
                 for (int i = 0; i < size; i++) {
@@ -164,7 +164,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
                     }
                 }
             } else {
-                products.setOfferPrice(largePrice);
+                products.setOfferPrice(maxPrice);
 
             }
 
