@@ -50,9 +50,9 @@ public class LicenseFragment extends Fragment
     ArrayList<String> ProjectLinkList = new ArrayList<>();
 
     @Override
-    public void onAttach(Context paramActivity)
+    public void onAttach(Context context)
     {
-        super.onAttach(paramActivity);
+        super.onAttach(context);
     }
 
     public LicenseFragment()
@@ -72,9 +72,9 @@ public class LicenseFragment extends Fragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = paramLayoutInflater.inflate(R.layout.fragment_licenses, paramViewGroup, false);
+        rootView = inflater.inflate(R.layout.fragment_licenses, container, false);
         // onAttach here does not store the context, so it is taken now. The callbacks and onResume
         // run after this and rely on it.
         this.context = getContext();
@@ -105,7 +105,7 @@ public class LicenseFragment extends Fragment
         responseCallback = new ResponseListener()
         {
             @Override
-            public void onSuccess(String str, JSONObject jsonObject)
+            public void onSuccess(String requestTag, JSONObject jsonObject)
             {
                 if (jsonObject != null)
                 {
@@ -150,7 +150,7 @@ public class LicenseFragment extends Fragment
             }
 
             @Override
-            public void onError(String str, VolleyError volleyError)
+            public void onError(String requestTag, VolleyError volleyError)
             {
                 progressDialog.dismiss();
                 ((MainActivity) context).handleVolleyError(volleyError);
