@@ -55,8 +55,8 @@ public class LedgerFragment extends Fragment
     TextView tv_Retailer_Name, tv_Store_Name, tv_Credit_Limit, tv_Credit_Days, tv_Outstanding_Balance, tv_Outlet_Name, tv_ws_Retailer_Name,
             tv_ws_Store_Name, tv_ws_Credit_Limit, tv_ws_Credit_Days, tv_ws_Avail_Cred, tv_ws_Outstanding_Bal, hyphen;
     ArrayList<String> TransactionDateList = new ArrayList<>();
-    ArrayList<Date> TransactionDateList1 = new ArrayList<>();
-    ArrayList<String> TransactionDateList2 = new ArrayList<>();
+    ArrayList<Date> ParsedDateList = new ArrayList<>();
+    ArrayList<String> ShownDateList = new ArrayList<>();
     ArrayList<String> TransactionTypeList = new ArrayList<>();
     ArrayList<String> OrderNoList = new ArrayList<>();
     ArrayList<String> InvoiceNoList = new ArrayList<>();
@@ -73,7 +73,7 @@ public class LedgerFragment extends Fragment
     ArrayList<String> RemarkList = new ArrayList<>();
     ArrayList<Double> CreditValueList = new ArrayList<>();
     ArrayList<Double> CreditSumList = new ArrayList<>();
-    ArrayList<String> TypeTransactionDate = new ArrayList<>();
+    ArrayList<String> TypeLabelList = new ArrayList<>();
     ArrayList<String> TypeRemarkList = new ArrayList<>();
     private Context context;
     DecimalFormat formatter;
@@ -110,9 +110,9 @@ public class LedgerFragment extends Fragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = paramLayoutInflater.inflate(R.layout.fragment_ledger, paramViewGroup, false);
+        rootView = inflater.inflate(R.layout.fragment_ledger, container, false);
         progressDialog = DialogManager.getDialog(context);
         session = new LoginPrefs(context);
         setHasOptionsMenu(true);
@@ -172,7 +172,7 @@ public class LedgerFragment extends Fragment
         responseCallback = new ResponseListener()
         {
             @Override
-            public void onSuccess(String str, JSONObject jsonObject)
+            public void onSuccess(String requestTag, JSONObject jsonObject)
             {
                 // Dismissed first so the dialog closes on every path, before requestLedger shows
                 // its own.
@@ -243,7 +243,7 @@ public class LedgerFragment extends Fragment
             }
 
             @Override
-            public void onError(String str, VolleyError volleyError)
+            public void onError(String requestTag, VolleyError volleyError)
             {
                 // The host must be MainActivity for the cast that follows.
                 progressDialog.dismiss();
@@ -267,7 +267,7 @@ public class LedgerFragment extends Fragment
         responseCallback = new ResponseListener()
         {
             @Override
-            public void onSuccess(String str, JSONObject jsonObject)
+            public void onSuccess(String requestTag, JSONObject jsonObject)
             {
                 progressDialog.dismiss();
                 if (jsonObject != null)
@@ -286,7 +286,7 @@ public class LedgerFragment extends Fragment
                                     !OutstandingBalanceAmountList.isEmpty() || !RefNoList.isEmpty() || !BranchNameList.isEmpty() ||
                                     !BankNameList.isEmpty() || !DepositModeList.isEmpty() || !RemarkList.isEmpty() || !CreditValueList.isEmpty() ||
                                     !CreditSumList.isEmpty() || !InvoiceNoList.isEmpty() || !TypeRemarkList.isEmpty() || !TransactionTypeList3.isEmpty() ||
-                                    !TypeTransactionDate.isEmpty())
+                                    !TypeLabelList.isEmpty())
                             {
                                 TransactionDateList.clear();
                                 TransactionTypeList.clear();
@@ -306,9 +306,9 @@ public class LedgerFragment extends Fragment
                                 InvoiceNoList.clear();
                                 TypeRemarkList.clear();
                                 TransactionTypeList3.clear();
-                                TypeTransactionDate.clear();
-                                TransactionDateList1.clear();
-                                TransactionDateList2.clear();
+                                TypeLabelList.clear();
+                                ParsedDateList.clear();
+                                ShownDateList.clear();
                             }
                             String tabPos = String.valueOf(tab_pos);
                             // Tab 0: payments, orders, opening balance and reverse orders; tab 1: payments, bills, debit and credit notes
@@ -363,12 +363,12 @@ public class LedgerFragment extends Fragment
                             DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
                             DateFormat sdf1 = new SimpleDateFormat("dd-MMM-yyyy");
                             // Each parsed date must land at the same index as its row, because the
-                            // next loop reads TransactionDateList1 by that index.
+                            // next loop reads ParsedDateList by that index.
                             for (int i = 0; i < TransactionTypeList.size(); i++)
                             {
                                 try
                                 {
-                                    TransactionDateList1.add(sdf.parse(TransactionDateList.get(i)));
+                                    ParsedDateList.add(sdf.parse(TransactionDateList.get(i)));
                                 }
                                 catch (ParseException e)
                                 {
@@ -377,7 +377,7 @@ public class LedgerFragment extends Fragment
                             }
                             for (int i = 0; i < TransactionTypeList.size(); i++)
                             {
-                                TransactionDateList2.add(sdf1.format(TransactionDateList1.get(i)));
+                                ShownDateList.add(sdf1.format(ParsedDateList.get(i)));
                                 // creditLimit stays null if the details call failed or lacked the
                                 // field. Without this default, the sum below throws
                                 // NullPointerException on unboxing.
@@ -391,7 +391,7 @@ public class LedgerFragment extends Fragment
                                 // Each type takes its amount from a different column: deposit for
                                 // 1 and 5, withdrawal for 2, outstanding for 3, 6 and 7, and
                                 // balance for 4. Each type must add exactly one label and one
-                                // remark so that TypeTransactionDate and TypeRemarkList stay
+                                // remark so that TypeLabelList and TypeRemarkList stay
                                 // aligned with the other lists.
                                 if (TransactionTypeList.get(i).equals("1"))
                                 {
@@ -401,80 +401,80 @@ public class LedgerFragment extends Fragment
                                     // as plain payments.
                                     if (DepositModeList.get(i).equals("1"))
                                     {
-                                        TypeTransactionDate.add("Payment");
+                                        TypeLabelList.add("Payment");
                                         TypeRemarkList.add(" (NEFT# " + RefNoList.get(i) + ")");
                                     }
                                     else if (DepositModeList.get(i).equals("2"))
                                     {
-                                        TypeTransactionDate.add("Payment");
+                                        TypeLabelList.add("Payment");
                                         TypeRemarkList.add(" (Cheque# " + RefNoList.get(i) + ")");
                                     }
                                     else if (DepositModeList.get(i).equals("3"))
                                     {
-                                        TypeTransactionDate.add("Payment");
+                                        TypeLabelList.add("Payment");
                                         TypeRemarkList.add("");
                                     }
                                     else if (DepositModeList.get(i).equals("4"))
                                     {
-                                        TypeTransactionDate.add("Cash Payment");
+                                        TypeLabelList.add("Cash Payment");
                                         TypeRemarkList.add("");
                                     }
                                     else if (DepositModeList.get(i).equals("5"))
                                     {
-                                        TypeTransactionDate.add("Payment");
+                                        TypeLabelList.add("Payment");
                                         TypeRemarkList.add("");
                                     }
                                     else if (DepositModeList.get(i).equals("6"))
                                     {
-                                        TypeTransactionDate.add("Payment");
+                                        TypeLabelList.add("Payment");
                                         TypeRemarkList.add("");
                                     }
                                     else if (DepositModeList.get(i).equals("7"))
                                     {
-                                        TypeTransactionDate.add("Payment");
+                                        TypeLabelList.add("Payment");
                                         TypeRemarkList.add("");
                                     }
                                 }
                                 else if (TransactionTypeList.get(i).equals("2"))
                                 {
-                                    TypeTransactionDate.add("Order");
+                                    TypeLabelList.add("Order");
                                     TypeRemarkList.add(" (" + OrderNoList.get(i) + ")");
                                     CreditValueList.add(WithdrawAmountList.get(i));
                                 }
                                 else if (TransactionTypeList.get(i).equals("3"))
                                 {
-                                    TypeTransactionDate.add("Bill");
+                                    TypeLabelList.add("Bill");
                                     TypeRemarkList.add(" (" + InvoiceNoList.get(i) + ")");
                                     CreditValueList.add(OutstandingAmountList.get(i));
                                 }
                                 else if (TransactionTypeList.get(i).equals("4"))
                                 {
-                                    TypeTransactionDate.add("Opening Balance");
+                                    TypeLabelList.add("Opening Balance");
                                     TypeRemarkList.add("");
                                     CreditValueList.add(BalanceAmountList.get(i));
                                 }
                                 else if (TransactionTypeList.get(i).equals("5"))
                                 {
-                                    TypeTransactionDate.add("Reverse Order");
+                                    TypeLabelList.add("Reverse Order");
                                     TypeRemarkList.add("");
                                     CreditValueList.add(DepAmountList.get(i));
                                 }
                                 else if (TransactionTypeList.get(i).equals("6"))
                                 {
-                                    TypeTransactionDate.add("Debit Note");
+                                    TypeLabelList.add("Debit Note");
                                     TypeRemarkList.add("");
                                     CreditValueList.add(OutstandingAmountList.get(i));
                                 }
                                 else if (TransactionTypeList.get(i).equals("7"))
                                 {
-                                    TypeTransactionDate.add("Credit Note");
+                                    TypeLabelList.add("Credit Note");
                                     TypeRemarkList.add("");
                                     CreditValueList.add(OutstandingAmountList.get(i));
                                 }
                             }
                             // Each response builds a new adapter over these lists, replacing the
                             // previous one.
-                            CustomLedgerListAdapter adapter = new CustomLedgerListAdapter(context, TransactionDateList2, TypeTransactionDate, CreditValueList, OutstandingBalanceAmountList, CreditSumList, TypeRemarkList);
+                            CustomLedgerListAdapter adapter = new CustomLedgerListAdapter(context, ShownDateList, TypeLabelList, CreditValueList, OutstandingBalanceAmountList, CreditSumList, TypeRemarkList);
                             ledgerListView.setAdapter(adapter);
                         }
                     }
@@ -490,7 +490,7 @@ public class LedgerFragment extends Fragment
             }
 
             @Override
-            public void onError(String str, VolleyError volleyError)
+            public void onError(String requestTag, VolleyError volleyError)
             {
                 progressDialog.dismiss();
                 ((MainActivity) context).handleVolleyError(volleyError);
