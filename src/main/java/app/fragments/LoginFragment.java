@@ -300,7 +300,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
     private void fetchFcmTokenFrequency() {
-        createReturnReasonListener();
+        createFcmTokenFrequencyListener();
         requestSender = new ApiService(responseListener, context);
         loadingDialog = DialogManager.showDialog(activity, false, getString(R.string.PleaseWait));
         String url = getString(R.string.domain_name) + getString(R.string.get_Business_Config_Data);
@@ -739,7 +739,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    void createReturnReasonListener() {
+    void createFcmTokenFrequencyListener() {
         responseListener = new ResponseListener() {
             @Override
             public void onSuccess(String action, JSONObject response) {
