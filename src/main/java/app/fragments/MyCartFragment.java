@@ -67,14 +67,14 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
 	
 	 Context context;
 	 View rootView;
-	 SessionPrefs epsession;
-	 CitySession epcache;
-	 LoginPrefs epuser;
-	 StorePrefs epshop;
+	 SessionPrefs prefs;
+	 CitySession citySession;
+	 LoginPrefs userSession;
+	 StorePrefs storePrefs;
 	 
-     ApiService epvolly;
-     private LoadingDialog epfl;
-     ResponseListener epmain = null;
+     ApiService apiClient;
+     private LoadingDialog loadingDialog;
+     ResponseListener responseListener = null;
      
 	 RelativeLayout cartlayout;
 	 TextView txtcount;
@@ -99,11 +99,11 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
 	private String mParam1;
     private String mParam2;
     /**
-     * deletegroup is the index of the store group currently selected and expanded, and it is -1
+     * selectedGroup is the index of the store group currently selected and expanded, and it is -1
      * until the list is built. updateSummary, checkout and the checkout reply all read feedgroup
      * at this index, so once set it must stay a valid group index.
      */
-    private int deletegroup =-1;
+    private int selectedGroup =-1;
     public String new_cart_type="Saved Carts";
     
 	CartExpandableAdapter expandableadapter;
@@ -119,17 +119,17 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
 	Bundle extras = new Bundle();
 
 	// distinct store ids of the cart, the current store first
-	private ArrayList<String> showUniqueStoreIDs(ArrayList<ProductListing> cool) {
+	private ArrayList<String> showUniqueStoreIDs(ArrayList<ProductListing> cartItems) {
 		
-		   Set<ProductListing> s = new HashSet<ProductListing>(cool);
-		 ArrayList<String> ncool = new ArrayList<String>();
+		   Set<ProductListing> s = new HashSet<ProductListing>(cartItems);
+		 ArrayList<String> storeIds = new ArrayList<String>();
 		 
         String storetofind="";
 		ArrayList<String> uniFlags = new ArrayList<String>();
 		
 		// Only the first match is needed, since it just puts the current store at the head. If no
 		// item belongs to the current store, the order follows the cart.
-		for (ProductListing cart : cool) {
+		for (ProductListing cart : cartItems) {
 			if (cart.getStoreId().equals(AppConstants.storeIdParam)) {
 				uniFlags.add(cart.getStoreId());
 				storetofind = cart.getStoreId();
@@ -137,7 +137,7 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
 			}
 		}
 		
-		for (ProductListing cart : cool) {
+		for (ProductListing cart : cartItems) {
 		  if(!uniFlags.equals(cart.getStoreId())){
 			  uniFlags.add(cart.getStoreId());
 		  }
@@ -155,11 +155,11 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
 		// current gives A, B, A, B before and A, B after.
 		Iterator<String> iter = new LinkedHashSet<String>(uniFlags).iterator();
 		while (iter.hasNext()) {
-			ncool.add(iter.next());
+			storeIds.add(iter.next());
 		}
 			
 		// An empty cart yields an empty list.
-		return ncool;
+		return storeIds;
 	}
 
     
@@ -203,7 +203,7 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
      setHasOptionsMenu(true);
      AppConstants.imageUrl = "";
      
-      epfl = DialogManager.getDialog(context);
+      loadingDialog = DialogManager.getDialog(context);
       title = (TextView) requireActivity().findViewById(R.id.toolbar_title);
        
       btnsubmit = (Button) rootView.findViewById(R.id.btnsubmit);
@@ -222,10 +222,10 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
       
       btncheckout.setOnClickListener(this);
      
-      epshop = new StorePrefs(context);
-      epuser = new LoginPrefs(context);
-      epsession = new SessionPrefs(context);
-      epcache = new CitySession(context);
+      storePrefs = new StorePrefs(context);
+      userSession = new LoginPrefs(context);
+      prefs = new SessionPrefs(context);
+      citySession = new CitySession(context);
       txtfree = (TextView) rootView.findViewById(R.id.txtfree);
       txtfree.setSelected(true);
 
@@ -269,7 +269,7 @@ public void onResume() {
    
    // Without a login session, favourites and cart are saved through the activity each time the
    // cart resumes.
-   if(!epsession.hasLoginSession()){
+   if(!prefs.hasLoginSession()){
 	   
 	   AppUtils.hideKeyboard(rootView, context);
 	   ((MainActivity) context).saveFavourites();
@@ -293,7 +293,7 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
     super.onViewCreated(view, savedInstanceState);
     ((MainActivity) context).setToolbarTitle(new_cart_type);
 
-  	deletegroup = -1;
+  	selectedGroup = -1;
      
      // An empty cart shows only the empty view, and no adapter is set on the list.
      if ( AppUtils.cartItems.size()==0) {
@@ -652,7 +652,7 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
 							  updateSummary(groupPosition);
 						  } else {
 							  updateSummary(0);
-							  deletegroup = 0;
+							  selectedGroup = 0;
 							  listview.expandGroupWithAnimation(0);
 						  }
 
@@ -668,7 +668,7 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
 	  	listview.expandGroup(0);
 	  	// Group 0 starts expanded and selected, so checkout targets the first store unless the
 	  	// user opens another group.
-	  	deletegroup = 0;
+	  	selectedGroup = 0;
 	  	updateSummary(0);
       }
 
@@ -697,12 +697,12 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
 				// only one store group stays expanded at a time
 				if (!listview.isGroupExpanded(groupPosition)) {
 					listview.expandGroupWithAnimation(groupPosition);
-					if(deletegroup != -1)
+					if(selectedGroup != -1)
 					{
-						listview.collapseGroupWithAnimation(deletegroup);
+						listview.collapseGroupWithAnimation(selectedGroup);
 					}
 					
-					deletegroup=groupPosition;
+					selectedGroup=groupPosition;
 					updateSummary(groupPosition);
 				}
 				// Returning true consumes the click, so the list's own toggle never runs. Tapping
@@ -771,12 +771,12 @@ public void onClick(View v) {
  * Returns "1" if selectedItems holds an entry with this title from the current store, otherwise
  * "0"; an empty list gives "0". Matching is by title, so entries sharing a title share the flag.
  */
-public String getItemFlag(String tokens) {
+public String getItemFlag(String itemTitle) {
 	String uniFlag = "0";
 	
 	for(int d=0;d<AppUtils.selectedItems.size();d++){
 
-		if (AppUtils.selectedItems.get(d).getTitle().equals(tokens) && AppUtils.selectedItems.get(d).getStoreId().equals(AppConstants.storeIdParam)) {
+		if (AppUtils.selectedItems.get(d).getTitle().equals(itemTitle) && AppUtils.selectedItems.get(d).getStoreId().equals(AppConstants.storeIdParam)) {
 			uniFlag = "1";
 			break;
 		}
@@ -813,27 +813,27 @@ public void updateSummary(int groupPosition) {
 }
 
 void initCheckoutCallback() {
-	epmain = new ResponseListener() {
+	responseListener = new ResponseListener() {
 		@Override
 		public void onSuccess(String tag, JSONObject json) {
 			// The dialog is dismissed first, so it closes on every path, including parse failures.
-			epfl.dismiss();
+			loadingDialog.dismiss();
 			if (!isAdded()) return;
 			
-			// Both values are read before the null check, so feedgroup must hold deletegroup. The
+			// Both values are read before the null check, so feedgroup must hold selectedGroup. The
 			// minimum compared below is taken from the group's city.
-			Double tott =feedgroup.get(deletegroup).getTotal();
-			Double minamount = Double.valueOf(feedgroup.get(deletegroup).getCity());
+			Double tott =feedgroup.get(selectedGroup).getTotal();
+			Double minamount = Double.valueOf(feedgroup.get(selectedGroup).getCity());
 			
 			if (json != null) {
 			    try {
-			    	JSONObject obj3 = json.optJSONObject("data");
+			    	JSONObject data = json.optJSONObject("data");
 			    	if (json.getString("status").equals("true")) {
 
 						// FSO orders skip the minimum amount check
 						if (AppConstants.deliveryType.equals("FSO")) {
 
-							JSONArray address_array = obj3.optJSONArray("address");
+							JSONArray address_array = data.optJSONArray("address");
 
 							String defaddress = "-";
 							String defzip = "";
@@ -875,7 +875,7 @@ void initCheckoutCallback() {
 
 							// A missing key from here on throws JSONException, which is caught
 							// below. The reply is then dropped without navigating.
-							JSONObject store_delivery_details_array = obj3.getJSONObject("store_delivery_details");
+							JSONObject store_delivery_details_array = data.getJSONObject("store_delivery_details");
 
 							JSONObject instore_pickup_array = store_delivery_details_array.getJSONObject("instore_pickup");
 
@@ -905,11 +905,11 @@ void initCheckoutCallback() {
 							JSONArray hd_later_days = hd_later_array.getJSONArray("days");
 							JSONArray hd_later_timeslots = hd_later_array.getJSONArray("time_slots");
 
-						extras.putString("store_id", feedgroup.get(deletegroup).getFirstName());
-						extras.putString("store_name", feedgroup.get(deletegroup).getLastName());
-						extras.putString("minamount", feedgroup.get(deletegroup).getRegion());
-						extras.putString("freeamount", feedgroup.get(deletegroup).getRegion());
-						extras.putString("delivery_charges", feedgroup.get(deletegroup).getPostalCode());
+						extras.putString("store_id", feedgroup.get(selectedGroup).getFirstName());
+						extras.putString("store_name", feedgroup.get(selectedGroup).getLastName());
+						extras.putString("minamount", feedgroup.get(selectedGroup).getRegion());
+						extras.putString("freeamount", feedgroup.get(selectedGroup).getRegion());
+						extras.putString("delivery_charges", feedgroup.get(selectedGroup).getPostalCode());
 						extras.putString("total", tott.toString());
 
 						extras.putString("available_instorepickup", ""+ip_available);
@@ -961,7 +961,7 @@ void initCheckoutCallback() {
 
 						if(tott >= minamount){
 
-							JSONArray address_array = obj3.optJSONArray("address");
+							JSONArray address_array = data.optJSONArray("address");
 
 							String defaddress = "-";
 							String defzip = "";
@@ -998,7 +998,7 @@ void initCheckoutCallback() {
 								}
 							}
 
-							JSONObject store_delivery_details_array = obj3.getJSONObject("store_delivery_details");
+							JSONObject store_delivery_details_array = data.getJSONObject("store_delivery_details");
 
 							JSONObject instore_pickup_array = store_delivery_details_array.getJSONObject("instore_pickup");
 
@@ -1028,11 +1028,11 @@ void initCheckoutCallback() {
 							JSONArray hd_later_days = hd_later_array.getJSONArray("days");
 							JSONArray hd_later_timeslots = hd_later_array.getJSONArray("time_slots");
 
-						extras.putString("store_id", feedgroup.get(deletegroup).getFirstName());
-						extras.putString("store_name", feedgroup.get(deletegroup).getLastName());
-						extras.putString("minamount", feedgroup.get(deletegroup).getRegion());
-						extras.putString("freeamount", feedgroup.get(deletegroup).getRegion());
-						extras.putString("delivery_charges", feedgroup.get(deletegroup).getPostalCode());
+						extras.putString("store_id", feedgroup.get(selectedGroup).getFirstName());
+						extras.putString("store_name", feedgroup.get(selectedGroup).getLastName());
+						extras.putString("minamount", feedgroup.get(selectedGroup).getRegion());
+						extras.putString("freeamount", feedgroup.get(selectedGroup).getRegion());
+						extras.putString("delivery_charges", feedgroup.get(selectedGroup).getPostalCode());
 						extras.putString("total", tott.toString());
 
 						extras.putString("available_instorepickup", ""+ip_available);
@@ -1093,7 +1093,7 @@ void initCheckoutCallback() {
 
 		@Override
 		public void onError(String tag, VolleyError error) {
-			epfl.dismiss();
+			loadingDialog.dismiss();
 			((MainActivity) context).handleVolleyError(error);
 		}
 	};
@@ -1101,52 +1101,52 @@ void initCheckoutCallback() {
 
  public void checkout() {
     	
-        // The checkout and balance requests share the epmain field, and ApiService is given epmain
+        // The checkout and balance requests share the responseListener field, and ApiService is given responseListener
         // when it is built. So the callback must be set up before the ApiService is created; if
         // these lines were swapped, the request would report to the previous listener.
         initCheckoutCallback();
         AppUtils.hideKeyboard(rootView,context);
-        epvolly = new ApiService(epmain, context);
-        epfl = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
+        apiClient = new ApiService(responseListener, context);
+        loadingDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
 
 		String url = getString(R.string.domain_name) + getString(R.string.checkout_page);
 
 		JSONObject jObj = new JSONObject();
 		try {
-			jObj.put("Cust_No", epuser.getCustomerId());
+			jObj.put("Cust_No", userSession.getCustomerId());
 			// The store sent is the selected group's id, while fetchOutstandingBalance sends
 			// AppConstants.storeIdParam.
-			jObj.put("Store_No", feedgroup.get(deletegroup).getFirstName());
+			jObj.put("Store_No", feedgroup.get(selectedGroup).getFirstName());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-        epvolly.executeApi("POSTCALL", url, jObj);
+        apiClient.executeApi("POSTCALL", url, jObj);
 
     }
 
     void initBalanceCallback() {
-		epmain = new ResponseListener() {
+		responseListener = new ResponseListener() {
 			@Override
 			public void onSuccess(String tag, JSONObject json) {
 				Log.d("AA", "Volley JSON post in get_retailer_outstanding_bal of MyCartFragment: " + json.toString());
-				epfl.dismiss();
+				loadingDialog.dismiss();
 				try {
 					if (json.getString("status").equals("true") ) {
-						JSONObject obj2 = json.getJSONObject("data");
-						Credit_Limit= obj2.getString("Credit_Limit");
-						Credit_Days= obj2.getString("Credit_Days");
-						Outstanding_Balance_Amt =obj2.getString("Outstanding_Balance_Amt");
-						Credit_Balance_Amt= obj2.getString("Credit_Balance_Amt");
+						JSONObject data = json.getJSONObject("data");
+						Credit_Limit= data.getString("Credit_Limit");
+						Credit_Days= data.getString("Credit_Days");
+						Outstanding_Balance_Amt =data.getString("Outstanding_Balance_Amt");
+						Credit_Balance_Amt= data.getString("Credit_Balance_Amt");
 
 						String yop = Credit_Limit;
 						String tod = Credit_Balance_Amt + ((Float.parseFloat(Credit_Balance_Amt) - (Float.parseFloat(String.valueOf(feedgroup.get(0).getTotal())))));
 
 						// a negative credit balance grows by the cart total, a positive one is topped up by it
 						double tod_amt = 0;
-						double value2 = 0;
+						double availableCredit = 0;
 						// Example with a cart total of 150 and a credit limit of 1000: a balance
-						// of -200 gives -350 and value2 650, while a balance of 300 gives 450 and
-						// value2 1450. Credit values must be numeric strings, or parseFloat
+						// of -200 gives -350 and availableCredit 650, while a balance of 300 gives 450 and
+						// availableCredit 1450. Credit values must be numeric strings, or parseFloat
 						// throws, and the JSONException handler does not catch that. The total
 						// comes from group 0 rather than the selected group.
 						if (Float.parseFloat(Credit_Balance_Amt) < 0) {
@@ -1155,9 +1155,9 @@ void initCheckoutCallback() {
 							tod_amt = (Float.parseFloat(Credit_Balance_Amt) + (Float.parseFloat(String.valueOf(feedgroup.get(0).getTotal()))));
 						}
 
-						value2 = (double) tod_amt + Float.parseFloat(Credit_Limit);
+						availableCredit = tod_amt + Float.parseFloat(Credit_Limit);
 
-						String yoff = String.valueOf(value2);
+						String yoff = String.valueOf(availableCredit);
 					}
 
 				} catch (JSONException e) {
@@ -1167,7 +1167,7 @@ void initCheckoutCallback() {
 			}
 			@Override
 			public void onError(String tag, VolleyError error) {
-				epfl.dismiss();
+				loadingDialog.dismiss();
 				((MainActivity) context).handleVolleyError(error);
 			}
 		};
@@ -1175,19 +1175,19 @@ void initCheckoutCallback() {
 
 	public void fetchOutstandingBalance() {
 		
-        // Same order rule as checkout: set epmain first, then build the ApiService that reports to
-        // it. This call also replaces the checkout listener and loading dialog held in epmain and
-        // epfl.
+        // Same order rule as checkout: set responseListener first, then build the ApiService that reports to
+        // it. This call also replaces the checkout listener and loading dialog held in responseListener and
+        // loadingDialog.
         initBalanceCallback();
         AppUtils.hideKeyboard(rootView,context);
-        epvolly = new ApiService(epmain, context);
-        epfl = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
+        apiClient = new ApiService(responseListener, context);
+        loadingDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
 		String url = getString(R.string.domain_name) + getString(R.string.Get_Retailer_Outstanding_Bal);
 		JSONObject jObj = new JSONObject();
 		try {
 
 			jObj.put("store_No", AppConstants.storeIdParam);
-			jObj.put("cust_no", epuser.getCustomerId());
+			jObj.put("cust_no", userSession.getCustomerId());
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1195,7 +1195,7 @@ void initCheckoutCallback() {
 
 		Log.d("AA", "-----get_retailer_outstanding_bal inputObj in MyCartFragment:" + jObj.toString());
 
-        epvolly.executeApi("POSTCALL", url, jObj);
+        apiClient.executeApi("POSTCALL", url, jObj);
 	
 		
 	}
