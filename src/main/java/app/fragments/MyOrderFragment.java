@@ -302,8 +302,8 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             menuSearchItem.expandActionView();
             final SearchView searchView = (SearchView) menuSearchItem.getActionView();
 
-            EditText searchView1 = (EditText) searchView.findViewById(R.id.search_src_text);
-            searchView1.setHintTextColor(androidx.core.content.ContextCompat.getColor(context,R.color.windowBackground));
+            EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+            searchEditText.setHintTextColor(androidx.core.content.ContextCompat.getColor(context,R.color.windowBackground));
             searchView.setIconifiedByDefault(false);
             searchView.setFocusable(true);
             searchView.setIconified(false);
@@ -313,7 +313,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             try {
                 // From API 29, the cursor drawable can be set directly. Below that, a reflection
                 // failure is only logged, and the default cursor stays.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     searchTextView.setTextCursorDrawable(R.drawable.cursor);
                 } else {
                     // Older platforms only allow changing the cursor drawable via reflection
@@ -446,19 +446,19 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                         // Position indexes orderList, the same list the sorts reorder in place.
                         menuSearchItem.setVisible(false);
                         searchMenuItem.setVisible(false);
-                        Bundle bundle6 = new Bundle();
+                        Bundle bundle = new Bundle();
                         // "order_date" is filled from getStoreCode, which holds the server's
                         // Order_Date.
-                        bundle6.putString("order_date",
+                        bundle.putString("order_date",
                                  orderList.get(position).getStoreCode());
-                        bundle6.putString("order_no",
+                        bundle.putString("order_no",
                                   orderList.get(position).getOrderNo());
                         // Return_Order_No entries are stored as Lines, so a non-empty list means
                         // the order has return orders.
                         hasReturnOrder = !(orderList.get(position).getLines().isEmpty());
-                        bundle6.putBoolean("ROrderExists", hasReturnOrder);
-                        bundle6.putString(AppConstants.orderTypeKey, orderType);
-                        ((MainActivity) context).showFragmentWithArgs(new OrderDetailsFragment(),bundle6);
+                        bundle.putBoolean("ROrderExists", hasReturnOrder);
+                        bundle.putString(AppConstants.orderTypeKey, orderType);
+                        ((MainActivity) context).showFragmentWithArgs(new OrderDetailsFragment(),bundle);
                     }
                 });
         filterSummaryTv.setText(
@@ -686,11 +686,11 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    public void showAlert(String m, String n, Context c) {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(c);
-        builder.setTitle(m);
+    public void showAlert(String title, String message, Context activityContext) {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activityContext);
+        builder.setTitle(title);
         builder.setCancelable(false);
-        builder.setMessage(n);
+        builder.setMessage(message);
         builder.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -701,9 +701,9 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
         });
         // create dialog box
         Dialog alert = builder.create();
-        // c must be an Activity, or this cast throws. Nothing is shown while that activity is
+        // activityContext must be an Activity, or this cast throws. Nothing is shown while that activity is
         // finishing.
-        if (!((Activity) c).isFinishing()) {
+        if (!((Activity) activityContext).isFinishing()) {
             // show alert
             if (!alert.isShowing()) {
                 builder.show();
@@ -715,11 +715,11 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
      * Sends the DO shape ("do" plus status only) when source is "DOfrag" or no customer id is
      * stored. Otherwise it sends customer, store, status and year. Login_Type is always added.
      */
-    public JSONObject buildOrderListJson(String csutNo){
+    public JSONObject buildOrderListJson(String custNo){
         JSONObject jsonObj = new JSONObject();
         JSONObject jsonBody = new JSONObject();
         try {
-            // Only the stored customer id decides the branch. The csutNo argument is used only as
+            // Only the stored customer id decides the branch. The custNo argument is used only as
             // the CustNo value.
             if (sessionManager.getCustomerId() != null) {
 
@@ -727,7 +727,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                     jsonBody.put("do", sessionManager.getFsoId());
                     jsonBody.put("Order_Status", orderStatusFilter);
                 }else{
-                    jsonBody.put("CustNo", csutNo);
+                    jsonBody.put("CustNo", custNo);
                     jsonBody.put("StoreNo", AppConstants.storeIdParam);
                     jsonBody.put("Order_Status", orderStatusFilter);
                     jsonBody.put("Order_Year", orderYearFilter);
@@ -810,15 +810,15 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                             // nothing opens.
                             JSONArray resultArr =
                                     response.getJSONObject("data").getJSONArray("order_status");
-                            JSONArray resultArr1 =
+                            JSONArray statusArray =
                                     response.getJSONObject("data").getJSONArray("order_year");
                             orderStatusList= new ArrayList<>();
                             orderYearList = new ArrayList<>();
                             for(int k=0;k< resultArr.length();k++){
                                 orderStatusList.add(resultArr.getString(k));
                             }
-                            for(int k=0;k< resultArr1.length();k++){
-                                orderYearList.add(resultArr1.getString(k));
+                            for(int k=0;k< statusArray.length();k++){
+                                orderYearList.add(statusArray.getString(k));
                             }
 
                             // The filter screen receives the server's status and year choices plus
@@ -859,7 +859,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
 
                 errorLayout.setVisibility(View.GONE);
 
-                JSONArray resultArr, resultArr1,resultArr2;
+                JSONArray resultArr, statusArray,yearArray;
                 JSONObject resultObj, obj;
                 if(null != response) {
                     String status = response.optString("status");
@@ -895,19 +895,19 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
 
                             resultObj = response.getJSONObject("data");
                             resultArr = resultObj.getJSONArray("orders");
-                            resultArr1 = resultObj.getJSONArray("order_status");
-                            resultArr2 = resultObj.getJSONArray("order_year");
+                            statusArray = resultObj.getJSONArray("order_status");
+                            yearArray = resultObj.getJSONArray("order_year");
                             orderStatusList =new ArrayList<>();
                             orderYearList= new ArrayList<>();
-                            for(int k=0;k<resultArr1.length();k++){
-                                orderStatusList.add(resultArr1.getString(k));
+                            for(int k=0;k<statusArray.length();k++){
+                                orderStatusList.add(statusArray.getString(k));
                             }
-                            for(int k=0;k<resultArr2.length();k++){
-                                orderYearList.add(resultArr2.getString(k));
+                            for(int k=0;k<yearArray.length();k++){
+                                orderYearList.add(yearArray.getString(k));
                             }
 
                             // orderList is cleared and refilled in place rather than replaced, so
-                            // it stays the same object handed to the adapter in h1.
+                            // it stays the same object handed to the adapter in onResume.
                             if (!orderList.isEmpty()) {
                                 orderList.clear();
                             }
