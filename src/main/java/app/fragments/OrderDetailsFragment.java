@@ -51,8 +51,8 @@ public class OrderDetailsFragment extends Fragment {
     private androidx.appcompat.app.AppCompatActivity activity;
     private Context context;
 
-    StorePrefs orderService;
-    LoginPrefs dbHelper;
+    StorePrefs storePrefs;
+    LoginPrefs userSession;
     private LoadingDialog progressDialog;
 
     private String orderNo,orderDate;
@@ -101,8 +101,8 @@ public class OrderDetailsFragment extends Fragment {
         errorLayout = (RelativeLayout) view.findViewById(R.id.errorlayout);
         errorMessage = (TextView) view.findViewById(R.id.txterrormsg);
         orderList = (AnimatedExpandableListView) view.findViewById(R.id.listpost);
-        orderService = new StorePrefs(context);
-        dbHelper = new LoginPrefs(context);
+        storePrefs = new StorePrefs(context);
+        userSession = new LoginPrefs(context);
         // The listener must exist before ApiService is built, because responseCallback is null
         // until this call and is handed to the service's constructor.
         createResponseListener();
@@ -157,7 +157,7 @@ public class OrderDetailsFragment extends Fragment {
                 // parsing. If parsing fails, the list stays empty.
                 orderItems = new ArrayList<ProductDetail2>();
                 cartOrders = new ArrayList<CatalogEntry>();
-                orderAdapter = new OrderListAdapter(getActivity(), cartOrders,rOrderExists, dbHelper, orderKey);
+                orderAdapter = new OrderListAdapter(getActivity(), cartOrders,rOrderExists, userSession, orderKey);
                 orderList.setAdapter(orderAdapter);
                 if (response != null) {
                     String resp = response.optString("status");
@@ -201,13 +201,13 @@ public class OrderDetailsFragment extends Fragment {
                             orderObj.setItems(valueHolders);
                             ArrayList<OrderHistory> historyInfo = new ArrayList<OrderHistory>();
                             for (int h = 0; h < hinfo.length(); h++) {
-                                JSONObject dhic = hinfo.getJSONObject(h);
+                                JSONObject historyJson = hinfo.getJSONObject(h);
 
-                                OrderHistory dhic1 = new OrderHistory();
-                                dhic1.setMemo(dhic.optString("Memo"));
-                                dhic1.setHistoryDate(dhic.optString("History_Date"));
-                                dhic1.setHistoryTime(dhic.optString("History_Time"));
-                                historyInfo.add(dhic1);
+                                OrderHistory history = new OrderHistory();
+                                history.setMemo(historyJson.optString("Memo"));
+                                history.setHistoryDate(historyJson.optString("History_Date"));
+                                history.setHistoryTime(historyJson.optString("History_Time"));
+                                historyInfo.add(history);
                             }
                             orderObj.setPhotos(historyInfo);
                             String orderNo = oinfo.getString("Order_No");
@@ -233,25 +233,25 @@ public class OrderDetailsFragment extends Fragment {
                             orderObj.setGrade(billInfo.getString("Email_ID"));
                             orderObj.setNote(billInfo.getString("Mobile_No"));
                             String name = billInfo.getString("Cust_Name");
-                            JSONObject couponInfo =  new JSONObject();
+                            JSONObject consignmentInfo =  new JSONObject();
                             // con_detail is optional. When it is missing, only UpdatedAt is set,
-                            // to "", and couponInfo stays an empty object.
+                            // to "", and consignmentInfo stays an empty object.
                             if(respData.optJSONObject("con_detail")!=null){
-                                        couponInfo = respData.getJSONObject("con_detail");
+                                        consignmentInfo = respData.getJSONObject("con_detail");
 
-                                        orderObj.setOrderNo(couponInfo.getString("Order_No"));
-                                        orderObj.setVendorNo(couponInfo.getString("Vendor_No"));
-                                        orderObj.setStoreNo(couponInfo.getString("Store_No"));
-                                        orderObj.setTax(couponInfo.getString("Ewaybill_No"));
-                                        orderObj.setEwaybillDate(couponInfo.getString("Ewaybill_Date"));
-                                        orderObj.setTotal(couponInfo.getString("Ewaybill_Valid_Date"));
+                                        orderObj.setOrderNo(consignmentInfo.getString("Order_No"));
+                                        orderObj.setVendorNo(consignmentInfo.getString("Vendor_No"));
+                                        orderObj.setStoreNo(consignmentInfo.getString("Store_No"));
+                                        orderObj.setTax(consignmentInfo.getString("Ewaybill_No"));
+                                        orderObj.setEwaybillDate(consignmentInfo.getString("Ewaybill_Date"));
+                                        orderObj.setTotal(consignmentInfo.getString("Ewaybill_Valid_Date"));
 
-                                        orderObj.setCreatedAt(couponInfo.getString("CustomerCode"));
-                                        orderObj.setUpdatedAt(couponInfo.getString("ConNo"));
+                                        orderObj.setCreatedAt(consignmentInfo.getString("CustomerCode"));
+                                        orderObj.setUpdatedAt(consignmentInfo.getString("ConNo"));
                             }else{
                                 orderObj.setUpdatedAt("");
                             }
-                            String ewaypic = couponInfo.toString();
+                            String ewaypic = consignmentInfo.toString();
                             JSONArray invoiceDetail = respData.getJSONArray("item_detail");
                             for (int h = 0; h < invoiceDetail.length(); h++) {
                                 JSONObject page = invoiceDetail.getJSONObject(h);
@@ -324,7 +324,7 @@ public class OrderDetailsFragment extends Fragment {
                                 orderList.setVisibility(View.VISIBLE);
                                 // The adapter is rebuilt with the filled list, replacing the empty
                                 // one set at the top.
-                                orderAdapter = new OrderListAdapter(getActivity(), cartOrders,rOrderExists, dbHelper, orderKey);
+                                orderAdapter = new OrderListAdapter(getActivity(), cartOrders,rOrderExists, userSession, orderKey);
                                 orderList.setAdapter(orderAdapter);
                                 orderAdapter.notifyDataSetChanged();
                                 orderList.expandGroupWithAnimation(0);
@@ -332,8 +332,8 @@ public class OrderDetailsFragment extends Fragment {
                                 orderList.setVisibility(View.GONE);
                                 showError(getString(R.string.ServerError));
                             }
-                        } catch (JSONException e2) {
-                            e2.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                             orderList.setVisibility(View.GONE);
                             showError(getString(R.string.ServerError));
                         }
