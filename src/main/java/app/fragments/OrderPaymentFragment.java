@@ -43,9 +43,9 @@ public class OrderPaymentFragment extends Fragment implements View.OnClickListen
     ListView listView;
     RelativeLayout errorLayout, progressLayout, cartLayout;
     TextView errorMessage;
-    LoginPrefs dbHelper;
-    String fragmentName, customerType, customerId, customerName,
-            customerPhone, customerEmail, customerCode, customerGroup;
+    LoginPrefs userSession;
+    String fragmentName, storeId, storeName, minOrderAmount,
+            maxOrderAmount, deliveryFee, greetingText, defaultStock;
     MenuItem searchItem;
     public String cartTitle = "My Cart";
     NavigationView navigationView;
@@ -77,13 +77,13 @@ public class OrderPaymentFragment extends Fragment implements View.OnClickListen
             param1 = getArguments().getString(ARG_PARAM1);
             param2 = getArguments().getString(ARG_PARAM2);
             fragmentName = getArguments().getString("fragment_name", "");
-            customerType = AppConstants.storeIdParam;
-            customerId = AppConstants.storeNameParam;
-            customerName = AppConstants.minOrderAmount;
-            customerPhone = AppConstants.maxOrderAmount;
-            customerEmail = AppConstants.deliveryFee;
-            customerCode = AppConstants.greetingText;
-            customerGroup = AppConstants.defaultStock;
+            storeId = AppConstants.storeIdParam;
+            storeName = AppConstants.storeNameParam;
+            minOrderAmount = AppConstants.minOrderAmount;
+            maxOrderAmount = AppConstants.maxOrderAmount;
+            deliveryFee = AppConstants.deliveryFee;
+            greetingText = AppConstants.greetingText;
+            defaultStock = AppConstants.defaultStock;
         }
     }
 
@@ -132,7 +132,7 @@ public class OrderPaymentFragment extends Fragment implements View.OnClickListen
         // Back key.
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        dbHelper = new LoginPrefs(getActivity());
+        userSession = new LoginPrefs(getActivity());
         toolbarTitle.setText("Order/Payment Details");
         return view;
     }
@@ -166,7 +166,6 @@ public class OrderPaymentFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onPageSelected(int position) {
-                String.valueOf(position);
                 // The tabs refresh 600 ms after a selection, on the main thread.
                 handler.postDelayed(new Runnable() {
                     @Override

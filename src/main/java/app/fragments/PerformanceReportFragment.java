@@ -38,12 +38,12 @@ public class PerformanceReportFragment extends Fragment implements View.OnClickL
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "ReportType";
-    private static final String ARG_PARAM4 = "source";
-    private static final String ARG_PARAM5 = "Store_No";
-    private static final String ARG_PARAM6 = "Order_Year";
-    private static final String ARG_PARAM7 = "Order_Quarter";
-    private static final String ARG_PARAM8 = "Order_Month";
+    private static final String ARG_REPORT_TYPE = "ReportType";
+    private static final String ARG_SOURCE = "source";
+    private static final String ARG_STORE_NO = "Store_No";
+    private static final String ARG_ORDER_YEAR = "Order_Year";
+    private static final String ARG_ORDER_QUARTER = "Order_Quarter";
+    private static final String ARG_ORDER_MONTH = "Order_Month";
 
     private String  param1, param2, orderStatus;
 
@@ -53,9 +53,9 @@ public class PerformanceReportFragment extends Fragment implements View.OnClickL
     ListView listView;
     RelativeLayout errorLayout, progressLayout;
     TextView errorMessage;
-    LoginPrefs dbHelper;
-    String fragmentName, customerType, customerId, customerName,
-            customerPhone, customerEmail, customerCode, customerGroup;
+    LoginPrefs userSession;
+    String fragmentName, storeId, storeName, minOrderAmount,
+            maxOrderAmount, deliveryFee, greetingText, defaultStock;
     MenuItem searchItem;
     public String cartTitle = "My Cart";
     NavigationView navigationView;
@@ -89,21 +89,21 @@ public class PerformanceReportFragment extends Fragment implements View.OnClickL
             param2 = getArguments().getString(ARG_PARAM2);
             orderStatus = getArguments().getString("OrderStatus", "All");
             fragmentName = getArguments().getString("fragment_name", "");
-            customerType = AppConstants.storeIdParam;
-            customerId = AppConstants.storeNameParam;
-            customerName = AppConstants.minOrderAmount;
-            customerPhone = AppConstants.maxOrderAmount;
-            customerEmail = AppConstants.deliveryFee;
-            customerCode = AppConstants.greetingText;
-            customerGroup = AppConstants.defaultStock;
+            storeId = AppConstants.storeIdParam;
+            storeName = AppConstants.storeNameParam;
+            minOrderAmount = AppConstants.minOrderAmount;
+            maxOrderAmount = AppConstants.maxOrderAmount;
+            deliveryFee = AppConstants.deliveryFee;
+            greetingText = AppConstants.greetingText;
+            defaultStock = AppConstants.defaultStock;
             // "ReportType" must be present, because onResume switches on reportType and a switch
             // on a null String throws NullPointerException.
-            reportType = getArguments().getString(ARG_PARAM3);
-            source = getArguments().getString(ARG_PARAM4);
-            storeNo = getArguments().getString(ARG_PARAM5, "All");
-            orderYear = getArguments().getString(ARG_PARAM6);
-            orderQuarter = getArguments().getString(ARG_PARAM7);
-            orderMonth = getArguments().getString(ARG_PARAM8);
+            reportType = getArguments().getString(ARG_REPORT_TYPE);
+            source = getArguments().getString(ARG_SOURCE);
+            storeNo = getArguments().getString(ARG_STORE_NO, "All");
+            orderYear = getArguments().getString(ARG_ORDER_YEAR);
+            orderQuarter = getArguments().getString(ARG_ORDER_QUARTER);
+            orderMonth = getArguments().getString(ARG_ORDER_MONTH);
 
         }
     }
@@ -147,7 +147,7 @@ public class PerformanceReportFragment extends Fragment implements View.OnClickL
         listView = (ListView) view.findViewById(R.id.listpost);
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        dbHelper = new LoginPrefs(getActivity());
+        userSession = new LoginPrefs(getActivity());
         toolbarTitle.setText("Performance Reports");
         reportLayout = view.findViewById(R.id.retailerFragment_RL);
         reportLayout.setVisibility(View.VISIBLE);
@@ -192,11 +192,11 @@ public class PerformanceReportFragment extends Fragment implements View.OnClickL
 
         // The adapter is rebuilt on every resume, using the FSO id and the
         // store/year/quarter/month filters taken from the arguments.
-        performanceAdapter = new OrderReportPagerAdapter(dbHelper.getFsoId(), getChildFragmentManager(), tabTitles, source, storeNo, orderYear, orderQuarter, orderMonth);
+        performanceAdapter = new OrderReportPagerAdapter(userSession.getFsoId(), getChildFragmentManager(), tabTitles, source, storeNo, orderYear, orderQuarter, orderMonth);
 
 
 
-         new StringBuilder().append("resume Performance Report Fragment").append(dbHelper.getFsoId());
+         new StringBuilder().append("resume Performance Report Fragment").append(userSession.getFsoId());
         tabStrip.setVisibility(View.VISIBLE);
         pager.setAdapter(performanceAdapter);
         tabStrip.setViewPager(pager);
@@ -222,7 +222,6 @@ public class PerformanceReportFragment extends Fragment implements View.OnClickL
 
             @Override
             public void onPageSelected(int position) {
-                String.valueOf(position);
                 // Remembers the user's tab. On the next resume it survives only when reportType
                 // matches none of the cases.
                 selectedPage = position;
