@@ -183,7 +183,6 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onPageSelected(int position) {
-                String.valueOf(position);
                 currentPage = position;
                 if (position == 2) {
                     AppConstants.isOnline = true;

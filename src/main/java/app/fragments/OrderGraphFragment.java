@@ -93,8 +93,8 @@ public class OrderGraphFragment extends Fragment {
         for (int i = 0; i < orderCounts.size(); i++) {
             // Counts must be whole numbers. A value such as "3.0" or "" throws
             // NumberFormatException.
-            int count2 = Integer.parseInt(orderCounts.get(i));
-            countEntryList.add(new BarEntry( (float) count2, i) );
+            int count = Integer.parseInt(orderCounts.get(i));
+            countEntryList.add(new BarEntry( (float) count, i) );
             String t2 = orderCounts.get(i);
         }
         DataSet<BarEntry> chartDataSet  = new BarDataSet( countEntryList, "Order Count" );
@@ -274,7 +274,7 @@ public class OrderGraphFragment extends Fragment {
         // this field holds when the response arrives.
         progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
 
-        String BASE_URL = getString(R.string.domain_name) + getString(R.string.Get_Order_Summary);
+        String url = getString(R.string.domain_name) + getString(R.string.Get_Order_Summary);
 
         JSONObject params = new JSONObject();
         try {
@@ -284,6 +284,6 @@ public class OrderGraphFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiRequest.executeApi("POSTCALL", BASE_URL, params);
+        apiRequest.executeApi("POSTCALL", url, params);
     }
 }
