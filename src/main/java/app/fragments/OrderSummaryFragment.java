@@ -79,7 +79,7 @@ public class OrderSummaryFragment extends Fragment
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        // Search is hidden and refresh is shown. The refresh item is handled in a1.
+        // Search is hidden and refresh is shown. The refresh item is handled in onOptionsItemSelected.
         searchMenuItem = menu.findItem(R.id.action_search);
         searchMenuItem.setVisible(false);
         refreshMenuItem = menu.findItem(R.id.action_refresh);

@@ -35,7 +35,7 @@ public class PaymentDetailsFragment extends Fragment implements Serializable {
     private Context context;
     private String paramOne,paramTwo;
     private View rootView;
-    LoginPrefs cartHelper;
+    LoginPrefs userSession;
     private ListView invoiceListView;
     private Button nextButton;
     private TextView amountLabel;
@@ -93,7 +93,7 @@ public class PaymentDetailsFragment extends Fragment implements Serializable {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_add_transaction_details,container,false);
         context = getContext();
-        cartHelper = new LoginPrefs(getContext());
+        userSession = new LoginPrefs(getContext());
         setHasOptionsMenu(true);
 
         invoiceListView = rootView.findViewById(R.id.selectedOrderInvoiceListView);
