@@ -84,8 +84,8 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
     TextInputLayout landmarkLayout;
 
     private String pendingTitle = null;
-    private String selectedCity = null;
-    private String selectedState = null;
+    private String selectedLatitude = null;
+    private String selectedLongitude = null;
     private String[] pendingArgs = null;
     /* Address Lat Lng */
     ProductDetail selectedAddress = new ProductDetail();
@@ -204,7 +204,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
                     // order is reversed, the reply goes to the previous listener.
                     apiRequest = new ApiService(responseListener, context);
                     progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
-                    String urlSuffix = getString(R.string.domain_name) + getString(R.string.set_address_default);
+                    String url = getString(R.string.domain_name) + getString(R.string.set_address_default);
                     JSONObject requstObj = new JSONObject();
                     try {
                         requstObj.put("Address_ID", addressId);
@@ -213,7 +213,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    apiRequest.executeApi("POSTCALL", urlSuffix, requstObj);
+                    apiRequest.executeApi("POSTCALL", url, requstObj);
                     return;
                 }
 
@@ -274,10 +274,10 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
 
             // The latitude and longitude strings of selectedAddress are stored in these two fields
             // as they stand.
-            selectedCity = selectedAddress.getLatitude();
-            selectedState = selectedAddress.getLongitude();
+            selectedLatitude = selectedAddress.getLatitude();
+            selectedLongitude = selectedAddress.getLongitude();
 
-            Toast.makeText(getContext(), selectedCity + selectedState, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), selectedLatitude + selectedLongitude, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -458,7 +458,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
         // progressDialog is replaced on each request. The listeners dismiss whatever the field
         // holds when the reply arrives.
         progressDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
-        String urlSuffix = getString(R.string.domain_name) + getString(R.string.address_details);
+        String url = getString(R.string.domain_name) + getString(R.string.address_details);
         JSONObject requstObj = new JSONObject();
         try {
             requstObj.put("User_No", userSession.getCustomerId());
@@ -468,6 +468,6 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiRequest.executeApi("POSTCALL", urlSuffix, requstObj);
+        apiRequest.executeApi("POSTCALL", url, requstObj);
     }
 }
