@@ -85,7 +85,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
     ArrayList<String> slabs = new ArrayList<>(), images = new ArrayList<>();
 
     private View rootView;
-    LoginPrefs utilHelper;
+    LoginPrefs userSession;
     com.evmerio.b2b.Model.Product product;
     StoreItem cartItem;
     private CartChangeListener listener;
@@ -190,14 +190,14 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        MenuItem unread = menu.findItem(R.id.action_search);
-        unread.setVisible(false);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        searchItem.setVisible(false);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_particular_product_details, container, false);
-        context = getActivity();           utilHelper = new LoginPrefs(getActivity());
+        context = getActivity();           userSession = new LoginPrefs(getActivity());
         setHasOptionsMenu(true);
 
         favoriteIcon=rootView.findViewById(R.id.txtfav);
@@ -285,9 +285,9 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
         offerRateText.setText(getString(R.string.Rs)+ offerRate);        priceText.setText(getString(R.string.Rs)+ offer);
         // Example: "#.00" turns 45.5 into "45.50" and 0.5 into ".50", because the integer digit is
         // optional.
-        Double schemePrice1=Double.parseDouble(schemePrice);
+        Double schemePriceValue=Double.parseDouble(schemePrice);
         DecimalFormat decimal = new DecimalFormat("#.00");
-        schemePriceText.setText(getActivity().getString(R.string.Scheme)+" "+getActivity().getString(R.string.Rs)+decimal.format(schemePrice1));        schemeNameText.setText(schemeName);
+        schemePriceText.setText(getActivity().getString(R.string.Scheme)+" "+getActivity().getString(R.string.Rs)+decimal.format(schemePriceValue));        schemeNameText.setText(schemeName);
         // Clearing all paint flags drops any strike-through left from an earlier state before the
         // scheme check decides again.
         priceText.setPaintFlags(0);        priceText.invalidate();
@@ -401,8 +401,8 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                         int minVal=99999;
                         int maxVal=0;
 
-                        String notDefault = "0.0";
-                        String notDefault1= "0.0";
+                        String minSlabPrice = "0.0";
+                        String maxSlabPrice= "0.0";
 
                         // Strict less-than keeps the first slab in list order when several share
                         // the lowest minimum.
@@ -411,7 +411,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                             int minim=Integer.parseInt(AppConstants.slabs.get(i).getMinQty());
                             if (minim<minVal){
                                 minVal=Integer.parseInt(AppConstants.slabs.get(i).getMinQty());
-                                notDefault=slab.getSKOfferPrice();
+                                minSlabPrice=slab.getSKOfferPrice();
                             }
                         }
 
@@ -422,15 +422,15 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                             int maxim=Integer.parseInt(AppConstants.slabs.get(i).getMaxQty());
                             if (maxim > maxVal){
                                 maxVal=Integer.parseInt(AppConstants.slabs.get(i).getMaxQty());
-                                notDefault1=slab.getSKOfferPrice();
+                                maxSlabPrice=slab.getSKOfferPrice();
                             }
                         }
 
                         // A quantity at or below the lowest minimum takes that slab's price,
                         // including quantities below every range.
                         if (quantity <= minVal){
-                            offer=notDefault;
-                            item.setOfferPrice(notDefault);
+                            offer=minSlabPrice;
+                            item.setOfferPrice(minSlabPrice);
                             priceText.setText(getString(R.string.Rs)+ offer);
                         }else if (quantity < maxVal){
                             for (int i=0; i<len; i++){
@@ -451,8 +451,8 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                                 }
                             }
                         }else {
-                            offer =notDefault1;
-                            item.setOfferPrice(notDefault1);
+                            offer =maxSlabPrice;
+                            item.setOfferPrice(maxSlabPrice);
                             priceText.setText(getString(R.string.Rs)+ offer);
                         }
                     }else {
@@ -529,15 +529,15 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                             int minVal=99999;
                             int maxVal=0;
 
-                            String notDefault = "0.0";
-                            String notDefault1= "0.0";
+                            String minSlabPrice = "0.0";
+                            String maxSlabPrice= "0.0";
 
                             for (int i=0; i<len; i++){
                                 Slab slab=AppConstants.slabs.get(i);
                                 int minim=Integer.parseInt(AppConstants.slabs.get(i).getMinQty());
                                 if (minim<minVal){
                                     minVal=Integer.parseInt(AppConstants.slabs.get(i).getMinQty());
-                                    notDefault=slab.getSKOfferPrice();
+                                    minSlabPrice=slab.getSKOfferPrice();
                                 }
                             }
 
@@ -546,13 +546,13 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                                 int maxim=Integer.parseInt(AppConstants.slabs.get(i).getMaxQty());
                                 if (maxim > maxVal){
                                     maxVal=Integer.parseInt(AppConstants.slabs.get(i).getMaxQty());
-                                    notDefault1=slab.getSKOfferPrice();
+                                    maxSlabPrice=slab.getSKOfferPrice();
                                 }
                             }
 
                             if (quantity <= minVal) {
-                                offer = notDefault;
-                                item.setOfferPrice(notDefault);
+                                offer = minSlabPrice;
+                                item.setOfferPrice(minSlabPrice);
                                 priceText.setText(getString(R.string.Rs) + offer);
                             } else if (quantity < maxVal) {
                                 for (int i = 0; i < len; i++) {
@@ -570,8 +570,8 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                                     }
                                 }
                             } else {
-                                offer = notDefault1;
-                                item.setOfferPrice(notDefault1);
+                                offer = maxSlabPrice;
+                                item.setOfferPrice(maxSlabPrice);
                                 priceText.setText(getString(R.string.Rs) + offer);
                             }
                         }else {
@@ -665,15 +665,15 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                             int minVal=99999;
                             int maxVal=0;
 
-                            String notDefault = "0.0";
-                            String notDefault1= "0.0";
+                            String minSlabPrice = "0.0";
+                            String maxSlabPrice= "0.0";
 
                             for (int k=0; k<len; k++){
                                 Slab slab=AppConstants.slabs.get(k);
                                 int minim=Integer.parseInt(AppConstants.slabs.get(k).getMinQty());
                                 if (minim<minVal){
                                     minVal=Integer.parseInt(AppConstants.slabs.get(k).getMinQty());
-                                    notDefault=slab.getSKOfferPrice();
+                                    minSlabPrice=slab.getSKOfferPrice();
                                 }
                             }
 
@@ -682,13 +682,13 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                                 int maxim=Integer.parseInt(AppConstants.slabs.get(k).getMaxQty());
                                 if (maxim > maxVal){
                                     maxVal=Integer.parseInt(AppConstants.slabs.get(k).getMaxQty());
-                                    notDefault1=slab.getSKOfferPrice();
+                                    maxSlabPrice=slab.getSKOfferPrice();
                                 }
                             }
 
                             if (quantity <= minVal){
-                                offer=notDefault;
-                                item.setOfferPrice(notDefault);
+                                offer=minSlabPrice;
+                                item.setOfferPrice(minSlabPrice);
                                 priceText.setText(getString(R.string.Rs)+ offer);
                             }else if (quantity < maxVal){
                                 for (int k=0; k<len; k++){
@@ -706,8 +706,8 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                                     }
                                 }
                             }else {
-                                offer =notDefault1;
-                                item.setOfferPrice(notDefault1);
+                                offer =maxSlabPrice;
+                                item.setOfferPrice(maxSlabPrice);
                                 priceText.setText(getString(R.string.Rs)+ offer);
                             }
                         }else {
@@ -787,7 +787,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                 transaction.commit();
 
                 // Once the back stack drops below the cart entry, detach and pop once more
-                FragmentManager.OnBackStackChangedListener listener1 = new FragmentManager.OnBackStackChangedListener() {
+                FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
                     @Override
                     public void onBackStackChanged() {
                         FragmentManager manager = requireActivity().getSupportFragmentManager();
@@ -803,7 +803,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                         }
                     }
                 };
-                fragmentManager.addOnBackStackChangedListener(listener1);
+                fragmentManager.addOnBackStackChangedListener(backStackListener);
             }
         });
 
@@ -880,9 +880,9 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
     /**
      * Builds a favourites entry from a StoreItem and updates AppUtils.selectedItems: any entry
      * with the same article number is removed, whatever its store, and the new one is added only
-     * when b is true.
+     * when favourite is true.
      */
-    public void setFavouriteProductItem(StoreItem modal, boolean b) {
+    public void setFavouriteProductItem(StoreItem modal, boolean favourite) {
         ProductListing item=new ProductListing();
 
         if (!storeId.equals("")){
@@ -916,32 +916,32 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
             int minVal=99999;
             int maxVal=0;
 
-            String notDefault = "0.0";
-            String notDefault1= "0.0";
+            String minSlabPrice = "0.0";
+            String maxSlabPrice= "0.0";
 
             for (int i=0; i<len; i++){
-                Slab slab=(Slab) modal.getSlabs().get(i);
+                Slab slab=modal.getSlabs().get(i);
                 int minim=Integer.parseInt(slab.getMinQty());
                 if (minim<minVal){
                     minVal=Integer.parseInt(slab.getMinQty());
-                    notDefault=slab.getSKOfferPrice();
+                    minSlabPrice=slab.getSKOfferPrice();
                 }
             }
 
             for (int i=0; i<len; i++){
-                Slab slab=(Slab) modal.getSlabs().get(i);
+                Slab slab=modal.getSlabs().get(i);
                 int maxim=Integer.parseInt(slab.getMaxQty());
                 if (maxim > maxVal){
                     maxVal=Integer.parseInt(slab.getMaxQty());
-                    notDefault1=slab.getSKOfferPrice();
+                    maxSlabPrice=slab.getSKOfferPrice();
                 }
             }
 
             if (modal.getQuantity() <= minVal){
-                modal.setSummary(notDefault);
+                modal.setSummary(minSlabPrice);
             }else if (modal.getQuantity() < maxVal){
                 for (int i=0; i<len; i++){
-                    Slab slab=(Slab) modal.getSlabs().get(i);
+                    Slab slab=modal.getSlabs().get(i);
                     if (modal.getQuantity() >= Integer.parseInt(slab.getMinQty()) && modal.getQuantity() <= Integer.parseInt(slab.getMaxQty())){
                         modal.setSummary(slab.getSKOfferPrice());
                         String show=slab.getSKOfferPrice();
@@ -949,7 +949,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                     }
                 }
             }else {
-                modal.setSummary(notDefault1);
+                modal.setSummary(maxSlabPrice);
             }
         }
 
@@ -959,7 +959,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                 AppUtils.selectedItems.remove(i);
             }
         }
-        if (b){
+        if (favourite){
             AppUtils.selectedItems.add(item);
         }
     }
@@ -967,7 +967,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
      * Same as setFavouriteProductItem, but for a Product; the slab price is written to modal's
      * offer price.
      */
-    public void setFavouriteProduct(com.evmerio.b2b.Model.Product modal, boolean b) {
+    public void setFavouriteProduct(com.evmerio.b2b.Model.Product modal, boolean favourite) {
         ProductListing item=new ProductListing();
 
         if (!storeId.equals("")){
@@ -999,32 +999,32 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
             int minVal=99999;
             int maxVal=0;
 
-            String notDefault = "0.0";
-            String notDefault1= "0.0";
+            String minSlabPrice = "0.0";
+            String maxSlabPrice= "0.0";
 
             for (int i=0; i<len; i++){
-                Slab slab=(Slab) modal.getProdSlabs().get(i);
+                Slab slab=modal.getProdSlabs().get(i);
                 int minim=Integer.parseInt(slab.getMinQty());
                 if (minim<minVal){
                     minVal=Integer.parseInt(slab.getMinQty());
-                    notDefault=slab.getSKOfferPrice();
+                    minSlabPrice=slab.getSKOfferPrice();
                 }
             }
 
             for (int i=0; i<len; i++){
-                Slab slab=(Slab) modal.getProdSlabs().get(i);
+                Slab slab=modal.getProdSlabs().get(i);
                 int maxim=Integer.parseInt(slab.getMaxQty());
                 if (maxim > maxVal){
                     maxVal=Integer.parseInt(slab.getMaxQty());
-                    notDefault1=slab.getSKOfferPrice();
+                    maxSlabPrice=slab.getSKOfferPrice();
                 }
             }
 
             if (modal.getItemCount() <= minVal){
-                modal.setOfferPrice(notDefault);
+                modal.setOfferPrice(minSlabPrice);
             }else if (modal.getItemCount() < maxVal){
                 for (int i=0; i<len; i++){
-                    Slab slab=(Slab) modal.getProdSlabs().get(i);
+                    Slab slab=modal.getProdSlabs().get(i);
                     if (modal.getItemCount() >= Integer.parseInt(slab.getMinQty()) && modal.getItemCount() <= Integer.parseInt(slab.getMaxQty())){
                         modal.setOfferPrice(slab.getSKOfferPrice());
                         String show=slab.getSKOfferPrice();
@@ -1032,7 +1032,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                     }
                 }
             }else {
-                modal.setOfferPrice(notDefault1);
+                modal.setOfferPrice(maxSlabPrice);
             }
         }
 
@@ -1042,7 +1042,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                 AppUtils.selectedItems.remove(i);
             }
         }
-        if (b){
+        if (favourite){
             AppUtils.selectedItems.add(item);
         }
     }
