@@ -67,10 +67,10 @@ public class FsoRetailerSignUpFragment extends Fragment {
     AutoCompleteTextView cityText;
     private LoadingDialog progressDialog;
     TextInputLayout businessNameLayout, nameLayout, mobileLayout, passwordLayout, gstLayout, panLayout,licenseLayout, refCodeLayout;
-    String sessionId, initialMobile, customerType, preselectedState = "", lastStateQuery = "";
+    String currentDate, initialMobile, customerType, preselectedState = "", lastStateQuery = "";
     ArrayList<Credentials> cities = new ArrayList<>();
     private ArrayAdapter<String> cityAdapter;
-    public ArrayList<String> stateNames = new ArrayList<String>();
+    public ArrayList<String> cityNames = new ArrayList<String>();
     String stateCode = "";
     int stateIndex = 0;
     int selectedStateIndex = 0;
@@ -247,8 +247,8 @@ public class FsoRetailerSignUpFragment extends Fragment {
         return true;
     }
     @Override
-    public void onAttach(Context context1) {
-        super.onAttach(context1);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -342,7 +342,7 @@ public class FsoRetailerSignUpFragment extends Fragment {
             }
         });
 
-        sessionId = AppUtils.getCurrentDate();
+        currentDate = AppUtils.getCurrentDate();
         dateText.setText("");
         businessNameEdt.setVisibility(View.GONE);
         businessNameLayout.setVisibility(View.GONE);
@@ -688,7 +688,7 @@ public class FsoRetailerSignUpFragment extends Fragment {
                         if (response.getString("status").equals("true")) {
                             selectedStateIndex = 0;
                             cities = new ArrayList<Credentials>();
-                            stateNames = new ArrayList<String>();
+                            cityNames = new ArrayList<String>();
                             JSONArray array = response.getJSONArray("data");
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject obj = array.getJSONObject(i);
@@ -697,7 +697,7 @@ public class FsoRetailerSignUpFragment extends Fragment {
                                 city.setUsername(obj.getString("code"));
                                 String name = obj.getString("name");
                                 cities.add(city);
-                                stateNames.add(obj.getString("name"));
+                                cityNames.add(obj.getString("name"));
                                 // selectedStateIndex is one above the array position, e.g. a match
                                 // at position 0 gives 1; with preselectedState empty it stays 0.
                                 if (preselectedState.length() > 0) {
@@ -708,7 +708,7 @@ public class FsoRetailerSignUpFragment extends Fragment {
                             }
 
                             ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(context,
-                                    android.R.layout.simple_spinner_dropdown_item, stateNames);
+                                    android.R.layout.simple_spinner_dropdown_item, cityNames);
                             spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                             // This adapter is replaced by cityAdapter a few lines down; the second
@@ -717,14 +717,14 @@ public class FsoRetailerSignUpFragment extends Fragment {
 
                             cityText.setEnabled(true);
 
-                            cityAdapter = new ArrayAdapter<>(context, R.layout.autocomplete_textview, stateNames);
+                            cityAdapter = new ArrayAdapter<>(context, R.layout.autocomplete_textview, cityNames);
                             cityText.setAdapter(cityAdapter);
                             cityText.setThreshold(1);
                             cityText.setDropDownVerticalOffset(0);
 
                             // A successful but empty list disables cityText, so no city can be
                             // matched and validateForm stops at the city check.
-                            if (stateNames.size() <= 0) {
+                            if (cityNames.size() <= 0) {
                                 AppUtils.showOkDialog("State", "Sorry,Service not available in this state.Please select another state.", context);
                                 cityText.setEnabled(false);
                             }
@@ -740,9 +740,9 @@ public class FsoRetailerSignUpFragment extends Fragment {
                                     "Sorry, Service not available in this state. Please select another state.");
                             AppUtils.showOkDialog("State", msg, context);
                             cities.clear();
-                            stateNames.clear();
+                            cityNames.clear();
                             ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(context,
-                                    android.R.layout.simple_spinner_dropdown_item, stateNames);
+                                    android.R.layout.simple_spinner_dropdown_item, cityNames);
                             spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             cityText.setAdapter(spinnerArrayAdapter);
                             cityText.setEnabled(false);
