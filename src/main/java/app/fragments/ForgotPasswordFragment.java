@@ -94,8 +94,7 @@ public class ForgotPasswordFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The role is taken from the visible row's text, not from the roles list.
-                View adapter_view = view;
-                TextView roletv = adapter_view.findViewById(R.id.tv_Name_role);
+                TextView roletv = view.findViewById(R.id.tv_Name_role);
                 // map the chosen role to its login type
                 if(roletv.getText().toString().contains("Salesman")){
                     AppConstants.deliveryType = "FSO";
