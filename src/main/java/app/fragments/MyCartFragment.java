@@ -333,78 +333,78 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
       		// address-like fields carry store values copied from that store's cart items; when a
       		// store has several items, the last one's values remain. updateSummary later reads
       		// region and city as numbers.
-      		Customer cc = new Customer();
-      		cc.setFirstName(cartStoreList.get(m));	
+      		Customer storeGroup = new Customer();
+      		storeGroup.setFirstName(cartStoreList.get(m));	
       		Double totprice = 0.0;
       		feedchild = new ArrayList<StoreItem>();
       		for(int a=0;a<AppUtils.cartItems.size();a++){
       			
           		ProductListing c = AppUtils.cartItems.get(a);
           		
-          		if (c.getStoreId().equals(cc.getFirstName())){
-          			cc.setLastName(c.getStoreName());
-          			cc.setCity(c.getCity());
-          			cc.setRegion(c.getRegion());
-          			cc.setCountry(c.getCountry());
-          			cc.setStreet(c.getStreet());
-          			cc.setPostalCode(c.getPostalCode());
-          			cc.setState(c.getState());
-          			cc.setMobile(c.getShipping());
-          			cc.setEmail(c.getVendor());
-          			cc.setCompany(c.getOfferRate());
+          		if (c.getStoreId().equals(storeGroup.getFirstName())){
+          			storeGroup.setLastName(c.getStoreName());
+          			storeGroup.setCity(c.getCity());
+          			storeGroup.setRegion(c.getRegion());
+          			storeGroup.setCountry(c.getCountry());
+          			storeGroup.setStreet(c.getStreet());
+          			storeGroup.setPostalCode(c.getPostalCode());
+          			storeGroup.setState(c.getState());
+          			storeGroup.setMobile(c.getShipping());
+          			storeGroup.setEmail(c.getVendor());
+          			storeGroup.setCompany(c.getOfferRate());
           			
           			Log.d("AA","Link2 in store name c1.getOffer_rate: "+ c.getStoreName());
           			Log.d("AA","Link2 in MyCartFragment c1.getOffer_rate: "+ c.getOfferRate());
-          			Log.d("AA","Link2 in MyCartFragment gc.getOffer_rate(): "+ cc.getCompany());
+          			Log.d("AA","Link2 in MyCartFragment gc.getOffer_rate(): "+ storeGroup.getCompany());
           			
           			
-          			cc.setTitle(c.getExtra());
-          			cc.setNote(c.getCategory());
+          			storeGroup.setTitle(c.getExtra());
+          			storeGroup.setNote(c.getCategory());
 
-          			StoreItem cc1 = new StoreItem();
-          			cc1.setLabel(c.getLabel());
-          			cc1.setSku(c.getSku());
-          			cc1.setUnit(c.getUnit());
-          			cc1.setSubtitle(c.getSubtitle());
-          			cc1.setImageUrl(c.getImageUrl());
-          			cc1.setDescription(c.getDescription());
-          			cc1.setCode(c.getCode());
-          			cc1.setStatus(c.getStatus());
+          			StoreItem storeItem = new StoreItem();
+          			storeItem.setLabel(c.getLabel());
+          			storeItem.setSku(c.getSku());
+          			storeItem.setUnit(c.getUnit());
+          			storeItem.setSubtitle(c.getSubtitle());
+          			storeItem.setImageUrl(c.getImageUrl());
+          			storeItem.setDescription(c.getDescription());
+          			storeItem.setCode(c.getCode());
+          			storeItem.setStatus(c.getStatus());
           			
-          			cc1.setMoreImages(c.getMoreImages());
+          			storeItem.setMoreImages(c.getMoreImages());
           			
-          			cc1.setVariants(c.getVariants());
-          			cc1.setReference(c.getReference());
+          			storeItem.setVariants(c.getVariants());
+          			storeItem.setReference(c.getReference());
                    
                    // The zone flag is "1" when the item is among the selected items of the current
                    // store; see getItemFlag.
-                   cc1.setZone(getItemFlag(c.getTitle())); 
+                   storeItem.setZone(getItemFlag(c.getTitle())); 
                    
-          			cc1.setRemark(c.getRemark());
-          			cc1.setTitle(c.getTitle());
-          			cc1.setQuantity(c.getQuantity());
-          			cc1.setGrade(c.getGrade());
-          			cc1.setSummary(c.getSummary());
-          			cc1.setWeight(c.getWeight());
-          			cc1.setColor(c.getColor());
-          			cc1.setSize(c.getSize());
-          			cc1.setBrand(c.getBrand());
-          			cc1.setModel(c.getModel());
-          			cc1.setOrigin(c.getOrigin());
-          			cc1.setType(c.getType());
-          			cc1.setFinish(c.getFinish());
+          			storeItem.setRemark(c.getRemark());
+          			storeItem.setTitle(c.getTitle());
+          			storeItem.setQuantity(c.getQuantity());
+          			storeItem.setGrade(c.getGrade());
+          			storeItem.setSummary(c.getSummary());
+          			storeItem.setWeight(c.getWeight());
+          			storeItem.setColor(c.getColor());
+          			storeItem.setSize(c.getSize());
+          			storeItem.setBrand(c.getBrand());
+          			storeItem.setModel(c.getModel());
+          			storeItem.setOrigin(c.getOrigin());
+          			storeItem.setType(c.getType());
+          			storeItem.setFinish(c.getFinish());
 
-          			cc1.setPrice(c.getPrice());
-          			cc1.setNote(c.getState());
-          			cc1.setShipping(c.getShipping());
-          			cc1.setVendor(c.getVendor());
-          			cc1.setWarranty(c.getOfferRate());
+          			storeItem.setPrice(c.getPrice());
+          			storeItem.setNote(c.getState());
+          			storeItem.setShipping(c.getShipping());
+          			storeItem.setVendor(c.getVendor());
+          			storeItem.setWarranty(c.getOfferRate());
           			Log.d("AA","Link3 in MyCartFragment c1.getOffer_rate: "+ c.getOfferRate());
-          			Log.d("AA","Link3 in MyCartFragment cc.getOffer_rate(): "+ cc1.getWarranty());
-          			cc1.setExtra(c.getExtra());
-          			cc1.setCategory(c.getCategory());
-          			cc1.setMaterial(c.getMaterial());
-          			cc1.setSlabs(c.getSlabs());
+          			Log.d("AA","Link3 in MyCartFragment cc.getOffer_rate(): "+ storeItem.getWarranty());
+          			storeItem.setExtra(c.getExtra());
+          			storeItem.setCategory(c.getCategory());
+          			storeItem.setMaterial(c.getMaterial());
+          			storeItem.setSlabs(c.getSlabs());
           			
           			
           			Log.d("AA","epage.CartList in MyCartFragment:"+ AppUtils.cartItems.toString());
@@ -481,16 +481,16 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
           			
           			// The group total adds getPrice of each of this store's items.
           			totprice = totprice + c.getPrice();
-          			feedchild.add(cc1); 
+          			feedchild.add(storeItem); 
           		}
           		
           	} 
-      		cc.setTotal(Double.parseDouble(formatter.format(totprice)));
+      		storeGroup.setTotal(Double.parseDouble(formatter.format(totprice)));
       		// The item count is kept as text in the reference code, which updateSummary shows in
       		// txtcount.
-      		cc.setReferenceCode(String.valueOf(feedchild.size()));
-      		cc.setItems(feedchild);
-      		feedgroup.add(cc);
+      		storeGroup.setReferenceCode(String.valueOf(feedchild.size()));
+      		storeGroup.setItems(feedchild);
+      		feedgroup.add(storeGroup);
       	
       	} 
       	
@@ -743,10 +743,10 @@ public void onClick(View v) {
 		break;
 
 	case R.id.btn_ResetCart:
-		AlertDialog.Builder builder1 = new
+		AlertDialog.Builder builder = new
 				AlertDialog.Builder(context);
-		builder1.setMessage("Do you want to remove all articles from your cart?");
-		builder1.setPositiveButton("Yes",new DialogInterface.OnClickListener()
+		builder.setMessage("Do you want to remove all articles from your cart?");
+		builder.setPositiveButton("Yes",new DialogInterface.OnClickListener()
 		{ public void onClick(DialogInterface dialog, int which) { dialog.dismiss();
 			// The cart is emptied by replacing the shared list. A fresh cart fragment is then
 			// shown, so the view rebuilds in its empty state.
@@ -754,10 +754,10 @@ public void onClick(View v) {
 			((MainActivity) context).showFragment(new MyCartFragment());
 		}
 		});
-		builder1.setNegativeButton("No",new DialogInterface.OnClickListener()
+		builder.setNegativeButton("No",new DialogInterface.OnClickListener()
 		{ public void onClick(DialogInterface dialog, int which) { dialog.dismiss(); }
 		});
-		AlertDialog alert = builder1.create();
+		AlertDialog alert = builder.create();
 		alert.show();
 		break;
 
