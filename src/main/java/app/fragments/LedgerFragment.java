@@ -361,7 +361,7 @@ public class LedgerFragment extends Fragment
                             // Dates are parsed with the first pattern and shown with the second:
                             // day, short month name in the default locale, and four-digit year.
                             DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-                            DateFormat sdf1 = new SimpleDateFormat("dd-MMM-yyyy");
+                            DateFormat displayFormat = new SimpleDateFormat("dd-MMM-yyyy");
                             // Each parsed date must land at the same index as its row, because the
                             // next loop reads ParsedDateList by that index.
                             for (int i = 0; i < TransactionTypeList.size(); i++)
@@ -377,7 +377,7 @@ public class LedgerFragment extends Fragment
                             }
                             for (int i = 0; i < TransactionTypeList.size(); i++)
                             {
-                                ShownDateList.add(sdf1.format(ParsedDateList.get(i)));
+                                ShownDateList.add(displayFormat.format(ParsedDateList.get(i)));
                                 // creditLimit stays null if the details call failed or lacked the
                                 // field. Without this default, the sum below throws
                                 // NullPointerException on unboxing.
