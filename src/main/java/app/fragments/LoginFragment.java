@@ -107,9 +107,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     if (supplierCount.trim().equals("0")) {
                         ((MainActivity) getActivity()).showFragment(new SelectStoreFragment());
                     } else if (supplierCount.trim().equals("1")) {
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString(AppConstants.orderTypeKey, "newOrder");
-                        ((MainActivity) getActivity()).showFragmentWithArgs(new CategoryFragment(), bundle1);
+                        Bundle categoryArgs = new Bundle();
+                        categoryArgs.putString(AppConstants.orderTypeKey, "newOrder");
+                        ((MainActivity) getActivity()).showFragmentWithArgs(new CategoryFragment(), categoryArgs);
                     } else {
                         ((MainActivity) getActivity()).showFragmentWithArgs(new ChangeSupplierFragment(), bundle);
                     }
