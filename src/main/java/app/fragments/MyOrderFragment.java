@@ -139,7 +139,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
         loadingDialog = DialogManager.showDialog(context, false,
                 getString(R.string.PleaseWait));
 
-        String strApiUrl1 = getString(R.string.domain_name) + getString(
+        String strApiUrl = getString(R.string.domain_name) + getString(
                 R.string.get_Business_Config_Data);
         JSONObject postParam = new JSONObject();
         try {
@@ -149,7 +149,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        apiService.executeApi("POSTCALL", strApiUrl1, postParam);
+        apiService.executeApi("POSTCALL", strApiUrl, postParam);
 
     }
 
@@ -508,7 +508,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             loadingDialog = DialogManager.showDialog(context, false,
                     getString(R.string.PleaseWait));
 
-            String strApiUrl1 = getString(R.string.domain_name) + getString(
+            String strApiUrl = getString(R.string.domain_name) + getString(
                     R.string.get_orderfilters);
 
             JSONObject postParam = new JSONObject();
@@ -518,7 +518,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             catch (JSONException e) {
                 e.printStackTrace();
             }
-            apiService.executeApi("POSTCALL", strApiUrl1, postParam);
+            apiService.executeApi("POSTCALL", strApiUrl, postParam);
         } else if (view == sortDateTv) {
             menuSearchItem.setVisible(false);
             // show the search icon in the action menu
