@@ -254,25 +254,25 @@ public class OrderDetailsFragment extends Fragment {
                             String ewaypic = consignmentInfo.toString();
                             JSONArray invoiceDetail = respData.getJSONArray("item_detail");
                             for (int h = 0; h < invoiceDetail.length(); h++) {
-                                JSONObject page = invoiceDetail.getJSONObject(h);
+                                JSONObject itemJson = invoiceDetail.getJSONObject(h);
                                 ProductDetail2 productObj = new ProductDetail2();
-                                productObj.setWarranty(page.getString("Article_Desc"));
-                                productObj.setReference(page.getString("ArticleID"));
-                                productObj.setBrand(page.getString("make"));
-                                productObj.setCategory(page.getString("model"));
-                                productObj.setColor(page.getString("year"));
-                                productObj.setSize(page.getString("oemno"));
-                                productObj.setImageUrl(page.getString("brandname"));
-                                productObj.setBarcode(page.optString("split_store_no"));
+                                productObj.setWarranty(itemJson.getString("Article_Desc"));
+                                productObj.setReference(itemJson.getString("ArticleID"));
+                                productObj.setBrand(itemJson.getString("make"));
+                                productObj.setCategory(itemJson.getString("model"));
+                                productObj.setColor(itemJson.getString("year"));
+                                productObj.setSize(itemJson.getString("oemno"));
+                                productObj.setImageUrl(itemJson.getString("brandname"));
+                                productObj.setBarcode(itemJson.optString("split_store_no"));
                                 // Every item takes the order's status, not its own.
                                 productObj.setMaterial(oinfo.getString("Order_Status"));
-                                productObj.setUnit(page.getString("Order_Amount"));
-                                productObj.setOrderQuantity(page.getString("Order_Quantity"));
+                                productObj.setUnit(itemJson.getString("Order_Amount"));
+                                productObj.setOrderQuantity(itemJson.getString("Order_Quantity"));
                                 // returnable_qty is read both as a number for the sort order and
                                 // as text for the description, which is parsed again just below.
-                                productObj.setSortOrder(Integer.valueOf(page.getString("returnable_qty")));
-                                productObj.setDescription(page.getString("returnable_qty"));
-                                productObj.setDisplayName(page.getString("Order_Quantity"));
+                                productObj.setSortOrder(Integer.valueOf(itemJson.getString("returnable_qty")));
+                                productObj.setDescription(itemJson.getString("returnable_qty"));
+                                productObj.setDisplayName(itemJson.getString("Order_Quantity"));
                                 // at least one item can still be returned
                                 if(Integer.parseInt(productObj.getDescription())>0){
                                     // This code only ever clears the flag. It never sets it back
@@ -280,17 +280,17 @@ public class OrderDetailsFragment extends Fragment {
                                     // item here is returnable.
                                     AppConstants.returnDisabled = Boolean.FALSE;
                                 }
-                                productObj.setModel(page.getString("Order_Mrp"));
-                                productObj.setPackaging(page.getString("Order_Offer_Price"));
-                                productObj.setKeywords(page.getString("Order_Offer_Price"));
-                                productObj.setShipping(page.getString("Image_Url"));
-                                productObj.setHeight(page.getString("Unit"));
-                                productObj.setWidth(page.getString("Valume"));
-                                productObj.setTitle(page.getString("GST"));
-                                productObj.setSubtitle(page.getString("Case_Size"));
-                                String ewaypics = page.getString("Article_Desc");
+                                productObj.setModel(itemJson.getString("Order_Mrp"));
+                                productObj.setPackaging(itemJson.getString("Order_Offer_Price"));
+                                productObj.setKeywords(itemJson.getString("Order_Offer_Price"));
+                                productObj.setShipping(itemJson.getString("Image_Url"));
+                                productObj.setHeight(itemJson.getString("Unit"));
+                                productObj.setWidth(itemJson.getString("Valume"));
+                                productObj.setTitle(itemJson.getString("GST"));
+                                productObj.setSubtitle(itemJson.getString("Case_Size"));
+                                String ewaypics = itemJson.getString("Article_Desc");
 
-                                JSONArray optionsData = page.optJSONArray("batch_detail");
+                                JSONArray optionsData = itemJson.optJSONArray("batch_detail");
                                 ArrayList<ItemSpecification> feed_batch_details = new ArrayList<ItemSpecification>();
                                 for (int e = 0; e < optionsData.length(); e++) {
                                     JSONObject bd = optionsData.getJSONObject(e);
