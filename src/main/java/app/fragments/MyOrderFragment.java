@@ -542,21 +542,21 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                 if (sortByOrderNoAscending) {
                     Collections.sort(orderList, new Comparator<OrderSummary>() {
                         @Override
-                        public int compare(OrderSummary i0, OrderSummary i1) {
+                        public int compare(OrderSummary o1, OrderSummary o2) {
 
                             // Dates are compared as text, so the order follows the character order
                             // of the server's date strings.
-                            return i0.getDeliveryDate().
-                                    compareTo(i1.getDeliveryDate());
+                            return o1.getDeliveryDate().
+                                    compareTo(o2.getDeliveryDate());
                         }
                     });
                     sortByOrderNoAscending = false;
                 } else {
                     Collections.sort(orderList, new Comparator<OrderSummary>() {
                         @Override
-                        public int compare(OrderSummary i0, OrderSummary i1) {
-                            return i1.getDeliveryDate().
-                                    compareTo(i0.getDeliveryDate());
+                        public int compare(OrderSummary o1, OrderSummary o2) {
+                            return o2.getDeliveryDate().
+                                    compareTo(o1.getDeliveryDate());
                         }
                     });
                     sortByOrderNoAscending = true;
@@ -565,19 +565,19 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                 if (sortByOrderDateAscending) {
                     Collections.sort(orderList, new Comparator<OrderSummary>() {
                         @Override
-                        public int compare(OrderSummary i0, OrderSummary i1) {
+                        public int compare(OrderSummary o1, OrderSummary o2) {
 
-                            return i0.getStoreCode().
-                                    compareTo(i1.getStoreCode());
+                            return o1.getStoreCode().
+                                    compareTo(o2.getStoreCode());
                         }
                     });
                     sortByOrderDateAscending = false;
                 } else {
                     Collections.sort(orderList, new Comparator<OrderSummary>() {
                         @Override
-                        public int compare(OrderSummary i0, OrderSummary i1) {
-                            return i1.getStoreCode().
-                                    compareTo(i0.getStoreCode());
+                        public int compare(OrderSummary o1, OrderSummary o2) {
+                            return o2.getStoreCode().
+                                    compareTo(o1.getStoreCode());
                         }
                     });
                     sortByOrderDateAscending = true;
@@ -606,20 +606,20 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             if (sortByPriceAscending) {
                 Collections.sort(orderList, new Comparator<OrderSummary>() {
                     @Override
-                    public int compare(OrderSummary i0, OrderSummary i1) {
+                    public int compare(OrderSummary o1, OrderSummary o2) {
 
-                        return Double.valueOf(i0.getOrderAmount()).compareTo(
-                                Double.valueOf(i1.getOrderAmount()));
+                        return Double.valueOf(o1.getOrderAmount()).compareTo(
+                                Double.valueOf(o2.getOrderAmount()));
                     }
                 });
                 sortByPriceAscending = false;
             } else {
                 Collections.sort(orderList, new Comparator<OrderSummary>() {
                     @Override
-                    public int compare(OrderSummary i0, OrderSummary i1) {
+                    public int compare(OrderSummary o1, OrderSummary o2) {
 
-                        Double first = Double.valueOf(i0.getOrderAmount());
-                        Double second = Double.valueOf(i1.getOrderAmount());
+                        Double first = Double.valueOf(o1.getOrderAmount());
+                        Double second = Double.valueOf(o2.getOrderAmount());
                         return second.compareTo(first);
                     }
                 });
@@ -648,19 +648,19 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             if (sortByDistanceAscending) {
                 Collections.sort(orderList, new Comparator<OrderSummary>() {
                     @Override
-                    public int compare(OrderSummary i0, OrderSummary i1) {
+                    public int compare(OrderSummary o1, OrderSummary o2) {
 
-                        return Double.valueOf(i0.getRemarks()).compareTo(Double.valueOf(i1.getRemarks()));
+                        return Double.valueOf(o1.getRemarks()).compareTo(Double.valueOf(o2.getRemarks()));
                     }
                 });
                 sortByDistanceAscending = false;
             } else {
                 Collections.sort(orderList, new Comparator<OrderSummary>() {
                     @Override
-                    public int compare(OrderSummary i0, OrderSummary i1) {
+                    public int compare(OrderSummary o1, OrderSummary o2) {
 
-                        Double first = Double.valueOf(i0.getRemarks());
-                        Double second = Double.valueOf(i1.getRemarks());
+                        Double first = Double.valueOf(o1.getRemarks());
+                        Double second = Double.valueOf(o2.getRemarks());
                         return second.compareTo(first);
                     }
                 });
@@ -1058,9 +1058,9 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                                 } else {
                                     Collections.sort(orderList, new Comparator<OrderSummary>() {
                                         @Override
-                                        public int compare(OrderSummary i0, OrderSummary i1) {
-                                            return i1.getStoreCode().
-                                                    compareTo(i0.getStoreCode());
+                                        public int compare(OrderSummary o1, OrderSummary o2) {
+                                            return o2.getStoreCode().
+                                                    compareTo(o1.getStoreCode());
                                         }
                                     });
                                     filterSummaryTv.setText(
