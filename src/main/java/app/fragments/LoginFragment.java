@@ -107,9 +107,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     if (supplierCount.trim().equals("0")) {
                         ((MainActivity) getActivity()).showFragment(new SelectStoreFragment());
                     } else if (supplierCount.trim().equals("1")) {
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString(AppConstants.orderTypeKey, "newOrder");
-                        ((MainActivity) getActivity()).showFragmentWithArgs(new CategoryFragment(), bundle1);
+                        Bundle categoryArgs = new Bundle();
+                        categoryArgs.putString(AppConstants.orderTypeKey, "newOrder");
+                        ((MainActivity) getActivity()).showFragmentWithArgs(new CategoryFragment(), categoryArgs);
                     } else {
                         ((MainActivity) getActivity()).showFragmentWithArgs(new ChangeSupplierFragment(), bundle);
                     }
@@ -300,7 +300,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
     private void fetchFcmTokenFrequency() {
-        createReturnReasonListener();
+        createFcmTokenFrequencyListener();
         requestSender = new ApiService(responseListener, context);
         loadingDialog = DialogManager.showDialog(activity, false, getString(R.string.PleaseWait));
         String url = getString(R.string.domain_name) + getString(R.string.get_Business_Config_Data);
@@ -739,7 +739,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    void createReturnReasonListener() {
+    void createFcmTokenFrequencyListener() {
         responseListener = new ResponseListener() {
             @Override
             public void onSuccess(String action, JSONObject response) {
