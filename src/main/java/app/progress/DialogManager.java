@@ -25,14 +25,14 @@ public class DialogManager {
      * Reuses the dialog already mapped to this context; if there is none, getDialog creates it.
      * The dialog is then shown with the new message and cancelable flag.
      */
-    public static LoadingDialog showDialog(Context context, boolean b, String str) {
+    public static LoadingDialog showDialog(Context context, boolean cancelable, String message) {
         LoadingDialog dialog = dialogs.get(context);
         if (dialog == null) {
             dialog = getDialog(context);
-            dialog.showWithMessage(b, str);
+            dialog.showWithMessage(cancelable, message);
             return dialog;
         }
-        dialog.showWithMessage(b, str);
+        dialog.showWithMessage(cancelable, message);
         return dialog;
     }
 
@@ -52,28 +52,28 @@ public class DialogManager {
         return dialogs.get(context);
     }
 
-    public static LoadingDialog showMessageDialog(Context context, String message, boolean b) {
+    public static LoadingDialog showMessageDialog(Context context, String message, boolean cancelable) {
         LoadingDialog dialog = dialogs.get(context);
         if (dialog == null) {
             dialog = getDialog(context);
-            dialog.showWithMessage(b, message);
+            dialog.showWithMessage(cancelable, message);
             return dialog;
         }
-        dialog.showWithMessage(b, message);
+        dialog.showWithMessage(cancelable, message);
         return dialog;
     }
 
     /**
      * The activity only picks the UI thread for the show; the map key is still the given context.
      */
-    public static LoadingDialog showDialogInActivity(Context context, String message, boolean b, Activity activity) {
+    public static LoadingDialog showDialogInActivity(Context context, String message, boolean cancelable, Activity activity) {
         LoadingDialog dialog = dialogs.get(context);
         if (dialog == null) {
             dialog = getDialog(context);
-            dialog.showInActivity(b, message, activity);
+            dialog.showInActivity(cancelable, message, activity);
             return dialog;
         }
-        dialog.showInActivity(b, message, activity);
+        dialog.showInActivity(cancelable, message, activity);
         return dialog;
     }
 }

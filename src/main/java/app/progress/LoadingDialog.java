@@ -23,14 +23,14 @@ public class LoadingDialog extends Dialog {
      * The context is cast to Activity, so this dialog must be built with an Activity context. Text
      * and cancelable flag are set, and show and count run, on the UI thread.
      */
-    public void showWithMessage(final boolean b, final String message) {
+    public void showWithMessage(final boolean cancelable, final String message) {
         ((Activity) this.context).runOnUiThread(new Runnable() {
             public void run() {
                 setContentView(R.layout.custom_progress_bar);
 
                 ((TextView) findViewById(R.id.textView)).setText(message);
 
-                setCancelable(b);
+                setCancelable(cancelable);
 
                 // A request while the activity is finishing is dropped and not counted.
                 if (!((Activity) context).isFinishing()) {
@@ -53,12 +53,12 @@ public class LoadingDialog extends Dialog {
      * The given activity only picks the UI thread; the finishing check still uses the dialog's own
      * context.
      */
-    public void showInActivity(boolean b, final String message, final Activity activity) {
+    public void showInActivity(boolean cancelable, final String message, final Activity activity) {
         setContentView(R.layout.custom_progress_bar);
 
         ((TextView) findViewById(R.id.textView)).setText(message);
 
-        setCancelable(b);
+        setCancelable(cancelable);
 
         activity.runOnUiThread(new Runnable() {
             public void run() {
