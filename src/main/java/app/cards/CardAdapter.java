@@ -128,12 +128,12 @@ public class CardAdapter extends BaseAdapter{
 
 
 			//card details column
-			LinearLayout skuColumn = new LinearLayout(activity);
-			skuColumn.setLayoutParams(colParams);
-			skuColumn.setOrientation(LinearLayout.VERTICAL);
-			skuColumn.setPadding(10, 20, 10, 10);
+			LinearLayout detailsColumn = new LinearLayout(activity);
+			detailsColumn.setLayoutParams(colParams);
+			detailsColumn.setOrientation(LinearLayout.VERTICAL);
+			detailsColumn.setPadding(10, 20, 10, 10);
 
-			android.widget.LinearLayout.LayoutParams twoThirds = new android.widget.LinearLayout.LayoutParams(
+			android.widget.LinearLayout.LayoutParams thirdParams = new android.widget.LinearLayout.LayoutParams(
 					android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
 					0,
 					1.0F);
@@ -142,29 +142,29 @@ public class CardAdapter extends BaseAdapter{
 			//row1
 			LinearLayout issuerRow1 = new LinearLayout(activity);
 			issuerRow1.setGravity(Gravity.CENTER_VERTICAL);
-			issuerRow1.setLayoutParams(twoThirds);
+			issuerRow1.setLayoutParams(thirdParams);
 			//row2
 			LinearLayout issuerRow2 = new LinearLayout(activity);
 			issuerRow2.setGravity(Gravity.CENTER_VERTICAL);
-			issuerRow2.setLayoutParams(twoThirds);
+			issuerRow2.setLayoutParams(thirdParams);
 			//row3
 			LinearLayout issuerRow3 = new LinearLayout(activity);
 			issuerRow3.setGravity(Gravity.CENTER_VERTICAL);
-			issuerRow3.setLayoutParams(twoThirds);
+			issuerRow3.setLayoutParams(thirdParams);
 
 			//card detail rows
 			//row1
-			RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			headerParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			RelativeLayout.LayoutParams detailRowParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			detailRowParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-			RelativeLayout skuRow1 = new RelativeLayout(activity);
-			skuRow1.setLayoutParams(headerParams);
+			RelativeLayout detailsRow1 = new RelativeLayout(activity);
+			detailsRow1.setLayoutParams(detailRowParams);
 			//row2
-			RelativeLayout skuRow2 = new RelativeLayout(activity);
-			skuRow2.setLayoutParams(headerParams);
+			RelativeLayout detailsRow2 = new RelativeLayout(activity);
+			detailsRow2.setLayoutParams(detailRowParams);
 			//row3
-			RelativeLayout skuRow3 = new RelativeLayout(activity);
-			skuRow3.setLayoutParams(headerParams);
+			RelativeLayout detailsRow3 = new RelativeLayout(activity);
+			detailsRow3.setLayoutParams(detailRowParams);
 
 			LinearLayout rootView = new LinearLayout(activity);
 			rootView.setOrientation(LinearLayout.VERTICAL);
@@ -192,7 +192,7 @@ public class CardAdapter extends BaseAdapter{
 			//issuer card type
 
 			cardHolder.cardType = new TextView(activity);
-			LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			cardHolder.cardType.setLayoutParams(layoutParams);
 			cardHolder.cardType.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 			TextStyler.styleText(cardHolder.cardType, activity);
@@ -213,11 +213,11 @@ public class CardAdapter extends BaseAdapter{
 
 
 			cardHolder.cardEnd = new TextView(activity);
-			android.widget.LinearLayout.LayoutParams skuParams = new android.widget.LinearLayout.LayoutParams(
+			android.widget.LinearLayout.LayoutParams fullWidthParams = new android.widget.LinearLayout.LayoutParams(
 					android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
 					android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
 
-			cardHolder.cardEnd.setLayoutParams(skuParams);
+			cardHolder.cardEnd.setLayoutParams(fullWidthParams);
 			TextStyler.styleText(cardHolder.cardEnd, activity);
 			cardHolder.cardEnd.setTextSize(TypedValue.COMPLEX_UNIT_SP, activity.getResources().getDimension(R.dimen.f)/activity.getResources().getDisplayMetrics().density);
 			cardHolder.cardEnd.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -253,18 +253,18 @@ public class CardAdapter extends BaseAdapter{
 			issuerColumn.addView(issuerRow3);//add customer name
 
 			//add card detail rows to the details column
-			skuRow1.addView(cardHolder.cardType);
-			skuRow2.addView(cardHolder.cardEnd);
+			detailsRow1.addView(cardHolder.cardType);
+			detailsRow2.addView(cardHolder.cardEnd);
 
-			skuRow3.addView(cardHolder.expiry);
+			detailsRow3.addView(cardHolder.expiry);
 
-			skuColumn.addView(skuRow1);
-			skuColumn.addView(skuRow2);
-			skuColumn.addView(skuRow3);
+			detailsColumn.addView(detailsRow1);
+			detailsColumn.addView(detailsRow2);
+			detailsColumn.addView(detailsRow3);
 
 			//add columns to frame
 			frame.addView(issuerColumn);
-			frame.addView(skuColumn);
+			frame.addView(detailsColumn);
 
 			rootView.addView(frame);
 
