@@ -76,13 +76,13 @@ public class CheckPermission implements ActivityCompat.OnRequestPermissionsResul
     private String buildMessage(LinkedHashMap<String, PermissionInfo> permissionInfoMap) {
         StringBuilder msg = new StringBuilder();
         HashSet<Integer> functionalityPermission = new HashSet<>();
-        for (Map.Entry<String, PermissionInfo> set : permissionInfoMap.entrySet()) {
+        for (Map.Entry<String, PermissionInfo> entry : permissionInfoMap.entrySet()) {
             // Permissions that share a messageResId add only one line. For example, three
             // permissions where two share a message give two "- " lines, each followed by a blank
             // line.
-            if (!functionalityPermission.contains(set.getValue().messageResId)) {
-                functionalityPermission.add(set.getValue().messageResId);
-                msg.append("- ").append(activity.getResources().getString(set.getValue().messageResId))
+            if (!functionalityPermission.contains(entry.getValue().messageResId)) {
+                functionalityPermission.add(entry.getValue().messageResId);
+                msg.append("- ").append(activity.getResources().getString(entry.getValue().messageResId))
                         .append("\n")
                         .append("\n");
             }
@@ -96,11 +96,11 @@ public class CheckPermission implements ActivityCompat.OnRequestPermissionsResul
         // Entries are only ever added to deniedPermissions here; each caller starts a new map
         // before its check.
         boolean allPermissionsGranted = true;
-        for (Map.Entry<String, PermissionInfo> set : permissions.entrySet()) {
+        for (Map.Entry<String, PermissionInfo> entry : permissions.entrySet()) {
             // True when the permission is not granted.
-            boolean hasPermissionFlag = ContextCompat.checkSelfPermission(activity, set.getValue().permission) != PackageManager.PERMISSION_GRANTED;
-            if (hasPermissionFlag) {
-                PermissionInfo permissionInfo = set.getValue();
+            boolean notGranted = ContextCompat.checkSelfPermission(activity, entry.getValue().permission) != PackageManager.PERMISSION_GRANTED;
+            if (notGranted) {
+                PermissionInfo permissionInfo = entry.getValue();
                 // Add to map of permissions to request
                 deniedPermissions.put(permissionInfo.permission, permissionInfo);
                 allPermissionsGranted = false;
@@ -173,14 +173,14 @@ public class CheckPermission implements ActivityCompat.OnRequestPermissionsResul
             dialogState = 2;
             // Only the first denied permission is handled
             for (Map.Entry<String, PermissionInfo> entry : deniedPermissions.entrySet()) {
-                PermissionInfo permissionIfo = entry.getValue();
+                PermissionInfo permissionInfo = entry.getValue();
                 // A rationale is offered only while the system would still show its prompt.
                 // Otherwise, typically after the user chose not to be asked again, app settings is
                 // the only route left.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, entry.getValue().permission)) {
-                    showDialog((dialog, which) -> requestSingle(permissionIfo, dialog, which), null, activity.getResources().getString(permissionIfo.messageResId));
+                    showDialog((dialog, which) -> requestSingle(permissionInfo, dialog, which), null, activity.getResources().getString(permissionInfo.messageResId));
                 } else {
-                    showDialog((dialog, which) -> openAppSettings(dialog, which), null, activity.getResources().getString(permissionIfo.messageResId));
+                    showDialog((dialog, which) -> openAppSettings(dialog, which), null, activity.getResources().getString(permissionInfo.messageResId));
                 }
                 break;
             }
