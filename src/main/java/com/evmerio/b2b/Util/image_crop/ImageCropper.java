@@ -89,19 +89,19 @@ public abstract class ImageCropper {
     public static Bitmap drawTextOnBitmap(Bitmap src, String txt) {
         // Text height is 1/30 of the image height, with the baseline at 95 %. For example, a
         // 3000-pixel-tall image gets 100-pixel text with its baseline at y 2850.
-        int w = src.getWidth(), h = src.getHeight(), th = h / 30;
-        Bitmap b = Bitmap.createBitmap(w, h, src.getConfig());
+        int width = src.getWidth(), height = src.getHeight(), textSize = height / 30;
+        Bitmap output = Bitmap.createBitmap(width, height, src.getConfig());
 
-        Canvas c = new Canvas(b);
-        c.drawBitmap(src, 0, 0, null);
+        Canvas canvas = new Canvas(output);
+        canvas.drawBitmap(src, 0, 0, null);
 
-        Paint p = new Paint();
-        p.setColor(Color.RED);
-        p.setTextSize(th);
-        p.setAntiAlias(true);
+        Paint paint = new Paint();
+        paint.setColor(Color.RED);
+        paint.setTextSize(textSize);
+        paint.setAntiAlias(true);
 
-        c.drawText(txt, 0, (float) (h * 0.95), p);
-        return b;
+        canvas.drawText(txt, 0, (float) (height * 0.95), paint);
+        return output;
     }
 
     public void startGalleryPick(boolean previewMode) {
@@ -209,11 +209,11 @@ public abstract class ImageCropper {
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Intent cropIntent = new Intent("com.android.camera.action.CROP");
             cropIntent.setDataAndType(photoUri, "image/*");
-            List<ResolveInfo> listcropappCamera = this.
+            List<ResolveInfo> cropApps = this.
                     context.
                     getPackageManager().
                     queryIntentActivities(cropIntent, 0);
-            int size = listcropappCamera.size();
+            int size = cropApps.size();
             // No app handles the crop action: only a toast, with no launch, so the crop callback
             // never runs.
             if (size == 0) {
@@ -221,7 +221,7 @@ public abstract class ImageCropper {
             } else {
                 /* 2. For files, content provider is to be used */
                 this.context.grantUriPermission(
-                        listcropappCamera.get(0).activityInfo.packageName,
+                        cropApps.get(0).activityInfo.packageName,
                         photoUri,
                         Intent.FLAG_GRANT_WRITE_URI_PERMISSION |
                                 Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -236,18 +236,18 @@ public abstract class ImageCropper {
                 cropIntent.putExtra("return-data", false); // if true the output is only in thumbnail like extras.get("data") in intent
                 cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
                 cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-                Intent i = new Intent(cropIntent);
+                Intent explicitIntent = new Intent(cropIntent);
                 // The first matching crop app is targeted explicitly, the same package that
                 // received the URI grants.
-                ResolveInfo res = listcropappCamera.get(0);
-                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                this.context.grantUriPermission(res.activityInfo.packageName,
+                ResolveInfo cropApp = cropApps.get(0);
+                explicitIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                explicitIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                this.context.grantUriPermission(cropApp.activityInfo.packageName,
                         outputUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION |
                                 Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                i.setComponent(new ComponentName
-                        (res.activityInfo.packageName, res.activityInfo.name));
-                cropLauncher.launch(i);
+                explicitIntent.setComponent(new ComponentName
+                        (cropApp.activityInfo.packageName, cropApp.activityInfo.name));
+                cropLauncher.launch(explicitIntent);
             }
         } else {
             cropFile = createImageFile(cropFileName, "crop");
