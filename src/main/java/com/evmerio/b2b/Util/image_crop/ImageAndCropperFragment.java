@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleOwner;
  * ImageCropper need these fields set first.
  */
 public class ImageAndCropperFragment extends ImageCropper implements DefaultLifecycleObserver {
-    private final String tag2 = ImageAndCropperFragment.class.getSimpleName();
+    private final String logTag = ImageAndCropperFragment.class.getSimpleName();
     private final ActivityResultRegistry registry;
 
     /**
@@ -52,7 +52,7 @@ public class ImageAndCropperFragment extends ImageCropper implements DefaultLife
                                         (outputUri == null && data != null) ?
                                         data.getData() :
                                         outputUri;
-                                Log.i(tag2, "gallery onActivityResult: " +
+                                Log.i(logTag, "gallery onActivityResult: " +
                                         "resultProvider : " +
                                         outputUri + ", " +
                                         "ImageCropper:" + this +
@@ -87,7 +87,7 @@ public class ImageAndCropperFragment extends ImageCropper implements DefaultLife
                             photoUri = captureFile.uri = (photoUri == null && data != null) ?
                                     data.getData() :
                                     photoUri;
-                            Log.i(tag2, "camera onActivityResult: " +
+                            Log.i(logTag, "camera onActivityResult: " +
                                     "photoUri : " +
                                     photoUri + ", " +
                                     "ImageCropper:" + this +
@@ -124,7 +124,7 @@ public class ImageAndCropperFragment extends ImageCropper implements DefaultLife
                                 // photoUri at the copy, so launchCrop works on that copy rather
                                 // than the gallery URI.
                                 saveGalleryImage(intermediateProvider);
-                                Log.i(tag2, "gallery onActivityResult: " +
+                                Log.i(logTag, "gallery onActivityResult: " +
                                         "intermediateProvider : " +
                                         photoUri + ", " +
                                         "ImageCropper:" + this +
