@@ -39,19 +39,19 @@ public class test1 extends AppCompatActivity {
     private final ActivityResultLauncher<Intent> createFileChooserLauncher() {
         return registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
             @Override
-            public void onActivityResult(Object o) {
-                this.handleResult((ActivityResult)o);
+            public void onActivityResult(Object result) {
+                this.handleResult((ActivityResult)result);
             }
 
-            public final void handleResult(ActivityResult it) {
-                Intrinsics.checkNotNullExpressionValue(it, "it");
+            public final void handleResult(ActivityResult result) {
+                Intrinsics.checkNotNullExpressionValue(result, "it");
                 ValueCallback callback;
-                // -1 is Activity.RESULT_OK. Only the single data URI of the result is passed back.
-                if (it.getResultCode() == -1) {
+                // Only the single data URI of the result is passed back.
+                if (result.getResultCode() == RESULT_OK) {
                     callback = test1.this.fileCallback;
                     if (callback != null) {
                         Uri[] uris = new Uri[1];
-                        Intent data = it.getData();
+                        Intent data = result.getData();
                         String dataString = data != null ? data.getDataString() : null;
                         if (dataString != null) {
                             Uri uri = Uri.parse(dataString);
