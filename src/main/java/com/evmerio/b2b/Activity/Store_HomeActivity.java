@@ -81,7 +81,7 @@ public class Store_HomeActivity extends AppCompatActivity implements View.OnClic
 	ImageView backgroundView;
 	ProgressBar progressBar;
 	Button tryAgainButton;
-	LoginPrefs syncManager;
+	LoginPrefs loginPrefs;
 	SessionPrefs prefs;
 	Activity activity;
 	androidx.lifecycle.LifecycleOwner lifecycleOwner;
@@ -105,7 +105,7 @@ public class Store_HomeActivity extends AppCompatActivity implements View.OnClic
 		TextView txt_new_app_name = dialog.findViewById(R.id.txt_new_app_name);
 		TextView txt_old_app_name = dialog.findViewById(R.id.txt_old_app_name);
 		TextView  txt_description = dialog.findViewById(R.id.txt_description);
-		Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+		Button btn_ok = dialog.findViewById(R.id.btn_ok);
 		new_app_logo.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.app_logo));
 		if(AppUtils.isNotEmpty(response.oldPackageIcon))
 		old_app_logo.setImageURI(Uri.parse(response.oldPackageIcon));
@@ -263,8 +263,7 @@ public class Store_HomeActivity extends AppCompatActivity implements View.OnClic
 					return;
 				}
 
-				String deepLink = task.getResult();
-				AppConstants.deepLink = deepLink;
+				AppConstants.deepLink = task.getResult();
 			}
 		}).addOnFailureListener(new OnFailureListener() {
 			@Override
@@ -273,16 +272,16 @@ public class Store_HomeActivity extends AppCompatActivity implements View.OnClic
 			}
 		});
 
-		backgroundView = (ImageView) findViewById(R.id.main_bg);
+		backgroundView = findViewById(R.id.main_bg);
 		progressBar = findViewById(R.id.progressBar);
 		progressBar.setVisibility(View.VISIBLE);
 		tryAgainButton = findViewById(R.id.tryAgain_btn);
 		tryAgainButton.setOnClickListener(this);
 		tryAgainButton.setVisibility(View.GONE);
-		syncManager = new LoginPrefs(this);
+		loginPrefs = new LoginPrefs(this);
 		prefs = new SessionPrefs(this);
 		// The login state is reset on every launch of this screen.
-		syncManager.resetLogin();
+		loginPrefs.resetLogin();
 		LoginPrefs.defaultFlag = "No";
 		// If the stored mode is OFFLINE, the local database and sync start here before the server
 		// is asked.
