@@ -28,12 +28,12 @@ public class GetBanksRequest extends BaseRequest
 		ResponseListener successListenerCallback = new ResponseListener() {
 
 			@Override
-			public void onSuccess(String requestCode, JSONObject s) {
+			public void onSuccess(String requestCode, JSONObject response) {
 
 				// If the caller's onSuccess throws, the exception message is sent to onError
 				// instead.
 				try {
-					responseCallback.onSuccess(requestCode, s, null);
+					responseCallback.onSuccess(requestCode, response, null);
 				} catch (Exception e) {
 					responseCallback.onError(requestCode, new VolleyError(e.getMessage()));
 				}

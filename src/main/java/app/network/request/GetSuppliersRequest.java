@@ -147,14 +147,14 @@ public class GetSuppliersRequest extends BaseRequest
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ResponseListener prodList = new ResponseListener() {
+		ResponseListener suppliersListener = new ResponseListener() {
 			@Override
-			public void onSuccess(String requestCode, JSONObject s) {
+			public void onSuccess(String requestCode, JSONObject response) {
 				try {
 					// Parsing runs before onSuccess, so callers see AppConstants already updated.
 					// An exception escaping the parse goes to onError and skips onSuccess.
-					parseSuppliers(context, s);
-					responseCallback.onSuccess(requestCode, s, null);
+					parseSuppliers(context, response);
+					responseCallback.onSuccess(requestCode, response, null);
 				} catch (Exception e) {
 					responseCallback.onError(requestCode, new VolleyError(e.getMessage()));
 				}
@@ -166,7 +166,7 @@ public class GetSuppliersRequest extends BaseRequest
 			}
 		};
 		new StringBuilder().append("get_suppliers input obj in LoginFragment: ").append(inputObj.toString());
-		new ApiService(prodList, context).executeApi("POSTCALL", url,
+		new ApiService(suppliersListener, context).executeApi("POSTCALL", url,
 				inputObj);
 	}
 }
