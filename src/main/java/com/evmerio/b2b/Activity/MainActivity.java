@@ -225,9 +225,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startDbDownload(MainActivity.this);
             } else {
                 AppUtils.showToast("Storage permission needed please allow location permission to proceed", hostContext);
-                String sessionEndedFlag = logTag;
             }
-            String sessionEndedFlag = logTag;
         }
     };
     boolean downloadDb;
@@ -251,9 +249,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 exportDebugFiles();
             } else {
                 AppUtils.showToast("Storage permission needed please allow location permission to proceed", hostContext);
-                String sessionEndedFlag = logTag;
             }
-            String sessionEndedFlag = logTag;
         }
     };
     BroadcastReceiver syncReceiver;
@@ -291,8 +287,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (isErrorWhileDeletingNegativeRecords) {
                     DialogManager.dismissDialog(hostContext);
                     AppUtils.showOkDialog("Sync", "Sync successfully done.", MainActivity.this);
-                } else {
-                    String sessionEndedFlag = logTag;
                 }
             }
         };
@@ -958,7 +952,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String result = returnObject.toString();
 
         return returnObject;
     }
@@ -1321,8 +1314,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                 Slab slab = (Slab) item.getSlabs().get(i2);
                                                 if (item.getQuantity() >= Integer.parseInt(slab.getMinQty()) && item.getQuantity() <= Integer.parseInt(slab.getMaxQty())) {
                                                     item.setOfferPrice(slab.getSkOfferPrice());
-                                                    String offer_price;
-                                                    offer_price = slab.getSkOfferPrice();
                                                     break;
                                                 }
 
@@ -1564,8 +1555,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                             Slab slab = (Slab) item.getSlabs().get(i2);
                                             if (item.getQuantity() >= Integer.parseInt(slab.getMinQty()) && item.getQuantity() <= Integer.parseInt(slab.getMaxQty())) {
                                                 item.setOfferPrice(slab.getSkOfferPrice());
-                                                String offer_price;
-                                                offer_price = slab.getSkOfferPrice();
                                                 break;
                                             }
 
@@ -1610,15 +1599,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (cartCallback != null)
                     cartCallback.onComplete();
 
-                {
-                    String logTag = MainActivity.this.logTag;
-                }
 
                 if (userSession.getCustomerId() != null)
                     appPrefs.putCartValue(userSession.getCustomerId(), result);
-                {
-                    String logTag = MainActivity.this.logTag;
-                }
 
                 // The Logout menu item sets the logged-out flag before saving, so this success
                 // path completes the logout once the server has the cart.
@@ -1654,9 +1637,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (userSession.getCustomerId() != null)
                     appPrefs.putFavValue(userSession.getCustomerId(), result);
-                {
-                    String logTag = MainActivity.this.logTag;
-                }
 
 
                 progressDialog.dismiss();
@@ -1890,7 +1870,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             FragmentManager fragmentManager = getSupportFragmentManager();
             String fragmentTag = "login";
             fragmentManager.findFragmentByTag(fragmentTag);
-            String countSam = String.valueOf(fragmentManager.getBackStackEntryCount());
 
             // With an empty back stack the exit dialog is shown instead of finishing directly.
             if (fragmentManager.getBackStackEntryCount() >= 1) {
@@ -2248,7 +2227,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void onComplete(Task<String> task) {
 
                         if (!task.isSuccessful()) {
-                            String sessionEndedFlag = logTag;
                             task.getException();
                             return;
                         }
@@ -2305,7 +2283,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         welcomeText.setText("Welcome");
 
         addressText.setVisibility(View.VISIBLE);
-        String textmobile = addressText.getText().toString();
         changeAddressIcon.setImageResource(R.drawable.address);
         if (AppController.pickAddress.isEmpty()) {
             addressText.setText(R.string.NoPickAddress);
@@ -2555,15 +2532,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             @Override
                             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                                 if (isChecked) {
-                                    {
-                                        String sessionEndedFlag = logTag;
-                                    }
-
                                     Const.setTesting(true);
                                 } else {
-                                    {
-                                        String sessionEndedFlag = logTag;
-                                    }
                                     Const.setTesting(false);
                                 }
                             }
