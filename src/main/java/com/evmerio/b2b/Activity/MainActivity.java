@@ -178,10 +178,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     static TextView addressText;
     ActionBarDrawerToggle drawerToggle;
     String defaultContactName = "Alex Example", defaultContactPhone = "5550100100";
-    CitySession sharedPrefs;
+    CitySession citySession;
     SessionPrefs appPrefs;
     LoginPrefs userSession;
-    StorePrefs outletManager;
+    StorePrefs storePrefs;
     SessionStore orderDetails = new SessionStore();
     boolean isRefreshPending = false;
 
@@ -283,8 +283,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onResult(com.google.gson.JsonObject response) {
                 // A true result from purgeNegativeRecords is the success path: the dialog is
                 // dismissed and success is shown. On false the progress dialog stays open.
-                boolean isErrorWhileDeletingNegativeRecords = NegativeRecordCleaner.purgeNegativeRecords(AppConstants.searchKeyword);
-                if (isErrorWhileDeletingNegativeRecords) {
+                boolean negativeRecordsPurged = NegativeRecordCleaner.purgeNegativeRecords(AppConstants.searchKeyword);
+                if (negativeRecordsPurged) {
                     DialogManager.dismissDialog(hostContext);
                     AppUtils.showOkDialog("Sync", "Sync successfully done.", MainActivity.this);
                 }
@@ -297,10 +297,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 DialogManager.showDialogInActivity(hostContext, Const.forcedSyncMessage, false, hostContext);
             }
         });
-        JsonArray requestJsonObject                   = new JsonArray();
-        requestJsonObject.add("ALL");
+        JsonArray entities                   = new JsonArray();
+        entities.add("ALL");
         PullProcess entityPuller = new PullProcess();
-        entityPuller.queueEntityPull(AppConstants.searchKeyword, requestJsonObject, Const.TriggerType.Delta, pullCallback);
+        entityPuller.queueEntityPull(AppConstants.searchKeyword, entities, Const.TriggerType.Delta, pullCallback);
         PushDataManager.getInstance().startPushProcess();
     }
 
@@ -310,18 +310,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * entries.
      */
     private ArrayList<String> collectStoreNumbers(ArrayList<ProductListing> proList) {
-        ArrayList<String> storyNoList = new ArrayList<>();
-        ArrayList<String> storeName=new ArrayList<>();
-        for (ProductListing s:proList) {
-            if (!(storeName.equals(s.getStoreNo())))
-                storeName.add(s.getStoreNo());
+        ArrayList<String> storeNoList = new ArrayList<>();
+        ArrayList<String> storeNumbers=new ArrayList<>();
+        for (ProductListing product:proList) {
+            if (!(storeNumbers.equals(product.getStoreNo())))
+                storeNumbers.add(product.getStoreNo());
         }
 
-        for (String br:new HashSet<>(storeName)) {
-            String productShop=br;
-            storyNoList.add(productShop);
+        for (String storeNo:new HashSet<>(storeNumbers)) {
+            storeNoList.add(storeNo);
         }
-        return storyNoList;
+        return storeNoList;
     }
 
     public static void setViewPager(ViewPager2 viewPage) {
@@ -335,19 +334,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * still reports success. An empty folder reports failure; a missing folder shows nothing.
      */
     private void exportDebugFiles() {
-        Calendar c = Calendar.getInstance();
-        boolean                  sucess              = false;
+        Calendar calendar = Calendar.getInstance();
+        boolean                  success              = false;
         SimpleDateFormat sdf =new SimpleDateFormat("dd_MMMM_yyyy HH_mm_ss");
-        final String progressMsg = sdf.format(c.getTime());
-        File    sharedPref  = new File(getApplicationInfo().dataDir, "shared_prefs");
+        final String folderName = sdf.format(calendar.getTime());
+        File    sharedPrefsDir  = new File(getApplicationInfo().dataDir, "shared_prefs");
         String[] fileNames;
-        if (sharedPref.isDirectory()) {
-            fileNames = sharedPref.list();
+        if (sharedPrefsDir.isDirectory()) {
+            fileNames = sharedPrefsDir.list();
             new StringBuilder().append("files length: ").append(fileNames.length);
             for (String file : fileNames) {
-                sucess = PrefsBackup.copyPrefsToDownloads(MainActivity.this, file, progressMsg);
+                success = PrefsBackup.copyPrefsToDownloads(MainActivity.this, file, folderName);
             }
-            if (sucess) {
+            if (success) {
                 Toast.makeText(hostContext, "Debug Files exported to folder Downloads/DebugFiles<Date> ," + "please share all " + "files under" + " the folder with support team", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(hostContext, "Debug Files export failed", Toast.LENGTH_SHORT).show();
@@ -478,8 +477,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         navigationView.getMenu().findItem(R.id.fsoorder).setVisible(false);
     }
 
-    public void setToolbarTitle(String param_menuTitle) {
-        toolbarTitle.setText(param_menuTitle);
+    public void setToolbarTitle(String title) {
+        toolbarTitle.setText(title);
     }
 
     /**
@@ -1284,7 +1283,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         int    sizeOfslab = item.getSlabs().size(), minQty    = 99999, maxQty = 0;
                                         String minPrice   = "0.0", maxPrice = "0.0";
                                         for (int l = 0; l < sizeOfslab; l++) {
-                                            Slab slab = (Slab) item.getSlabs().get(l);
+                                            Slab slab = item.getSlabs().get(l);
                                             // Min_Qty and Max_Qty must be integer strings. Max_Qty
                                             // is read with optString, so a missing key yields "".
                                             // Integer.parseInt then throws NumberFormatException,
@@ -1296,7 +1295,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                             }
                                         }
                                         for (int i1 = 0; i1 < sizeOfslab; i1++) {
-                                            Slab slab = (Slab) item.getSlabs().get(i1);
+                                            Slab slab = item.getSlabs().get(i1);
                                             if (Integer.parseInt(slab.getMaxQty()) > maxQty) {
                                                 maxQty = Integer.parseInt(slab.getMaxQty());
                                                 maxPrice = slab.getSkOfferPrice();
@@ -1311,7 +1310,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                             item.setOfferPrice(minPrice);
                                         } else if (item.getQuantity() < maxQty) {
                                             for (int i2 = 0; i2 < sizeOfslab; i2++) {
-                                                Slab slab = (Slab) item.getSlabs().get(i2);
+                                                Slab slab = item.getSlabs().get(i2);
                                                 if (item.getQuantity() >= Integer.parseInt(slab.getMinQty()) && item.getQuantity() <= Integer.parseInt(slab.getMaxQty())) {
                                                     item.setOfferPrice(slab.getSkOfferPrice());
                                                     break;
@@ -1534,14 +1533,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     int    sizeOfslab = item.getSlabs().size(), minQty    = 99999, maxQty = 0;
                                     String minPrice   = "0.0", maxPrice = "0.0";
                                     for (int l = 0; l < sizeOfslab; l++) {
-                                        Slab slab = (Slab) item.getSlabs().get(l);
+                                        Slab slab = item.getSlabs().get(l);
                                         if (Integer.parseInt(slab.getMinQty()) < minQty) {
                                             minQty = Integer.parseInt(slab.getMinQty());
                                             minPrice = slab.getSkOfferPrice();
                                         }
                                     }
                                     for (int i1 = 0; i1 < sizeOfslab; i1++) {
-                                        Slab slab = (Slab) item.getSlabs().get(i1);
+                                        Slab slab = item.getSlabs().get(i1);
                                         if (Integer.parseInt(slab.getMaxQty()) > maxQty) {
                                             maxQty = Integer.parseInt(slab.getMaxQty());
                                             maxPrice = slab.getSkOfferPrice();
@@ -1552,7 +1551,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         item.setOfferPrice(minPrice);
                                     } else if (item.getQuantity() < maxQty) {
                                         for (int i2 = 0; i2 < sizeOfslab; i2++) {
-                                            Slab slab = (Slab) item.getSlabs().get(i2);
+                                            Slab slab = item.getSlabs().get(i2);
                                             if (item.getQuantity() >= Integer.parseInt(slab.getMinQty()) && item.getQuantity() <= Integer.parseInt(slab.getMaxQty())) {
                                                 item.setOfferPrice(slab.getSkOfferPrice());
                                                 break;
@@ -1874,9 +1873,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // With an empty back stack the exit dialog is shown instead of finishing directly.
             if (fragmentManager.getBackStackEntryCount() >= 1) {
 
-                Fragment fragLogin = getSupportFragmentManager().findFragmentById(R.id.frame);
+                Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.frame);
 
-                if (fragLogin instanceof LoginFragment) {
+                if (currentFragment instanceof LoginFragment) {
                     if (fragmentManager.getBackStackEntryCount() == 1) {
 
                         // Back on the login screen with one stack entry: when defaultFlag is not
@@ -1889,7 +1888,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         LoginPrefs.defaultFlag = "Yes";
 
                     } else {
-                        if (!userSession.hasLoginSession() && !outletManager.isLoggedIn()) {
+                        if (!userSession.hasLoginSession() && !storePrefs.isLoggedIn()) {
 
                             if (LoginPrefs.defaultFlag.equals("Yes")) {
                                 showExitDialog();
@@ -1901,14 +1900,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         }
                     }
-                } else if (fragLogin instanceof OrderPlacedFragment) {
+                } else if (currentFragment instanceof OrderPlacedFragment) {
                     Bundle arguments = new Bundle();
                     arguments.putString(AppConstants.orderTypeKey, "newOrder");
                     // Most branches go "back" by showing a new fragment through
                     // showFragmentWithArgs. That call adds a back stack entry, so the stack grows
                     // instead of shrinking.
                     showFragmentWithArgs(new CategoryFragment(), arguments);
-                } else if (fragLogin instanceof CategoryFragment) {
+                } else if (currentFragment instanceof CategoryFragment) {
 
                     // When AppConstants.newOrderKey is "stockUpdate", back leads to the salesman
                     // performance report. FSO users instead return to a new-order category screen.
@@ -1953,22 +1952,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     }
 
-                } else if ((fragLogin instanceof AddressFragment) || (fragLogin instanceof FavoriteFragment)) {
-                    if (outletManager.isLoggedIn()) {
-                        String.valueOf(outletManager.isLoggedIn());
+                } else if ((currentFragment instanceof AddressFragment) || (currentFragment instanceof FavoriteFragment)) {
+                    if (storePrefs.isLoggedIn()) {
+                        String.valueOf(storePrefs.isLoggedIn());
                         Bundle arguments = new Bundle();
                         arguments.putString(AppConstants.orderTypeKey, "newOrder");
                         showFragmentWithArgs(new CategoryFragment(), arguments);
                         navigationView.setCheckedItem(R.id.home);
                     } else {
-                        String.valueOf(outletManager.isLoggedIn());
+                        String.valueOf(storePrefs.isLoggedIn());
                         Bundle arguments = new Bundle();
                         arguments.putString(AppConstants.orderTypeKey, "newOrder");
                         showFragmentWithArgs(new CategoryFragment(), arguments);
                         navigationView.setCheckedItem(R.id.home);
                     }
 
-                } else if (fragLogin instanceof FinalOrderFragment) {
+                } else if (currentFragment instanceof FinalOrderFragment) {
                     Bundle arguments = new Bundle();
                         arguments.putString("source", "MainActivity");
                         arguments.putString("OrderStatus","All");
@@ -1976,7 +1975,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         arguments.putString(AppConstants.orderTypeKey, "newOrder");
                         showFragmentWithArgs(new MyOrderFragment(), arguments);
 
-                } else if (fragLogin instanceof RetryPaymentFragment) {
+                } else if (currentFragment instanceof RetryPaymentFragment) {
                     Bundle arguments = new Bundle();
                         arguments.putString("source", "MainActivity");
                         arguments.putString("OrderStatus","All");
@@ -1984,19 +1983,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         arguments.putString(AppConstants.orderTypeKey, "newOrder");
                         showFragmentWithArgs(new MyOrderFragment(), arguments);
 
-                } else if (fragLogin instanceof ChangeOutletFragment) {
+                } else if (currentFragment instanceof ChangeOutletFragment) {
 
                         showExitDialog();
 
-                } else if (fragLogin instanceof ChangeSupplierFragment) {
+                } else if (currentFragment instanceof ChangeSupplierFragment) {
                     showExitDialog();
-                } else if  (fragLogin instanceof ChangeRoleFragment) {
+                } else if  (currentFragment instanceof ChangeRoleFragment) {
                     showExitDialog();
-                } else if  (fragLogin instanceof SelectStoreFragment) {
+                } else if  (currentFragment instanceof SelectStoreFragment) {
                     showExitDialog();
-                } else if  (fragLogin instanceof ChangeOutletFragment2) {
+                } else if  (currentFragment instanceof ChangeOutletFragment2) {
                     showExitDialog();
-                } else if (fragLogin instanceof MyOrderFragment) {
+                } else if (currentFragment instanceof MyOrderFragment) {
 
                     // For deliveryType "DO" this screen offers exit; other types go to a new-order
                     // category screen.
@@ -2009,7 +2008,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         showFragmentWithArgs(new CategoryFragment(), arguments);
 
                     }
-                } else if (fragLogin instanceof OrderFragment) {
+                } else if (currentFragment instanceof OrderFragment) {
 
                     if (AppConstants.deliveryType.equals("DO")) {
                         showExitDialog();
@@ -2020,9 +2019,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     }
 
-                } else if (fragLogin instanceof PerformanceReportFragment) {
+                } else if (currentFragment instanceof PerformanceReportFragment) {
                     showExitDialog();
-                } else if (fragLogin instanceof ReturnDetailsFragment3) {
+                } else if (currentFragment instanceof ReturnDetailsFragment3) {
 
                     if (AppConstants.deliveryType.equals("DO")) {
                         Bundle arguments = new Bundle();
@@ -2039,7 +2038,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     }
 
-                } else if ((fragLogin instanceof AddTransactionFragment) || (fragLogin instanceof AddTransactionOrderInvoiceFragment)) {
+                } else if ((currentFragment instanceof AddTransactionFragment) || (currentFragment instanceof AddTransactionOrderInvoiceFragment)) {
 
                     if (AppConstants.deliveryType.equals("DO")) {
 
@@ -2053,16 +2052,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         arguments.putString(AppConstants.orderTypeKey, "newOrder");
                         showFragmentWithArgs(new CategoryFragment(), arguments);
                     }
-                } else if (fragLogin instanceof MyCartFragment) {
+                } else if (currentFragment instanceof MyCartFragment) {
 
                     Bundle arguments = new Bundle();
                     arguments.putString(AppConstants.orderTypeKey, "newOrder");
                     showFragmentWithArgs(new CategoryFragment(), arguments);
-                } else if (fragLogin instanceof BuyerFragment) {
+                } else if (currentFragment instanceof BuyerFragment) {
 
                     showExitDialog();
 
-                } else if (fragLogin instanceof FranchiseeTrackingFragment) {
+                } else if (currentFragment instanceof FranchiseeTrackingFragment) {
 
                     // webView must already be set when this fragment is on screen. Web history is
                     // walked back before exit is offered.
@@ -2070,7 +2069,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         webView.goBack();
                     else
                         showExitDialog();
-                } else if (fragLogin instanceof SecondCategoryFragment) {
+                } else if (currentFragment instanceof SecondCategoryFragment) {
 
                     // On any tab but the first, back returns to tab 0 through the static
                     // viewPager, which must have been set with setViewPager. Only tab 0 uses the
@@ -2084,9 +2083,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
 
-                } else if (fragLogin instanceof ProductDetailsFragment) {
+                } else if (currentFragment instanceof ProductDetailsFragment) {
                     fragmentManager.popBackStack();
-                } else if (fragLogin instanceof OrderSummaryFragment) {
+                } else if (currentFragment instanceof OrderSummaryFragment) {
                     super.onBackPressed();
                 } else {
                     fragmentManager.popBackStack();
@@ -2142,8 +2141,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
         userSession = new LoginPrefs(hostContext);
         appPrefs = new SessionPrefs(hostContext);
-        sharedPrefs = new CitySession(hostContext);
-        outletManager = new StorePrefs(hostContext);
+        citySession = new CitySession(hostContext);
+        storePrefs = new StorePrefs(hostContext);
         progressDialog = DialogManager.getDialog(hostContext);
 
         // Connectivity changes reach this receiver only through runtime registration on Android 7
@@ -2173,17 +2172,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     } else {
                         addressText.setText(AppController.pickAddress);
                     }
-                    outletManager.clear();
+                    storePrefs.clear();
                     updateGreeting();
                     retailerNameText.setText("");
                     retailerNameText.setVisibility(View.GONE);
 
                     navigationView.getMenu().findItem(R.id.fsoorder).setVisible(false);
                     startAutoLogoutTimer();
-                    Intent intent1 = getIntent();
+                    Intent restartIntent = getIntent();
 
                     finish();
-                    startActivity(intent1);
+                    startActivity(restartIntent);
                 }
             }
         };
@@ -2193,8 +2192,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // A missing openNotifications extra is stored as "false". Without any extras, loginFlag
         // keeps its previous value.
         if (getIntent().getExtras() != null) {
-            Bundle b = getIntent().getExtras();
-            String notiFlag = b.getString("openNotifications");
+            Bundle extras = getIntent().getExtras();
+            String notiFlag = extras.getString("openNotifications");
 
             AppConstants.loginFlag = notiFlag;
 
@@ -2261,7 +2260,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         addressText.setOnClickListener(this);
         changeAddressIcon.setOnClickListener(this);
 
-        if (outletManager.isLoggedIn()) {
+        if (storePrefs.isLoggedIn()) {
 
             storeNameText.setVisibility(View.VISIBLE);
             storeNameText.setText(AppConstants.storeNameParam);
@@ -2424,10 +2423,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     case R.id.ledger:
                         fragment = new OrderPaymentFragment();
-                        final FragmentTransaction ledgerFragment = getSupportFragmentManager().beginTransaction();
-                        ledgerFragment.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                        final FragmentTransaction ledgerTransaction = getSupportFragmentManager().beginTransaction();
+                        ledgerTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
 
-                        ledgerFragment.replace(R.id.frame, fragment).addToBackStack
+                        ledgerTransaction.replace(R.id.frame, fragment).addToBackStack
                                 (null).commit();
                         break;
 
@@ -2542,9 +2541,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     case R.id.scm_ledger:
 
-                        Intent intent1 = new Intent(MainActivity.this, showOnWebView_Activity.class);
-                        intent1.putExtra("url", "https://google.com/");
-                        startActivity(intent1);
+                        Intent webIntent = new Intent(MainActivity.this, showOnWebView_Activity.class);
+                        webIntent.putExtra("url", "https://google.com/");
+                        startActivity(webIntent);
                         break;
 
                     case R.id.force_sync_data:
@@ -2570,8 +2569,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             startDbDownload(MainActivity.this);
                         break;
                     case R.id.api_test:
-                        Intent testMenu = new Intent(MainActivity.this, Activity_local_api_test.class);
-                        startActivity(testMenu);
+                        Intent apiTestIntent = new Intent(MainActivity.this, Activity_local_api_test.class);
+                        startActivity(apiTestIntent);
                         break;
                     case R.id.returnOrder:
                         fragment = new SelectReturnTypeFragment();
@@ -2705,14 +2704,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         storeNameText.setVisibility(View.INVISIBLE);
         addressText.setVisibility(View.INVISIBLE);
         changeAddressIcon.setVisibility(View.INVISIBLE);
-        Bundle extras1 = getIntent().getExtras();
-        if (extras1 != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
 
-            loginExtra = extras1.getString("login");
+            loginExtra = extras.getString("login");
             if (loginExtra == null)
                 loginExtra = "";
 
-            retryFragmentName = extras1.getString("retryfragment");
+            retryFragmentName = extras.getString("retryfragment");
             if (retryFragmentName == null)
                 retryFragmentName = "";
 
@@ -2734,7 +2733,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 final FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                         .beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
-                fragment.setArguments(extras1);
+                fragment.setArguments(extras);
                 fragmentTransaction.replace(R.id.frame, fragment).addToBackStack
                         (null)
                         .commit();
@@ -2918,7 +2917,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             addressText.setText(AppController.pickAddress);
         }
-        outletManager.clear();
+        storePrefs.clear();
         updateGreeting();
         retailerNameText.setText("");
         retailerNameText.setVisibility(View.GONE);
@@ -3051,7 +3050,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 stopAutoLogoutTimer();
                 if (!appPrefs.isSessionEnded()) {
@@ -3083,7 +3082,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 stopAutoLogoutTimer();
                 if (!appPrefs.isSessionEnded()) {
@@ -3128,7 +3127,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             addressText.setText(AppController.pickAddress);
         }
-        outletManager.clear();
+        storePrefs.clear();
         updateGreeting();
         retailerNameText.setText("");
         retailerNameText.setVisibility(View.GONE);
