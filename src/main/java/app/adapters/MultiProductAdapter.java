@@ -668,7 +668,7 @@ public class MultiProductAdapter extends ArrayAdapter<Product> implements Serial
 
         // The "FSO" delivery type hides favourites. Otherwise favourites show only with a login
         // session.
-        if (AppConstants.deliveryType.equals("FSO")) {
+        if (AppConstants.loginType.equals("FSO")) {
             holderGrid.favButton.setVisibility(View.INVISIBLE);
         }
         else

@@ -642,7 +642,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
                 }
                 // The favourite toggle only shows for a logged in user with delivery type "Self".
                 // INVISIBLE keeps its space so the row does not shift.
-                if (sessionManager.hasLoginSession() && AppConstants.deliveryType.equals("Self")) {
+                if (sessionManager.hasLoginSession() && AppConstants.loginType.equals("Self")) {
                     holder.favIcon.setVisibility(View.VISIBLE);
                 } else {
                     holder.favIcon.setVisibility(View.INVISIBLE);

@@ -130,7 +130,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
 
                 AppController.latitude = null;
                 AppController.longitude = null;
-                if (AppConstants.deliveryType == "FSO" || AppConstants.deliveryType.contains("FSO")) {
+                if (AppConstants.loginType == "FSO" || AppConstants.loginType.contains("FSO")) {
                     // the order is placed once the location check finishes, either way
                     confirmListener = new ConfirmListener() {
                         @Override
@@ -251,7 +251,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                 storejson.put("time_slot", orderTotals.getModel().getTimeSlot());
                 storejson.put("pref_date", orderTotals.getModel().getPrefDate());
                 storejson.put("store_no", storeNo);
-                storejson.put("custType", AppConstants.deliveryType);
+                storejson.put("custType", AppConstants.loginType);
                 storejson.put("fsoNo", customer.getFsoId());
 
                 ordersarray.put(0, storejson);
@@ -355,7 +355,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                         storejson.put("time_slot", orderTotals.getModel().getTimeSlot());
                         storejson.put("pref_date", orderTotals.getModel().getPrefDate());
                         storejson.put("store_no", storeNo);
-                        storejson.put("custType", AppConstants.deliveryType);
+                        storejson.put("custType", AppConstants.loginType);
                         storejson.put("fsoNo", customer.getFsoId());
                         storejson.put("latitude", AppController.latitude);
                         storejson.put("longitude", AppController.longitude);
@@ -432,7 +432,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                         storejson.put("time_slot", orderTotals.getModel().getTimeSlot());
                         storejson.put("pref_date", orderTotals.getModel().getPrefDate());
                         storejson.put("store_no", storeNo);
-                        storejson.put("custType", AppConstants.deliveryType);
+                        storejson.put("custType", AppConstants.loginType);
                         storejson.put("fsoNo", customer.getFsoId());
                         storejson.put("latitude", AppController.latitude);
                         storejson.put("longitude", AppController.longitude);
@@ -499,7 +499,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
             storejson.put("time_slot", orderTotals.getModel().getTimeSlot());
             storejson.put("pref_date", orderTotals.getModel().getPrefDate());
             storejson.put("store_no", storeNo);
-            storejson.put("custType", !AppConstants.deliveryType.equals("Self") ? "FSO" : "Self");
+            storejson.put("custType", !AppConstants.loginType.equals("Self") ? "FSO" : "Self");
             storejson.put("fsoNo", customer.getFsoId());
 
             ordersarray.put(0, storejson);

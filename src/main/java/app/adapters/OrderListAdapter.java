@@ -201,9 +201,9 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
                 try {
                     if(BuildConfig.DEBUG)Log.d(TAG, "-----ReturnOrder onResponse:"+response.toString());
                     if(response.optString("status").equals("true")){
-                        if(AppConstants.deliveryType.equals("Self")) {
+                        if(AppConstants.loginType.equals("Self")) {
                             Toast.makeText(activity, "Return request has been placed successfully, we will contact you soon.", Toast.LENGTH_LONG).show();
-                        }else if(AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("DO")){
+                        }else if(AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO")){
                             if(!goodsCollected)
                             Toast.makeText(activity, "Success...!", Toast.LENGTH_SHORT).show();
                             else
@@ -220,7 +220,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
 
                         // Any delivery type containing "DO" opens OrderFragment and overrides
                         // source with "DOfrag". All others open MyOrderFragment.
-                        if (AppConstants.deliveryType.contains("DO")) {
+                        if (AppConstants.loginType.contains("DO")) {
                             args.putString("source", "DOfrag");
                             ((MainActivity)activity).showFragmentWithArgs(new OrderFragment(),args);
                         }else {
@@ -470,7 +470,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
         if(order.getUnit().equals("Delivered") || order.getUnit().equals("Return Request")) {
             if (order.getUnit().equals("Delivered") && hasReturnedItems) {
                 holder.returnLayout.setVisibility(View.VISIBLE);
-            }else if(order.getUnit().equals("Return Request") && (AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("DO"))){
+            }else if(order.getUnit().equals("Return Request") && (AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO"))){
                 holder.returnLayout.setVisibility(View.VISIBLE);
             }else{
                 holder.returnLayout.setVisibility(View.GONE);
@@ -479,7 +479,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
         else {
             holder.returnLayout.setVisibility(View.GONE);
         }
-        if((AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("DO")) && order.getUnit().equals("Return Request"))
+        if((AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO")) && order.getUnit().equals("Return Request"))
         {
             holder.rejectButtonOld.setVisibility(View.VISIBLE);
         }else{
@@ -587,15 +587,15 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
                         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
                         // These three role and status cases are exclusive. Other pairs skip all
                         // three calls.
-                        if ((AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("DO")) && order.getUnit().equals("Return Request")) {
+                        if ((AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO")) && order.getUnit().equals("Return Request")) {
                             alert.setMessage("Collect goods against return request?");
                         }
 
-                        if ((AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("DO")) && order.getUnit().equals("Delivered")) {
+                        if ((AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO")) && order.getUnit().equals("Delivered")) {
                             alert.setMessage("Create return request & collect goods?");
                         }
 
-                        if (AppConstants.deliveryType.equals("Self") && order.getUnit().equals("Delivered")) {
+                        if (AppConstants.loginType.equals("Self") && order.getUnit().equals("Delivered")) {
                             alert.setMessage("Create return request?");
                         }
 
@@ -617,11 +617,11 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
                                     // getModel() is the same value shown as the order number in
                                     // this row.
                                     order_info.put("Order_No", order.getModel());
-                                    order_info.put("Cust_Type", AppConstants.deliveryType);
+                                    order_info.put("Cust_Type", AppConstants.loginType);
                                     // FSO and DO both send the FSO id, and Self sends 0.
-                                    if(AppConstants.deliveryType.equals("FSO")) {
+                                    if(AppConstants.loginType.equals("FSO")) {
                                         order_info.put("FSO_No", userSession.getFsoId());
-                                    }else if(AppConstants.deliveryType.equals("DO")){
+                                    }else if(AppConstants.loginType.equals("DO")){
                                         order_info.put("FSO_No", userSession.getFsoId());
                                     }else{
                                         order_info.put("FSO_No", 0);
@@ -711,11 +711,11 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
                                             // Example: FSO, Return Request, counts 0 then 2 gives
                                             // RejectReturnRequest_txt first, then
                                             // GoodsCollected_txt.
-                                            if(AppConstants.deliveryType.equals("Self") && order.getUnit().equals("Delivered")) {
+                                            if(AppConstants.loginType.equals("Self") && order.getUnit().equals("Delivered")) {
                                                 order_info.put("OrderAction", activity.getResources().getString(R.string.ReturnRequest_txt));
-                                            }else if((AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("DO")) && order.getUnit().equals("Delivered")){
+                                            }else if((AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO")) && order.getUnit().equals("Delivered")){
                                                 order_info.put("OrderAction", activity.getResources().getString(R.string.GoodsCollected_txt));
-                                            }else if((AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("DO")) && order.getUnit().equals("Return Request")){
+                                            }else if((AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO")) && order.getUnit().equals("Return Request")){
                                                 if(goodsCollected)
                                                 order_info.put("OrderAction", activity.getResources().getString(R.string.GoodsCollected_txt));
                                                 else
@@ -796,7 +796,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
 
                         try {
                             order_info.put("Order_No", order.getModel());
-                            order_info.put("Cust_Type", AppConstants.deliveryType);
+                            order_info.put("Cust_Type", AppConstants.loginType);
                             // FSO_No is the FSO id for every delivery type here, unlike the submit
                             // path.
                             order_info.put("FSO_No", userSession.getFsoId());
@@ -949,7 +949,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
         // status shows the photo section.
         if(order.getStatus().equals("1")) {
 
-            if(AppConstants.deliveryType.equals("DO"))
+            if(AppConstants.loginType.equals("DO"))
                 holder.reorderButton.setVisibility(View.GONE);
             else
             holder.reorderButton.setVisibility(View.VISIBLE);
@@ -1156,7 +1156,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
                         String userId= userSession.getFsoId();
                         // Self users cancel under their customer id, and every other delivery type
                         // uses the FSO id.
-                        if (AppConstants.deliveryType.equals("Self") || AppConstants.deliveryType == "Self") {
+                        if (AppConstants.loginType.equals("Self") || AppConstants.loginType == "Self") {
                             userId = userSession.getCustomerId();
                         }
                         cancelOrder(order.getModel(), userId);
@@ -1221,23 +1221,23 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
 
                     // These checks run in order, and each may override the one before it, so the
                     // last matching rule decides.
-                    if (AppConstants.deliveryType.equals("Self") && order.getUnit().equals("Delivered")){
+                    if (AppConstants.loginType.equals("Self") && order.getUnit().equals("Delivered")){
                         holder.submitButton.setVisibility(View.VISIBLE);
                     }
 
-                    if (AppConstants.deliveryType.equals("Self") && !order.getUnit().equals("Delivered")){
+                    if (AppConstants.loginType.equals("Self") && !order.getUnit().equals("Delivered")){
                         holder.submitButton.setVisibility(View.GONE);
                     }
 
-                    if ((AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("DO")) && order.getUnit().equals("Delivered")) {
+                    if ((AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO")) && order.getUnit().equals("Delivered")) {
                         holder.submitButton.setVisibility(View.VISIBLE);
                     }
 
-                    if ((AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("DO")) && order.getUnit().equals("Return Request")) {
+                    if ((AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO")) && order.getUnit().equals("Return Request")) {
                         holder.submitButton.setVisibility(View.VISIBLE);
                     }
 
-                    if((AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("DO")) && (!order.getUnit().equals("Delivered") || !order.getUnit().equals("Return Request")) ){
+                    if((AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO")) && (!order.getUnit().equals("Delivered") || !order.getUnit().equals("Return Request")) ){
                         holder.submitButton.setVisibility(View.VISIBLE);
                     }
 
@@ -1418,15 +1418,15 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
 
                     if(response.getString("status").equals("true")){
 
-                        if((AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("DO")) && order.getUnit().equals("Return Request")) {
+                        if((AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO")) && order.getUnit().equals("Return Request")) {
                             AppUtils.showOkDialog("Success", "Goods collected against return request "+response.optString("data"), activity);
                         }
 
-                        if((AppConstants.deliveryType.equals("FSO")  || AppConstants.deliveryType.equals("DO")) && order.getUnit().equals("Delivered")) {
+                        if((AppConstants.loginType.equals("FSO")  || AppConstants.loginType.equals("DO")) && order.getUnit().equals("Delivered")) {
                             AppUtils.showOkDialog("Success", "Return Request "+ response.optString("data") +" created and goods are collected against it.", activity);
                         }
 
-                        if(AppConstants.deliveryType.equals("Self") && order.getUnit().equals("Delivered")) {
+                        if(AppConstants.loginType.equals("Self") && order.getUnit().equals("Delivered")) {
                             AppUtils.showOkDialog("Success", "Return request "+ response.optString("data") +" created.", activity);
                         }
 
@@ -1438,7 +1438,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
                         args.putString("OrderYear","Last 30 Days");
                         args.putString(AppConstants.orderTypeKey,"newOrder");
 
-                        if (AppConstants.deliveryType.contains("DO")) {
+                        if (AppConstants.loginType.contains("DO")) {
                             args.putString("source", "DOfrag");
                             ((MainActivity)activity).showFragmentWithArgs(new OrderFragment(), args);
                         }else {
@@ -1479,7 +1479,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
         JSONObject obj=new JSONObject();
         try {
             obj.put("User_No",userNo);
-            obj.put("Login_Type",AppConstants.deliveryType);
+            obj.put("Login_Type",AppConstants.loginType);
             obj.put("Order_No",orderNo);
         } catch (JSONException e) {
             e.printStackTrace();

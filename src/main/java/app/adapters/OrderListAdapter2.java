@@ -206,13 +206,13 @@ public class OrderListAdapter2 extends BaseAdapter {
 
         // Actual delivery date is shown only to DO logins, and only for orders that are exactly
         // "Delivered".
-        if (AppConstants.deliveryType.equals("DO") && order.getCustomerName().equals("Delivered")) {
+        if (AppConstants.loginType.equals("DO") && order.getCustomerName().equals("Delivered")) {
             holder.deliveryDate.setVisibility(View.VISIBLE);
         } else {
             holder.deliveryDate.setVisibility(View.GONE);
         }
 
-        if (AppConstants.deliveryType.equals("DO") || AppConstants.deliveryType.contains("DO")) {
+        if (AppConstants.loginType.equals("DO") || AppConstants.loginType.contains("DO")) {
             // A distance of "0.0" is shown as unavailable.
             if (order.getRemarks().equals("0.0")) {
                 holder.distance.setText("Not Available");
@@ -324,7 +324,7 @@ public class OrderListAdapter2 extends BaseAdapter {
         });
 
         // Retry is offered for pending/partial payments, and for partially paid online orders outside of DO logins
-        if (order.getOrderDate().equals("Pending") || order.getOrderDate().equals("Partial") || (order.getOrderDate().equals("Partial Paid") && order.getPaymentDate().equals("online_billdesk")) && !AppConstants.deliveryType.equals("DO")) {
+        if (order.getOrderDate().equals("Pending") || order.getOrderDate().equals("Partial") || (order.getOrderDate().equals("Partial Paid") && order.getPaymentDate().equals("online_billdesk")) && !AppConstants.loginType.equals("DO")) {
             holder.retryButton.setVisibility(View.VISIBLE);
         } else {
             holder.retryButton.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class OrderListAdapter2 extends BaseAdapter {
 
         // Because && binds tighter than || in the condition above, the DO check there only guards
         // the "Partial Paid" clause, so this line is what hides Retry for DO logins in every case.
-        if (AppConstants.deliveryType.equals("DO")) {
+        if (AppConstants.loginType.equals("DO")) {
             holder.retryButton.setVisibility(View.GONE);
         }
 
@@ -353,7 +353,7 @@ public class OrderListAdapter2 extends BaseAdapter {
         }
 
         // FSO and Self logins never get the Delivered button, whatever the status.
-        if (AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("Self")) {
+        if (AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("Self")) {
             holder.deliveredButton.setVisibility(View.GONE);
         }
 
@@ -625,10 +625,10 @@ public class OrderListAdapter2 extends BaseAdapter {
                     JSONObject jsonbody = new JSONObject();
                     try {
                         jsonbody.put("Order_No", orderNo);
-                        jsonbody.put("Login_Type", AppConstants.deliveryType);
+                        jsonbody.put("Login_Type", AppConstants.loginType);
                         // Self logins send the customer id as User_No. All other login types send
                         // the FSO id.
-                        if (AppConstants.deliveryType.equals("Self")) {
+                        if (AppConstants.loginType.equals("Self")) {
                             jsonbody.put("User_No", session.getCustomerId());
                         } else {
                             jsonbody.put("User_No", session.getFsoId());
@@ -751,7 +751,7 @@ public class OrderListAdapter2 extends BaseAdapter {
                                 // DO logins go to AddTransactionFragment when orderStatus is
                                 // "Pending" and to OrderFragment otherwise. Other logins replace
                                 // the frame with MyOrderFragment on the back stack.
-                                if (AppConstants.deliveryType.contains("DO")) {
+                                if (AppConstants.loginType.contains("DO")) {
                                     if (orderStatus.equals("Pending")) {
                                         bundle.putString("source", "DOfrag");
                                         ((MainActivity) activity).showFragmentWithArgs(new AddTransactionFragment(), bundle);

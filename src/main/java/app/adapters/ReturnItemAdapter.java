@@ -292,7 +292,7 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
                 });
         // getStatus() must not be null, since equals is called on it. A row with saved details
         // shows its quantity and details button anyway, as the next block overrides this one.
-        if ((item.getStatus().equals("Return Request") || item.getStatus().equals("Goods Collected")) && (AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("Self"))) {
+        if ((item.getStatus().equals("Return Request") || item.getStatus().equals("Goods Collected")) && (AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("Self"))) {
             holder.quantityText.setVisibility(View.VISIBLE);
             holder.viewDetailsButton.setVisibility(View.VISIBLE);
         } else {
@@ -592,13 +592,13 @@ public class ReturnItemAdapter extends ArrayAdapter<ProductDetail2> {
 
         // These status checks run after the visibility rules above, so in Self delivery they take
         // precedence.
-        if ("Self".equals(AppConstants.deliveryType) && !item.getStatus().equals("Delivered")) {
+        if ("Self".equals(AppConstants.loginType) && !item.getStatus().equals("Delivered")) {
             holder.selectCheckBox.setVisibility(View.GONE);
         }
-        if ("Self".equals(AppConstants.deliveryType) && item.getStatus().equals("Return Request")) {
+        if ("Self".equals(AppConstants.loginType) && item.getStatus().equals("Return Request")) {
             holder.countText.setText(item.getDescription());
         }
-        if ("Self".equals(AppConstants.deliveryType) && item.getStatus().equals("Accepted")) {
+        if ("Self".equals(AppConstants.loginType) && item.getStatus().equals("Accepted")) {
             holder.quantityInput.setText(item.getOrderQuantity());
         }
         // setChecked fires the checked-change listener bound above whenever the recycled box's

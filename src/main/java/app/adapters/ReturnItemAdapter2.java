@@ -304,7 +304,7 @@ public class ReturnItemAdapter2 extends ArrayAdapter {
         });
             // Return Request rows with delivery type FSO or DO are forced to checked and locked.
             // Through the listener above, this reveals the quantity and reason controls.
-            if(item.getMaterial().equals("Return Request") && (AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("DO"))) {
+            if(item.getMaterial().equals("Return Request") && (AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO"))) {
                 holder.selectReturnCheckBox.setChecked(true);
                 holder.selectReturnCheckBox.setEnabled(false);
             } else {

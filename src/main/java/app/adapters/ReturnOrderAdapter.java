@@ -385,9 +385,9 @@ public class ReturnOrderAdapter extends BaseAdapter {
         });
 
         // The price field is editable only for FSO self returns where AppConstants.district is "Y"
-        // or "y" and AppConstants.orderId is non-empty. deliveryType, district and orderId must be
+        // or "y" and AppConstants.orderId is non-empty. loginType, district and orderId must be
         // non-null, since equals and isEmpty are called on them.
-        if (AppConstants.deliveryType.equals("FSO") && isSelfReturn && !AppConstants.district.isEmpty()
+        if (AppConstants.loginType.equals("FSO") && isSelfReturn && !AppConstants.district.isEmpty()
                 && (!AppConstants.district.equals("")) && (!AppConstants.district.equals(null))
                 && (!AppConstants.orderId.isEmpty() && (!AppConstants.orderId.equals("")) && (!AppConstants.orderId.equals(null)))
                 && (AppConstants.district.equals("Y") || AppConstants.district.equals("y"))) {
@@ -420,7 +420,7 @@ public class ReturnOrderAdapter extends BaseAdapter {
         // getMaterial() is "Return Request" or "Goods Collected", with delivery type FSO or Self.
         // getMaterial() must be non-null.
         if (!isSelfReturn && (product.getMaterial().equals("Return Request") || product.getMaterial().equals("Goods Collected"))
-                && (AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("Self"))) {
+                && (AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("Self"))) {
             holder.quantity.setVisibility(View.VISIBLE);
             holder.viewDetailsButton.setVisibility(View.VISIBLE);
         } else {

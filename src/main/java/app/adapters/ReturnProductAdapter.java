@@ -784,7 +784,7 @@ public class ReturnProductAdapter extends ArrayAdapter<ReturnProduct> implements
 
         // The visibility chosen here is overridden later in this method, where the icon is set to
         // GONE.
-        if(AppConstants.deliveryType.equals("FSO"))
+        if(AppConstants.loginType.equals("FSO"))
         {
             holderCopy.favouriteIcon.setVisibility(View.INVISIBLE);
         }

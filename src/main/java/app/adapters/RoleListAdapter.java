@@ -39,7 +39,7 @@ public class RoleListAdapter extends ArrayAdapter<String> {
         }
         // This check can hide a role the one above showed. Empty roles stay hidden.
         // With "Self" delivery, roles containing "Pickup" are hidden.
-        if (AppConstants.deliveryType.equals("Self") && roles.get(position).contains("Pickup")){
+        if (AppConstants.loginType.equals("Self") && roles.get(position).contains("Pickup")){
             tv_roles.setVisibility(View.GONE);
         }else if (!roles.get(position).equals("")) {
             tv_roles.setText(roles.get(position));

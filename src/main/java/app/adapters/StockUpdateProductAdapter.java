@@ -597,7 +597,7 @@ public  void updateFavourite(StockUpdateProduct prod, boolean isFav)
             });
         }
 
-        if (AppConstants.deliveryType.equals("FSO")) {
+        if (AppConstants.loginType.equals("FSO")) {
             holder.favouriteIcon.setVisibility(View.INVISIBLE);
         } else {
             if (permissionHelper.hasLoginSession()) {

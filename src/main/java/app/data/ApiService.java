@@ -90,7 +90,7 @@ public class ApiService {
      * Processes a server response: if status code is 401, tries re-authentication,
      * otherwise passes the response to the local sync handler and notifies the listener.
      *
-     * @param searchKeyword Value passed on to the auth and sync handlers
+     * @param loginMobile Value passed on to the auth and sync handlers
      * @param mobile_no   Caller identifier
      * @param apiName     API path without domain and query
      * @param apiFullUrl  Full API URL
@@ -191,7 +191,7 @@ public class ApiService {
         }
 
         try{
-            jsonObject.put("mToken", AppConstants.deepLink);
+            jsonObject.put("mToken", AppConstants.fcmToken);
 
             DefaultRetryPolicy policy = new DefaultRetryPolicy(
                     Const.requestTimeoutMillis, // initial timeout
@@ -201,7 +201,7 @@ public class ApiService {
             switch (syncStrategy){
                 case ServerOnly:
                 case WriteToServerThenPullToLocal:
-                    sendRequest(mobile_no, apiFullUrl, jsonObject, policy, syncStrategy, localApi, AppConstants.searchKeyword, apiName);
+                    sendRequest(mobile_no, apiFullUrl, jsonObject, policy, syncStrategy, localApi, AppConstants.loginMobile, apiName);
                     break;
 
                 case ReadLocalOnly:
@@ -209,7 +209,7 @@ public class ApiService {
                     break;
 
                 case WriteLocalThenPushToServer:
-                    ((UpsertTask)localApi).upsertAsync(context, mobile_no, listener, AppConstants.searchKeyword, apiFullUrl, jsonObject, apiInfo.priority);
+                    ((UpsertTask)localApi).upsertAsync(context, mobile_no, listener, AppConstants.loginMobile, apiFullUrl, jsonObject, apiInfo.priority);
                     break;
 
                 case IfNetworkThenWriteLocalThenPushToServer:
@@ -218,7 +218,7 @@ public class ApiService {
                         return;
                     }
 
-                   ((PushLocalApi)localApi).pushInBackground(context, mobile_no, listener, AppConstants.searchKeyword, apiFullUrl, jsonObject, apiInfo.priority);
+                   ((PushLocalApi)localApi).pushInBackground(context, mobile_no, listener, AppConstants.loginMobile, apiFullUrl, jsonObject, apiInfo.priority);
                     break;
 
                 case ReadLocalElseReadServer:
@@ -227,7 +227,7 @@ public class ApiService {
 
                 case IfNetworkThenReadFromServerElseLocal:
                     if(ConnectivityHelper.isNetworkAvailable(context)){
-                        sendRequest(mobile_no, apiFullUrl, jsonObject, policy, syncStrategy, localApi, AppConstants.searchKeyword, apiName);
+                        sendRequest(mobile_no, apiFullUrl, jsonObject, policy, syncStrategy, localApi, AppConstants.loginMobile, apiName);
                     } else {
                         ((UpsertLocalApi)localApi).upsertInBackground(context, jsonObject, mobile_no, listener);
                     }

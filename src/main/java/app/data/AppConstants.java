@@ -32,18 +32,18 @@ public class AppConstants {
     public static String orderTypeKey = "orderType";
 
     // Role and session
-    public static String deliveryType = "";
-    public static String latitudeText = "";
-    public static String paymentMode = "";
-    public static String fromDate = "";
-    public static String toDate = "";
-    public static String pageStart = "0"; // the FSO_No the cart/favourite bodies send: 0 for a buyer until an FSO/seller login sets it
+    public static String loginType = "";
+    public static String loginUserNo = "";
+    public static String loginUserName = "";
+    public static String customerId = "";
+    public static String customerType = "";
+    public static String fsoUserNo = "0"; // the FSO_No the cart/favourite bodies send: 0 for a buyer until an FSO/seller login sets it
     public static String pageCount = "3"; // the Business_ID the bodies send: business 3, as AppUtils' BusinessId header and the pull's business_id
-    public static String loginFlag = null;
-    public static String deepLink = null;
-    public static String searchKeyword = null;
-    public static String lastError = null;
-    public static String lastResponse = "";
+    public static String openNotificationsFlag = null;
+    public static String fcmToken = null;
+    public static String loginMobile = null;
+    public static String outletName = null;
+    public static String sellerName = "";
     public static String staticAuthToken = "";
     public static ArrayList<String> staticAuthList = new ArrayList<>();
     public static boolean isLoggedIn = false;
@@ -54,7 +54,7 @@ public class AppConstants {
     public static boolean isSynced = false;
     public static boolean isRetrying = false;
     public static boolean returnDisabled = false;
-    public static int requestCounter = 0;
+    public static int supplierCount = 0;
     public static long lastSyncTime = 0L;
     public static String syncMode = "";
     public static ArrayList<String> syncModes = new ArrayList<>(Arrays.asList("Baseline", "UserBaseline", "Delta", "UserDelta"));
@@ -62,8 +62,8 @@ public class AppConstants {
     // Selected supplier / store
     public static String storeIdParam = "";
     public static String storeNameParam = "";
-    public static String storeId = "";
-    public static String storeName = "";
+    public static String retailerName = "";
+    public static String customerName = "";
     public static String storeLongitude = "";
     public static String minOrderAmount = "";
     public static String maxOrderAmount = "";
@@ -94,7 +94,7 @@ public class AppConstants {
     public static String city = "";
     public static String addressText = "";
     public static String pendingAddress = null;
-    public static String searchCategory = "";
+    public static String md5Password = "";
     public static String searchProductMethod = "";
     public static String sortOrder = "";
     public static String imageUrl = "";
@@ -118,19 +118,19 @@ public class AppConstants {
     public static ArrayList<String> removedProducts = new ArrayList<>();
     public static ArrayList<String> searchSuggestions = new ArrayList<>();
     public static ArrayList<String> cityCodes = new ArrayList<>();
-    public static ArrayList<String> pendingItems = new ArrayList<>();
+    public static ArrayList<String> sellerNames = new ArrayList<>();
     public static ArrayList<String> selectedProducts = new ArrayList<>();
-    public static ArrayList<String> selectedSlabs = new ArrayList<>();
-    public static ArrayList<String> completedItems = new ArrayList<>();
-    public static ArrayList<Integer> selectedIndexes = new ArrayList<>();
+    public static ArrayList<String> outletNames = new ArrayList<>();
+    public static ArrayList<String> sellerStoreNos = new ArrayList<>();
+    public static ArrayList<Integer> fcmTokenFrequencies = new ArrayList<>();
     public static ArrayList<Credentials> categories = new ArrayList<>();
 
-    public static JSONArray slabsJson = new JSONArray();
-    public static JSONArray offersJson = new JSONArray();
-    public static JSONArray categoriesJson = new JSONArray();
-    public static JSONArray cartJson = new JSONArray();
-    public static JSONArray wishlistJson = new JSONArray();
-    public static JSONArray ordersJson = new JSONArray();
-    public static JSONArray addressesJson = new JSONArray();
-    public static JSONArray productsJson = new JSONArray();
+    public static JSONArray selfUsersJson = new JSONArray();
+    public static JSONArray stadmUsersJson = new JSONArray();
+    public static JSONArray soUsersJson = new JSONArray();
+    public static JSONArray rolesJson = new JSONArray();
+    public static JSONArray usersJson = new JSONArray();
+    public static JSONArray doUsersJson = new JSONArray();
+    public static JSONArray fsoUsersJson = new JSONArray();
+    public static JSONArray adminUsersJson = new JSONArray();
 }

@@ -189,8 +189,8 @@ public class AppUtils {
             SessionPrefs sessionPrefs = new SessionPrefs(context);
             String mobileNum = sessionPrefs.getMobileNo();
             String delToken = null;
-            if (AppConstants.searchKeyword != null) {
-                delToken = sessionPrefs.getAuthToken(AppConstants.searchKeyword);
+            if (AppConstants.loginMobile != null) {
+                delToken = sessionPrefs.getAuthToken(AppConstants.loginMobile);
             }
             if (mobileNum != null && sessionPrefs.getAuthToken(mobileNum) != null) {
                 delToken = sessionPrefs.getAuthToken(mobileNum);

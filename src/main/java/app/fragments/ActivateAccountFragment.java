@@ -331,7 +331,7 @@ public class ActivateAccountFragment extends Fragment {
     }
 
     /**
-     * Sends the trimmed mobile number and OTP with Login_Type from AppConstants.deliveryType.
+     * Sends the trimmed mobile number and OTP with Login_Type from AppConstants.loginType.
      * resendOtp sends "Self" instead.
      */
     public void verifyOtp() {
@@ -350,8 +350,8 @@ public class ActivateAccountFragment extends Fragment {
         try {
             params.put("Mobile_No", mobileEdit.getText().toString().trim());
             params.put("otp", otpEdit.getText().toString().trim());
-            params.put("Login_Type", AppConstants.deliveryType);
-            AppConstants.searchKeyword = mobileEdit.getText().toString().trim();
+            params.put("Login_Type", AppConstants.loginType);
+            AppConstants.loginMobile = mobileEdit.getText().toString().trim();
         } catch (JSONException e) {
             e.printStackTrace();
         }

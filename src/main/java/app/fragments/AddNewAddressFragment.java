@@ -606,7 +606,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
             jsonObj.put("State_Code", stateCode);
             jsonObj.put("Latitude",AppController.latitude);
             jsonObj.put("Longitude",AppController.longitude);
-            jsonObj.put("Contact_No", AppConstants.searchKeyword);
+            jsonObj.put("Contact_No", AppConstants.loginMobile);
             jsonObj.put("Contact_No_Type", "M");
             jsonObj.put("Landmark", societyInput.getText().toString());
         } catch (JSONException e) {
@@ -639,7 +639,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
             jsonObj.put("State_Code", stateCode);
             jsonObj.put("Latitude",AppController.latitude);
             jsonObj.put("Longitude",AppController.longitude);
-            jsonObj.put("Contact_No", AppConstants.searchKeyword);
+            jsonObj.put("Contact_No", AppConstants.loginMobile);
             jsonObj.put("Contact_No_Type", "M");;
             jsonObj.put("Landmark", societyInput.getText().toString());
         } catch (JSONException e) {

@@ -563,7 +563,7 @@ public class AddTransactionFragment extends Fragment
                                 // Either a "DOfrag" source or the "DO" delivery type returns to
                                 // the order list. Every other flow goes back to the invoice
                                 // selection screen.
-                                if (source.equals("DOfrag") || AppConstants.deliveryType.equals("DO")) {
+                                if (source.equals("DOfrag") || AppConstants.loginType.equals("DO")) {
                                     ((MainActivity) context).showFragment(new OrderFragment());
                                 }
                                 else {
@@ -696,7 +696,7 @@ public class AddTransactionFragment extends Fragment
 
         // Delivery-order flows opened from "DOfrag" prefill the order amount. Every other case
         // prefills the sum of the selected invoices' paying amounts.
-        if(source.equals("DOfrag") && AppConstants.deliveryType.equals("DO"))
+        if(source.equals("DOfrag") && AppConstants.loginType.equals("DO"))
             amountEdit.setText(twoDecimals.format(orderPrice));
         else
             amountEdit.setText(twoDecimals.format(totalPayingAmount));
@@ -732,19 +732,19 @@ public class AddTransactionFragment extends Fragment
 
                 if (!validateAmount() && validateFields())
                 {
-                    if (AppConstants.deliveryType.equals("Self"))
+                    if (AppConstants.loginType.equals("Self"))
                     {
                         fsoNo = "0";
                     }
                     else
                         fsoNo = sessionHelper.getFsoId();
 
-                    if (AppConstants.deliveryType.equals("DO"))
+                    if (AppConstants.loginType.equals("DO"))
                         custNo = custNumber;
                     else
                         custNo = sessionHelper.getCustomerId();
 
-                    if (AppConstants.deliveryType.equals("DO"))
+                    if (AppConstants.loginType.equals("DO"))
 
                         storeNo = storeNumber;
                     else
@@ -843,7 +843,7 @@ public class AddTransactionFragment extends Fragment
 
             // Only "FSO" deliveries use fsoNo here. Every other delivery type sends the FSO id
             // stored in the session.
-            if (AppConstants.deliveryType.equals("FSO"))
+            if (AppConstants.loginType.equals("FSO"))
                 transactionJSON.put("FSO_No", fsoNo);
             else
                 transactionJSON.put("FSO_No", sessionHelper.getFsoId());
@@ -878,7 +878,7 @@ public class AddTransactionFragment extends Fragment
 
             // The top-level order number is sent only for "DO" deliveries. The per-invoice order
             // number in "Info" is always sent.
-            if (AppConstants.deliveryType.equals("DO"))
+            if (AppConstants.loginType.equals("DO"))
                 transactionJSON.put("Order_No", orderNumber);
 
             // Create JSON Array

@@ -154,7 +154,7 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
             String url = getString(R.string.domain_name) + getString(R.string.Get_Beatroutes);
             JSONObject inputObj = new JSONObject();
             try {
-                inputObj.put("Login_Type", AppConstants.deliveryType);
+                inputObj.put("Login_Type", AppConstants.loginType);
                 inputObj.put("Cust_No", custNo);
                 inputObj.put("User_No", userInfo.getFsoId());
 
@@ -280,7 +280,7 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
                         request = new ApiService(responseListener, getContext());
 
                         progressDialog = DialogManager.showDialog(activity, false, getString(R.string.PleaseWait));
-                        String url = getString(R.string.domain_name) + (getString("OFFLINE".equals(LoginSession.getConnectionMode()) && "FSO".equals(AppConstants.deliveryType)
+                        String url = getString(R.string.domain_name) + (getString("OFFLINE".equals(LoginSession.getConnectionMode()) && "FSO".equals(AppConstants.loginType)
                                 ? R.string.fso_offline_signup
                                 : R.string.fso_retailer_signup));
 

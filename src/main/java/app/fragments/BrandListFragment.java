@@ -503,7 +503,7 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
             params.put("Store_No",AppConstants.storeIdParam);
             // Self delivery sends the customer number and any other delivery type sends the field
             // officer number. The match is case-sensitive.
-            if(AppConstants.deliveryType.contains("Self"))
+            if(AppConstants.loginType.contains("Self"))
                 params.put("Cust_No",loginPrefs.getCustomerId());
             else
                 params.put("FSO_No",loginPrefs.getFsoId());

@@ -313,14 +313,14 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
                         AppUtils.showOkDialog("Old Password", "Enter Old Password", context);
                         oldPasswordEdit.requestFocus();
                     }
-                    else if (!(AppUtils.md5(oldPassword).equals(AppConstants.searchCategory))){
+                    else if (!(AppUtils.md5(oldPassword).equals(AppConstants.md5Password))){
                         AppUtils.showOkDialog("Error", "Old password is incorrect.", context);
                         oldPasswordEdit.setText("");
                     } else if (newPasswordEdit.getText().toString().length() != 4) {
 
                         AppUtils.showOkDialog("New Password", "Enter New Password", context);
                         newPasswordEdit.requestFocus();
-                    }else if (AppUtils.md5(newPassword).equals(AppConstants.searchCategory)){
+                    }else if (AppUtils.md5(newPassword).equals(AppConstants.md5Password)){
 
                         AppUtils.showOkDialog("Error", "New password matches with your old password, please enter a different password.", context);
                         newPasswordEdit.setText("");
@@ -337,22 +337,22 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
                         JSONObject obj = new JSONObject();
 
                         try {
-                            if (AppConstants.deliveryType.equals("Self")) {
+                            if (AppConstants.loginType.equals("Self")) {
                                 obj.put("Cust_No", userSession.getCustomerId());
-                            }else if (AppConstants.deliveryType.equals("FSO")||AppConstants.deliveryType.equals("DO")){
+                            }else if (AppConstants.loginType.equals("FSO")||AppConstants.loginType.equals("DO")){
                                 obj.put("Cust_No", userSession.getFsoId());
                             }
                             obj.put("Old_Password",AppUtils.md5(oldPasswordEdit.getText().toString().trim()));
-                            obj.put("mobile",AppConstants.searchKeyword);
+                            obj.put("mobile",AppConstants.loginMobile);
 
 
-                            if (AppConstants.deliveryType.equals("Self")) {
+                            if (AppConstants.loginType.equals("Self")) {
                                 obj.put("Changed_By", userSession.getCustomerId());
-                            }else if (AppConstants.deliveryType.equals("FSO")||AppConstants.deliveryType.equals("DO")){
+                            }else if (AppConstants.loginType.equals("FSO")||AppConstants.loginType.equals("DO")){
                                 obj.put("Changed_By", userSession.getFsoId());
                             }
                             obj.put("Password",AppUtils.md5(newPasswordEdit.getText().toString().trim()));
-                            obj.put("Login_Type",AppConstants.deliveryType);
+                            obj.put("Login_Type",AppConstants.loginType);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -398,7 +398,7 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
                                 try {
                                     obj.put("User_No", userSession.getCustomerId());
                                     obj.put("Cust_Name", nameEdit.getText().toString());
-                                    if (AppConstants.deliveryType.equals("Self")) {
+                                    if (AppConstants.loginType.equals("Self")) {
                                         obj.put("Changed_By", userSession.getCustomerId());
                                     } else {
                                         obj.put("Changed_By", userSession.getFsoId());
@@ -412,7 +412,7 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
                                     obj.put("Mobile_No", mobileEdit.getText().toString());
                                     obj.put("License_No", fssaiEdit.getText().toString());
                                     obj.put("License_Expiry_Date", expiryDateText.getText().toString());
-                                    obj.put("Changed_By_Login", AppConstants.deliveryType);
+                                    obj.put("Changed_By_Login", AppConstants.loginType);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -462,7 +462,7 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
                         try {
                             obj.put("Mobile_No",mobileEdit.getText().toString().trim());
                             obj.put("otp",otpEdit.getText().toString().trim());
-                            obj.put("Login_Type",AppConstants.deliveryType);
+                            obj.put("Login_Type",AppConstants.loginType);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -506,16 +506,16 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
                     try {
                         if (response.getString("status").equals("true")) {
                             AppUtils.hideKeyboard(rootView, context);
-                            if (AppConstants.deliveryType.equals("DO")){
+                            if (AppConstants.loginType.equals("DO")){
                                 AppUtils.showOkDialog("Change Password", "Your password updated successfully for the role Delivery, please login again.", context);
 
                             }
-                            if (AppConstants.deliveryType.equals("FSO")){
+                            if (AppConstants.loginType.equals("FSO")){
                                 AppUtils.showOkDialog("Change Password", "Your password updated successfully for the role Sales, please login again.", context);
 
                             }
 
-                            if (AppConstants.deliveryType.equals("Self")){
+                            if (AppConstants.loginType.equals("Self")){
                                 AppUtils.showOkDialog("Change Password", "Your password updated successfully for the role Buyer, please login again.", context);
 
                             }
@@ -570,7 +570,7 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
                             String url = getString(R.string.domain_name) + getString(R.string.update_profile);
                             JSONObject obj = new JSONObject();
                             try {
-                                if (AppConstants.deliveryType.equals("Self")){
+                                if (AppConstants.loginType.equals("Self")){
                                 obj.put("User_No", userSession.getCustomerId());
                                 obj.put("Cust_Name", nameEdit.getText().toString());
                             }else {
@@ -579,7 +579,7 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
                                     obj.put("FSO_Name", nameEdit.getText().toString());
                                 }
 
-                                obj.put("Login_Type", AppConstants.deliveryType);
+                                obj.put("Login_Type", AppConstants.loginType);
                                 obj.put("Outlet_Name", businessNameEdit.getText().toString());
                                 obj.put("GSTIN", gstEdit.getText().toString());
                                 obj.put("PAN", panEdit.getText().toString());
@@ -795,7 +795,7 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
 
         try {
             obj.put("Mobile_No",mobileEdit.getText().toString());
-            obj.put("Login_Type",AppConstants.deliveryType.trim());
+            obj.put("Login_Type",AppConstants.loginType.trim());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -345,7 +345,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         });
 
         new StringBuilder().append("orderType in Dynamic_GridCategoryFragment: ").append(AppConstants.newOrderKey);
-        if(AppConstants.deliveryType.equals("Self")){
+        if(AppConstants.loginType.equals("Self")){
 
             navigationView.getMenu().findItem(R.id.addtransaction).setVisible(false);
             navigationView.getMenu().findItem(R.id.ledger).setVisible(true);
@@ -368,7 +368,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         toolbarAddress.setOnClickListener(this);
 
         // The search icon is hidden for "Self" delivery and shown otherwise.
-        if(AppConstants.deliveryType.equals("Self")){
+        if(AppConstants.loginType.equals("Self")){
             searchImage.setVisibility(View.GONE);
         }else {
             searchImage.setVisibility(View.VISIBLE);
@@ -393,11 +393,11 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         }
 
         // The title is the order prefix plus the store name. For "STADM" it is replaced by the
-        // prefix plus lastResponse.
+        // prefix plus sellerName.
         toolbarTitle.setText(AppConstants.orderPrefix + storeName);
 
-        if(AppConstants.deliveryType.equals("STADM")){
-            toolbarTitle.setText(AppConstants.orderPrefix + AppConstants.lastResponse);
+        if(AppConstants.loginType.equals("STADM")){
+            toolbarTitle.setText(AppConstants.orderPrefix + AppConstants.sellerName);
         }
 
 
@@ -450,8 +450,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             viewPagerLayout.setVisibility(View.GONE);
         }
 
-        // When loginFlag is "true", this immediately opens NotificationsFragment.
-        if (AppConstants.loginFlag.equals("true")) {
+        // When openNotificationsFlag is "true", this immediately opens NotificationsFragment.
+        if (AppConstants.openNotificationsFlag.equals("true")) {
             ((MainActivity) activity).showFragment(new NotificationsFragment());
         }
 
@@ -529,7 +529,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if(AppConstants.deliveryType.equals("Self")){
+        if(AppConstants.loginType.equals("Self")){
 
             navigationView.getMenu().findItem(R.id.addtransaction).setVisible(false);
             navigationView.getMenu().findItem(R.id.addoutlet).setVisible(true);
@@ -631,9 +631,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             jobj.put("Business_ID", AppConstants.pageCount);
             jobj.put("Parent_Cat", AppConstants.maxDistance);
 
-            // deliveryType containing "Self" sends FSO_No 0. Any other type sends the logged-in
+            // loginType containing "Self" sends FSO_No 0. Any other type sends the logged-in
             // FSO id.
-            if (AppConstants.deliveryType.contains("Self") ) {
+            if (AppConstants.loginType.contains("Self") ) {
                 jobj.put("FSO_No",0);
             }
             else {
@@ -666,14 +666,14 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             // An empty pincode is sent as the number 0 rather than an empty string.
             jobj.put("City_Code", AppConstants.pincode.equals("")?0:AppConstants.pincode);
             jobj.put("Store_No", AppConstants.storeIdParam);
-            // "Self" logins are sent as "Buyer" with FSO_No 0. Other types send deliveryType
+            // "Self" logins are sent as "Buyer" with FSO_No 0. Other types send loginType
             // itself and the FSO id.
-            if (AppConstants.deliveryType.contains("Self")) {
+            if (AppConstants.loginType.contains("Self")) {
                 jobj.put("Login_Type", "Buyer");
                 jobj.put("FSO_No",0);
             }
             else {
-                jobj.put("Login_Type", AppConstants.deliveryType);
+                jobj.put("Login_Type", AppConstants.loginType);
                 jobj.put("FSO_No", userSession.getFsoId());
             }
 
@@ -704,7 +704,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         // cart, and every other registered view, the fab and the search icon, opens
         // ChangeSupplierFragment.
         if (view == toolbarTitle || view == toolbarAddress) {
-            if(AppConstants.deliveryType.equals("FSO")) {
+            if(AppConstants.loginType.equals("FSO")) {
                 ((MainActivity) Objects.requireNonNull(activity)).showFragment(new BuyerFragment());
             }
         } else if(view == cartCountText || view == cartImage) {

@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the outlets from AppConstants.selectedSlabs. Picking one logs in as that outlet, loads its
+ * Lists the outlets from AppConstants.outletNames. Picking one logs in as that outlet, loads its
  * cart and favourites, then opens a screen chosen by how many suppliers the outlet has.
  */
 public class ChangeOutletFragment extends Fragment implements View.OnClickListener {
@@ -99,11 +99,11 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
 
         outletList = (ListView)rootView.findViewById(R.id.OutletList);
 
-        // Set here because ReviewReturnFragment reads deliveryType when it builds a return, and
+        // Set here because ReviewReturnFragment reads loginType when it builds a return, and
         // "Self" makes it send FSO_No as 0.
-        AppConstants.deliveryType = "Self";
+        AppConstants.loginType = "Self";
 
-        BaseAdapter outletListAdapter = new OutletListAdapter(getActivity(), AppConstants.selectedSlabs);
+        BaseAdapter outletListAdapter = new OutletListAdapter(getActivity(), AppConstants.outletNames);
         outletList.setAdapter(outletListAdapter);
         outletListAdapter.notifyDataSetChanged();
 
@@ -111,18 +111,18 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    // One click position indexes both selectedSlabs, which feeds the adapter, and
-                    // slabsJson. The two must hold the same outlets in the same order, or the
+                    // One click position indexes both outletNames, which feeds the adapter, and
+                    // selfUsersJson. The two must hold the same outlets in the same order, or the
                     // wrong outlet is logged in.
-                    AppConstants.lastError = AppConstants.selectedSlabs.get(position);
-                    // A position missing from slabsJson, or a missing key, throws JSONException.
+                    AppConstants.outletName = AppConstants.outletNames.get(position);
+                    // A position missing from selfUsersJson, or a missing key, throws JSONException.
                     // The outer catch then skips the rest of the click.
-                    AppConstants.pincode = AppConstants.addressText = AppConstants.slabsJson.getJSONObject(position).getString("City_Code");
+                    AppConstants.pincode = AppConstants.addressText = AppConstants.selfUsersJson.getJSONObject(position).getString("City_Code");
 
                     AppConstants.isLoggedIn = true;
                     // The session is saved before the cart request below, because that request
                     // reads the customer id from the session.
-                    userSession.saveCustomerLogin(AppConstants.slabsJson.getJSONObject(position).getString("UserNo"), AppConstants.slabsJson.getJSONObject(position).getString("UserName"), AppConstants.searchKeyword, null);
+                    userSession.saveCustomerLogin(AppConstants.selfUsersJson.getJSONObject(position).getString("UserNo"), AppConstants.selfUsersJson.getJSONObject(position).getString("UserName"), AppConstants.loginMobile, null);
 
                     ((MainActivity) getActivity()).updateGreeting();
                     ((MainActivity) getActivity()).reloadAddressDetails();
@@ -200,9 +200,9 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
                 if (response != null && response.getString("status").equals("true")) {
 
                     supplierCount = response.getJSONObject("data").getString("supplier_count");
-                    // Also kept as an int in requestCounter. The text must be a plain integer,
+                    // Also kept as an int in supplierCount. The text must be a plain integer,
                     // because a NumberFormatException is not caught here.
-                    AppConstants.requestCounter = Integer.parseInt(supplierCount.trim());
+                    AppConstants.supplierCount = Integer.parseInt(supplierCount.trim());
 
                     // Open the next screen depending on how many suppliers are mapped
                     if (supplierCount.trim().equals("0")) {

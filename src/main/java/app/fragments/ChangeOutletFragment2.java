@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the seller outlets in AppConstants.pendingItems. Tapping one stores that seller as the FSO
+ * Lists the seller outlets in AppConstants.sellerNames. Tapping one stores that seller as the FSO
  * user and opens the performance report.
  */
 public class ChangeOutletFragment2 extends Fragment implements View.OnClickListener {
@@ -81,7 +81,7 @@ public class ChangeOutletFragment2 extends Fragment implements View.OnClickListe
 
         outletList = (ListView) rootView.findViewById(R.id.OutletList);
 
-        BaseAdapter adapter = new OutletListAdapter(getActivity(), AppConstants.pendingItems);
+        BaseAdapter adapter = new OutletListAdapter(getActivity(), AppConstants.sellerNames);
         adapter.notifyDataSetChanged();
         outletList.setAdapter(adapter);
 
@@ -91,28 +91,28 @@ public class ChangeOutletFragment2 extends Fragment implements View.OnClickListe
 
                 try {
 
-                    // position indexes pendingItems, completedItems, offersJson and wishlistJson
+                    // position indexes sellerNames, sellerStoreNos, stadmUsersJson and usersJson
                     // in parallel, so all four need the same order and length. A JSONArray index
                     // past its end throws JSONException, which is caught and skips the rest.
-                    AppConstants.lastResponse=AppConstants.pendingItems.get(position);
-                    AppConstants.storeIdParam=AppConstants.completedItems.get(position);
+                    AppConstants.sellerName=AppConstants.sellerNames.get(position);
+                    AppConstants.storeIdParam=AppConstants.sellerStoreNos.get(position);
 
-                    AppConstants.latitudeText = AppConstants.offersJson.getJSONObject(position).getString("UserNo");
-                    AppConstants.paymentMode = AppConstants.offersJson.getJSONObject(position).getString("UserName");
+                    AppConstants.loginUserNo = AppConstants.stadmUsersJson.getJSONObject(position).getString("UserNo");
+                    AppConstants.loginUserName = AppConstants.stadmUsersJson.getJSONObject(position).getString("UserName");
 
-                    JSONObject jsonObject = AppConstants.wishlistJson.getJSONObject(position);
+                    JSONObject jsonObject = AppConstants.usersJson.getJSONObject(position);
 
                     // fromDate receives CustomerId and toDate receives CustomerType, as on the
                     // role screen.
-                    AppConstants.fromDate = jsonObject.optString("CustomerId");
-                    AppConstants.toDate = jsonObject.optString("CustomerType");
+                    AppConstants.customerId = jsonObject.optString("CustomerId");
+                    AppConstants.customerType = jsonObject.optString("CustomerType");
 
-                    // The code argument here is AppConstants.searchKeyword, not a per-screen
+                    // The code argument here is AppConstants.loginMobile, not a per-screen
                     // field.
-                    session.saveFsoLogin(AppConstants.latitudeText, AppConstants.paymentMode, AppConstants.searchKeyword, null);
-                    session.saveFsoId(AppConstants.latitudeText);
+                    session.saveFsoLogin(AppConstants.loginUserNo, AppConstants.loginUserName, AppConstants.loginMobile, null);
+                    session.saveFsoId(AppConstants.loginUserNo);
 
-                    AppConstants.pageStart = AppConstants.latitudeText;
+                    AppConstants.fsoUserNo = AppConstants.loginUserNo;
                     ((MainActivity)getActivity()).updateGreeting();
 
                     navigationView.getMenu().findItem(R.id.fsoorder).setVisible(false);

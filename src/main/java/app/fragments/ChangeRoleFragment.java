@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the roles held in AppConstants.cartJson. Tapping one sets AppConstants.deliveryType,
+ * Lists the roles held in AppConstants.rolesJson. Tapping one sets AppConstants.loginType,
  * stores that role's user in the session and opens the role's first screen.
  */
 public class ChangeRoleFragment extends Fragment {
@@ -98,9 +98,9 @@ public class ChangeRoleFragment extends Fragment {
         roleNames = new ArrayList<>();
 
         try {
-            for (int i = 0; i < AppConstants.cartJson.length(); i++) {
+            for (int i = 0; i < AppConstants.rolesJson.length(); i++) {
 
-                roleNames.add(AppConstants.cartJson.getString(i));
+                roleNames.add(AppConstants.rolesJson.getString(i));
 
             }
 
@@ -121,73 +121,73 @@ public class ChangeRoleFragment extends Fragment {
                     TextView roleName = (TextView) view.findViewById(R.id.tv_Name_role);
 
                     // The role comes from a substring of the row label, tested in this order, so
-                    // the first keyword found wins. If no keyword matches, deliveryType keeps its
+                    // the first keyword found wins. If no keyword matches, loginType keeps its
                     // earlier value and the blocks below act on that value.
                     if (roleName.getText().toString().contains("Salesman")) {
-                        AppConstants.deliveryType = "FSO";
+                        AppConstants.loginType = "FSO";
 
                     } else if (roleName.getText().toString().contains("Delivery")) {
-                        AppConstants.deliveryType = "DO";
+                        AppConstants.loginType = "DO";
 
 
                     } else if (roleName.getText().toString().contains("Buyer")) {
-                        AppConstants.deliveryType = "Self";
+                        AppConstants.loginType = "Self";
 
                     } else if (roleName.getText().toString().contains("Seller")) {
-                        AppConstants.deliveryType = "STADM";
+                        AppConstants.loginType = "STADM";
 
-                        AppConstants.wishlistJson.toString();
+                        AppConstants.usersJson.toString();
                         // For Seller and Sales Officer, the tapped position also indexes
-                        // wishlistJson. An index past its end throws JSONException, and the outer
+                        // usersJson. An index past its end throws JSONException, and the outer
                         // catch then skips everything below.
-                        JSONObject jsonObject = AppConstants.wishlistJson.getJSONObject(position);
+                        JSONObject jsonObject = AppConstants.usersJson.getJSONObject(position);
                         jsonObject.toString();
 
                         // fromDate receives CustomerId and toDate receives CustomerType. Other
                         // screens read them under those names.
-                        AppConstants.fromDate = jsonObject.optString("CustomerId");
-                        AppConstants.toDate = jsonObject.optString("CustomerType");
+                        AppConstants.customerId = jsonObject.optString("CustomerId");
+                        AppConstants.customerType = jsonObject.optString("CustomerType");
 
                     }else if (roleName.getText().toString().contains("Area Sales Manager")) {
-                        AppConstants.deliveryType = "ADMIN";
+                        AppConstants.loginType = "ADMIN";
 
                     }else if (roleName.getText().toString().contains("Sales Officer")) {
-                        AppConstants.deliveryType = "SO";
+                        AppConstants.loginType = "SO";
 
-                        AppConstants.wishlistJson.toString();
-                        JSONObject jsonObject = AppConstants.wishlistJson.getJSONObject(position);
+                        AppConstants.usersJson.toString();
+                        JSONObject jsonObject = AppConstants.usersJson.getJSONObject(position);
                         jsonObject.toString();
 
-                        AppConstants.fromDate = jsonObject.optString("CustomerId");
-                        AppConstants.toDate = jsonObject.optString("CustomerType");
+                        AppConstants.customerId = jsonObject.optString("CustomerId");
+                        AppConstants.customerType = jsonObject.optString("CustomerType");
 
                     }
 
 
                     // Common for FSO & DO
-                    if (AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("DO")) {
+                    if (AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO")) {
 
-                        // DO takes its user from the first entry of ordersJson and FSO from the
-                        // first entry of addressesJson. Only index 0 is ever read.
-                        if (AppConstants.deliveryType.equals("DO")) {
-                            AppConstants.latitudeText = AppConstants.ordersJson.getJSONObject(0).getString("UserNo");
-                            AppConstants.paymentMode = AppConstants.ordersJson.getJSONObject(0).getString("UserName");
+                        // DO takes its user from the first entry of doUsersJson and FSO from the
+                        // first entry of fsoUsersJson. Only index 0 is ever read.
+                        if (AppConstants.loginType.equals("DO")) {
+                            AppConstants.loginUserNo = AppConstants.doUsersJson.getJSONObject(0).getString("UserNo");
+                            AppConstants.loginUserName = AppConstants.doUsersJson.getJSONObject(0).getString("UserName");
                         }
-                        if (AppConstants.deliveryType.equals("FSO")) {
-                            AppConstants.latitudeText = AppConstants.addressesJson.getJSONObject(0).getString("UserNo");
-                            AppConstants.paymentMode = AppConstants.addressesJson.getJSONObject(0).getString("UserName");
+                        if (AppConstants.loginType.equals("FSO")) {
+                            AppConstants.loginUserNo = AppConstants.fsoUsersJson.getJSONObject(0).getString("UserNo");
+                            AppConstants.loginUserName = AppConstants.fsoUsersJson.getJSONObject(0).getString("UserName");
                         }
 
                         // The session is saved before updateGreeting runs, so the greeting shows
                         // this user.
-                        session.saveFsoLogin(AppConstants.latitudeText, AppConstants.paymentMode, selectedCode, null);
-                        session.saveFsoId(AppConstants.latitudeText);
-                        // pageStart mirrors the user number just saved.
-                        AppConstants.pageStart = AppConstants.latitudeText;
+                        session.saveFsoLogin(AppConstants.loginUserNo, AppConstants.loginUserName, selectedCode, null);
+                        session.saveFsoId(AppConstants.loginUserNo);
+                        // fsoUserNo mirrors the user number just saved.
+                        AppConstants.fsoUserNo = AppConstants.loginUserNo;
 
                         ((MainActivity)getActivity()).updateGreeting();
 
-                        if (AppConstants.deliveryType.equals("FSO")) {
+                        if (AppConstants.loginType.equals("FSO")) {
                             // One menu entry serves both roles. Only its title differs, and it is
                             // made visible for either role.
                             navigationView.getMenu().findItem(R.id.fsoorder).setTitle(getString(R.string.FSOOrder));
@@ -199,31 +199,31 @@ public class ChangeRoleFragment extends Fragment {
                     }
 
                     // Next screen for FSO & DO
-                    if (AppConstants.deliveryType.equals("FSO")) {
+                    if (AppConstants.loginType.equals("FSO")) {
                         ((MainActivity)getActivity()).showFragment(new BuyerFragment());
-                    } else if (AppConstants.deliveryType.equals("DO")){
+                    } else if (AppConstants.loginType.equals("DO")){
 
                         ((MainActivity)getActivity()).showFragment(new OrderFragment());
 
                     }
 
                     // Only For ADMIN
-                    if (AppConstants.deliveryType.equals("ADMIN")) {
+                    if (AppConstants.loginType.equals("ADMIN")) {
 
-                        if (AppConstants.deliveryType.equals("ADMIN")) {
-                            // ADMIN takes its user from the first entry of productsJson.
-                            AppConstants.latitudeText = AppConstants.productsJson.getJSONObject(0).getString("UserNo");
-                            AppConstants.paymentMode = AppConstants.productsJson.getJSONObject(0).getString("UserName");
+                        if (AppConstants.loginType.equals("ADMIN")) {
+                            // ADMIN takes its user from the first entry of adminUsersJson.
+                            AppConstants.loginUserNo = AppConstants.adminUsersJson.getJSONObject(0).getString("UserNo");
+                            AppConstants.loginUserName = AppConstants.adminUsersJson.getJSONObject(0).getString("UserName");
                         }
 
-                        if (AppConstants.deliveryType.equals("STADM")) {
-                            AppConstants.latitudeText = AppConstants.offersJson.getJSONObject(0).getString("UserNo");
-                            AppConstants.paymentMode = AppConstants.offersJson.getJSONObject(0).getString("UserName");
+                        if (AppConstants.loginType.equals("STADM")) {
+                            AppConstants.loginUserNo = AppConstants.stadmUsersJson.getJSONObject(0).getString("UserNo");
+                            AppConstants.loginUserName = AppConstants.stadmUsersJson.getJSONObject(0).getString("UserName");
                         }
 
-                        session.saveFsoLogin(AppConstants.latitudeText, AppConstants.paymentMode, selectedCode, null);
-                        session.saveFsoId(AppConstants.latitudeText);
-                        AppConstants.pageStart = AppConstants.latitudeText;
+                        session.saveFsoLogin(AppConstants.loginUserNo, AppConstants.loginUserName, selectedCode, null);
+                        session.saveFsoId(AppConstants.loginUserNo);
+                        AppConstants.fsoUserNo = AppConstants.loginUserNo;
 
                         ((MainActivity)getActivity()).updateGreeting();
                         // ADMIN gets the report entry and loses the order entry, then lands on the
@@ -246,21 +246,21 @@ public class ChangeRoleFragment extends Fragment {
                     }
 
                     // Only For STADM
-                    if (AppConstants.deliveryType.equals("STADM")) {
+                    if (AppConstants.loginType.equals("STADM")) {
 
                         // Exactly one seller outlet goes straight in using index 0 of
-                        // pendingItems, completedItems and offersJson. Any other count, including
+                        // sellerNames, sellerStoreNos and stadmUsersJson. Any other count, including
                         // zero, opens the outlet picker, which uses the same lists by position.
-                        if(AppConstants.pendingItems.size()==1)
+                        if(AppConstants.sellerNames.size()==1)
                         {
-                            AppConstants.lastResponse=AppConstants.pendingItems.get(0);
-                            AppConstants.storeIdParam=AppConstants.completedItems.get(0);
-                            AppConstants.latitudeText = AppConstants.offersJson.getJSONObject(0).getString("UserNo");
-                            AppConstants.paymentMode = AppConstants.offersJson.getJSONObject(0).getString("UserName");
+                            AppConstants.sellerName=AppConstants.sellerNames.get(0);
+                            AppConstants.storeIdParam=AppConstants.sellerStoreNos.get(0);
+                            AppConstants.loginUserNo = AppConstants.stadmUsersJson.getJSONObject(0).getString("UserNo");
+                            AppConstants.loginUserName = AppConstants.stadmUsersJson.getJSONObject(0).getString("UserName");
 
-                            session.saveFsoLogin(AppConstants.latitudeText, AppConstants.paymentMode, selectedCode, null);
-                            session.saveFsoId(AppConstants.latitudeText);
-                            AppConstants.pageStart = AppConstants.latitudeText;
+                            session.saveFsoLogin(AppConstants.loginUserNo, AppConstants.loginUserName, selectedCode, null);
+                            session.saveFsoId(AppConstants.loginUserNo);
+                            AppConstants.fsoUserNo = AppConstants.loginUserNo;
 
                             ((MainActivity)getActivity()).updateGreeting();
 
@@ -282,22 +282,22 @@ public class ChangeRoleFragment extends Fragment {
                     }
 
                     // Only For SO
-                    if (AppConstants.deliveryType.equals("SO")) {
+                    if (AppConstants.loginType.equals("SO")) {
 
                         // SO reads the user and the customer fields from the first entry of
-                        // categoriesJson. A missing key throws and abandons the rest of this
+                        // soUsersJson. A missing key throws and abandons the rest of this
                         // handler.
-                        AppConstants.latitudeText = AppConstants.categoriesJson.getJSONObject(0).getString("UserNo");
-                        AppConstants.paymentMode = AppConstants.categoriesJson.getJSONObject(0).getString("UserName");
-                        AppConstants.fromDate = AppConstants.categoriesJson.getJSONObject(0).getString("CustomerId");
-                        AppConstants.toDate = AppConstants.categoriesJson.getJSONObject(0).getString("CustomerType");
+                        AppConstants.loginUserNo = AppConstants.soUsersJson.getJSONObject(0).getString("UserNo");
+                        AppConstants.loginUserName = AppConstants.soUsersJson.getJSONObject(0).getString("UserName");
+                        AppConstants.customerId = AppConstants.soUsersJson.getJSONObject(0).getString("CustomerId");
+                        AppConstants.customerType = AppConstants.soUsersJson.getJSONObject(0).getString("CustomerType");
                         AppConstants.isLoading = true;
                         AppConstants.isLoading = false;
                         AppConstants.isSyncing = false;
 
-                        session.saveFsoLogin(AppConstants.latitudeText, AppConstants.paymentMode, selectedCode, null);
-                        session.saveFsoId(AppConstants.latitudeText);
-                        AppConstants.pageStart = AppConstants.latitudeText;
+                        session.saveFsoLogin(AppConstants.loginUserNo, AppConstants.loginUserName, selectedCode, null);
+                        session.saveFsoId(AppConstants.loginUserNo);
+                        AppConstants.fsoUserNo = AppConstants.loginUserNo;
 
                         ((MainActivity)requireActivity()).updateGreeting();
 
@@ -309,20 +309,20 @@ public class ChangeRoleFragment extends Fragment {
                     }
 
                     // For SELF
-                    if (AppConstants.deliveryType.equals("Self")) {
+                    if (AppConstants.loginType.equals("Self")) {
 
-                        // This path needs exactly one selected slab. Every slabsJson entry
+                        // This path needs exactly one selected slab. Every selfUsersJson entry
                         // overwrites the same fields, so the last entry wins. With three entries,
                         // the values of the entry at index 2 are kept.
-                        if(AppConstants.selectedSlabs.size()==1)
+                        if(AppConstants.outletNames.size()==1)
                         {
-                            for (int j = 0; j < AppConstants.slabsJson.length(); j++) {
+                            for (int j = 0; j < AppConstants.selfUsersJson.length(); j++) {
 
-                                AppConstants.latitudeText = AppConstants.slabsJson.getJSONObject(j).getString("UserNo");
-                                AppConstants.paymentMode = AppConstants.slabsJson.getJSONObject(j).getString("UserName");
-                                AppConstants.lastError = AppConstants.slabsJson.getJSONObject(j).getString("OutletName");
+                                AppConstants.loginUserNo = AppConstants.selfUsersJson.getJSONObject(j).getString("UserNo");
+                                AppConstants.loginUserName = AppConstants.selfUsersJson.getJSONObject(j).getString("UserName");
+                                AppConstants.outletName = AppConstants.selfUsersJson.getJSONObject(j).getString("OutletName");
                                 // pincode and addressText both receive City_Code.
-                                AppConstants.pincode = AppConstants.addressText = AppConstants.slabsJson.getJSONObject(j).getString("City_Code");
+                                AppConstants.pincode = AppConstants.addressText = AppConstants.selfUsersJson.getJSONObject(j).getString("City_Code");
 
                             }
 
@@ -330,7 +330,7 @@ public class ChangeRoleFragment extends Fragment {
 
                             // This saves a customer login, unlike the other roles, which save an
                             // FSO login.
-                            session.saveCustomerLogin(AppConstants.latitudeText, AppConstants.paymentMode, selectedCode, null);
+                            session.saveCustomerLogin(AppConstants.loginUserNo, AppConstants.loginUserName, selectedCode, null);
                             ((MainActivity)getActivity()).updateGreeting();
                             ((MainActivity)getActivity()).reloadAddressDetails();
                             navigationView.getMenu().findItem(R.id.fsoorder).setVisible(false);
@@ -404,7 +404,7 @@ public class ChangeRoleFragment extends Fragment {
                     supplierCount=responseData.getString("supplier_count");
                     // parseInt rejects non-numeric text with NumberFormatException. That is not a
                     // JSONException, so it passes the catch below.
-                    AppConstants.requestCounter= Integer.parseInt(supplierCount.trim());
+                    AppConstants.supplierCount= Integer.parseInt(supplierCount.trim());
                     // A count of 0 opens store selection. A count of 1 opens categories for a new
                     // order. Any other count opens the supplier list for this retailer.
                     if(supplierCount.trim().equals("0"))

@@ -113,7 +113,7 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
         viewOtherStores.setOnClickListener(this);
 
         // The link to other stores is offered only to Self delivery logins.
-        if(AppConstants.deliveryType.equals("Self"))
+        if(AppConstants.loginType.equals("Self"))
         {
             viewOtherStores.setVisibility(View.VISIBLE);
         }
@@ -140,7 +140,7 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
         suppliersAdapter = new ArrayAdapter<String>(getActivity(), R.layout.autocomplete_textview, storeNames);
         // Self mode always loads suppliers for the logged-in customer and ignores any retailer_no
         // argument.
-        if(AppConstants.deliveryType.equals("Self"))
+        if(AppConstants.loginType.equals("Self"))
         {
             loadSuppliers(userInfo.getCustomerId());
         }
@@ -166,7 +166,7 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
         navigationView.getMenu().findItem(R.id.inventory).setVisible(false);
 
         // The FSO order entry is shown, with its title, only for FSO logins.
-        if(AppConstants.deliveryType.equals("FSO"))
+        if(AppConstants.loginType.equals("FSO"))
         {
             navigationView.getMenu().findItem(R.id.fsoorder).setTitle(getString(R.string.FSOOrder));
             navigationView.getMenu().findItem(R.id.fsoorder).setVisible(true);
@@ -288,7 +288,7 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
             // Logins other than FSO and Self go to their order list, filtered to all statuses in
             // the last 30 days. FSO and Self go straight to categories. Both routes mark the order
             // type as newOrder.
-            if(!AppConstants.deliveryType.equals("FSO") && !AppConstants.deliveryType.equals("Self"))
+            if(!AppConstants.loginType.equals("FSO") && !AppConstants.loginType.equals("Self"))
             {
                 Bundle args = new Bundle();
                 args.putString("source", "MainActivity");
@@ -320,9 +320,9 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
         JSONObject params = new JSONObject();
         try {
             params.put("User_No", userNo);
-            params.put("LoginType", AppConstants.deliveryType);
+            params.put("LoginType", AppConstants.loginType);
             // Only FSO logins send a real FSO number. All other logins send 0.
-            if(AppConstants.deliveryType.equals("FSO"))
+            if(AppConstants.loginType.equals("FSO"))
             {
                 params.put("FSO_No", userInfo.getFsoId());
             }

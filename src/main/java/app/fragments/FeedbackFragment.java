@@ -194,10 +194,10 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
 
-                                    // The same deliveryType that was sent as Cust_Type chooses the
+                                    // The same loginType that was sent as Cust_Type chooses the
                                     // next screen. "DO" opens the delivery orders list, and
                                     // anything else starts a new order.
-                                    if (AppConstants.deliveryType.equals("DO")) {
+                                    if (AppConstants.loginType.equals("DO")) {
                                         ((MainActivity) context).showFragment(new MyOrderFragment());
                                     } else {
                                         Bundle args = new Bundle();
@@ -267,7 +267,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
             requstObj.put("FSO_No", userSession.getFsoId());
             requstObj.put("Store_No", AppConstants.storeIdParam);
             // Cust_Type carries the delivery type and is not a fixed customer label.
-            requstObj.put("Cust_Type", AppConstants.deliveryType);
+            requstObj.put("Cust_Type", AppConstants.loginType);
             requstObj.put("Title", titleEdit.getText().toString());
             requstObj.put("Type", selectedType);
             requstObj.put("Message", descriptionEdit.getText().toString());

@@ -194,7 +194,7 @@ public class FilterOrdersFragment extends Fragment {
 
                 // The "DO" branch opens OrderFragment without the bundle, so the picked filters
                 // are used only on the other branch.
-                if(AppConstants.deliveryType.equals("DO"))
+                if(AppConstants.loginType.equals("DO"))
                     ((MainActivity) getContext()).showFragment(new OrderFragment());
 
                 else

@@ -33,8 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists roles from AppConstants.cartJson. Tapping one sends a forgot-password request for
- * AppConstants.searchKeyword under that role's login type.
+ * Lists roles from AppConstants.rolesJson. Tapping one sends a forgot-password request for
+ * AppConstants.loginMobile under that role's login type.
  */
 public class ForgotPasswordFragment extends Fragment {
     private String param1;
@@ -81,8 +81,8 @@ public class ForgotPasswordFragment extends Fragment {
         roles = new ArrayList<>();
         // On a JSONException the loop stops, and only the roles read so far are shown.
         try{
-            for ( int i = 0; i< AppConstants.cartJson.length(); i++){
-                roles.add(AppConstants.cartJson.getString(i));
+            for ( int i = 0; i< AppConstants.rolesJson.length(); i++){
+                roles.add(AppConstants.rolesJson.getString(i));
             }
         }catch (JSONException e){
             e.printStackTrace();
@@ -97,15 +97,15 @@ public class ForgotPasswordFragment extends Fragment {
                 TextView roletv = view.findViewById(R.id.tv_Name_role);
                 // map the chosen role to its login type
                 if(roletv.getText().toString().contains("Salesman")){
-                    AppConstants.deliveryType = "FSO";
+                    AppConstants.loginType = "FSO";
                 }else if(roletv.getText().toString().contains("Delivery")){
-                    AppConstants.deliveryType = "DO";
+                    AppConstants.loginType = "DO";
                 }else if(roletv.getText().toString().contains("Buyer")){
-                    AppConstants.deliveryType = "Self";
+                    AppConstants.loginType = "Self";
                 }else if(roletv.getText().toString().contains("Area Sales Manager")){
-                    AppConstants.deliveryType = "ADMIN";
+                    AppConstants.loginType = "ADMIN";
                 }else if(roletv.getText().toString().contains("Seller")){
-                    AppConstants.deliveryType = "STADM";
+                    AppConstants.loginType = "STADM";
                 }
 
                 initCallback();
@@ -114,10 +114,10 @@ public class ForgotPasswordFragment extends Fragment {
                 String url = getString(R.string.domain_name) + getString(R.string.Forgot_Password);
                 JSONObject jsonObj = new JSONObject();
                 try {
-                    jsonObj.put("mobile", AppConstants.searchKeyword);
+                    jsonObj.put("mobile", AppConstants.loginMobile);
                     // Login_Type is one of "FSO", "DO", "Self", "ADMIN" or "STADM", or the earlier
                     // value when nothing matched.
-                    jsonObj.put("Login_Type", AppConstants.deliveryType);
+                    jsonObj.put("Login_Type", AppConstants.loginType);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -38,7 +38,7 @@ public class FranchiseeTrackingFragment extends Fragment {
         ((MainActivity) requireActivity()).webView = webView;
         webView.loadUrl(getString(R.string.domain_name) + getString(R.string.FranchiseeTrackingForm)
                 + "?user_no=" + new LoginPrefs(requireActivity()).getFsoId()
-                + "&mobile_no=" + AppConstants.searchKeyword + "&password=" + AppConstants.searchCategory);
+                + "&mobile_no=" + AppConstants.loginMobile + "&password=" + AppConstants.md5Password);
         return rootView;
     }
 }

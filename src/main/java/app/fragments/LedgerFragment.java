@@ -135,7 +135,7 @@ public class LedgerFragment extends Fragment
         formatter = new DecimalFormat("0.00");
         // With no outlet name to show, the name and its hyphen are made INVISIBLE rather than
         // GONE, so they keep their space in the layout.
-        if (AppConstants.lastError == null)
+        if (AppConstants.outletName == null)
         {
             tv_Outlet_Name.setVisibility(View.INVISIBLE);
             hyphen.setVisibility(View.INVISIBLE);
@@ -199,9 +199,9 @@ public class LedgerFragment extends Fragment
                             tv_ws_Retailer_Name.setText(custName);
                             // The outlet name is set only when there is one. Otherwise its view
                             // stays hidden from onCreateView.
-                            if (AppConstants.lastError != null)
+                            if (AppConstants.outletName != null)
                             {
-                            tv_Outlet_Name.setText(AppConstants.lastError);
+                            tv_Outlet_Name.setText(AppConstants.outletName);
                             }
                             tv_ws_Store_Name.setText(storeName);
                             // The "0.00" pattern always gives two decimals and no grouping, so

@@ -103,7 +103,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 if (response != null && response.getString("status").equals("true")) {
                     JSONObject objData = response.getJSONObject("data");
                     supplierCount = objData.getString("supplier_count");
-                    AppConstants.requestCounter = Integer.parseInt(supplierCount.trim());
+                    AppConstants.supplierCount = Integer.parseInt(supplierCount.trim());
                     if (supplierCount.trim().equals("0")) {
                         ((MainActivity) getActivity()).showFragment(new SelectStoreFragment());
                     } else if (supplierCount.trim().equals("1")) {
@@ -200,7 +200,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     public void onComplete(@NonNull Task<String> task) {
                         if (task.isSuccessful()) {
                             fcmToken = task.getResult();
-                            AppConstants.deepLink = task.getResult();
+                            AppConstants.fcmToken = task.getResult();
                         }
                         else
                             task.getException();
@@ -217,7 +217,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         forgotPasswordLabel.setOnClickListener(this);
         signUpLabel.setOnClickListener(this);
         pullDataButton = rootView.findViewById(R.id.pullData);
-        pullDataButton.setText("PullData : \n" + AppConstants.deepLink);
+        pullDataButton.setText("PullData : \n" + AppConstants.fcmToken);
         pullDataButton.setOnLongClickListener(copyTokenListener);
         pullDataButton.setVisibility(View.GONE);
         pullDataButton.setOnClickListener(pullDataClickListener);
@@ -392,13 +392,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (loginButton.equals(view)) {
-            if (Common.isEmpty(AppConstants.deepLink))
+            if (Common.isEmpty(AppConstants.fcmToken))
                 MyFirebaseMessagingService.fetchToken(context, this::login);
             else
                 login();
         } else if (forgotPasswordLabel.equals(view)) {
             createForgotPasswordListener();
-            AppConstants.searchKeyword = phoneInput.getText().toString().trim();
+            AppConstants.loginMobile = phoneInput.getText().toString().trim();
             if (ConnectivityHelper.isNetworkAvailable(getActivity())) {
                 if (validatePhone()) {
                     //hide keyboard
@@ -409,7 +409,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     String url = getString(R.string.domain_name) + getString(R.string.Forgot_Password);
                     JSONObject object = new JSONObject();
                     try {
-                        object.put("mobile", AppConstants.searchKeyword);
+                        object.put("mobile", AppConstants.loginMobile);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -448,114 +448,114 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         prefs.putExpiryValue(phoneNumber, dataObject.optString("expiry_time"));
 
                         String deviceTokenCreationTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-                        prefs.putFcmTokenValue(phoneNumber, AppConstants.deepLink);
+                        prefs.putFcmTokenValue(phoneNumber, AppConstants.fcmToken);
                         prefs.putFcmCreationValue(phoneNumber, deviceTokenCreationTime);
 
                         String expiryTime = UpdateTokenWorker.addTwentyDays(prefs.getFcmCreationTime(phoneNumber));
                         prefs.putFcmExpiryValue(phoneNumber, expiryTime);
 
                         AppUtils.cartItems = new ArrayList<>();
-                        AppConstants.cartJson = new JSONArray();
-                        AppConstants.wishlistJson = new JSONArray();
-                        AppConstants.ordersJson = new JSONArray();
-                        AppConstants.addressesJson = new JSONArray();
-                        AppConstants.productsJson = new JSONArray();
-                        AppConstants.offersJson = new JSONArray();
-                        AppConstants.categoriesJson = new JSONArray();
-                        AppConstants.slabsJson = new JSONArray();
-                        AppConstants.selectedSlabs.clear();
-                        AppConstants.pendingItems.clear();
-                        AppConstants.completedItems.clear();
-                        AppConstants.latitudeText = "";
-                        AppConstants.paymentMode = "";
+                        AppConstants.rolesJson = new JSONArray();
+                        AppConstants.usersJson = new JSONArray();
+                        AppConstants.doUsersJson = new JSONArray();
+                        AppConstants.fsoUsersJson = new JSONArray();
+                        AppConstants.adminUsersJson = new JSONArray();
+                        AppConstants.stadmUsersJson = new JSONArray();
+                        AppConstants.soUsersJson = new JSONArray();
+                        AppConstants.selfUsersJson = new JSONArray();
+                        AppConstants.outletNames.clear();
+                        AppConstants.sellerNames.clear();
+                        AppConstants.sellerStoreNos.clear();
+                        AppConstants.loginUserNo = "";
+                        AppConstants.loginUserName = "";
                         AppConstants.pincode = "";
                         outletList = new ArrayList<>();
                         sellerList = new ArrayList<>();
                         storeList = new ArrayList<>();
 
-                        AppConstants.searchKeyword = phoneNumber;
-                        AppConstants.searchCategory = AppUtils.md5(password);
+                        AppConstants.loginMobile = phoneNumber;
+                        AppConstants.md5Password = AppUtils.md5(password);
 
                         AppConstants.isSyncing = false;
                         AppConstants.isRetrying = false;
                         AppConstants.isLoading = false;
-                        AppConstants.cartJson = dataObject.getJSONArray("Roles");
-                        AppConstants.wishlistJson = dataObject.getJSONArray("user");
-                        for (int i = 0; i < AppConstants.wishlistJson.length(); i++) {
-                            JSONObject object = AppConstants.wishlistJson.getJSONObject(i);
+                        AppConstants.rolesJson = dataObject.getJSONArray("Roles");
+                        AppConstants.usersJson = dataObject.getJSONArray("user");
+                        for (int i = 0; i < AppConstants.usersJson.length(); i++) {
+                            JSONObject object = AppConstants.usersJson.getJSONObject(i);
                             if (object.optString("LoginType").equals("DO")) {
-                                AppConstants.ordersJson.put(object);
+                                AppConstants.doUsersJson.put(object);
                             }
                             if (object.optString("LoginType").equals("FSO")) {
-                                AppConstants.addressesJson.put(object);
+                                AppConstants.fsoUsersJson.put(object);
                             }
                             if (object.optString("LoginType").equals("Self")) {
-                                AppConstants.slabsJson.put(object);
-                                AppConstants.selectedSlabs.add(object.optString("OutletName"));
+                                AppConstants.selfUsersJson.put(object);
+                                AppConstants.outletNames.add(object.optString("OutletName"));
                             }
                             if (object.optString("LoginType").equals("ADMIN")) {
-                                AppConstants.productsJson.put(object);
+                                AppConstants.adminUsersJson.put(object);
                             }
                             if (object.optString("LoginType").equals("STADM")) {
-                                AppConstants.offersJson.put(object);
-                                AppConstants.pendingItems.add(object.optString("UserName"));
-                                AppConstants.completedItems.add(object.optString("Store_No"));
+                                AppConstants.stadmUsersJson.put(object);
+                                AppConstants.sellerNames.add(object.optString("UserName"));
+                                AppConstants.sellerStoreNos.add(object.optString("Store_No"));
                             }
                             if (object.optString("LoginType").equals("SO")) {
-                                AppConstants.categoriesJson.put(object);
+                                AppConstants.soUsersJson.put(object);
                             }
                         }
 
-                        if (AppConstants.cartJson.length() == 1) {
-                            for (int i = 0; i < AppConstants.wishlistJson.length(); i++) {
-                                JSONObject object = AppConstants.wishlistJson.getJSONObject(i);
+                        if (AppConstants.rolesJson.length() == 1) {
+                            for (int i = 0; i < AppConstants.usersJson.length(); i++) {
+                                JSONObject object = AppConstants.usersJson.getJSONObject(i);
                                 if (object.optString("LoginType").equals("DO")) {
-                                    AppConstants.latitudeText = object.getString("UserNo");
-                                    AppConstants.paymentMode = object.getString("UserName");
+                                    AppConstants.loginUserNo = object.getString("UserNo");
+                                    AppConstants.loginUserName = object.getString("UserName");
                                 }
                                 if (object.optString("LoginType").equals("FSO") || object.optString("LoginType").equals("ADMIN") || object.optString("LoginType").equals("STADM")) {
-                                    AppConstants.latitudeText = object.getString("UserNo");
-                                    AppConstants.paymentMode = object.getString("UserName");
+                                    AppConstants.loginUserNo = object.getString("UserNo");
+                                    AppConstants.loginUserName = object.getString("UserName");
                                 }
                                 if (object.optString("LoginType").equals("SO")) {
-                                    AppConstants.latitudeText = object.getString("UserNo");
-                                    AppConstants.paymentMode = object.getString("UserName");
+                                    AppConstants.loginUserNo = object.getString("UserNo");
+                                    AppConstants.loginUserName = object.getString("UserName");
                                     AppConstants.storeIdParam = object.optString("Store_No");
                                 }
                             }
 
-                            AppConstants.deliveryType = AppConstants.cartJson.get(0).toString();
+                            AppConstants.loginType = AppConstants.rolesJson.get(0).toString();
 
-                            if (AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("DO") || AppConstants.deliveryType.equals("ADMIN")) {
-                                if (AppConstants.deliveryType.equals("DO")) {
-                                    AppConstants.latitudeText = AppConstants.ordersJson.getJSONObject(0).getString("UserNo");
-                                    AppConstants.paymentMode = AppConstants.ordersJson.getJSONObject(0).getString("UserName");
+                            if (AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO") || AppConstants.loginType.equals("ADMIN")) {
+                                if (AppConstants.loginType.equals("DO")) {
+                                    AppConstants.loginUserNo = AppConstants.doUsersJson.getJSONObject(0).getString("UserNo");
+                                    AppConstants.loginUserName = AppConstants.doUsersJson.getJSONObject(0).getString("UserName");
                                 }
-                                if (AppConstants.deliveryType.equals("FSO")) {
-                                    AppConstants.latitudeText = AppConstants.addressesJson.getJSONObject(0).getString("UserNo");
-                                    AppConstants.paymentMode = AppConstants.addressesJson.getJSONObject(0).getString("UserName");
+                                if (AppConstants.loginType.equals("FSO")) {
+                                    AppConstants.loginUserNo = AppConstants.fsoUsersJson.getJSONObject(0).getString("UserNo");
+                                    AppConstants.loginUserName = AppConstants.fsoUsersJson.getJSONObject(0).getString("UserName");
                                 }
-                                if (AppConstants.deliveryType.equals("ADMIN")) {
-                                    AppConstants.latitudeText = AppConstants.productsJson.getJSONObject(0).getString("UserNo");
-                                    AppConstants.paymentMode = AppConstants.productsJson.getJSONObject(0).getString("UserName");
+                                if (AppConstants.loginType.equals("ADMIN")) {
+                                    AppConstants.loginUserNo = AppConstants.adminUsersJson.getJSONObject(0).getString("UserNo");
+                                    AppConstants.loginUserName = AppConstants.adminUsersJson.getJSONObject(0).getString("UserName");
                                 }
-                                userSession.saveFsoLogin(AppConstants.latitudeText, AppConstants.paymentMode, phoneNumber, null);
-                                userSession.saveFsoId(AppConstants.latitudeText);
+                                userSession.saveFsoLogin(AppConstants.loginUserNo, AppConstants.loginUserName, phoneNumber, null);
+                                userSession.saveFsoId(AppConstants.loginUserNo);
 
-                                AppConstants.pageStart = AppConstants.latitudeText;
+                                AppConstants.fsoUserNo = AppConstants.loginUserNo;
                                 ((MainActivity) getActivity()).updateGreeting();
 
-                                if (AppConstants.deliveryType.equals("FSO")) {
+                                if (AppConstants.loginType.equals("FSO")) {
                                     navigationView.getMenu().findItem(R.id.fsoorder).setTitle(getString(R.string.FSOOrder));
                                     navigationView.getMenu().findItem(R.id.fsoorder).setVisible(true);
-                                } else if (AppConstants.deliveryType.equals("DO")) {
+                                } else if (AppConstants.loginType.equals("DO")) {
                                     navigationView.getMenu().findItem(R.id.fsoorder).setTitle(getString(R.string.DOOrder));
                                     navigationView.getMenu().findItem(R.id.fsoorder).setVisible(true);
                                 }
 
-                                if (AppConstants.deliveryType.equals("FSO"))
+                                if (AppConstants.loginType.equals("FSO"))
                                     ((MainActivity) getActivity()).showFragment(new BuyerFragment());
-                                else if (AppConstants.deliveryType.equals("DO"))
+                                else if (AppConstants.loginType.equals("DO"))
                                     ((MainActivity) getActivity()).showFragment(new OrderFragment());
                                 else {
                                     Bundle bundle = new Bundle();
@@ -571,20 +571,20 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                             }
 
-                            if (AppConstants.deliveryType.equals("STADM")) {
-                                if (AppConstants.pendingItems.size() == 1) {
-                                    AppConstants.lastResponse = AppConstants.pendingItems.get(0);
-                                    AppConstants.storeIdParam = AppConstants.completedItems.get(0);
+                            if (AppConstants.loginType.equals("STADM")) {
+                                if (AppConstants.sellerNames.size() == 1) {
+                                    AppConstants.sellerName = AppConstants.sellerNames.get(0);
+                                    AppConstants.storeIdParam = AppConstants.sellerStoreNos.get(0);
 
-                                    AppConstants.latitudeText = AppConstants.offersJson.getJSONObject(0).getString("UserNo");
-                                    AppConstants.paymentMode = AppConstants.offersJson.getJSONObject(0).getString("UserName");
-                                    AppConstants.fromDate = AppConstants.offersJson.getJSONObject(0).getString("CustomerId");
-                                    AppConstants.toDate = AppConstants.offersJson.getJSONObject(0).getString("CustomerType");
+                                    AppConstants.loginUserNo = AppConstants.stadmUsersJson.getJSONObject(0).getString("UserNo");
+                                    AppConstants.loginUserName = AppConstants.stadmUsersJson.getJSONObject(0).getString("UserName");
+                                    AppConstants.customerId = AppConstants.stadmUsersJson.getJSONObject(0).getString("CustomerId");
+                                    AppConstants.customerType = AppConstants.stadmUsersJson.getJSONObject(0).getString("CustomerType");
 
-                                    userSession.saveFsoLogin(AppConstants.latitudeText, AppConstants.paymentMode, phoneNumber, null);
-                                    userSession.saveFsoId(AppConstants.latitudeText);
+                                    userSession.saveFsoLogin(AppConstants.loginUserNo, AppConstants.loginUserName, phoneNumber, null);
+                                    userSession.saveFsoId(AppConstants.loginUserNo);
 
-                                    AppConstants.pageStart = AppConstants.latitudeText;
+                                    AppConstants.fsoUserNo = AppConstants.loginUserNo;
                                     ((MainActivity) getActivity()).updateGreeting();
                                     navigationView.getMenu().findItem(R.id.fsoorder).setVisible(false);
                                     Bundle bundle = new Bundle();
@@ -600,18 +600,18 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                     ((MainActivity) getActivity()).showFragment(new ChangeOutletFragment2());
                             }
 
-                            if (AppConstants.deliveryType.equals("SO")) {
-                                AppConstants.latitudeText = AppConstants.categoriesJson.getJSONObject(0).getString("UserNo");
-                                AppConstants.paymentMode = AppConstants.categoriesJson.getJSONObject(0).getString("UserName");
-                                AppConstants.fromDate = AppConstants.categoriesJson.getJSONObject(0).getString("CustomerId");
-                                AppConstants.toDate = AppConstants.categoriesJson.getJSONObject(0).getString("CustomerType");
+                            if (AppConstants.loginType.equals("SO")) {
+                                AppConstants.loginUserNo = AppConstants.soUsersJson.getJSONObject(0).getString("UserNo");
+                                AppConstants.loginUserName = AppConstants.soUsersJson.getJSONObject(0).getString("UserName");
+                                AppConstants.customerId = AppConstants.soUsersJson.getJSONObject(0).getString("CustomerId");
+                                AppConstants.customerType = AppConstants.soUsersJson.getJSONObject(0).getString("CustomerType");
                                 AppConstants.isSyncing = true;
                                 AppConstants.isRetrying = true;
                                 AppConstants.isLoading = false;
-                                userSession.saveFsoLogin(AppConstants.latitudeText, AppConstants.paymentMode, phoneNumber, null);
-                                userSession.saveFsoId(AppConstants.latitudeText);
+                                userSession.saveFsoLogin(AppConstants.loginUserNo, AppConstants.loginUserName, phoneNumber, null);
+                                userSession.saveFsoId(AppConstants.loginUserNo);
 
-                                AppConstants.pageStart = AppConstants.latitudeText;
+                                AppConstants.fsoUserNo = AppConstants.loginUserNo;
                                 ((MainActivity) requireActivity()).updateGreeting();
                                 ((MainActivity) getContext()).updateGreeting();
                                 navigationView.getMenu().findItem(R.id.fsoorder).setVisible(false);
@@ -621,20 +621,20 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                 navigationView.getMenu().findItem(R.id.ActiveUser).setVisible(false);
 
                                 Bundle bundle = new Bundle();
-                                bundle.putString("CustomerType", AppConstants.toDate);
-                                bundle.putString("CustomerId", AppConstants.fromDate);
+                                bundle.putString("CustomerType", AppConstants.customerType);
+                                bundle.putString("CustomerId", AppConstants.customerId);
                                 ((MainActivity) getContext()).showFragmentWithArgs(new FranchiseeTrackingFragment(), bundle);
                             }
-                            if (AppConstants.deliveryType.equals("Self")) {
-                                if (AppConstants.selectedSlabs.size() == 1) {
-                                    for (int i = 0; i < AppConstants.slabsJson.length(); i++) {
-                                        AppConstants.latitudeText = AppConstants.slabsJson.getJSONObject(i).getString("UserNo");
-                                        AppConstants.paymentMode = AppConstants.slabsJson.getJSONObject(i).getString("UserName");
-                                        AppConstants.lastError = AppConstants.slabsJson.getJSONObject(i).getString("OutletName");
-                                        AppConstants.addressText = AppConstants.pincode = AppConstants.slabsJson.getJSONObject(i).getString("City_Code");
+                            if (AppConstants.loginType.equals("Self")) {
+                                if (AppConstants.outletNames.size() == 1) {
+                                    for (int i = 0; i < AppConstants.selfUsersJson.length(); i++) {
+                                        AppConstants.loginUserNo = AppConstants.selfUsersJson.getJSONObject(i).getString("UserNo");
+                                        AppConstants.loginUserName = AppConstants.selfUsersJson.getJSONObject(i).getString("UserName");
+                                        AppConstants.outletName = AppConstants.selfUsersJson.getJSONObject(i).getString("OutletName");
+                                        AppConstants.addressText = AppConstants.pincode = AppConstants.selfUsersJson.getJSONObject(i).getString("City_Code");
                                     }
 
-                                    userSession.saveCustomerLogin(AppConstants.latitudeText, AppConstants.paymentMode, phoneNumber, null);
+                                    userSession.saveCustomerLogin(AppConstants.loginUserNo, AppConstants.loginUserName, phoneNumber, null);
                                     ((MainActivity) getActivity()).updateGreeting();
                                     ((MainActivity) getActivity()).reloadAddressDetails();
                                     navigationView.getMenu().findItem(R.id.fsoorder).setVisible(false);
@@ -749,12 +749,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         if (response.getString("status").equals("true")) {
                             AppUtils.hideKeyboard(rootView, context);
                             JSONObject jsonObject = response.getJSONObject("data");
-                            AppConstants.selectedIndexes.clear();
+                            AppConstants.fcmTokenFrequencies.clear();
                             for (int i = 0; i < jsonObject.getJSONArray("Values").length(); i++) {
-                                AppConstants.selectedIndexes.add(jsonObject.getJSONArray("Values").getInt(i));
+                                AppConstants.fcmTokenFrequencies.add(jsonObject.getJSONArray("Values").getInt(i));
                             }
-                            if (!AppConstants.selectedIndexes.isEmpty())
-                                prefs.setFcmTokenFrequency(AppConstants.selectedIndexes.get(0));
+                            if (!AppConstants.fcmTokenFrequencies.isEmpty())
+                                prefs.setFcmTokenFrequency(AppConstants.fcmTokenFrequencies.get(0));
                             UpdateTokenWorker.cancelWork(context.getString(R.string.tag_fcm_periodic_request), context);
                             UpdateTokenWorker.schedulePeriodicUpdate(context);
 
@@ -830,11 +830,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         if (response.getString("status").equals("true")) {
                             String strData = response.getString("data");
                             JSONObject dataObject = new JSONObject(strData);
-                            AppConstants.cartJson = new JSONArray();
-                            AppConstants.cartJson = dataObject.getJSONArray("Roles");
+                            AppConstants.rolesJson = new JSONArray();
+                            AppConstants.rolesJson = dataObject.getJSONArray("Roles");
 
-                            if(AppConstants.cartJson.length()==1){
-                                AppConstants.deliveryType = AppConstants.cartJson.getString(0);
+                            if(AppConstants.rolesJson.length()==1){
+                                AppConstants.loginType = AppConstants.rolesJson.getString(0);
                                 // single role: request the new password for that role directly
                                 createPasswordListener();
                                 requestSender = new ApiService(responseListener, getContext());
@@ -842,8 +842,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                 String url = getString(R.string.domain_name) + getString(R.string.Forgot_Password);
                                 JSONObject object = new JSONObject();
                                 try {
-                                    object.put("mobile", AppConstants.searchKeyword);
-                                    object.put("Login_Type", AppConstants.deliveryType.trim());
+                                    object.put("mobile", AppConstants.loginMobile);
+                                    object.put("Login_Type", AppConstants.loginType.trim());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

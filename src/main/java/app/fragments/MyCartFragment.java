@@ -831,7 +831,7 @@ void initCheckoutCallback() {
 			    	if (json.getString("status").equals("true")) {
 
 						// FSO orders skip the minimum amount check
-						if (AppConstants.deliveryType.equals("FSO")) {
+						if (AppConstants.loginType.equals("FSO")) {
 
 							JSONArray address_array = data.optJSONArray("address");
 

@@ -262,17 +262,17 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
         fetchReturnReasons(view);
 
         // DO logins never get the button that starts a new order.
-        if (AppConstants.deliveryType.equals("DO")) {
+        if (AppConstants.loginType.equals("DO")) {
             submitButton.setVisibility(View.GONE);
         } else {
             submitButton.setVisibility(View.VISIBLE);
         }
         // The navigation item fsoorder is titled per login type and hidden for any type other than
         // FSO or DO.
-        if (AppConstants.deliveryType.equals("FSO")) {
+        if (AppConstants.loginType.equals("FSO")) {
            navigationView.getMenu().findItem(R.id.fsoorder).setTitle(getString(R.string.FSOOrder));
           navigationView.getMenu().findItem(R.id.fsoorder).setVisible(true);
-        } else if (AppConstants.deliveryType.equals("DO")) {
+        } else if (AppConstants.loginType.equals("DO")) {
            navigationView.getMenu().findItem(R.id.fsoorder).setTitle(getString(R.string.DOOrder));
           navigationView.getMenu().findItem(R.id.fsoorder).setVisible(true);
         } else {
@@ -376,7 +376,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                             orderAdapter.notifyDataSetChanged();
                             menuSearchItem.setVisible(false);
                             searchMenuItem.setVisible(true);
-                            if (!AppConstants.deliveryType.equals("DO")) {
+                            if (!AppConstants.loginType.equals("DO")) {
                                 requireActivity().invalidateOptionsMenu();
                             }
                             return false;
@@ -406,12 +406,12 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
         ((MainActivity) context).updateGreeting();
         ((MainActivity) context).applyStandardMenu();
         ((MainActivity) context).showCommonMenuItems();
-        if(AppConstants.deliveryType.contains("FSO")){
-            ((MainActivity) context).setBuyerLabel(AppConstants.storeId);
+        if(AppConstants.loginType.contains("FSO")){
+            ((MainActivity) context).setBuyerLabel(AppConstants.retailerName);
 
         }
         MenuItem selectRetailerItem = navigationView.getMenu().findItem(R.id.Retailer);
-        if(AppConstants.deliveryType.equals("FSO")){
+        if(AppConstants.loginType.equals("FSO")){
             selectRetailerItem.setTitle("Change Retailer/Buyer");
         }
 
@@ -487,7 +487,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             searchMenuItem.setVisible(true);
             // The options menu is never invalidated for DO logins. The same check appears in every
             // handler here.
-            if (!AppConstants.deliveryType.equals("DO")) {
+            if (!AppConstants.loginType.equals("DO")) {
                 requireActivity().invalidateOptionsMenu();
             }
             Bundle bundle = new Bundle();
@@ -498,7 +498,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             menuSearchItem.setVisible(false);
             // show the search icon in the action menu
             searchMenuItem.setVisible(true);
-            if (!AppConstants.deliveryType.equals("DO")) {
+            if (!AppConstants.loginType.equals("DO")) {
                 requireActivity().invalidateOptionsMenu();
             }
             // This installs the filter listener before ApiService is built with responseListener.
@@ -523,7 +523,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             menuSearchItem.setVisible(false);
             // show the search icon in the action menu
             searchMenuItem.setVisible(true);
-            if (!AppConstants.deliveryType.equals("DO")) {
+            if (!AppConstants.loginType.equals("DO")) {
                 requireActivity().invalidateOptionsMenu();
             }
             sortDateTv.setTypeface(null, Typeface.BOLD_ITALIC);
@@ -538,7 +538,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             // sortByOrderNoAscending. Other logins sort by Order_Date and toggle
             // sortByOrderDateAscending. Each tap flips the direction, and the first tap is
             // ascending.
-            if (AppConstants.deliveryType.equals("DO") && AppConstants.isOnline) {
+            if (AppConstants.loginType.equals("DO") && AppConstants.isOnline) {
                 if (sortByOrderNoAscending) {
                     Collections.sort(orderList, new Comparator<OrderSummary>() {
                         @Override
@@ -589,7 +589,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             menuSearchItem.setVisible(false);
             // show the search icon in the action menu
             searchMenuItem.setVisible(true);
-            if (!AppConstants.deliveryType.equals("DO")) {
+            if (!AppConstants.loginType.equals("DO")) {
                 requireActivity().invalidateOptionsMenu();
             }
             sortPriceTv.setTypeface(null, Typeface.BOLD_ITALIC);
@@ -631,7 +631,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             menuSearchItem.setVisible(false);
             // show the search icon in the action menu
             searchMenuItem.setVisible(true);
-            if (!AppConstants.deliveryType.equals("DO")) {
+            if (!AppConstants.loginType.equals("DO")) {
                 requireActivity().invalidateOptionsMenu();
             }
             sortDistanceTv.setTypeface(null, Typeface.BOLD_ITALIC);
@@ -672,7 +672,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             menuSearchItem.setVisible(false);
             // show the search icon in the action menu
             searchMenuItem.setVisible(true);
-            if (!AppConstants.deliveryType.equals("DO")) {
+            if (!AppConstants.loginType.equals("DO")) {
                 requireActivity().invalidateOptionsMenu();
             }
             // OK opens a fresh instance of this screen with the default filters "All" and "Last 30
@@ -739,7 +739,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                 jsonBody.put("Order_Status", orderStatusFilter);
 
             }
-            jsonBody.put("Login_Type", AppConstants.deliveryType);
+            jsonBody.put("Login_Type", AppConstants.loginType);
 
             // The wrapper object is filled, but jsonBody on its own is what is returned and
             // posted.
@@ -868,10 +868,10 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                     if (status.equals("true")) {
                         try {
                             searchEnabled = true;
-                            if (!AppConstants.deliveryType.equals("DO")) {
+                            if (!AppConstants.loginType.equals("DO")) {
                                 requireActivity().invalidateOptionsMenu();
                             }
-                            if (AppConstants.deliveryType.equals("DO")) {
+                            if (AppConstants.loginType.equals("DO")) {
                                 filterLayout.setVisibility(View.GONE);
                                 sortLayout.setVisibility(View.VISIBLE);
                                 // For DO logins, the distance sort is offered only for the "Ready
@@ -1003,7 +1003,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                                 // first, so the ascending branch always runs and the list ends
                                 // sorted nearest first. The flag is then left false, so the next
                                 // tap on the distance sort gives farthest first.
-                                if (AppConstants.deliveryType.equals("DO") && !AppConstants.isOnline) {
+                                if (AppConstants.loginType.equals("DO") && !AppConstants.isOnline) {
                                     sortByDistanceAscending = true;
                                     sortDistanceTv.setTypeface(null, Typeface.BOLD_ITALIC);
                                     sortDistanceTv.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
@@ -1034,7 +1034,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                                         });
                                         sortByDistanceAscending = true;
                                     }
-                                } else if (AppConstants.deliveryType.equals("DO")) {
+                                } else if (AppConstants.loginType.equals("DO")) {
 
                                     Collections.sort(orderList, (OrderSummary order1,
                                                                  OrderSummary order2) -> {
@@ -1086,7 +1086,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                         // A status other than "true" shows the empty-order screen and hides
                         // search, sort and filter controls.
                         searchEnabled = false;
-                        if (!AppConstants.deliveryType.equals("DO")) {
+                        if (!AppConstants.loginType.equals("DO")) {
                             requireActivity().invalidateOptionsMenu();
                         }
                         progressLayout.setVisibility(View.GONE);
@@ -1134,7 +1134,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                         orderAdapter.notifyDataSetChanged();
                         orderListView.setVisibility(View.VISIBLE);
                         String a = orderStatusFilter;
-                        if (AppConstants.deliveryType.equals("DO")) {
+                        if (AppConstants.loginType.equals("DO")) {
                             filterLayout.setVisibility(View.GONE);
                             sortLayout.setVisibility(View.VISIBLE);
                             if (orderStatusFilter.contains("Ready To Deliver") || orderStatusFilter.contains("Return Request")) {

@@ -78,9 +78,9 @@ public class NotificationsFragment extends Fragment {
 
         notificationList.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
-        // loginFlag is reset to "false" every time the view is built, and onSuccess resets it
+        // openNotificationsFlag is reset to "false" every time the view is built, and onSuccess resets it
         // again.
-        AppConstants.loginFlag = "false";
+        AppConstants.openNotificationsFlag = "false";
 
         return rootView;
     }
@@ -124,7 +124,7 @@ public class NotificationsFragment extends Fragment {
         // The request is sent on every resume, so coming back to this screen reloads the list.
         requester.executeApi("POSTCALL", url, params);
 
-        if (AppConstants.loginFlag.equals("true")) {
+        if (AppConstants.openNotificationsFlag.equals("true")) {
             ((MainActivity) context).showFragment(new NotificationsFragment());
         }
 
@@ -135,7 +135,7 @@ public class NotificationsFragment extends Fragment {
             @Override
             public void onSuccess(String requestType, JSONObject responseResult) {
                 progressDialog.dismiss();
-                AppConstants.loginFlag = "false";
+                AppConstants.openNotificationsFlag = "false";
                 // The list is filled only when status is the string "true". Any other value, or a
                 // missing status, hides the list and shows the empty layout.
                 if (responseResult.optString("status").equals("true")) {

@@ -131,10 +131,10 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
         toolbarTitle.setText("Process Order");
         // "FSO" and "DO" show the nav order entry, each with its own title. Any other delivery
         // type hides it.
-        if (AppConstants.deliveryType.equals("FSO")) {
+        if (AppConstants.loginType.equals("FSO")) {
             navigationView.getMenu().findItem(R.id.fsoorder).setTitle(getString(R.string.FSOOrder));
             navigationView.getMenu().findItem(R.id.fsoorder).setVisible(true);
-        } else if (AppConstants.deliveryType.equals("DO")) {
+        } else if (AppConstants.loginType.equals("DO")) {
             navigationView.getMenu().findItem(R.id.fsoorder).setTitle(getString(R.string.DOOrder));
             navigationView.getMenu().findItem(R.id.fsoorder).setVisible(true);
         } else

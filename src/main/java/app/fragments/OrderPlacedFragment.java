@@ -185,21 +185,21 @@ public class OrderPlacedFragment extends Fragment {
 
         // This test uses contains, while the tests below use equals. A delivery type that merely
         // includes "FSO" sets the buyer label but does not retitle the Retailer item.
-        if(AppConstants.deliveryType.contains("FSO")){
-            ((MainActivity)context).setBuyerLabel(AppConstants.storeId);
+        if(AppConstants.loginType.contains("FSO")){
+            ((MainActivity)context).setBuyerLabel(AppConstants.retailerName);
         }else{
             ((MainActivity) context).clearRetailerName();
         }
 
         // Both branches hide the inventory item, so it is hidden whatever the delivery type is.
-        if(AppConstants.deliveryType.equals("FSO")){
+        if(AppConstants.loginType.equals("FSO")){
             navigationView.getMenu().findItem(R.id.inventory).setVisible(false);
         }else{
             navigationView.getMenu().findItem(R.id.inventory).setVisible(false);
         }
 
         MenuItem target = navigationView.getMenu().findItem(R.id.Retailer);
-        if(AppConstants.deliveryType.equals("FSO")){
+        if(AppConstants.loginType.equals("FSO")){
             target.setTitle("Change Retailer/Buyer");
         }
     }

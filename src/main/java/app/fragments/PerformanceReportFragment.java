@@ -161,8 +161,8 @@ public class PerformanceReportFragment extends Fragment implements View.OnClickL
             } else {
 
                 Bundle bundle = new Bundle();
-                bundle.putString("CustomerType", AppConstants.toDate);
-                bundle.putString("CustomerId", AppConstants.fromDate);
+                bundle.putString("CustomerType", AppConstants.customerType);
+                bundle.putString("CustomerId", AppConstants.customerId);
                 ((MainActivity) activity).showFragmentWithArgs(new FranchiseeTrackingFragment(), bundle);
 
             }

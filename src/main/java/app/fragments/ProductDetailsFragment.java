@@ -257,7 +257,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
         // attached.
         updateCartSummary();
         // Favourites are not offered for delivery types "FSO" and "DO".
-        if (AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("DO")){
+        if (AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO")){
             favoriteIcon.setVisibility(View.GONE);
         }else {
             favoriteIcon.setVisibility(View.VISIBLE);

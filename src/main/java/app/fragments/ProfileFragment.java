@@ -174,12 +174,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
         JSONObject loginJO = new JSONObject();
         try {
 
-            if (AppConstants.deliveryType.equals("Self")){
+            if (AppConstants.loginType.equals("Self")){
                 loginJO.put("User_No", sessionManager.getCustomerId());
             }else {
                 loginJO.put("User_No", sessionManager.getFsoId());
             }
-            loginJO.put("Login_Type", AppConstants.deliveryType);
+            loginJO.put("Login_Type", AppConstants.loginType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -279,13 +279,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                     if(oldPasswordField.getText().toString().length() != 4 ){
                         AppUtils.showOkDialog("Old Password","Enter Old Password",context);
                         oldPasswordField.requestFocus();
-                    } else if (!Objects.requireNonNull(AppUtils.md5(oldPassword)).equals(AppConstants.searchCategory)){
+                    } else if (!Objects.requireNonNull(AppUtils.md5(oldPassword)).equals(AppConstants.md5Password)){
                         AppUtils.showOkDialog("Error","Old password is incorrect.",context);
                         oldPasswordField.setText("");
                     } else if (newPasswordField.getText().toString().length() != 4) {
                         AppUtils.showOkDialog("New Password","Enter New Password",context);
                         newPasswordField.requestFocus();
-                    } else if( Objects.requireNonNull(AppUtils.md5(newPassword)).equals(AppConstants.searchCategory)){
+                    } else if( Objects.requireNonNull(AppUtils.md5(newPassword)).equals(AppConstants.md5Password)){
                         AppUtils.showOkDialog("Error","New password matches with your old password, please enter a different password.",context);
                         newPasswordField.setText("");
                     }
@@ -298,20 +298,20 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                         String url = getString(R.string.domain_name) + getString(R.string.Change_PWD);
                         JSONObject loginJO = new JSONObject();
                         try {
-                            if (AppConstants.deliveryType.equals("Self")){
+                            if (AppConstants.loginType.equals("Self")){
                                 loginJO.put("Cust_No", sessionManager.getCustomerId());
-                            }else if (AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("DO")){
+                            }else if (AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO")){
                                 loginJO.put("Cust_No", sessionManager.getFsoId());
                             }
                             loginJO.put("Old_Password", AppUtils.md5(oldPasswordField.getText().toString().trim()));
-                            loginJO.put("mobile", AppConstants.searchKeyword);
-                            if (AppConstants.deliveryType.equals("Self")){
+                            loginJO.put("mobile", AppConstants.loginMobile);
+                            if (AppConstants.loginType.equals("Self")){
                                 loginJO.put("Changed_By", sessionManager.getCustomerId());
-                            }else if (AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("DO")){
+                            }else if (AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO")){
                                 loginJO.put("Changed_By", sessionManager.getFsoId());
                             }
                             loginJO.put("Password", AppUtils.md5(newPasswordField.getText().toString().trim()));
-                            loginJO.put("Login_Type", AppConstants.deliveryType);
+                            loginJO.put("Login_Type", AppConstants.loginType);
 
 
                         } catch (JSONException e) {
@@ -385,7 +385,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                     try {
                         loginJO.put("Mobile_No", mobileField.getText().toString().trim());
                         loginJO.put("otp", otpField.getText().toString().trim());
-                        loginJO.put("Login_Type", AppConstants.deliveryType);
+                        loginJO.put("Login_Type", AppConstants.loginType);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -417,13 +417,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                     try {
                         if (jsonObject.getString("status").equals("true")) {
                             AppUtils.hideKeyboard(rootView, context);
-                            if (AppConstants.deliveryType.equals("DO")){
+                            if (AppConstants.loginType.equals("DO")){
                                 AppUtils.showOkDialog("Change Password","Your password updated successfully for the role Delivery, please login again.",context);
                             }
-                            if (AppConstants.deliveryType.equals("FSO")){
+                            if (AppConstants.loginType.equals("FSO")){
                                 AppUtils.showOkDialog("Change Password","Your password updated successfully for the role Sales, please login again.",context);
                             }
-                            if (AppConstants.deliveryType.equals("Self")){
+                            if (AppConstants.loginType.equals("Self")){
                                 AppUtils.showOkDialog("Change Password","Your password updated successfully for the role Buyer, please login again.",context);
                             }
                             ((MainActivity) context).performLogout();
@@ -464,7 +464,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                             String updateProfileUrl = getString(R.string.domain_name) + getString(R.string.update_profile);
                             JSONObject loginJO = new JSONObject();
                             try {
-                                if (AppConstants.deliveryType.equals("Self")){
+                                if (AppConstants.loginType.equals("Self")){
                                     loginJO.put("User_No", sessionManager.getCustomerId());
                                     loginJO.put("Cust_Name", nameField.getText().toString());
                                     loginJO.put("Changed_By", sessionManager.getCustomerId());
@@ -475,7 +475,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                                     loginJO.put("FSO_Name", nameField.getText().toString());
 
                                 }
-                                loginJO.put("Login_Type", AppConstants.deliveryType);
+                                loginJO.put("Login_Type", AppConstants.loginType);
                                 if (((MainActivity) context).isRetailerType()){
                                     loginJO.put("Outlet_Name", nameField.getText().toString());
                                 }else {
@@ -487,7 +487,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                                 loginJO.put("Mobile_No", mobileField.getText().toString());
                                 loginJO.put("License_No", fssaiField.getText().toString());
                                 loginJO.put("License_Expiry_Date", expiryDateText.getText().toString());
-                                loginJO.put("Changed_By_Login", AppConstants.deliveryType);
+                                loginJO.put("Changed_By_Login", AppConstants.loginType);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -535,7 +535,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                            licenseExpiry=profileData.getString("License_Expiry_Date");
 
                            businessNameField.setText(outletName);
-                           if (AppConstants.deliveryType.equals("Self")){
+                           if (AppConstants.loginType.equals("Self")){
                                nameField.setText(customerName);
                            }else {
                                nameField.setText(fsoName);
@@ -661,7 +661,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
         try {
 
             loginJO.put("Mobile_No", mobileField.getText().toString());
-            loginJO.put("Login_Type", AppConstants.deliveryType.trim());
+            loginJO.put("Login_Type", AppConstants.loginType.trim());
 
         } catch (JSONException e) {
             e.printStackTrace();

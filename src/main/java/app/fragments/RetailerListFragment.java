@@ -370,7 +370,7 @@ public class RetailerListFragment extends Fragment implements View.OnClickListen
                         customerName,
                         retailer.getMobileNo(), //contact Number
                         retailer.getMobileNo());
-                AppConstants.storeId = retailer.getCustName(); //Assign Retailer Name
+                AppConstants.retailerName = retailer.getCustName(); //Assign Retailer Name
                 // Both pincode and addressText receive the city code.
                 AppConstants.pincode = AppConstants.addressText = retailer.getCityCode(); //Assign City_Code
                 // The sleep happens on its own thread, so the lines after start() run at once
@@ -442,7 +442,7 @@ public class RetailerListFragment extends Fragment implements View.OnClickListen
 
     /**
      * Routes by supplier_count: "0" opens store selection. "1" opens continue shopping for
-     * deliveryType "FSO" and delivery orders otherwise. Any other count opens supplier change.
+     * loginType "FSO" and delivery orders otherwise. Any other count opens supplier change.
      */
     ResponseCallback supplierCountCallback=new ResponseCallback() {
         @Override
@@ -457,11 +457,11 @@ public class RetailerListFragment extends Fragment implements View.OnClickListen
                     supplierCount = response.getJSONObject("data").getString("supplier_count");
                     // Integer.parseInt throws NumberFormatException on a non-numeric count. This
                     // catch only handles JSONException.
-                    AppConstants.requestCounter=Integer.parseInt(supplierCount.trim()); //Set Request counter
+                    AppConstants.supplierCount=Integer.parseInt(supplierCount.trim()); //Set Request counter
                     if (supplierCount.trim().equals("0")) {
                         ((MainActivity) context).showFragment(new SelectStoreFragment());
                     } else if (supplierCount.trim().equals("1")) {
-                        if(AppConstants.deliveryType.equals("FSO")){
+                        if(AppConstants.loginType.equals("FSO")){
                             Bundle order= new Bundle();
                             order.putString(AppConstants.orderTypeKey,"newOrder");
                             ((MainActivity) context).showFragmentWithArgs(new CategoryFragment(),order);
@@ -565,7 +565,7 @@ public class RetailerListFragment extends Fragment implements View.OnClickListen
         JSONObject post = new JSONObject();
         try {
             post.put("User_No", userSession.getFsoId());  //get user id from session
-            post.put("LoginType", AppConstants.deliveryType);
+            post.put("LoginType", AppConstants.loginType);
             post.put("day_num", dayNum);
             // A null name asks for the whole day's list. A name narrows it by Cust_Name.
             if (search!=null) {

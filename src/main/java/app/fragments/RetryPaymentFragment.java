@@ -418,7 +418,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                 store.put("discount_amount", priceSummary.getDiscount().intValue());
                 store.put("time_slot", priceSummary.getDeliveryInfo().getTimeSlot());
                 store.put("store_no", storeNo);
-                store.put("custType", AppConstants.deliveryType);
+                store.put("custType", AppConstants.loginType);
                 store.put("fsoNo", customerSession.getFsoNo());
                 stores.put(0, store);
                 order.put("stores", stores);
@@ -508,7 +508,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                         store.put("time_slot", priceSummary.getDeliveryInfo().getTimeSlot());
                         store.put("pref_date", priceSummary.getDeliveryInfo().getPrefDate());
                         store.put("store_no", storeNo);
-                        store.put("custType", AppConstants.deliveryType);
+                        store.put("custType", AppConstants.loginType);
                         store.put("fsoNo", customerSession.getFsoNo());
                         store.put("latitude", AppController.latitude);
                         store.put("longitude", AppController.longitude);
@@ -585,7 +585,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                         store.put("time_slot", priceSummary.getDeliveryInfo().getTimeSlot());
                         store.put("pref_date", priceSummary.getDeliveryInfo().getPrefDate());
                         store.put("store_no", storeNo);
-                        store.put("custType", AppConstants.deliveryType);
+                        store.put("custType", AppConstants.loginType);
                         store.put("fsoNo", customerSession.getFsoNo());
                         store.put("latitude", AppController.latitude);
                         store.put("longitude", AppController.longitude);
@@ -998,14 +998,14 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
         ((MainActivity) getActivity()).showCommonMenuItems();
         // The buyer label uses contains("FSO"), but the menu title below needs an exact "FSO". A
         // value such as "FSO_X" gets the label but keeps the old title.
-        if (AppConstants.deliveryType.contains("FSO"))
+        if (AppConstants.loginType.contains("FSO"))
         {
-            ((MainActivity) getActivity()).setBuyerLabel(AppConstants.storeId);
+            ((MainActivity) getActivity()).setBuyerLabel(AppConstants.retailerName);
         }else {
             ((MainActivity) getActivity()).clearRetailerName();
         }
         final MenuItem retailerMenuItem = navigationView.getMenu().findItem(R.id.Retailer);
-        if (AppConstants.deliveryType.equals("FSO")) {
+        if (AppConstants.loginType.equals("FSO")) {
             retailerMenuItem.setTitle("Change Retailer/Buyer");
 
         }

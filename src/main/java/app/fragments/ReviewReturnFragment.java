@@ -131,12 +131,12 @@ public class ReviewReturnFragment extends Fragment {
 
                 try{
                     orderInfo.put("Order_No", "");
-                    orderInfo.put("Cust_Type", AppConstants.deliveryType);
+                    orderInfo.put("Cust_Type", AppConstants.loginType);
                     // FSO and DO send the stored FSO id, and Self sends 0. Any other delivery type
                     // leaves FSO_No out of the request.
-                    if(AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("DO"))
+                    if(AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO"))
                         orderInfo.put("FSO_No", userSession.getFsoId());
-                    if(AppConstants.deliveryType.equals("Self"))
+                    if(AppConstants.loginType.equals("Self"))
                         orderInfo.put("FSO_No", 0);
                     orderInfo.put("Cust_No", userSession.getCustomerId());
                     orderInfo.put("ReturnType", "Open");
@@ -228,7 +228,7 @@ public class ReviewReturnFragment extends Fragment {
                             bundle.putString("OrderYear","Last 30 Days");
 
                             // contains("DO") matches any type containing DO, but not "FSO".
-                            if(AppConstants.deliveryType.contains("DO")){
+                            if(AppConstants.loginType.contains("DO")){
                                 // Overwrites the "source" value put above.
                                 bundle.putString("source","DOfrag");
                                  ((MainActivity)context).showFragmentWithArgs(new OrderFragment(), bundle);

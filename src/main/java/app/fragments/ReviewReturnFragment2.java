@@ -121,25 +121,25 @@ public class ReviewReturnFragment2 extends Fragment {
                 try {
 
                     // STADM sends cust_no 0, and every other role sends the session customer id.
-                    if(AppConstants.deliveryType.equals("STADM")){
+                    if(AppConstants.loginType.equals("STADM")){
                         stockLevelObj.put("cust_no",0);
                     }else{
                         stockLevelObj.put("cust_no",session.getCustomerId());
                     }
 
-                        stockLevelObj.put("Login_Type", AppConstants.deliveryType);
+                        stockLevelObj.put("Login_Type", AppConstants.loginType);
 
                         // FSO_No is 0 for Self, the saved FSO id for FSO and STADM, and absent for
                         // any other role.
-                        if(AppConstants.deliveryType.equals("Self")) {
+                        if(AppConstants.loginType.equals("Self")) {
                             stockLevelObj.put("FSO_No", 0);
                         }
 
-                        if(AppConstants.deliveryType.equals("FSO")) {
+                        if(AppConstants.loginType.equals("FSO")) {
                             stockLevelObj.put("FSO_No", session.getFsoId());
                         }
 
-                    if(AppConstants.deliveryType.equals("STADM")) {
+                    if(AppConstants.loginType.equals("STADM")) {
                         stockLevelObj.put("FSO_No", session.getFsoId());
                     }
 

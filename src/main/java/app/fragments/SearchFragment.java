@@ -1998,11 +1998,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             params.put("Store_No", AppConstants.storeIdParam);
             // Self delivery is sent as a Buyer login with FSO_No 0. Any other delivery type is
             // sent as the login type, with the FSO number from the session.
-            if (AppConstants.deliveryType.contains("Self")) {
+            if (AppConstants.loginType.contains("Self")) {
                 params.put("Login_Type", "Buyer");
                 params.put("FSO_No", 0);
             } else {
-                params.put("Login_Type", AppConstants.deliveryType);
+                params.put("Login_Type", AppConstants.loginType);
                 params.put("FSO_No", userSession.getFsoNo());
             }
             params.put("Cust_No", userSession.getCustNo());

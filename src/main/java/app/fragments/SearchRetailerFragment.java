@@ -349,7 +349,7 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
                 // The search text goes in the "mobile" field.
                 requestParams.put("mobile", newText);
                 requestParams.put("user_no", sessionManager.getUserNo());
-                requestParams.put("login_type", AppConstants.deliveryType);
+                requestParams.put("login_type", AppConstants.loginType);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

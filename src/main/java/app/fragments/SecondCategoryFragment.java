@@ -388,7 +388,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
             params.put("Business_ID", AppConstants.pageCount);
             params.put("Parent_Cat", parentCatId);
             // Self delivery sends FSO number 0 instead of the logged-in FSO id.
-            if (AppConstants.deliveryType.contains("Self")) {
+            if (AppConstants.loginType.contains("Self")) {
                 params.put("FSO_No", 0);
             } else {
                 params.put("FSO_No", userSession.getFsoId());

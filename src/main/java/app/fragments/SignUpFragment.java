@@ -88,7 +88,7 @@ public class SignUpFragment extends Fragment {
             custType = getArguments().getString("cust_type");
         } else {
             custType = "I";
-            AppConstants.deliveryType = "I";
+            AppConstants.loginType = "I";
         }
     }
 
@@ -144,13 +144,13 @@ public class SignUpFragment extends Fragment {
         verificationLayout.setVisibility(View.GONE);
 
         if (custType.equals("B")) {
-            mobileInput.setText(AppConstants.searchKeyword);
+            mobileInput.setText(AppConstants.loginMobile);
             mobileInput.setFocusable(false);
             mobileInput.setEnabled(false);
             passwordLayout.setVisibility(View.GONE);
             alreadyRegisteredText.setVisibility(View.GONE);
         } else {
-            AppConstants.searchKeyword = "";
+            AppConstants.loginMobile = "";
             mobileInput.setText("");
             mobileInput.setFocusableInTouchMode(true);
             mobileInput.setEnabled(true);
@@ -792,8 +792,8 @@ public class SignUpFragment extends Fragment {
         {
             inputObj.put("Mobile_No", mobileInput.getText().toString().trim());
             inputObj.put("otp", otpInput.getText().toString().trim());
-            inputObj.put("Login_Type", AppConstants.deliveryType);
-            AppConstants.searchKeyword = mobileInput.getText().toString().trim();
+            inputObj.put("Login_Type", AppConstants.loginType);
+            AppConstants.loginMobile = mobileInput.getText().toString().trim();
         }
         catch (JSONException ex)
         {
@@ -905,7 +905,7 @@ public class SignUpFragment extends Fragment {
                     AppUtils.showOkDialog(getString(R.string.Error), getString(R.string.Valid_Name_Error), context);
                 valid = false;
             }
-            else if (custType.equals("B") && nameInput.getText().toString().trim().equals(AppConstants.lastError))
+            else if (custType.equals("B") && nameInput.getText().toString().trim().equals(AppConstants.outletName))
             {
                 AppUtils.showOkDialog(getString(R.string.Error), getString(R.string.Outlet_Name_Exist_Error), context);
                 valid = false;

@@ -40,7 +40,7 @@ public class GetSuppliersRequest extends BaseRequest
 					// The count is trimmed before parseInt, matching the trimmed checks below.
 					// A non-numeric count throws NumberFormatException, which is not a
 					// JSONException, so it escapes to the caller.
-					AppConstants.requestCounter = Integer.parseInt(supplier_count.trim());
+					AppConstants.supplierCount = Integer.parseInt(supplier_count.trim());
 					if (supplier_count.trim().equals("0")) {
 
 					} else {
@@ -138,9 +138,9 @@ public class GetSuppliersRequest extends BaseRequest
 		JSONObject inputObj = new JSONObject();
 		try {
 			inputObj.put("User_No", prefs.getCustomerId());
-			inputObj.put("LoginType", AppConstants.deliveryType);
+			inputObj.put("LoginType", AppConstants.loginType);
 			// Only FSO logins send the stored FSO id. Every other login type sends 0.
-			if (AppConstants.deliveryType.equals("FSO"))
+			if (AppConstants.loginType.equals("FSO"))
 				inputObj.put("FSO_No", prefs.getFsoId());
 			else
 				inputObj.put("FSO_No", 0);

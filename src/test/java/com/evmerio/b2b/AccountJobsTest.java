@@ -257,7 +257,7 @@ public class AccountJobsTest extends JobsTestBase {
     @Test
     public void activationTakesTheRightOtpOnly() {
         AppRun.server().reset();
-        AppConstants.searchKeyword = null; // as in a freshly started app
+        AppConstants.loginMobile = null; // as in a freshly started app
         ActivityController<MainActivity> main = AppRun.start();
         drawer(main, R.id.ActiveUser);
         AppRun.waitUntil("the activation screen", () -> AppRun.shown(main.get()) instanceof ActivateAccountFragment);

@@ -74,7 +74,7 @@ public class LocalApiTest {
         LocalDbInitializer.initialize(false);
         host = Robolectric.buildActivity(Activity.class).setup().get();
         // LoginFragment keeps the mobile number that logged in here; pushes are queued under it.
-        AppConstants.searchKeyword = MOBILE;
+        AppConstants.loginMobile = MOBILE;
     }
 
     /** Calls api through ApiService as the screens do; returns the answers (an error fails). */

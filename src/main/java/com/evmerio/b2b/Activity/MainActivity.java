@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onResult(com.google.gson.JsonObject response) {
                 // A true result from purgeNegativeRecords is the success path: the dialog is
                 // dismissed and success is shown. On false the progress dialog stays open.
-                boolean negativeRecordsPurged = NegativeRecordCleaner.purgeNegativeRecords(AppConstants.searchKeyword);
+                boolean negativeRecordsPurged = NegativeRecordCleaner.purgeNegativeRecords(AppConstants.loginMobile);
                 if (negativeRecordsPurged) {
                     DialogManager.dismissDialog(hostContext);
                     AppUtils.showOkDialog("Sync", "Sync successfully done.", MainActivity.this);
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         JsonArray entities                   = new JsonArray();
         entities.add("ALL");
         PullProcess entityPuller = new PullProcess();
-        entityPuller.queueEntityPull(AppConstants.searchKeyword, entities, Const.TriggerType.Delta, pullCallback);
+        entityPuller.queueEntityPull(AppConstants.loginMobile, entities, Const.TriggerType.Delta, pullCallback);
         PushDataManager.getInstance().startPushProcess();
     }
 
@@ -438,13 +438,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Uses the customer name when deliveryType contains "Self", else the FSO name, then trims
+     * Uses the customer name when loginType contains "Self", else the FSO name, then trims
      * spaces. Splitting on single spaces keeps empty tokens, so "  A  B " becomes "A  B": outer
      * spaces go, inner runs stay. A null name leaves userName null.
      */
     public void updateUserName() {
 
-        if (AppConstants.deliveryType.contains("Self")) {
+        if (AppConstants.loginType.contains("Self")) {
             userName = userSession.getCustomerName();
         } else {
             userName = userSession.getFsoName();
@@ -505,9 +505,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Full drawer for a logged-in user, driven by AppConstants.deliveryType ("Self", "FSO",
-     * "STADM", "SO"). Outlet needs more than one entry in selectedSlabs, and Supplier needs a
-     * requestCounter above 1. Unlike applyStandardMenu, this shows the report item for STADM and
+     * Full drawer for a logged-in user, driven by AppConstants.loginType ("Self", "FSO",
+     * "STADM", "SO"). Outlet needs more than one entry in outletNames, and Supplier needs a
+     * supplierCount above 1. Unlike applyStandardMenu, this shows the report item for STADM and
      * SO and the seller-profile switch for STADM with more than one pending item. It also keeps
      * minShopText visible for every type.
      */
@@ -516,10 +516,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         navigationView.getMenu().findItem(R.id.login).setVisible(false);
         navigationView.getMenu().findItem(R.id.ActiveUser).setVisible(false);
         navigationView.getMenu().findItem(R.id.Logout).setVisible(true);
-        navigationView.getMenu().findItem(R.id.addoutlet).setVisible(AppConstants.deliveryType.equals("Self"));
-        navigationView.getMenu().findItem(R.id.Outlet).setVisible(AppConstants.deliveryType.equals("Self") && AppConstants.selectedSlabs.size() > 1);
+        navigationView.getMenu().findItem(R.id.addoutlet).setVisible(AppConstants.loginType.equals("Self"));
+        navigationView.getMenu().findItem(R.id.Outlet).setVisible(AppConstants.loginType.equals("Self") && AppConstants.outletNames.size() > 1);
 
-        if (AppConstants.deliveryType.equals("FSO")) {
+        if (AppConstants.loginType.equals("FSO")) {
             navigationView.getMenu().findItem(R.id.Retailer).setVisible(true);
             navigationView.getMenu().findItem(R.id.addtransaction).setVisible(true);
 
@@ -532,11 +532,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // retailersignup is set only for FSO here; for other types it keeps whatever visibility it
         // had.
-        if (AppConstants.deliveryType.equals("FSO")) {
-            navigationView.getMenu().findItem(R.id.retailersignup).setVisible(AppConstants.deliveryType.equals("FSO"));
+        if (AppConstants.loginType.equals("FSO")) {
+            navigationView.getMenu().findItem(R.id.retailersignup).setVisible(AppConstants.loginType.equals("FSO"));
         }
 
-        if (AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("Self")) {
+        if (AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("Self")) {
             navigationView.getMenu().findItem(R.id.address).setVisible(true);
             navigationView.getMenu().findItem(R.id.home).setVisible(true);
             navigationView.getMenu().findItem(R.id.order).setVisible(true);
@@ -553,40 +553,40 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         navigationView.getMenu().findItem(R.id.Supplier).setVisible(
-                (AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("Self")) &&
-                        (AppConstants.requestCounter > 1));
+                (AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("Self")) &&
+                        (AppConstants.supplierCount > 1));
 
         navigationView.getMenu().findItem(R.id.ledger).setVisible(false);
 
-        if (AppConstants.deliveryType.equals("Self")) {
+        if (AppConstants.loginType.equals("Self")) {
             navigationView.getMenu().findItem(R.id.Favorite).setVisible(true);
         } else {
             navigationView.getMenu().findItem(R.id.Favorite).setVisible(false);
         }
 
 
-        if (AppConstants.deliveryType.equals("STADM") || AppConstants.deliveryType.equals("SO")) {
+        if (AppConstants.loginType.equals("STADM") || AppConstants.loginType.equals("SO")) {
             navigationView.getMenu().findItem(R.id.report).setVisible(true);
         } else {
             navigationView.getMenu().findItem(R.id.report).setVisible(false);
         }
 
-        if (AppConstants.deliveryType.equals("STADM") && AppConstants.pendingItems.size() > 1) {
+        if (AppConstants.loginType.equals("STADM") && AppConstants.sellerNames.size() > 1) {
             navigationView.getMenu().findItem(R.id.changeSellerProfile).setVisible(true);
         } else {
             navigationView.getMenu().findItem(R.id.changeSellerProfile).setVisible(false);
         }
 
-        navigationView.getMenu().findItem(R.id.buyerProfile).setVisible(AppConstants.deliveryType.equals("FSO"));
-        navigationView.getMenu().findItem(R.id.notif_menu).setVisible(AppConstants.deliveryType.equals("Self") || AppConstants.deliveryType.equals("FSO"));
-        navigationView.getMenu().findItem(R.id.selectStore_Menu).setVisible(AppConstants.deliveryType.equals("Self"));
+        navigationView.getMenu().findItem(R.id.buyerProfile).setVisible(AppConstants.loginType.equals("FSO"));
+        navigationView.getMenu().findItem(R.id.notif_menu).setVisible(AppConstants.loginType.equals("Self") || AppConstants.loginType.equals("FSO"));
+        navigationView.getMenu().findItem(R.id.selectStore_Menu).setVisible(AppConstants.loginType.equals("Self"));
         navigationView.getMenu().findItem(R.id.dashboard).setVisible(false);
-        navigationView.getMenu().findItem(R.id.call_menu).setVisible(AppConstants.deliveryType.equals("FSO"));
+        navigationView.getMenu().findItem(R.id.call_menu).setVisible(AppConstants.loginType.equals("FSO"));
         minShopText.setVisibility(View.VISIBLE);
 
-        if (AppConstants.deliveryType.equals("STADM")) {
+        if (AppConstants.loginType.equals("STADM")) {
             navigationView.getMenu().findItem(R.id.stockUpdate).setVisible(true);
-        } else if (AppConstants.deliveryType.equals("FSO")) {
+        } else if (AppConstants.loginType.equals("FSO")) {
 
             navigationView.getMenu().findItem(R.id.stockUpdate).setVisible(true);
         } else {
@@ -604,10 +604,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         navigationView.getMenu().findItem(R.id.login).setVisible(false);
         navigationView.getMenu().findItem(R.id.ActiveUser).setVisible(false);
         navigationView.getMenu().findItem(R.id.Logout).setVisible(true);
-        navigationView.getMenu().findItem(R.id.addoutlet).setVisible(AppConstants.deliveryType.equals("Self"));
-        navigationView.getMenu().findItem(R.id.Outlet).setVisible(AppConstants.deliveryType.equals("Self") && AppConstants.selectedSlabs.size() > 1);
+        navigationView.getMenu().findItem(R.id.addoutlet).setVisible(AppConstants.loginType.equals("Self"));
+        navigationView.getMenu().findItem(R.id.Outlet).setVisible(AppConstants.loginType.equals("Self") && AppConstants.outletNames.size() > 1);
 
-        if (AppConstants.deliveryType.equals("FSO")) {
+        if (AppConstants.loginType.equals("FSO")) {
             navigationView.getMenu().findItem(R.id.Retailer).setVisible(true);
             navigationView.getMenu().findItem(R.id.addtransaction).setVisible(true);
 
@@ -617,9 +617,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         navigationView.getMenu().findItem(R.id.profile).setVisible(true);
-        navigationView.getMenu().findItem(R.id.retailersignup).setVisible(AppConstants.deliveryType.equals("FSO"));
+        navigationView.getMenu().findItem(R.id.retailersignup).setVisible(AppConstants.loginType.equals("FSO"));
 
-        if (AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("Self")) {
+        if (AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("Self")) {
             navigationView.getMenu().findItem(R.id.address).setVisible(true);
             navigationView.getMenu().findItem(R.id.home).setVisible(true);
             navigationView.getMenu().findItem(R.id.order).setVisible(true);
@@ -638,23 +638,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         navigationView.getMenu().findItem(R.id.Supplier).setVisible(
-                (AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("Self")) &&
-                        (AppConstants.requestCounter > 1));
+                (AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("Self")) &&
+                        (AppConstants.supplierCount > 1));
 
         navigationView.getMenu().findItem(R.id.ledger).setVisible(false);
 
-        navigationView.getMenu().findItem(R.id.Favorite).setVisible(AppConstants.deliveryType.equals("Self"));
+        navigationView.getMenu().findItem(R.id.Favorite).setVisible(AppConstants.loginType.equals("Self"));
         navigationView.getMenu().findItem(R.id.report).setVisible(false);
         navigationView.getMenu().findItem(R.id.changeSellerProfile).setVisible(false);
-        navigationView.getMenu().findItem(R.id.buyerProfile).setVisible(AppConstants.deliveryType.equals("FSO"));
-        navigationView.getMenu().findItem(R.id.notif_menu).setVisible(AppConstants.deliveryType.equals("Self") || AppConstants.deliveryType.equals("FSO"));
-        navigationView.getMenu().findItem(R.id.selectStore_Menu).setVisible(AppConstants.deliveryType.equals("Self"));
+        navigationView.getMenu().findItem(R.id.buyerProfile).setVisible(AppConstants.loginType.equals("FSO"));
+        navigationView.getMenu().findItem(R.id.notif_menu).setVisible(AppConstants.loginType.equals("Self") || AppConstants.loginType.equals("FSO"));
+        navigationView.getMenu().findItem(R.id.selectStore_Menu).setVisible(AppConstants.loginType.equals("Self"));
         navigationView.getMenu().findItem(R.id.dashboard).setVisible(false);
-        navigationView.getMenu().findItem(R.id.call_menu).setVisible(AppConstants.deliveryType.equals("FSO"));
+        navigationView.getMenu().findItem(R.id.call_menu).setVisible(AppConstants.loginType.equals("FSO"));
 
-        if (AppConstants.deliveryType.equals("STADM")) {
+        if (AppConstants.loginType.equals("STADM")) {
             navigationView.getMenu().findItem(R.id.stockUpdate).setVisible(true);
-        } else if (AppConstants.deliveryType.equals("FSO")) {
+        } else if (AppConstants.loginType.equals("FSO")) {
 
             navigationView.getMenu().findItem(R.id.stockUpdate).setVisible(true);
         } else {
@@ -666,7 +666,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Logged-in menu with shopping hidden; only Outlet, Retailer and retailersignup depend on
-     * deliveryType.
+     * loginType.
      */
     public void applyLimitedMenu() {
 
@@ -674,10 +674,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         navigationView.getMenu().findItem(R.id.ActiveUser).setVisible(false);
         navigationView.getMenu().findItem(R.id.Logout).setVisible(true);
         navigationView.getMenu().findItem(R.id.addoutlet).setVisible(false);
-        navigationView.getMenu().findItem(R.id.Outlet).setVisible(AppConstants.deliveryType.equals("Self") && AppConstants.selectedSlabs.size() > 1);
-        navigationView.getMenu().findItem(R.id.Retailer).setVisible(AppConstants.deliveryType.equals("FSO"));
+        navigationView.getMenu().findItem(R.id.Outlet).setVisible(AppConstants.loginType.equals("Self") && AppConstants.outletNames.size() > 1);
+        navigationView.getMenu().findItem(R.id.Retailer).setVisible(AppConstants.loginType.equals("FSO"));
         navigationView.getMenu().findItem(R.id.profile).setVisible(true);
-        navigationView.getMenu().findItem(R.id.retailersignup).setVisible(AppConstants.deliveryType.equals("FSO"));
+        navigationView.getMenu().findItem(R.id.retailersignup).setVisible(AppConstants.loginType.equals("FSO"));
         navigationView.getMenu().findItem(R.id.address).setVisible(false);
         navigationView.getMenu().findItem(R.id.Supplier).setVisible(false);
         navigationView.getMenu().findItem(R.id.home).setVisible(false);
@@ -720,11 +720,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         navigationView.getMenu().findItem(R.id.feedback).setVisible(false);
         // report is only ever shown here, never hidden, so for types other than STADM and SO it
         // keeps its previous state.
-        if (AppConstants.deliveryType.equals("STADM") || AppConstants.deliveryType.equals("SO")) {
+        if (AppConstants.loginType.equals("STADM") || AppConstants.loginType.equals("SO")) {
             navigationView.getMenu().findItem(R.id.report).setVisible(true);
         }
 
-        navigationView.getMenu().findItem(R.id.changeSellerProfile).setVisible(AppConstants.deliveryType.equals("STADM") && AppConstants.pendingItems.size() > 1);
+        navigationView.getMenu().findItem(R.id.changeSellerProfile).setVisible(AppConstants.loginType.equals("STADM") && AppConstants.sellerNames.size() > 1);
         navigationView.getMenu().findItem(R.id.buyerProfile).setVisible(false);
 
         navigationView.getMenu().findItem(R.id.notif_menu).setVisible(false);
@@ -733,9 +733,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         minShopText.setVisibility(View.GONE);
         navigationView.getMenu().findItem(R.id.dashboard).setVisible(false);
 
-        if (AppConstants.deliveryType.equals("STADM")) {
+        if (AppConstants.loginType.equals("STADM")) {
             navigationView.getMenu().findItem(R.id.stockUpdate).setVisible(true);
-        } else if (AppConstants.deliveryType.equals("FSO")) {
+        } else if (AppConstants.loginType.equals("FSO")) {
 
             navigationView.getMenu().findItem(R.id.stockUpdate).setVisible(true);
         } else {
@@ -753,7 +753,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         navigationView.getMenu().findItem(R.id.ActiveUser).setVisible(false);
         navigationView.getMenu().findItem(R.id.Logout).setVisible(true);
         navigationView.getMenu().findItem(R.id.addoutlet).setVisible(false);
-        navigationView.getMenu().findItem(R.id.Outlet).setVisible(AppConstants.deliveryType.equals("Self") && AppConstants.selectedSlabs.size() > 1);
+        navigationView.getMenu().findItem(R.id.Outlet).setVisible(AppConstants.loginType.equals("Self") && AppConstants.outletNames.size() > 1);
         navigationView.getMenu().findItem(R.id.Retailer).setVisible(false);
         navigationView.getMenu().findItem(R.id.profile).setVisible(false);
         navigationView.getMenu().findItem(R.id.retailersignup).setVisible(false);
@@ -842,7 +842,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         navigationView.getMenu().findItem(R.id.report).setVisible(false);
 
 
-        navigationView.getMenu().findItem(R.id.changeSellerProfile).setVisible(AppConstants.deliveryType.equals("STADM") && AppConstants.pendingItems.size() > 1);
+        navigationView.getMenu().findItem(R.id.changeSellerProfile).setVisible(AppConstants.loginType.equals("STADM") && AppConstants.sellerNames.size() > 1);
 
         navigationView.getMenu().findItem(R.id.buyerProfile).setVisible(false);
         navigationView.getMenu().findItem(R.id.returnOrder).setVisible(false);
@@ -855,7 +855,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * FSO working menu: Retailer, retailersignup, buyerProfile and Supplier follow deliveryType,
+     * FSO working menu: Retailer, retailersignup, buyerProfile and Supplier follow loginType,
      * and shopping items are hidden.
      */
     public void applyFsoMenu() {
@@ -864,12 +864,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         navigationView.getMenu().findItem(R.id.ActiveUser).setVisible(false);
         navigationView.getMenu().findItem(R.id.Logout).setVisible(true);
         navigationView.getMenu().findItem(R.id.addoutlet).setVisible(false);
-        navigationView.getMenu().findItem(R.id.Outlet).setVisible(AppConstants.deliveryType.equals("Self") && AppConstants.selectedSlabs.size() > 1);
-        navigationView.getMenu().findItem(R.id.Retailer).setVisible(AppConstants.deliveryType.equals("FSO"));
+        navigationView.getMenu().findItem(R.id.Outlet).setVisible(AppConstants.loginType.equals("Self") && AppConstants.outletNames.size() > 1);
+        navigationView.getMenu().findItem(R.id.Retailer).setVisible(AppConstants.loginType.equals("FSO"));
         navigationView.getMenu().findItem(R.id.profile).setVisible(true);
-        navigationView.getMenu().findItem(R.id.retailersignup).setVisible(AppConstants.deliveryType.equals("FSO"));
+        navigationView.getMenu().findItem(R.id.retailersignup).setVisible(AppConstants.loginType.equals("FSO"));
         navigationView.getMenu().findItem(R.id.address).setVisible(false);
-        navigationView.getMenu().findItem(R.id.Supplier).setVisible((AppConstants.deliveryType.equals("FSO") || AppConstants.deliveryType.equals("Self")) && (AppConstants.requestCounter > 1));
+        navigationView.getMenu().findItem(R.id.Supplier).setVisible((AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("Self")) && (AppConstants.supplierCount > 1));
         navigationView.getMenu().findItem(R.id.home).setVisible(false);
         navigationView.getMenu().findItem(R.id.order).setVisible(false);
         navigationView.getMenu().findItem(R.id.cart).setVisible(false);
@@ -879,7 +879,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         navigationView.getMenu().findItem(R.id.feedback).setVisible(false);
         navigationView.getMenu().findItem(R.id.report).setVisible(false);
         navigationView.getMenu().findItem(R.id.changeSellerProfile).setVisible(false);
-        navigationView.getMenu().findItem(R.id.buyerProfile).setVisible(AppConstants.deliveryType.equals("FSO"));
+        navigationView.getMenu().findItem(R.id.buyerProfile).setVisible(AppConstants.loginType.equals("FSO"));
         navigationView.getMenu().findItem(R.id.returnOrder).setVisible(false);
 
         navigationView.getMenu().findItem(R.id.notif_menu).setVisible(false);
@@ -907,8 +907,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             //cart_data
             cartData.put("cust_no", userSession.getCustomerId());
-            cartData.put("Cust_Type", AppConstants.deliveryType);
-            cartData.put("FSO_No", AppConstants.pageStart);
+            cartData.put("Cust_Type", AppConstants.loginType);
+            cartData.put("FSO_No", AppConstants.fsoUserNo);
 
             JSONArray storeArray = new JSONArray();
             storeList = collectStoreNumbers(listOfItems);
@@ -1678,7 +1678,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Retailer-type is read from AppConstants.orderDate, not deliveryType. Such users get no
+     * Retailer-type is read from AppConstants.orderDate, not loginType. Such users get no
      * return-order item and are never auto-logged-out.
      */
     public boolean isRetailerType() {
@@ -1929,7 +1929,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     } else {
 
-                        if (!AppConstants.deliveryType.equals("FSO")) {
+                        if (!AppConstants.loginType.equals("FSO")) {
 
                             Bundle bundle = new Bundle();
                             bundle.putString("source", "menu");
@@ -1997,9 +1997,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     showExitDialog();
                 } else if (currentFragment instanceof MyOrderFragment) {
 
-                    // For deliveryType "DO" this screen offers exit; other types go to a new-order
+                    // For loginType "DO" this screen offers exit; other types go to a new-order
                     // category screen.
-                    if (AppConstants.deliveryType.equals("DO")) {
+                    if (AppConstants.loginType.equals("DO")) {
                         showExitDialog();
 
                     } else {
@@ -2010,7 +2010,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 } else if (currentFragment instanceof OrderFragment) {
 
-                    if (AppConstants.deliveryType.equals("DO")) {
+                    if (AppConstants.loginType.equals("DO")) {
                         showExitDialog();
                     } else {
                         Bundle arguments = new Bundle();
@@ -2023,7 +2023,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     showExitDialog();
                 } else if (currentFragment instanceof ReturnDetailsFragment3) {
 
-                    if (AppConstants.deliveryType.equals("DO")) {
+                    if (AppConstants.loginType.equals("DO")) {
                         Bundle arguments = new Bundle();
                         arguments.putString("source", "MainActivity");
                         arguments.putString("OrderStatus","All");
@@ -2040,7 +2040,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 } else if ((currentFragment instanceof AddTransactionFragment) || (currentFragment instanceof AddTransactionOrderInvoiceFragment)) {
 
-                    if (AppConstants.deliveryType.equals("DO")) {
+                    if (AppConstants.loginType.equals("DO")) {
 
                         Bundle arguments = new Bundle();
                         arguments.putString("source", "DOfrag");
@@ -2189,18 +2189,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         AppConstants.newOrderKey = "newOrder";
 
-        // A missing openNotifications extra is stored as "false". Without any extras, loginFlag
+        // A missing openNotifications extra is stored as "false". Without any extras, openNotificationsFlag
         // keeps its previous value.
         if (getIntent().getExtras() != null) {
             Bundle extras = getIntent().getExtras();
             String notiFlag = extras.getString("openNotifications");
 
-            AppConstants.loginFlag = notiFlag;
+            AppConstants.openNotificationsFlag = notiFlag;
 
-            if (AppConstants.loginFlag == null)
-                AppConstants.loginFlag = "false";
+            if (AppConstants.openNotificationsFlag == null)
+                AppConstants.openNotificationsFlag = "false";
 
-            new StringBuilder().append("GlobalClass.openNotifications in MainActivity: ").append(AppConstants.loginFlag);
+            new StringBuilder().append("GlobalClass.openNotifications in MainActivity: ").append(AppConstants.openNotificationsFlag);
         }
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -2233,9 +2233,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // Get new FCM registration token
                         String token = task.getResult();
 
-                        // The FCM token is kept in AppConstants.deepLink; a failed task leaves it
+                        // The FCM token is kept in AppConstants.fcmToken; a failed task leaves it
                         // unchanged.
-                        AppConstants.deepLink = token;
+                        AppConstants.fcmToken = token;
                     }
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -2250,7 +2250,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Moves the drawer menu up 10 pixels, not dp, so the shift varies with screen density.
         navigationView.getChildAt(0).setPadding(0, -10, 0, 0);
         navigationView.getMenu().findItem(R.id.franchiseeTracking).setVisible(false);
-        AppConstants.storeName = userSession.getCustomerName();
+        AppConstants.customerName = userSession.getCustomerName();
         addressText = findViewById(R.id.mobile);
         storeNameText = findViewById(R.id.storename);
         changeAddressIcon = findViewById(R.id.imchange);
@@ -2464,7 +2464,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     case R.id.fsoorder:
                         // FSO users get the daily sales report; everyone else gets the order list.
-                        if (AppConstants.deliveryType.contains("FSO")) {
+                        if (AppConstants.loginType.contains("FSO")) {
                             Bundle args = new Bundle();
                             args.putString("reportType", "Daily Sales Graph");
                             fragment = new DailySalesOrdersFragment(MainActivity.this);
@@ -2577,8 +2577,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         break;
 
                     case R.id.dashboard:
-                        bundle.putString("CustomerType", AppConstants.toDate);
-                        bundle.putString("CustomerId", AppConstants.fromDate);
+                        bundle.putString("CustomerType", AppConstants.customerType);
+                        bundle.putString("CustomerId", AppConstants.customerId);
                         fragment = new DashboardFragment();
 
                         final FragmentTransaction fragmentTransaction3 =
@@ -2590,8 +2590,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         break;
 
                     case R.id.franchiseeTracking:
-                        bundle.putString("CustomerType", AppConstants.toDate);
-                        bundle.putString("CustomerId", AppConstants.fromDate);
+                        bundle.putString("CustomerType", AppConstants.customerType);
+                        bundle.putString("CustomerId", AppConstants.customerId);
                         showFragmentWithArgs(new FranchiseeTrackingFragment(), bundle);
                         break;
 
@@ -3098,8 +3098,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 dialog.dismiss();
 
                 Bundle bundle = new Bundle();
-                bundle.putString("CustomerType", AppConstants.toDate);
-                bundle.putString("CustomerId", AppConstants.fromDate);
+                bundle.putString("CustomerType", AppConstants.customerType);
+                bundle.putString("CustomerId", AppConstants.customerId);
                 showFragmentWithArgs(new FranchiseeTrackingFragment(), bundle);
 
             }

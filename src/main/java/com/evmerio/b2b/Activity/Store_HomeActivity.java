@@ -263,7 +263,7 @@ public class Store_HomeActivity extends AppCompatActivity implements View.OnClic
 					return;
 				}
 
-				AppConstants.deepLink = task.getResult();
+				AppConstants.fcmToken = task.getResult();
 			}
 		}).addOnFailureListener(new OnFailureListener() {
 			@Override

@@ -40,7 +40,7 @@ public class api_get_authtoken {
      * @param tag                  tag of the original request
      * @param apiFullUrl           URL of the original request
      * @param requestBody          body of the original request
-     * @param searchKeyword        the mobile number typed at login (used when none is saved)
+     * @param loginMobile        the mobile number typed at login (used when none is saved)
      * @param retryCount           how many renewals this request has had, this one included
      * @param apiName              API name of the original request (not api_get_authtoken)
      */

@@ -32,7 +32,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private NotificationHelper notifier;
 
     /**
-     * Requests the current FCM token. On success it is stored in AppConstants.deepLink and then
+     * Requests the current FCM token. On success it is stored in AppConstants.fcmToken and then
      * the callback runs; a null callback is allowed. On failure a dialog is shown on the given
      * context.
      */
@@ -49,8 +49,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // Get new FCM registration token
                         String token = Objects.requireNonNull(task.getResult());
                         // The token is stored before the callback runs, so the callback can read
-                        // it from AppConstants.deepLink.
-                        AppConstants.deepLink = task.getResult();
+                        // it from AppConstants.fcmToken.
+                        AppConstants.fcmToken = task.getResult();
                         if(callback != null) callback.onComplete();
                         String msg = context.getString(R.string.msg_token_fmt, token);
 
@@ -65,7 +65,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void saveToken(String token){
-        AppConstants.deepLink = token;
+        AppConstants.fcmToken = token;
     }
 
     /**

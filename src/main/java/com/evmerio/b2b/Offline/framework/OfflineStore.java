@@ -112,15 +112,15 @@ public class OfflineStore{
         return fso_numbers;
     }
     /**
-     * Writers file an empty cellno under AppConstants.searchKeyword, so these two methods read
+     * Writers file an empty cellno under AppConstants.loginMobile, so these two methods read
      * that default entry.
      */
     public ArrayList<CellCustIdsFSOIds.Cust_Id> getDefaultCustIds(){
-        return findCellIds(AppConstants.searchKeyword).cust_ids;
+        return findCellIds(AppConstants.loginMobile).cust_ids;
     }
 
     public ArrayList<CellCustIdsFSOIds.FSO_Id> getDefaultFsoIds(){
-        return findCellIds(AppConstants.searchKeyword).fso_ids;
+        return findCellIds(AppConstants.loginMobile).fso_ids;
     }
 
     public ArrayList<Push_Data_Tbl.Push_Data> getErrorData(){
@@ -173,7 +173,7 @@ public class OfflineStore{
      * Always returns true.
      */
     public boolean updateCustId(String cellno, int old_cust_no, int new_cust_no){
-        if(Common.isEmpty(cellno)){cellno = AppConstants.searchKeyword;}
+        if(Common.isEmpty(cellno)){cellno = AppConstants.loginMobile;}
         ArrayList<CellCustIdsFSOIds> cellids = getCellIds();
         boolean new_cellno = true;
         boolean new_custno = true;
@@ -244,7 +244,7 @@ public class OfflineStore{
      * and leaves its fso_ids alone. Creates the entry when it is missing.
      */
     public void setCustIds(ArrayList<CellCustIdsFSOIds.Cust_Id> cust_ids, String cellno){
-        if(Common.isEmpty(cellno)){cellno = AppConstants.searchKeyword;}
+        if(Common.isEmpty(cellno)){cellno = AppConstants.loginMobile;}
         ArrayList<CellCustIdsFSOIds> cellids = getCellIds();
         boolean new_cellno = true;
         for(CellCustIdsFSOIds ids:cellids) {
@@ -266,7 +266,7 @@ public class OfflineStore{
      * Same as setCustIds but for FSO ids; the customer list of an existing entry is kept.
      */
     public void setFsoIds(ArrayList<CellCustIdsFSOIds.FSO_Id> fso_ids, String cellno){
-        if(Common.isEmpty(cellno)){cellno = AppConstants.searchKeyword;}
+        if(Common.isEmpty(cellno)){cellno = AppConstants.loginMobile;}
         ArrayList<CellCustIdsFSOIds> cellids = getCellIds();
         boolean new_cellno = true;
         for(CellCustIdsFSOIds ids:cellids) {
