@@ -410,7 +410,7 @@ public interface ProductListener {
         prodl.setStoreIdParam(AppConstants.storeIdParam);
         prodl.setStoreNameParam(AppConstants.storeNameParam);
         prodl.setMinOrderAmount(AppConstants.minOrderAmount);
-        prodl.setMaxOrderAmount(AppConstants.maxOrderAmount);
+        prodl.setMaxOrderAmount(AppConstants.minOrderAmountWithoutCharge);
         prodl.setDeliveryFee(AppConstants.deliveryFee);
         prodl.setArticleNo(prod.getArticleNo());
         prodl.setArticleDesc(prod.getArticleDesc());

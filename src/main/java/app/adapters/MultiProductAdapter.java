@@ -867,7 +867,7 @@ public class MultiProductAdapter extends ArrayAdapter<Product> implements Serial
         prod.setStoreIdParam(AppConstants.storeIdParam);
         prod.setStoreNameParam(AppConstants.storeNameParam);
         prod.setMinOrderAmount(AppConstants.minOrderAmount);
-        prod.setMaxOrderAmount(AppConstants.maxOrderAmount);
+        prod.setMaxOrderAmount(AppConstants.minOrderAmountWithoutCharge);
         prod.setDeliveryFee(AppConstants.deliveryFee);
         prod.setArticleNo(product.getArticleNo());
         prod.setArticleDesc(product.getArticleDesc());

@@ -77,7 +77,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
         cartItem.setStoreId(AppConstants.storeIdParam);
         cartItem.setStoreName(AppConstants.storeNameParam);
         cartItem.setMinOrderAmount(AppConstants.minOrderAmount);
-        cartItem.setMaxOrderAmount(AppConstants.maxOrderAmount);
+        cartItem.setMaxOrderAmount(AppConstants.minOrderAmountWithoutCharge);
         cartItem.setDeliveryFee(AppConstants.deliveryFee);
         cartItem.setProductId(products.getProductId());
         cartItem.setProductName(products.getProductName());
@@ -382,7 +382,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
                                             cartItem.setTotalAmount(Double.valueOf((product.getCount()) * (Double.parseDouble(product.getSchemePrice()))));
                                         }
                                         cartItem.setMinOrderAmount(AppConstants.minOrderAmount);
-                                        cartItem.setMaxOrderAmount(AppConstants.maxOrderAmount);
+                                        cartItem.setMaxOrderAmount(AppConstants.minOrderAmountWithoutCharge);
                                         cartItem.setDeliveryFee(AppConstants.deliveryFee);
                                         cartItem.setStock(product.getStock());
                                         cartItem.setDescription(product.getDescription());
@@ -538,7 +538,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
                                             cartItem.setTotalAmount(Double.valueOf((product.getCount()) * (Double.parseDouble(product.getSchemePrice()))));
                                         }
                                         cartItem.setMinOrderAmount(AppConstants.minOrderAmount);
-                                        cartItem.setMaxOrderAmount(AppConstants.maxOrderAmount);
+                                        cartItem.setMaxOrderAmount(AppConstants.minOrderAmountWithoutCharge);
                                         cartItem.setDeliveryFee(AppConstants.deliveryFee);
                                         cartItem.setStock(product.getStock());
                                         cartItem.setDescription(product.getDescription());

@@ -213,7 +213,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                 orderjson.put("billaddress", billAddress);
                 orderjson.put("default_store", storeNo);
                 orderjson.put("payment_type", paymentType);
-                orderjson.put("Business_ID", AppConstants.pageCount);
+                orderjson.put("Business_ID", AppConstants.businessIdValue);
                 orderjson.put("delivery_type", orderTotals.getModel().getDeliveryType());
                 JSONArray ordersarray = new JSONArray();
                 JSONObject storejson = new JSONObject();
@@ -281,7 +281,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                     orderjson.put("billaddress", billAddress);
                     orderjson.put("default_store", storeNo);
                     orderjson.put("payment_type", paymentType);
-                    orderjson.put("Business_ID", AppConstants.pageCount);
+                    orderjson.put("Business_ID", AppConstants.businessIdValue);
                     orderjson.put("delivery_type", orderTotals.getModel().getDeliveryType());
                     JSONArray ordersarray = new JSONArray();
                     JSONObject storejson = new JSONObject();
@@ -390,7 +390,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                     orderjson.put("billaddress", billAddress);
                     orderjson.put("default_store", storeNo);
                     orderjson.put("payment_type", paymentType);
-                    orderjson.put("Business_ID", AppConstants.pageCount);
+                    orderjson.put("Business_ID", AppConstants.businessIdValue);
                     orderjson.put("delivery_type", orderTotals.getModel().getDeliveryType());
                     JSONArray ordersarray = new JSONArray();
                     JSONObject storejson = new JSONObject();
@@ -461,7 +461,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
             orderjson.put("billaddress", billAddress);
             orderjson.put("default_store", storeNo);
             orderjson.put("payment_type", paymentType);
-            orderjson.put("Business_ID", AppConstants.pageCount);
+            orderjson.put("Business_ID", AppConstants.businessIdValue);
             orderjson.put("delivery_type", orderTotals.getModel().getDeliveryType());
             JSONArray ordersarray = new JSONArray();
             JSONObject storejson = new JSONObject();
@@ -755,10 +755,10 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
         String url = activity.getString(R.string.domain_name) + activity.getString(R.string.Order_Placed);
         JSONObject data = new JSONObject();
         if (AppConstants.yesNoFlag.equals("Y")) {
-            if (AppConstants.orderStatus.equals("1")) data = buildOrderJsonByStore();
-            else if (AppConstants.orderStatus.equals("2"))
+            if (AppConstants.splitRule.equals("1")) data = buildOrderJsonByStore();
+            else if (AppConstants.splitRule.equals("2"))
                 data = buildOrderJsonWithOfferPrices();
-            else if (AppConstants.orderStatus.equals("3"))
+            else if (AppConstants.splitRule.equals("3"))
                 data = buildOrderJsonGroupedByStoreName();
             else data = buildOrderJsonByStore();
         } else {

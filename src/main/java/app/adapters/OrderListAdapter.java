@@ -1349,7 +1349,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
 
     /**
      * Listener for reorderOrder. On success the cart is fetched again with the current pincode,
-     * the customer id and AppConstants.pageCount as Business_ID.
+     * the customer id and AppConstants.businessIdValue as Business_ID.
      */
     void prepareReorderCallback(){
         responseListener = new ResponseListener() {
@@ -1369,7 +1369,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
 
                                 dataObj.put("City_Code", AppConstants.pincode);
                                 dataObj.put("Cust_No", userSession.getCustomerId());
-                                dataObj.put("Business_ID", AppConstants.pageCount);
+                                dataObj.put("Business_ID", AppConstants.businessIdValue);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();

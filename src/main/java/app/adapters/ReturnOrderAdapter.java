@@ -384,13 +384,13 @@ public class ReturnOrderAdapter extends BaseAdapter {
             }
         });
 
-        // The price field is editable only for FSO self returns where AppConstants.district is "Y"
-        // or "y" and AppConstants.orderId is non-empty. loginType, district and orderId must be
+        // The price field is editable only for FSO self returns where AppConstants.offerEdit is "Y"
+        // or "y" and AppConstants.offerEditMaxPercent is non-empty. loginType, offerEdit and offerEditMaxPercent must be
         // non-null, since equals and isEmpty are called on them.
-        if (AppConstants.loginType.equals("FSO") && isSelfReturn && !AppConstants.district.isEmpty()
-                && (!AppConstants.district.equals("")) && (!AppConstants.district.equals(null))
-                && (!AppConstants.orderId.isEmpty() && (!AppConstants.orderId.equals("")) && (!AppConstants.orderId.equals(null)))
-                && (AppConstants.district.equals("Y") || AppConstants.district.equals("y"))) {
+        if (AppConstants.loginType.equals("FSO") && isSelfReturn && !AppConstants.offerEdit.isEmpty()
+                && (!AppConstants.offerEdit.equals("")) && (!AppConstants.offerEdit.equals(null))
+                && (!AppConstants.offerEditMaxPercent.isEmpty() && (!AppConstants.offerEditMaxPercent.equals("")) && (!AppConstants.offerEditMaxPercent.equals(null)))
+                && (AppConstants.offerEdit.equals("Y") || AppConstants.offerEdit.equals("y"))) {
             holder.rupee.setVisibility(View.VISIBLE);
             holder.offerPriceEdit.setVisibility(View.VISIBLE);
             holder.offerRate.setVisibility(View.GONE);

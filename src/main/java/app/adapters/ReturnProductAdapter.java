@@ -102,7 +102,7 @@ public class ReturnProductAdapter extends ArrayAdapter<ReturnProduct> implements
         ast.setStoreNameParam(AppConstants.storeNameParam);
 
         ast.setMinOrderAmount(AppConstants.minOrderAmount);
-        ast.setMaxOrderAmount(AppConstants.maxOrderAmount);
+        ast.setMaxOrderAmount(AppConstants.minOrderAmountWithoutCharge);
         ast.setDeliveryFee(AppConstants.deliveryFee);
 
 

@@ -100,7 +100,7 @@ public  void updateFavourite(StockUpdateProduct prod, boolean isFav)
     plist.setStoreId(AppConstants.storeIdParam);
     plist.setStoreName(AppConstants.storeNameParam);
     plist.setMinOrderAmount(AppConstants.minOrderAmount);
-    plist.setMaxOrderAmount(AppConstants.maxOrderAmount);
+    plist.setMaxOrderAmount(AppConstants.minOrderAmountWithoutCharge);
     plist.setDeliveryFee(AppConstants.deliveryFee);
     plist.setProductId(prod.getProductId());
     plist.setProductName(prod.getProductName());

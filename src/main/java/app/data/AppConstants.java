@@ -13,7 +13,7 @@ import java.util.Arrays;
 /**
  * Process-wide state shared by the screens: the logged-in role, the selected supplier/store,
  * the lists the last responses filled, and the one Gson instance. Static only; never instantiated.
- * Several names do not tell what they hold (e.g. pincode holds a City_Code, pageCount the
+ * Several names do not tell what they hold (e.g. pincode holds a City_Code, businessIdValue the
  * Business_ID); they are kept as the callers name them.
  */
 public class AppConstants {
@@ -38,7 +38,7 @@ public class AppConstants {
     public static String customerId = "";
     public static String customerType = "";
     public static String fsoUserNo = "0"; // the FSO_No the cart/favourite bodies send: 0 for a buyer until an FSO/seller login sets it
-    public static String pageCount = "3"; // the Business_ID the bodies send: business 3, as AppUtils' BusinessId header and the pull's business_id
+    public static String businessIdValue = "3"; // the Business_ID the bodies send: business 3, as AppUtils' BusinessId header and the pull's business_id
     public static String openNotificationsFlag = null;
     public static String fcmToken = null;
     public static String loginMobile = null;
@@ -66,21 +66,21 @@ public class AppConstants {
     public static String customerName = "";
     public static String storeLongitude = "";
     public static String minOrderAmount = "";
-    public static String maxOrderAmount = "";
+    public static String minOrderAmountWithoutCharge = "";
     public static String deliveryFee = "";
     public static String discountAmount = "";
     public static String placeholderImage = "";
     public static String address1 = "";
     public static String address2 = "";
     public static String cartCoupon = "";
-    public static String cartTotal = "";
+    public static String promotionalMessage = "";
     public static String yesNoFlag = "";
-    public static String orderStatus = "";
-    public static String landmark = "";
-    public static String zipCode = "";
-    public static String district = "";
-    public static String orderId = "";
-    public static String orderDate = "";
+    public static String splitRule = "";
+    public static String orderEdit = "";
+    public static String orderEditMaxPercent = "";
+    public static String offerEdit = "";
+    public static String offerEditMaxPercent = "";
+    public static String sellerType = "";
     public static String businessId = "";
     public static String storeQueryUrl = "";
     public static String onlineMode = "";
@@ -101,7 +101,7 @@ public class AppConstants {
     public static String state = "";
     public static String mobile = "";
     public static String defaultQuantity = "";
-    public static String maxDistance = "0"; // Parent_Cat of the top-level categories: the root category 0
+    public static String rootParentCat = "0"; // Parent_Cat of the top-level categories: the root category 0
     public static String retailerLogoId = "";
     public static double walletBalance = 0.0;
 

@@ -253,7 +253,7 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
                     innerObj.put("state", state);
                     innerObj.put("city", cityCode);
                     innerObj.put("locality", localityCode);
-                    innerObj.put("Business_ID", AppConstants.pageCount);
+                    innerObj.put("Business_ID", AppConstants.businessIdValue);
                     nothingSelectedFlag = true;
                     for (int i = 0; storeNames != null && i < storeNames.size(); i++) {
                         JSONObject mappingObj = new JSONObject();

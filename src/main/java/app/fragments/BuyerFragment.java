@@ -88,7 +88,7 @@ public class BuyerFragment extends Fragment implements View.OnClickListener {
             storeId = AppConstants.storeIdParam;
             storeName = AppConstants.storeNameParam;
             minOrderAmount = AppConstants.minOrderAmount;
-            maxOrderAmount = AppConstants.maxOrderAmount;
+            maxOrderAmount = AppConstants.minOrderAmountWithoutCharge;
             deliveryFee = AppConstants.deliveryFee;
             greetingText = AppConstants.greetingText;
             defaultStock = AppConstants.defaultStock;
@@ -157,7 +157,7 @@ public class BuyerFragment extends Fragment implements View.OnClickListener {
             try {
                 jsonObject.put("City_Code", AppConstants.pincode);
                 jsonObject.put("Cust_No", session.getCustomerId());
-                jsonObject.put("Business_ID", AppConstants.pageCount);
+                jsonObject.put("Business_ID", AppConstants.businessIdValue);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

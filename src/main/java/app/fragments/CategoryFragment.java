@@ -180,7 +180,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             storeId = AppConstants.storeIdParam;
             storeName = AppConstants.storeNameParam;
             minAmount = AppConstants.minOrderAmount;
-            freeAmount = AppConstants.maxOrderAmount;
+            freeAmount = AppConstants.minOrderAmountWithoutCharge;
             deliveryCharges = AppConstants.deliveryFee;
             message = AppConstants.greetingText;
             showMessage = AppConstants.defaultStock;
@@ -230,7 +230,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         minShopText.setSelected(true);
         // The toolbar title, address, search icon and minimum-shop text belong to the activity,
         // not to this fragment's layout.
-        minShopText.setText(AppConstants.cartTotal);
+        minShopText.setText(AppConstants.promotionalMessage);
 
         progressLayout = (RelativeLayout) rootView.findViewById(R.id.progrssbarload);
         setHasOptionsMenu(true); // this fragment contributes to the options menu
@@ -383,7 +383,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             storeId = AppConstants.storeIdParam;
             storeName = AppConstants.storeNameParam;
             minAmount = AppConstants.minOrderAmount;
-            freeAmount = AppConstants.maxOrderAmount;
+            freeAmount = AppConstants.minOrderAmountWithoutCharge;
             deliveryCharges = AppConstants.deliveryFee;
             toolbarAddress.setVisibility(View.VISIBLE);
             toolbarAddress.setText(AppConstants.defaultQuantity);
@@ -628,8 +628,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         JSONObject jobj = new JSONObject();
         try {
             jobj.put("City_Code", AppConstants.pincode);
-            jobj.put("Business_ID", AppConstants.pageCount);
-            jobj.put("Parent_Cat", AppConstants.maxDistance);
+            jobj.put("Business_ID", AppConstants.businessIdValue);
+            jobj.put("Parent_Cat", AppConstants.rootParentCat);
 
             // loginType containing "Self" sends FSO_No 0. Any other type sends the logged-in
             // FSO id.
@@ -1130,7 +1130,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         try {
             jobj.put("City_Code", AppConstants.pincode);
             jobj.put("Cust_No", userSession.getCustomerId());
-            jobj.put("Business_ID", AppConstants.pageCount);
+            jobj.put("Business_ID", AppConstants.businessIdValue);
         }
         catch (JSONException e) {
             e.printStackTrace();

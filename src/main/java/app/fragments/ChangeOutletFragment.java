@@ -135,7 +135,7 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
                     try {
                         cartRequest.put("City_Code", AppConstants.pincode);
                         cartRequest.put("Cust_No", userSession.getCustomerId());
-                        cartRequest.put("Business_ID", AppConstants.pageCount);
+                        cartRequest.put("Business_ID", AppConstants.businessIdValue);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

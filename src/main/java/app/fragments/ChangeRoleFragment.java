@@ -337,14 +337,14 @@ public class ChangeRoleFragment extends Fragment {
                             ((MainActivity)getActivity()).fetchFavourites("Change_RoleFragment");
 
                             // Cart request body: City_Code from the slab, Cust_No from the
-                            // session, Business_ID from pageCount. A failed put is only logged,
+                            // session, Business_ID from businessIdValue. A failed put is only logged,
                             // and fetchCart still runs with the fields added so far.
                             JSONObject cartRequest = new JSONObject();
 
                             try {
                                 cartRequest.put("City_Code", AppConstants.pincode);
                                 cartRequest.put("Cust_No", session.getCustomerId());
-                                cartRequest.put("Business_ID", AppConstants.pageCount);
+                                cartRequest.put("Business_ID", AppConstants.businessIdValue);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

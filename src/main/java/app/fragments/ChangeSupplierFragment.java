@@ -262,7 +262,7 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
                AppConstants.storeIdParam = AppUtils.quotes.get(selectedIndex).getStoreNo();
                AppConstants.storeNameParam = AppUtils.quotes.get(selectedIndex).getStoreName();
                AppConstants.minOrderAmount = AppUtils.quotes.get(selectedIndex).getMinOrderAmt();
-               AppConstants.maxOrderAmount = AppUtils.quotes.get(selectedIndex).getMinOrderAmtWithoutChrg();
+               AppConstants.minOrderAmountWithoutCharge = AppUtils.quotes.get(selectedIndex).getMinOrderAmtWithoutChrg();
                AppConstants.deliveryFee = AppUtils.quotes.get(selectedIndex).getDeliveryCharge();
                AppConstants.discountAmount = AppUtils.quotes.get(selectedIndex).getDeliveryLimit();
                AppConstants.placeholderImage = AppUtils.quotes.get(selectedIndex).getRatings();
@@ -270,14 +270,14 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
                AppConstants.address1 = AppUtils.quotes.get(selectedIndex).getImageUrl();
                AppConstants.cartCoupon = AppUtils.quotes.get(selectedIndex).getLatitude();
                AppConstants.storeLongitude = AppUtils.quotes.get(selectedIndex).getLongitude();
-               AppConstants.cartTotal = AppUtils.quotes.get(selectedIndex).getPromotionalMessage();
+               AppConstants.promotionalMessage = AppUtils.quotes.get(selectedIndex).getPromotionalMessage();
                AppConstants.yesNoFlag = AppUtils.quotes.get(selectedIndex).getSplitOrder();
-               AppConstants.orderStatus = AppUtils.quotes.get(selectedIndex).getSplitRule();
-               AppConstants.landmark=AppUtils.quotes.get(selectedIndex).getOrderEdit();
-               AppConstants.zipCode=AppUtils.quotes.get(selectedIndex).getOrderEditMaxPercent();
-               AppConstants.district=AppUtils.quotes.get(selectedIndex).getOfferEdit();
-               AppConstants.orderId=AppUtils.quotes.get(selectedIndex).getOfferEditMaxPercent();
-               AppConstants.orderDate=AppUtils.quotes.get(selectedIndex).getSellerType();
+               AppConstants.splitRule = AppUtils.quotes.get(selectedIndex).getSplitRule();
+               AppConstants.orderEdit=AppUtils.quotes.get(selectedIndex).getOrderEdit();
+               AppConstants.orderEditMaxPercent=AppUtils.quotes.get(selectedIndex).getOrderEditMaxPercent();
+               AppConstants.offerEdit=AppUtils.quotes.get(selectedIndex).getOfferEdit();
+               AppConstants.offerEditMaxPercent=AppUtils.quotes.get(selectedIndex).getOfferEditMaxPercent();
+               AppConstants.sellerType=AppUtils.quotes.get(selectedIndex).getSellerType();
            }
            else {
 

@@ -448,9 +448,9 @@ public class FinalOrderFragment extends Fragment implements View.OnClickListener
     void placeOrder() {
         JSONObject data;
         if (AppConstants.yesNoFlag.equals("Y")) {
-            if (AppConstants.orderStatus.equals("2"))
+            if (AppConstants.splitRule.equals("2"))
                 data = paymentAdapter.buildOrderJsonWithOfferPrices();
-            else if (AppConstants.orderStatus.equals("3"))
+            else if (AppConstants.splitRule.equals("3"))
                 data = paymentAdapter.buildOrderJsonGroupedByStoreName();
             else
                 data = paymentAdapter.buildOrderJsonByStore();

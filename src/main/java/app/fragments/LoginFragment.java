@@ -285,7 +285,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
         AppConstants.retailerLogoId = "";
 
-        AppConstants.orderDate = "";
+        AppConstants.sellerType = "";
         AppConstants.storeIdParam = String.valueOf(4);
 
         ((MainActivity) requireActivity()).hideStoreHeader();
@@ -644,7 +644,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                     try {
                                         favouriteParameters.put("City_Code", AppConstants.addressText);
                                         favouriteParameters.put("Cust_No", userSession.getCustomerId());
-                                        favouriteParameters.put("Business_ID", AppConstants.pageCount);
+                                        favouriteParameters.put("Business_ID", AppConstants.businessIdValue);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }

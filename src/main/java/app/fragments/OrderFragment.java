@@ -90,7 +90,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
             storeIdParam = AppConstants.storeIdParam;
             storeNameParam = AppConstants.storeNameParam;
             storeQueryUrl = AppConstants.storeQueryUrl;
-            maxOrderAmount = AppConstants.maxOrderAmount;
+            maxOrderAmount = AppConstants.minOrderAmountWithoutCharge;
             deliveryFee = AppConstants.deliveryFee;
             greetingText = AppConstants.greetingText;
             defaultStock = AppConstants.defaultStock;

@@ -80,7 +80,7 @@ public class OrderPaymentFragment extends Fragment implements View.OnClickListen
             storeId = AppConstants.storeIdParam;
             storeName = AppConstants.storeNameParam;
             minOrderAmount = AppConstants.minOrderAmount;
-            maxOrderAmount = AppConstants.maxOrderAmount;
+            maxOrderAmount = AppConstants.minOrderAmountWithoutCharge;
             deliveryFee = AppConstants.deliveryFee;
             greetingText = AppConstants.greetingText;
             defaultStock = AppConstants.defaultStock;

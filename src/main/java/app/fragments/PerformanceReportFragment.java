@@ -92,7 +92,7 @@ public class PerformanceReportFragment extends Fragment implements View.OnClickL
             storeId = AppConstants.storeIdParam;
             storeName = AppConstants.storeNameParam;
             minOrderAmount = AppConstants.minOrderAmount;
-            maxOrderAmount = AppConstants.maxOrderAmount;
+            maxOrderAmount = AppConstants.minOrderAmountWithoutCharge;
             deliveryFee = AppConstants.deliveryFee;
             greetingText = AppConstants.greetingText;
             defaultStock = AppConstants.defaultStock;

@@ -343,7 +343,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
             storeId = AppConstants.storeIdParam;
             storeName =AppConstants.storeNameParam;
             storeMinAmount =AppConstants.minOrderAmount;
-            storeFreeAmount =AppConstants.maxOrderAmount;
+            storeFreeAmount =AppConstants.minOrderAmountWithoutCharge;
             storeDeliveryCharge =AppConstants.deliveryFee;
         }
 
@@ -482,7 +482,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                         item.setStoreFreeAmount(storeFreeAmount);        item.setStoreDeliveryCharge(storeDeliveryCharge);
                     }else{
                         item.setStoreId(storeId);        item.setStoreName(AppConstants.storeNameParam);        item.setStoreMinAmount(AppConstants.minOrderAmount);
-                        item.setStoreFreeAmount(AppConstants.maxOrderAmount);        item.setStoreMinAmount(AppConstants.minOrderAmount);        item.setStoreDeliveryCharge(AppConstants.deliveryFee);
+                        item.setStoreFreeAmount(AppConstants.minOrderAmountWithoutCharge);        item.setStoreMinAmount(AppConstants.minOrderAmount);        item.setStoreDeliveryCharge(AppConstants.deliveryFee);
                     }
 
                     // With no scheme the line total is quantity × offer, for example 12 × "90" =
@@ -597,7 +597,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                             item.setStoreFreeAmount(storeFreeAmount);        item.setStoreDeliveryCharge(storeDeliveryCharge);
                         }else{
                             item.setStoreId(storeId);        item.setStoreName(AppConstants.storeNameParam);        item.setStoreMinAmount(AppConstants.minOrderAmount);
-                            item.setStoreFreeAmount(AppConstants.maxOrderAmount);        item.setStoreMinAmount(AppConstants.minOrderAmount);        item.setStoreDeliveryCharge(AppConstants.deliveryFee);
+                            item.setStoreFreeAmount(AppConstants.minOrderAmountWithoutCharge);        item.setStoreMinAmount(AppConstants.minOrderAmount);        item.setStoreDeliveryCharge(AppConstants.deliveryFee);
                         }
                         if (Integer.parseInt(schemeId) == 0) {
                             item.setTotal(quantity * Double.valueOf(offer));
@@ -732,7 +732,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
                         // entry always carries a store id.
                         if (storeId.equals("")){
                             item.setStoreId(AppConstants.storeIdParam);        item.setStoreName(AppConstants.storeNameParam);        item.setStoreMinAmount(AppConstants.minOrderAmount);
-                            item.setStoreFreeAmount(AppConstants.maxOrderAmount);        item.setStoreDeliveryCharge(AppConstants.deliveryFee);
+                            item.setStoreFreeAmount(AppConstants.minOrderAmountWithoutCharge);        item.setStoreDeliveryCharge(AppConstants.deliveryFee);
                         }else{
                             item.setStoreId(storeId);        item.setStoreName(storeName);        item.setStoreMinAmount(storeMinAmount);
                             item.setStoreFreeAmount(storeFreeAmount);        item.setStoreDeliveryCharge(storeDeliveryCharge);
@@ -890,7 +890,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
             item.setStoreFreeAmount(storeFreeAmount);        item.setStoreDeliveryCharge(storeDeliveryCharge);
         }else{
             item.setStoreId(storeId);        item.setStoreName(AppConstants.storeNameParam);        item.setStoreMinAmount(AppConstants.minOrderAmount);
-            item.setStoreFreeAmount(AppConstants.maxOrderAmount);        item.setStoreMinAmount(AppConstants.minOrderAmount);        item.setStoreDeliveryCharge(AppConstants.deliveryFee);
+            item.setStoreFreeAmount(AppConstants.minOrderAmountWithoutCharge);        item.setStoreMinAmount(AppConstants.minOrderAmount);        item.setStoreDeliveryCharge(AppConstants.deliveryFee);
         }
 
         item.setArticleNo(modal.getTitle());        item.setArticleDesc(modal.getLabel());        item.setDietaryCode(modal.getSku());
@@ -975,7 +975,7 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
             item.setStoreFreeAmount(storeFreeAmount);        item.setStoreDeliveryCharge(storeDeliveryCharge);
         }else{
             item.setStoreId(storeId);        item.setStoreName(AppConstants.storeNameParam);        item.setStoreMinAmount(AppConstants.minOrderAmount);
-            item.setStoreFreeAmount(AppConstants.maxOrderAmount);        item.setStoreMinAmount(AppConstants.minOrderAmount);        item.setStoreDeliveryCharge(AppConstants.deliveryFee);
+            item.setStoreFreeAmount(AppConstants.minOrderAmountWithoutCharge);        item.setStoreMinAmount(AppConstants.minOrderAmount);        item.setStoreDeliveryCharge(AppConstants.deliveryFee);
         }
 
         item.setArticleNo(modal.getArticleNo());        item.setArticleDesc(modal.getArticleDesc());        item.setDietaryCode(modal.getDietaryCode());

@@ -86,7 +86,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
      * reloads these two), and its minimum order, free-delivery amount and delivery charge, which
      * each cart line carries as its business, brand and region code (the cart reads them).
      */
-    String storeNo = AppConstants.storeIdParam, storeName = AppConstants.storeNameParam, minOrderAmount = AppConstants.minOrderAmount, maxOrderAmount = AppConstants.maxOrderAmount, deliveryFee = AppConstants.deliveryFee;
+    String storeNo = AppConstants.storeIdParam, storeName = AppConstants.storeNameParam, minOrderAmount = AppConstants.minOrderAmount, maxOrderAmount = AppConstants.minOrderAmountWithoutCharge, deliveryFee = AppConstants.deliveryFee;
     LoginPrefs userSession;
     MultiProductAdapter productAdapter;
     ReturnProductAdapter returnAdapter;
@@ -1930,7 +1930,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
             // Page is zero-based. onCreateView sends 0, and each scroll-triggered load sends the
             // next number.
             params.put("Page", currentPage);
-            params.put("Business_ID", AppConstants.pageCount);
+            params.put("Business_ID", AppConstants.businessIdValue);
             params.put("Brand_No", AppConstants.pendingAddress);
             params.put("Cust_No", userSession.getCustomerId());
         } catch (JSONException e) {

@@ -285,7 +285,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                                 // builder, and any value other than "2" or "3" uses
                                 // buildAllItemsJson.
                                 if (AppConstants.yesNoFlag.equals("Y")) {
-                                    switch (AppConstants.orderStatus) {
+                                    switch (AppConstants.splitRule) {
                                         case "1": {
                                             object = buildAllItemsJson();
                                             break;

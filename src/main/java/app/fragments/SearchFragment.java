@@ -496,7 +496,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         // of the change. Lines already in the cart keep the old values until their
                         // article is changed again.
                         productListing.setMinOrderAmount(AppConstants.minOrderAmount);
-                        productListing.setMaxOrderAmount(AppConstants.maxOrderAmount);
+                        productListing.setMaxOrderAmount(AppConstants.minOrderAmountWithoutCharge);
                         productListing.setDeliveryFee(AppConstants.deliveryFee);
                         productListing.setTechSpec(ob.getTechSpec());
                         productListing.setProductPdf(ob.getProductPdf());
@@ -582,7 +582,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                             productListing.setTotalAmount(Double.valueOf(productListing.getQuantity() * Double.parseDouble(productListing.getSchemePrice())));
                         }
                         productListing.setMinOrderAmount(AppConstants.minOrderAmount);
-                        productListing.setMaxOrderAmount(AppConstants.maxOrderAmount);
+                        productListing.setMaxOrderAmount(AppConstants.minOrderAmountWithoutCharge);
                         productListing.setDeliveryFee(AppConstants.deliveryFee);
                         productListing.setTechSpec(ob.getTechSpec());
                         productListing.setProductPdf(ob.getProductPdf());
@@ -710,7 +710,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         productDetails.setOutOfStock(ob.getOutOfStock());
                         productDetails.setTotalAmount(Integer.parseInt(productDetails.getSchemeId()) == 0 ? Double.valueOf(productDetails.getQuantity() * Double.parseDouble(productDetails.getOfferPrice())) : Double.valueOf(productDetails.getQuantity() * Double.parseDouble(productDetails.getSchemePrice())));
                         productDetails.setMinOrderAmount(AppConstants.minOrderAmount);
-                        productDetails.setMaxOrderAmount(AppConstants.maxOrderAmount);
+                        productDetails.setMaxOrderAmount(AppConstants.minOrderAmountWithoutCharge);
                         productDetails.setDeliveryFee(AppConstants.deliveryFee);
                         productDetails.setTechSpec(ob.getTechSpec());
                         productDetails.setProductPdf(ob.getProductPdf());
@@ -826,7 +826,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         productDetails.setOutOfStock(ob.getOutOfStock());
                         productDetails.setTotalAmount(Integer.parseInt(productDetails.getSchemeId()) == 0 ? Double.valueOf(productDetails.getQuantity() * Double.parseDouble(productDetails.getOfferPrice())) : Double.valueOf(productDetails.getQuantity() * Double.parseDouble(productDetails.getSchemePrice())));
                         productDetails.setMinOrderAmount(AppConstants.minOrderAmount);
-                        productDetails.setMaxOrderAmount(AppConstants.maxOrderAmount);
+                        productDetails.setMaxOrderAmount(AppConstants.minOrderAmountWithoutCharge);
                         productDetails.setDeliveryFee(AppConstants.deliveryFee);
 
                         AppUtils.addresses.add(productDetails);
@@ -941,7 +941,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         productListing.setStoreName(AppConstants.storeNameParam);
                         productListing.setTotalAmount(Integer.parseInt(productListing.getSchemeId()) == 0 ? Double.valueOf(productListing.getQuantity() * Double.parseDouble(productListing.getOfferPrice())) : Double.valueOf(productListing.getQuantity() * Double.parseDouble(productListing.getSchemePrice())));
                         productListing.setMinOrderAmount(AppConstants.minOrderAmount);
-                        productListing.setMaxOrderAmount(AppConstants.maxOrderAmount);
+                        productListing.setMaxOrderAmount(AppConstants.minOrderAmountWithoutCharge);
                         productListing.setDeliveryFee(AppConstants.deliveryFee);
                         productListing.setTechSpec(ob.getTechSpec());
                         productListing.setProductPdf(ob.getProductPdf());
@@ -1054,7 +1054,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         productListing.setStoreName(AppConstants.storeNameParam);
                         productListing.setTotalAmount(Integer.parseInt(productListing.getSchemeId()) == 0 ? Double.valueOf(productListing.getQuantity() * Double.parseDouble(productListing.getOfferPrice())) : Double.valueOf(productListing.getQuantity() * Double.parseDouble(productListing.getSchemePrice())));
                         productListing.setMinOrderAmount(AppConstants.minOrderAmount);
-                        productListing.setMaxOrderAmount(AppConstants.maxOrderAmount);
+                        productListing.setMaxOrderAmount(AppConstants.minOrderAmountWithoutCharge);
                         productListing.setDeliveryFee(AppConstants.deliveryFee);
                         AppUtils.orderList.add(productListing);
                     }
@@ -2006,7 +2006,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 params.put("FSO_No", userSession.getFsoNo());
             }
             params.put("Cust_No", userSession.getCustNo());
-            params.put("Business_ID", AppConstants.pageCount);
+            params.put("Business_ID", AppConstants.businessIdValue);
             // Sends the raw search text stored by scheduleSearch, not the stripped query.
             // Stop-word stripping affects only the local word filter in the response listener.
             params.put("Product_Search", AppConstants.imageUrl);

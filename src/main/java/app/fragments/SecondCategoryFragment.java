@@ -385,7 +385,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         JSONObject params = new JSONObject();
         try {
             params.put("City_Code", AppConstants.pincode);
-            params.put("Business_ID", AppConstants.pageCount);
+            params.put("Business_ID", AppConstants.businessIdValue);
             params.put("Parent_Cat", parentCatId);
             // Self delivery sends FSO number 0 instead of the logged-in FSO id.
             if (AppConstants.loginType.contains("Self")) {
@@ -430,7 +430,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
             }
             params.put("Store_No", storeNo);
             params.put("Page", page);
-            params.put("Business_ID", AppConstants.pageCount);
+            params.put("Business_ID", AppConstants.businessIdValue);
             params.put("Brand_No", AppConstants.pendingAddress);
             params.put("Cust_No", userSession.getCustomerId());
         } catch (JSONException e) {

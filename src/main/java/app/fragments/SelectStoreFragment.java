@@ -218,13 +218,13 @@ public class SelectStoreFragment extends Fragment {
                 AppConstants.storeIdParam = AppUtils.quotes.get(position).getStoreNo();
                 AppConstants.storeNameParam = AppUtils.quotes.get(position).getStoreName();
                 AppConstants.minOrderAmount = AppUtils.quotes.get(position).getMinOrderAmount();
-                AppConstants.maxOrderAmount = AppUtils.quotes.get(position).getMinOrderAmountWithoutCharge();
+                AppConstants.minOrderAmountWithoutCharge = AppUtils.quotes.get(position).getMinOrderAmountWithoutCharge();
                 AppConstants.cartCoupon = AppUtils.quotes.get(position).getPromotionalMessage();
                 AppConstants.address1 = AppUtils.quotes.get(position).getStoreLatitude();
-                AppConstants.cartTotal = AppUtils.quotes.get(position).getPromotionalMessage();
+                AppConstants.promotionalMessage = AppUtils.quotes.get(position).getPromotionalMessage();
                 AppConstants.yesNoFlag=AppUtils.quotes.get(position).getSplitOrder();
-                AppConstants.orderStatus=AppUtils.quotes.get(position).getSplitRule();
-                AppConstants.orderDate=AppUtils.quotes.get(position).getSellerType();
+                AppConstants.splitRule=AppUtils.quotes.get(position).getSplitRule();
+                AppConstants.sellerType=AppUtils.quotes.get(position).getSellerType();
                 new StringBuilder().append("GlobalClass.store_id in Select_StoreFragment: ").append(AppConstants.storeIdParam);
                 new StringBuilder().append("GlobalClass.store_name in Select_StoreFragment: ").append(AppConstants.storeNameParam);
                 Bundle orderTypeBundle = new Bundle();

@@ -842,7 +842,7 @@ public class SignUpFragment extends Fragment {
             custDetails.put("license_expiry_date", "");
             custDetails.put("login_type", "Self");
             custDetails.put("ref_code", refCodeInput.getText().toString());
-            custDetails.put("Business_ID", AppConstants.pageCount);
+            custDetails.put("Business_ID", AppConstants.businessIdValue);
             custDetails.put("mapping", mapping);
 
             if (!cityInput.getText().toString().equalsIgnoreCase("") && !localityInput.getText().toString().equalsIgnoreCase(""))

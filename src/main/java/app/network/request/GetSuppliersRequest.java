@@ -55,7 +55,7 @@ public class GetSuppliersRequest extends BaseRequest
 							AppConstants.minOrderAmount =
 									data
 											.getString("min_order_amt");
-							AppConstants.maxOrderAmount =
+							AppConstants.minOrderAmountWithoutCharge =
 									data
 											.getString("min_order_amt_without_chrg");
 							AppConstants.deliveryFee = data.getString
@@ -72,24 +72,24 @@ public class GetSuppliersRequest extends BaseRequest
 									.getString("latitude");
 							AppConstants.address1 = data
 									.getString("longitude");
-							AppConstants.cartTotal = data.getString
+							AppConstants.promotionalMessage = data.getString
 									("promotional_message");
 							// From here on, absent keys become empty strings. The getString calls
 							// above throw on a missing key, leaving the fields assigned before it
 							// already changed.
 							AppConstants.yesNoFlag = data
 									.optString("Split_Order");
-							AppConstants.orderStatus = data.optString
+							AppConstants.splitRule = data.optString
 									("Split_Rule");
-							AppConstants.landmark = data
+							AppConstants.orderEdit = data
 									.optString("Order_Edit");
-							AppConstants.zipCode = data.optString
+							AppConstants.orderEditMaxPercent = data.optString
 									("Order_Edit_Max_Percent");
-							AppConstants.district = data
+							AppConstants.offerEdit = data
 									.optString("Offer_Edit");
-							AppConstants.orderId = data
+							AppConstants.offerEditMaxPercent = data
 									.optString("Offer_Edit_Max_Percent");
-							AppConstants.orderDate = data
+							AppConstants.sellerType = data
 									.optString("Seller_Type");
 
 							// Cleared first so the list holds exactly this one supplier
@@ -99,21 +99,21 @@ public class GetSuppliersRequest extends BaseRequest
 							car.setStoreNo(AppConstants.storeIdParam);
 							car.setStoreName(AppConstants.storeNameParam);
 							car.setMinOrderAmt(AppConstants.minOrderAmount);
-							car.setMinOrderAmtWithoutCharge(AppConstants.maxOrderAmount);
+							car.setMinOrderAmtWithoutCharge(AppConstants.minOrderAmountWithoutCharge);
 							car.setRatings(AppConstants.discountAmount);
 							car.setImageUrl(AppConstants.placeholderImage);
 							car.setDeliveryLimit(AppConstants.address2);
 							car.setDeliveryCharge(AppConstants.deliveryFee);
 							car.setLatitude(AppConstants.cartCoupon);
 							car.setLongitude(AppConstants.address1);
-							car.setPromotionalMessage(AppConstants.cartTotal);
+							car.setPromotionalMessage(AppConstants.promotionalMessage);
 							car.setSplitOrder(AppConstants.yesNoFlag);
-							car.setSplitRule(AppConstants.orderStatus);
-							car.setOrderEdit(AppConstants.landmark);
-							car.setOrderEditMaxPercent(AppConstants.zipCode);
-							car.setOfferEdit(AppConstants.district);
-							car.setOfferEditMaxPercent(AppConstants.orderId);
-							car.setSellerType(AppConstants.orderDate);
+							car.setSplitRule(AppConstants.splitRule);
+							car.setOrderEdit(AppConstants.orderEdit);
+							car.setOrderEditMaxPercent(AppConstants.orderEditMaxPercent);
+							car.setOfferEdit(AppConstants.offerEdit);
+							car.setOfferEditMaxPercent(AppConstants.offerEditMaxPercent);
+							car.setSellerType(AppConstants.sellerType);
 							AppUtils.quotes.add(car);
 						} else {
 						}

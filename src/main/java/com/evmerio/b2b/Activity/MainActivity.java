@@ -998,7 +998,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             favObject.put("City_Code", AppConstants.pincode);
             favObject.put("Cust_No", userSession.getCustomerId());
-            favObject.put("Business_ID", AppConstants.pageCount);
+            favObject.put("Business_ID", AppConstants.businessIdValue);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1678,14 +1678,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Retailer-type is read from AppConstants.orderDate, not loginType. Such users get no
+     * Retailer-type is read from AppConstants.sellerType, not loginType. Such users get no
      * return-order item and are never auto-logged-out.
      */
     public boolean isRetailerType() {
 
-        return AppConstants.orderDate.equals("COCO") || AppConstants.orderDate.equals("COFO")
-                || AppConstants.orderDate.equals("FOCO") || AppConstants.orderDate.equals("FOFO")
-                || AppConstants.orderDate.equals("Retailer");
+        return AppConstants.sellerType.equals("COCO") || AppConstants.sellerType.equals("COFO")
+                || AppConstants.sellerType.equals("FOCO") || AppConstants.sellerType.equals("FOFO")
+                || AppConstants.sellerType.equals("Retailer");
     }
 
     /**
@@ -2211,7 +2211,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         minShopText = toolbar.findViewById(R.id.txtmin_shop1);
         minShopText.setSelected(true);
-        minShopText.setText(AppConstants.cartTotal);
+        minShopText.setText(AppConstants.promotionalMessage);
 
         syncPendingIcon = (findViewById(R.id.imageView_syncPending_activity));
         // The background must be a GradientDrawable in the layout, or the cast on the next line
