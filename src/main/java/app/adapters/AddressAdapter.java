@@ -275,8 +275,8 @@ public class AddressAdapter extends BaseAdapter {
                     // The static AppConstants values are written only when a listener is set.
                     if (listener != null) {
                         listener.onAddressSelected((int) view.getTag(), addressItem.getAddressId());
-                        AppConstants.state = addressItem.getCityId();
-                        AppConstants.mobile = addressItem.getCity();
+                        AppConstants.addressCityCode = addressItem.getCityId();
+                        AppConstants.addressCityName = addressItem.getCity();
                     }
                 }
             }

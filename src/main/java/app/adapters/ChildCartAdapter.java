@@ -458,9 +458,9 @@ public class ChildCartAdapter extends BaseAdapter implements Serializable {
           }
           viewHolder.tag.setVisibility(View.VISIBLE);
         }
-        // Requires removedProducts to have at least one entry. A product code found in the first
+        // Requires marketPriceBrands to have at least one entry. A product code found in the first
         // entry is labelled with the market price, otherwise with the MRP.
-        viewHolder.price.setText(AppConstants.removedProducts.get(0).contains(selectedItem.getCode())?context.getString(R.string.market_price)+" "+context.getString(R.string.Rs)+selectedItem.getFinish():context.getString(R.string.MRP)+" "+context.getString(R.string.Rs)+selectedItem.getFinish());
+        viewHolder.price.setText(AppConstants.marketPriceBrands.get(0).contains(selectedItem.getCode())?context.getString(R.string.market_price)+" "+context.getString(R.string.Rs)+selectedItem.getFinish():context.getString(R.string.MRP)+" "+context.getString(R.string.Rs)+selectedItem.getFinish());
         viewHolder.gst.setText(selectedItem.getCategory());
         viewHolder.unitRate.setText(context.getString(R.string.Rs)+selectedItem.getVendor());
         viewHolder.offerRate.setText(context.getString(R.string.Rs) +selectedItem.getWarranty());

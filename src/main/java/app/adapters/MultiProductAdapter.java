@@ -410,9 +410,9 @@ public class MultiProductAdapter extends ArrayAdapter<Product> implements Serial
         holderGrid.unitText.setText(product.getUnit());
         holderGrid.gstText.setText(product.getGst());
         holderGrid.offerPriceText.setText(context.getString(R.string.Offer) + " " + context.getString(R.string.Rs) + product.getOfferPrice());
-        // The label reads market price when the first entry of AppConstants.removedProducts
+        // The label reads market price when the first entry of AppConstants.marketPriceBrands
         // contains this brand name, otherwise MRP. At least one entry must exist.
-        holderGrid.marketPriceText.setText((AppConstants.removedProducts.get(0).contains(product.getBrandName()) ? context.getString(R.string.market_price) : context.getString(R.string.MRP)) +" " + context.getString(R.string.Rs) + product.getUnitPrice());
+        holderGrid.marketPriceText.setText((AppConstants.marketPriceBrands.get(0).contains(product.getBrandName()) ? context.getString(R.string.market_price) : context.getString(R.string.MRP)) +" " + context.getString(R.string.Rs) + product.getUnitPrice());
         holderGrid.unitRateText.setText(context.getString(R.string.Rs) + product.getUnitRate());
         holderGrid.offerRateText.setText(context.getString(R.string.Rs) + product.getOfferRate());
         holderGrid.quantityEdit.setText(String.valueOf(product.getItemCount()));

@@ -229,9 +229,9 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
                 holder.vehicleYear.setText(product.getVehicleYear());
                 holder.oemNumber.setText(product.getOemNumber());
                 holder.brandName.setText(product.getBrandName());
-                // removedProducts must hold at least one entry. Brands listed in its first entry
+                // marketPriceBrands must hold at least one entry. Brands listed in its first entry
                 // get the market price label instead of MRP.
-                holder.price.setText((AppConstants.removedProducts.get(0).contains(product.getBrandName())
+                holder.price.setText((AppConstants.marketPriceBrands.get(0).contains(product.getBrandName())
                         ? activity.getString(R.string.market_price) : activity.getString(R.string.MRP))
                         + " " +
                         activity.getString(R.string.Rs) + product.getMrp());

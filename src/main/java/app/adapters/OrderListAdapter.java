@@ -1246,7 +1246,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
                         holder.submitButton.setVisibility(View.GONE);
 
                     // Submit is hidden until the order list (MyOrderFragment sets isSynced) has been opened.
-                    if(!AppConstants.isSynced)
+                    if(!AppConstants.myOrdersOpened)
                         holder.submitButton.setVisibility(View.GONE);
 
 
@@ -1367,7 +1367,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
                             JSONObject dataObj = new JSONObject();
                             try {
 
-                                dataObj.put("City_Code", AppConstants.pincode);
+                                dataObj.put("City_Code", AppConstants.selectedCityCode);
                                 dataObj.put("Cust_No", userSession.getCustomerId());
                                 dataObj.put("Business_ID", AppConstants.businessIdValue);
 

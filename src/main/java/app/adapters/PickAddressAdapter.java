@@ -219,15 +219,15 @@ public class PickAddressAdapter extends BaseAdapter {
                 // The AppConstants values are updated only when a listener is set.
                 if (listener != null) {
                     listener.onAddressPicked((Integer) v.getTag(), address.getAddressId());
-                    AppConstants.state = address.getCityCode();
-                    AppConstants.mobile = address.getCityName();
+                    AppConstants.addressCityCode = address.getCityCode();
+                    AppConstants.addressCityName = address.getCityName();
 
                     new StringBuilder()
                             .append("GlobalClass.userCurrentCity_Code onClick of imcheck in PickAddressAdapter: ")
-                            .append(AppConstants.state);
+                            .append(AppConstants.addressCityCode);
                     new StringBuilder()
                             .append("GlobalClass.userCurrentCity_Name onClick of imcheck in PickAddressAdapter: ")
-                            .append(AppConstants.mobile);
+                            .append(AppConstants.addressCityName);
                 }
             }
         });

@@ -195,10 +195,10 @@ public class ReturnOrderAdapter extends BaseAdapter {
         StringBuilder weight = new StringBuilder().append(product.getHeight()).append(",").append(product.getWidth());
         holder.caseSize.setText(product.getSubtitle());
         holder.gstPct.setText(product.getTitle() + context.getString(R.string.Pct));
-        // AppConstants.removedProducts must hold at least one element, otherwise get(0) throws.
+        // AppConstants.marketPriceBrands must hold at least one element, otherwise get(0) throws.
         // When that first entry contains this product's getImageUrl(), the label reads
         // market_price instead of MRP.
-        holder.mrp.setText(AppConstants.removedProducts.get(0).contains(product.getImageUrl()) ? context.getString(R.string.market_price) : context.getString(R.string.MRP));
+        holder.mrp.setText(AppConstants.marketPriceBrands.get(0).contains(product.getImageUrl()) ? context.getString(R.string.market_price) : context.getString(R.string.MRP));
         holder.offerPriceEdit.setText(product.getKeywords());
         Double originalAmount = 0d;
         Double totalAmount = 0d;

@@ -528,7 +528,7 @@ public class ReturnProductAdapter extends ArrayAdapter<ReturnProduct> implements
         holderCopy.offerPriceText.setText(context.getString(R.string.Offer)+" "+context.getString(R.string.Rs) + product.getOfferPrice());
         // This needs cartCoupon to have at least one entry. If the first entry contains the brand
         // name, the label reads market price instead of MRP.
-        holderCopy.priceText.setText((AppConstants.removedProducts.get(0).contains(product.getBrandName()) ? context.getString(R.string.market_price) : context.getString(R.string.MRP) )+" "+context.getString(R.string.Rs) + product.getUnitPrice());
+        holderCopy.priceText.setText((AppConstants.marketPriceBrands.get(0).contains(product.getBrandName()) ? context.getString(R.string.market_price) : context.getString(R.string.MRP) )+" "+context.getString(R.string.Rs) + product.getUnitPrice());
         holderCopy.unitRateText.setText(context.getString(R.string.Rs)+product.getUnitRate());
         holderCopy.offerRateText.setText(context.getString(R.string.Rs)+product.getOfferRate());
 

@@ -343,9 +343,9 @@ public  void updateFavourite(StockUpdateProduct prod, boolean isFav)
         holder.gst.setText(product.getGst());
 
         holder.offerPrice.setText( context.getString(R.string.Offer) + " " + context.getString(R.string.Rs) + product.getOfferPrice());
-        // When the brand appears in the first entry of removedProducts, the label reads market
+        // When the brand appears in the first entry of marketPriceBrands, the label reads market
         // price instead of MRP. That list must hold at least one entry.
-        holder.price.setText( (AppConstants.removedProducts.get(0).contains(product.getBrandName()) ? context.getString(R.string.market_price) : context.getString(R.string.MRP)) + " " + context.getString(R.string.Rs) + product.getMrp());
+        holder.price.setText( (AppConstants.marketPriceBrands.get(0).contains(product.getBrandName()) ? context.getString(R.string.market_price) : context.getString(R.string.MRP)) + " " + context.getString(R.string.Rs) + product.getMrp());
 
         holder.unitRate.setText(context.getString(R.string.Rs) + product.getUnitRate());
         holder.offerRate.setText(context.getString(R.string.Rs) + product.getOfferRate());

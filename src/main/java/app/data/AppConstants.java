@@ -13,8 +13,6 @@ import java.util.Arrays;
 /**
  * Process-wide state shared by the screens: the logged-in role, the selected supplier/store,
  * the lists the last responses filled, and the one Gson instance. Static only; never instantiated.
- * Several names do not tell what they hold (e.g. pincode holds a City_Code, businessIdValue the
- * Business_ID); they are kept as the callers name them.
  */
 public class AppConstants {
 
@@ -47,15 +45,15 @@ public class AppConstants {
     public static String staticAuthToken = "";
     public static ArrayList<String> staticAuthList = new ArrayList<>();
     public static boolean isLoggedIn = false;
-    public static boolean isOnline = false;
+    public static boolean onDeliveredTab = false;
     public static boolean isLoading = false;
     public static boolean isSyncing = false;
-    public static boolean isTestMode = false;
-    public static boolean isSynced = false;
+    public static boolean citiesLoaded = false;
+    public static boolean myOrdersOpened = false;
     public static boolean isRetrying = false;
     public static boolean returnDisabled = false;
     public static int supplierCount = 0;
-    public static long lastSyncTime = 0L;
+    public static long lastNoInternetToastTime = 0L;
     public static String syncMode = "";
     public static ArrayList<String> syncModes = new ArrayList<>(Arrays.asList("Baseline", "UserBaseline", "Delta", "UserDelta"));
 
@@ -89,17 +87,17 @@ public class AppConstants {
     public static String orderPrefix = "";
 
     // Order, search and catalogue
-    public static String newOrderKey = null;
-    public static String pincode = "";
+    public static String currentOrderType = null;
+    public static String selectedCityCode = "";
     public static String city = "";
-    public static String addressText = "";
-    public static String pendingAddress = null;
+    public static String customerCityCode = "";
+    public static String selectedBrandNo = null;
     public static String md5Password = "";
     public static String searchProductMethod = "";
     public static String sortOrder = "";
-    public static String imageUrl = "";
-    public static String state = "";
-    public static String mobile = "";
+    public static String productSearchQuery = "";
+    public static String addressCityCode = "";
+    public static String addressCityName = "";
     public static String defaultQuantity = "";
     public static String rootParentCat = "0"; // Parent_Cat of the top-level categories: the root category 0
     public static String retailerLogoId = "";
@@ -115,15 +113,15 @@ public class AppConstants {
     // Lists filled from the last responses
     public static ArrayList<Slab> slabs = new ArrayList<>();
     public static ArrayList<MoreImages> moreImages = new ArrayList<>();
-    public static ArrayList<String> removedProducts = new ArrayList<>();
-    public static ArrayList<String> searchSuggestions = new ArrayList<>();
+    public static ArrayList<String> marketPriceBrands = new ArrayList<>();
+    public static ArrayList<String> cityNames = new ArrayList<>();
     public static ArrayList<String> cityCodes = new ArrayList<>();
     public static ArrayList<String> sellerNames = new ArrayList<>();
-    public static ArrayList<String> selectedProducts = new ArrayList<>();
+    public static ArrayList<String> returnReasons = new ArrayList<>();
     public static ArrayList<String> outletNames = new ArrayList<>();
     public static ArrayList<String> sellerStoreNos = new ArrayList<>();
     public static ArrayList<Integer> fcmTokenFrequencies = new ArrayList<>();
-    public static ArrayList<Credentials> categories = new ArrayList<>();
+    public static ArrayList<Credentials> cities = new ArrayList<>();
 
     public static JSONArray selfUsersJson = new JSONArray();
     public static JSONArray stadmUsersJson = new JSONArray();

@@ -324,7 +324,7 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
                 args.putString("brand_no", item.getBrandNo());
                 // The brand number is also stored in the AppConstants field, in addition to the
                 // arguments.
-                AppConstants.pendingAddress = item.getBrandNo();
+                AppConstants.selectedBrandNo = item.getBrandNo();
                 args.putString(AppConstants.orderTypeKey, "newOrder");
                 // The next screen receives the brand number and the newOrder order type. The cast
                 // below requires the host activity to be MainActivity, otherwise it throws
@@ -507,7 +507,7 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
                 params.put("Cust_No",loginPrefs.getCustomerId());
             else
                 params.put("FSO_No",loginPrefs.getFsoId());
-            params.put("City_Code",AppConstants.pincode);
+            params.put("City_Code",AppConstants.selectedCityCode);
 
         } catch (JSONException e) {
             // On a JSON failure the request is still sent, carrying only the keys put before the

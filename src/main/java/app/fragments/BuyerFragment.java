@@ -155,7 +155,7 @@ public class BuyerFragment extends Fragment implements View.OnClickListener {
 
             final JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("City_Code", AppConstants.pincode);
+                jsonObject.put("City_Code", AppConstants.selectedCityCode);
                 jsonObject.put("Cust_No", session.getCustomerId());
                 jsonObject.put("Business_ID", AppConstants.businessIdValue);
             } catch (JSONException e) {

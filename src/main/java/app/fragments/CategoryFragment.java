@@ -189,7 +189,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             brandNo = getArguments().getString("brand_no");
             // Sets the shared order key. Later checks compare it with "stockUpdate" and
             // "newOrder".
-            AppConstants.newOrderKey = getArguments().getString("orderType");
+            AppConstants.currentOrderType = getArguments().getString("orderType");
         }
 
 
@@ -221,7 +221,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
         rootView = inflater.inflate(R.layout.fragment_grid_category2, container, false);
-        AppConstants.addressText = "";
+        AppConstants.customerCityCode = "";
 
         toolbarTitle = (TextView) Objects.requireNonNull(activity).findViewById(R.id.toolbar_title);
         toolbarAddress = (TextView) activity.findViewById(R.id.toolbar_address);
@@ -276,14 +276,14 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         });
 
         cityInputLayout.setVisibility(View.VISIBLE);
-        new StringBuilder().append("GlobalClass.selectedCity_flag in onCreate of Dynamic_GridCategoryFragment: ").append(AppConstants.isTestMode);
+        new StringBuilder().append("GlobalClass.selectedCity_flag in onCreate of Dynamic_GridCategoryFragment: ").append(AppConstants.citiesLoaded);
 
 
         citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(final AdapterView<?> parent, final View selectedView, final int position, long id) {
                 try {
                     AppUtils.hideKeyboard(selectedView, Objects.requireNonNull(activity));
-                    new StringBuilder().append("GlobalClass.selectedCity_Code OnItemSelectedListener: ").append(AppConstants.pincode);
+                    new StringBuilder().append("GlobalClass.selectedCity_Code OnItemSelectedListener: ").append(AppConstants.selectedCityCode);
                     new StringBuilder().append("etcity.getSelectedItem() OnItemSelectedListener: ").append(citySpinner.getSelectedItem());
                     new StringBuilder().append("((TextView) parent.getChildAt(0)).getText().toString() OnItemSelectedListener: ").append(((TextView) parent.getChildAt(0)).getText().toString());
 
@@ -300,7 +300,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                                         public void onClick(DialogInterface dialog, int id) {
                                             citySpinner.setSelection(position);
                                             AppConstants.city = citySpinner.getSelectedItem().toString();
-                                            AppConstants.pincode = AppConstants.cityCodes.get(position);
+                                            AppConstants.selectedCityCode = AppConstants.cityCodes.get(position);
 
                                             AppUtils.cartItems.clear();
                                             onResume();
@@ -313,9 +313,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                                             // Declining moves the spinner back to the entry whose
                                             // code equals the current pincode.
                                             for (int i = 0; i < AppConstants.cityCodes.size(); i++) {
-                                                if (AppConstants.pincode.equals(AppConstants.cityCodes.get(i))) {
+                                                if (AppConstants.selectedCityCode.equals(AppConstants.cityCodes.get(i))) {
                                                     citySpinner.setSelection(i);
-                                                    AppConstants.city= AppConstants.searchSuggestions.get(i);
+                                                    AppConstants.city= AppConstants.cityNames.get(i);
                                                 }
                                             }
                                         }
@@ -323,14 +323,14 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                             builder.create().show();
                         }
 
-                        new StringBuilder().append("GlobalClass.selectedCity_Code in Else of OnItemSelectedListener: ").append(AppConstants.pincode);
+                        new StringBuilder().append("GlobalClass.selectedCity_Code in Else of OnItemSelectedListener: ").append(AppConstants.selectedCityCode);
                     }else {
                         // position indexes AppConstants.cityCodes, which relies on the spinner
-                        // adapter having been built from searchSuggestions in the same order.
+                        // adapter having been built from cityNames in the same order.
                         citySpinner.setSelection(position);
                         AppConstants.city = citySpinner.getSelectedItem().toString();
-                        AppConstants.pincode = AppConstants.cityCodes.get(position);
-                        new StringBuilder().append("GlobalClass.selectedCity_Code in IF of OnItemSelectedListener: ").append(AppConstants.pincode);
+                        AppConstants.selectedCityCode = AppConstants.cityCodes.get(position);
+                        new StringBuilder().append("GlobalClass.selectedCity_Code in IF of OnItemSelectedListener: ").append(AppConstants.selectedCityCode);
                         onResume();
                         loadRetailers();
                     }
@@ -344,7 +344,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             public void onNothingSelected(AdapterView<?> parent) {}
         });
 
-        new StringBuilder().append("orderType in Dynamic_GridCategoryFragment: ").append(AppConstants.newOrderKey);
+        new StringBuilder().append("orderType in Dynamic_GridCategoryFragment: ").append(AppConstants.currentOrderType);
         if(AppConstants.loginType.equals("Self")){
 
             navigationView.getMenu().findItem(R.id.addtransaction).setVisible(false);
@@ -446,7 +446,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         ((MainActivity) activity).showCommonMenuItems();
 
         // For stock updates the offer strip stays hidden.
-        if(AppConstants.newOrderKey != null && AppConstants.newOrderKey.equals("stockUpdate")){
+        if(AppConstants.currentOrderType != null && AppConstants.currentOrderType.equals("stockUpdate")){
             viewPagerLayout.setVisibility(View.GONE);
         }
 
@@ -541,10 +541,10 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         navigationView.getMenu().findItem(R.id.ledger).setVisible(true);
         navigationView.getMenu().findItem(R.id.ActiveUser).setVisible(false);
 
-        new StringBuilder().append("GlobalClass.selectedCity_flag in onViewCreated of Dynamic_GridCategoryFragment: ").append(AppConstants.isTestMode);
+        new StringBuilder().append("GlobalClass.selectedCity_flag in onViewCreated of Dynamic_GridCategoryFragment: ").append(AppConstants.citiesLoaded);
         // Cities are fetched only while isTestMode is false. Otherwise the spinner is built from
         // the lists already held in AppConstants.
-        if (!AppConstants.isTestMode) {
+        if (!AppConstants.citiesLoaded) {
             initCityCallback();
 
             // The connectivity check runs only in "ONLINE" mode. In any other mode the city
@@ -580,28 +580,28 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             }
         }
         else {
-            ArrayAdapter<String> adapter = new ArrayAdapter(Objects.requireNonNull(activity), android.R.layout.simple_spinner_dropdown_item, AppConstants.searchSuggestions);
+            ArrayAdapter<String> adapter = new ArrayAdapter(Objects.requireNonNull(activity), android.R.layout.simple_spinner_dropdown_item, AppConstants.cityNames);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             citySpinner.setAdapter(adapter);
             // Re-selects the city whose code equals the stored pincode (the user's City_Code, kept
             // at login or outlet choice, or the city picked here). With none, it falls back to
             // "Pune" and loads it.
             for (int i = 0; i < AppConstants.cityCodes.size(); i++) {
-                if (AppConstants.pincode.equals(AppConstants.cityCodes.get(i))) {
+                if (AppConstants.selectedCityCode.equals(AppConstants.cityCodes.get(i))) {
                     citySpinner.setSelection(i);
-                    AppConstants.city= AppConstants.searchSuggestions.get(i);
+                    AppConstants.city= AppConstants.cityNames.get(i);
                 }
-                else if (AppConstants.pincode.equals("")) {
-                    if (AppConstants.searchSuggestions.get(i).equals("Pune")) {
+                else if (AppConstants.selectedCityCode.equals("")) {
+                    if (AppConstants.cityNames.get(i).equals("Pune")) {
                         citySpinner.setSelection(i);
-                        AppConstants.pincode= AppConstants.cityCodes.get(i);
-                        AppConstants.city = AppConstants.searchSuggestions.get(i);
-                        new StringBuilder().append("GlobalClass.selectedCity_Code in get_all_cities if user's default city isn't available: ").append(AppConstants.pincode);
+                        AppConstants.selectedCityCode= AppConstants.cityCodes.get(i);
+                        AppConstants.city = AppConstants.cityNames.get(i);
+                        new StringBuilder().append("GlobalClass.selectedCity_Code in get_all_cities if user's default city isn't available: ").append(AppConstants.selectedCityCode);
                         onResume();
                     }
                 }
             }
-            new StringBuilder().append("GlobalClass.selectedCity_Code in Else: ").append(AppConstants.pincode);
+            new StringBuilder().append("GlobalClass.selectedCity_Code in Else: ").append(AppConstants.selectedCityCode);
         }
         categoryGrid.setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -627,7 +627,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         String fetchURL = getString(R.string.domain_name) + getString(R.string.get_all_categories_for_level);
         JSONObject jobj = new JSONObject();
         try {
-            jobj.put("City_Code", AppConstants.pincode);
+            jobj.put("City_Code", AppConstants.selectedCityCode);
             jobj.put("Business_ID", AppConstants.businessIdValue);
             jobj.put("Parent_Cat", AppConstants.rootParentCat);
 
@@ -642,7 +642,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
             jobj.put("Cust_No",userSession.getCustomerId());
             jobj.put("Store_No", AppConstants.storeIdParam);
-            jobj.put("Brand_No", AppConstants.pendingAddress);
+            jobj.put("Brand_No", AppConstants.selectedBrandNo);
         }
         catch (JSONException e) {
             e.printStackTrace();
@@ -664,7 +664,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         JSONObject jobj = new JSONObject();
         try {
             // An empty pincode is sent as the number 0 rather than an empty string.
-            jobj.put("City_Code", AppConstants.pincode.equals("")?0:AppConstants.pincode);
+            jobj.put("City_Code", AppConstants.selectedCityCode.equals("")?0:AppConstants.selectedCityCode);
             jobj.put("Store_No", AppConstants.storeIdParam);
             // "Self" logins are sent as "Buyer" with FSO_No 0. Other types send loginType
             // itself and the FSO id.
@@ -750,7 +750,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
                         if (categories.size() > 0) {
 
-                            if (!AppConstants.newOrderKey.equals("stockUpdate")) {
+                            if (!AppConstants.currentOrderType.equals("stockUpdate")) {
 
                                 // The synthetic "Shop by Brand" tile is appended last, with id
                                 // "0". It is added only when the server returned at least one
@@ -811,52 +811,52 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                     try {
                         if (object.getString("status").equals("true")) {
                             // Rebuilds the shared city lists in a single loop, so cityCodes and
-                            // searchSuggestions line up index by index. The spinner position is
+                            // cityNames line up index by index. The spinner position is
                             // later used as an index into cityCodes.
                             cityCodes= new ArrayList<>();
                             cityNames= new ArrayList<>();
                             AppConstants.cityCodes = new ArrayList<>();
-                            AppConstants.searchSuggestions= new ArrayList<>();
-                            AppConstants.categories = new ArrayList<>();
+                            AppConstants.cityNames= new ArrayList<>();
+                            AppConstants.cities = new ArrayList<>();
                             for (int i = 0; i < (object.getJSONArray("data").length()); i++) {
                                 Credentials city = new Credentials();
                                 city.setPassword(object.getJSONArray("data").getJSONObject(i).getString("name"));
                                 city.setUsername(object.getJSONArray("data").getJSONObject(i).getString("code"));
-                                AppConstants.categories.add(city);
+                                AppConstants.cities.add(city);
                                 cityCodes.add(object.getJSONArray("data").getJSONObject(i).getString("code"));
                                 cityNames.add(object.getJSONArray("data").getJSONObject(i).getString("name"));
                                 AppConstants.cityCodes.add(object.getJSONArray("data").getJSONObject(i).getString("code"));
-                                AppConstants.searchSuggestions.add(object.getJSONArray("data").getJSONObject(i).getString("name"));
+                                AppConstants.cityNames.add(object.getJSONArray("data").getJSONObject(i).getString("name"));
                             }
 
                             new StringBuilder().append("city code: ").append(cityCodes.toString());
                             new StringBuilder().append("city name: ").append(cityNames.toString());
 
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(Objects.requireNonNull(activity),
-                                    android.R.layout.simple_spinner_dropdown_item,AppConstants.searchSuggestions);
+                                    android.R.layout.simple_spinner_dropdown_item,AppConstants.cityNames);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             citySpinner.setAdapter(adapter);
                             // After the first successful city load, the flag makes later view
                             // creation reuse the shared lists instead of requesting cities again.
-                            AppConstants.isTestMode = true;
+                            AppConstants.citiesLoaded = true;
 
                             // The city matching the user's City_Code (pincode) is selected and
                             // loaded. If pincode is empty, "Pune" is selected instead, and each
                             // match calls onResume, which reloads categories and offers.
                             for (int i = 0; i < AppConstants.cityCodes.size(); i++) {
-                                if (AppConstants.pincode.equals(cityCodes.get(i))) {
+                                if (AppConstants.selectedCityCode.equals(cityCodes.get(i))) {
                                     citySpinner.setSelection(i);
-                                    AppConstants.city= AppConstants.searchSuggestions.get(i);
-                                    new StringBuilder().append("GlobalClass.selectedCity_Code in get_all_cities: ").append(AppConstants.pincode);
+                                    AppConstants.city= AppConstants.cityNames.get(i);
+                                    new StringBuilder().append("GlobalClass.selectedCity_Code in get_all_cities: ").append(AppConstants.selectedCityCode);
                                     onResume();
                                 }
 
-                                if(AppConstants.pincode.equals("")){
-                                    if(AppConstants.searchSuggestions.get(i).equals("Pune")) {
+                                if(AppConstants.selectedCityCode.equals("")){
+                                    if(AppConstants.cityNames.get(i).equals("Pune")) {
                                         citySpinner.setSelection(i);
-                                        AppConstants.pincode = AppConstants.cityCodes.get(i);
-                                        AppConstants.city = AppConstants.searchSuggestions.get(i);
-                                        new StringBuilder().append("GlobalClass.selectedCity_Code in get_all_cities if user's default city isn't available: ").append(AppConstants.pincode);
+                                        AppConstants.selectedCityCode = AppConstants.cityCodes.get(i);
+                                        AppConstants.city = AppConstants.cityNames.get(i);
+                                        new StringBuilder().append("GlobalClass.selectedCity_Code in get_all_cities if user's default city isn't available: ").append(AppConstants.selectedCityCode);
                                         onResume();
                                     }
                                 }
@@ -1104,7 +1104,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         }
         String.valueOf(AppUtils.cartItems.size());
         cartCountText.setText(String.valueOf(cartCount));
-        cartMenuItem.setVisible(cartCount > 0 && AppConstants.newOrderKey.equals("newOrder")?true:false);
+        cartMenuItem.setVisible(cartCount > 0 && AppConstants.currentOrderType.equals("newOrder")?true:false);
 
         return cartCount;
 
@@ -1128,7 +1128,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         AppUtils.cartItems = new ArrayList<>();
         JSONObject jobj = new JSONObject();
         try {
-            jobj.put("City_Code", AppConstants.pincode);
+            jobj.put("City_Code", AppConstants.selectedCityCode);
             jobj.put("Cust_No", userSession.getCustomerId());
             jobj.put("Business_ID", AppConstants.businessIdValue);
         }

@@ -117,7 +117,7 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
                     AppConstants.outletName = AppConstants.outletNames.get(position);
                     // A position missing from selfUsersJson, or a missing key, throws JSONException.
                     // The outer catch then skips the rest of the click.
-                    AppConstants.pincode = AppConstants.addressText = AppConstants.selfUsersJson.getJSONObject(position).getString("City_Code");
+                    AppConstants.selectedCityCode = AppConstants.customerCityCode = AppConstants.selfUsersJson.getJSONObject(position).getString("City_Code");
 
                     AppConstants.isLoggedIn = true;
                     // The session is saved before the cart request below, because that request
@@ -133,7 +133,7 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
                     // A failed put is caught here, so the cart is still fetched with whatever
                     // fields were set.
                     try {
-                        cartRequest.put("City_Code", AppConstants.pincode);
+                        cartRequest.put("City_Code", AppConstants.selectedCityCode);
                         cartRequest.put("Cust_No", userSession.getCustomerId());
                         cartRequest.put("Business_ID", AppConstants.businessIdValue);
                     } catch (JSONException e) {

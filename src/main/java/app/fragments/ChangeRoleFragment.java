@@ -322,7 +322,7 @@ public class ChangeRoleFragment extends Fragment {
                                 AppConstants.loginUserName = AppConstants.selfUsersJson.getJSONObject(j).getString("UserName");
                                 AppConstants.outletName = AppConstants.selfUsersJson.getJSONObject(j).getString("OutletName");
                                 // pincode and addressText both receive City_Code.
-                                AppConstants.pincode = AppConstants.addressText = AppConstants.selfUsersJson.getJSONObject(j).getString("City_Code");
+                                AppConstants.selectedCityCode = AppConstants.customerCityCode = AppConstants.selfUsersJson.getJSONObject(j).getString("City_Code");
 
                             }
 
@@ -342,7 +342,7 @@ public class ChangeRoleFragment extends Fragment {
                             JSONObject cartRequest = new JSONObject();
 
                             try {
-                                cartRequest.put("City_Code", AppConstants.pincode);
+                                cartRequest.put("City_Code", AppConstants.selectedCityCode);
                                 cartRequest.put("Cust_No", session.getCustomerId());
                                 cartRequest.put("Business_ID", AppConstants.businessIdValue);
                             } catch (JSONException e) {

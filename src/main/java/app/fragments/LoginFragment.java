@@ -468,7 +468,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         AppConstants.sellerStoreNos.clear();
                         AppConstants.loginUserNo = "";
                         AppConstants.loginUserName = "";
-                        AppConstants.pincode = "";
+                        AppConstants.selectedCityCode = "";
                         outletList = new ArrayList<>();
                         sellerList = new ArrayList<>();
                         storeList = new ArrayList<>();
@@ -631,7 +631,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                         AppConstants.loginUserNo = AppConstants.selfUsersJson.getJSONObject(i).getString("UserNo");
                                         AppConstants.loginUserName = AppConstants.selfUsersJson.getJSONObject(i).getString("UserName");
                                         AppConstants.outletName = AppConstants.selfUsersJson.getJSONObject(i).getString("OutletName");
-                                        AppConstants.addressText = AppConstants.pincode = AppConstants.selfUsersJson.getJSONObject(i).getString("City_Code");
+                                        AppConstants.customerCityCode = AppConstants.selectedCityCode = AppConstants.selfUsersJson.getJSONObject(i).getString("City_Code");
                                     }
 
                                     userSession.saveCustomerLogin(AppConstants.loginUserNo, AppConstants.loginUserName, phoneNumber, null);
@@ -642,7 +642,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                                     JSONObject favouriteParameters = new JSONObject();
                                     try {
-                                        favouriteParameters.put("City_Code", AppConstants.addressText);
+                                        favouriteParameters.put("City_Code", AppConstants.customerCityCode);
                                         favouriteParameters.put("Cust_No", userSession.getCustomerId());
                                         favouriteParameters.put("Business_ID", AppConstants.businessIdValue);
                                     } catch (JSONException e) {
@@ -794,10 +794,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             AppUtils.hideKeyboard(rootView, context);
                             JSONObject jsonObject = response.getJSONObject("data");
                             //clear the previous data
-                            AppConstants.removedProducts.clear();
+                            AppConstants.marketPriceBrands.clear();
 
                             for (int i = 0; i < jsonObject.getJSONArray("Values").length(); i++) {
-                                AppConstants.removedProducts.add(jsonObject.getJSONArray("Values").getString(i));
+                                AppConstants.marketPriceBrands.add(jsonObject.getJSONArray("Values").getString(i));
                             }
                         } else {
                             AppUtils.hideKeyboard(rootView, context);

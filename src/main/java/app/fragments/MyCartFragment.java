@@ -201,7 +201,7 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
      // This is needed for onCreateOptionsMenu to run, which shows Home and hides Search on this
      // screen.
      setHasOptionsMenu(true);
-     AppConstants.imageUrl = "";
+     AppConstants.productSearchQuery = "";
      
       loadingDialog = DialogManager.getDialog(context);
       title = (TextView) requireActivity().findViewById(R.id.toolbar_title);

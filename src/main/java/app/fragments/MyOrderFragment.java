@@ -205,7 +205,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
         setHasOptionsMenu(true);
 
         mainHandler = new Handler(Looper.getMainLooper());
-        AppConstants.imageUrl = "";
+        AppConstants.productSearchQuery = "";
         loadingDialog=new LoadingDialog(context);
         dividerView = view.findViewById(R.id.dividerView);
         progressLayout = (RelativeLayout) view.findViewById(
@@ -255,9 +255,9 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
         filterStore = new
                 CitySession(context);
 
-        AppConstants.isSynced = true;
+        AppConstants.myOrdersOpened = true;
         // Clears the shared list before the return reasons request refills it.
-        AppConstants.selectedProducts.clear();
+        AppConstants.returnReasons.clear();
 
         fetchReturnReasons(view);
 
@@ -538,7 +538,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             // sortByOrderNoAscending. Other logins sort by Order_Date and toggle
             // sortByOrderDateAscending. Each tap flips the direction, and the first tap is
             // ascending.
-            if (AppConstants.loginType.equals("DO") && AppConstants.isOnline) {
+            if (AppConstants.loginType.equals("DO") && AppConstants.onDeliveredTab) {
                 if (sortByOrderNoAscending) {
                     Collections.sort(orderList, new Comparator<OrderSummary>() {
                         @Override
@@ -767,11 +767,11 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                             resultObj = response.getJSONObject("data");
                             // Clearing first keeps reasons from an earlier response from piling
                             // up.
-                            AppConstants.selectedProducts.clear();
+                            AppConstants.returnReasons.clear();
                             // The "Values" strings replace the shared
-                            // AppConstants.selectedProducts list as the return reasons.
+                            // AppConstants.returnReasons list as the return reasons.
                             for (int m = 0; m < resultObj.getJSONArray("Values").length(); m++) {
-                                AppConstants.selectedProducts.add(resultObj.getJSONArray("Values").getString(m));
+                                AppConstants.returnReasons.add(resultObj.getJSONArray("Values").getString(m));
                             }
                         } else {
                             AppUtils.hideKeyboard(rootView, context); // Hide the keyboard
@@ -781,7 +781,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }else{
-                    // A null response leaves selectedProducts as cleared in onCreateView.
+                    // A null response leaves returnReasons as cleared in onCreateView.
                     AppUtils.showToast("Return Reasons not available.", context);
                 }
 
@@ -1003,7 +1003,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                                 // first, so the ascending branch always runs and the list ends
                                 // sorted nearest first. The flag is then left false, so the next
                                 // tap on the distance sort gives farthest first.
-                                if (AppConstants.loginType.equals("DO") && !AppConstants.isOnline) {
+                                if (AppConstants.loginType.equals("DO") && !AppConstants.onDeliveredTab) {
                                     sortByDistanceAscending = true;
                                     sortDistanceTv.setTypeface(null, Typeface.BOLD_ITALIC);
                                     sortDistanceTv.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));

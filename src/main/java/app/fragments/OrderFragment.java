@@ -175,9 +175,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (position == 2) {
-                    AppConstants.isOnline = true;
+                    AppConstants.onDeliveredTab = true;
                 } else {
-                    AppConstants.isOnline = false;
+                    AppConstants.onDeliveredTab = false;
                 }
             }
 
@@ -185,9 +185,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
             public void onPageSelected(int position) {
                 currentPage = position;
                 if (position == 2) {
-                    AppConstants.isOnline = true;
+                    AppConstants.onDeliveredTab = true;
                 } else {
-                    AppConstants.isOnline = false;
+                    AppConstants.onDeliveredTab = false;
                 }
                 handler.postDelayed(new Runnable() {
                     @Override

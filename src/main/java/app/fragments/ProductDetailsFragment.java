@@ -270,14 +270,14 @@ public class ProductDetailsFragment extends Fragment implements Serializable {
         }
 
         // The label switches to the market-price text when the first entry of
-        // AppConstants.removedProducts contains this product's brand name, or its code for a cart
+        // AppConstants.marketPriceBrands contains this product's brand name, or its code for a cart
         // item.
         if (caller.equals("MultiProductAdapter")){
-            mrpLabel.setText((AppConstants.removedProducts.get(0).contains(product.getBrandName()) ? context.getResources().getString(R.string.market_price) : context.getResources().getString(R.string.MRP)) + " " + getString(R.string.Rs) + price);
+            mrpLabel.setText((AppConstants.marketPriceBrands.get(0).contains(product.getBrandName()) ? context.getResources().getString(R.string.market_price) : context.getResources().getString(R.string.MRP)) + " " + getString(R.string.Rs) + price);
 
         }
         if (caller.equals("ChildCartAdapter")){
-            mrpLabel.setText((AppConstants.removedProducts.get(0).contains(cartItem.getCode())? context.getResources().getString(R.string.market_price) : context.getResources().getString(R.string.MRP)) + " " + getString(R.string.Rs) + price);
+            mrpLabel.setText((AppConstants.marketPriceBrands.get(0).contains(cartItem.getCode())? context.getResources().getString(R.string.market_price) : context.getResources().getString(R.string.MRP)) + " " + getString(R.string.Rs) + price);
         }
         articleNameText.setText(articleDesc);        vehicleMakeText.setText(make);        vehicleModelText.setText(model);
         vehicleYearText.setText(year);        vehicleOemText.setText(context.getString(R.string.PartNumber) + " " + oemNumber);        vehicleBrandText.setText(brandName);

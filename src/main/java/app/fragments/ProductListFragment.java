@@ -69,7 +69,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Product list for one category in one of three modes chosen by AppConstants.newOrderKey:
+ * Product list for one category in one of three modes chosen by AppConstants.currentOrderType:
  * "newOrder" (cart), "returnOrder" (returns) or "stockUpdate". Every page of results is parsed
  * into all three row types, so whichever adapter is active has its list filled. Cart, return and
  * stock entries live in the shared lists AppUtils.cartItems, AppUtils.addresses and
@@ -215,7 +215,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
         loadingDialog = DialogManager.getDialog(activity = getActivity());
         setHasOptionsMenu(true);
         // Clears the shared image URL each time the list view is created.
-        AppConstants.imageUrl = "";
+        AppConstants.productSearchQuery = "";
         productList = rootView.findViewById(R.id.listpost);
         errorLayout = rootView.findViewById(R.id.errorlayout);
         errorMessage = rootView.findViewById(R.id.txterrormsg);
@@ -262,15 +262,15 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
         if (item.getItemId() == R.id.action_refresh) {
             products = new ArrayList<>();
             products = allProducts;
-            if (AppConstants.newOrderKey.equals("newOrder")) {
+            if (AppConstants.currentOrderType.equals("newOrder")) {
                 productAdapter.getFilter().filter("");
                 productAdapter.notifyDataSetChanged();
             }
-            if (AppConstants.newOrderKey.equals("returnOrder")) {
+            if (AppConstants.currentOrderType.equals("returnOrder")) {
                 returnAdapter.getFilter().filter("");
                 returnAdapter.notifyDataSetChanged();
             }
-            if (AppConstants.newOrderKey.equals("stockUpdate")) {
+            if (AppConstants.currentOrderType.equals("stockUpdate")) {
                 stockAdapter.getFilter().filter("");
                 stockAdapter.notifyDataSetChanged();
             }
@@ -322,7 +322,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
         storeName = AppConstants.storeNameParam;
         // Only the adapter for the current mode is built. The other adapter fields stay as they
         // were, and other modes' code must not touch them.
-        if (AppConstants.newOrderKey.equals("newOrder")) {
+        if (AppConstants.currentOrderType.equals("newOrder")) {
 
             // The adapter gets both addProductToCart and the anonymous listener below. Both
             // rebuild the cart entry in the same way.
@@ -437,7 +437,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                 }
             });
         }
-        if (AppConstants.newOrderKey.equals("returnOrder")) {
+        if (AppConstants.currentOrderType.equals("returnOrder")) {
 
             // Returns use two listeners, one for increase and one for decrease, with identical
             // bodies. Each rebuilds the return entry in AppUtils.addresses from the row's current
@@ -680,7 +680,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
         }
         // Stock mode stores entries in AppUtils.orderList. An entry exists while the row's stock
         // update flag is true, whatever the quantity.
-        if (AppConstants.newOrderKey.equals("stockUpdate")) {
+        if (AppConstants.currentOrderType.equals("stockUpdate")) {
 
             stockAdapter = new StockUpdateProductAdapter(getActivity(), stockProducts, new StockUpdateProductAdapter.OnStockChangeListener() {
                 @Override
@@ -909,9 +909,9 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 
         // Any key other than "newOrder" or "returnOrder" falls to stockAdapter, which is only
         // built when the key is "stockUpdate".
-        if (AppConstants.newOrderKey.equals("newOrder")) {
+        if (AppConstants.currentOrderType.equals("newOrder")) {
             productList.setAdapter(productAdapter);
-        } else if (AppConstants.newOrderKey.equals("returnOrder")) {
+        } else if (AppConstants.currentOrderType.equals("returnOrder")) {
             productList.setAdapter(returnAdapter);
         } else {
             productList.setAdapter(stockAdapter);
@@ -1075,15 +1075,15 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                     // mode's adapter.
                     products = new ArrayList<>();
                     products = allProducts;
-                    if (AppConstants.newOrderKey.equals("newOrder")) {
+                    if (AppConstants.currentOrderType.equals("newOrder")) {
                         productAdapter.getFilter().filter("");
                         productAdapter.notifyDataSetChanged();
                     }
-                    if (AppConstants.newOrderKey.equals("returnOrder")) {
+                    if (AppConstants.currentOrderType.equals("returnOrder")) {
                         returnAdapter.getFilter().filter("");
                         returnAdapter.notifyDataSetChanged();
                     }
-                    if (AppConstants.newOrderKey.equals("stockUpdate")) {
+                    if (AppConstants.currentOrderType.equals("stockUpdate")) {
                         stockAdapter.getFilter().filter("");
                         stockAdapter.notifyDataSetChanged();
                     }
@@ -1845,13 +1845,13 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                             // this.
                             allProducts = products;
                             errorLayout.setVisibility(View.GONE);
-                            if (AppConstants.newOrderKey.equals("newOrder")) {
+                            if (AppConstants.currentOrderType.equals("newOrder")) {
                                 productAdapter.notifyDataSetChanged();
                             }
-                            if (AppConstants.newOrderKey.equals("returnOrder")) {
+                            if (AppConstants.currentOrderType.equals("returnOrder")) {
                                 returnAdapter.notifyDataSetChanged();
                             }
-                            if (AppConstants.newOrderKey.equals("stockUpdate")) {
+                            if (AppConstants.currentOrderType.equals("stockUpdate")) {
                                 stockAdapter.notifyDataSetChanged();
                             }
                             // The list position saved by c1 is put back after the adapter is
@@ -1924,14 +1924,14 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 
         JSONObject params = new JSONObject();
         try {
-            params.put("City_Code", AppConstants.pincode);
+            params.put("City_Code", AppConstants.selectedCityCode);
             params.put("Merch_Cat", categoryId);
             params.put("Store_No", storeNo);
             // Page is zero-based. onCreateView sends 0, and each scroll-triggered load sends the
             // next number.
             params.put("Page", currentPage);
             params.put("Business_ID", AppConstants.businessIdValue);
-            params.put("Brand_No", AppConstants.pendingAddress);
+            params.put("Brand_No", AppConstants.selectedBrandNo);
             params.put("Cust_No", userSession.getCustomerId());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -372,7 +372,7 @@ public class RetailerListFragment extends Fragment implements View.OnClickListen
                         retailer.getMobileNo());
                 AppConstants.retailerName = retailer.getCustName(); //Assign Retailer Name
                 // Both pincode and addressText receive the city code.
-                AppConstants.pincode = AppConstants.addressText = retailer.getCityCode(); //Assign City_Code
+                AppConstants.selectedCityCode = AppConstants.customerCityCode = retailer.getCityCode(); //Assign City_Code
                 // The sleep happens on its own thread, so the lines after start() run at once
                 // without waiting.
                 Thread waitThread = new Thread() {

@@ -262,8 +262,8 @@ public class ReturnDetailsFragment3 extends Fragment {
                         saveButton.setVisibility(View.VISIBLE);
                     }
                     Spinner reasonSpinner = (Spinner) newBatch.findViewById(R.id.return_reason_spinner);
-                    // Each new row's reason spinner lists AppConstants.selectedProducts.
-                    ArrayAdapter reasonAdapter = new ArrayAdapter(activity, R.layout.support_simple_spinner_dropdown_item, AppConstants.selectedProducts);
+                    // Each new row's reason spinner lists AppConstants.returnReasons.
+                    ArrayAdapter reasonAdapter = new ArrayAdapter(activity, R.layout.support_simple_spinner_dropdown_item, AppConstants.returnReasons);
                     reasonAdapter.setDropDownViewResource(R.layout.return_reason_spinner_item);
                     reasonSpinner.setAdapter(reasonAdapter);
                     TextView batchDate = (TextView) newBatch.findViewById(R.id.batchDate1);

@@ -239,9 +239,9 @@ public class ReturnDetailsFragment4 extends Fragment {
                     }
 
                     Spinner reasonSpinner = view.findViewById(R.id.return_reason_spinner);
-                    // Reason choices come from AppConstants.selectedProducts; the selected item is
+                    // Reason choices come from AppConstants.returnReasons; the selected item is
                     // read back on save.
-                    ArrayAdapter<String> reasonAdapter = new ArrayAdapter<String>(context, R.layout.support_simple_spinner_dropdown_item, AppConstants.selectedProducts);
+                    ArrayAdapter<String> reasonAdapter = new ArrayAdapter<String>(context, R.layout.support_simple_spinner_dropdown_item, AppConstants.returnReasons);
                     reasonAdapter.setDropDownViewResource(R.layout.return_reason_spinner_item);
                     reasonSpinner.setAdapter(reasonAdapter);
 

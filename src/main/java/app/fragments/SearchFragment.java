@@ -65,7 +65,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Search screen with three modes chosen by AppConstants.newOrderKey: "newOrder", "returnOrder" and
+ * Search screen with three modes chosen by AppConstants.currentOrderType: "newOrder", "returnOrder" and
  * "stockUpdate". Each mode mirrors user edits into its shared list in AppUtils (cartItems,
  * addresses or orderList), keyed by article number and store.
  */
@@ -169,9 +169,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         // The raw text, taken before stop words are removed, is what
                         // searchProducts sends as Product_Search. The cleaned
                         // SearchFragment.this.query is used only to filter the returned articles
-                        // on the device. Keeping the raw text in AppConstants.imageUrl also lets
+                        // on the device. Keeping the raw text in AppConstants.productSearchQuery also lets
                         // onCreateOptionsMenu put it back when the menu is rebuilt.
-                        AppConstants.imageUrl = searchView.getQuery().toString();
+                        AppConstants.productSearchQuery = searchView.getQuery().toString();
                         searchProducts();
 
                     } catch (Exception e) {
@@ -236,10 +236,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         // The query listener is attached only further down, so putting the stored text back here
         // does not reach scheduleSearch. For a restored query, the search is started by the
         // explicit searchProducts call below.
-        searchView.setQuery(AppConstants.imageUrl, true);
+        searchView.setQuery(AppConstants.productSearchQuery, true);
 
         try {
-            if (!AppConstants.imageUrl.equals("")) {
+            if (!AppConstants.productSearchQuery.equals("")) {
                 searchProducts();
             }
         } catch (Exception e) {
@@ -402,9 +402,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         // and refilled, never reassigned, so the adapter and the response listener keep working on
         // the same instance.
         products = new ArrayList<>();
-        // One adapter is built for the mode string in AppConstants.newOrderKey, and the other two
+        // One adapter is built for the mode string in AppConstants.currentOrderType, and the other two
         // stay null. An unknown mode leaves all three null and sets no adapter on the list.
-        if (AppConstants.newOrderKey.equals("newOrder")) {
+        if (AppConstants.currentOrderType.equals("newOrder")) {
             newOrderAdapter = new MultiProductAdapter(getActivity(), products, new MultiProductAdapter.OnQuantityChangeListener() {
                 @Override
                 public void onQuantityChanged(Integer position, String string) {
@@ -595,7 +595,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 }
             });
         }
-        if (AppConstants.newOrderKey.equals("returnOrder")) {
+        if (AppConstants.currentOrderType.equals("returnOrder")) {
             returnOrderAdapter = new ReturnProductAdapter(getActivity(), returnProducts, new ReturnProductAdapter.QuantityIncreaseListener() {
                 @Override
                 public void onQuantityChanged(Integer position, String string) {
@@ -837,7 +837,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 }
             });
         }
-        if (AppConstants.newOrderKey.equals("stockUpdate")) {
+        if (AppConstants.currentOrderType.equals("stockUpdate")) {
             stockUpdateAdapter = new StockUpdateProductAdapter(getActivity(), stockUpdateProducts, new StockUpdateProductAdapter.OnStockChangeListener() {
                 @Override
                 public void onStockChanged(Integer position, String string) {
@@ -1066,15 +1066,15 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         }
         // The list is bound only after its adapter exists; an unknown mode leaves it without an
         // adapter.
-        if (AppConstants.newOrderKey.equals("newOrder")) {
+        if (AppConstants.currentOrderType.equals("newOrder")) {
             post_listview.setAdapter(newOrderAdapter);
             newOrderAdapter.notifyDataSetChanged();
         }
-        if (AppConstants.newOrderKey.equals("returnOrder")) {
+        if (AppConstants.currentOrderType.equals("returnOrder")) {
             post_listview.setAdapter(returnOrderAdapter);
             returnOrderAdapter.notifyDataSetChanged();
         }
-        if (AppConstants.newOrderKey.equals("stockUpdate")) {
+        if (AppConstants.currentOrderType.equals("stockUpdate")) {
             post_listview.setAdapter(stockUpdateAdapter);
             stockUpdateAdapter.notifyDataSetChanged();
         }
@@ -1258,7 +1258,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
         // The cart bar shows only in newOrder mode and only when the cart holds a line from any
         // store. Otherwise the overlay shows, together with the review button of the current mode.
-        if (AppUtils.cartItems.size() > 0 && AppConstants.newOrderKey.equals("newOrder")) {
+        if (AppUtils.cartItems.size() > 0 && AppConstants.currentOrderType.equals("newOrder")) {
             cart_overlay_layout.setVisibility(View.GONE);
             cart_layout.setVisibility(View.VISIBLE);
             reviewReturn_btn.setVisibility(View.GONE);
@@ -1267,10 +1267,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             cart_overlay_layout.setVisibility(View.VISIBLE);
             cart_layout.setVisibility(View.GONE);
 
-            if (AppConstants.newOrderKey.equals("returnOrder")) {
+            if (AppConstants.currentOrderType.equals("returnOrder")) {
                 reviewReturn_btn.setVisibility(View.VISIBLE);
                 reviewStock_btn.setVisibility(View.GONE);
-            } else if (AppConstants.newOrderKey.equals("stockUpdate")) {
+            } else if (AppConstants.currentOrderType.equals("stockUpdate")) {
                 reviewReturn_btn.setVisibility(View.GONE);
                 reviewStock_btn.setVisibility(View.VISIBLE);
             } else {
@@ -1310,7 +1310,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
         // Visibility depends on the return list size here. The branch choice follows the same mode
         // rules as updateNewOrderSummary.
-        if (AppUtils.addresses.size() > 0 && AppConstants.newOrderKey.equals("newOrder")) {
+        if (AppUtils.addresses.size() > 0 && AppConstants.currentOrderType.equals("newOrder")) {
             cart_overlay_layout.setVisibility(View.GONE);
             cart_layout.setVisibility(View.VISIBLE);
             reviewReturn_btn.setVisibility(View.GONE);
@@ -1319,10 +1319,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             cart_overlay_layout.setVisibility(View.VISIBLE);
             cart_layout.setVisibility(View.GONE);
 
-            if (AppConstants.newOrderKey.equals("returnOrder")) {
+            if (AppConstants.currentOrderType.equals("returnOrder")) {
                 reviewReturn_btn.setVisibility(View.VISIBLE);
                 reviewStock_btn.setVisibility(View.GONE);
-            } else if (AppConstants.newOrderKey.equals("stockUpdate")) {
+            } else if (AppConstants.currentOrderType.equals("stockUpdate")) {
                 reviewReturn_btn.setVisibility(View.GONE);
                 reviewStock_btn.setVisibility(View.VISIBLE);
             } else {
@@ -1362,7 +1362,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
         // Visibility depends on the stock list size here. The branch choice follows the same mode
         // rules as updateNewOrderSummary.
-        if (AppUtils.orderList.size() > 0 && AppConstants.newOrderKey.equals("newOrder")) {
+        if (AppUtils.orderList.size() > 0 && AppConstants.currentOrderType.equals("newOrder")) {
             cart_overlay_layout.setVisibility(View.GONE);
             cart_layout.setVisibility(View.VISIBLE);
             reviewReturn_btn.setVisibility(View.GONE);
@@ -1371,10 +1371,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             cart_overlay_layout.setVisibility(View.VISIBLE);
             cart_layout.setVisibility(View.GONE);
 
-            if (AppConstants.newOrderKey.equals("returnOrder")) {
+            if (AppConstants.currentOrderType.equals("returnOrder")) {
                 reviewReturn_btn.setVisibility(View.VISIBLE);
                 reviewStock_btn.setVisibility(View.GONE);
-            } else if (AppConstants.newOrderKey.equals("stockUpdate")) {
+            } else if (AppConstants.currentOrderType.equals("stockUpdate")) {
                 reviewReturn_btn.setVisibility(View.GONE);
                 reviewStock_btn.setVisibility(View.VISIBLE);
             } else {
@@ -1436,7 +1436,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                     // a product is kept only if every query word matches it or one of its where-use entries
                                     boolean whereUseFilter = false;
 
-                                    if (AppConstants.newOrderKey.equals("newOrder")) {
+                                    if (AppConstants.currentOrderType.equals("newOrder")) {
                                         item.setArticleNo(article.optString("Article_No"));
                                         item.setArticleDesc(article.optString("Article_Desc"));
                                         item.setDietaryCode(article.optString("dietary_code"));
@@ -1462,7 +1462,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                         item.setCustType(article.optString("cust_type"));
                                         item.setCustMargin(article.optString("cust_margin"));
                                         item.setImageUrl(article.optString("Image_Url"));
-                                    } else if (AppConstants.newOrderKey.equals("returnOrder")) {
+                                    } else if (AppConstants.currentOrderType.equals("returnOrder")) {
                                         returnProduct.setArticleNo(article.optString("Article_No"));
                                         returnProduct.setArticleDesc(article.optString("Article_Desc"));
                                         returnProduct.setDietaryCode(article.optString("dietary_code"));
@@ -1776,7 +1776,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                         }
                                     }
 
-                                    if (AppConstants.newOrderKey.equals("newOrder")) {
+                                    if (AppConstants.currentOrderType.equals("newOrder")) {
                                         // Quantity comes from the cart line for this article in
                                         // the current store, so results show what is already
                                         // ordered.
@@ -1918,7 +1918,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     try {
                         // Hides the progress layout in every mode, then either shows the list or
                         // the "No product Found!!" message for that mode.
-                        if (AppConstants.newOrderKey.equals("newOrder")) {
+                        if (AppConstants.currentOrderType.equals("newOrder")) {
                             if (products.size() > 0) {
                                 progress_layout.setVisibility(View.GONE);
                                 error_layout.setVisibility(View.GONE);
@@ -1930,7 +1930,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                 newOrderAdapter.notifyDataSetChanged();
                                 showError("No product Found!!");
                             }
-                        } else if (AppConstants.newOrderKey.equals("returnOrder")) {
+                        } else if (AppConstants.currentOrderType.equals("returnOrder")) {
                             if (returnProducts.size() > 0) {
                                 progress_layout.setVisibility(View.GONE);
                                 error_layout.setVisibility(View.GONE);
@@ -1994,7 +1994,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         String serviceUrl = getString(R.string.domain_name) + getString(R.string.search_article_in_store);
         JSONObject params = new JSONObject();
         try {
-            params.put("City_Code", AppConstants.pincode);
+            params.put("City_Code", AppConstants.selectedCityCode);
             params.put("Store_No", AppConstants.storeIdParam);
             // Self delivery is sent as a Buyer login with FSO_No 0. Any other delivery type is
             // sent as the login type, with the FSO number from the session.
@@ -2009,7 +2009,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             params.put("Business_ID", AppConstants.businessIdValue);
             // Sends the raw search text stored by scheduleSearch, not the stripped query.
             // Stop-word stripping affects only the local word filter in the response listener.
-            params.put("Product_Search", AppConstants.imageUrl);
+            params.put("Product_Search", AppConstants.productSearchQuery);
         } catch (JSONException jse) {
             jse.printStackTrace();
         }

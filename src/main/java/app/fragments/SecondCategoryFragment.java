@@ -151,7 +151,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
             relativeLayoutCart.setVisibility(View.GONE);
             pagerAdapter.notifyDataSetChanged();
             txttitle.setText(parentCatName);
-            if (AppConstants.newOrderKey.equals("newOrder")) {
+            if (AppConstants.currentOrderType.equals("newOrder")) {
                 menuRefresh.setVisible(true);
             } else {
                 menuRefresh.setVisible(false);
@@ -384,7 +384,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         String url = (getString(R.string.domain_name) + getString(R.string.get_all_categories_for_level));
         JSONObject params = new JSONObject();
         try {
-            params.put("City_Code", AppConstants.pincode);
+            params.put("City_Code", AppConstants.selectedCityCode);
             params.put("Business_ID", AppConstants.businessIdValue);
             params.put("Parent_Cat", parentCatId);
             // Self delivery sends FSO number 0 instead of the logged-in FSO id.
@@ -395,7 +395,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
             }
             params.put("Cust_No", userSession.getCustomerId());
             params.put("Store_No", AppConstants.storeIdParam);
-            params.put("Brand_No", AppConstants.pendingAddress);
+            params.put("Brand_No", AppConstants.selectedBrandNo);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -417,7 +417,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         String url = (getString(R.string.domain_name) + getString(R.string.get_articles_for_cat_level));
         JSONObject params = new JSONObject();
         try {
-            params.put("City_Code", AppConstants.pincode);
+            params.put("City_Code", AppConstants.selectedCityCode);
 
             // The synthetic "ALL" tab has cat "0" and requests articles for the parent category
             // instead.
@@ -431,7 +431,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
             params.put("Store_No", storeNo);
             params.put("Page", page);
             params.put("Business_ID", AppConstants.businessIdValue);
-            params.put("Brand_No", AppConstants.pendingAddress);
+            params.put("Brand_No", AppConstants.selectedBrandNo);
             params.put("Cust_No", userSession.getCustomerId());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -610,7 +610,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         super.onCreateOptionsMenu(menu, inflater);
         menuRefresh = menu.findItem(R.id.action_refresh);
         MenuItem menuSearch = menu.findItem(R.id.action_search);
-        if (AppConstants.newOrderKey.equals("newOrder")) {
+        if (AppConstants.currentOrderType.equals("newOrder")) {
             menuRefresh.setVisible(true);
             menuSearch.setVisible(true);
         } else {
@@ -632,7 +632,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         txttitle.setText(parentCatName);
         setHasOptionsMenu(true);
         setRetainInstance(true);
-        AppConstants.imageUrl = "";
+        AppConstants.productSearchQuery = "";
         btnreviewstock = rootView.findViewById(R.id.reviewStock_btn);
         rlerror = rootView.findViewById(R.id.errorlayout);
         txtmessage = rootView.findViewById(R.id.txterrormsg);
@@ -757,7 +757,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         // The checkout bar shows only in "newOrder" mode with a non-empty cart. Otherwise the
         // overlay shows, with the review-return button for "returnOrder" and the review-stock
         // button for "stockUpdate". updateGroupSummary and updateCartTotal apply the same rule.
-        if (AppUtils.cartItems.size() > 0 && AppConstants.newOrderKey.equals("newOrder")) {
+        if (AppUtils.cartItems.size() > 0 && AppConstants.currentOrderType.equals("newOrder")) {
             cartOverlay.setVisibility(View.GONE);
             relativeLayoutCheckout.setVisibility(View.VISIBLE);
             reviewReturnBtn.setVisibility(View.GONE);
@@ -765,10 +765,10 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         } else {
             cartOverlay.setVisibility(View.VISIBLE);
             relativeLayoutCheckout.setVisibility(View.GONE);
-            if (AppConstants.newOrderKey.equals("returnOrder")) {
+            if (AppConstants.currentOrderType.equals("returnOrder")) {
                 reviewReturnBtn.setVisibility(View.VISIBLE);
                 btnreviewstock.setVisibility(View.GONE);
-            } else if (AppConstants.newOrderKey.equals("stockUpdate")) {
+            } else if (AppConstants.currentOrderType.equals("stockUpdate")) {
                 reviewReturnBtn.setVisibility(View.GONE);
                 btnreviewstock.setVisibility(View.VISIBLE);
             } else {
@@ -892,7 +892,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
     public void updateGroupSummary(int selectedPosition) {
         int childrenCount = cartGroups.get(selectedPosition).getItems().size();
         txtcount.setVisibility(View.VISIBLE);
-        if (childrenCount > 0 && AppConstants.newOrderKey.equals("newOrder")) {
+        if (childrenCount > 0 && AppConstants.currentOrderType.equals("newOrder")) {
             cartOverlay.setVisibility(View.GONE);
             relativeLayoutCheckout.setVisibility(View.VISIBLE);
             reviewReturnBtn.setVisibility(View.GONE);
@@ -900,10 +900,10 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         } else {
             cartOverlay.setVisibility(View.VISIBLE);
             relativeLayoutCheckout.setVisibility(View.GONE);
-            if (AppConstants.newOrderKey.equals("returnOrder")) {
+            if (AppConstants.currentOrderType.equals("returnOrder")) {
                 reviewReturnBtn.setVisibility(View.VISIBLE);
                 btnreviewstock.setVisibility(View.GONE);
-            } else if (AppConstants.newOrderKey.equals("stockUpdate")) {
+            } else if (AppConstants.currentOrderType.equals("stockUpdate")) {
                 reviewReturnBtn.setVisibility(View.GONE);
                 btnreviewstock.setVisibility(View.VISIBLE);
             } else {
@@ -933,7 +933,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         animate.setDuration(500);
         animate.setFillAfter(true);
         txtcount.setVisibility(View.VISIBLE);
-        if (count > 0 && AppConstants.newOrderKey.equals("newOrder")) {
+        if (count > 0 && AppConstants.currentOrderType.equals("newOrder")) {
             cartOverlay.setVisibility(View.GONE);
             relativeLayoutCheckout.setVisibility(View.VISIBLE);
             reviewReturnBtn.setVisibility(View.GONE);
@@ -941,10 +941,10 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         } else {
             cartOverlay.setVisibility(View.VISIBLE);
             relativeLayoutCheckout.setVisibility(View.GONE);
-            if (AppConstants.newOrderKey.equals("returnOrder")) {
+            if (AppConstants.currentOrderType.equals("returnOrder")) {
                 reviewReturnBtn.setVisibility(View.VISIBLE);
                 btnreviewstock.setVisibility(View.GONE);
-            } else if (AppConstants.newOrderKey.equals("stockUpdate")) {
+            } else if (AppConstants.currentOrderType.equals("stockUpdate")) {
                 reviewReturnBtn.setVisibility(View.GONE);
                 btnreviewstock.setVisibility(View.VISIBLE);
             } else {

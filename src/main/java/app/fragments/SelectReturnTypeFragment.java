@@ -85,7 +85,7 @@ public class SelectReturnTypeFragment extends Fragment {
         returnTypes.add("Pickup Return Request Order");
         // Cleared before the request is sent, so values from an earlier screen do not linger if
         // the request fails or returns status false.
-        AppConstants.selectedProducts.clear();
+        AppConstants.returnReasons.clear();
         initCallback();
         AppUtils.hideKeyboard(rootView, context);
         // initCallback must run before this line, because the listener is handed over as it stands
@@ -105,7 +105,7 @@ public class SelectReturnTypeFragment extends Fragment {
         apiClient.executeApi("POSTCALL", url, jsonObj);
 
         // The adapter shows the three fixed entries only. Config values from the response go to
-        // AppConstants.selectedProducts and never to this list.
+        // AppConstants.returnReasons and never to this list.
         BaseAdapter adapter = new RoleListAdapter(getActivity(), returnTypes);
         adapter.notifyDataSetChanged();
         returnTypeList.setAdapter(adapter);
@@ -171,9 +171,9 @@ public class SelectReturnTypeFragment extends Fragment {
                             JSONObject data = response.getJSONObject("data");
                             // Response values replace the shared list rather than adding to it, so
                             // a repeated response cannot leave duplicates.
-                            AppConstants.selectedProducts.clear();
+                            AppConstants.returnReasons.clear();
                             for (int index = 0; index < data.getJSONArray("Values").length(); index++) {
-                                AppConstants.selectedProducts.add(data.getJSONArray("Values").getString(index));
+                                AppConstants.returnReasons.add(data.getJSONArray("Values").getString(index));
                             }
                         } else {
                             AppUtils.hideKeyboard(rootView, getActivity());

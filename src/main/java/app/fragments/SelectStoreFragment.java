@@ -387,10 +387,10 @@ public class SelectStoreFragment extends Fragment {
                             // shorter than 3 characters sets the text but loads nothing.
                             for (int j = 0; j < cities.size(); j++) {
 
-                                // With no saved city, the code in AppConstants.addressText selects
+                                // With no saved city, the code in AppConstants.customerCityCode selects
                                 // the initial city.
                                 if (sessionManager.getStoreCity() == null) {
-                                    if (AppConstants.addressText.equals(cities.get(j).getUsername())) {
+                                    if (AppConstants.customerCityCode.equals(cities.get(j).getUsername())) {
                                         cityInput.setText(cities.get(j).getPassword());
                                     }
                                 } else if (sessionManager.getStoreCity() != null) {

@@ -55,7 +55,7 @@ public class CatalogueJobsTest extends JobsTestBase {
     /** A brand picked in an earlier test stays in this static; a new process starts without one. */
     @org.junit.Before
     public void noBrandChosen() {
-        app.data.AppConstants.pendingAddress = null;
+        app.data.AppConstants.selectedBrandNo = null;
     }
 
     @Test

@@ -996,7 +996,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         JSONObject favObject = new JSONObject();
         try {
-            favObject.put("City_Code", AppConstants.pincode);
+            favObject.put("City_Code", AppConstants.selectedCityCode);
             favObject.put("Cust_No", userSession.getCustomerId());
             favObject.put("Business_ID", AppConstants.businessIdValue);
         } catch (JSONException e) {
@@ -1751,11 +1751,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 AppUtils.showToast(getString(R.string.NoConnectionError), this);
             } else if ("No Internet. Please try again with Active Internet.".equalsIgnoreCase(error.getMessage())) {
                 // Show the no-internet message at most once every two seconds
-                if (Common.getCalendar().getTimeInMillis() - AppConstants.lastSyncTime > 2000) {
+                if (Common.getCalendar().getTimeInMillis() - AppConstants.lastNoInternetToastTime > 2000) {
                     // Example with lastSyncTime at 10000: a message at 11500 is skipped, and one
                     // at 12100 is shown and moves lastSyncTime to 12100.
                     AppUtils.showToast(getString(R.string.NetworkError), this);
-                    AppConstants.lastSyncTime = Common.getCalendar().getTimeInMillis();
+                    AppConstants.lastNoInternetToastTime = Common.getCalendar().getTimeInMillis();
                 }
             }
         } catch (Exception e) {
@@ -1909,18 +1909,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     showFragmentWithArgs(new CategoryFragment(), arguments);
                 } else if (currentFragment instanceof CategoryFragment) {
 
-                    // When AppConstants.newOrderKey is "stockUpdate", back leads to the salesman
+                    // When AppConstants.currentOrderType is "stockUpdate", back leads to the salesman
                     // performance report. FSO users instead return to a new-order category screen.
-                    if (!AppConstants.newOrderKey.equals("stockUpdate")) {
+                    if (!AppConstants.currentOrderType.equals("stockUpdate")) {
 
                         // On a normal category screen, a pending address is cleared and the
                         // category screen reloaded. With no pending address the exit dialog is
                         // shown.
-                        if (AppConstants.pendingAddress == null) {
+                        if (AppConstants.selectedBrandNo == null) {
 
                             showExitDialog();
                         } else {
-                            AppConstants.pendingAddress = null;
+                            AppConstants.selectedBrandNo = null;
                             Bundle arguments = new Bundle();
                             arguments.putString("orderType", "newOrder");
                             showFragmentWithArgs(new CategoryFragment(), arguments);
@@ -1943,7 +1943,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         } else {
 
-                            AppConstants.pendingAddress = null;
+                            AppConstants.selectedBrandNo = null;
                             Bundle arguments = new Bundle();
                             arguments.putString(AppConstants.orderTypeKey, "newOrder");
                             showFragmentWithArgs(new CategoryFragment(), arguments);
@@ -2187,7 +2187,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
 
-        AppConstants.newOrderKey = "newOrder";
+        AppConstants.currentOrderType = "newOrder";
 
         // A missing openNotifications extra is stored as "false". Without any extras, openNotificationsFlag
         // keeps its previous value.
@@ -2331,7 +2331,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // home navigates directly and leaves fragment null, so the shared
                         // showFragment at the end does nothing.
                         fragment = null;
-                        AppConstants.pendingAddress = null;
+                        AppConstants.selectedBrandNo = null;
                         bundle.putString(AppConstants.orderTypeKey, "newOrder");
                         showFragmentWithArgs(new CategoryFragment(), bundle);
                         break;
@@ -3117,7 +3117,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void resetToLogin() {
 
-        AppConstants.pendingAddress = null;
+        AppConstants.selectedBrandNo = null;
         drawerLayout.closeDrawer(Gravity.START);
         userSession.resetLogin();
         LoginPrefs.defaultFlag = "No";

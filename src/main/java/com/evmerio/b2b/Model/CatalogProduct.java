@@ -11,7 +11,7 @@ public class CatalogProduct {
 
     /**
      * Order-list (stock and return) row as the list and search screens fill it and the return
-     * adapter reads it. The adapter's names point at the same values: imagePath is imageUrl,
+     * adapter reads it. The adapter's names point at the same values: imagePath is productSearchQuery,
      * productName is description, vehicleModel is model, vehicleMake/vehicleYear are make/year,
      * partNumber is oemNo, gstRate is gst, slabFlag is slabsFlag, info is techSpec, pdfLink is
      * productPdf, schemeCount is schemeId; unitPrice is mrp, stockSelected is stockUpdateStatus and
