@@ -223,9 +223,9 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                     try {
                         if (AppUtils.cartItems.get(j).getStoreNo().equals(storeNo) && AppUtils.cartItems.get(j).getBrandName().equals(paymentKeys.get(i))) {
                             JSONObject articlejson = new JSONObject();
-                            for (int k = 0; k < AppUtils.recentSearches.size(); k++) {
-                                if (AppUtils.cartItems.get(j).getArticleId().equals(AppUtils.recentSearches.get(k)))
-                                    AppUtils.cartItems.get(j).setOfferPrice(AppUtils.tokens.get(k));
+                            for (int k = 0; k < AppUtils.editedPriceArticleIds.size(); k++) {
+                                if (AppUtils.cartItems.get(j).getArticleId().equals(AppUtils.editedPriceArticleIds.get(k)))
+                                    AppUtils.cartItems.get(j).setOfferPrice(AppUtils.editedOfferPrices.get(k));
                             }
 
                             if (Integer.parseInt(AppUtils.cartItems.get(j).getSchemeId()) == 0)
@@ -297,9 +297,9 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                                         String paymentKey = paymentKeys.get(i);
                                         String billGroup = AppUtils.cartItems.get(k).getBillGroup();
                                         String billIndex = String.valueOf(j);
-                                        for (int l = 0; l < AppUtils.recentSearches.size(); l++) {
-                                            if (AppUtils.cartItems.get(k).getArticleId().equals(AppUtils.recentSearches.get(l)))
-                                                AppUtils.cartItems.get(k).setOfferPrice(AppUtils.tokens.get(l));
+                                        for (int l = 0; l < AppUtils.editedPriceArticleIds.size(); l++) {
+                                            if (AppUtils.cartItems.get(k).getArticleId().equals(AppUtils.editedPriceArticleIds.get(l)))
+                                                AppUtils.cartItems.get(k).setOfferPrice(AppUtils.editedOfferPrices.get(l));
                                         }
 
                                         if (Integer.parseInt(AppUtils.cartItems.get(k).getSchemeId()) == 0)
@@ -323,9 +323,9 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                                     String paymentKey = paymentKeys.get(i);
                                     String billGroup = AppUtils.cartItems.get(k).getBillGroup();
                                     String billIndex = String.valueOf(j);
-                                    for (int l = 0; l < AppUtils.recentSearches.size(); l++) {
-                                        if (AppUtils.cartItems.get(k).getArticleId().equals(AppUtils.recentSearches.get(l)))
-                                            AppUtils.cartItems.get(k).setOfferPrice(AppUtils.tokens.get(l));
+                                    for (int l = 0; l < AppUtils.editedPriceArticleIds.size(); l++) {
+                                        if (AppUtils.cartItems.get(k).getArticleId().equals(AppUtils.editedPriceArticleIds.get(l)))
+                                            AppUtils.cartItems.get(k).setOfferPrice(AppUtils.editedOfferPrices.get(l));
                                     }
 
                                     if (Integer.parseInt(AppUtils.cartItems.get(k).getSchemeId()) == 0)
@@ -401,9 +401,9 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                         try {
                             if (AppUtils.cartItems.get(k).getStoreNo().equals(storeNo) && AppUtils.cartItems.get(k).getBrandName().equals(paymentKeys.get(i)) && AppUtils.cartItems.get(k).getBillGroup().equals(storeNames.get(j))) {
                                 JSONObject articlejson = new JSONObject();
-                                for (int l = 0; l < AppUtils.recentSearches.size(); l++) {
-                                    if (AppUtils.cartItems.get(k).getArticleId().equals(AppUtils.recentSearches.get(l)))
-                                        AppUtils.cartItems.get(k).setOfferPrice(AppUtils.tokens.get(l));
+                                for (int l = 0; l < AppUtils.editedPriceArticleIds.size(); l++) {
+                                    if (AppUtils.cartItems.get(k).getArticleId().equals(AppUtils.editedPriceArticleIds.get(l)))
+                                        AppUtils.cartItems.get(k).setOfferPrice(AppUtils.editedOfferPrices.get(l));
                                 }
 
                                 if (Integer.parseInt(AppUtils.cartItems.get(k).getSchemeId()) == 0)
@@ -471,9 +471,9 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                 try {
                     if (AppUtils.cartItems.get(i).getStoreNo().equals(storeNo)) {
                         JSONObject articlejson = new JSONObject();
-                        for (int j = 0; j < AppUtils.recentSearches.size(); j++) {
-                            if (AppUtils.cartItems.get(i).getArticleId().equals(AppUtils.recentSearches.get(j)))
-                                AppUtils.cartItems.get(i).setOfferPrice(AppUtils.tokens.get(j));
+                        for (int j = 0; j < AppUtils.editedPriceArticleIds.size(); j++) {
+                            if (AppUtils.cartItems.get(i).getArticleId().equals(AppUtils.editedPriceArticleIds.get(j)))
+                                AppUtils.cartItems.get(i).setOfferPrice(AppUtils.editedOfferPrices.get(j));
                         }
                         //uses scheme_id
                         if (Integer.parseInt(AppUtils.cartItems.get(i).getSchemeId()) == 0) {

@@ -1430,7 +1430,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
                             AppUtils.showOkDialog("Success", "Return request "+ response.optString("data") +" created.", activity);
                         }
 
-                        AppUtils.addresses.clear();
+                        AppUtils.returnItems.clear();
 
                         Bundle args = new Bundle();
                         args.putString("source", "MainActivity");

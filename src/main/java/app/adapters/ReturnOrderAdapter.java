@@ -307,11 +307,11 @@ public class ReturnOrderAdapter extends BaseAdapter {
                             finalHolder.offerPriceEdit.setSelection(finalHolder.offerPriceEdit.getText().length());
                         } else {
                             // Accepted edit: the new price is kept via setWeight. Each accepted
-                            // edit adds one entry to AppUtils.recentSearches and one to
-                            // AppUtils.tokens.
+                            // edit adds one entry to AppUtils.editedPriceArticleIds and one to
+                            // AppUtils.editedOfferPrices.
                             product.setWeight(finalHolder.offerPriceEdit.getText().toString());
-                            AppUtils.recentSearches.add(product.getReference());
-                            AppUtils.tokens.add(product.getWeight());
+                            AppUtils.editedPriceArticleIds.add(product.getReference());
+                            AppUtils.editedOfferPrices.add(product.getWeight());
                             Double amount2;
                             // Only self returns show the new price right away. Other rows keep
                             // showing getKeywords(), so for them amount2 equals the old line

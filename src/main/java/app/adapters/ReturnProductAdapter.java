@@ -453,11 +453,11 @@ public class ReturnProductAdapter extends ArrayAdapter<ReturnProduct> implements
                 Boolean previousDetailsAvailable = product.getReturnDetailsAvailable();
                 String detailsMsg = "item.getReturnDetailsAvailable on Return Details button pressed: " + previousDetailsAvailable.toString();
 
-                // The button acts only when AppUtils.addresses holds an entry whose model equals
+                // The button acts only when AppUtils.returnItems holds an entry whose model equals
                 // this article number. With no such entry, the click does nothing; if several
                 // entries match, each one acts.
-                for (int j = 0; j < AppUtils.addresses.size(); j++) {
-                    ProductDetails productDetails = AppUtils.addresses.get(j);
+                for (int j = 0; j < AppUtils.returnItems.size(); j++) {
+                    ProductDetails productDetails = AppUtils.returnItems.get(j);
                     if (product.getArticleNo().equals(productDetails.getModel())) {
                         Boolean returnProductBoolean = productDetails.getActive();
                         // An active entry means saved details exist, so the user confirms before

@@ -73,13 +73,13 @@ public class AppUtils {
 
     public static ArrayList<CatalogProduct> orderList = new ArrayList<>();
 
-    public static ArrayList<String> recentSearches = new ArrayList<>();
+    public static ArrayList<String> editedPriceArticleIds = new ArrayList<>();
 
     public static ArrayList<ProductListing> pendingItems = new ArrayList<>();
     public static ArrayList<ProductDetail2> products = new ArrayList<>();
-    public static ArrayList<CarDetails> quotes = new ArrayList<>();
-    public static ArrayList<String> tokens = new ArrayList<>();
-    public static ArrayList<ProductDetails> addresses = new ArrayList<>();
+    public static ArrayList<CarDetails> suppliers = new ArrayList<>();
+    public static ArrayList<String> editedOfferPrices = new ArrayList<>();
+    public static ArrayList<ProductDetails> returnItems = new ArrayList<>();
     public static ArrayList<JSONObject> jsonCache = new ArrayList<>();
     public static ArrayList<ProductListing> favorites = new ArrayList<>();
     /**

@@ -129,7 +129,7 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
 
         // This shared list holds the Supplier objects behind the names in storeNames. Submit looks
         // up the selection in this list, so it is replaced each time the view is created.
-        AppUtils.quotes = new ArrayList<>();
+        AppUtils.suppliers = new ArrayList<>();
 
         //Initializing helpers
         userInfo = new LoginPrefs(getActivity());
@@ -206,13 +206,13 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
 
                 //Remember the index of the picked supplier
                 String typedName = supplierInput.getText().toString().trim();
-                int size = AppUtils.quotes.size();
+                int size = AppUtils.suppliers.size();
                 // This index is reset on every pick and stays -1 when the text matches no store
                 // name.
                 selectedIndex = -1;
                 for (int i = 0; i < size; i++)
                 {
-                    if(AppUtils.quotes.get(i).getStoreName().equalsIgnoreCase(typedName))
+                    if(AppUtils.suppliers.get(i).getStoreName().equalsIgnoreCase(typedName))
                     {
                         selectedIndex = i;
                         break;
@@ -239,7 +239,7 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
        if(v == submitButton) {
             AppUtils.hideKeyboard(v, getActivity());
            String typedName = supplierInput.getText().toString().trim();
-           int size = AppUtils.quotes.size();
+           int size = AppUtils.suppliers.size();
            boolean storeFound = false;
            selectedIndex = -1;
            // Submit finds the store itself and does not rely on the index from the dropdown click.
@@ -248,7 +248,7 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
            // nothing is saved.
            for (int i = 0; i < size; i++)
            {
-               if(AppUtils.quotes.get(i).getStoreName().equalsIgnoreCase(typedName))
+               if(AppUtils.suppliers.get(i).getStoreName().equalsIgnoreCase(typedName))
                {
                    selectedIndex = i;
                    storeFound = true;
@@ -259,25 +259,25 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
            {
                // The chosen supplier is copied into shared statics before navigating, so the next
                // screens read the new store from there.
-               AppConstants.storeIdParam = AppUtils.quotes.get(selectedIndex).getStoreNo();
-               AppConstants.storeNameParam = AppUtils.quotes.get(selectedIndex).getStoreName();
-               AppConstants.minOrderAmount = AppUtils.quotes.get(selectedIndex).getMinOrderAmt();
-               AppConstants.minOrderAmountWithoutCharge = AppUtils.quotes.get(selectedIndex).getMinOrderAmtWithoutChrg();
-               AppConstants.deliveryFee = AppUtils.quotes.get(selectedIndex).getDeliveryCharge();
-               AppConstants.discountAmount = AppUtils.quotes.get(selectedIndex).getDeliveryLimit();
-               AppConstants.placeholderImage = AppUtils.quotes.get(selectedIndex).getRatings();
-               AppConstants.address2 = AppUtils.quotes.get(selectedIndex).getAddress();
-               AppConstants.address1 = AppUtils.quotes.get(selectedIndex).getImageUrl();
-               AppConstants.cartCoupon = AppUtils.quotes.get(selectedIndex).getLatitude();
-               AppConstants.storeLongitude = AppUtils.quotes.get(selectedIndex).getLongitude();
-               AppConstants.promotionalMessage = AppUtils.quotes.get(selectedIndex).getPromotionalMessage();
-               AppConstants.yesNoFlag = AppUtils.quotes.get(selectedIndex).getSplitOrder();
-               AppConstants.splitRule = AppUtils.quotes.get(selectedIndex).getSplitRule();
-               AppConstants.orderEdit=AppUtils.quotes.get(selectedIndex).getOrderEdit();
-               AppConstants.orderEditMaxPercent=AppUtils.quotes.get(selectedIndex).getOrderEditMaxPercent();
-               AppConstants.offerEdit=AppUtils.quotes.get(selectedIndex).getOfferEdit();
-               AppConstants.offerEditMaxPercent=AppUtils.quotes.get(selectedIndex).getOfferEditMaxPercent();
-               AppConstants.sellerType=AppUtils.quotes.get(selectedIndex).getSellerType();
+               AppConstants.storeIdParam = AppUtils.suppliers.get(selectedIndex).getStoreNo();
+               AppConstants.storeNameParam = AppUtils.suppliers.get(selectedIndex).getStoreName();
+               AppConstants.minOrderAmount = AppUtils.suppliers.get(selectedIndex).getMinOrderAmt();
+               AppConstants.minOrderAmountWithoutCharge = AppUtils.suppliers.get(selectedIndex).getMinOrderAmtWithoutChrg();
+               AppConstants.deliveryFee = AppUtils.suppliers.get(selectedIndex).getDeliveryCharge();
+               AppConstants.discountAmount = AppUtils.suppliers.get(selectedIndex).getDeliveryLimit();
+               AppConstants.placeholderImage = AppUtils.suppliers.get(selectedIndex).getRatings();
+               AppConstants.address2 = AppUtils.suppliers.get(selectedIndex).getAddress();
+               AppConstants.address1 = AppUtils.suppliers.get(selectedIndex).getImageUrl();
+               AppConstants.cartCoupon = AppUtils.suppliers.get(selectedIndex).getLatitude();
+               AppConstants.storeLongitude = AppUtils.suppliers.get(selectedIndex).getLongitude();
+               AppConstants.promotionalMessage = AppUtils.suppliers.get(selectedIndex).getPromotionalMessage();
+               AppConstants.yesNoFlag = AppUtils.suppliers.get(selectedIndex).getSplitOrder();
+               AppConstants.splitRule = AppUtils.suppliers.get(selectedIndex).getSplitRule();
+               AppConstants.orderEdit=AppUtils.suppliers.get(selectedIndex).getOrderEdit();
+               AppConstants.orderEditMaxPercent=AppUtils.suppliers.get(selectedIndex).getOrderEditMaxPercent();
+               AppConstants.offerEdit=AppUtils.suppliers.get(selectedIndex).getOfferEdit();
+               AppConstants.offerEditMaxPercent=AppUtils.suppliers.get(selectedIndex).getOfferEditMaxPercent();
+               AppConstants.sellerType=AppUtils.suppliers.get(selectedIndex).getSellerType();
            }
            else {
 
@@ -351,9 +351,9 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
 
                             args.putString("retailer_no", userInfo.getCustomerId());
 
-                            // Suppliers are cleared before each refill, so quotes holds only the
+                            // Suppliers are cleared before each refill, so suppliers holds only the
                             // latest response.
-                            AppUtils.quotes.clear();
+                            AppUtils.suppliers.clear();
                             JSONArray resultArray = response.getJSONObject("data").getJSONArray("result");
                             for (int i = 0; i < resultArray.length(); i++) {
                                 Supplier supplier = new Supplier();
@@ -380,7 +380,7 @@ public class ChangeSupplierFragment extends Fragment implements View.OnClickList
                                 supplier.setOfferEditMaxPercent(object.optString("Offer_Edit_Max_Percent"));
                                 supplier.setSellerType(object.optString("Seller_Type"));
                                 storeNames.add(object.getString("store_name"));
-                                AppUtils.quotes.add(supplier);
+                                AppUtils.suppliers.add(supplier);
                             }
                             // This refreshes the dropdown after names are appended.
                             suppliersAdapter.notifyDataSetChanged();

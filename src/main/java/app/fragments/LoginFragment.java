@@ -273,7 +273,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             return false;
         });
 
-        AppUtils.addresses.clear();
+        AppUtils.returnItems.clear();
         AppUtils.orderList.clear();
 
         return rootView;

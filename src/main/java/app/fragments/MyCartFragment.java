@@ -735,7 +735,7 @@ public void onClick(View v) {
 		// Order list, tokens and wallet balance are cleared before each checkout, so nothing from
 		// an earlier order carries into this one.
 		AppUtils.orderList.clear();
-		AppUtils.tokens.clear();
+		AppUtils.editedOfferPrices.clear();
 		AppConstants.walletBalance = 0.0;
 		
 

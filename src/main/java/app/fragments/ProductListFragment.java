@@ -72,7 +72,7 @@ import org.json.JSONObject;
  * Product list for one category in one of three modes chosen by AppConstants.currentOrderType:
  * "newOrder" (cart), "returnOrder" (returns) or "stockUpdate". Every page of results is parsed
  * into all three row types, so whichever adapter is active has its list filled. Cart, return and
- * stock entries live in the shared lists AppUtils.cartItems, AppUtils.addresses and
+ * stock entries live in the shared lists AppUtils.cartItems, AppUtils.returnItems and
  * AppUtils.orderList, keyed by product number plus store number.
  */
 public class ProductListFragment extends Fragment implements View.OnClickListener, View.OnTouchListener {
@@ -440,7 +440,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
         if (AppConstants.currentOrderType.equals("returnOrder")) {
 
             // Returns use two listeners, one for increase and one for decrease, with identical
-            // bodies. Each rebuilds the return entry in AppUtils.addresses from the row's current
+            // bodies. Each rebuilds the return entry in AppUtils.returnItems from the row's current
             // quantity.
             returnAdapter = new ReturnProductAdapter(getActivity(), returnProducts, new ReturnProductAdapter.QuantityIncreaseListener() {
                 @Override
@@ -448,10 +448,10 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                     // Removes this product's return entry for the current store before re-adding
                     // it, so a product has one entry per store after an edit.
                     ReturnProduct dp = returnAdapter.getItem(count);
-                    for (int i = 0; i < AppUtils.addresses.size(); i++) {
-                        ProductDetails dpc = AppUtils.addresses.get(i);
+                    for (int i = 0; i < AppUtils.returnItems.size(); i++) {
+                        ProductDetails dpc = AppUtils.returnItems.get(i);
                         if (dp.getProductNo().equals(dpc.getProductNo()) && storeNo.equals(dpc.getStoreNo())) {
-                            AppUtils.addresses.remove(i);
+                            AppUtils.returnItems.remove(i);
                         }
                     }
                     // Only positive quantities stay in the return list. The entry also carries the
@@ -558,7 +558,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                         dpc.setUnitRate(dp.getUnitRate());
                         dpc.setOfferRate(dp.getOfferRate());
                         dpc.setDietaryCode(dp.getDietaryCode());
-                        AppUtils.addresses.add(dpc);
+                        AppUtils.returnItems.add(dpc);
                     }
                     returnAdapter.notifyDataSetChanged();
                     refreshReturnCartTotal();
@@ -569,10 +569,10 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                     // Decrease path, identical in effect to the increase listener above. The one
                     // visible difference is that out-of-stock is copied later in the field list.
                     ReturnProduct dp = returnAdapter.getItem(count);
-                    for (int i = 0; i < AppUtils.addresses.size(); i++) {
-                        ProductDetails dpc = AppUtils.addresses.get(i);
+                    for (int i = 0; i < AppUtils.returnItems.size(); i++) {
+                        ProductDetails dpc = AppUtils.returnItems.get(i);
                         if (dp.getProductNo().equals(dpc.getProductNo()) && storeNo.equals(dpc.getStoreNo())) {
-                            AppUtils.addresses.remove(i);
+                            AppUtils.returnItems.remove(i);
                         }
                     }
                     // Quantity 0 leaves the return entry removed, which is how a return line
@@ -671,7 +671,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                         dpc.setBrandCode(maxOrderAmount);
                         dpc.setRegionCode(deliveryFee);
                         dpc.setDietaryCode(dp.getDietaryCode());
-                        AppUtils.addresses.add(dpc);
+                        AppUtils.returnItems.add(dpc);
                     }
                     returnAdapter.notifyDataSetChanged();
                     refreshReturnCartTotal();
@@ -1333,8 +1333,8 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
      */
     public Integer getReturnQuantity(String productId) {
         int cartQty = 0;
-        for (int i = 0; i < AppUtils.addresses.size(); i++) {
-            ProductDetails dpc = AppUtils.addresses.get(i);
+        for (int i = 0; i < AppUtils.returnItems.size(); i++) {
+            ProductDetails dpc = AppUtils.returnItems.get(i);
             if (dpc.getProductNo().equals(productId) && dpc.getStoreNo().equals(AppConstants.storeIdParam)) {
                 cartQty = dpc.getQuantity();
                 break;
@@ -1388,7 +1388,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 
     /**
      * Same rounding and per-store rule as refreshCartTotal, over the return entries in
-     * AppUtils.addresses.
+     * AppUtils.returnItems.
      */
     public void refreshReturnCartTotal() {
         String price = "";
@@ -1396,8 +1396,8 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
         Double sum = 0.0;
         final String DECIMAL_FORMAT_2F = "#.00";
         final Format format = new DecimalFormat(DECIMAL_FORMAT_2F, DecimalFormatSymbols.getInstance(Locale.US));
-        for (int i = 0; i < AppUtils.addresses.size(); i++) {
-            ProductDetails dpc = AppUtils.addresses.get(i);
+        for (int i = 0; i < AppUtils.returnItems.size(); i++) {
+            ProductDetails dpc = AppUtils.returnItems.get(i);
             if (dpc.getStoreNo().equals(storeNo)) {
                 totalItems = totalItems + 1;
                 price = dpc.getTotalPrice().toString();
@@ -1631,7 +1631,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                                             returnProduct.setCustType(jsonObject.optString("cust_type"));
                                             returnProduct.setCustMargin(jsonObject.optString("cust_margin"));
                                             returnProduct.setImage(jsonObject.optString("img"));
-                                            // Return quantity is restored from AppUtils.addresses,
+                                            // Return quantity is restored from AppUtils.returnItems,
                                             // not from the cart.
                                             returnProduct.setQuantity(getReturnQuantity(jsonObject.optString("no")));
                                             returnProduct.setTechSpec(jsonObject.optString("tech_spec"));

@@ -476,9 +476,9 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                             // index. updateOfferPrice changes the cart item itself, so the edited
                             // price stays in AppUtils.cartItems. If an article id appears twice,
                             // the later entry wins.
-                            for (int k = 0; k < AppUtils.recentSearches.size(); k++) {
-                                if (item.getArticleId().equals(AppUtils.recentSearches.get(k))) {
-                                    item.updateOfferPrice(AppUtils.tokens.get(k));
+                            for (int k = 0; k < AppUtils.editedPriceArticleIds.size(); k++) {
+                                if (item.getArticleId().equals(AppUtils.editedPriceArticleIds.get(k))) {
+                                    item.updateOfferPrice(AppUtils.editedOfferPrices.get(k));
                                 }
                             }
                             // A scheme id of 0 sends the offer price, and any other value sends
@@ -558,9 +558,9 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                                 continue;
                             }
                             JSONObject itemJson = new JSONObject();
-                            for (int k = 0; k < AppUtils.recentSearches.size(); k++) {
-                                if (item.getArticleId().equals(AppUtils.recentSearches.get(k))) {
-                                    item.updateOfferPrice(AppUtils.tokens.get(k));
+                            for (int k = 0; k < AppUtils.editedPriceArticleIds.size(); k++) {
+                                if (item.getArticleId().equals(AppUtils.editedPriceArticleIds.get(k))) {
+                                    item.updateOfferPrice(AppUtils.editedOfferPrices.get(k));
                                 }
                             }
                             if (Integer.parseInt(item.getSchemeId()) == 0) {

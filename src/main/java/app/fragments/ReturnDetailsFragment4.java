@@ -195,8 +195,8 @@ public class ReturnDetailsFragment4 extends Fragment {
         returnProduct.setReturnDetailsAvailable(false);
         // Entries are matched by article number against getModel; every matching entry gets the
         // reset lists and is marked as having no return details.
-        for (int i = 0; i < AppUtils.addresses.size(); i++) {
-            ProductDetails productDetails = AppUtils.addresses.get(i);
+        for (int i = 0; i < AppUtils.returnItems.size(); i++) {
+            ProductDetails productDetails = AppUtils.returnItems.get(i);
             if (returnProduct.getArticleNo().equals(productDetails.getModel())) {
                 productDetails.setColors(returnProduct.getBatchQtyList());
                 productDetails.setSizes(returnProduct.getBatchNoList());
@@ -372,8 +372,8 @@ public class ReturnDetailsFragment4 extends Fragment {
                     returnProduct.setReturnDetailsAvailable(true);
                     // This is the only place the image list is copied to ProductDetails, through
                     // setAttributes, and the entry is marked as having return details.
-                    for (int i = 0; i < AppUtils.addresses.size(); i++) {
-                        ProductDetails productDetails = AppUtils.addresses.get(i);
+                    for (int i = 0; i < AppUtils.returnItems.size(); i++) {
+                        ProductDetails productDetails = AppUtils.returnItems.get(i);
                         if (returnProduct.getArticleNo().equals(productDetails.getModel())) {
                             productDetails.setColors(returnProduct.getBatchQtyList());
                             productDetails.setSizes(returnProduct.getBatchNoList());

@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the pending return lines in AppUtils.addresses and posts them as a single return order
+ * Shows the pending return lines in AppUtils.returnItems and posts them as a single return order
  * with per-batch detail.
  */
 public class ReviewReturnFragment extends Fragment {
@@ -106,7 +106,7 @@ public class ReviewReturnFragment extends Fragment {
         returnList = (ListView)rootView.findViewById(R.id.reviewReturn_List);
         submitButton = (Button)rootView.findViewById(R.id.submit_btn);
 
-        BaseAdapter returnListAdapter = new SlabCartAdapter(context, AppUtils.addresses);
+        BaseAdapter returnListAdapter = new SlabCartAdapter(context, AppUtils.returnItems);
         returnListAdapter.notifyDataSetChanged();
 
         returnList.setAdapter(returnListAdapter);
@@ -145,28 +145,28 @@ public class ReviewReturnFragment extends Fragment {
 
                     orderInfo.put("CurrentOrderStatus", "");
 
-                    for(int i=0;i<AppUtils.addresses.size();i++) {
+                    for(int i=0;i<AppUtils.returnItems.size();i++) {
                         JSONObject item = new JSONObject();
-                        item.put("Order_Quantity", AppUtils.addresses.get(i).getOrderQuantity());
-                        item.put("ArticleID", AppUtils.addresses.get(i).getArticleId());
-                        item.put("Offer_Price", AppUtils.addresses.get(i).getOfferPrice());
-                        item.put("Unit_Price", AppUtils.addresses.get(i).getUnitPrice());
-                        item.put("Scheme_ID", AppUtils.addresses.get(i).getSchemeId());
-                        item.put("Approx_Weight", AppUtils.addresses.get(i).getApproxWeight());
+                        item.put("Order_Quantity", AppUtils.returnItems.get(i).getOrderQuantity());
+                        item.put("ArticleID", AppUtils.returnItems.get(i).getArticleId());
+                        item.put("Offer_Price", AppUtils.returnItems.get(i).getOfferPrice());
+                        item.put("Unit_Price", AppUtils.returnItems.get(i).getUnitPrice());
+                        item.put("Scheme_ID", AppUtils.returnItems.get(i).getSchemeId());
+                        item.put("Approx_Weight", AppUtils.returnItems.get(i).getApproxWeight());
 
                         JSONArray batchDetail = new JSONArray();
                         // The batch count is the size of the batch quantities list. Batch numbers
                         // and return reasons are read at the same index, so they must be at least
                         // as long, or an uncaught IndexOutOfBoundsException is thrown.
-                        for(int b=0;b<AppUtils.addresses.get(i).getBatchQuantities().size();b++){
+                        for(int b=0;b<AppUtils.returnItems.get(i).getBatchQuantities().size();b++){
                             JSONObject batchItem = new JSONObject();
-                            batchItem.put("Batch_No", AppUtils.addresses.get(i).getBatchNumbers().get(b));
-                            batchItem.put("Batch_Quantity", AppUtils.addresses.get(i).getBatchQuantities().get(b));
+                            batchItem.put("Batch_No", AppUtils.returnItems.get(i).getBatchNumbers().get(b));
+                            batchItem.put("Batch_Quantity", AppUtils.returnItems.get(i).getBatchQuantities().get(b));
                             // Dates are optional. An empty list leaves Batch_Date out, and a
                             // non-empty one must match the quantities.
-                            if(AppUtils.addresses.get(i).getBatchDates().size() > 0)
-                                batchItem.put("Batch_Date", AppUtils.addresses.get(i).getBatchDates().get(b));
-                            batchItem.put("Return_Reason_Type", AppUtils.addresses.get(i).getReturnReasons().get(b));
+                            if(AppUtils.returnItems.get(i).getBatchDates().size() > 0)
+                                batchItem.put("Batch_Date", AppUtils.returnItems.get(i).getBatchDates().get(b));
+                            batchItem.put("Return_Reason_Type", AppUtils.returnItems.get(i).getReturnReasons().get(b));
                             batchItem.put("Return_Reason_Desc", "");
                             batchItem.put("Image_Url1", "");
                             batchItem.put("Image_Url2", "");
@@ -220,7 +220,7 @@ public class ReviewReturnFragment extends Fragment {
                             AppUtils.showOkDialog("Success", "Return order is placed. " + (AppUtils.isNotEmpty(orderNumber) && orderNumber.length() <= 11 ? "Temp. " : "") + "Return order number: " + orderNumber, getActivity());
                             // Cleared only on success, so a failed submit keeps the lines for
                             // another try.
-                            AppUtils.addresses.clear();
+                            AppUtils.returnItems.clear();
 
                             Bundle bundle = new Bundle();
                             bundle.putString("source", "MainActivity");

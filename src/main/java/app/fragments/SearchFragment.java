@@ -599,14 +599,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             returnOrderAdapter = new ReturnProductAdapter(getActivity(), returnProducts, new ReturnProductAdapter.QuantityIncreaseListener() {
                 @Override
                 public void onQuantityChanged(Integer position, String string) {
-                    // Mirrors the row into the return list AppUtils.addresses, one entry per
+                    // Mirrors the row into the return list AppUtils.returnItems, one entry per
                     // article and store. A quantity of 0 removes the entry.
                     ReturnProduct ob = returnOrderAdapter.getItem(position);
 
-                    for (int i = 0; i < AppUtils.addresses.size(); i++) {
-                        ProductDetails customerDetails = AppUtils.addresses.get(i);
+                    for (int i = 0; i < AppUtils.returnItems.size(); i++) {
+                        ProductDetails customerDetails = AppUtils.returnItems.get(i);
                         if (ob.getArticleNo().equals(customerDetails.getArticleNo()) && Objects.equals(AppConstants.storeIdParam, customerDetails.getStoreNo())) {
-                            AppUtils.addresses.remove(i);
+                            AppUtils.returnItems.remove(i);
                         }
                     }
 
@@ -716,7 +716,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         productDetails.setProductPdf(ob.getProductPdf());
                         productDetails.setUnitRate(ob.getUnitRate());
                         productDetails.setOfferRate(ob.getOfferRate());
-                        AppUtils.addresses.add(productDetails);
+                        AppUtils.returnItems.add(productDetails);
                     }
 
                     returnOrderAdapter.notifyDataSetChanged();
@@ -728,10 +728,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     // Same update as the increase listener, driven from the decrease control.
                     ReturnProduct ob = returnOrderAdapter.getItem(position);
 
-                    for (int i = 0; i < AppUtils.addresses.size(); i++) {
-                        ProductDetails customerDetails = AppUtils.addresses.get(i);
+                    for (int i = 0; i < AppUtils.returnItems.size(); i++) {
+                        ProductDetails customerDetails = AppUtils.returnItems.get(i);
                         if (ob.getArticleNo().equals(customerDetails.getArticleNo()) && Objects.equals(AppConstants.storeIdParam, customerDetails.getStoreNo())) {
-                            AppUtils.addresses.remove(i);
+                            AppUtils.returnItems.remove(i);
                         }
                     }
 
@@ -829,7 +829,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         productDetails.setMaxOrderAmount(AppConstants.minOrderAmountWithoutCharge);
                         productDetails.setDeliveryFee(AppConstants.deliveryFee);
 
-                        AppUtils.addresses.add(productDetails);
+                        AppUtils.returnItems.add(productDetails);
                     }
 
                     returnOrderAdapter.notifyDataSetChanged();
@@ -1109,13 +1109,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             // error naming its description, volume and unit, and stops the check. The review opens
             // only when the loop reaches the last entry, so every entry, from any store, must have
             // return details. An empty list only shows "Nothing to review."
-            if (AppUtils.addresses.size() > 0) {
-                for (int i = 0; i < AppUtils.addresses.size(); i++) {
-                    ProductDetails productDetails = AppUtils.addresses.get(i);
+            if (AppUtils.returnItems.size() > 0) {
+                for (int i = 0; i < AppUtils.returnItems.size(); i++) {
+                    ProductDetails productDetails = AppUtils.returnItems.get(i);
                     if (!productDetails.getReturnDetailsAvailable()) {
                         AppUtils.showOkDialog("Error", "Return details not available for " + productDetails.getArticleDesc() + " " + productDetails.getVolume() + productDetails.getUnit() + ".", context);
                         break;
-                    } else if (i == AppUtils.addresses.size() - 1) {
+                    } else if (i == AppUtils.returnItems.size() - 1) {
                         ((MainActivity) context).showFragment(new ReviewReturnFragment());
                         break;
                     }
@@ -1182,9 +1182,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
      */
     public Integer findReturnQuantity(String articleNo) {
         Integer count = 0;
-        for (int i = 0; i < AppUtils.addresses.size(); i++) {
-            if (AppUtils.addresses.get(i).getArticleNo().equals(articleNo) && AppUtils.addresses.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
-                count = AppUtils.addresses.get(i).getQuantity();
+        for (int i = 0; i < AppUtils.returnItems.size(); i++) {
+            if (AppUtils.returnItems.get(i).getArticleNo().equals(articleNo) && AppUtils.returnItems.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
+                count = AppUtils.returnItems.get(i).getQuantity();
                 break;
             }
         }
@@ -1282,16 +1282,16 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Same rounding and display rules as updateNewOrderSummary, applied to the return list in
-     * AppUtils.addresses.
+     * AppUtils.returnItems.
      */
     public void updateReturnSummary() {
         Double totalAmount = 0.0;
         int offlineResultCount = 0;
 
         DecimalFormat df_rate = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-        for (int i = 0; i < AppUtils.addresses.size(); i++) {
-            if (AppUtils.addresses.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
-                totalAmount = Double.parseDouble(df_rate.format(totalAmount + AppUtils.addresses.get(i).getTotalAmount()));
+        for (int i = 0; i < AppUtils.returnItems.size(); i++) {
+            if (AppUtils.returnItems.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
+                totalAmount = Double.parseDouble(df_rate.format(totalAmount + AppUtils.returnItems.get(i).getTotalAmount()));
                 offlineResultCount = offlineResultCount + 1;
             }
         }
@@ -1310,7 +1310,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
         // Visibility depends on the return list size here. The branch choice follows the same mode
         // rules as updateNewOrderSummary.
-        if (AppUtils.addresses.size() > 0 && AppConstants.currentOrderType.equals("newOrder")) {
+        if (AppUtils.returnItems.size() > 0 && AppConstants.currentOrderType.equals("newOrder")) {
             cart_overlay_layout.setVisibility(View.GONE);
             cart_layout.setVisibility(View.VISIBLE);
             reviewReturn_btn.setVisibility(View.GONE);

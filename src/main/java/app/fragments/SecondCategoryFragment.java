@@ -837,11 +837,11 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         }
 
         if (v == reviewReturnBtn) {
-            if (AppUtils.addresses.size() <= 0) {
+            if (AppUtils.returnItems.size() <= 0) {
                 AppUtils.showOkDialog("Error", "Nothing to review.", context);
             } else {
-                for (int i = 0; i < AppUtils.addresses.size(); i++) {
-                    ProductDetails productDetails = AppUtils.addresses.get(i);
+                for (int i = 0; i < AppUtils.returnItems.size(); i++) {
+                    ProductDetails productDetails = AppUtils.returnItems.get(i);
                     new StringBuilder().append("getReturnDetailsAvailable in DynamicSecndCategoryFragment: ").append(productDetails.getActive());
                     new StringBuilder().append("getBatchQTY_list: ").append(productDetails.getColors());
                     new StringBuilder().append("getBatchNO_list: ").append(productDetails.getSizes());

@@ -213,18 +213,18 @@ public class SelectStoreFragment extends Fragment {
         storesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position lines up with AppUtils.quotes because fetchStores fills storeNames,
-                // which backs the list, and quotes in the same loop.
-                AppConstants.storeIdParam = AppUtils.quotes.get(position).getStoreNo();
-                AppConstants.storeNameParam = AppUtils.quotes.get(position).getStoreName();
-                AppConstants.minOrderAmount = AppUtils.quotes.get(position).getMinOrderAmount();
-                AppConstants.minOrderAmountWithoutCharge = AppUtils.quotes.get(position).getMinOrderAmountWithoutCharge();
-                AppConstants.cartCoupon = AppUtils.quotes.get(position).getPromotionalMessage();
-                AppConstants.address1 = AppUtils.quotes.get(position).getStoreLatitude();
-                AppConstants.promotionalMessage = AppUtils.quotes.get(position).getPromotionalMessage();
-                AppConstants.yesNoFlag=AppUtils.quotes.get(position).getSplitOrder();
-                AppConstants.splitRule=AppUtils.quotes.get(position).getSplitRule();
-                AppConstants.sellerType=AppUtils.quotes.get(position).getSellerType();
+                // The position lines up with AppUtils.suppliers because fetchStores fills storeNames,
+                // which backs the list, and suppliers in the same loop.
+                AppConstants.storeIdParam = AppUtils.suppliers.get(position).getStoreNo();
+                AppConstants.storeNameParam = AppUtils.suppliers.get(position).getStoreName();
+                AppConstants.minOrderAmount = AppUtils.suppliers.get(position).getMinOrderAmount();
+                AppConstants.minOrderAmountWithoutCharge = AppUtils.suppliers.get(position).getMinOrderAmountWithoutCharge();
+                AppConstants.cartCoupon = AppUtils.suppliers.get(position).getPromotionalMessage();
+                AppConstants.address1 = AppUtils.suppliers.get(position).getStoreLatitude();
+                AppConstants.promotionalMessage = AppUtils.suppliers.get(position).getPromotionalMessage();
+                AppConstants.yesNoFlag=AppUtils.suppliers.get(position).getSplitOrder();
+                AppConstants.splitRule=AppUtils.suppliers.get(position).getSplitRule();
+                AppConstants.sellerType=AppUtils.suppliers.get(position).getSellerType();
                 new StringBuilder().append("GlobalClass.store_id in Select_StoreFragment: ").append(AppConstants.storeIdParam);
                 new StringBuilder().append("GlobalClass.store_name in Select_StoreFragment: ").append(AppConstants.storeNameParam);
                 Bundle orderTypeBundle = new Bundle();
@@ -438,7 +438,7 @@ public class SelectStoreFragment extends Fragment {
 
     /**
      * Installs the store handler. Stores are kept both in storeNames, for display, and in the
-     * shared AppUtils.quotes, for the click handler.
+     * shared AppUtils.suppliers, for the click handler.
      */
     void fetchStores() {
         responseListener = new ResponseListener() {
@@ -451,7 +451,7 @@ public class SelectStoreFragment extends Fragment {
                         // Cleared before the status check, so a failed or unparsable response
                         // leaves both lists empty or partly filled.
                         storeNames.clear();
-                        AppUtils.quotes.clear();
+                        AppUtils.suppliers.clear();
                         if (response.getString("status").equals("true")) {
                             for (int i = 0; i < response.getJSONObject("data").
                                     getJSONArray("Store").length(); i++) {
@@ -471,11 +471,11 @@ public class SelectStoreFragment extends Fragment {
                                 store.setSplitRule(storeDetails.optString("Split_Rule"));
                                 store.setSellerType(storeDetails.optString("Seller_Type"));
                                 storeNames.add(storeDetails.optString("Store_Name"));
-                                AppUtils.quotes.add(store);
+                                AppUtils.suppliers.add(store);
 
                             }
                             // Built over storeNames only. Clicks read the details from
-                            // AppUtils.quotes by position.
+                            // AppUtils.suppliers by position.
                             OutletListAdapter dataAdapter = new OutletListAdapter(context, storeNames);
                             dataAdapter.notifyDataSetChanged();
                             storesList.setAdapter(dataAdapter);

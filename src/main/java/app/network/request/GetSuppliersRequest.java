@@ -21,7 +21,7 @@ public class GetSuppliersRequest extends BaseRequest
 {
 	/**
 	 * Reads status and data.supplier_count. Only a count of exactly "1" copies the first result
-	 * into AppConstants and AppUtils.quotes. A null response shows a dialog, and JSONException
+	 * into AppConstants and AppUtils.suppliers. A null response shows a dialog, and JSONException
 	 * is printed and swallowed.
 	 */
 	public void parseSuppliers(Context context, JSONObject responseObject) {
@@ -94,7 +94,7 @@ public class GetSuppliersRequest extends BaseRequest
 
 							// Cleared first so the list holds exactly this one supplier
 							// afterwards.
-							AppUtils.quotes.clear();
+							AppUtils.suppliers.clear();
 							CarDetails car = new CarDetails();
 							car.setStoreNo(AppConstants.storeIdParam);
 							car.setStoreName(AppConstants.storeNameParam);
@@ -114,7 +114,7 @@ public class GetSuppliersRequest extends BaseRequest
 							car.setOfferEdit(AppConstants.offerEdit);
 							car.setOfferEditMaxPercent(AppConstants.offerEditMaxPercent);
 							car.setSellerType(AppConstants.sellerType);
-							AppUtils.quotes.add(car);
+							AppUtils.suppliers.add(car);
 						} else {
 						}
 					}
