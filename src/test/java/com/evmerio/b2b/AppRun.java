@@ -195,13 +195,13 @@ public final class AppRun {
             }
             if (initialized(PushDataCache.class)) {
                 setStatics(PushDataCache.class, "instance", null, "recordsById", new ConcurrentHashMap<>(),
-                        "toBeProcessed", new ArrayList<>(), "queuedCount", 0, "processedCount", 0, "loading", false,
+                        "toBeProcessed", new ArrayList<>(), "highestPriority", 0, "lowestPriority", 0, "loading", false,
                         "worker", null, "workerHandler", null, "task", null, "loadCount", 0, "loadedKeys", null);
             }
             if (initialized(PushDataManager.class)) {
                 // PushDataManager.getInstance loads pushState again.
                 setStatics(PushDataManager.class, "instance", null, "pushState", null, "logger", new LoginPrefs(),
-                        "syncHelper", new SessionPrefs(), "broadcastManager", null);
+                        "sessionPrefs", new SessionPrefs(), "broadcastManager", null);
             }
             if (initialized(AbstractSyncBase.class)) {
                 setStatics(AbstractSyncBase.class, "handlerThread", null);

@@ -19,8 +19,8 @@ public class PushDataCache implements Serializable {
     private static volatile PushDataCache instance;
     protected static volatile ConcurrentHashMap<Integer, Push_Data_Tbl.Push_Data> recordsById = new ConcurrentHashMap<>();
     protected static volatile ArrayList<Push_Data_Tbl.Push_Data> toBeProcessed = new ArrayList<>();
-    protected static volatile int queuedCount;
-    protected static volatile int processedCount;
+    protected static volatile int highestPriority;
+    protected static volatile int lowestPriority;
     protected static volatile boolean loading = false;
     protected static volatile HandlerThread worker = null;
     protected static volatile Handler workerHandler = null;

@@ -47,7 +47,7 @@ public class PushDataManager {
     @SuppressLint("StaticFieldLeak")
     protected static LoginPrefs logger = new LoginPrefs();
     @SuppressLint("StaticFieldLeak")
-    protected static SessionPrefs syncHelper = new SessionPrefs();
+    protected static SessionPrefs sessionPrefs = new SessionPrefs();
     private static LocalBroadcastManager broadcastManager;
 
     /**
@@ -167,12 +167,12 @@ public class PushDataManager {
             String stampNow = Common.getTodayStamp();
             ArrayList<Push_Data_Tbl.Push_Data> sortedPush = new ArrayList<>(PushDataCache.recordsById.values());
             Collections.sort(sortedPush);
-            // Lowest and highest priority among the queued entries
-            PushDataCache.queuedCount = (sortedPush.size() > 0 ? sortedPush.get(0).Priority : 0);
-            PushDataCache.processedCount = (sortedPush.size() > 0 ? sortedPush.get(sortedPush.size() - 1).Priority : 0);
-            // Example: priorities 1, 1, 3 give queuedCount 1 and processedCount 3, so mixedPriorities is
-            // true and only priority 1 rows can be sent. mixedPriorities only changes the log text.
-            boolean mixedPriorities = PushDataCache.queuedCount != PushDataCache.processedCount;
+            // Highest and lowest priority among the queued entries
+            PushDataCache.highestPriority = (sortedPush.size() > 0 ? sortedPush.get(0).Priority : 0);
+            PushDataCache.lowestPriority = (sortedPush.size() > 0 ? sortedPush.get(sortedPush.size() - 1).Priority : 0);
+            // Example: priorities 3, 1, 1 give highestPriority 3 and lowestPriority 1, so mixedPriorities is
+            // true and only priority 3 rows can be sent. mixedPriorities only changes the log text.
+            boolean mixedPriorities = PushDataCache.highestPriority != PushDataCache.lowestPriority;
             for (Push_Data_Tbl.Push_Data pd : sortedPush) {
                 Const.Dlog("Check Stop Process : startCorePushingProcess pending pushdata  " + Const.gson.toJson(pd));
                 // Eligible states: Pending, or Retry once its retry time has passed
@@ -182,7 +182,7 @@ public class PushDataManager {
                     continue;
                 }
                 // --- Execute only rows whose Priority matches the current queued priority ---
-                if (PushDataCache.queuedCount == pd.Priority) {
+                if (PushDataCache.highestPriority == pd.Priority) {
                     Const.Dlog("Check Stop Process : Calling API - " + pd.URL);
                     Const.Dlog("Processing Push Data for - ID = '" + pd.ID + "',  " + Const.compactGson.toJson(pd));
                     pd.State = "Started";
@@ -196,7 +196,7 @@ public class PushDataManager {
                     return;
                 }
             }
-            // When no row at queuedCount is eligible, a Started row means a request is in flight
+            // When no row at highestPriority is eligible, a Started row means a request is in flight
             // and its listener starts the next pass; otherwise the run ends here.
             for (Push_Data_Tbl.Push_Data pd : sortedPush) {
                 if ("Started".equals(pd.State)) return;
@@ -234,7 +234,7 @@ public class PushDataManager {
         // As in endPushingDataProcess: the next startPushProcess may create a new worker.
         PushDataCache.loading = false;
         // The stop signal, with startPushing false, is passed on only in OFFLINE connection mode.
-        if ("OFFLINE".equalsIgnoreCase(syncHelper.getConnectionMode())) {
+        if ("OFFLINE".equalsIgnoreCase(sessionPrefs.getConnectionMode())) {
             Intent startSync = new Intent("PushData");
             startSync.putExtra("startPushing", false);
             broadcastManager.sendBroadcast(startSync);
@@ -263,7 +263,7 @@ public class PushDataManager {
         if (PushDataCache.loadedKeys == null || PushDataCache.loadedKeys.isEmpty()) {
             // Ends a run. With no cell number collected, the session's mobile number is pulled
             // instead, when present.
-            String cellNo = syncHelper.getMobileNo();
+            String cellNo = sessionPrefs.getMobileNo();
             if (Common.isNotEmpty(cellNo)) {
                 PushDataCache.loadedKeys = new HashSet<>();
                 PushDataCache.loadedKeys.add(cellNo);
@@ -303,7 +303,7 @@ public class PushDataManager {
         TableDbHelper pushDataTbl = new Push_Data_Tbl();
         pushDataTbl.bulkDelete(doneRows, Push_Data_Tbl.idColumn);
         pushDataTbl.bulkUpsert(new ArrayList<>(PushDataCache.recordsById.values()));
-        if ("OFFLINE".equalsIgnoreCase(syncHelper.getConnectionMode())) {
+        if ("OFFLINE".equalsIgnoreCase(sessionPrefs.getConnectionMode())) {
             Intent startSync = new Intent("PushData");
             startSync.putExtra("startPushing", false);
             broadcastManager.sendBroadcast(startSync);
@@ -519,7 +519,7 @@ public class PushDataManager {
         if (!PushDataCache.loading) {
             PushDataCache.loading = true;
             broadcastManager = LocalBroadcastManager.getInstance(AppController.appContext.getApplicationContext());
-            if ("OFFLINE".equalsIgnoreCase(syncHelper.getConnectionMode())) {
+            if ("OFFLINE".equalsIgnoreCase(sessionPrefs.getConnectionMode())) {
                 Intent startSync = new Intent("PushData");
                 startSync.putExtra("startPushing", true);
                 broadcastManager.sendBroadcast(startSync);
