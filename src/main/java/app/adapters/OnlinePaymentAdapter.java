@@ -202,7 +202,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
 
         JSONObject finalorderjson = new JSONObject();
         JSONArray orderdetailsarray = new JSONArray();
-        ArrayList<String> paymentKeys = FinalOrderFragment.selectedPaymentKey(AppUtils.cartItems);
+        ArrayList<String> paymentKeys = FinalOrderFragment.distinctBrandNames(AppUtils.cartItems);
 
         try {
             for (int i = 0; i < paymentKeys.size(); i++) {
@@ -268,7 +268,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
     public JSONObject buildOrderJsonWithOfferPrices() {
         JSONObject finalorderjson = new JSONObject();
         JSONArray orderdetailsarray = new JSONArray();
-        ArrayList<String> paymentKeys = FinalOrderFragment.selectedPaymentKey(AppUtils.cartItems);
+        ArrayList<String> paymentKeys = FinalOrderFragment.distinctBrandNames(AppUtils.cartItems);
 
 
         try {
@@ -377,7 +377,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
     public JSONObject buildOrderJsonGroupedByStoreName() {
         JSONObject finalorderjson = new JSONObject();
         JSONArray orderdetailsarray = new JSONArray();
-        ArrayList<String> paymentKeys = FinalOrderFragment.selectedPaymentKey(AppUtils.cartItems);
+        ArrayList<String> paymentKeys = FinalOrderFragment.distinctBrandNames(AppUtils.cartItems);
         ArrayList<String> storeNames = uniqueStoreNames(AppUtils.cartItems);
 
         try {

@@ -211,10 +211,10 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         cartImage.setOnClickListener(this);
         cartCountText.setOnClickListener(this);
 
-        // Counts cart entries before loadRetailers replaces the cart list with an empty one.
+        // Counts cart entries before loadCart replaces the cart list with an empty one.
         updateCartCount();
 
-        loadRetailers();
+        loadCart();
     }
 
     @Override
@@ -304,7 +304,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
                                             AppUtils.cartItems.clear();
                                             onResume();
-                                            loadRetailers();
+                                            loadCart();
                                         }
                                     });
                             builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -332,7 +332,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                         AppConstants.selectedCityCode = AppConstants.cityCodes.get(position);
                         new StringBuilder().append("GlobalClass.selectedCity_Code in IF of OnItemSelectedListener: ").append(AppConstants.selectedCityCode);
                         onResume();
-                        loadRetailers();
+                        loadCart();
                     }
 
                     ((TextView) parent.getChildAt(0)).setText(citySpinner.getSelectedItem().toString() + "'s Catalogue");
@@ -1122,7 +1122,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         }
     };
 
-    private void loadRetailers() {
+    private void loadCart() {
         // The cart list is replaced before the request is sent. cartChangeListener then recounts
         // the cart badge.
         AppUtils.cartItems = new ArrayList<>();

@@ -97,7 +97,7 @@ public class FinalOrderFragment extends Fragment implements View.OnClickListener
      * The distinct brand names of the cart, in cart order. A store that splits its orders gets one
      * order per brand (OnlinePaymentAdapter's order builders loop over these keys).
      */
-    public static ArrayList<String> selectedPaymentKey(ArrayList<ProductListing> cartItems) {
+    public static ArrayList<String> distinctBrandNames(ArrayList<ProductListing> cartItems) {
         LinkedHashSet<String> keys = new LinkedHashSet<>();
         for (ProductListing item : cartItems) {
             keys.add(item.getBrandName());

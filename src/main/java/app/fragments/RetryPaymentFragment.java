@@ -381,7 +381,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
     public JSONObject buildAllItemsJson() {
         JSONArray orderDetails = new JSONArray();
         JSONObject result = new JSONObject();
-        ArrayList<String> brands = FinalOrderFragment.selectedPaymentKey(AppUtils.cartItems);
+        ArrayList<String> brands = FinalOrderFragment.distinctBrandNames(AppUtils.cartItems);
         try {
             for (int i = 0; i < brands.size(); i++) {
                 JSONObject order = new JSONObject();
@@ -439,7 +439,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
     public JSONObject buildStoreSplitJson() {
         JSONArray orderDetails = new JSONArray();
         JSONObject result = new JSONObject();
-        ArrayList<String> brands = FinalOrderFragment.selectedPaymentKey(AppUtils.cartItems);
+        ArrayList<String> brands = FinalOrderFragment.distinctBrandNames(AppUtils.cartItems);
         try {
             for (int i = 0; i < brands.size(); i++) {
                 // first pass takes the items whose group value is zero, second pass the positive ones
@@ -532,7 +532,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
     public JSONObject buildItemsPerAddressJson() {
         JSONArray orderDetails = new JSONArray();
         JSONObject result = new JSONObject();
-        ArrayList<String> brands = FinalOrderFragment.selectedPaymentKey(AppUtils.cartItems);
+        ArrayList<String> brands = FinalOrderFragment.distinctBrandNames(AppUtils.cartItems);
         ArrayList<String> groups = distinctItemNames(AppUtils.cartItems);
         try {
             for (int i = 0; i < brands.size(); i++) {

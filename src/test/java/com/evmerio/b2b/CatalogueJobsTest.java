@@ -465,7 +465,7 @@ public class CatalogueJobsTest extends JobsTestBase {
     }
 
     /**
-     * Waits until the cart list has stayed the same list for a second: the home starts two cart fetches (loadRetailers
+     * Waits until the cart list has stayed the same list for a second: the home starts two cart fetches (loadCart
      * runs twice), each 700 ms after it opens, and each answer puts in a new list, so a line added between the two
      * answers is undone in memory by the second (it read the cart before the line's save).
      */

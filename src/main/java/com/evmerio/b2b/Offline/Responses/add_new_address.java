@@ -229,7 +229,7 @@ public class add_new_address extends UpsertTask<JsonArray> {
                 // Only negative, local ids are linked to the server's default address id. A
                 // non-numeric value throws and reaches the catch below.
                 if (Integer.parseInt(e.getValue()) < 0) {
-                    this.hasRecord(e.getValue(), defAddressId + "", BBC_Addresses_Tbl.BBC_Addresses.class);
+                    this.upsertIdMap(e.getValue(), defAddressId + "", BBC_Addresses_Tbl.BBC_Addresses.class);
                 }
             }
 

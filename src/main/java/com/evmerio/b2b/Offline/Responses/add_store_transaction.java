@@ -274,7 +274,7 @@ public class add_store_transaction extends UpsertTask<JsonArray> {
 
             for (Map.Entry<String, String> entry : LocalKeys.entrySet()) {
                 String localId = entry.getValue();
-                hasRecord(localId, serverId, Store_Transaction_Tbl.Store_Transaction.class);
+                upsertIdMap(localId, serverId, Store_Transaction_Tbl.Store_Transaction.class);
             }
 
             ArrayList<SyncDefinition.EntityBinding> entities = new ArrayList<>();
@@ -289,7 +289,7 @@ public class add_store_transaction extends UpsertTask<JsonArray> {
             entities.add(new SyncDefinition.EntityBinding(
                     Store_Transaction_Detail_Tbl.Store_Transaction_Detail.class,
                     Store_Transaction_Detail_Tbl.class,
-                    Store_Transaction_Detail_Tbl.primaryKeyColumn,
+                    Store_Transaction_Detail_Tbl.transactionIdColumn,
                     Store_Transaction_Tbl.transactionIdColumn
             ));
 

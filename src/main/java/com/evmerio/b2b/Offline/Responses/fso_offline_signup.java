@@ -510,7 +510,7 @@ public class fso_offline_signup extends UpsertTask<JsonObject> {
                     new BBC_Addresses_Tbl().updateField(BBC_Addresses_Tbl.userNoColumn, oldCustNo + "", ret.custNo + "");
                     new Order_Addresses_Tbl().updateField("User_No", oldCustNo + "", ret.custNo + "");
 
-                    hasRecord(pair.getValue(), ret.custNo + "", Cust_Master_Tbl.Cust_Master.class);
+                    upsertIdMap(pair.getValue(), ret.custNo + "", Cust_Master_Tbl.Cust_Master.class);
 
                     bindings.add(new SyncDefinition.EntityBinding<>(Cust_Master_Tbl.Cust_Master.class, Cust_Master_Tbl.class, "Cust_No", custNoKey)                             );
                     bindings.add(new SyncDefinition.EntityBinding<>(Cust_Store_Master_Tbl.Cust_Store_Master.class, Cust_Store_Master_Tbl.class, "Cust_No", custNoKey)     );
@@ -520,7 +520,7 @@ public class fso_offline_signup extends UpsertTask<JsonObject> {
                 else if (addressIdKey.equalsIgnoreCase(pair.getKey()) &&
                         Integer.parseInt(pair.getValue()) < 0) {
 
-                    hasRecord(pair.getValue(), ret.address_Id + "", BBC_Addresses_Tbl.BBC_Addresses.class);
+                    upsertIdMap(pair.getValue(), ret.address_Id + "", BBC_Addresses_Tbl.BBC_Addresses.class);
 
                     bindings.add(new SyncDefinition.EntityBinding<>(BBC_Addresses_Tbl.BBC_Addresses.class, BBC_Addresses_Tbl.class, BBC_Addresses_Tbl.addressIdColumn, addressIdKey));
 

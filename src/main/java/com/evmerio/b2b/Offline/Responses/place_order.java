@@ -821,7 +821,7 @@ public class place_order extends UpsertTask<JsonObject> {
 
             for (Map.Entry<String, String> idVal: data.getIdValueMap().entrySet()) {
                 //TABLE ORDER_HEADER
-                hasRecord(idVal.getValue(),resp.Order_No, Order_Hdr_Tbl.Order_Hdr.class);
+                upsertIdMap(idVal.getValue(),resp.Order_No, Order_Hdr_Tbl.Order_Hdr.class);
             }
 
 
@@ -846,7 +846,7 @@ public class place_order extends UpsertTask<JsonObject> {
             tables.add(new SyncDefinition.EntityBinding(
                     Store_Transaction_Detail_Tbl.Store_Transaction_Detail.class,
                     Store_Transaction_Detail_Tbl.class,
-                    Store_Transaction_Detail_Tbl.primaryKeyColumn, transactionIdKey));
+                    Store_Transaction_Detail_Tbl.transactionIdColumn, transactionIdKey));
 
             return new SyncDefinition.SyncResult(canPush(tables, data), "Success");
 

@@ -1155,7 +1155,7 @@ public class returnorder_withbatch extends UpsertTask<JsonObject>  {
             new StringBuilder().append("onPushSuccessDo: resp ").append(Const.gson.toJson(resp));
             Map<String, String> idValueMap = pushData.getIdValueMap();
             for (Map.Entry<String, String> idVal : idValueMap.entrySet()) {
-                hasRecord(idVal.getValue(), resp.data, Order_Hdr.class);
+                upsertIdMap(idVal.getValue(), resp.data, Order_Hdr.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

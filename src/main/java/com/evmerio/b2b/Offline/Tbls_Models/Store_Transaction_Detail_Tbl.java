@@ -25,11 +25,10 @@ public class Store_Transaction_Detail_Tbl extends TableDbHelper<Store_Transactio
 
 
     /**
-     * Despite the names, the PRIMARY KEY is Trans_Detail_ID, held in storeKeyColumn.
-     * Transaction_ID, held in primaryKeyColumn, is the indexed link to Store_Transaction.
+     * The PRIMARY KEY is Trans_Detail_ID; Transaction_ID is the indexed link to Store_Transaction.
      */
-    public static String primaryKeyColumn = "Transaction_ID";
-    public static String storeKeyColumn = "Trans_Detail_ID";
+    public static String transactionIdColumn = "Transaction_ID";
+    public static String transDetailIdColumn = "Trans_Detail_ID";
 
     public Store_Transaction_Detail_Tbl() {
         this(false);
@@ -49,9 +48,9 @@ public class Store_Transaction_Detail_Tbl extends TableDbHelper<Store_Transactio
         // break so it is not read as part of a note.
         createSql = "CREATE TABLE `Store_Transaction_Detail` ( " +
                 "-- COMMENT ENGINE=InnoDB AUTO_INCREMENT=911 DEFAULT CHARSET=latin1 " +
-                "\n  `"+storeKeyColumn+"` INTEGER NOT NULL, " +
+                "\n  `"+transDetailIdColumn+"` INTEGER NOT NULL, " +
                 "-- AUTO_INCREMENT , -- COMMENT 'Unique Id of this table',\n" +
-                "  `"+primaryKeyColumn+"` INTEGER NOT NULL, " +
+                "  `"+transactionIdColumn+"` INTEGER NOT NULL, " +
                 "-- COMMENT 'Transaction ID from Store_Transaction Table',\n" +
                 "  `Deposit_Mode` TEXT  NOT NULL CHECK(`Deposit_Mode` IN ('1','2','3','4','5','6','7','8','9','10')), " +
                 "-- CHARACTER SET latin1 COLLATE latin1_swedish_ci NOT NULL , -- COMMENT '1-NEFT , 2-Cheque , 3-NA ,4-Cash , 5-Credit Card, 6-Debit Card, 7-PayTm, 8-Online-Billdesk, 9-Online-Easebuzz, 10-Sodexo',\n" +

@@ -95,10 +95,10 @@ public abstract class UpsertTask<T extends JsonElement> extends AbstractSyncBase
     }
 
     @SneakyThrows
-    public boolean hasRecord(String entity,
-                             String uiTable,
-                             Class<? extends BaseModel> typeClass) {
-        return SyncHelper.upsertIdMap(this, entity, uiTable, typeClass);
+    public boolean upsertIdMap(String tempId,
+                               String serverId,
+                               Class<? extends BaseModel> typeClass) {
+        return SyncHelper.upsertIdMap(this, tempId, serverId, typeClass);
     }
 
     @Override
