@@ -40,7 +40,7 @@ public class BalanceFetcher {
             e.printStackTrace();
         }
 
-        Request<JSONObject> sessionKeyRequest = new JsonObjectRequest(
+        Request<JSONObject> balanceRequest = new JsonObjectRequest(
                 Request.Method.POST,
                 context.getResources().getString(R.string.payment_domain_name) + context.getResources().getString(R.string.sodexo_Get_Source),
                 jsonBody,
@@ -115,13 +115,13 @@ public class BalanceFetcher {
             }
         };
 
-        sessionKeyRequest.setRetryPolicy(new DefaultRetryPolicy(
+        balanceRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,
                 1f));
 
-        sessionKeyRequest.setShouldCache(false);
+        balanceRequest.setShouldCache(false);
 
-        AppController.getInstance().addToRequestQueue(sessionKeyRequest);
+        AppController.getInstance().addToRequestQueue(balanceRequest);
     }
 }
