@@ -31,8 +31,8 @@ public class SessionPrefs {
         editor = prefs.edit();
     }
 
-    public void setDbMode(String dbModeKey) {
-        editor.putString("DB_Mode", dbModeKey);
+    public void setDbMode(String dbMode) {
+        editor.putString("DB_Mode", dbMode);
         editor.commit();
     }
 
