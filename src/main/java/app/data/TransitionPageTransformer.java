@@ -35,8 +35,7 @@ public class TransitionPageTransformer implements ViewPager.PageTransformer {
                     scale = Math.max(0.85f, 1 - Math.abs(pos));
                     float vertMargin = page.getHeight() * (1 - scale) / 2;
                     float horzMargin = page.getWidth() * (1 - scale) / 2;
-                    float vertOffset = pos < 0 ? horzMargin - vertMargin / 2 : -horzMargin + vertMargin / 2;
-                    translationX = vertOffset;
+                    translationX = pos < 0 ? horzMargin - vertMargin / 2 : -horzMargin + vertMargin / 2;
                     alpha = 0.5f + (scale - 0.85f) / (1 - 0.85f) * 0.5f;
                 }
                 break;
