@@ -13,7 +13,7 @@ import com.android.volley.VolleyError;
 import org.json.JSONObject;
 
 public class AddTransactionRequest extends BaseRequest {
-	private static final String TAG = GetSuppliersRequest.class.getSimpleName();
+	private static final String TAG = AddTransactionRequest.class.getSimpleName();
 
 	/**
 	 * Posts jsonObject to the store-transaction endpoint. The result reaches responseCallback, and

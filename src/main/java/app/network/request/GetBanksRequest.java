@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class GetBanksRequest extends BaseRequest
 {
-	private static final String TAG = GetSuppliersRequest.class.getSimpleName();
+	private static final String TAG = GetBanksRequest.class.getSimpleName();
 
 	/**
 	 * Posts an empty JSON object to the all-banks endpoint. On success the third callback argument
