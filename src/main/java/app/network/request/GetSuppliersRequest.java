@@ -95,26 +95,26 @@ public class GetSuppliersRequest extends BaseRequest
 							// Cleared first so the list holds exactly this one supplier
 							// afterwards.
 							AppUtils.quotes.clear();
-							CarDetails car = new CarDetails();
-							car.setStoreNo(AppConstants.storeIdParam);
-							car.setStoreName(AppConstants.storeNameParam);
-							car.setMinOrderAmt(AppConstants.minOrderAmount);
-							car.setMinOrderAmtWithoutCharge(AppConstants.maxOrderAmount);
-							car.setRatings(AppConstants.discountAmount);
-							car.setImageUrl(AppConstants.placeholderImage);
-							car.setDeliveryLimit(AppConstants.address2);
-							car.setDeliveryCharge(AppConstants.deliveryFee);
-							car.setLatitude(AppConstants.cartCoupon);
-							car.setLongitude(AppConstants.address1);
-							car.setPromotionalMessage(AppConstants.cartTotal);
-							car.setSplitOrder(AppConstants.yesNoFlag);
-							car.setSplitRule(AppConstants.orderStatus);
-							car.setOrderEdit(AppConstants.landmark);
-							car.setOrderEditMaxPercent(AppConstants.zipCode);
-							car.setOfferEdit(AppConstants.district);
-							car.setOfferEditMaxPercent(AppConstants.orderId);
-							car.setSellerType(AppConstants.orderDate);
-							AppUtils.quotes.add(car);
+							CarDetails supplier = new CarDetails();
+							supplier.setStoreNo(AppConstants.storeIdParam);
+							supplier.setStoreName(AppConstants.storeNameParam);
+							supplier.setMinOrderAmt(AppConstants.minOrderAmount);
+							supplier.setMinOrderAmtWithoutCharge(AppConstants.maxOrderAmount);
+							supplier.setRatings(AppConstants.discountAmount);
+							supplier.setImageUrl(AppConstants.placeholderImage);
+							supplier.setDeliveryLimit(AppConstants.address2);
+							supplier.setDeliveryCharge(AppConstants.deliveryFee);
+							supplier.setLatitude(AppConstants.cartCoupon);
+							supplier.setLongitude(AppConstants.address1);
+							supplier.setPromotionalMessage(AppConstants.cartTotal);
+							supplier.setSplitOrder(AppConstants.yesNoFlag);
+							supplier.setSplitRule(AppConstants.orderStatus);
+							supplier.setOrderEdit(AppConstants.landmark);
+							supplier.setOrderEditMaxPercent(AppConstants.zipCode);
+							supplier.setOfferEdit(AppConstants.district);
+							supplier.setOfferEditMaxPercent(AppConstants.orderId);
+							supplier.setSellerType(AppConstants.orderDate);
+							AppUtils.quotes.add(supplier);
 						} else {
 						}
 					}
