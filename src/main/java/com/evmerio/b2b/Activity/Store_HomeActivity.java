@@ -139,9 +139,9 @@ public class Store_HomeActivity extends AppCompatActivity implements View.OnClic
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse(url));
-				activity.startActivity(i);
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(url));
+				activity.startActivity(intent);
 			}
 		});
 		Dialog dialog = builder.create();
@@ -166,9 +166,9 @@ public class Store_HomeActivity extends AppCompatActivity implements View.OnClic
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse(url));
-				activity.startActivity(i);
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(url));
+				activity.startActivity(intent);
 			}
 		});
 		builder.setNegativeButton(R.string.No, new DialogInterface.OnClickListener() {
@@ -215,10 +215,10 @@ public class Store_HomeActivity extends AppCompatActivity implements View.OnClic
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				Intent i = new Intent(activity, cls);
-				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				if (loginExtra != null) i.putExtra("login", loginExtra);
-				activity.startActivity(i);
+				Intent intent = new Intent(activity, cls);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				if (loginExtra != null) intent.putExtra("login", loginExtra);
+				activity.startActivity(intent);
 				activity.finish();
 			}
 		}, 100);
