@@ -34,10 +34,10 @@ public class ViewPdfActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pdf_view);
 		final String pdfLink = getIntent().getStringExtra("pdf_link");
-		TextView headerTv = (TextView) findViewById(R.id.tv_header);
+		TextView headerTv = findViewById(R.id.tv_header);
 		if ("true".equals(getIntent().getStringExtra("invoicePDF"))) headerTv.setText(R.string.lbl_invoice_no);
 		else headerTv.setVisibility(View.GONE);
-		pdfView = (PDFView) findViewById(R.id.pdfView);
+		pdfView = findViewById(R.id.pdfView);
 
 		new BackgroundTask() {
 			@Override
