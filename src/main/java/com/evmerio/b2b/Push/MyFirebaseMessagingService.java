@@ -82,9 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // notification nor a broadcast.
         if (remoteMessage.getData().size() > 0) {
             String message = remoteMessage.getData().get("message");
-            if(message == null) message = null;
             String title = remoteMessage.getData().get("title");
-            if(title == null) title = null;
             // Titles listed in syncModes act as silent sync signals, so no notification is shown
             // for them.
             if(!AppConstants.syncModes.contains(title)) {
