@@ -1588,7 +1588,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * onComplete runs before the stored copy is updated and before any logout reset.
      */
-    void setSaveCartListener(String result, CartCallback cartCallback) {
+    void setSaveCartListener(String cartJson, CartCallback cartCallback) {
 
         responseListener = new ResponseListener() {
 
@@ -1600,7 +1600,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
                 if (userSession.getCustomerId() != null)
-                    appPrefs.putCartValue(userSession.getCustomerId(), result);
+                    appPrefs.putCartValue(userSession.getCustomerId(), cartJson);
 
                 // The Logout menu item sets the logged-out flag before saving, so this success
                 // path completes the logout once the server has the cart.
@@ -1627,7 +1627,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * The posted string becomes the stored copy only on success, so the next saveFavourites posts
      * again after a failure.
      */
-    void setSaveFavouriteListener(String result) {
+    void setSaveFavouriteListener(String favouritesJson) {
 
         responseListener = new ResponseListener() {
 
@@ -1635,7 +1635,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onSuccess(String requestType, JSONObject responseObject) {
 
                 if (userSession.getCustomerId() != null)
-                    appPrefs.putFavValue(userSession.getCustomerId(), result);
+                    appPrefs.putFavValue(userSession.getCustomerId(), favouritesJson);
 
 
                 progressDialog.dismiss();
@@ -1789,10 +1789,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void saveFavourites() {
 
         new StringBuilder().append("favourite cart stack trace").append(Arrays.toString(Thread.currentThread().getStackTrace()));
-        JSONObject result = buildCartJson(AppUtils.selectedItems);
+        JSONObject favouritesObject = buildCartJson(AppUtils.selectedItems);
 
         String oldFav = appPrefs.getFav(userSession.getCustomerId());
-        String newFav = String.valueOf(result);
+        String newFav = String.valueOf(favouritesObject);
 
         // appPrefs.getFav must return a string here, not null. Favourites are posted only when
         // their JSON differs from the stored copy for this customer.
@@ -1805,7 +1805,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             final String url = getString(R.string.domain_name) + getString(R.string.Save_Favorite_slim);
 
-            webService.executeApi("POSTCALL", url, result);
+            webService.executeApi("POSTCALL", url, favouritesObject);
         }
     }
 
@@ -2972,10 +2972,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // customer. When they are equal no request is sent; otherwise the listener stores the new
         // string on success. Equal carts compare equal only if the JSON keeps the same key and
         // store order between builds.
-        JSONObject result = buildCartJson(AppUtils.cartItems);
+        JSONObject cartObject = buildCartJson(AppUtils.cartItems);
 
         String oldCart = appPrefs.getCart(userSession.getCustomerId());
-        String newCart = String.valueOf(result);
+        String newCart = String.valueOf(cartObject);
 
         if (oldCart.equalsIgnoreCase(newCart)) {
             // A logout waiting on this save completes here when nothing changed, because no
@@ -2989,7 +2989,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             webService = new ApiService(responseListener, this);
             final String url = getString(R.string.domain_name) + getString(R.string.Save_Cart_slim);
 
-            webService.executeApi("POSTCALL", url, result);
+            webService.executeApi("POSTCALL", url, cartObject);
 
         }
     }
