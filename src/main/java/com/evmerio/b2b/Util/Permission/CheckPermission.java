@@ -75,13 +75,13 @@ public class CheckPermission implements ActivityCompat.OnRequestPermissionsResul
      */
     private String buildMessage(LinkedHashMap<String, PermissionInfo> permissionInfoMap) {
         StringBuilder msg = new StringBuilder();
-        HashSet<Integer> functionalityPermission = new HashSet<>();
+        HashSet<Integer> shownMessageIds = new HashSet<>();
         for (Map.Entry<String, PermissionInfo> entry : permissionInfoMap.entrySet()) {
             // Permissions that share a messageResId add only one line. For example, three
             // permissions where two share a message give two "- " lines, each followed by a blank
             // line.
-            if (!functionalityPermission.contains(entry.getValue().messageResId)) {
-                functionalityPermission.add(entry.getValue().messageResId);
+            if (!shownMessageIds.contains(entry.getValue().messageResId)) {
+                shownMessageIds.add(entry.getValue().messageResId);
                 msg.append("- ").append(activity.getResources().getString(entry.getValue().messageResId))
                         .append("\n")
                         .append("\n");
@@ -152,11 +152,11 @@ public class CheckPermission implements ActivityCompat.OnRequestPermissionsResul
         LinkedHashMap<String, PermissionInfo> requested = request.getPermissions();
 
         deniedPermissions = new LinkedHashMap<>();
-        boolean hasPermission = collectDenied(requested);
+        boolean allGranted = collectDenied(requested);
 
         // Already granted: returns true without a dialog or a callback. False means a dialog was
         // shown and the outcome arrives through the callback.
-        if (hasPermission) {
+        if (allGranted) {
             return true;
         }
 
@@ -245,8 +245,8 @@ public class CheckPermission implements ActivityCompat.OnRequestPermissionsResul
     public void handleResult(int requestCode, String[] permissions, int[] grantResults) {
         this.grantResults = grantResults;
         deniedPermissions = new LinkedHashMap<>();
-        boolean hasPermission = collectDenied(request.getPermissions());
-        if (hasPermission) {
+        boolean allGranted = collectDenied(request.getPermissions());
+        if (allGranted) {
             callback.onPermissionGranted(deniedPermissions, this.grantResults);
         } else {
             callback.onPermissionDenied(deniedPermissions, this.grantResults, new Exception("No Permission Granted"));
@@ -260,8 +260,8 @@ public class CheckPermission implements ActivityCompat.OnRequestPermissionsResul
     void handleSettingsResult() {
         new StringBuilder().append("settingsActivityResult: ").append(Arrays.toString(grantResults));
         deniedPermissions = new LinkedHashMap<>();
-        boolean hasPermission = collectDenied(request.getPermissions());
-        if (hasPermission) {
+        boolean allGranted = collectDenied(request.getPermissions());
+        if (allGranted) {
             callback.onPermissionGranted(deniedPermissions, grantResults);
         } else {
             callback.onPermissionDenied(deniedPermissions, grantResults, new Exception("No Permission Granted"));
