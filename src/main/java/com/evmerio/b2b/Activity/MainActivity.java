@@ -1197,29 +1197,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                     // This first total uses the server offer price and is
                                     // overwritten after slab pricing below.
-                                    Double cartTotal = 0.0;
+                                    Double offerTotal = 0.0;
                                     if (!(item.getOfferPrice().equals("null")))
-                                        cartTotal = (item.getQuantity()) * (Double.parseDouble(item.getOfferPrice()));
+                                        offerTotal = (item.getQuantity()) * (Double.parseDouble(item.getOfferPrice()));
 
                                     item.setMinOrder(storeArray.getJSONObject(i).getString("min"));
                                     item.setMinFree(storeArray.getJSONObject(i).getString("min_free"));
                                     item.setCharge(storeArray.getJSONObject(i).getString("charge"));
 
-                                    item.setTotalPrice(cartTotal);
-                                    double disc = 0.0;
+                                    item.setTotalPrice(offerTotal);
+                                    double discountPercent = 0.0;
                                     try {
                                         // Discount percent from list and offer price. Example:
                                         // unit 200 and offer 150 give 100 - 15000/200 = 25, stored
                                         // as "25.00". Only NumberFormatException is caught, for
                                         // example when a price is the string "null"; the discount
                                         // then stays 0.0.
-                                        disc = 100 - ((Double.valueOf(item.getOfferPrice()) * 100) / (Double.valueOf(item.getUnitPrice())));
+                                        discountPercent = 100 - ((Double.valueOf(item.getOfferPrice()) * 100) / (Double.valueOf(item.getUnitPrice())));
                                     } catch (NumberFormatException e) {
                                     }
                                     // The pattern "#.00" always prints two decimals but no leading
                                     // zero, so 0.5 becomes ".50" and 0 becomes ".00".
                                     DecimalFormat df = new DecimalFormat("#.00");
-                                    item.setDiscount(df.format(disc));
+                                    item.setDiscount(df.format(discountPercent));
                                     item.setSlabsFlag(itemsArray.getJSONObject(j).getString("slabs_flag"));
                                     //set slabs
                                     JSONArray      slabsArray = itemsArray.getJSONObject(j).optJSONArray("slabs");
@@ -1329,19 +1329,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     // price; any other scheme_id multiplies by scheme_price.
                                     // Example: quantity 3 at a slab price of 45 gives 135.0; with
                                     // scheme_id 7 and scheme_price 40 it gives 120.0.
-                                    Double item_price = 0.0;
+                                    Double lineTotal = 0.0;
 
                                     if (!(item.getSchemeId().equals("null"))) {
 
                                         if (Integer.parseInt(item.getSchemeId()) == 0) {
-                                            item_price = (item.getQuantity()) * (Double.parseDouble(item.getOfferPrice()));
+                                            lineTotal = (item.getQuantity()) * (Double.parseDouble(item.getOfferPrice()));
                                         } else
-                                            item_price = (item.getQuantity()) * (Double.parseDouble(item.getSchemePrice()));
+                                            lineTotal = (item.getQuantity()) * (Double.parseDouble(item.getSchemePrice()));
 
                                     } else if (!(item.getOfferPrice().equals("null")))
-                                        item_price = (item.getQuantity()) * (Double.parseDouble(item.getOfferPrice()));
+                                        lineTotal = (item.getQuantity()) * (Double.parseDouble(item.getOfferPrice()));
 
-                                    item.setTotalPrice(item_price);
+                                    item.setTotalPrice(lineTotal);
 
                                     AppUtils.cartItems.add(item);
 
@@ -1458,7 +1458,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                 item.getSchemeId();
                                 double itemTotal;
-                                double disc = 0.0;
+                                double discountPercent = 0.0;
                                 // Unlike the cart listener, scheme_id is parsed here without a
                                 // "null" check, so it must be an integer string. Integer.parseInt
                                 // throws NumberFormatException otherwise, and the surrounding
@@ -1467,18 +1467,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 if (Integer.parseInt(item.getSchemeId()) == 0) {
                                     itemTotal = (item.getQuantity()) * (Double.parseDouble(item.getOfferPrice()));
                                     try {
-                                        disc = 100 - ((Double.valueOf(item.getOfferPrice()) * 100) / (Double.valueOf(item.getUnitPrice())));
+                                        discountPercent = 100 - ((Double.valueOf(item.getOfferPrice()) * 100) / (Double.valueOf(item.getUnitPrice())));
                                     } catch (NumberFormatException e) {
                                     }
                                 } else {
                                     itemTotal = (item.getQuantity()) * (Double.parseDouble(item.getSchemePrice()));
                                     try {
-                                        disc = 100 - ((Double.valueOf(item.getSchemePrice()) * 100) / (Double.valueOf(item.getUnitPrice())));
+                                        discountPercent = 100 - ((Double.valueOf(item.getSchemePrice()) * 100) / (Double.valueOf(item.getUnitPrice())));
                                     } catch (NumberFormatException e) {
                                     }
                                 }
                                 DecimalFormat df = new DecimalFormat("#.00");
-                                item.setDiscount(df.format(disc));
+                                item.setDiscount(df.format(discountPercent));
                                 item.setTotalPrice(itemTotal);
                                 item.setSlabsFlag(itemsArray.getJSONObject(j).getString("slabs_flag"));
                                 //set slabs
