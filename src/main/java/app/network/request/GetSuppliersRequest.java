@@ -95,26 +95,26 @@ public class GetSuppliersRequest extends BaseRequest
 							// Cleared first so the list holds exactly this one supplier
 							// afterwards.
 							AppUtils.suppliers.clear();
-							CarDetails car = new CarDetails();
-							car.setStoreNo(AppConstants.storeIdParam);
-							car.setStoreName(AppConstants.storeNameParam);
-							car.setMinOrderAmt(AppConstants.minOrderAmount);
-							car.setMinOrderAmtWithoutCharge(AppConstants.minOrderAmountWithoutCharge);
-							car.setRatings(AppConstants.discountAmount);
-							car.setImageUrl(AppConstants.placeholderImage);
-							car.setDeliveryLimit(AppConstants.address2);
-							car.setDeliveryCharge(AppConstants.deliveryFee);
-							car.setLatitude(AppConstants.cartCoupon);
-							car.setLongitude(AppConstants.address1);
-							car.setPromotionalMessage(AppConstants.promotionalMessage);
-							car.setSplitOrder(AppConstants.yesNoFlag);
-							car.setSplitRule(AppConstants.splitRule);
-							car.setOrderEdit(AppConstants.orderEdit);
-							car.setOrderEditMaxPercent(AppConstants.orderEditMaxPercent);
-							car.setOfferEdit(AppConstants.offerEdit);
-							car.setOfferEditMaxPercent(AppConstants.offerEditMaxPercent);
-							car.setSellerType(AppConstants.sellerType);
-							AppUtils.suppliers.add(car);
+							CarDetails supplier = new CarDetails();
+							supplier.setStoreNo(AppConstants.storeIdParam);
+							supplier.setStoreName(AppConstants.storeNameParam);
+							supplier.setMinOrderAmt(AppConstants.minOrderAmount);
+							supplier.setMinOrderAmtWithoutCharge(AppConstants.minOrderAmountWithoutCharge);
+							supplier.setRatings(AppConstants.discountAmount);
+							supplier.setImageUrl(AppConstants.placeholderImage);
+							supplier.setDeliveryLimit(AppConstants.address2);
+							supplier.setDeliveryCharge(AppConstants.deliveryFee);
+							supplier.setLatitude(AppConstants.cartCoupon);
+							supplier.setLongitude(AppConstants.address1);
+							supplier.setPromotionalMessage(AppConstants.promotionalMessage);
+							supplier.setSplitOrder(AppConstants.yesNoFlag);
+							supplier.setSplitRule(AppConstants.splitRule);
+							supplier.setOrderEdit(AppConstants.orderEdit);
+							supplier.setOrderEditMaxPercent(AppConstants.orderEditMaxPercent);
+							supplier.setOfferEdit(AppConstants.offerEdit);
+							supplier.setOfferEditMaxPercent(AppConstants.offerEditMaxPercent);
+							supplier.setSellerType(AppConstants.sellerType);
+							AppUtils.suppliers.add(supplier);
 						} else {
 						}
 					}
