@@ -71,7 +71,7 @@ public class AppUtils {
 
     public static ArrayList<ProductListing> cartItems = new ArrayList<>();
 
-    public static ArrayList<CatalogProduct> orderList = new ArrayList<>();
+    public static ArrayList<CatalogProduct> stockUpdateItems = new ArrayList<>();
 
     public static ArrayList<String> editedPriceArticleIds = new ArrayList<>();
 

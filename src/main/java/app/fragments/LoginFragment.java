@@ -274,7 +274,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         });
 
         AppUtils.returnItems.clear();
-        AppUtils.orderList.clear();
+        AppUtils.stockUpdateItems.clear();
 
         return rootView;
     }

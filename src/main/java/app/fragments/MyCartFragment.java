@@ -732,9 +732,9 @@ public void onClick(View v) {
 	case R.id.imgcart:
 	case R.id.txtcount:
 	case R.id.btncheckout:
-		// Order list, tokens and wallet balance are cleared before each checkout, so nothing from
+		// Stock update list, tokens and wallet balance are cleared before each checkout, so nothing from
 		// an earlier order carries into this one.
-		AppUtils.orderList.clear();
+		AppUtils.stockUpdateItems.clear();
 		AppUtils.editedOfferPrices.clear();
 		AppConstants.walletBalance = 0.0;
 		

@@ -73,7 +73,7 @@ import org.json.JSONObject;
  * "newOrder" (cart), "returnOrder" (returns) or "stockUpdate". Every page of results is parsed
  * into all three row types, so whichever adapter is active has its list filled. Cart, return and
  * stock entries live in the shared lists AppUtils.cartItems, AppUtils.returnItems and
- * AppUtils.orderList, keyed by product number plus store number.
+ * AppUtils.stockUpdateItems, keyed by product number plus store number.
  */
 public class ProductListFragment extends Fragment implements View.OnClickListener, View.OnTouchListener {
 
@@ -678,7 +678,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                 }
             });
         }
-        // Stock mode stores entries in AppUtils.orderList. An entry exists while the row's stock
+        // Stock mode stores entries in AppUtils.stockUpdateItems. An entry exists while the row's stock
         // update flag is true, whatever the quantity.
         if (AppConstants.currentOrderType.equals("stockUpdate")) {
 
@@ -688,10 +688,10 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                     StockUpdateProduct dp = stockAdapter.getItem(count);
                     // Drops this product's stock entry for the current store before deciding
                     // whether to re-add it.
-                    for (int i = 0; i < AppUtils.orderList.size(); i++) {
-                        CatalogProduct dpc = AppUtils.orderList.get(i);
+                    for (int i = 0; i < AppUtils.stockUpdateItems.size(); i++) {
+                        CatalogProduct dpc = AppUtils.stockUpdateItems.get(i);
                         if (dp.getProductNo().equals(dpc.getProductNo()) && storeNo.equals(dpc.getStoreNo())) {
-                            AppUtils.orderList.remove(i);
+                            AppUtils.stockUpdateItems.remove(i);
                         }
                     }
                     // Unlike cart and returns, the stock update flag decides membership, so a
@@ -793,7 +793,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                         dpc.setProductPdf(dp.getProductPdf());
                         dpc.setUnitRate(dp.getUnitRate());
                         dpc.setOfferRate(dp.getOfferRate());
-                        AppUtils.orderList.add(dpc);
+                        AppUtils.stockUpdateItems.add(dpc);
                     }
                     stockAdapter.notifyDataSetChanged();
                     refreshStockCartTotal();
@@ -802,10 +802,10 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void onCountChanged(Integer count, String msg) {
                     StockUpdateProduct dp = stockAdapter.getItem(count);
-                    for (int i = 0; i < AppUtils.orderList.size(); i++) {
-                        CatalogProduct dpc = AppUtils.orderList.get(i);
+                    for (int i = 0; i < AppUtils.stockUpdateItems.size(); i++) {
+                        CatalogProduct dpc = AppUtils.stockUpdateItems.get(i);
                         if (dp.getProductNo().equals(dpc.getProductNo()) && storeNo.equals(dpc.getStoreNo())) {
-                            AppUtils.orderList.remove(i);
+                            AppUtils.stockUpdateItems.remove(i);
                         }
                     }
                     // Count-change listener with the same rebuild as the stock-change listener
@@ -899,7 +899,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                         dpc.setBusinessCode(minOrderAmount);
                         dpc.setBrandCode(maxOrderAmount);
                         dpc.setRegionCode(deliveryFee);
-                        AppUtils.orderList.add(dpc);
+                        AppUtils.stockUpdateItems.add(dpc);
                     }
                     stockAdapter.notifyDataSetChanged();
                     refreshStockCartTotal();
@@ -1272,8 +1272,8 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
      */
     public Boolean getStockUpdateFlag(String productId) {
         Boolean stockUpdateFlag = false;
-        for (int i = 0; i < AppUtils.orderList.size(); i++) {
-            CatalogProduct dpc = AppUtils.orderList.get(i);
+        for (int i = 0; i < AppUtils.stockUpdateItems.size(); i++) {
+            CatalogProduct dpc = AppUtils.stockUpdateItems.get(i);
             if (dpc.getProductNo().equals(productId) && dpc.getStoreNo().equals(AppConstants.storeIdParam)) {
                 stockUpdateFlag = dpc.getStockUpdateFlag();
                 break;
@@ -1318,8 +1318,8 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
      */
     public Boolean getStockSelected(String productId) {
         Boolean stockSelected = false;
-        for (int i = 0; i < AppUtils.orderList.size(); i++) {
-            CatalogProduct dpc = AppUtils.orderList.get(i);
+        for (int i = 0; i < AppUtils.stockUpdateItems.size(); i++) {
+            CatalogProduct dpc = AppUtils.stockUpdateItems.get(i);
             if (dpc.getProductNo().equals(productId) && dpc.getStoreNo().equals(AppConstants.storeIdParam)) {
                 stockSelected = dpc.getStockSelected();
                 break;
@@ -1348,8 +1348,8 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
      */
     public Integer getStockQuantity(String productId) {
         int stockQty = 0;
-        for (int i = 0; i < AppUtils.orderList.size(); i++) {
-            CatalogProduct dpc = AppUtils.orderList.get(i);
+        for (int i = 0; i < AppUtils.stockUpdateItems.size(); i++) {
+            CatalogProduct dpc = AppUtils.stockUpdateItems.get(i);
             if (dpc.getProductNo().equals(productId) && dpc.getStoreNo().equals(AppConstants.storeIdParam)) {
                 stockQty = dpc.getQuantity();
                 break;
@@ -1412,7 +1412,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 
     /**
      * Same rounding and per-store rule as refreshCartTotal, over the stock entries in
-     * AppUtils.orderList.
+     * AppUtils.stockUpdateItems.
      */
     public void refreshStockCartTotal() {
         String price = "";
@@ -1420,8 +1420,8 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
         Double sum = 0.0;
         final String DECIMAL_FORMAT_2F = "#.00";
         final Format format = new DecimalFormat(DECIMAL_FORMAT_2F, DecimalFormatSymbols.getInstance(Locale.US));
-        for (int i = 0; i < AppUtils.orderList.size(); i++) {
-            CatalogProduct dpc = AppUtils.orderList.get(i);
+        for (int i = 0; i < AppUtils.stockUpdateItems.size(); i++) {
+            CatalogProduct dpc = AppUtils.stockUpdateItems.get(i);
             if (dpc.getStoreNo().equals(storeNo)) {
                 totalItems = totalItems + 1;
                 price = dpc.getTotalPrice().toString();
@@ -1718,7 +1718,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                                             StockUpdateProduct stockUpdateProduct = new StockUpdateProduct();
                                             stockUpdateProduct.setProductNo(jsonObject.optString("no"));
                                             // The stock flag, the selection and the quantity all
-                                            // come from AppUtils.orderList for the current store.
+                                            // come from AppUtils.stockUpdateItems for the current store.
                                             stockUpdateProduct.setStockUpdateFlag(getStockUpdateFlag(jsonObject.optString("no")));
                                             stockUpdateProduct.setStockSelected(getStockSelected(jsonObject.optString("no")));
                                             stockUpdateProduct.setDescription(jsonObject.getString("desc"));

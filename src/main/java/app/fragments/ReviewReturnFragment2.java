@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows AppUtils.orderList for review. Submit posts it as stock data to the
+ * Shows AppUtils.stockUpdateItems for review. Submit posts it as stock data to the
  * customer_store_inventory endpoint.
  */
 public class ReviewReturnFragment2 extends Fragment {
@@ -99,7 +99,7 @@ public class ReviewReturnFragment2 extends Fragment {
         reviewList = (ListView) rootView.findViewById(R.id.reviewReturn_List);
         submitButton = (Button) rootView.findViewById(R.id.submit_btn);
 
-        BaseAdapter adapter = new ReturnItemAdapter3(context, AppUtils.orderList);
+        BaseAdapter adapter = new ReturnItemAdapter3(context, AppUtils.stockUpdateItems);
         adapter.notifyDataSetChanged();
         reviewList.setAdapter(adapter);
 
@@ -151,13 +151,13 @@ public class ReviewReturnFragment2 extends Fragment {
                             storeEntry.put("store_no", AppConstants.storeIdParam);
                             JSONArray itemsArray = new JSONArray();
 
-                            for (int j = 0; j < AppUtils.orderList.size(); j++) {
+                            for (int j = 0; j < AppUtils.stockUpdateItems.size(); j++) {
 
                                 JSONObject itemEntry = new JSONObject();
-                                itemEntry.put("no", AppUtils.orderList.get(j).getArticleNo());
+                                itemEntry.put("no", AppUtils.stockUpdateItems.get(j).getArticleNo());
                                 // quantity is sent as text. Example body:
                                 // {"stock_data":{"cust_no":…,"Login_Type":"FSO","FSO_No":…,"stores":[{"store_no":…,"items":[{"no":…,"quantity":"3"}]}]}}
-                                itemEntry.put("quantity", String.valueOf(AppUtils.orderList.get(j).getQuantity()));
+                                itemEntry.put("quantity", String.valueOf(AppUtils.stockUpdateItems.get(j).getQuantity()));
                                 itemsArray.put(itemEntry);
 
                             }
@@ -195,7 +195,7 @@ public class ReviewReturnFragment2 extends Fragment {
                             AppUtils.showOkDialog("Success",responseObject.optString("message"), getActivity());
                             // The list is cleared only on success, so after an error the items
                             // remain for another submit.
-                            AppUtils.orderList.clear();
+                            AppUtils.stockUpdateItems.clear();
 
                             Bundle bundle = new Bundle();
                             bundle.putString(AppConstants.orderTypeKey, "stockUpdate");

@@ -67,7 +67,7 @@ import org.json.JSONObject;
 /**
  * Search screen with three modes chosen by AppConstants.currentOrderType: "newOrder", "returnOrder" and
  * "stockUpdate". Each mode mirrors user edits into its shared list in AppUtils (cartItems,
- * addresses or orderList), keyed by article number and store.
+ * addresses or stockUpdateItems), keyed by article number and store.
  */
 public class SearchFragment extends Fragment implements View.OnClickListener {
 
@@ -841,20 +841,20 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             stockUpdateAdapter = new StockUpdateProductAdapter(getActivity(), stockUpdateProducts, new StockUpdateProductAdapter.OnStockChangeListener() {
                 @Override
                 public void onStockChanged(Integer position, String string) {
-                    // Mirrors the row into AppUtils.orderList, one entry per article and store.
+                    // Mirrors the row into AppUtils.stockUpdateItems, one entry per article and store.
                     StockUpdateProduct ob = stockUpdateAdapter.getItem(position);
 
-                    for (int i = 0; i < AppUtils.orderList.size(); i++) {
-                        CatalogProduct productListing = AppUtils.orderList.get(i);
+                    for (int i = 0; i < AppUtils.stockUpdateItems.size(); i++) {
+                        CatalogProduct productListing = AppUtils.stockUpdateItems.get(i);
 
                         if (ob.getArticleNo().equals(productListing.getArticleNo()) && (AppConstants.storeIdParam.equals(productListing.getStoreNo()))) {
-                            AppUtils.orderList.remove(i);
+                            AppUtils.stockUpdateItems.remove(i);
                         }
                     }
 
                     // Unlike the cart and return lists, a quantity of 0 is still recorded here.
                     // The entry stays as long as the item's stock update flag is set, and clearing
-                    // that flag is what removes the article from AppUtils.orderList.
+                    // that flag is what removes the article from AppUtils.stockUpdateItems.
                     if (ob.getQuantity() >= 0 && ob.getStockUpdateFlag()) {
                         CatalogProduct productListing = new CatalogProduct();
 
@@ -947,7 +947,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         productListing.setProductPdf(ob.getProductPdf());
                         productListing.setUnitRate(ob.getUnitRate());
                         productListing.setOfferRate(ob.getOfferRate());
-                        AppUtils.orderList.add(productListing);
+                        AppUtils.stockUpdateItems.add(productListing);
                     }
 
                     stockUpdateAdapter.notifyDataSetChanged();
@@ -960,11 +960,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     // Same update as onStockChanged, driven by the count control.
                     StockUpdateProduct ob = stockUpdateAdapter.getItem(position);
 
-                    for (int i = 0; i < AppUtils.orderList.size(); i++) {
-                        CatalogProduct productListing = AppUtils.orderList.get(i);
+                    for (int i = 0; i < AppUtils.stockUpdateItems.size(); i++) {
+                        CatalogProduct productListing = AppUtils.stockUpdateItems.get(i);
 
                         if (ob.getArticleNo().equals(productListing.getArticleNo()) && (AppConstants.storeIdParam.equals(productListing.getStoreNo()))) {
-                            AppUtils.orderList.remove(i);
+                            AppUtils.stockUpdateItems.remove(i);
                         }
                     }
 
@@ -1056,7 +1056,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         productListing.setMinOrderAmount(AppConstants.minOrderAmount);
                         productListing.setMaxOrderAmount(AppConstants.minOrderAmountWithoutCharge);
                         productListing.setDeliveryFee(AppConstants.deliveryFee);
-                        AppUtils.orderList.add(productListing);
+                        AppUtils.stockUpdateItems.add(productListing);
                     }
 
                     stockUpdateAdapter.notifyDataSetChanged();
@@ -1127,7 +1127,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
         // Stock review needs only a non-empty list; the stock update flags are not checked here.
         if (view == reviewStock_btn) {
-            if (AppUtils.orderList.size() > 0) {
+            if (AppUtils.stockUpdateItems.size() > 0) {
                 ((MainActivity) context).showFragment(new ReviewReturnFragment2());
             } else {
                 AppUtils.showOkDialog("Error", "Nothing to review.", context);
@@ -1136,15 +1136,15 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Returns the flag of the first AppUtils.orderList entry for this article in the current
+     * Returns the flag of the first AppUtils.stockUpdateItems entry for this article in the current
      * store, or false. Every entry's store number must be non-null, because equals is called on
      * it.
      */
     public Boolean findStockUpdateFlag(String articleNo) {
         Boolean result = false;
-        for (int i = 0; i < AppUtils.orderList.size(); i++) {
-            if (AppUtils.orderList.get(i).getArticleNo().equals(articleNo) && AppUtils.orderList.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
-                result = AppUtils.orderList.get(i).getStockUpdateFlag();
+        for (int i = 0; i < AppUtils.stockUpdateItems.size(); i++) {
+            if (AppUtils.stockUpdateItems.get(i).getArticleNo().equals(articleNo) && AppUtils.stockUpdateItems.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
+                result = AppUtils.stockUpdateItems.get(i).getStockUpdateFlag();
                 break;
             }
         }
@@ -1167,9 +1167,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
     public Boolean findStockUpdateStatus(String articleNo) {
         Boolean result = false;
-        for (int i = 0; i < AppUtils.orderList.size(); i++) {
-            if (AppUtils.orderList.get(i).getArticleNo().equals(articleNo) && AppUtils.orderList.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
-                result = AppUtils.orderList.get(i).getStockUpdateStatus();
+        for (int i = 0; i < AppUtils.stockUpdateItems.size(); i++) {
+            if (AppUtils.stockUpdateItems.get(i).getArticleNo().equals(articleNo) && AppUtils.stockUpdateItems.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
+                result = AppUtils.stockUpdateItems.get(i).getStockUpdateStatus();
                 break;
             }
         }
@@ -1197,9 +1197,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
      */
     public Integer findStockUpdateQuantity(String articleNo) {
         Integer count = 0;
-        for (int i = 0; i < AppUtils.orderList.size(); i++) {
-            if (AppUtils.orderList.get(i).getArticleNo().equals(articleNo) && AppUtils.orderList.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
-                count = AppUtils.orderList.get(i).getQuantity();
+        for (int i = 0; i < AppUtils.stockUpdateItems.size(); i++) {
+            if (AppUtils.stockUpdateItems.get(i).getArticleNo().equals(articleNo) && AppUtils.stockUpdateItems.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
+                count = AppUtils.stockUpdateItems.get(i).getQuantity();
                 break;
             }
         }
@@ -1334,16 +1334,16 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Same rounding and display rules as updateNewOrderSummary, applied to the stock list in
-     * AppUtils.orderList.
+     * AppUtils.stockUpdateItems.
      */
     public void updateStockUpdateSummary() {
         Double totalAmount = 0.0;
         int offlineResultCount = 0;
 
         DecimalFormat df_rate = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-        for (int i = 0; i < AppUtils.orderList.size(); i++) {
-            if (AppUtils.orderList.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
-                totalAmount = Double.parseDouble(df_rate.format(totalAmount + AppUtils.orderList.get(i).getTotalAmount()));
+        for (int i = 0; i < AppUtils.stockUpdateItems.size(); i++) {
+            if (AppUtils.stockUpdateItems.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
+                totalAmount = Double.parseDouble(df_rate.format(totalAmount + AppUtils.stockUpdateItems.get(i).getTotalAmount()));
                 offlineResultCount = offlineResultCount + 1;
             }
         }
@@ -1362,7 +1362,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
         // Visibility depends on the stock list size here. The branch choice follows the same mode
         // rules as updateNewOrderSummary.
-        if (AppUtils.orderList.size() > 0 && AppConstants.currentOrderType.equals("newOrder")) {
+        if (AppUtils.stockUpdateItems.size() > 0 && AppConstants.currentOrderType.equals("newOrder")) {
             cart_overlay_layout.setVisibility(View.GONE);
             cart_layout.setVisibility(View.VISIBLE);
             reviewReturn_btn.setVisibility(View.GONE);
@@ -1635,7 +1635,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                     } else {
                                         stockUpdateProduct.setArticleNo(article.optString("Article_No"));
                                         // Flag and status are taken from an existing
-                                        // AppUtils.orderList entry for this article and store, or
+                                        // AppUtils.stockUpdateItems entry for this article and store, or
                                         // false when there is none.
                                         stockUpdateProduct.setStockUpdateFlag(findStockUpdateFlag(article.optString("Article_No")));
                                         stockUpdateProduct.setStockUpdateStatus(findStockUpdateStatus(article.optString("Article_No")));

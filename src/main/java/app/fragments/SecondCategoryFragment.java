@@ -860,7 +860,7 @@ public class SecondCategoryFragment extends Fragment implements ProductListFragm
         }
 
         if (v == btnreviewstock) {
-            if (AppUtils.orderList.size() <= 0) {
+            if (AppUtils.stockUpdateItems.size() <= 0) {
                 AppUtils.showOkDialog("Error", "Nothing to review.", context);
             } else {
                 ((MainActivity) context).showFragment(new ReviewReturnFragment2());
