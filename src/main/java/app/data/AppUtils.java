@@ -90,7 +90,7 @@ public class AppUtils {
     public static ArrayList<ProductListing> selectedItems = new ArrayList<>();
     public static ArrayList<ProductListing> filteredItems = new ArrayList<>();
     public static ArrayList<Object> pendingRequests = new ArrayList<>();
-    public static ArrayList<ProductDetail> accounts = new ArrayList<>();
+    public static ArrayList<ProductDetail> deliveryAddresses = new ArrayList<>();
     public static ArrayList<JSONObject> responseQueue = new ArrayList<>();
     public static ArrayList<JSONObject> jsonResults = new ArrayList<>();
     public static int retryCount = 0;

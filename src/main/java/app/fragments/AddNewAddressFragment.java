@@ -517,7 +517,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                                     // list.
                                     if(addressType.equals("pick_address")) {
                                         ((MainActivity) activity).reloadAddressDetails();
-                                        AppUtils.accounts = new ArrayList<>();
+                                        AppUtils.deliveryAddresses = new ArrayList<>();
                                         ProductDetail model = new ProductDetail();
                                         model.setCustomerNo(userPrefs.getCustomerId());
                                         model.setAddressId(addressId);
@@ -531,7 +531,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                                         model.setStateName(stateInput.getText().toString());
                                         model.setAddress(address);
                                         model.setLandmark(societyInput.getText().toString());
-                                        AppUtils.accounts.add(model);
+                                        AppUtils.deliveryAddresses.add(model);
                                         Bundle args = new Bundle();
                                         args.putString("type", "final");
                                         args.putString("addrtype", addressCategory);
@@ -1356,9 +1356,9 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
                                     ((MainActivity) activity).reloadAddressDetails();
-                                    // AppUtils.accounts is replaced, not appended to, so
+                                    // AppUtils.deliveryAddresses is replaced, not appended to, so
                                     // afterwards it holds only this address.
-                                    AppUtils.accounts = new ArrayList<>();
+                                    AppUtils.deliveryAddresses = new ArrayList<>();
                                     ProductDetail model = new ProductDetail();
                                     model.setCustomerNo(userPrefs.getCustomerId());
                                     model.setAddressId(addressId);
@@ -1372,7 +1372,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                                     model.setStateName(stateInput.getText().toString());
                                     model.setAddress(address);
                                     model.setLandmark(societyInput.getText().toString());
-                                    AppUtils.accounts.add(model);
+                                    AppUtils.deliveryAddresses.add(model);
                                     // "type" set to "final", plus addrtype and total exactly as
                                     // received in the arguments, are passed on so
                                     // FinalOrderFragment goes on with this address.

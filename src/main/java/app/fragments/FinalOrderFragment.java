@@ -115,7 +115,7 @@ public class FinalOrderFragment extends Fragment implements View.OnClickListener
             deliveryAddress = null;
             billingAddress = null;
             String defaultAddressId = args.getString("address_id", "-");
-            for (ProductDetail account : AppUtils.accounts) {
+            for (ProductDetail account : AppUtils.deliveryAddresses) {
                 if (defaultAddressId.equals(account.getAddressId())) {
                     deliveryAddress = account;
                     break;

@@ -838,7 +838,7 @@ void initCheckoutCallback() {
 							String defaddress = "-";
 							String defzip = "";
 
-							// Each address is appended to the shared accounts list. The default is
+							// Each address is appended to the shared deliveryAddresses list. The default is
 							// the first address whose flag contains "A", and a lone address is
 							// used either way; "-" marks that none has been chosen yet.
 							for (int i = 0; i < address_array.length(); i++) {
@@ -857,7 +857,7 @@ void initCheckoutCallback() {
 								ad.setAddress(address_array.getJSONObject(i).getString("Address"));
 								ad.setLandmark(address_array.getJSONObject(i).getString("landmark"));
 
-								AppUtils.accounts.add(ad);
+								AppUtils.deliveryAddresses.add(ad);
 
 								if (getActivity() != null && isAdded()) {
 									if (address_array.getJSONObject(i).getString("Default_Flag").contains("A") && defaddress.contains("-")) {
@@ -932,9 +932,9 @@ void initCheckoutCallback() {
 						extras.putString("address_id", defaddress);
 						extras.putString("flatno", defzip);
 
-						if(AppUtils.accounts.size() > 0) {
-							ProductDetail ac = AppUtils.accounts.get(0);
-							// The address model is the first entry in the shared accounts list,
+						if(AppUtils.deliveryAddresses.size() > 0) {
+							ProductDetail ac = AppUtils.deliveryAddresses.get(0);
+							// The address model is the first entry in the shared deliveryAddresses list,
 							// which need not be the default address chosen above.
 							extras.putSerializable("address_model", ac);
 						}
@@ -982,7 +982,7 @@ void initCheckoutCallback() {
 								ad.setAddress(address_array.getJSONObject(i).getString("Address"));
 								ad.setLandmark(address_array.getJSONObject(i).getString("landmark"));
 
-								AppUtils.accounts.add(ad);
+								AppUtils.deliveryAddresses.add(ad);
 
 								if (getActivity() != null && isAdded()) {
 									if (address_array.getJSONObject(i).getString("Default_Flag").contains("A") && defaddress.contains("-")) {
@@ -1053,8 +1053,8 @@ void initCheckoutCallback() {
 						extras.putString("address_id", defaddress);
 						extras.putString("flatno", defzip);
 
-						if(AppUtils.accounts.size() > 0) {
-							ProductDetail ac = AppUtils.accounts.get(0);
+						if(AppUtils.deliveryAddresses.size() > 0) {
+							ProductDetail ac = AppUtils.deliveryAddresses.get(0);
 							extras.putSerializable("address_model", ac);
 						}
 

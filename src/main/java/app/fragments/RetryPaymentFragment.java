@@ -807,7 +807,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                                 deliveryAddress.setDefaultFlag(addressArray.getJSONObject(i).getString("Default_Flag"));
                                 deliveryAddress.setAddress(addressArray.getJSONObject(i).getString("Address"));
                                 deliveryAddress.setLandmark(addressArray.getJSONObject(i).getString("landmark"));
-                                AppUtils.accounts.add(deliveryAddress);
+                                AppUtils.deliveryAddresses.add(deliveryAddress);
                             }
 
                         }
