@@ -57,7 +57,7 @@ public class BrandAdapter extends BaseAdapter {
         protected FilterResults performFiltering(CharSequence constraint) {
             // Reset to 0 and set to 1 on any match, so after a non-empty query it tells whether
             // anything matched.
-            AppUtils.requestCount = 0;
+            AppUtils.listFilterMatched = 0;
             // Lowercased and trimmed, so "  Tea " matches like "tea". A null constraint throws
             // here.
             constraint = constraint.toString().toLowerCase().trim();
@@ -75,9 +75,8 @@ public class BrandAdapter extends BaseAdapter {
                     // Matches in either direction. The query "red tea" matches a brand named
                     // "tea", and the query "te" matches it too.
                     if(constraint.toString().toLowerCase().contains(list.get(i).getName().toLowerCase()) || list.get(i).getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        AppUtils.requestCount = 1;
+                        AppUtils.listFilterMatched = 1;
                         matches.add(list.get(i));
-                        String response = String.valueOf(AppUtils.requestCount);
                     }
                 }else {
                     matches.add(list.get(i));

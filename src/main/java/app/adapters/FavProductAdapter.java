@@ -467,12 +467,12 @@ public interface ProductListener {
     }
     /**
      * Filters originalProducts by name or, for queries starting with "%", by offer price.
-     * AppUtils.requestCount is reset to 0 and set to 1 once any item matches.
+     * AppUtils.listFilterMatched is reset to 0 and set to 1 once any item matches.
      */
     private class ProductFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            AppUtils.requestCount = 0;
+            AppUtils.listFilterMatched = 0;
             String query = constraint.toString().toLowerCase().trim();
             FilterResults results = new FilterResults();
             final List<Product> list = originalProducts;
@@ -502,7 +502,7 @@ public interface ProductListener {
                             budgetTo = 0.0;
                         }
                         if (price >= budgetFrom && price <= budgetTo) {
-                            AppUtils.requestCount = 1;
+                            AppUtils.listFilterMatched = 1;
                             nlist.add(filterableString);
                         }
                     } else {
@@ -516,7 +516,7 @@ public interface ProductListener {
                                                 .toLowerCase())
                                 || filterableString.getArticleDesc().toLowerCase()
                                 .contains(query.toLowerCase())) {
-                            AppUtils.requestCount = 1;
+                            AppUtils.listFilterMatched = 1;
                             nlist.add(filterableString);
                         }
                     }

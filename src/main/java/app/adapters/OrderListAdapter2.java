@@ -663,9 +663,9 @@ public class OrderListAdapter2 extends BaseAdapter {
     private class OrderFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // requestCount ends as 1 only when a non-empty query matched at least one order.
+            // listFilterMatched ends as 1 only when a non-empty query matched at least one order.
             // Otherwise it stays 0.
-            AppUtils.requestCount = 0;
+            AppUtils.listFilterMatched = 0;
             FilterResults result = new FilterResults();
             String filtersql = constraint.toString().toLowerCase().trim();
             // Filtering always starts from all_orders, so each query runs over the full list, not
@@ -684,7 +684,7 @@ public class OrderListAdapter2 extends BaseAdapter {
                             || allOrders.get(i).getStoreCode().toLowerCase().contains(filtersql.toLowerCase())
                             || allOrders.get(i).getInvoiceDate().toLowerCase().contains(filtersql.toLowerCase())) {
 
-                        AppUtils.requestCount = 1;
+                        AppUtils.listFilterMatched = 1;
                         filtered.add(allOrders.get(i));
                     }
                 } else {

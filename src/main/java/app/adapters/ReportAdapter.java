@@ -111,8 +111,8 @@ public class ReportAdapter extends BaseAdapter {
 		@SuppressWarnings("unchecked")
 		protected FilterResults performFiltering(CharSequence constraint)
 		{
-			// requestCount ends as 1 if any row matched a non-empty filter, otherwise 0.
-			AppUtils.requestCount=0;
+			// listFilterMatched ends as 1 if any row matched a non-empty filter, otherwise 0.
+			AppUtils.listFilterMatched=0;
 			String filterString = constraint.toString().toLowerCase().trim();
 			FilterResults results = new FilterResults();
 			List<Address2> list = allItems;
@@ -128,9 +128,8 @@ public class ReportAdapter extends BaseAdapter {
 				// matches state "Delhi".
 				if(filterString.toString().toLowerCase().contains(list.get(i).getState().toLowerCase()) || list.get(i).getState().toLowerCase().contains(filterString.toString().toLowerCase()))
 				{
-					AppUtils.requestCount=1;
+					AppUtils.listFilterMatched=1;
 					nlist.add(list.get(i));
-					String tot=String.valueOf(AppUtils.requestCount);
 				}
 				  }
 				  else

@@ -140,7 +140,7 @@ public class RetailerAdapter extends BaseAdapter {
 	private class RetailerFilter extends Filter {
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
-			AppUtils.requestCount = 0;
+			AppUtils.listFilterMatched = 0;
 			String query = constraint.toString().toLowerCase().trim();
 			FilterResults results = new FilterResults();
 			final List<Retailer> list = allRetailers;
@@ -156,7 +156,7 @@ public class RetailerAdapter extends BaseAdapter {
 					// matches mobile 9876543210. Mobile and name must not be null.
 					if (query.toLowerCase().contains(filterableSales.getMobileNo().toLowerCase())
 							|| filterableSales.getOutletName().toLowerCase().contains(query.toLowerCase())) {
-						AppUtils.requestCount = 1;
+						AppUtils.listFilterMatched = 1;
 						filteredSales.add(filterableSales);
 					}
 				} else {

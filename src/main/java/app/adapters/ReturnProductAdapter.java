@@ -243,10 +243,10 @@ public class ReturnProductAdapter extends ArrayAdapter<ReturnProduct> implements
 
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            // Android runs this method on a worker thread. requestCount is reset here and set to 1
+            // Android runs this method on a worker thread. listFilterMatched is reset here and set to 1
             // on any match, so after a non-empty query it is 1 only if something matched. After an
             // empty query it stays 0 even though all products are returned.
-            AppUtils.requestCount=0;
+            AppUtils.listFilterMatched=0;
             String lower = charSequence.toString().toLowerCase().trim();
             FilterResults results = new FilterResults();
             ArrayList<ReturnProduct> result = new ArrayList<ReturnProduct>();
@@ -284,9 +284,8 @@ public class ReturnProductAdapter extends ArrayAdapter<ReturnProduct> implements
                         msg = min + "," + max;
 
                         if (value >= min && value <= max) {
-                            AppUtils.requestCount = 1;
+                            AppUtils.listFilterMatched = 1;
                             result.add(products.get(i));
-                            String.valueOf(AppUtils.requestCount);
                         }
 
                     } else if ((!products.get(i).getArticleDesc().isEmpty() && lower.toLowerCase().contains(products.get(i).getArticleDesc().toLowerCase())) || products.get(i).getArticleDesc().toLowerCase().contains(lower.toLowerCase()) ||
@@ -294,9 +293,8 @@ public class ReturnProductAdapter extends ArrayAdapter<ReturnProduct> implements
                             (!products.get(i).getVehicleModel().isEmpty() && lower.toLowerCase().contains(products.get(i).getVehicleModel().toLowerCase())) || products.get(i).getVehicleModel().toLowerCase().contains(lower.toLowerCase()) ||
                             (!products.get(i).getVehicleYear().isEmpty() && lower.toLowerCase().contains(products.get(i).getVehicleYear().toLowerCase())) || products.get(i).getVehicleYear().toLowerCase().contains(lower.toLowerCase()) ||
                             (!products.get(i).getVehicleOemno().isEmpty() && lower.toLowerCase().contains(products.get(i).getVehicleOemno().toLowerCase())) || products.get(i).getVehicleOemno().toLowerCase().contains(lower.toLowerCase())) {
-                        AppUtils.requestCount = 1;
+                        AppUtils.listFilterMatched = 1;
                         result.add(products.get(i));
-                        String.valueOf(AppUtils.requestCount);
                     }
                 } else {
                     result.add(products.get(i));

@@ -857,8 +857,8 @@ public  void updateFavourite(StockUpdateProduct prod, boolean isFav)
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            AppUtils.requestCount = 0;
-            // The query is lowercased and trimmed, so a blank query keeps every item. requestCount
+            AppUtils.listFilterMatched = 0;
+            // The query is lowercased and trimmed, so a blank query keeps every item. listFilterMatched
             // ends at 1 when any item matched and 0 otherwise.
             String query = constraint.toString().toLowerCase().trim();
             FilterResults newResults = new FilterResults();
@@ -895,7 +895,7 @@ public  void updateFavourite(StockUpdateProduct prod, boolean isFav)
 
 
                         if(val >= min && val <= max){
-                            AppUtils.requestCount = 1;
+                            AppUtils.listFilterMatched = 1;
                             filteredList.add(inputList.get(i));
                         }
                     } else{
@@ -909,7 +909,7 @@ public  void updateFavourite(StockUpdateProduct prod, boolean isFav)
                                 inputList.get(i).getVehicleModel().toLowerCase().contains( query.toLowerCase() )|| (!inputList.get(i).getVehicleYear().isEmpty() && query.toLowerCase().contains( inputList.get(i).getVehicleYear().toLowerCase() ))||
                                 inputList.get(i).getVehicleYear().toLowerCase().contains( query.toLowerCase() )|| (!inputList.get(i).getOemNo().isEmpty() && query.toLowerCase().contains( inputList.get(i).getOemNo().toLowerCase() ))||
                                 inputList.get(i).getOemNo().toLowerCase().contains( query.toLowerCase() )) {
-                            AppUtils.requestCount = 1;
+                            AppUtils.listFilterMatched = 1;
                             filteredList.add(inputList.get(i));
                         }
                     }

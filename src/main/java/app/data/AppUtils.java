@@ -94,7 +94,8 @@ public class AppUtils {
     public static ArrayList<JSONObject> responseQueue = new ArrayList<>();
     public static ArrayList<JSONObject> jsonResults = new ArrayList<>();
     public static int retryCount = 0;
-    public static int requestCount = 0;
+    /** 1 when the last list filter in an adapter matched an item, else 0. */
+    public static int listFilterMatched = 0;
     /** 1 when the last product filter matched an item, else 0. */
     public static int filterMatched = 0;
     public static String selectedCategory = "";
