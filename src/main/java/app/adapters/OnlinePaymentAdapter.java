@@ -540,7 +540,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                                 AppUtils.session.setPaymentGateway(paymentGateway);
                                 AppUtils.session.setOrderTotal(orderTotal.toString());
                                 AppUtils.session.setCouponCode(couponCode);
-                                AppUtils.noOption = "yes";
+                                AppUtils.showOrderPlacedAlert = "yes";
                                 Intent intent = new Intent(context, PaymentOptions.class);
                                 String e = withoutcheck + "|" + AppUtils.hmacSha256(withoutcheck, checksum);
                                 intent.putExtra("msg", e);
@@ -566,7 +566,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                                 AppUtils.session.setPaymentGateway(paymentGateway);
                                 AppUtils.session.setOrderTotal(orderTotal.toString());
                                 AppUtils.session.setCouponCode(couponCode);
-                                AppUtils.noOption = "yes";
+                                AppUtils.showOrderPlacedAlert = "yes";
                                 showAlert("Error", jsonObject.optString("error"), activity);
                             }
                         } catch (JSONException e) {
@@ -839,7 +839,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                             AppUtils.session.setPaymentGateway(paymentGateway);
                             AppUtils.session.setOrderTotal(orderTotal.toString());
                             AppUtils.session.setCouponCode(couponCode);
-                            AppUtils.noOption = "yes";
+                            AppUtils.showOrderPlacedAlert = "yes";
 
                             if (customer != null) {
                                 customer.saveRedirectUrl(redirectUserTo);
@@ -865,7 +865,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                         AppUtils.session.setPaymentGateway(paymentGateway);
                         AppUtils.session.setOrderTotal(orderTotal.toString());
                         AppUtils.session.setCouponCode(couponCode);
-                        AppUtils.noOption = "yes";
+                        AppUtils.showOrderPlacedAlert = "yes";
 
                         Toast.makeText(context, context.getResources().getString(R.string.ErrorMsg), Toast.LENGTH_SHORT).show();
                         ((MainActivity) activity).showFragment(new RetryPaymentFragment());

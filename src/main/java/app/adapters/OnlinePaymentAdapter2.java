@@ -252,7 +252,7 @@ public class OnlinePaymentAdapter2 extends RecyclerView.Adapter<OnlinePaymentAda
                                 AppUtils.session.setCharge(costManager.getCharge().toString());
                                 AppUtils.session.setTotalAmount(formattedAmount);
                                 AppUtils.session.setBalanceAmount(formattedAmount);
-                                AppUtils.noOption = "No";
+                                AppUtils.showOrderPlacedAlert = "No";
                                 Bundle args = new Bundle();
                                 args.putString("transactionId", transactionId);
                                 args.putString("redirectUserTo", redirectUserTo);

@@ -101,7 +101,7 @@ public class AppUtils {
     public static String selectedCategory = "";
     public static String selectedSubCategory = "";
 
-    public static String noOption = "no";
+    public static String showOrderPlacedAlert = "no";
     public static String optionalLabel = "optional";
     public static String mandatoryLabel = "mandatory";
 

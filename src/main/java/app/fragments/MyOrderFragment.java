@@ -468,9 +468,9 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The order placed alert shows when AppUtils.noOption contains "yes". Pressing Ok in
+        // The order placed alert shows when AppUtils.showOrderPlacedAlert contains "yes". Pressing Ok in
         // showAlert sets it to "no", so the alert shows only once.
-        if (AppUtils.noOption.contains("yes")) {
+        if (AppUtils.showOrderPlacedAlert.contains("yes")) {
             showAlert("Order Placed", "Your Order " + orderSummary.getUserName()
                             + " at " + orderSummary.getUserRole() + " is created. Order Amount is Rs " + orderSummary.getUserCity() +
                             ". Thanks for Shopping - " + orderSummary.getUserRole(),
@@ -694,9 +694,9 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
         builder.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // Resetting noOption stops the order placed alert from showing again on the next
+                // Resetting showOrderPlacedAlert stops the order placed alert from showing again on the next
                 // view creation.
-                AppUtils.noOption = "no";
+                AppUtils.showOrderPlacedAlert = "no";
             }
         });
         // create dialog box

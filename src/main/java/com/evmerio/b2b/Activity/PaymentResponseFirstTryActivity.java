@@ -100,7 +100,7 @@ public class PaymentResponseFirstTryActivity extends AppCompatActivity {
 					intent.putExtras(args);
 					PaymentResponseFirstTryActivity.this.startActivity(intent);
 					finish();
-					AppUtils.noOption = "No";
+					AppUtils.showOrderPlacedAlert = "No";
 				}
 			}
 		} else {
@@ -156,7 +156,7 @@ public class PaymentResponseFirstTryActivity extends AppCompatActivity {
 				finish();
 				statusText.setText(PaymentResponseFirstTryActivity.this.message);
 				finish();
-				AppUtils.noOption = "No";
+				AppUtils.showOrderPlacedAlert = "No";
 
 			}
 		});
@@ -207,7 +207,7 @@ public class PaymentResponseFirstTryActivity extends AppCompatActivity {
 				finish();
 				statusText.setText(PaymentResponseFirstTryActivity.this.message);
 				finish();
-				AppUtils.noOption = "No";
+				AppUtils.showOrderPlacedAlert = "No";
 
 			}
 		});
@@ -255,7 +255,7 @@ public class PaymentResponseFirstTryActivity extends AppCompatActivity {
 				finish();
 				statusText.setText(PaymentResponseFirstTryActivity.this.message);
 				finish();
-				AppUtils.noOption = "No";
+				AppUtils.showOrderPlacedAlert = "No";
 
 			}
 		});
