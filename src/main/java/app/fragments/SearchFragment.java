@@ -651,32 +651,32 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         // never counts as lowest. With the flag set but no slabs, every quantity
                         // up to 99999 gets "0.0".
                         if (ob.getSlabsFlag().contains("Y")) {
-                            String sk_offerrate = "0.0";
-                            String old_sk_offerrate = "0.0";
-                            int old_max_qty = 0;
-                            int old_min_qty = 99999;
+                            String maxPrice = "0.0";
+                            String minPrice = "0.0";
+                            int maxQty = 0;
+                            int minQty = 99999;
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
                                 Slab slabs = ob.getSlabs().get(i);
 
-                                if (Integer.parseInt(slabs.getMinQty()) < old_min_qty) {
-                                    old_min_qty = Integer.parseInt(slabs.getMinQty());
-                                    old_sk_offerrate = slabs.getSkOfferPrice();
+                                if (Integer.parseInt(slabs.getMinQty()) < minQty) {
+                                    minQty = Integer.parseInt(slabs.getMinQty());
+                                    minPrice = slabs.getSkOfferPrice();
                                 }
                             }
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
                                 Slab slabs = ob.getSlabs().get(i);
 
-                                if (Integer.parseInt(slabs.getMaxQty()) > old_max_qty) {
-                                    old_max_qty = Integer.parseInt(slabs.getMaxQty());
-                                    sk_offerrate = slabs.getSkOfferPrice();
+                                if (Integer.parseInt(slabs.getMaxQty()) > maxQty) {
+                                    maxQty = Integer.parseInt(slabs.getMaxQty());
+                                    maxPrice = slabs.getSkOfferPrice();
                                 }
                             }
 
-                            if (ob.getQuantity() <= old_min_qty) {
-                                ob.setOfferPrice(old_sk_offerrate);
-                            } else if (ob.getQuantity() < old_max_qty) {
+                            if (ob.getQuantity() <= minQty) {
+                                ob.setOfferPrice(minPrice);
+                            } else if (ob.getQuantity() < maxQty) {
                                 for (int i = 0; i < ob.getSlabs().size(); i++) {
                                     Slab slabs = ob.getSlabs().get(i);
 
@@ -687,7 +687,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                     }
                                 }
                             } else {
-                                ob.setOfferPrice(sk_offerrate);
+                                ob.setOfferPrice(maxPrice);
                             }
                         } else {
                             productDetails.setOfferPrice(ob.getOfferPrice());
@@ -767,32 +767,32 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                         // Same slab clamping as in the increase listener above.
                         if (ob.getSlabsFlag().contains("Y")) {
-                            String sk_offerrate = "0.0";
-                            String old_sk_offerrate = "0.0";
-                            int old_max_qty = 0;
-                            int old_min_qty = 99999;
+                            String maxPrice = "0.0";
+                            String minPrice = "0.0";
+                            int maxQty = 0;
+                            int minQty = 99999;
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
                                 Slab slabs = ob.getSlabs().get(i);
 
-                                if (Integer.parseInt(slabs.getMinQty()) < old_min_qty) {
-                                    old_min_qty = Integer.parseInt(slabs.getMinQty());
-                                    old_sk_offerrate = slabs.getSkOfferPrice();
+                                if (Integer.parseInt(slabs.getMinQty()) < minQty) {
+                                    minQty = Integer.parseInt(slabs.getMinQty());
+                                    minPrice = slabs.getSkOfferPrice();
                                 }
                             }
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
                                 Slab slabs = ob.getSlabs().get(i);
 
-                                if (Integer.parseInt(slabs.getMaxQty()) > old_max_qty) {
-                                    old_max_qty = Integer.parseInt(slabs.getMaxQty());
-                                    sk_offerrate = slabs.getSkOfferPrice();
+                                if (Integer.parseInt(slabs.getMaxQty()) > maxQty) {
+                                    maxQty = Integer.parseInt(slabs.getMaxQty());
+                                    maxPrice = slabs.getSkOfferPrice();
                                 }
                             }
 
-                            if (ob.getQuantity() <= old_min_qty) {
-                                ob.setOfferPrice(old_sk_offerrate);
-                            } else if (ob.getQuantity() < old_max_qty) {
+                            if (ob.getQuantity() <= minQty) {
+                                ob.setOfferPrice(minPrice);
+                            } else if (ob.getQuantity() < maxQty) {
                                 for (int i = 0; i < ob.getSlabs().size(); i++) {
                                     Slab slabs = ob.getSlabs().get(i);
 
@@ -803,7 +803,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                     }
                                 }
                             } else {
-                                ob.setOfferPrice(sk_offerrate);
+                                ob.setOfferPrice(maxPrice);
                             }
                         } else {
                             productDetails.setOfferPrice(ob.getOfferPrice());
@@ -885,32 +885,32 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                         // Same slab clamping as in the return listeners.
                         if (ob.getSlabsFlag().contains("Y")) {
-                            String sk_offerrate = "0.0";
-                            String old_sk_offerrate = "0.0";
-                            int old_max_qty = 0;
-                            int old_min_qty = 99999;
+                            String maxPrice = "0.0";
+                            String minPrice = "0.0";
+                            int maxQty = 0;
+                            int minQty = 99999;
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
                                 Slab slabs = ob.getSlabs().get(i);
 
-                                if (Integer.parseInt(slabs.getMinQty()) < old_min_qty) {
-                                    old_min_qty = Integer.parseInt(slabs.getMinQty());
-                                    old_sk_offerrate = slabs.getSkOfferPrice();
+                                if (Integer.parseInt(slabs.getMinQty()) < minQty) {
+                                    minQty = Integer.parseInt(slabs.getMinQty());
+                                    minPrice = slabs.getSkOfferPrice();
                                 }
                             }
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
                                 Slab slabs = ob.getSlabs().get(i);
 
-                                if (Integer.parseInt(slabs.getMaxQty()) > old_max_qty) {
-                                    old_max_qty = Integer.parseInt(slabs.getMaxQty());
-                                    sk_offerrate = slabs.getSkOfferPrice();
+                                if (Integer.parseInt(slabs.getMaxQty()) > maxQty) {
+                                    maxQty = Integer.parseInt(slabs.getMaxQty());
+                                    maxPrice = slabs.getSkOfferPrice();
                                 }
                             }
 
-                            if (ob.getQuantity() <= old_min_qty) {
-                                ob.setOfferPrice(old_sk_offerrate);
-                            } else if (ob.getQuantity() < old_max_qty) {
+                            if (ob.getQuantity() <= minQty) {
+                                ob.setOfferPrice(minPrice);
+                            } else if (ob.getQuantity() < maxQty) {
                                 for (int i = 0; i < ob.getSlabs().size(); i++) {
                                     Slab slabs = ob.getSlabs().get(i);
 
@@ -921,7 +921,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                     }
                                 }
                             } else {
-                                ob.setOfferPrice(sk_offerrate);
+                                ob.setOfferPrice(maxPrice);
                             }
                         } else {
                             productListing.setOfferPrice(ob.getOfferPrice());
@@ -998,32 +998,32 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                         // Same slab clamping as in the return listeners.
                         if (ob.getSlabsFlag().contains("Y")) {
-                            String sk_offerrate = "0.0";
-                            String old_sk_offerrate = "0.0";
-                            int old_max_qty = 0;
-                            int old_min_qty = 99999;
+                            String maxPrice = "0.0";
+                            String minPrice = "0.0";
+                            int maxQty = 0;
+                            int minQty = 99999;
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
                                 Slab slabs = ob.getSlabs().get(i);
 
-                                if (Integer.parseInt(slabs.getMinQty()) < old_min_qty) {
-                                    old_min_qty = Integer.parseInt(slabs.getMinQty());
-                                    old_sk_offerrate = slabs.getSkOfferPrice();
+                                if (Integer.parseInt(slabs.getMinQty()) < minQty) {
+                                    minQty = Integer.parseInt(slabs.getMinQty());
+                                    minPrice = slabs.getSkOfferPrice();
                                 }
                             }
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
                                 Slab slabs = ob.getSlabs().get(i);
 
-                                if (Integer.parseInt(slabs.getMaxQty()) > old_max_qty) {
-                                    old_max_qty = Integer.parseInt(slabs.getMaxQty());
-                                    sk_offerrate = slabs.getSkOfferPrice();
+                                if (Integer.parseInt(slabs.getMaxQty()) > maxQty) {
+                                    maxQty = Integer.parseInt(slabs.getMaxQty());
+                                    maxPrice = slabs.getSkOfferPrice();
                                 }
                             }
 
-                            if (ob.getQuantity() <= old_min_qty) {
-                                ob.setOfferPrice(old_sk_offerrate);
-                            } else if (ob.getQuantity() < old_max_qty) {
+                            if (ob.getQuantity() <= minQty) {
+                                ob.setOfferPrice(minPrice);
+                            } else if (ob.getQuantity() < maxQty) {
                                 for (int i = 0; i < ob.getSlabs().size(); i++) {
                                     Slab slabs = ob.getSlabs().get(i);
 
@@ -1034,7 +1034,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                     }
                                 }
                             } else {
-                                ob.setOfferPrice(sk_offerrate);
+                                ob.setOfferPrice(maxPrice);
                             }
                         } else {
                             productListing.setOfferPrice(ob.getOfferPrice());
