@@ -1227,7 +1227,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
      */
     public void updateNewOrderSummary() {
         Double totalAmount = 0.0;
-        int offlineResultCount = 0;
+        int lineCount = 0;
 
         DecimalFormat df_rate = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         for (int i = 0; i < AppUtils.cartItems.size(); i++) {
@@ -1237,14 +1237,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 // no digit before the point for values below 1. For example, 0.1 + 0.2 formats as
                 // ".30", which parseDouble reads back as 0.3.
                 totalAmount = Double.parseDouble(df_rate.format(totalAmount + AppUtils.cartItems.get(i).getTotalAmount()));
-                offlineResultCount = offlineResultCount + 1;
+                lineCount = lineCount + 1;
             }
         }
 
         df_rate = new DecimalFormat("#.00");
         total_txt.setText(getActivity().getString(R.string.Rs) + df_rate.format(totalAmount));
 
-        count_txt.setText(String.valueOf(offlineResultCount));
+        count_txt.setText(String.valueOf(lineCount));
 
         // getHeight is 0 until count_txt has been laid out, so the call made from onCreateView
         // slides from 0 to 0. Later calls slide the badge down from one height above. setFillAfter
@@ -1286,20 +1286,20 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
      */
     public void updateReturnSummary() {
         Double totalAmount = 0.0;
-        int offlineResultCount = 0;
+        int lineCount = 0;
 
         DecimalFormat df_rate = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         for (int i = 0; i < AppUtils.returnItems.size(); i++) {
             if (AppUtils.returnItems.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
                 totalAmount = Double.parseDouble(df_rate.format(totalAmount + AppUtils.returnItems.get(i).getTotalAmount()));
-                offlineResultCount = offlineResultCount + 1;
+                lineCount = lineCount + 1;
             }
         }
 
         df_rate = new DecimalFormat("#.00");
         total_txt.setText(getActivity().getString(R.string.Rs) + df_rate.format(totalAmount));
 
-        count_txt.setText(String.valueOf(offlineResultCount));
+        count_txt.setText(String.valueOf(lineCount));
 
         TranslateAnimation slide = new TranslateAnimation(0, 0,
                 -count_txt.getHeight(), 0);
@@ -1338,20 +1338,20 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
      */
     public void updateStockUpdateSummary() {
         Double totalAmount = 0.0;
-        int offlineResultCount = 0;
+        int lineCount = 0;
 
         DecimalFormat df_rate = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         for (int i = 0; i < AppUtils.stockUpdateItems.size(); i++) {
             if (AppUtils.stockUpdateItems.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
                 totalAmount = Double.parseDouble(df_rate.format(totalAmount + AppUtils.stockUpdateItems.get(i).getTotalAmount()));
-                offlineResultCount = offlineResultCount + 1;
+                lineCount = lineCount + 1;
             }
         }
 
         df_rate = new DecimalFormat("#.00");
         total_txt.setText(getActivity().getString(R.string.Rs) + df_rate.format(totalAmount));
 
-        count_txt.setText(String.valueOf(offlineResultCount));
+        count_txt.setText(String.valueOf(lineCount));
 
         TranslateAnimation slide = new TranslateAnimation(0, 0,
                 -count_txt.getHeight(), 0);
