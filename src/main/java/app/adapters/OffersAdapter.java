@@ -71,60 +71,59 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
      * Builds a listing for the product, refreshes its slab based offer price and
      * adds it to or removes it from the selected items of the current store.
      */
-    public void updateCartItem(Product products, boolean isFav) {
-        // The parameter named products hides the static list of the same name inside this method.
+    public void updateCartItem(Product product, boolean isFav) {
         ProductListing cartItem = new ProductListing();
         cartItem.setStoreId(AppConstants.storeIdParam);
         cartItem.setStoreName(AppConstants.storeNameParam);
         cartItem.setMinOrderAmount(AppConstants.minOrderAmount);
         cartItem.setMaxOrderAmount(AppConstants.minOrderAmountWithoutCharge);
         cartItem.setDeliveryFee(AppConstants.deliveryFee);
-        cartItem.setProductId(products.getProductId());
-        cartItem.setProductName(products.getProductName());
-        cartItem.setCategoryId(products.getCategoryId());
-        cartItem.setVehicleMake(products.getVehicleMake());
-        cartItem.setVehicleModel(products.getVehicleModel());
-        cartItem.setVehicleYear(products.getVehicleYear());
-        cartItem.setOemNumber(products.getOemNumber());
-        cartItem.setBrandName(products.getBrandName());
-        cartItem.setWeight(products.getWeight());
-        cartItem.setStock(products.getStock());
-        cartItem.setDescription(products.getDescription());
-        cartItem.setFavorite(products.getFavorite());
-        cartItem.setUnit(products.getUnit());
-        cartItem.setVolume(products.getVolume());
-        cartItem.setImage(products.getImage());
-        cartItem.setMrp(products.getMrp());
-        cartItem.setOfferPrice(products.getOfferPrice());
-        cartItem.setSchemeFlag(products.getSchemeFlag());
-        cartItem.setSchemeName(products.getSchemeName());
-        cartItem.setSchemePrice(products.getSchemePrice());
-        cartItem.setMarginType(products.getMarginType());
-        cartItem.setMargin(products.getMargin());
-        cartItem.setCount(products.getCount());
-        cartItem.setVariant(products.getVariant());
-        cartItem.setPackSize(products.getPackSize());
-        cartItem.setTaxRate(products.getTaxRate());
-        cartItem.setSku(products.getSku());
-        cartItem.setCaseSize(products.getCaseSize());
-        cartItem.setHsnCode(products.getHsnCode());
+        cartItem.setProductId(product.getProductId());
+        cartItem.setProductName(product.getProductName());
+        cartItem.setCategoryId(product.getCategoryId());
+        cartItem.setVehicleMake(product.getVehicleMake());
+        cartItem.setVehicleModel(product.getVehicleModel());
+        cartItem.setVehicleYear(product.getVehicleYear());
+        cartItem.setOemNumber(product.getOemNumber());
+        cartItem.setBrandName(product.getBrandName());
+        cartItem.setWeight(product.getWeight());
+        cartItem.setStock(product.getStock());
+        cartItem.setDescription(product.getDescription());
+        cartItem.setFavorite(product.getFavorite());
+        cartItem.setUnit(product.getUnit());
+        cartItem.setVolume(product.getVolume());
+        cartItem.setImage(product.getImage());
+        cartItem.setMrp(product.getMrp());
+        cartItem.setOfferPrice(product.getOfferPrice());
+        cartItem.setSchemeFlag(product.getSchemeFlag());
+        cartItem.setSchemeName(product.getSchemeName());
+        cartItem.setSchemePrice(product.getSchemePrice());
+        cartItem.setMarginType(product.getMarginType());
+        cartItem.setMargin(product.getMargin());
+        cartItem.setCount(product.getCount());
+        cartItem.setVariant(product.getVariant());
+        cartItem.setPackSize(product.getPackSize());
+        cartItem.setTaxRate(product.getTaxRate());
+        cartItem.setSku(product.getSku());
+        cartItem.setCaseSize(product.getCaseSize());
+        cartItem.setHsnCode(product.getHsnCode());
         // The scheme flag must be numeric. 0 prices the total at the offer price and any other
         // value at the scheme price. For example, a count of 3 at "12.50" gives 37.5.
         if (Integer.parseInt(cartItem.getSchemeFlag()) == 0) {
-            cartItem.setTotalAmount(Double.valueOf((products.getCount()) * (Double.parseDouble(products.getOfferPrice()))));
+            cartItem.setTotalAmount(Double.valueOf((product.getCount()) * (Double.parseDouble(product.getOfferPrice()))));
         } else {
-            cartItem.setTotalAmount(Double.valueOf((products.getCount()) * (Double.parseDouble(products.getSchemePrice()))));
+            cartItem.setTotalAmount(Double.valueOf((product.getCount()) * (Double.parseDouble(product.getSchemePrice()))));
         }
 
-        cartItem.setDiscount(products.getDiscount());
-        cartItem.setOutOfStock(products.getOutOfStock());
-        cartItem.setSlabs(products.getSlabs());
-        cartItem.setSlabEnabled(products.getSlabEnabled());
+        cartItem.setDiscount(product.getDiscount());
+        cartItem.setOutOfStock(product.getOutOfStock());
+        cartItem.setSlabs(product.getSlabs());
+        cartItem.setSlabEnabled(product.getSlabEnabled());
         // Slab pricing rewrites the product's offer price, not the listing's; the listing already
         // holds the price copied above. Every minimum and maximum quantity must parse as an int,
         // or this throws.
-        if (products.getSlabEnabled().contains("Y")) {
-            int size = products.getSlabs().size();
+        if (product.getSlabEnabled().contains("Y")) {
+            int size = product.getSlabs().size();
             int minQty = 99999;
             String minPrice = "0.0";
             String maxPrice = "0.0";
@@ -133,7 +132,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
             // minPrice as that slab's price. Starting at 99999 means a slab only counts when its
             // minimum is below that.
             for (int j = 0; j < size; j++) {
-                Slab slab = products.getSlabs().get(j);
+                Slab slab = product.getSlabs().get(j);
                 if (Integer.parseInt(slab.getMinQuantity()) < minQty) {
                     minQty = Integer.parseInt(slab.getMinQuantity());
                     minPrice = slab.getPrice();
@@ -143,28 +142,28 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
             // that slab's price. Slabs 1-9 at 10, 10-49 at 9 and 50-99 at 8 give minQty 1 at 10
             // and maxQty 99 at 8.
             for (int i = 0; i < size; i++) {
-                Slab slab = products.getSlabs().get(i);
+                Slab slab = product.getSlabs().get(i);
                 if (Integer.parseInt(slab.getMaxQuantity()) > maxQty) {
                     maxQty = Integer.parseInt(slab.getMaxQuantity());
                     maxPrice = slab.getPrice();
                 }
             }
             // Use the slab that covers the current count, else the lowest or highest slab
-            if (products.getCount() <= minQty) {
-                products.setOfferPrice(minPrice);
-            } else if (products.getCount() < maxQty) {
+            if (product.getCount() <= minQty) {
+                product.setOfferPrice(minPrice);
+            } else if (product.getCount() < maxQty) {
                 // A count that falls in a gap between slabs matches none of them and keeps its
                 // previous offer price.
                 for (int i = 0; i < size; i++) {
-                    Slab slab = products.getSlabs().get(i);
-                    if (products.getCount() >= Integer.parseInt(slab.getMinQuantity()) && products.getCount() <= Integer.parseInt(slab.getMaxQuantity())) {
-                        products.setOfferPrice(slab.getPrice());
+                    Slab slab = product.getSlabs().get(i);
+                    if (product.getCount() >= Integer.parseInt(slab.getMinQuantity()) && product.getCount() <= Integer.parseInt(slab.getMaxQuantity())) {
+                        product.setOfferPrice(slab.getPrice());
                         slab.getPrice();
                         break;
                     }
                 }
             } else {
-                products.setOfferPrice(maxPrice);
+                product.setOfferPrice(maxPrice);
 
             }
 
@@ -172,7 +171,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
         // Any listing for this product in the current store is dropped first, so adding replaces
         // the old entry and a false isFav only removes it.
         for (int i = 0; i < AppUtils.selectedItems.size(); i++) {
-            if (products.getProductId().equals(AppUtils.selectedItems.get(i).getProductId()) && AppUtils.selectedItems.get(i).getStoreId().equals(AppConstants.storeIdParam)) {
+            if (product.getProductId().equals(AppUtils.selectedItems.get(i).getProductId()) && AppUtils.selectedItems.get(i).getStoreId().equals(AppConstants.storeIdParam)) {
                 AppUtils.selectedItems.remove(i);
             }
         }
