@@ -391,7 +391,7 @@ public class Common {
      * while minutes start from the current minute. For example, current minute 40 with iMinutes 30
      * gives 12:10.
      */
-    public static Date addDaysMinutesAtEleven(int iMinutes, int iDays){
+    public static Date addMinutesDaysAtEleven(int iMinutes, int iDays){
         Calendar calendar = Calendar.getInstance(Const.locale);
         // Get a new date
         calendar.set(calendar.get(Calendar.YEAR),

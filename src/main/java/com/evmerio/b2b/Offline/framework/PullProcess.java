@@ -471,9 +471,9 @@ public class PullProcess {
                     return true;
                 }
                 Date lastSyncDate = Const.dateTimeFormat.parse(pullMaster.last_pulled_datetime);
-                // The entity is due when the moment returned by Common.addDaysMinutesAtEleven,
+                // The entity is due when the moment returned by Common.addMinutesDaysAtEleven,
                 // given syncDueOffsetMinutes and Pull_Interval both negated, falls after the last pull.
-                rtnVal = Common.addDaysMinutesAtEleven(Const.syncDueOffsetMinutes * -1, pullMaster.Pull_Interval * -1).after(lastSyncDate);
+                rtnVal = Common.addMinutesDaysAtEleven(Const.syncDueOffsetMinutes * -1, pullMaster.Pull_Interval * -1).after(lastSyncDate);
             }
             return rtnVal;
         } catch (ParseException e) {
