@@ -477,7 +477,7 @@ public class ReportListFragment extends Fragment implements View.OnClickListener
                             years = new ArrayList<>();
                             quarters = new ArrayList<>();
                             months = new ArrayList<>();
-                            ArrayList<Integer> valueSet = new ArrayList<>();
+                            ArrayList<Integer> periodValues = new ArrayList<>();
 
                             // Store numbers and names are paired by index. If store_name is
                             // shorter than store_no, optString gives "" for the missing names.
@@ -492,35 +492,35 @@ public class ReportListFragment extends Fragment implements View.OnClickListener
                             // NumberFormatException, which the JSONException handler below does
                             // not catch.
                             for (int c = 1; c < data.optJSONObject("data").optJSONArray("order_year").length(); c++) {
-                                valueSet.add(Integer.valueOf(data.optJSONObject("data").optJSONArray("order_year").optString(c)));
+                                periodValues.add(Integer.valueOf(data.optJSONObject("data").optJSONArray("order_year").optString(c)));
                             }
 
                             // Values are sorted as integers, not strings, so months 1, 10, 2 come
                             // out as 1, 2, 10 rather than 1, 10, 2.
-                            Collections.sort(valueSet);
-                            for (int k = 0; k<valueSet.size();k++) {
-                                years.add(String.valueOf(valueSet.get(k)));
+                            Collections.sort(periodValues);
+                            for (int k = 0; k<periodValues.size();k++) {
+                                years.add(String.valueOf(periodValues.get(k)));
                             }
                             // The same list is reused for years, quarters and months, so it must
                             // be emptied before the next array is read.
-                            valueSet.clear();
+                            periodValues.clear();
 
                             for (int c = 1; c < data.optJSONObject("data").optJSONArray("order_quarter").length(); c++) {
-                                valueSet.add(Integer.valueOf(data.optJSONObject("data").optJSONArray("order_quarter").optString(c)));
+                                periodValues.add(Integer.valueOf(data.optJSONObject("data").optJSONArray("order_quarter").optString(c)));
                             }
-                            Collections.sort(valueSet);
-                            for (int k = 0; k<valueSet.size();k++) {
-                                quarters.add(String.valueOf(valueSet.get(k)));
+                            Collections.sort(periodValues);
+                            for (int k = 0; k<periodValues.size();k++) {
+                                quarters.add(String.valueOf(periodValues.get(k)));
                             }
-                            valueSet.clear();
+                            periodValues.clear();
                             for (int c = 1; c < data.optJSONObject("data").optJSONArray("order_month").length(); c++) {
-                                valueSet.add(Integer.valueOf(data.optJSONObject("data").optJSONArray("order_month").optString(c)));
+                                periodValues.add(Integer.valueOf(data.optJSONObject("data").optJSONArray("order_month").optString(c)));
                             }
-                            Collections.sort(valueSet);
-                            for (int k = 0; k<valueSet.size();k++) {
-                                months.add(String.valueOf(valueSet.get(k)));
+                            Collections.sort(periodValues);
+                            for (int k = 0; k<periodValues.size();k++) {
+                                months.add(String.valueOf(periodValues.get(k)));
                             }
-                            valueSet.clear();
+                            periodValues.clear();
 
                             // The current selection is passed along with the option lists, so the
                             // detail screen opens on the filters now in use.
