@@ -71,7 +71,7 @@ public class AppUtils {
 
     public static ArrayList<ProductListing> cartItems = new ArrayList<>();
 
-    public static ArrayList<CatalogProduct> orderList = new ArrayList<>();
+    public static ArrayList<CatalogProduct> stockUpdateItems = new ArrayList<>();
 
     public static ArrayList<String> editedPriceArticleIds = new ArrayList<>();
 
@@ -90,17 +90,18 @@ public class AppUtils {
     public static ArrayList<ProductListing> selectedItems = new ArrayList<>();
     public static ArrayList<ProductListing> filteredItems = new ArrayList<>();
     public static ArrayList<Object> pendingRequests = new ArrayList<>();
-    public static ArrayList<ProductDetail> accounts = new ArrayList<>();
+    public static ArrayList<ProductDetail> deliveryAddresses = new ArrayList<>();
     public static ArrayList<JSONObject> responseQueue = new ArrayList<>();
     public static ArrayList<JSONObject> jsonResults = new ArrayList<>();
     public static int retryCount = 0;
-    public static int requestCount = 0;
+    /** 1 when the last list filter in an adapter matched an item, else 0. */
+    public static int listFilterMatched = 0;
     /** 1 when the last product filter matched an item, else 0. */
     public static int filterMatched = 0;
     public static String selectedCategory = "";
     public static String selectedSubCategory = "";
 
-    public static String noOption = "no";
+    public static String showOrderPlacedAlert = "no";
     public static String optionalLabel = "optional";
     public static String mandatoryLabel = "mandatory";
 

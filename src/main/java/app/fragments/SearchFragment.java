@@ -67,7 +67,7 @@ import org.json.JSONObject;
 /**
  * Search screen with three modes chosen by AppConstants.currentOrderType: "newOrder", "returnOrder" and
  * "stockUpdate". Each mode mirrors user edits into its shared list in AppUtils (cartItems,
- * addresses or orderList), keyed by article number and store.
+ * addresses or stockUpdateItems), keyed by article number and store.
  */
 public class SearchFragment extends Fragment implements View.OnClickListener {
 
@@ -651,32 +651,32 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         // never counts as lowest. With the flag set but no slabs, every quantity
                         // up to 99999 gets "0.0".
                         if (ob.getSlabsFlag().contains("Y")) {
-                            String sk_offerrate = "0.0";
-                            String old_sk_offerrate = "0.0";
-                            int old_max_qty = 0;
-                            int old_min_qty = 99999;
+                            String maxPrice = "0.0";
+                            String minPrice = "0.0";
+                            int maxQty = 0;
+                            int minQty = 99999;
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
                                 Slab slabs = ob.getSlabs().get(i);
 
-                                if (Integer.parseInt(slabs.getMinQty()) < old_min_qty) {
-                                    old_min_qty = Integer.parseInt(slabs.getMinQty());
-                                    old_sk_offerrate = slabs.getSkOfferPrice();
+                                if (Integer.parseInt(slabs.getMinQty()) < minQty) {
+                                    minQty = Integer.parseInt(slabs.getMinQty());
+                                    minPrice = slabs.getSkOfferPrice();
                                 }
                             }
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
                                 Slab slabs = ob.getSlabs().get(i);
 
-                                if (Integer.parseInt(slabs.getMaxQty()) > old_max_qty) {
-                                    old_max_qty = Integer.parseInt(slabs.getMaxQty());
-                                    sk_offerrate = slabs.getSkOfferPrice();
+                                if (Integer.parseInt(slabs.getMaxQty()) > maxQty) {
+                                    maxQty = Integer.parseInt(slabs.getMaxQty());
+                                    maxPrice = slabs.getSkOfferPrice();
                                 }
                             }
 
-                            if (ob.getQuantity() <= old_min_qty) {
-                                ob.setOfferPrice(old_sk_offerrate);
-                            } else if (ob.getQuantity() < old_max_qty) {
+                            if (ob.getQuantity() <= minQty) {
+                                ob.setOfferPrice(minPrice);
+                            } else if (ob.getQuantity() < maxQty) {
                                 for (int i = 0; i < ob.getSlabs().size(); i++) {
                                     Slab slabs = ob.getSlabs().get(i);
 
@@ -687,7 +687,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                     }
                                 }
                             } else {
-                                ob.setOfferPrice(sk_offerrate);
+                                ob.setOfferPrice(maxPrice);
                             }
                         } else {
                             productDetails.setOfferPrice(ob.getOfferPrice());
@@ -767,32 +767,32 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                         // Same slab clamping as in the increase listener above.
                         if (ob.getSlabsFlag().contains("Y")) {
-                            String sk_offerrate = "0.0";
-                            String old_sk_offerrate = "0.0";
-                            int old_max_qty = 0;
-                            int old_min_qty = 99999;
+                            String maxPrice = "0.0";
+                            String minPrice = "0.0";
+                            int maxQty = 0;
+                            int minQty = 99999;
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
                                 Slab slabs = ob.getSlabs().get(i);
 
-                                if (Integer.parseInt(slabs.getMinQty()) < old_min_qty) {
-                                    old_min_qty = Integer.parseInt(slabs.getMinQty());
-                                    old_sk_offerrate = slabs.getSkOfferPrice();
+                                if (Integer.parseInt(slabs.getMinQty()) < minQty) {
+                                    minQty = Integer.parseInt(slabs.getMinQty());
+                                    minPrice = slabs.getSkOfferPrice();
                                 }
                             }
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
                                 Slab slabs = ob.getSlabs().get(i);
 
-                                if (Integer.parseInt(slabs.getMaxQty()) > old_max_qty) {
-                                    old_max_qty = Integer.parseInt(slabs.getMaxQty());
-                                    sk_offerrate = slabs.getSkOfferPrice();
+                                if (Integer.parseInt(slabs.getMaxQty()) > maxQty) {
+                                    maxQty = Integer.parseInt(slabs.getMaxQty());
+                                    maxPrice = slabs.getSkOfferPrice();
                                 }
                             }
 
-                            if (ob.getQuantity() <= old_min_qty) {
-                                ob.setOfferPrice(old_sk_offerrate);
-                            } else if (ob.getQuantity() < old_max_qty) {
+                            if (ob.getQuantity() <= minQty) {
+                                ob.setOfferPrice(minPrice);
+                            } else if (ob.getQuantity() < maxQty) {
                                 for (int i = 0; i < ob.getSlabs().size(); i++) {
                                     Slab slabs = ob.getSlabs().get(i);
 
@@ -803,7 +803,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                     }
                                 }
                             } else {
-                                ob.setOfferPrice(sk_offerrate);
+                                ob.setOfferPrice(maxPrice);
                             }
                         } else {
                             productDetails.setOfferPrice(ob.getOfferPrice());
@@ -841,20 +841,20 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             stockUpdateAdapter = new StockUpdateProductAdapter(getActivity(), stockUpdateProducts, new StockUpdateProductAdapter.OnStockChangeListener() {
                 @Override
                 public void onStockChanged(Integer position, String string) {
-                    // Mirrors the row into AppUtils.orderList, one entry per article and store.
+                    // Mirrors the row into AppUtils.stockUpdateItems, one entry per article and store.
                     StockUpdateProduct ob = stockUpdateAdapter.getItem(position);
 
-                    for (int i = 0; i < AppUtils.orderList.size(); i++) {
-                        CatalogProduct productListing = AppUtils.orderList.get(i);
+                    for (int i = 0; i < AppUtils.stockUpdateItems.size(); i++) {
+                        CatalogProduct productListing = AppUtils.stockUpdateItems.get(i);
 
                         if (ob.getArticleNo().equals(productListing.getArticleNo()) && (AppConstants.storeIdParam.equals(productListing.getStoreNo()))) {
-                            AppUtils.orderList.remove(i);
+                            AppUtils.stockUpdateItems.remove(i);
                         }
                     }
 
                     // Unlike the cart and return lists, a quantity of 0 is still recorded here.
                     // The entry stays as long as the item's stock update flag is set, and clearing
-                    // that flag is what removes the article from AppUtils.orderList.
+                    // that flag is what removes the article from AppUtils.stockUpdateItems.
                     if (ob.getQuantity() >= 0 && ob.getStockUpdateFlag()) {
                         CatalogProduct productListing = new CatalogProduct();
 
@@ -885,32 +885,32 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                         // Same slab clamping as in the return listeners.
                         if (ob.getSlabsFlag().contains("Y")) {
-                            String sk_offerrate = "0.0";
-                            String old_sk_offerrate = "0.0";
-                            int old_max_qty = 0;
-                            int old_min_qty = 99999;
+                            String maxPrice = "0.0";
+                            String minPrice = "0.0";
+                            int maxQty = 0;
+                            int minQty = 99999;
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
                                 Slab slabs = ob.getSlabs().get(i);
 
-                                if (Integer.parseInt(slabs.getMinQty()) < old_min_qty) {
-                                    old_min_qty = Integer.parseInt(slabs.getMinQty());
-                                    old_sk_offerrate = slabs.getSkOfferPrice();
+                                if (Integer.parseInt(slabs.getMinQty()) < minQty) {
+                                    minQty = Integer.parseInt(slabs.getMinQty());
+                                    minPrice = slabs.getSkOfferPrice();
                                 }
                             }
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
                                 Slab slabs = ob.getSlabs().get(i);
 
-                                if (Integer.parseInt(slabs.getMaxQty()) > old_max_qty) {
-                                    old_max_qty = Integer.parseInt(slabs.getMaxQty());
-                                    sk_offerrate = slabs.getSkOfferPrice();
+                                if (Integer.parseInt(slabs.getMaxQty()) > maxQty) {
+                                    maxQty = Integer.parseInt(slabs.getMaxQty());
+                                    maxPrice = slabs.getSkOfferPrice();
                                 }
                             }
 
-                            if (ob.getQuantity() <= old_min_qty) {
-                                ob.setOfferPrice(old_sk_offerrate);
-                            } else if (ob.getQuantity() < old_max_qty) {
+                            if (ob.getQuantity() <= minQty) {
+                                ob.setOfferPrice(minPrice);
+                            } else if (ob.getQuantity() < maxQty) {
                                 for (int i = 0; i < ob.getSlabs().size(); i++) {
                                     Slab slabs = ob.getSlabs().get(i);
 
@@ -921,7 +921,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                     }
                                 }
                             } else {
-                                ob.setOfferPrice(sk_offerrate);
+                                ob.setOfferPrice(maxPrice);
                             }
                         } else {
                             productListing.setOfferPrice(ob.getOfferPrice());
@@ -947,7 +947,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         productListing.setProductPdf(ob.getProductPdf());
                         productListing.setUnitRate(ob.getUnitRate());
                         productListing.setOfferRate(ob.getOfferRate());
-                        AppUtils.orderList.add(productListing);
+                        AppUtils.stockUpdateItems.add(productListing);
                     }
 
                     stockUpdateAdapter.notifyDataSetChanged();
@@ -960,11 +960,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     // Same update as onStockChanged, driven by the count control.
                     StockUpdateProduct ob = stockUpdateAdapter.getItem(position);
 
-                    for (int i = 0; i < AppUtils.orderList.size(); i++) {
-                        CatalogProduct productListing = AppUtils.orderList.get(i);
+                    for (int i = 0; i < AppUtils.stockUpdateItems.size(); i++) {
+                        CatalogProduct productListing = AppUtils.stockUpdateItems.get(i);
 
                         if (ob.getArticleNo().equals(productListing.getArticleNo()) && (AppConstants.storeIdParam.equals(productListing.getStoreNo()))) {
-                            AppUtils.orderList.remove(i);
+                            AppUtils.stockUpdateItems.remove(i);
                         }
                     }
 
@@ -998,32 +998,32 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                         // Same slab clamping as in the return listeners.
                         if (ob.getSlabsFlag().contains("Y")) {
-                            String sk_offerrate = "0.0";
-                            String old_sk_offerrate = "0.0";
-                            int old_max_qty = 0;
-                            int old_min_qty = 99999;
+                            String maxPrice = "0.0";
+                            String minPrice = "0.0";
+                            int maxQty = 0;
+                            int minQty = 99999;
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
                                 Slab slabs = ob.getSlabs().get(i);
 
-                                if (Integer.parseInt(slabs.getMinQty()) < old_min_qty) {
-                                    old_min_qty = Integer.parseInt(slabs.getMinQty());
-                                    old_sk_offerrate = slabs.getSkOfferPrice();
+                                if (Integer.parseInt(slabs.getMinQty()) < minQty) {
+                                    minQty = Integer.parseInt(slabs.getMinQty());
+                                    minPrice = slabs.getSkOfferPrice();
                                 }
                             }
 
                             for (int i = 0; i < ob.getSlabs().size(); i++) {
                                 Slab slabs = ob.getSlabs().get(i);
 
-                                if (Integer.parseInt(slabs.getMaxQty()) > old_max_qty) {
-                                    old_max_qty = Integer.parseInt(slabs.getMaxQty());
-                                    sk_offerrate = slabs.getSkOfferPrice();
+                                if (Integer.parseInt(slabs.getMaxQty()) > maxQty) {
+                                    maxQty = Integer.parseInt(slabs.getMaxQty());
+                                    maxPrice = slabs.getSkOfferPrice();
                                 }
                             }
 
-                            if (ob.getQuantity() <= old_min_qty) {
-                                ob.setOfferPrice(old_sk_offerrate);
-                            } else if (ob.getQuantity() < old_max_qty) {
+                            if (ob.getQuantity() <= minQty) {
+                                ob.setOfferPrice(minPrice);
+                            } else if (ob.getQuantity() < maxQty) {
                                 for (int i = 0; i < ob.getSlabs().size(); i++) {
                                     Slab slabs = ob.getSlabs().get(i);
 
@@ -1034,7 +1034,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                     }
                                 }
                             } else {
-                                ob.setOfferPrice(sk_offerrate);
+                                ob.setOfferPrice(maxPrice);
                             }
                         } else {
                             productListing.setOfferPrice(ob.getOfferPrice());
@@ -1056,7 +1056,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         productListing.setMinOrderAmount(AppConstants.minOrderAmount);
                         productListing.setMaxOrderAmount(AppConstants.minOrderAmountWithoutCharge);
                         productListing.setDeliveryFee(AppConstants.deliveryFee);
-                        AppUtils.orderList.add(productListing);
+                        AppUtils.stockUpdateItems.add(productListing);
                     }
 
                     stockUpdateAdapter.notifyDataSetChanged();
@@ -1127,7 +1127,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
         // Stock review needs only a non-empty list; the stock update flags are not checked here.
         if (view == reviewStock_btn) {
-            if (AppUtils.orderList.size() > 0) {
+            if (AppUtils.stockUpdateItems.size() > 0) {
                 ((MainActivity) context).showFragment(new ReviewReturnFragment2());
             } else {
                 AppUtils.showOkDialog("Error", "Nothing to review.", context);
@@ -1136,15 +1136,15 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Returns the flag of the first AppUtils.orderList entry for this article in the current
+     * Returns the flag of the first AppUtils.stockUpdateItems entry for this article in the current
      * store, or false. Every entry's store number must be non-null, because equals is called on
      * it.
      */
     public Boolean findStockUpdateFlag(String articleNo) {
         Boolean result = false;
-        for (int i = 0; i < AppUtils.orderList.size(); i++) {
-            if (AppUtils.orderList.get(i).getArticleNo().equals(articleNo) && AppUtils.orderList.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
-                result = AppUtils.orderList.get(i).getStockUpdateFlag();
+        for (int i = 0; i < AppUtils.stockUpdateItems.size(); i++) {
+            if (AppUtils.stockUpdateItems.get(i).getArticleNo().equals(articleNo) && AppUtils.stockUpdateItems.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
+                result = AppUtils.stockUpdateItems.get(i).getStockUpdateFlag();
                 break;
             }
         }
@@ -1167,9 +1167,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
     public Boolean findStockUpdateStatus(String articleNo) {
         Boolean result = false;
-        for (int i = 0; i < AppUtils.orderList.size(); i++) {
-            if (AppUtils.orderList.get(i).getArticleNo().equals(articleNo) && AppUtils.orderList.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
-                result = AppUtils.orderList.get(i).getStockUpdateStatus();
+        for (int i = 0; i < AppUtils.stockUpdateItems.size(); i++) {
+            if (AppUtils.stockUpdateItems.get(i).getArticleNo().equals(articleNo) && AppUtils.stockUpdateItems.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
+                result = AppUtils.stockUpdateItems.get(i).getStockUpdateStatus();
                 break;
             }
         }
@@ -1197,9 +1197,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
      */
     public Integer findStockUpdateQuantity(String articleNo) {
         Integer count = 0;
-        for (int i = 0; i < AppUtils.orderList.size(); i++) {
-            if (AppUtils.orderList.get(i).getArticleNo().equals(articleNo) && AppUtils.orderList.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
-                count = AppUtils.orderList.get(i).getQuantity();
+        for (int i = 0; i < AppUtils.stockUpdateItems.size(); i++) {
+            if (AppUtils.stockUpdateItems.get(i).getArticleNo().equals(articleNo) && AppUtils.stockUpdateItems.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
+                count = AppUtils.stockUpdateItems.get(i).getQuantity();
                 break;
             }
         }
@@ -1227,7 +1227,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
      */
     public void updateNewOrderSummary() {
         Double totalAmount = 0.0;
-        int offlineResultCount = 0;
+        int lineCount = 0;
 
         DecimalFormat df_rate = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         for (int i = 0; i < AppUtils.cartItems.size(); i++) {
@@ -1237,14 +1237,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 // no digit before the point for values below 1. For example, 0.1 + 0.2 formats as
                 // ".30", which parseDouble reads back as 0.3.
                 totalAmount = Double.parseDouble(df_rate.format(totalAmount + AppUtils.cartItems.get(i).getTotalAmount()));
-                offlineResultCount = offlineResultCount + 1;
+                lineCount = lineCount + 1;
             }
         }
 
         df_rate = new DecimalFormat("#.00");
         total_txt.setText(getActivity().getString(R.string.Rs) + df_rate.format(totalAmount));
 
-        count_txt.setText(String.valueOf(offlineResultCount));
+        count_txt.setText(String.valueOf(lineCount));
 
         // getHeight is 0 until count_txt has been laid out, so the call made from onCreateView
         // slides from 0 to 0. Later calls slide the badge down from one height above. setFillAfter
@@ -1286,20 +1286,20 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
      */
     public void updateReturnSummary() {
         Double totalAmount = 0.0;
-        int offlineResultCount = 0;
+        int lineCount = 0;
 
         DecimalFormat df_rate = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         for (int i = 0; i < AppUtils.returnItems.size(); i++) {
             if (AppUtils.returnItems.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
                 totalAmount = Double.parseDouble(df_rate.format(totalAmount + AppUtils.returnItems.get(i).getTotalAmount()));
-                offlineResultCount = offlineResultCount + 1;
+                lineCount = lineCount + 1;
             }
         }
 
         df_rate = new DecimalFormat("#.00");
         total_txt.setText(getActivity().getString(R.string.Rs) + df_rate.format(totalAmount));
 
-        count_txt.setText(String.valueOf(offlineResultCount));
+        count_txt.setText(String.valueOf(lineCount));
 
         TranslateAnimation slide = new TranslateAnimation(0, 0,
                 -count_txt.getHeight(), 0);
@@ -1334,24 +1334,24 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Same rounding and display rules as updateNewOrderSummary, applied to the stock list in
-     * AppUtils.orderList.
+     * AppUtils.stockUpdateItems.
      */
     public void updateStockUpdateSummary() {
         Double totalAmount = 0.0;
-        int offlineResultCount = 0;
+        int lineCount = 0;
 
         DecimalFormat df_rate = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-        for (int i = 0; i < AppUtils.orderList.size(); i++) {
-            if (AppUtils.orderList.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
-                totalAmount = Double.parseDouble(df_rate.format(totalAmount + AppUtils.orderList.get(i).getTotalAmount()));
-                offlineResultCount = offlineResultCount + 1;
+        for (int i = 0; i < AppUtils.stockUpdateItems.size(); i++) {
+            if (AppUtils.stockUpdateItems.get(i).getStoreNo().equals(AppConstants.storeIdParam)) {
+                totalAmount = Double.parseDouble(df_rate.format(totalAmount + AppUtils.stockUpdateItems.get(i).getTotalAmount()));
+                lineCount = lineCount + 1;
             }
         }
 
         df_rate = new DecimalFormat("#.00");
         total_txt.setText(getActivity().getString(R.string.Rs) + df_rate.format(totalAmount));
 
-        count_txt.setText(String.valueOf(offlineResultCount));
+        count_txt.setText(String.valueOf(lineCount));
 
         TranslateAnimation slide = new TranslateAnimation(0, 0,
                 -count_txt.getHeight(), 0);
@@ -1362,7 +1362,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
         // Visibility depends on the stock list size here. The branch choice follows the same mode
         // rules as updateNewOrderSummary.
-        if (AppUtils.orderList.size() > 0 && AppConstants.currentOrderType.equals("newOrder")) {
+        if (AppUtils.stockUpdateItems.size() > 0 && AppConstants.currentOrderType.equals("newOrder")) {
             cart_overlay_layout.setVisibility(View.GONE);
             cart_layout.setVisibility(View.VISIBLE);
             reviewReturn_btn.setVisibility(View.GONE);
@@ -1635,7 +1635,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                     } else {
                                         stockUpdateProduct.setArticleNo(article.optString("Article_No"));
                                         // Flag and status are taken from an existing
-                                        // AppUtils.orderList entry for this article and store, or
+                                        // AppUtils.stockUpdateItems entry for this article and store, or
                                         // false when there is none.
                                         stockUpdateProduct.setStockUpdateFlag(findStockUpdateFlag(article.optString("Article_No")));
                                         stockUpdateProduct.setStockUpdateStatus(findStockUpdateStatus(article.optString("Article_No")));
