@@ -1,5 +1,5 @@
 /*
- * STAND-IN for the app's backend, which can't be had (NOTES decision 3). A small working
+ * STAND-IN for the app's backend, which can't be had. A small working
  * replacement written from the app's own callers: the JDK's com.sun.net.httpserver plus Gson, its
  * data kept in memory and seeded at start from the JSON files in stubs/server/data/ (users, PINs and
  * what each seed row is for: stubs/server/README.md).

@@ -65,7 +65,7 @@ import app.fragments.LoginFragment;
 import app.fragments.PerformanceReportFragment;
 import app.fragments.SignUpFragment;
 
-/** Jobs 2-16 of jobs.md: start, login and account, from the launcher against the stand-in server. */
+/** Start, login and account, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends JobsTestBase {
 

@@ -46,7 +46,7 @@ import app.fragments.ProductDetailsFragment;
 import app.fragments.SearchFragment;
 import app.fragments.SecondCategoryFragment;
 
-/** Jobs 32-39 and 44-46: catalogue, cart, favourites, notifications and stock count, from the start. */
+/** Catalogue, cart, favourites, notifications and stock count, from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueJobsTest extends JobsTestBase {
 
@@ -240,7 +240,7 @@ public class CatalogueJobsTest extends JobsTestBase {
     }
 
     /**
-     * Job 39: store 2 closes on the second Saturday of each month (its monthly off rule), so its checkout offers
+     * Store 2 closes on the second Saturday of each month (its monthly off rule), so its checkout offers
      * the first Saturdays and not the second ones.
      */
     @Test

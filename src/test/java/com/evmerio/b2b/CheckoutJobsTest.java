@@ -37,7 +37,7 @@ import app.fragments.MyCartFragment;
 import app.fragments.OrderPlacedFragment;
 import app.fragments.RetryPaymentFragment;
 
-/** Checkout, placing the order, the payment result and the confirmation (jobs 40-42). */
+/** Checkout, placing the order, the payment result and the confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest extends JobsTestBase {
 

@@ -174,7 +174,7 @@ public class FieldJobsTest extends JobsTestBase {
 
     @Test
     public void theHiddenDashboardItemOpensTheDashboardForABuyer() {
-        // Job 67: the drawer's own dashboard case (its item is hidden for every role), here a buyer's.
+        // The drawer's own dashboard case (its item is hidden for every role), here a buyer's.
         MainActivity activity = AppRun.login("9000000001", "1111").get();
         screen(activity, CategoryFragment.class);
         drawer(activity, R.id.dashboard);
@@ -287,7 +287,6 @@ public class FieldJobsTest extends JobsTestBase {
 
     @Test
     public void salesmanPicksAMondayBuyerAndCallsThem() {
-        // Jobs 59 and 64.
         AppRun.server().reset();
         MainActivity activity = AppRun.login("9000000003", "3333").get();
         ListView monday = buyersOn(screen(activity, BuyerFragment.class), 1);
@@ -335,7 +334,6 @@ public class FieldJobsTest extends JobsTestBase {
 
     @Test
     public void salesmanCollectsAPaymentAgainstTheBuyersInvoice() {
-        // Job 63.
         MainActivity activity = salesmanWithBuyer104();
 
         drawer(activity, R.id.addtransaction);
@@ -389,7 +387,6 @@ public class FieldJobsTest extends JobsTestBase {
 
     @Test
     public void salesmanEditsTheSelectedBuyersProfile() {
-        // Job 61.
         MainActivity activity = salesmanWithBuyer104();
 
         drawer(activity, R.id.buyerProfile);
@@ -417,7 +414,7 @@ public class FieldJobsTest extends JobsTestBase {
 
     @Test
     public void salesmanFindsARetailerByMobileAndMapsThemToABeatRoute() {
-        // Job 62, search and map.
+        // Search and map.
         AppRun.server().reset();
         ActivityController<MainActivity> run = AppRun.login("9000000003", "3333");
         MainActivity activity = run.get();
@@ -461,7 +458,7 @@ public class FieldJobsTest extends JobsTestBase {
 
     @Test
     public void salesmanSignsUpANewRetailerOnABeatRoute() {
-        // Job 62, the New button: a retailer not yet registered, signed up offline (fso_offline_signup).
+        // The New button: a retailer not yet registered, signed up offline (fso_offline_signup).
         AppRun.server().reset();
         MainActivity activity = AppRun.login("9000000003", "3333").get();
         View form = newRetailerForm(activity);

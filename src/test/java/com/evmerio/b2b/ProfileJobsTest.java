@@ -42,7 +42,7 @@ import app.fragments.FinalOrderFragment;
 import app.fragments.PickAddressFragment;
 import com.evmerio.b2b.Model.ProductDetail;
 
-/** Jobs 68-73 (ledger, profile, addresses), as buyers and salesmen reach them from the start. */
+/** The ledger, profile and addresses, as buyers and salesmen reach them from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest extends JobsTestBase {
 
@@ -181,7 +181,7 @@ public class ProfileJobsTest extends JobsTestBase {
 
     @Test
     public void buyerAddsANewAddressThroughTheStateCityAreaAndSocietyPickers() {
-        // Job 72, a new address.
+        // A new address.
         AppRun.server().reset();
         MainActivity activity = AppRun.login("9000000001", "1111").get();
         locationOn(activity);
@@ -221,7 +221,6 @@ public class ProfileJobsTest extends JobsTestBase {
 
     @Test
     public void buyerPicksAnotherDeliveryAddressAtTheCheckout() {
-        // Job 73.
         AppRun.server().reset();
         MainActivity activity = AppRun.login("9000000001", "1111").get();
         View checkout = CheckoutJobsTest.checkout(activity);

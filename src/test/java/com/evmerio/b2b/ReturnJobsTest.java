@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Return jobs (issue 12): processing a return request. */
+/** Return jobs: processing a return request. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnJobsTest extends JobsTestBase {
 

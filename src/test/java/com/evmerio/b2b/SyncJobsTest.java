@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobsTest extends JobsTestBase {
 
-    /** Job 23: the first start in OFFLINE mode builds every table the app registers. */
+    /** The first start in OFFLINE mode builds every table the app registers. */
     @Test
     public void firstStartCreatesEveryLocalTable() {
         AppRun.start();
@@ -72,7 +72,7 @@ public class SyncJobsTest extends JobsTestBase {
         assertEquals(4, OfflineStoreAccess.getSchemaVersion());
     }
 
-    /** Job 22: a first login pulls the user's rows from the stand-in; the next start keeps them and pulls nothing more. */
+    /** A first login pulls the user's rows from the stand-in; the next start keeps them and pulls nothing more. */
     @Test
     public void loginPullsTheUsersTablesIntoTheLocalDatabase() {
         AppRun.server().reset();
@@ -100,7 +100,7 @@ public class SyncJobsTest extends JobsTestBase {
         }
     }
     /**
-     * Jobs 21 and 25: a cart change made while the server can't be reached is kept under a
+     * A cart change made while the server can't be reached is kept under a
      * negative local id and queued; force sync pushes it, the stand-in applies it, and after the
      * pull the server's row stands in the local table in place of the placeholder.
      */
@@ -122,7 +122,7 @@ public class SyncJobsTest extends JobsTestBase {
     }
 
     /**
-     * Jobs 31 and 20: losing the network says so; when it comes back, the restart receiver pushes
+     * Losing the network says so; when it comes back, the restart receiver pushes
      * the write queued while the stand-in was unreachable.
      */
     @Test
@@ -145,7 +145,7 @@ public class SyncJobsTest extends JobsTestBase {
     }
 
     /**
-     * Jobs 18 and 19: a push message shows a notification, and its sync signal, heard by the
+     * A push message shows a notification, and its sync signal, heard by the
      * receiver that the sync worker registered after login, pulls the notification history.
      */
     @Test
@@ -181,7 +181,7 @@ public class SyncJobsTest extends JobsTestBase {
     }
 
     /**
-     * Job 24: a write waiting for the stand-in spins the toolbar's sync icon, and tapping the icon
+     * A write waiting for the stand-in spins the toolbar's sync icon, and tapping the icon
      * starts the copy of the database (the copy itself: downloadDbCopiesTheLocalDatabaseToDownloads).
      */
     @Test
@@ -198,7 +198,7 @@ public class SyncJobsTest extends JobsTestBase {
         assertTrue(copy.isFile());
     }
 
-    /** Job 25 with an expired token: the pull's 401 is renewed through api_get_authtoken and the sync completes. */
+    /** A sync with an expired token: the pull's 401 is renewed through api_get_authtoken and the sync completes. */
     @Test
     public void forceSyncRenewsAnExpiredTokenAndCompletes() {
         AppRun.server().reset();
@@ -212,7 +212,7 @@ public class SyncJobsTest extends JobsTestBase {
         assertEquals(0, count("SELECT count(*) FROM Pull_Master WHERE State <> ?", "Done"));
     }
 
-    /** Job 26: Download DB (OFFLINE drawer item) copies the local database to the public Downloads folder. */
+    /** Download DB (OFFLINE drawer item) copies the local database to the public Downloads folder. */
     @Test
     public void downloadDbCopiesTheLocalDatabaseToDownloads() {
         AppRun.server().reset();
@@ -226,7 +226,7 @@ public class SyncJobsTest extends JobsTestBase {
         assertEquals("Database added to internal storage " + copy.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Jobs 28 and 30: the hidden debug items open the API test screen and the ledger page. */
+    /** The hidden debug items open the API test screen and the ledger page. */
     @Test
     public void hiddenDebugItemsOpenTheApiTestScreenAndTheLedgerPage() {
         MainActivity main = AppRun.start().get();
@@ -238,7 +238,7 @@ public class SyncJobsTest extends JobsTestBase {
         assertEquals("https://google.com/", ledger.getStringExtra("url"));
     }
 
-    /** Job 76: the login screen's hidden Pull Data button pulls before any login (the shared tables) and says how long it took. */
+    /** The login screen's hidden Pull Data button pulls before any login (the shared tables) and says how long it took. */
     @Test
     public void hiddenPullDataButtonPullsTheSharedTables() {
         AppRun.server().reset();
@@ -251,7 +251,7 @@ public class SyncJobsTest extends JobsTestBase {
         assertEquals(0, count("SELECT count(*) FROM Cust_Master"));
     }
 
-    /** Job 17: login stores the token frequency that get_Business_Config_Data answers and schedules the token upkeep by it, once. */
+    /** Login stores the token frequency that get_Business_Config_Data answers and schedules the token upkeep by it, once. */
     @Test
     public void loginSchedulesTheTokenUpkeepAtTheConfiguredFrequency() {
         AppRun.login("9000000001", "1111");
@@ -275,7 +275,7 @@ public class SyncJobsTest extends JobsTestBase {
         }
     }
 
-    /** Job 27: Export prefs (OFFLINE drawer item) copies each of the app's preference files to Downloads/DebugFiles<date>. */
+    /** Export prefs (OFFLINE drawer item) copies each of the app's preference files to Downloads/DebugFiles<date>. */
     @Test
     public void exportPrefsCopiesThePreferenceFilesToDownloads() {
         MainActivity main = AppRun.login("9000000001", "1111").get();
@@ -291,8 +291,8 @@ public class SyncJobsTest extends JobsTestBase {
     }
 
     /**
-     * Job 21's test-error branch (what job 29's hidden switch sets; the switch itself can't be
-     * reached, see the report): with Const.testing on, a feedback push goes to err500, whose 500
+     * The push's test-error branch (what the hidden test-error switch sets; the switch itself can't be
+     * reached, see the README): with Const.testing on, a feedback push goes to err500, whose 500
      * stops the run and keeps the row; with it off again, force sync sends the row to add_feedback.
      */
     @Test
