@@ -39,9 +39,9 @@ public class CustomerDeltaSync extends BaseSyncProcessor {
             Context context,
             JSONObject request,
             JSONObject responseObject,
-            String transactionKey,
+            String tag,
             ResponseListener listener,
-            String responseString) {
+            String cellNo) {
 
         // optJSONObject returns null when cust_details is missing or not an object, so the request
         // must carry it or the next line throws.
@@ -75,7 +75,7 @@ public class CustomerDeltaSync extends BaseSyncProcessor {
 
         // Uses the same UserDelta trigger type as UserDeltaSync2.
         pullProcess.startPullWithCallback(
-                responseString,
+                cellNo,
                 tablesToSync,
                 Const.TriggerType.UserDelta,
                 new JsonCallback() {
@@ -88,7 +88,7 @@ public class CustomerDeltaSync extends BaseSyncProcessor {
                         DialogManager.dismissDialog(context);
 
                         // Send the response once the pull has finished
-                        listener.onSuccess(transactionKey, responseObject);
+                        listener.onSuccess(tag, responseObject);
                     }
                 });
 

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class UserDeltaSync extends BaseSyncProcessor {
 
     @Override
-    protected boolean doProcess(Context context, JSONObject jsonObject, JSONObject data, final String fragmentName, final ResponseListener listener, String requestJson) {
+    protected boolean doProcess(Context context, JSONObject jsonObject, JSONObject data, final String fragmentName, final ResponseListener listener, String cellNo) {
 
         // Screens are matched by simple class name, ignoring case. Every other screen skips the
         // pull and gets true back.
@@ -76,7 +76,7 @@ public class UserDeltaSync extends BaseSyncProcessor {
             };
 
             PullProcess pullDataManager = new PullProcess();
-            pullDataManager.startPullWithCallback(requestJson, tablesList, Const.TriggerType.UserDelta, callback);
+            pullDataManager.startPullWithCallback(cellNo, tablesList, Const.TriggerType.UserDelta, callback);
             // The listener is called later, from the callback; the true branch never calls it.
             return false;
         }

@@ -28,9 +28,9 @@ public class UserDeltaSync2 extends BaseSyncProcessor {
       Context context,
       JSONObject request,
       JSONObject responseObject,
-      String transactionKey,
+      String tag,
       ResponseListener listener,
-      String responseString) {
+      String cellNo) {
 
     String loginType = request.optString("Login_Type");
 
@@ -51,7 +51,7 @@ public class UserDeltaSync2 extends BaseSyncProcessor {
       PullProcess pullProcess = new PullProcess();
 
       pullProcess.startPullWithCallback(
-          responseString,
+          cellNo,
           tablesToSync,
           Const.TriggerType.UserDelta,
           new JsonCallback() {
@@ -63,7 +63,7 @@ public class UserDeltaSync2 extends BaseSyncProcessor {
               DialogManager.dismissDialog(context);
 
               // Send the response once the pull has finished
-              listener.onSuccess(transactionKey, responseObject);
+              listener.onSuccess(tag, responseObject);
             }
           });
 
