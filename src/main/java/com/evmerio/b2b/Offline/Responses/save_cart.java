@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class save_cart extends UpsertTask<JsonObject> {
 
     @Override
-    public void syncUpsert(String sendType, String cellNo, JSONObject jsonObject, String url, LinkedHashMap<String, String> idValueMap, int entityId, int toolId) {
+    public void syncUpsert(String sendType, String cellNo, JSONObject jsonObject, String url, LinkedHashMap<String, String> idValueMap, int priority, int userId) {
         // Only one pending push per URL and cell number is kept. Earlier queued cart saves are
         // deleted here and replaced by this one, since each carries the whole cart.
         ArrayList<Push_Data_Tbl.Push_Data> pushData = new Push_Data_Tbl().readAll(new QueryCondition("URL = ? and CellNo = ? ",
@@ -42,7 +42,7 @@ public class save_cart extends UpsertTask<JsonObject> {
             new Push_Data_Tbl().delete(Push_Data_Tbl.idColumn, pushDatum.ID + "");
         }
 
-        Push_Data_Tbl.Push_Data newPushData = new Push_Data_Tbl.Push_Data(cellNo, jsonObject, sendType, idValueMap, url, entityId, toolId);
+        Push_Data_Tbl.Push_Data newPushData = new Push_Data_Tbl.Push_Data(cellNo, jsonObject, sendType, idValueMap, url, priority, userId);
 
         // The deleted rows are passed along so the manager can replace them with the new entry.
         PushDataManager.getInstance().replacePushData(newPushData, pushData);

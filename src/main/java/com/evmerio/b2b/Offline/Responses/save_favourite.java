@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class save_favourite extends UpsertTask<JsonObject> {
 
     @Override
-    public void syncUpsert(String sendType, String cellNo, JSONObject jsonObject, String url, LinkedHashMap<String, String> idValueMap, int entityId, int toolId) {
+    public void syncUpsert(String sendType, String cellNo, JSONObject jsonObject, String url, LinkedHashMap<String, String> idValueMap, int priority, int userId) {
         // Earlier queued favourite saves for the same URL and cell number are removed, so only the
         // newest full state is pushed.
         ArrayList<Push_Data_Tbl.Push_Data> pushData = new Push_Data_Tbl().readAll(new QueryCondition("URL = ? and CellNo = ? ", new ArrayList<String>() {{
@@ -41,7 +41,7 @@ public class save_favourite extends UpsertTask<JsonObject> {
             new Push_Data_Tbl().delete(Push_Data_Tbl.idColumn, pushDatum.ID + "");
         }
 
-        Push_Data_Tbl.Push_Data newPushData = new Push_Data_Tbl.Push_Data(cellNo, jsonObject, sendType, idValueMap, url, entityId, toolId);
+        Push_Data_Tbl.Push_Data newPushData = new Push_Data_Tbl.Push_Data(cellNo, jsonObject, sendType, idValueMap, url, priority, userId);
 
         PushDataManager.getInstance().replacePushData(newPushData, pushData);
     }
