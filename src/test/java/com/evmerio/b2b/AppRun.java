@@ -191,7 +191,7 @@ public final class AppRun {
             }
             if (initialized(PullProcess.class)) {
                 setStatics(PullProcess.class, "pullTask", null, "pullHandler", null, "broadcastManager", null,
-                        "tracer", new LoginPrefs(), "connectionMode", new SessionPrefs(), "callbacks", new ArrayList<>(), "loopAgain", false);
+                        "loginPrefs", new LoginPrefs(), "connectionMode", new SessionPrefs(), "callbacks", new ArrayList<>(), "loopAgain", false);
             }
             if (initialized(PushDataCache.class)) {
                 setStatics(PushDataCache.class, "instance", null, "recordsById", new ConcurrentHashMap<>(),
@@ -200,7 +200,7 @@ public final class AppRun {
             }
             if (initialized(PushDataManager.class)) {
                 // PushDataManager.getInstance loads pushState again.
-                setStatics(PushDataManager.class, "instance", null, "pushState", null, "logger", new LoginPrefs(),
+                setStatics(PushDataManager.class, "instance", null, "pushState", null, "loginPrefs", new LoginPrefs(),
                         "sessionPrefs", new SessionPrefs(), "broadcastManager", null);
             }
             if (initialized(AbstractSyncBase.class)) {

@@ -43,7 +43,7 @@ public class PullProcess {
     private static PullStartTask pullTask;
     private static Handler pullHandler;
     private static LocalBroadcastManager broadcastManager;
-    protected static LoginPrefs tracer = new LoginPrefs();
+    protected static LoginPrefs loginPrefs = new LoginPrefs();
     protected static SessionPrefs connectionMode = new SessionPrefs();
     private static ArrayList<JsonCallback> callbacks = new ArrayList<>();
     /**

@@ -45,7 +45,7 @@ public class PushDataManager {
     static volatile PushDataCache pushState = PushDataCache.getInstance();
     private static volatile PushDataManager instance = null;
     @SuppressLint("StaticFieldLeak")
-    protected static LoginPrefs logger = new LoginPrefs();
+    protected static LoginPrefs loginPrefs = new LoginPrefs();
     @SuppressLint("StaticFieldLeak")
     protected static SessionPrefs sessionPrefs = new SessionPrefs();
     private static LocalBroadcastManager broadcastManager;
@@ -379,13 +379,13 @@ public class PushDataManager {
             ResponseListener listener = new ResponseListener() {
                 @Override
                 public void onSuccess(String TAG, JSONObject response) {
-                    logger.d("notifySuccess for " + Const.gson.toJson(pushData));
+                    loginPrefs.d("notifySuccess for " + Const.gson.toJson(pushData));
                     ServerResponseObj serverResponse = Const.compactGson.fromJson(String.valueOf(response), ServerResponseObj.class);
                     // status is read from the response body; a false status counts as a failed
                     // attempt, like an error response.
                     if (serverResponse.status) {
                         pushData.State = "Done";
-                        logger.d("Set Push_Data ID '" + pushData.ID + ", func ID" + pushData.getIdValueMap() + " ' state to '" + pushData.State + "'");
+                        loginPrefs.d("Set Push_Data ID '" + pushData.ID + ", func ID" + pushData.getIdValueMap() + " ' state to '" + pushData.State + "'");
                         PushDataCache.recordsById.put(pushData.ID, pushData); // update upsert PushDataCache
                         // Let the handler apply the server's response locally
                         SyncDefinition.SyncResult result;
@@ -399,7 +399,7 @@ public class PushDataManager {
                         // The row stays Done even when applying the response locally fails; the
                         // failure text is appended to Response.
                         if (!result.success) {
-                            logger.d(" Server status successful, but local onPushSuccessDo - failed'" + pushData.getIdValueMap() + " 'state to '" + pushData.State + "' and retry Count " + pushData.RetryCount);
+                            loginPrefs.d(" Server status successful, but local onPushSuccessDo - failed'" + pushData.getIdValueMap() + " 'state to '" + pushData.State + "' and retry Count " + pushData.RetryCount);
                             pushData.Response = pushData.Response + "," + pushData.RetryCount + ":" + response + ", processing error: " + result.message;
                             sendOfflineErrorToServer(pushData); // send offline error.
                         }
@@ -410,7 +410,7 @@ public class PushDataManager {
                         PushDataCache.recordsById.put(pushData.ID, pushData); // update upsert PushDataCache
                         pushData.State = (pushData.RetryCount > Const.maxAttempts) ? "Errored" : "Retry";
                         pushData.Response = pushData.Response + "," + pushData.RetryCount + ":" + response;
-                        logger.d("Set Push_Data ID '" + pushData.ID + ", func ID" + pushData.getIdValueMap() + " ' state to '" + pushData.State + "'");
+                        loginPrefs.d("Set Push_Data ID '" + pushData.ID + ", func ID" + pushData.getIdValueMap() + " ' state to '" + pushData.State + "'");
                         sendErroredToServer(pushData); // send offline error.
                         notifyPushDataError(pushData); // refresh current page.
                     }
@@ -434,7 +434,7 @@ public class PushDataManager {
                     // it back to Pending with RetryCount 0.
                     if (isReallyOffline) {
                         Const.Dlog("Check Stop Process : error message" + error.getMessage());
-                        logger.d("notifyError for " + error.getMessage());
+                        loginPrefs.d("notifyError for " + error.getMessage());
                         showNotification("Server Error",
                                 "Offline synchronization not working,\n will resend data after sometime.");
                         pushData.State = (error instanceof ServerError) ? "Errored" : "Pending";
@@ -443,12 +443,12 @@ public class PushDataManager {
                         return;
                     }
 
-                    logger.d("notifyError for " + Const.gson.toJson(pushData));
+                    loginPrefs.d("notifyError for " + Const.gson.toJson(pushData));
                     // Other errors affect only this row. It is retried later or marked Errored
                     // past Const.maxAttempts, and the run continues.
                     pushData.State = (pushData.RetryCount > Const.maxAttempts) ? "Errored" : "Retry";
                     PushDataCache.recordsById.put(pushData.ID, pushData); // update upsert PushDataCache
-                    logger.d("Set Push_Data ID '" + pushData.ID + ", func ID" + pushData.getIdValueMap() + " ' state to '" + pushData.State + "'");
+                    loginPrefs.d("Set Push_Data ID '" + pushData.ID + ", func ID" + pushData.getIdValueMap() + " ' state to '" + pushData.State + "'");
                     sendErroredToServer(pushData); // send offline error.
                     notifyPushDataError(pushData); // refresh current page.
                     processPendingPushData();
@@ -469,7 +469,7 @@ public class PushDataManager {
             ApiService apiService = new ApiService(listener, AppController.appContext, true);
             apiService.executeApi(pushData.ID + "", pushData.URL, sendObj);
             pushData.State = "Started";
-            logger.d("Set Push_Data ID '" + pushData.ID + ", func ID" + pushData.getIdValueMap() + " ' state to '" + pushData.State + "'");
+            loginPrefs.d("Set Push_Data ID '" + pushData.ID + ", func ID" + pushData.getIdValueMap() + " ' state to '" + pushData.State + "'");
         } catch (Exception e) {
             e.printStackTrace();
             // Failures before the request is sent count against Const.maxAttempts like server
