@@ -171,19 +171,19 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
         requestManager = new ApiService(responseListener,context);
         loadingDialog = DialogManager.showDialog(context,false, getString(R.string.PleaseWait));
         String url = getString(R.string.domain_name) + getString(R.string.get_profile);
-        JSONObject loginJO = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         try {
 
             if (AppConstants.loginType.equals("Self")){
-                loginJO.put("User_No", sessionManager.getCustomerId());
+                requestBody.put("User_No", sessionManager.getCustomerId());
             }else {
-                loginJO.put("User_No", sessionManager.getFsoId());
+                requestBody.put("User_No", sessionManager.getFsoId());
             }
-            loginJO.put("Login_Type", AppConstants.loginType);
+            requestBody.put("Login_Type", AppConstants.loginType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestManager.executeApi("POSTCALL", url, loginJO);
+        requestManager.executeApi("POSTCALL", url, requestBody);
 
 
         editImage.setOnClickListener(new View.OnClickListener() {
@@ -296,28 +296,28 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                         requestManager = new ApiService(responseListener, context);
                         loadingDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
                         String url = getString(R.string.domain_name) + getString(R.string.Change_PWD);
-                        JSONObject loginJO = new JSONObject();
+                        JSONObject requestBody = new JSONObject();
                         try {
                             if (AppConstants.loginType.equals("Self")){
-                                loginJO.put("Cust_No", sessionManager.getCustomerId());
+                                requestBody.put("Cust_No", sessionManager.getCustomerId());
                             }else if (AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO")){
-                                loginJO.put("Cust_No", sessionManager.getFsoId());
+                                requestBody.put("Cust_No", sessionManager.getFsoId());
                             }
-                            loginJO.put("Old_Password", AppUtils.md5(oldPasswordField.getText().toString().trim()));
-                            loginJO.put("mobile", AppConstants.loginMobile);
+                            requestBody.put("Old_Password", AppUtils.md5(oldPasswordField.getText().toString().trim()));
+                            requestBody.put("mobile", AppConstants.loginMobile);
                             if (AppConstants.loginType.equals("Self")){
-                                loginJO.put("Changed_By", sessionManager.getCustomerId());
+                                requestBody.put("Changed_By", sessionManager.getCustomerId());
                             }else if (AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO")){
-                                loginJO.put("Changed_By", sessionManager.getFsoId());
+                                requestBody.put("Changed_By", sessionManager.getFsoId());
                             }
-                            loginJO.put("Password", AppUtils.md5(newPasswordField.getText().toString().trim()));
-                            loginJO.put("Login_Type", AppConstants.loginType);
+                            requestBody.put("Password", AppUtils.md5(newPasswordField.getText().toString().trim()));
+                            requestBody.put("Login_Type", AppConstants.loginType);
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        requestManager.executeApi("POSTCALL", url, loginJO);
+                        requestManager.executeApi("POSTCALL", url, requestBody);
                     }
                 }
             });
@@ -381,16 +381,16 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                     requestManager = new ApiService(responseListener,context);
                     loadingDialog = DialogManager.showDialog(context,false, getString(R.string.PleaseWait));
                     String url = getString(R.string.domain_name) + getString(R.string.CheckOTP);
-                    JSONObject loginJO = new JSONObject();
+                    JSONObject requestBody = new JSONObject();
                     try {
-                        loginJO.put("Mobile_No", mobileField.getText().toString().trim());
-                        loginJO.put("otp", otpField.getText().toString().trim());
-                        loginJO.put("Login_Type", AppConstants.loginType);
+                        requestBody.put("Mobile_No", mobileField.getText().toString().trim());
+                        requestBody.put("otp", otpField.getText().toString().trim());
+                        requestBody.put("Login_Type", AppConstants.loginType);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    requestManager.executeApi("POSTCALL", url, loginJO);
+                    requestManager.executeApi("POSTCALL", url, requestBody);
                 }
 
             } else {
@@ -462,36 +462,36 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                             requestManager = new ApiService(responseListener, context);
                             loadingDialog = DialogManager.showDialog(context, false, getString(R.string.PleaseWait));
                             String updateProfileUrl = getString(R.string.domain_name) + getString(R.string.update_profile);
-                            JSONObject loginJO = new JSONObject();
+                            JSONObject requestBody = new JSONObject();
                             try {
                                 if (AppConstants.loginType.equals("Self")){
-                                    loginJO.put("User_No", sessionManager.getCustomerId());
-                                    loginJO.put("Cust_Name", nameField.getText().toString());
-                                    loginJO.put("Changed_By", sessionManager.getCustomerId());
+                                    requestBody.put("User_No", sessionManager.getCustomerId());
+                                    requestBody.put("Cust_Name", nameField.getText().toString());
+                                    requestBody.put("Changed_By", sessionManager.getCustomerId());
                                 }else {
-                                    loginJO.put("User_No", sessionManager.getFsoId());
-                                    loginJO.put("Cust_Name", "");
-                                    loginJO.put("Changed_By", sessionManager.getFsoId());
-                                    loginJO.put("FSO_Name", nameField.getText().toString());
+                                    requestBody.put("User_No", sessionManager.getFsoId());
+                                    requestBody.put("Cust_Name", "");
+                                    requestBody.put("Changed_By", sessionManager.getFsoId());
+                                    requestBody.put("FSO_Name", nameField.getText().toString());
 
                                 }
-                                loginJO.put("Login_Type", AppConstants.loginType);
+                                requestBody.put("Login_Type", AppConstants.loginType);
                                 if (((MainActivity) context).isRetailerType()){
-                                    loginJO.put("Outlet_Name", nameField.getText().toString());
+                                    requestBody.put("Outlet_Name", nameField.getText().toString());
                                 }else {
-                                    loginJO.put("Outlet_Name", businessNameField.getText().toString());
+                                    requestBody.put("Outlet_Name", businessNameField.getText().toString());
                                 }
-                                loginJO.put("GSTIN", gstField.getText().toString());
-                                loginJO.put("PAN", panField.getText().toString());
-                                loginJO.put("Email_ID", emailField.getText().toString());
-                                loginJO.put("Mobile_No", mobileField.getText().toString());
-                                loginJO.put("License_No", fssaiField.getText().toString());
-                                loginJO.put("License_Expiry_Date", expiryDateText.getText().toString());
-                                loginJO.put("Changed_By_Login", AppConstants.loginType);
+                                requestBody.put("GSTIN", gstField.getText().toString());
+                                requestBody.put("PAN", panField.getText().toString());
+                                requestBody.put("Email_ID", emailField.getText().toString());
+                                requestBody.put("Mobile_No", mobileField.getText().toString());
+                                requestBody.put("License_No", fssaiField.getText().toString());
+                                requestBody.put("License_Expiry_Date", expiryDateText.getText().toString());
+                                requestBody.put("Changed_By_Login", AppConstants.loginType);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            requestManager.executeApi("POSTCALL", updateProfileUrl, loginJO);
+                            requestManager.executeApi("POSTCALL", updateProfileUrl, requestBody);
 
                         } else {
                             AppUtils.hideKeyboard(rootView,context);
@@ -657,16 +657,16 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
         requestManager = new ApiService(responseListener,getContext());
         loadingDialog = DialogManager.showDialog(context,false, getString(R.string.PleaseWait));
         String url = getString(R.string.domain_name) + getString(R.string.resend_otp);
-        JSONObject loginJO = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         try {
 
-            loginJO.put("Mobile_No", mobileField.getText().toString());
-            loginJO.put("Login_Type", AppConstants.loginType.trim());
+            requestBody.put("Mobile_No", mobileField.getText().toString());
+            requestBody.put("Login_Type", AppConstants.loginType.trim());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestManager.executeApi("POSTCALL", url, loginJO);
+        requestManager.executeApi("POSTCALL", url, requestBody);
     }
 
 
