@@ -750,7 +750,6 @@ public class MultiProductAdapter extends ArrayAdapter<Product> implements Serial
             }
         });
 
-        final MultiProductAdapter.ViewHolder finalHolderGrid1 = holderGrid;
         holderGrid.quantityEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
@@ -761,9 +760,9 @@ public class MultiProductAdapter extends ArrayAdapter<Product> implements Serial
                     if (loginManager.hasLoginSession()) {
                         // Empty input shows an error and leaves the count unchanged. Non-empty
                         // input must parse as an int.
-                        if(!finalHolderGrid1.quantityEdit.getText().toString().equals("")) {
+                        if(!holderGrid.quantityEdit.getText().toString().equals("")) {
                             product.setItemCount(Integer.parseInt(v.getText().toString()));
-                            finalHolderGrid1.quantityEdit.setText(String.valueOf(product.getItemCount()));
+                            holderGrid.quantityEdit.setText(String.valueOf(product.getItemCount()));
 
                             InputMethodManager imm = (InputMethodManager) v.getContext()
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -502,7 +502,6 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
         holder.spinnerLayout.setVisibility(View.GONE);
 
         final ViewHolder finalHolder = holder;
-        final ViewHolder finalHolder1 = holder;
         // Switching the return type rebuilds the item list adapter, so the item rows are recreated
         // from orderItems.
         holder.returnTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -510,20 +509,20 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
 
                 finalHolder.buttonsLayout.setVisibility(View.VISIBLE);
-                finalHolder1.submitButton.setVisibility(View.VISIBLE);
+                holder.submitButton.setVisibility(View.VISIBLE);
                 // Full return uses the same adapter as the initial list but with the fourth flag
                 // set. It shows the order-level reason spinner, and the free-text box follows the
                 // current spinner choice.
                 if(i == R.id.rb_full){
                     ReturnOrderAdapter returnOrderAdapter = new ReturnOrderAdapter(activity, rowOrderItems,false,true,false,0.0,null);
-                    finalHolder1.itemsList.setAdapter(returnOrderAdapter);
-                    setListViewHeightLarge(finalHolder1.itemsList);
-                    finalHolder1.spinnerLayout.setVisibility(View.VISIBLE);
-                    if(finalHolder1.reasonSpinner.getSelectedItem().equals("Other")) {
-                        finalHolder1.reasonEdit.setVisibility(View.VISIBLE);
+                    holder.itemsList.setAdapter(returnOrderAdapter);
+                    setListViewHeightLarge(holder.itemsList);
+                    holder.spinnerLayout.setVisibility(View.VISIBLE);
+                    if(holder.reasonSpinner.getSelectedItem().equals("Other")) {
+                        holder.reasonEdit.setVisibility(View.VISIBLE);
                     }else{
-                        finalHolder1.reasonEdit.setVisibility(View.GONE);
-                        finalHolder1.reasonEdit.setText("");
+                        holder.reasonEdit.setVisibility(View.GONE);
+                        holder.reasonEdit.setText("");
                     }
                 }
                 // Partial return selects items through ReturnItemAdapter2 with no-op add and
@@ -542,8 +541,8 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
                     });
                     finalHolder.itemsList.setAdapter(returnItemAdapter);
                     setListViewHeightSmall(finalHolder.itemsList);
-                    finalHolder1.spinnerLayout.setVisibility(View.GONE);
-                    finalHolder1.reasonEdit.setVisibility(View.GONE);
+                    holder.spinnerLayout.setVisibility(View.GONE);
+                    holder.reasonEdit.setVisibility(View.GONE);
 
                 }
 
@@ -839,11 +838,11 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
 
-                if(finalHolder1.reasonSpinner.getSelectedItem().equals("Other")) {
-                    finalHolder1.reasonEdit.setVisibility(View.VISIBLE);
+                if(holder.reasonSpinner.getSelectedItem().equals("Other")) {
+                    holder.reasonEdit.setVisibility(View.VISIBLE);
                 }else{
-                    finalHolder1.reasonEdit.setVisibility(View.GONE);
-                    finalHolder1.reasonEdit.setText("");
+                    holder.reasonEdit.setVisibility(View.GONE);
+                    holder.reasonEdit.setText("");
                 }
             }
 
@@ -982,13 +981,13 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
         holder.orderDetailsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (finalHolder1.orderLayout.getVisibility() == View.VISIBLE) {
-                    AppUtils.collapse(finalHolder1.orderLayout);
-                    finalHolder1.orderDetailsText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_b, 0);
+                if (holder.orderLayout.getVisibility() == View.VISIBLE) {
+                    AppUtils.collapse(holder.orderLayout);
+                    holder.orderDetailsText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_b, 0);
 
                 } else {
-                    AppUtils.expand(finalHolder1.orderLayout);
-                    finalHolder1.orderDetailsText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowup, 0);
+                    AppUtils.expand(holder.orderLayout);
+                    holder.orderDetailsText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowup, 0);
                 }
             }
         });
@@ -996,13 +995,13 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
         holder.orderHistoryText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (finalHolder1.orderHistoryLayout.getVisibility() == View.VISIBLE) {
-                    AppUtils.collapse(finalHolder1.orderHistoryLayout);
-                    finalHolder1.orderHistoryText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_b, 0);
+                if (holder.orderHistoryLayout.getVisibility() == View.VISIBLE) {
+                    AppUtils.collapse(holder.orderHistoryLayout);
+                    holder.orderHistoryText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_b, 0);
 
                 } else {
-                    AppUtils.expand(finalHolder1.orderHistoryLayout);
-                    finalHolder1.orderHistoryText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowup, 0);
+                    AppUtils.expand(holder.orderHistoryLayout);
+                    holder.orderHistoryText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowup, 0);
                 }
             }
         });
@@ -1010,13 +1009,13 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
         holder.itemsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (finalHolder1.itemsLayout.getVisibility() == View.VISIBLE) {
-                    AppUtils.collapse(finalHolder1.itemsLayout);
-                    finalHolder1.itemsText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_b, 0);
+                if (holder.itemsLayout.getVisibility() == View.VISIBLE) {
+                    AppUtils.collapse(holder.itemsLayout);
+                    holder.itemsText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_b, 0);
 
                 } else {
-                    AppUtils.expand(finalHolder1.itemsLayout);
-                    finalHolder1.itemsText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowup, 0);
+                    AppUtils.expand(holder.itemsLayout);
+                    holder.itemsText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowup, 0);
                 }
             }
         });
@@ -1026,13 +1025,13 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
         holder.trackOrderText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (finalHolder1.trackOrderLayout.getVisibility() == View.VISIBLE) {
-                    AppUtils.collapse(finalHolder1.trackOrderLayout);
-                    finalHolder1.trackOrderText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_b, 0);
+                if (holder.trackOrderLayout.getVisibility() == View.VISIBLE) {
+                    AppUtils.collapse(holder.trackOrderLayout);
+                    holder.trackOrderText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_b, 0);
 
                 } else {
-                    AppUtils.expand(finalHolder1.trackOrderLayout);
-                    finalHolder1.trackOrderText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowup, 0);
+                    AppUtils.expand(holder.trackOrderLayout);
+                    holder.trackOrderText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowup, 0);
                 }
             }
         });
@@ -1040,13 +1039,13 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
         holder.returnOrderText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (finalHolder1.returnOrderLayout.getVisibility() == View.VISIBLE) {
-                    AppUtils.collapse(finalHolder1.returnOrderLayout);
-                    finalHolder1.returnOrderText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_b, 0);
+                if (holder.returnOrderLayout.getVisibility() == View.VISIBLE) {
+                    AppUtils.collapse(holder.returnOrderLayout);
+                    holder.returnOrderText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_b, 0);
 
                 } else {
-                    AppUtils.expand(finalHolder1.returnOrderLayout);
-                    finalHolder1.returnOrderText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowup, 0);
+                    AppUtils.expand(holder.returnOrderLayout);
+                    holder.returnOrderText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowup, 0);
                 }
             }
         });
@@ -1059,13 +1058,13 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
         holder.consignmentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (finalHolder1.consignmentLayout.getVisibility() == View.VISIBLE) {
-                    AppUtils.collapse(finalHolder1.consignmentLayout);
-                    finalHolder1.consignmentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_b, 0);
+                if (holder.consignmentLayout.getVisibility() == View.VISIBLE) {
+                    AppUtils.collapse(holder.consignmentLayout);
+                    holder.consignmentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_b, 0);
 
                 } else {
-                    AppUtils.expand(finalHolder1.consignmentLayout);
-                    finalHolder1.consignmentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowup, 0);
+                    AppUtils.expand(holder.consignmentLayout);
+                    holder.consignmentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowup, 0);
                 }
             }
         });
@@ -1100,13 +1099,13 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
         holder.photoText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (finalHolder1.orderPhotoLayout.getVisibility() == View.VISIBLE) {
-                    AppUtils.collapse(finalHolder1.orderPhotoLayout);
-                    finalHolder1.photoText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_b, 0);
+                if (holder.orderPhotoLayout.getVisibility() == View.VISIBLE) {
+                    AppUtils.collapse(holder.orderPhotoLayout);
+                    holder.photoText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_b, 0);
 
                 } else {
-                    AppUtils.expand(finalHolder1.orderPhotoLayout);
-                    finalHolder1.photoText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowup, 0);
+                    AppUtils.expand(holder.orderPhotoLayout);
+                    holder.photoText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowup, 0);
                 }
             }
         });
@@ -1114,13 +1113,13 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
         holder.storeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (finalHolder1.storeLayout.getVisibility() == View.VISIBLE) {
-                    AppUtils.collapse(finalHolder1.storeLayout);
-                    finalHolder1.storeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_b, 0);
+                if (holder.storeLayout.getVisibility() == View.VISIBLE) {
+                    AppUtils.collapse(holder.storeLayout);
+                    holder.storeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_b, 0);
 
                 } else {
-                    AppUtils.expand(finalHolder1.storeLayout);
-                    finalHolder1.storeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowup, 0);
+                    AppUtils.expand(holder.storeLayout);
+                    holder.storeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowup, 0);
                 }
             }
         });
@@ -1129,13 +1128,13 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
         holder.addressText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (finalHolder1.addressLayout.getVisibility() == View.VISIBLE) {
-                    AppUtils.collapse(finalHolder1.addressLayout);
-                    finalHolder1.addressText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_b, 0);
+                if (holder.addressLayout.getVisibility() == View.VISIBLE) {
+                    AppUtils.collapse(holder.addressLayout);
+                    holder.addressText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_b, 0);
 
                 } else {
-                    AppUtils.expand(finalHolder1.addressLayout);
-                    finalHolder1.addressText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowup, 0);
+                    AppUtils.expand(holder.addressLayout);
+                    holder.addressText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowup, 0);
                 }
             }
         });
@@ -1186,9 +1185,6 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
             }
         });
 
-        final ViewHolder finalHolder3 = holder;
-
-        final ViewHolder finalHolder4 = holder;
             // The submit and return controls are set up only when the list was opened with no
             // source or from returnOrder. Any other source hides Submit.
             if(source==null || source.equals("returnOrder")) {
@@ -1258,21 +1254,21 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
 
         // The button bar is hidden only when all four buttons are INVISIBLE or GONE. Any visible
         // button keeps it shown.
-        if(finalHolder3.rejectButtonOld.getVisibility() == View.INVISIBLE || finalHolder3.rejectButtonOld.getVisibility() == View.GONE){
-            if(finalHolder3.submitButton.getVisibility() == View.INVISIBLE || finalHolder3.submitButton.getVisibility() == View.GONE){
-                if(finalHolder3.cancelButton.getVisibility() == View.INVISIBLE || finalHolder3.cancelButton.getVisibility() == View.GONE){
-                    if(finalHolder3.reorderButton.getVisibility() == View.INVISIBLE || finalHolder3.reorderButton.getVisibility() == View.GONE)
-                        finalHolder3.buttonsLayout.setVisibility(View.GONE);
+        if(holder.rejectButtonOld.getVisibility() == View.INVISIBLE || holder.rejectButtonOld.getVisibility() == View.GONE){
+            if(holder.submitButton.getVisibility() == View.INVISIBLE || holder.submitButton.getVisibility() == View.GONE){
+                if(holder.cancelButton.getVisibility() == View.INVISIBLE || holder.cancelButton.getVisibility() == View.GONE){
+                    if(holder.reorderButton.getVisibility() == View.INVISIBLE || holder.reorderButton.getVisibility() == View.GONE)
+                        holder.buttonsLayout.setVisibility(View.GONE);
                     else
-                        finalHolder4.buttonsLayout.setVisibility(View.VISIBLE);
+                        holder.buttonsLayout.setVisibility(View.VISIBLE);
                 }else{
-                    finalHolder4.buttonsLayout.setVisibility(View.VISIBLE);
+                    holder.buttonsLayout.setVisibility(View.VISIBLE);
                 }
             }else{
-                finalHolder4.buttonsLayout.setVisibility(View.VISIBLE);
+                holder.buttonsLayout.setVisibility(View.VISIBLE);
             }
         }else{
-            finalHolder4.buttonsLayout.setVisibility(View.VISIBLE);
+            holder.buttonsLayout.setVisibility(View.VISIBLE);
         }
 
         return convertView;
