@@ -339,72 +339,72 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
       		feedchild = new ArrayList<StoreItem>();
       		for(int a=0;a<AppUtils.cartItems.size();a++){
       			
-          		ProductListing c = AppUtils.cartItems.get(a);
+          		ProductListing cartItem = AppUtils.cartItems.get(a);
           		
-          		if (c.getStoreId().equals(storeGroup.getFirstName())){
-          			storeGroup.setLastName(c.getStoreName());
-          			storeGroup.setCity(c.getCity());
-          			storeGroup.setRegion(c.getRegion());
-          			storeGroup.setCountry(c.getCountry());
-          			storeGroup.setStreet(c.getStreet());
-          			storeGroup.setPostalCode(c.getPostalCode());
-          			storeGroup.setState(c.getState());
-          			storeGroup.setMobile(c.getShipping());
-          			storeGroup.setEmail(c.getVendor());
-          			storeGroup.setCompany(c.getOfferRate());
+          		if (cartItem.getStoreId().equals(storeGroup.getFirstName())){
+          			storeGroup.setLastName(cartItem.getStoreName());
+          			storeGroup.setCity(cartItem.getCity());
+          			storeGroup.setRegion(cartItem.getRegion());
+          			storeGroup.setCountry(cartItem.getCountry());
+          			storeGroup.setStreet(cartItem.getStreet());
+          			storeGroup.setPostalCode(cartItem.getPostalCode());
+          			storeGroup.setState(cartItem.getState());
+          			storeGroup.setMobile(cartItem.getShipping());
+          			storeGroup.setEmail(cartItem.getVendor());
+          			storeGroup.setCompany(cartItem.getOfferRate());
           			
-          			Log.d("AA","Link2 in store name c1.getOffer_rate: "+ c.getStoreName());
-          			Log.d("AA","Link2 in MyCartFragment c1.getOffer_rate: "+ c.getOfferRate());
+          			Log.d("AA","Link2 in store name c1.getOffer_rate: "+ cartItem.getStoreName());
+          			Log.d("AA","Link2 in MyCartFragment c1.getOffer_rate: "+ cartItem.getOfferRate());
           			Log.d("AA","Link2 in MyCartFragment gc.getOffer_rate(): "+ storeGroup.getCompany());
           			
           			
-          			storeGroup.setTitle(c.getExtra());
-          			storeGroup.setNote(c.getCategory());
+          			storeGroup.setTitle(cartItem.getExtra());
+          			storeGroup.setNote(cartItem.getCategory());
 
           			StoreItem storeItem = new StoreItem();
-          			storeItem.setLabel(c.getLabel());
-          			storeItem.setSku(c.getSku());
-          			storeItem.setUnit(c.getUnit());
-          			storeItem.setSubtitle(c.getSubtitle());
-          			storeItem.setImageUrl(c.getImageUrl());
-          			storeItem.setDescription(c.getDescription());
-          			storeItem.setCode(c.getCode());
-          			storeItem.setStatus(c.getStatus());
+          			storeItem.setLabel(cartItem.getLabel());
+          			storeItem.setSku(cartItem.getSku());
+          			storeItem.setUnit(cartItem.getUnit());
+          			storeItem.setSubtitle(cartItem.getSubtitle());
+          			storeItem.setImageUrl(cartItem.getImageUrl());
+          			storeItem.setDescription(cartItem.getDescription());
+          			storeItem.setCode(cartItem.getCode());
+          			storeItem.setStatus(cartItem.getStatus());
           			
-          			storeItem.setMoreImages(c.getMoreImages());
+          			storeItem.setMoreImages(cartItem.getMoreImages());
           			
-          			storeItem.setVariants(c.getVariants());
-          			storeItem.setReference(c.getReference());
+          			storeItem.setVariants(cartItem.getVariants());
+          			storeItem.setReference(cartItem.getReference());
                    
                    // The zone flag is "1" when the item is among the selected items of the current
                    // store; see getItemFlag.
-                   storeItem.setZone(getItemFlag(c.getTitle())); 
+                   storeItem.setZone(getItemFlag(cartItem.getTitle())); 
                    
-          			storeItem.setRemark(c.getRemark());
-          			storeItem.setTitle(c.getTitle());
-          			storeItem.setQuantity(c.getQuantity());
-          			storeItem.setGrade(c.getGrade());
-          			storeItem.setSummary(c.getSummary());
-          			storeItem.setWeight(c.getWeight());
-          			storeItem.setColor(c.getColor());
-          			storeItem.setSize(c.getSize());
-          			storeItem.setBrand(c.getBrand());
-          			storeItem.setModel(c.getModel());
-          			storeItem.setOrigin(c.getOrigin());
-          			storeItem.setType(c.getType());
-          			storeItem.setFinish(c.getFinish());
+          			storeItem.setRemark(cartItem.getRemark());
+          			storeItem.setTitle(cartItem.getTitle());
+          			storeItem.setQuantity(cartItem.getQuantity());
+          			storeItem.setGrade(cartItem.getGrade());
+          			storeItem.setSummary(cartItem.getSummary());
+          			storeItem.setWeight(cartItem.getWeight());
+          			storeItem.setColor(cartItem.getColor());
+          			storeItem.setSize(cartItem.getSize());
+          			storeItem.setBrand(cartItem.getBrand());
+          			storeItem.setModel(cartItem.getModel());
+          			storeItem.setOrigin(cartItem.getOrigin());
+          			storeItem.setType(cartItem.getType());
+          			storeItem.setFinish(cartItem.getFinish());
 
-          			storeItem.setPrice(c.getPrice());
-          			storeItem.setNote(c.getState());
-          			storeItem.setShipping(c.getShipping());
-          			storeItem.setVendor(c.getVendor());
-          			storeItem.setWarranty(c.getOfferRate());
-          			Log.d("AA","Link3 in MyCartFragment c1.getOffer_rate: "+ c.getOfferRate());
+          			storeItem.setPrice(cartItem.getPrice());
+          			storeItem.setNote(cartItem.getState());
+          			storeItem.setShipping(cartItem.getShipping());
+          			storeItem.setVendor(cartItem.getVendor());
+          			storeItem.setWarranty(cartItem.getOfferRate());
+          			Log.d("AA","Link3 in MyCartFragment c1.getOffer_rate: "+ cartItem.getOfferRate());
           			Log.d("AA","Link3 in MyCartFragment cc.getOffer_rate(): "+ storeItem.getWarranty());
-          			storeItem.setExtra(c.getExtra());
-          			storeItem.setCategory(c.getCategory());
-          			storeItem.setMaterial(c.getMaterial());
-          			storeItem.setSlabs(c.getSlabs());
+          			storeItem.setExtra(cartItem.getExtra());
+          			storeItem.setCategory(cartItem.getCategory());
+          			storeItem.setMaterial(cartItem.getMaterial());
+          			storeItem.setSlabs(cartItem.getSlabs());
           			
           			
           			Log.d("AA","epage.CartList in MyCartFragment:"+ AppUtils.cartItems.toString());
@@ -416,8 +416,8 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
       		   // the rate of the first slab whose range holds the quantity. Example with slabs 1-9
       		   // at 10, 10-49 at 9 and 50-99 at 8: quantity 1 gives 10, 20 gives 9, and 99 gives
       		   // 8. A quantity that falls between two slabs keeps its previous summary.
-      		   if(c.getMaterial().contains("Y")){
-			    	int size=c.getSlabs().size();
+      		   if(cartItem.getMaterial().contains("Y")){
+			    	int size=cartItem.getSlabs().size();
 			    	// With no slabs, minQty stays 99999 and maxQty 0, so any quantity up to 99999
 			    	// gets the rate "0.0".
 			    	int minQty=99999;
@@ -425,7 +425,7 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
 			    	for(int l= 0; l < size ; l++)  
 			    	{
 
-			    		Slab mm=c.getSlabs().get(l);
+			    		Slab mm=cartItem.getSlabs().get(l);
 			    		
 			    		if(Integer.parseInt(mm.getMinQty())<minQty)
 			    		{
@@ -438,7 +438,7 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
 			    	String maxPrice="0.0";
 			    	for(int l= 0; l < size ; l++)  
 			    	{
-			    		Slab mm=c.getSlabs().get(l);
+			    		Slab mm=cartItem.getSlabs().get(l);
 			    		if(Integer.parseInt(mm.getMaxQty())>maxQty)
 			    		{
 			    			maxQty=Integer.parseInt(mm.getMaxQty());
@@ -448,20 +448,20 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
 			    	}
 			    	
 			    	// apply the slab rate that matches the quantity
-				if(c.getQuantity()<=minQty)
+				if(cartItem.getQuantity()<=minQty)
 			    	{
-			    		c.setSummary(minPrice);	
+			    		cartItem.setSummary(minPrice);	
 			    		
 			    	}
-			    	else if (c.getQuantity()<maxQty)
+			    	else if (cartItem.getQuantity()<maxQty)
 			    	{
 			    		for(int l= 0; l < size ; l++)  
 			    		{
-			    			Slab mm=c.getSlabs().get(l);
+			    			Slab mm=cartItem.getSlabs().get(l);
 
-			    			if( c.getQuantity()>= Integer.parseInt(mm.getMinQty()) && c.getQuantity() <= Integer.parseInt(mm.getMaxQty()))
+			    			if( cartItem.getQuantity()>= Integer.parseInt(mm.getMinQty()) && cartItem.getQuantity() <= Integer.parseInt(mm.getMaxQty()))
 			    			{
-			    				c.setSummary(mm.getRate());
+			    				cartItem.setSummary(mm.getRate());
 			    				mm.getRate();
 			    				
 			    				break;
@@ -472,7 +472,7 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
 			    	}
 			    	else
 			    	{
-			    		c.setSummary(maxPrice);
+			    		cartItem.setSummary(maxPrice);
 			    	}
 			    			  
 			     
@@ -480,7 +480,7 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
       		   
           			
           			// The group total adds getPrice of each of this store's items.
-          			totprice = totprice + c.getPrice();
+          			totprice = totprice + cartItem.getPrice();
           			feedchild.add(storeItem); 
           		}
           		
