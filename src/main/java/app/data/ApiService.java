@@ -91,7 +91,7 @@ public class ApiService {
      * otherwise passes the response to the local sync handler and notifies the listener.
      *
      * @param loginMobile Value passed on to the auth and sync handlers
-     * @param mobile_no   Caller identifier
+     * @param tag   Caller identifier
      * @param apiName     API path without domain and query
      * @param apiFullUrl  Full API URL
      * @param jsonObject  Original request payload
@@ -99,16 +99,16 @@ public class ApiService {
      * @param localApi    Local processor instance
      * @param response    Response received from server
      */
-    private void handleServerResponse(String searchKeyword, String mobile_no, String apiName, String apiFullUrl, JSONObject jsonObject, Common.SyncStrategy syncStrategy, AbstractSyncBase<?> localApi, JSONObject response) {
+    private void handleServerResponse(String loginMobile, String tag, String apiName, String apiFullUrl, JSONObject jsonObject, Common.SyncStrategy syncStrategy, AbstractSyncBase<?> localApi, JSONObject response) {
 
         int statusCode = AppConstants.gson.fromJson(String.valueOf(response), com.evmerio.b2b.Offline.framework.ServerResponseObj.class).status_code;
         if (statusCode == 401 && !apiName.equalsIgnoreCase(context.getString(R.string.api_get_authtoken))) {
             if (retryCount < 3) {
-                new api_get_authtoken(context, response, listener, mobile_no, apiFullUrl, jsonObject, searchKeyword, retryCount + 1, apiName);
+                new api_get_authtoken(context, response, listener, tag, apiFullUrl, jsonObject, loginMobile, retryCount + 1, apiName);
                 return;
             } else {
                 if (listener != null) {
-                    listener.onSuccess(mobile_no, response);
+                    listener.onSuccess(tag, response);
                 }
                 return;
             }
@@ -118,13 +118,13 @@ public class ApiService {
         if (syncStrategy.equals(Common.SyncStrategy.IfNetworkThenReadFromServerElseLocal)) {
             ((UpsertLocalApi)localApi).onDataReceived(context, response);
         } else if (syncStrategy.equals(Common.SyncStrategy.WriteToServerThenPullToLocal)) {
-            isPassedToSuccessListener = ((BaseSyncProcessor)localApi).run(context, jsonObject, response, mobile_no, listener, searchKeyword);
+            isPassedToSuccessListener = ((BaseSyncProcessor)localApi).run(context, jsonObject, response, tag, listener, loginMobile);
         }
 
         if (isPassedToSuccessListener) {
             // Sending the response to the listener
             if (listener != null) {
-                listener.onSuccess(mobile_no, response);
+                listener.onSuccess(tag, response);
             }
         }
     }
@@ -132,28 +132,28 @@ public class ApiService {
     /**
      * Handles any network error encountered during the request.
      */
-    private void handleError(String mobile_no, VolleyError error) {
+    private void handleError(String tag, VolleyError error) {
         error.printStackTrace();
         error.fillInStackTrace();
         if (listener != null) {
-            listener.onError(mobile_no, error);
+            listener.onError(tag, error);
         }
     }
 
     /**
      * Sends the request to the server when a network is available.
      */
-    private void sendRequest(String mobile_no, String apiFullUrl, JSONObject jsonObject, RetryPolicy policy, Common.SyncStrategy syncStrategy, AbstractSyncBase<?> localApi, String searchKeyword, String apiName) {
+    private void sendRequest(String tag, String apiFullUrl, JSONObject jsonObject, RetryPolicy policy, Common.SyncStrategy syncStrategy, AbstractSyncBase<?> localApi, String loginMobile, String apiName) {
         if (!ConnectivityHelper.isNetworkAvailable(context)) {
-            if (listener != null) { listener.onError(mobile_no, new NoConnectionError(new Exception("No Internet. Please try again with Active Internet."))); }
+            if (listener != null) { listener.onError(tag, new NoConnectionError(new Exception("No Internet. Please try again with Active Internet."))); }
             return;
         }
 
         Request<JSONObject> request = new JsonObjectRequest(
                 apiFullUrl,
                 jsonObject,
-                response -> handleServerResponse(searchKeyword, mobile_no, apiName, apiFullUrl, jsonObject, syncStrategy, localApi, response),
-                error -> handleError(mobile_no, error)) {
+                response -> handleServerResponse(loginMobile, tag, apiName, apiFullUrl, jsonObject, syncStrategy, localApi, response),
+                error -> handleError(tag, error)) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 if (requestState != null)
@@ -169,11 +169,11 @@ public class ApiService {
 
     /**
      *
-     * @param mobile_no  (Internal) Used as callback identification
+     * @param tag  (Internal) Used as callback identification
      * @param apiFullUrl  Target API endpoint
      * @param jsonObject  JSON request body
      */
-    public void executeApi(String mobile_no, String apiFullUrl, JSONObject jsonObject) {
+    public void executeApi(String tag, String apiFullUrl, JSONObject jsonObject) {
 
         AbstractSyncBase<?> localApi = null;
         Common.SyncStrategy syncStrategy = Common.SyncStrategy.ServerOnly;
@@ -201,46 +201,46 @@ public class ApiService {
             switch (syncStrategy){
                 case ServerOnly:
                 case WriteToServerThenPullToLocal:
-                    sendRequest(mobile_no, apiFullUrl, jsonObject, policy, syncStrategy, localApi, AppConstants.loginMobile, apiName);
+                    sendRequest(tag, apiFullUrl, jsonObject, policy, syncStrategy, localApi, AppConstants.loginMobile, apiName);
                     break;
 
                 case ReadLocalOnly:
-                    ((LocalDataApi)localApi).queryInBackground(context, jsonObject, mobile_no, listener);
+                    ((LocalDataApi)localApi).queryInBackground(context, jsonObject, tag, listener);
                     break;
 
                 case WriteLocalThenPushToServer:
-                    ((UpsertTask)localApi).upsertAsync(context, mobile_no, listener, AppConstants.loginMobile, apiFullUrl, jsonObject, apiInfo.priority);
+                    ((UpsertTask)localApi).upsertAsync(context, tag, listener, AppConstants.loginMobile, apiFullUrl, jsonObject, apiInfo.priority);
                     break;
 
                 case IfNetworkThenWriteLocalThenPushToServer:
                     if(!ConnectivityHelper.isNetworkAvailable(context)){
-                        listener.onError(mobile_no, new VolleyError("No Internet. Please try again with Active Internet."));
+                        listener.onError(tag, new VolleyError("No Internet. Please try again with Active Internet."));
                         return;
                     }
 
-                   ((PushLocalApi)localApi).pushInBackground(context, mobile_no, listener, AppConstants.loginMobile, apiFullUrl, jsonObject, apiInfo.priority);
+                   ((PushLocalApi)localApi).pushInBackground(context, tag, listener, AppConstants.loginMobile, apiFullUrl, jsonObject, apiInfo.priority);
                     break;
 
                 case ReadLocalElseReadServer:
-                    ((GetLocalApi)localApi).getInBackground(context, jsonObject, mobile_no, apiFullUrl, listener);
+                    ((GetLocalApi)localApi).getInBackground(context, jsonObject, tag, apiFullUrl, listener);
                     break;
 
                 case IfNetworkThenReadFromServerElseLocal:
                     if(ConnectivityHelper.isNetworkAvailable(context)){
-                        sendRequest(mobile_no, apiFullUrl, jsonObject, policy, syncStrategy, localApi, AppConstants.loginMobile, apiName);
+                        sendRequest(tag, apiFullUrl, jsonObject, policy, syncStrategy, localApi, AppConstants.loginMobile, apiName);
                     } else {
-                        ((UpsertLocalApi)localApi).upsertInBackground(context, jsonObject, mobile_no, listener);
+                        ((UpsertLocalApi)localApi).upsertInBackground(context, jsonObject, tag, listener);
                     }
                     break;
 
                 default:
-                    if (listener != null) { listener.onError(mobile_no, new VolleyError("Unexpected value: " + syncStrategy)); }
+                    if (listener != null) { listener.onError(tag, new VolleyError("Unexpected value: " + syncStrategy)); }
                     break;
             }
 
         }catch (Exception ex) {
             ex.printStackTrace();
-            listener.onError(mobile_no, new VolleyError("Something went wrong... \\n\\n\\n\\n\\n" + ex.getMessage()));
+            listener.onError(tag, new VolleyError("Something went wrong... \\n\\n\\n\\n\\n" + ex.getMessage()));
         }
     }
 

@@ -45,7 +45,7 @@ public class api_get_authtoken {
      * @param apiName              API name of the original request (not api_get_authtoken)
      */
     public api_get_authtoken(Context context, JSONObject unauthorizedResponse, ResponseListener listener, String tag,
-                             String apiFullUrl, JSONObject requestBody, String searchKeyword, int retryCount, String apiName) {
+                             String apiFullUrl, JSONObject requestBody, String loginMobile, int retryCount, String apiName) {
         this.context = context;
         this.unauthorizedResponse = unauthorizedResponse;
         this.listener = listener;
@@ -56,7 +56,7 @@ public class api_get_authtoken {
 
         SessionPrefs sessionPrefs = new SessionPrefs(context);
         String savedMobile = sessionPrefs.getMobileNo();
-        this.mobileNo = AppUtils.isNotEmpty(savedMobile) ? savedMobile : searchKeyword;
+        this.mobileNo = AppUtils.isNotEmpty(savedMobile) ? savedMobile : loginMobile;
 
         requestToken(sessionPrefs);
     }
