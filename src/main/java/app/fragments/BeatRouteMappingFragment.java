@@ -264,7 +264,7 @@ public class BeatRouteMappingFragment extends Fragment implements View.OnClickLi
                                 mappingObj.put("beatroute", beatRouteNosByStore.get(storeNames.get(i)).get(j));
                                 mapping.put(mappingObj);
                             }
-                            new StringBuilder().append("-----mappingObj:").append(mappingObj.toString());
+                            new StringBuilder().append("-----mapping_obj:").append(mappingObj.toString());
                         }
                         new StringBuilder().append("-----mapping:").append(mapping.toString());
                     }
