@@ -148,14 +148,14 @@ public class PickAddressAdapter extends BaseAdapter {
             holder.nameView.setVisibility(View.GONE);
         }
 
-        if (!address.getLandmark().contains("null") && !address.getLandmark().isEmpty() && address.getLandmark().length() > 0) {
+        if (!address.getAddressLine2().contains("null") && !address.getAddressLine2().isEmpty() && address.getAddressLine2().length() > 0) {
             holder.addressView.setVisibility(View.VISIBLE);
             holder.addressView.setText(address.getAddressLine1() + " " + address.getAddressLine2());
         } else {
             holder.addressView.setVisibility(View.GONE);
         }
 
-        if (!address.getAddressLine2().contains("null") && !address.getAddressLine2().isEmpty() && address.getAddressLine2().length() > 0) {
+        if (!address.getLandmark().contains("null") && !address.getLandmark().isEmpty() && address.getLandmark().length() > 0) {
             holder.landmarkView.setVisibility(View.VISIBLE);
             holder.landmarkView.setText(address.getLandmark());
         } else {
