@@ -129,22 +129,28 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             autoScrollTask = new TimerTask() {
                 @Override
                 public void run() {
-                    int listSize = (offerAdapter.getItemCount()) ;
-                    // When scrollIndex reaches listSize it jumps back to half of it instead of 0;
-                    // for example, listSize 10 resets the index to 5. Otherwise it moves forward
-                    // by one each tick.
-                    if (scrollIndex == listSize) {
-                        scrollIndex  = listSize/2;
-                        offerRecyclerView.scrollToPosition(scrollIndex);
-                        offerRecyclerView.smoothScrollBy(2, 0);
-                    } else {
-                        scrollIndex++;
-                        offerRecyclerView.smoothScrollToPosition(scrollIndex);
-                    }
+                    // The step itself runs on the main thread, where the list and its adapter live.
+                    offerRecyclerView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int listSize = (offerAdapter.getItemCount()) ;
+                            // When scrollIndex reaches listSize it jumps back to half of it instead of 0;
+                            // for example, listSize 10 resets the index to 5. Otherwise it moves forward
+                            // by one each tick.
+                            if (scrollIndex == listSize) {
+                                scrollIndex  = listSize/2;
+                                offerRecyclerView.scrollToPosition(scrollIndex);
+                                offerRecyclerView.smoothScrollBy(2, 0);
+                            } else {
+                                scrollIndex++;
+                                offerRecyclerView.smoothScrollToPosition(scrollIndex);
+                            }
+                        }
+                    });
                 }
             };
-            // The first step runs after 2000 ms and then every 2000 ms on the timer's own thread,
-            // not on the main thread.
+            // The first step runs after 2000 ms and then every 2000 ms; the timer's own thread
+            // only hands each step to the main thread.
             autoScrollTimer.schedule(autoScrollTask, 2000, 2000);
         }
     }
