@@ -318,6 +318,8 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
             @Override
             public void onError(String tag, VolleyError error) {
                 loadingDialog.dismiss();
+                progressLayout.setVisibility(View.GONE);
+                retailerList.setVisibility(View.VISIBLE);
                 ((MainActivity)getActivity()).handleVolleyError(error);
             }
         };
@@ -338,6 +340,8 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
         if (sessionPrefs.getConnectionMode().equals("ONLINE") && (
                 !sessionPrefs.getConnectionMode().equals("ONLINE") || !ConnectivityHelper.isNetworkAvailable(requireActivity())
         )){
+            progressLayout.setVisibility(View.GONE);
+            retailerList.setVisibility(View.VISIBLE);
             AppUtils.showOkDialog("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
         } else {
             postApi = new ApiService(responseListener, getContext());
