@@ -1149,7 +1149,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     ProductListing item = AppUtils.cartItems.get(k);
                                     if (itemsArray.getJSONObject(j).getString("no").equals(item.getItemNo()) &&
                                             storeArray.optJSONObject(i).optString("store_no").equals(item.getStoreNo())) {
-                                        AppUtils.cartItems.remove(i);
+                                        AppUtils.cartItems.remove(k);
                                     }
                                 }
 
