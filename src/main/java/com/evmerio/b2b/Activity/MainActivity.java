@@ -1348,22 +1348,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     new StringBuilder().append("epage.CartList in sendrequest_Get_Cart of MainActivity:").append(AppUtils.cartItems.toString());
                                 }
                             }
+                        }
 
 
-                            // canProceed marks the reorder path. With items loaded it shows the
-                            // reorder dialog and opens the cart; with none it reports the articles
-                            // as unavailable in AppConstants.city. This check sits inside the
-                            // store loop, so the dialog and navigation run once per store in the
-                            // response.
-                            if (canProceed) {
-                                if (AppUtils.cartItems.size() > 0) {
+                        // canProceed marks the reorder path. With items loaded it shows the
+                        // reorder dialog and opens the cart; with none it reports the articles
+                        // as unavailable in AppConstants.city. It runs once, after every store is
+                        // read.
+                        if (canProceed) {
+                            if (AppUtils.cartItems.size() > 0) {
 
-                                    AppUtils.showOkDialog("Reorder", "Items from this Order are added to cart. Please proceed to checkout", MainActivity.this);
-                                    showFragment(new MyCartFragment());
-                                } else {
+                                AppUtils.showOkDialog("Reorder", "Items from this Order are added to cart. Please proceed to checkout", MainActivity.this);
+                                showFragment(new MyCartFragment());
+                            } else {
 
-                                    AppUtils.showOkDialog("City Error", "These articles are not available in " + AppConstants.city + ".", MainActivity.this);
-                                }
+                                AppUtils.showOkDialog("City Error", "These articles are not available in " + AppConstants.city + ".", MainActivity.this);
                             }
                         }
                     }
