@@ -37,10 +37,9 @@ public class customer_store_inventory extends UpsertTask<JsonArray> {
             req.stock_data.cust_no = Integer.parseInt(pushIdMapTbl.findActiveServerId("" + req.stock_data.cust_no));
 
             if (Common.isNotEmpty(req.stock_data) && Common.isNotEmpty(req.stock_data.stores)) {
-                // rows is created once and grows across stores. For example, with 2 items in the
-                // first store and 3 in the second, the second call receives 5 rows.
-                ArrayList<customer_store_inventory.Row> rows = new ArrayList<>();
                 for (customer_store_inventory.Store store : req.stock_data.stores) {
+                    // Each store's call receives that store's rows alone.
+                    ArrayList<customer_store_inventory.Row> rows = new ArrayList<>();
                     // A store with a null items list throws and ends in the error response.
                     for (customer_store_inventory.Item item : store.items) {
                         customer_store_inventory.Row row = new customer_store_inventory.Row();
