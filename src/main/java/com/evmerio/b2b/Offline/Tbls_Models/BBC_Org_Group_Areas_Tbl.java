@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.Keep;
 
 import com.evmerio.b2b.Offline.framework.BaseModel;
+import com.evmerio.b2b.Offline.framework.Common;
 import com.evmerio.b2b.Offline.framework.TableDbHelper;
 
 import java.util.ArrayList;
@@ -66,11 +67,12 @@ public class BBC_Org_Group_Areas_Tbl extends TableDbHelper<BBC_Org_Group_Areas_T
         @androidx.annotation.Keep
         public int ID, Created_By, Changed_By, Org_Group_ID, Area_Code;
         /**
-         * No field has an initializer: ints start at 0 and Strings at null, so no dates are
-         * stamped. Store_No is a String, but the column is INTEGER, so SQLite stores numeric text
-         * there as an integer.
+         * Status and both dates start as a new row's values, so a row built here meets the NOT
+         * NULL columns. Store_No is a String, but the column is INTEGER, so SQLite stores numeric
+         * text there as an integer.
          */
         @androidx.annotation.Keep
-        public String Status, Creation_Date, Changed_Date, Store_No;
+        public String Status = "A", Creation_Date = Common.currentDateTimeString(),
+                Changed_Date = Common.currentDateTimeString(), Store_No;
     }
 }

@@ -72,16 +72,17 @@ public class Store_Delivery_Time_Tbl extends TableDbHelper<Store_Delivery_Time_T
         @Keep
         public String Status = "A";
         /**
-         * Both dates are stamped once, when the instance is built, by Common.currentDateString().
-         * An instance that is kept and saved later still carries that stamp unless the fields are
-         * reassigned.
+         * Both dates are stamped once, when the instance is built: the creation date by
+         * Common.currentDateString() and the change stamp, with its time, by
+         * Common.currentDateTimeString(). An instance that is kept and saved later still carries
+         * those stamps unless the fields are reassigned.
          */
         @Keep
         public String Creation_Date = Common.currentDateString();
         @Keep
         public int Created_By = 0;
         @Keep
-        public String Changed_Date = Common.currentDateString();
+        public String Changed_Date = Common.currentDateTimeString();
         @Keep
         public int Changed_By = 0;
     }
