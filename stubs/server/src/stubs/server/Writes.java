@@ -793,7 +793,7 @@ final class Writes {
                 && "Buyer".equals(str(u, "Login_Type")) && "A".equals(str(u, "Status"))) == null)
             db.put("BBC_Org_Group_Users", obj("ID", db.nextId("BBC_Org_Group_Users", "ID"), "Org_Group_ID", group, "Store_No", store,
                     "User_No", cust, "Login_Type", "Buyer", "Status", "A", "Creation_Date", nowDateTime(), "Created_By", by,
-                    "Changed_date", nowDateTime(), "Changed_By", by));
+                    "Changed_Date", nowDateTime(), "Changed_By", by));
     }
 
     /**

@@ -369,7 +369,7 @@ public class fso_offline_signup extends UpsertTask<JsonObject> {
             customerRouteMap.Status = "A";
             customerRouteMap.Creation_Date = datetime;
             customerRouteMap.Created_By = request.cust_details.fsono;
-            customerRouteMap.Changed_date = datetime;
+            customerRouteMap.Changed_Date = datetime;
             customerRouteMap.Changed_By = customerRouteMap.Created_By;
 
             return new BBC_Org_Group_Users_Tbl().upsert(customerRouteMap);

@@ -50,7 +50,7 @@ public class BBC_Org_Group_Users_Tbl extends TableDbHelper<BBC_Org_Group_Users_T
         @Keep public String Status="A";
         @Keep public String Creation_Date = Common.currentDateString();
         @Keep public int Created_By=0;
-        @Keep public String Changed_date = Common.currentDateTimeString();
+        @Keep public String Changed_Date = Common.currentDateTimeString();
         @Keep public int Changed_By=0;
     }
 }
