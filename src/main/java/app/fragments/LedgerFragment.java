@@ -363,7 +363,8 @@ public class LedgerFragment extends Fragment
                             DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
                             DateFormat displayFormat = new SimpleDateFormat("dd-MMM-yyyy");
                             // Each parsed date must land at the same index as its row, because the
-                            // next loop reads ParsedDateList by that index.
+                            // next loop reads ParsedDateList by that index; a date that does not
+                            // parse holds its place as null and is shown as it came.
                             for (int i = 0; i < TransactionTypeList.size(); i++)
                             {
                                 try
@@ -373,11 +374,12 @@ public class LedgerFragment extends Fragment
                                 catch (ParseException e)
                                 {
                                     e.printStackTrace();
+                                    ParsedDateList.add(null);
                                 }
                             }
                             for (int i = 0; i < TransactionTypeList.size(); i++)
                             {
-                                ShownDateList.add(displayFormat.format(ParsedDateList.get(i)));
+                                ShownDateList.add(ParsedDateList.get(i) == null ? TransactionDateList.get(i) : displayFormat.format(ParsedDateList.get(i)));
                                 // creditLimit stays null if the details call failed or lacked the
                                 // field. Without this default, the sum below throws
                                 // NullPointerException on unboxing.
