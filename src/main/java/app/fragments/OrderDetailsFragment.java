@@ -292,7 +292,7 @@ public class OrderDetailsFragment extends Fragment {
 
                                 JSONArray optionsData = itemJson.optJSONArray("batch_detail");
                                 ArrayList<ItemSpecification> feed_batch_details = new ArrayList<ItemSpecification>();
-                                for (int e = 0; e < optionsData.length(); e++) {
+                                for (int e = 0; optionsData != null && e < optionsData.length(); e++) {
                                     JSONObject bd = optionsData.getJSONObject(e);
                                     ItemSpecification batchDetails = new ItemSpecification();
                                     batchDetails.setBatchQuantity(bd.optString("Batch_Quantity"));
