@@ -129,7 +129,10 @@ public class PaymentDetailsFragment extends Fragment implements Serializable {
                 ArrayList<String> checkedInvoiceNos = new ArrayList<>();
                 totalPayingAmount = 0.0;
                 for(int i=0; i<invoiceListView.getCount();i++){
-                    View view = invoiceListView.getChildAt(i);
+                    // Rows on screen are read as shown; a row scrolled off has no view, so the
+                    // adapter builds it again with the amount typed in it.
+                    View view = invoiceListView.getChildAt(i - invoiceListView.getFirstVisiblePosition());
+                    if (view == null) view = selectedInvoices.getView(i, null, invoiceListView);
                     CheckBox checkBox = (CheckBox) view.findViewById(R.id.orderInvoice_CB);
                     EditText amountEt = (EditText) view.findViewById(R.id.amount_ws_tv);
                     // Unchecked rows and empty fields are skipped here; empty fields are then
