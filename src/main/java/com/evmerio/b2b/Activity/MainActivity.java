@@ -2875,6 +2875,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         registerSyncReceivers();
     }
 
+    @Override
+    protected void onDestroy() {
+        // DialogManager keeps one loading dialog per context; this activity's goes with it.
+        DialogManager.dialogs.remove(this);
+        super.onDestroy();
+    }
+
     /**
      * Every touch or key event pushes the logout deadline out by R.integer.autoLogoutTime ms. The
      * old callback is removed first, so only one is ever pending. The timer first starts on the
