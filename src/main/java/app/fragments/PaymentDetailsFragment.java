@@ -54,7 +54,8 @@ public class PaymentDetailsFragment extends Fragment implements Serializable {
      */
     private boolean validateAmounts(){
         for(int i=0; i<invoiceListView.getCount();i++){
-            View view = invoiceListView.getChildAt(i);
+            View view = invoiceListView.getChildAt(i - invoiceListView.getFirstVisiblePosition());
+            if (view == null) view = invoiceListView.getAdapter().getView(i, null, invoiceListView);
             if(!((CheckBox) view.findViewById(R.id.orderInvoice_CB)).isChecked()) continue;
             EditText amountEt = (EditText) view.findViewById(R.id.amount_ws_tv);
             if(amountEt.getText().toString().equals("")){
@@ -132,7 +133,7 @@ public class PaymentDetailsFragment extends Fragment implements Serializable {
                     // Rows on screen are read as shown; a row scrolled off has no view, so the
                     // adapter builds it again with the amount typed in it.
                     View view = invoiceListView.getChildAt(i - invoiceListView.getFirstVisiblePosition());
-                    if (view == null) view = selectedInvoices.getView(i, null, invoiceListView);
+                    if (view == null) view = invoiceListView.getAdapter().getView(i, null, invoiceListView);
                     CheckBox checkBox = (CheckBox) view.findViewById(R.id.orderInvoice_CB);
                     EditText amountEt = (EditText) view.findViewById(R.id.amount_ws_tv);
                     // Unchecked rows and empty fields are skipped here; empty fields are then
