@@ -395,12 +395,17 @@ public class CatalogueJobsTest extends JobsTestBase {
 
     /** Buyer 102 logs in, picks the outlet Meena Mart and chooses the supplier Metro Wholesale (store 2). */
     static ActivityController<MainActivity> buyer102AtMetroWholesale() {
+        return buyer102At("Metro Wholesale");
+    }
+
+    /** Buyer 102 logs in, picks the outlet Meena Mart and chooses the supplier named. */
+    static ActivityController<MainActivity> buyer102At(String supplier) {
         ActivityController<MainActivity> main = AppRun.login("9000000002", "2222");
         AccountJobsTest.tapOutlet(main, "Meena Mart");
         View suppliers = shown(main, app.fragments.ChangeSupplierFragment.class).requireView();
         AppRun.waitUntil("the suppliers", () -> AccountJobsTest.suggestions(suppliers, R.id.etcity) == 2);
         AccountJobsTest.dismissDialog();
-        ((TextView) suppliers.findViewById(R.id.etcity)).setText("Metro Wholesale");
+        ((TextView) suppliers.findViewById(R.id.etcity)).setText(supplier);
         suppliers.findViewById(R.id.btnsubmit).performClick();
         return main;
     }

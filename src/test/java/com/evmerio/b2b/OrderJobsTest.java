@@ -222,6 +222,22 @@ public class OrderJobsTest extends JobsTestBase {
         assertEquals("1004 x14, 1008 x1, 1001 x1, 1003 x2, ", cart);
     }
 
+    /** Buyer 102's saved cart holds a soap of store 2: reordering a store 1 order says so once and opens one cart. */
+    @Test
+    public void reorderIntoACartWithAnotherStoresItemSaysSoOnce() {
+        AppRun.server().reset(); // buyer 102's saved cart: neem soap 1006 x4 at store 2
+        ActivityController<MainActivity> main = CatalogueJobsTest.buyer102At("FreshWay Distributors");
+        AppRun.waitUntil("the saved cart to load after login", () -> !AppUtils.cartItems.isEmpty());
+        View order = openDetails(main.get(), openOrders(main.get()), "100003");
+        int screens = main.get().getSupportFragmentManager().getBackStackEntryCount();
+        order.findViewById(R.id.btn_reorder).performClick();
+        assertEquals("Items from this Order are added to cart. Please proceed to checkout", nextMessage("the reorder result"));
+        AppRun.waitUntil("the cart", () -> AppRun.shown(main.get()) instanceof MyCartFragment);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(android.R.id.message) != null
+                && message(d).startsWith("Items from this Order")).count());
+        assertEquals(screens + 1, main.get().getSupportFragmentManager().getBackStackEntryCount());
+    }
+
     @Test
     public void feedbackOnAnOpenOrderIsSent() {
         AppRun.server().reset();
