@@ -486,7 +486,7 @@ public class CatalogueJobsTest extends JobsTestBase {
     }
 
     /** The catalogue home's grid, once its categories are in. */
-    private static AdapterView<?> categoryGrid(ActivityController<MainActivity> main) {
+    static AdapterView<?> categoryGrid(ActivityController<MainActivity> main) {
         CategoryFragment home = shown(main, CategoryFragment.class);
         AdapterView<?> grid = home.requireView().findViewById(R.id.gridpost);
         AppRun.waitUntil("the categories", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +30,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
 
@@ -238,5 +241,26 @@ public class ProfileJobsTest extends JobsTestBase {
         assertTrue(shown.getText().toString(), shown.getText().toString().contains("#7, 5th Block, 80 Feet Road, Sobha Meadows"));
         AppRun.waitUntil("the new default", () -> !AppRun.server().requests("set_address_default").isEmpty());
         assertEquals("12", AppRun.server().requests("set_address_default").get(0).get("Address_ID").getAsString());
+    }
+
+    @Test
+    public void aPickedAddressWithoutALandmarkStillShowsItsStreet() {
+        AppRun.server().reset(); // buyer 105's one address: "#81, 11th Main", street "3rd Block", no landmark
+        ActivityController<MainActivity> main = AppRun.login("9000000008", "8888");
+        AccountJobsTest.tapRow(main, R.id.rolesList, "as Buyer");
+        AdapterView<?> grid = CatalogueJobsTest.categoryGrid(main);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0); // Grocery
+        AppRun.waitUntil("the products", () -> ReturnJobsTest.products(main.get()) != null);
+        ListView products = ReturnJobsTest.products(main.get());
+        TextView count = products.getAdapter().getView(0, null, products).findViewById(R.id.txtcount);
+        count.setText("2"); // two rice at 610: above store 2's minimum of 1000
+        count.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        CheckoutJobsTest.checkout(main.get()).findViewById(R.id.txt_change_address).performClick();
+        ListView list = FieldJobsTest.screen(main.get(), PickAddressFragment.class).requireView().findViewById(R.id.listaddress);
+        AppRun.waitUntil("the address to pick", () -> list.getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("street line shown", View.VISIBLE, row.findViewById(R.id.txtaddress).getVisibility());
+        assertEquals("#81, 11th Main 3rd Block", FieldJobsTest.rowText(list, 0, R.id.txtaddress));
+        assertEquals("landmark line shown", View.GONE, row.findViewById(R.id.txtlandmark).getVisibility());
     }
 }
