@@ -64,6 +64,8 @@ import app.fragments.ForgotPasswordFragment;
 import app.fragments.LoginFragment;
 import app.fragments.PerformanceReportFragment;
 import app.fragments.SignUpFragment;
+import app.progress.DialogManager;
+import app.progress.LoadingDialog;
 
 /** Start, login and account, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -464,6 +466,16 @@ public class AccountJobsTest extends JobsTestBase {
         typeAndTapLogin(main, "9000000001", "1111");
         AppRun.waitUntil("the outlet choice", () -> AppRun.shown(main.get()) instanceof ChangeOutletFragment);
         tapOutlet(main, "Ravi Stores Annex");
+    }
+
+    @Test
+    public void aClosedScreenLetsGoOfTheLoadingDialogItsLoginShowed() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> main = AppRun.login("9000000001", "1111");
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog));
+        assertTrue(DialogManager.dialogs.containsKey(main.get()));
+        main.pause().stop().destroy();
+        assertFalse("the closed screen's loading dialog is still kept", DialogManager.dialogs.containsKey(main.get()));
     }
 
     // ---- helpers --------------------------------------------------------------------------------
