@@ -486,7 +486,7 @@ public class CatalogueJobsTest extends JobsTestBase {
     }
 
     /** The catalogue home's grid, once its categories are in. */
-    private static AdapterView<?> categoryGrid(ActivityController<MainActivity> main) {
+    static AdapterView<?> categoryGrid(ActivityController<MainActivity> main) {
         CategoryFragment home = shown(main, CategoryFragment.class);
         AdapterView<?> grid = home.requireView().findViewById(R.id.gridpost);
         AppRun.waitUntil("the categories", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
@@ -494,13 +494,13 @@ public class CatalogueJobsTest extends JobsTestBase {
         return grid;
     }
 
-    private static List<String> tileNames(AdapterView<?> grid) {
+    static List<String> tileNames(AdapterView<?> grid) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) names.add(((com.evmerio.b2b.Model.Category) grid.getAdapter().getItem(i)).getName());
         return names;
     }
 
-    private static void click(AdapterView<?> list, int position) {
+    static void click(AdapterView<?> list, int position) {
         assertTrue("no such row", position >= 0);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         AppRun.waitUntil("the tap", () -> true);
@@ -512,7 +512,7 @@ public class CatalogueJobsTest extends JobsTestBase {
     }
 
     /** The product list of the first tab of the sub-category screen, once it holds products. */
-    private static ListView productList(ActivityController<MainActivity> main) {
+    static ListView productList(ActivityController<MainActivity> main) {
         SecondCategoryFragment tabs = shown(main, SecondCategoryFragment.class);
         ListView[] list = new ListView[1];
         AppRun.waitUntil("the products", () -> {
@@ -543,7 +543,7 @@ public class CatalogueJobsTest extends JobsTestBase {
     }
 
     /** Types a quantity into a product row and presses Done; returns the offer price the row then shows. */
-    private static double typeQuantity(View row, String quantity) {
+    static double typeQuantity(View row, String quantity) {
         TextView count = row.findViewById(R.id.txtcount);
         count.setText(quantity);
         count.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);

@@ -24,6 +24,7 @@ import app.fragments.SearchRetailerFragment;
 import app.fragments.BeatRouteMappingFragment;
 import app.fragments.FsoRetailerSignUpFragment;
 import android.widget.AutoCompleteTextView;
+import android.widget.AdapterView;
 import android.app.SearchManager;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -59,6 +60,7 @@ import app.fragments.DailySalesOrdersFragment;
 import app.fragments.DashboardFragment;
 import app.fragments.FranchiseeTrackingFragment;
 import app.fragments.OrderSummaryFragment;
+import app.fragments.OrderPlacedFragment;
 import app.fragments.TransactionFragment;
 import app.fragments.PdfViewFragment;
 import app.fragments.PerformanceReportFragment;
@@ -385,6 +387,52 @@ public class FieldJobsTest extends JobsTestBase {
         }
     }
 
+    /** Places the cart's order, cash on delivery, from the checkout the drawer's Cart leads to. */
+    static void placeCashOrder(MainActivity activity) {
+        View checkout = CheckoutJobsTest.checkout(activity);
+        CheckoutJobsTest.pay(checkout, "cash");
+        checkout.findViewById(R.id.btn_place_order).performClick();
+        screen(activity, OrderPlacedFragment.class);
+    }
+
+    @Test
+    public void salesmanCollectsAgainstMoreInvoicesThanTheScreenHolds() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> run = AppRun.login("9000000003", "3333");
+        MainActivity activity = run.get();
+        ListView monday = buyersOn(screen(activity, BuyerFragment.class), 1);
+        tapRow(monday, rowOf(monday, "101"));
+        screen(activity, CategoryFragment.class);
+        // Buyer 101 owes on orders 100001 and 100002; the salesman orders twice more for them: the saved cart, then a rice.
+        placeCashOrder(activity);
+        AppRun.shown(activity).requireView().findViewById(R.id.cntn_shopping_btn).performClick();
+        AdapterView<?> grid = CatalogueJobsTest.categoryGrid(run);
+        CatalogueJobsTest.click(grid, CatalogueJobsTest.tileNames(grid).indexOf("Grocery"));
+        ListView grocery = CatalogueJobsTest.productList(run);
+        CatalogueJobsTest.typeQuantity(grocery.getAdapter().getView(0, null, grocery), "1");
+        placeCashOrder(activity);
+
+        drawer(activity, R.id.addtransaction);
+        View invoices = screen(activity, AddTransactionOrderInvoiceFragment.class).requireView();
+        ListView open = invoices.findViewById(R.id.OrderInvoiceListView);
+        AppRun.waitUntil("the buyer's four invoices", () -> open.getAdapter() != null && open.getCount() == 4);
+        for (int i = 0; i < 4; i++) ((CheckBox) open.getAdapter().getView(i, null, open).findViewById(R.id.orderInvoice_CB)).setChecked(true);
+        invoices.findViewById(R.id.orderInvoiceNext_btn).performClick();
+
+        View details = screen(activity, PaymentDetailsFragment.class).requireView();
+        ListView selected = details.findViewById(R.id.selectedOrderInvoiceListView);
+        AppRun.waitUntil("the selected invoices", () -> selected.getCount() == 4 && selected.getChildCount() > 0);
+        assertTrue("all four fit on the screen", selected.getChildCount() < 4);
+        details.findViewById(R.id.paymentDetailsNext_btn).performClick();
+
+        AddTransactionFragment pay = screen(activity, AddTransactionFragment.class);
+        List<String> orders = pay.requireArguments().getStringArrayList("selected_orderNo_AL");
+        assertEquals(4, orders.size());
+        assertEquals(List.of("100001", "100002"), orders.subList(0, 2));
+        // 1745 + 620 + the two new orders' 2350 and 640, each as it is owed.
+        assertEquals("5355.00", ((TextView) pay.requireView().findViewById(R.id.edt_fixed_Amount)).getText().toString());
+    }
+
     @Test
     public void salesmanEditsTheSelectedBuyersProfile() {
         MainActivity activity = salesmanWithBuyer104();
@@ -454,6 +502,24 @@ public class FieldJobsTest extends JobsTestBase {
         assertEquals(1, AppRun.server().requests("fso_offline_signup").size());
         screen(activity, BuyerFragment.class);
         assertEquals("Retailer Added/Mapped Successfully.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRetailerSearchTheServerCannotAnswerLeavesNoSpinnerBehind() {
+        AppRun.server().reset();
+        ActivityController<MainActivity> run = AppRun.login("9000000003", "3333");
+        MainActivity activity = run.get();
+        screen(activity, BuyerFragment.class);
+        drawer(activity, R.id.retailersignup);
+        View search = screen(activity, SearchRetailerFragment.class).requireView();
+        AppRun.waitUntil("the first search", () -> !AppRun.server().requests("search_retailer").isEmpty());
+        // The stand-in stops: the next search gets no answer.
+        AppRun.server().stop();
+        AppRun.server = null;
+        run.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "9000000011"));
+        AppRun.waitUntil("the failed search", () -> activity.getString(R.string.NoConnectionError).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, search.findViewById(R.id.progrssbarload).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.listpost).getVisibility());
     }
 
     @Test
