@@ -47,6 +47,15 @@ public class PaymentDetailsFragment extends Fragment implements Serializable {
     }
 
     /**
+     * Invoice row i as shown; a row scrolled off screen has no view, so the adapter builds it again
+     * with the amount typed in it.
+     */
+    private View invoiceRow(int i) {
+        View view = invoiceListView.getChildAt(i - invoiceListView.getFirstVisiblePosition());
+        return view != null ? view : invoiceListView.getAdapter().getView(i, null, invoiceListView);
+    }
+
+    /**
      * Checks each checked row in list order and stops at the first bad one, showing a single
      * dialog. A row fails when its amount is empty, zero or below, or above the amount due for
      * that invoice. Row i is compared with amounts.get(i), so the rows must stay in the same order
@@ -54,8 +63,7 @@ public class PaymentDetailsFragment extends Fragment implements Serializable {
      */
     private boolean validateAmounts(){
         for(int i=0; i<invoiceListView.getCount();i++){
-            View view = invoiceListView.getChildAt(i - invoiceListView.getFirstVisiblePosition());
-            if (view == null) view = invoiceListView.getAdapter().getView(i, null, invoiceListView);
+            View view = invoiceRow(i);
             if(!((CheckBox) view.findViewById(R.id.orderInvoice_CB)).isChecked()) continue;
             EditText amountEt = (EditText) view.findViewById(R.id.amount_ws_tv);
             if(amountEt.getText().toString().equals("")){
@@ -130,10 +138,7 @@ public class PaymentDetailsFragment extends Fragment implements Serializable {
                 ArrayList<String> checkedInvoiceNos = new ArrayList<>();
                 totalPayingAmount = 0.0;
                 for(int i=0; i<invoiceListView.getCount();i++){
-                    // Rows on screen are read as shown; a row scrolled off has no view, so the
-                    // adapter builds it again with the amount typed in it.
-                    View view = invoiceListView.getChildAt(i - invoiceListView.getFirstVisiblePosition());
-                    if (view == null) view = invoiceListView.getAdapter().getView(i, null, invoiceListView);
+                    View view = invoiceRow(i);
                     CheckBox checkBox = (CheckBox) view.findViewById(R.id.orderInvoice_CB);
                     EditText amountEt = (EditText) view.findViewById(R.id.amount_ws_tv);
                     // Unchecked rows and empty fields are skipped here; empty fields are then
