@@ -1013,7 +1013,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                                     product.setSlabsFlag(obj.getString("slabs_flag"));
                                     JSONArray slabsArray = obj.optJSONArray("slabs");
                                     slabs = new ArrayList<Slab>();
-                                    for (int j = 0; j < (slabsArray.length()); j++) {
+                                    for (int j = 0; slabsArray != null && j < (slabsArray.length()); j++) {
                                         JSONObject slabObj = slabsArray.getJSONObject(j);
                                         Slab slab = new Slab();
                                         slab.setMinQty(slabObj.getString("Min_Qty"));
@@ -1026,7 +1026,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                                     product.setSlabs(slabs);
                                     JSONArray moreImages = obj.optJSONArray("more_images");
                                     ArrayList<MoreImages> moreImagesList = new ArrayList<>();
-                                    for (int j = 0; j < moreImages.length(); j++) {
+                                    for (int j = 0; moreImages != null && j < moreImages.length(); j++) {
                                         JSONObject imageObj = moreImages.getJSONObject(j);
                                         MoreImages moreImage = new MoreImages();
                                         moreImage.setLargeImageUrl(imageObj.optString("Large_Image_Url"));
