@@ -436,6 +436,11 @@ public class LedgerFragment extends Fragment
                                         TypeLabelList.add("Payment");
                                         TypeRemarkList.add("");
                                     }
+                                    else
+                                    {
+                                        TypeLabelList.add("Payment");
+                                        TypeRemarkList.add("");
+                                    }
                                 }
                                 else if (TransactionTypeList.get(i).equals("2"))
                                 {

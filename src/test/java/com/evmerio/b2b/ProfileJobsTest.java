@@ -124,8 +124,8 @@ public class ProfileJobsTest extends JobsTestBase {
         for (JsonObject row : AppRun.server().rows("BBC_Addresses"))
             if (row.get("Address_ID").getAsInt() == 11) assertEquals("#16  3rd Cross", row.get("Flat_No").getAsString()); // commas become spaces
     }
-    @Test
-    public void buyerReadsTheCreditLimitAndTheLedger() {
+    /** Buyer 101's ledger from the drawer: the first tab's credit summary ([0]) and rows ([1]) once both are in. */
+    static View[] ledgerOf101() {
         AppRun.server().reset();
         MainActivity activity = AppRun.login("9000000001", "1111").get();
         FieldJobsTest.drawer(activity, R.id.ledger);
@@ -142,6 +142,14 @@ public class ProfileJobsTest extends JobsTestBase {
                 }
             return store[0] != null && ledger[0] != null;
         });
+        return new View[] {store[0], ledger[0]};
+    }
+
+    @Test
+    public void buyerReadsTheCreditLimitAndTheLedger() {
+        View[] tab = ledgerOf101();
+        TextView[] store = {(TextView) tab[0]};
+        ListView[] ledger = {(ListView) tab[1]};
         View credit = (View) store[0].getRootView();
         assertEquals("FreshWay Distributors", store[0].getText().toString());
         assertEquals("\u20b950000.00", ((TextView) credit.findViewById(R.id.tv_ws_Credit_Limit)).getText().toString());
@@ -152,6 +160,15 @@ public class ProfileJobsTest extends JobsTestBase {
         assertEquals("Order (100001)", ((TextView) latest.findViewById(R.id.ledger_type_tv)).getText().toString());
         assertEquals("\u20b91695.00", ((TextView) latest.findViewById(R.id.ledger_amount_tv)).getText().toString());
         assertEquals("\u20b948305.00", ((TextView) latest.findViewById(R.id.ledger_avail_credit_tv)).getText().toString());
+    }
+
+    /** A payment in a mode the ledger names no label for (10, Sodexo) still takes its own row's label. */
+    @Test
+    public void aSodexoPaymentKeepsTheLedgerRowsInStep() {
+        ListView ledger = (ListView) ledgerOf101()[1];
+        // the two oldest: the Sodexo payment of invoice INV-100012, then order 100012
+        assertEquals("Payment", ((TextView) ledger.getAdapter().getView(6, null, ledger).findViewById(R.id.ledger_type_tv)).getText().toString());
+        assertEquals("Order (100012)", ((TextView) ledger.getAdapter().getView(7, null, ledger).findViewById(R.id.ledger_type_tv)).getText().toString());
     }
 
     @Test
