@@ -175,8 +175,9 @@ public class LedgerFragment extends Fragment
             public void onSuccess(String requestTag, JSONObject jsonObject)
             {
                 // Dismissed first so the dialog closes on every path, before requestLedger shows
-                // its own.
+                // its own. A screen left before the answer came takes nothing more.
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 if (jsonObject != null)
                 {
                     try
@@ -248,6 +249,7 @@ public class LedgerFragment extends Fragment
                 // The host must be MainActivity for the cast that follows.
                 progressDialog.dismiss();
                 ((MainActivity) context).handleVolleyError(volleyError);
+                if (!isAdded()) return;
                 // The ledger is still requested when the details call fails. creditLimit then
                 // stays null and is treated as zero.
                 requestLedger();

@@ -169,6 +169,8 @@ public class TransactionFragment extends Fragment implements View.OnClickListene
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressLayout.setVisibility(View.GONE);
+                // A screen left before the answer came shows no message.
+                if (!isAdded()) return;
                 String.valueOf("Error: "+error.getMessage());
                 // The checks run top to bottom and instanceof also matches subclasses, so this
                 // order decides which message is shown.
