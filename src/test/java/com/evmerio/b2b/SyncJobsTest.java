@@ -82,6 +82,7 @@ public class SyncJobsTest extends JobsTestBase {
         assertEquals(0, count("SELECT count(*) FROM Order_Hdr WHERE Cust_No <> ?", "101"));
         assertEquals(1, count("SELECT count(*) FROM Cust_Master WHERE Cust_No = ? AND Mobile_No = ?", "101", "9000000001"));
         assertEquals(AppRun.server().rows("Article_Master").size(), count("SELECT count(*) FROM Article_Master"));
+        assertEquals(1, count("SELECT count(*) FROM Business_Master WHERE Tin_No = ?", "29123456789")); // an 11-digit TIN
         assertEquals(0, count("SELECT count(*) FROM Pull_Master WHERE State <> ?", "Done"));
 
         int pulls = AppRun.server().requests("api_get_data").size();

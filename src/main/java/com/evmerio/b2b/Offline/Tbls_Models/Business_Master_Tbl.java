@@ -78,7 +78,7 @@ public class Business_Master_Tbl extends TableDbHelper<Business_Master_Tbl.Busin
         @Keep
         public String Pan_No = "";
         @Keep
-        public int Tin_No = 0;
+        public long Tin_No = 0;
         @Keep
         public String Creation_Date = Common.currentDateString();
         // The lowercase "by" follows the Created_by column, while the brand and config tables
