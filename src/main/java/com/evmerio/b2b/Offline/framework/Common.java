@@ -259,8 +259,8 @@ public class Common {
     }
 
     /**
-     * Empty means null, the string "", or a numeric zero for Integer, Double and Float. A
-     * whitespace-only string is not empty. Any exception while checking counts as empty.
+     * Empty means null, the string "", a numeric zero for Integer, Double, Float and Long, or
+     * false. A whitespace-only string is not empty. Any exception while checking counts as empty.
      */
     public static <T> boolean isEmpty(T objValue) {
         if (objValue == null) return true;
@@ -274,6 +274,10 @@ public class Common {
                 return ((Double) objValue != 0) ? false : true;
             } else if (cls == Float.class) {
                 return ((Float) objValue != 0) ? false : true;
+            } else if (cls == Long.class) {
+                return ((Long) objValue != 0) ? false : true;
+            } else if (cls == Boolean.class) {
+                return ((Boolean) objValue) ? false : true;
             } else {
                 // Any other type is empty when its JSON equals that of a fresh no-argument
                 // instance. Types without an accessible no-argument constructor land in the catch
