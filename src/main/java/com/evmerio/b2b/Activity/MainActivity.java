@@ -281,11 +281,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         JsonCallback pullCallback = new JsonCallback() {
             @Override
             public void onResult(com.google.gson.JsonObject response) {
-                // A true result from purgeNegativeRecords is the success path: the dialog is
-                // dismissed and success is shown. On false the progress dialog stays open.
+                // The progress dialog closes either way; success is shown only when
+                // purgeNegativeRecords returns true.
                 boolean negativeRecordsPurged = NegativeRecordCleaner.purgeNegativeRecords(AppConstants.loginMobile);
+                DialogManager.dismissDialog(hostContext);
                 if (negativeRecordsPurged) {
-                    DialogManager.dismissDialog(hostContext);
                     AppUtils.showOkDialog("Sync", "Sync successfully done.", MainActivity.this);
                 }
             }
