@@ -1458,12 +1458,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 item.getSchemeId();
                                 double itemTotal;
                                 double discountPercent = 0.0;
-                                // Unlike the cart listener, scheme_id is parsed here without a
-                                // "null" check, so it must be an integer string. Integer.parseInt
-                                // throws NumberFormatException otherwise, and the surrounding
-                                // catch does not handle it. The discount uses scheme_price when a
-                                // scheme applies: unit 200 and scheme 160 give 20.00.
-                                if (Integer.parseInt(item.getSchemeId()) == 0) {
+                                // As in the cart listener, a scheme_id of "null" or 0 means no
+                                // scheme. The discount uses scheme_price when a scheme applies:
+                                // unit 200 and scheme 160 give 20.00.
+                                if (item.getSchemeId().equals("null") || Integer.parseInt(item.getSchemeId()) == 0) {
                                     itemTotal = (item.getQuantity()) * (Double.parseDouble(item.getOfferPrice()));
                                     try {
                                         discountPercent = 100 - ((Double.valueOf(item.getOfferPrice()) * 100) / (Double.valueOf(item.getUnitPrice())));
