@@ -2874,6 +2874,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onStop() {
+        // Registered again by the next onStart, so each start holds one registration.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
+        super.onStop();
+    }
+
+    @Override
     protected void onDestroy() {
         // DialogManager keeps one loading dialog per context; this activity's goes with it.
         DialogManager.dialogs.remove(this);
