@@ -1233,8 +1233,8 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
                         holder.submitButton.setVisibility(View.VISIBLE);
                     }
 
-                    if((AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO")) && (!order.getUnit().equals("Delivered") || !order.getUnit().equals("Return Request")) ){
-                        holder.submitButton.setVisibility(View.VISIBLE);
+                    if((AppConstants.loginType.equals("FSO") || AppConstants.loginType.equals("DO")) && (!order.getUnit().equals("Delivered") && !order.getUnit().equals("Return Request")) ){
+                        holder.submitButton.setVisibility(View.GONE);
                     }
 
                     // These statuses hide Submit whatever the rules above decided.

@@ -205,6 +205,27 @@ public class ReturnJobsTest extends JobsTestBase {
         return null;
     }
 
+    /** Salesman 501 for buyer 101, orders to return filtered to "Open": open order 100001 offers no Submit. */
+    @Test
+    public void salesmanGetsNoSubmitOnAnOpenOrder() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000003", "3333").get();
+        ListView monday = FieldJobsTest.buyersOn(FieldJobsTest.screen(activity, app.fragments.BuyerFragment.class), 1);
+        FieldJobsTest.tapRow(monday, FieldJobsTest.rowOf(monday, "101"));
+        FieldJobsTest.screen(activity, app.fragments.CategoryFragment.class);
+        deliveredOrders(activity, returnTypes(activity));
+        AppRun.shown(activity).requireView().findViewById(R.id.filter_orders_tv).performClick();
+        ListView statuses = FieldJobsTest.screen(activity, app.fragments.FilterOrdersFragment.class).requireView().findViewById(R.id.order_typeList);
+        AppRun.waitUntil("the status rows", () -> statuses.getChildCount() > 0);
+        for (int i = 0; i < statuses.getChildCount(); i++)
+            if ("Open".equals(OrderJobsTest.text(statuses.getChildAt(i), R.id.radio_button))) statuses.performItemClick(statuses.getChildAt(i), i, i);
+        AppRun.shown(activity).requireView().findViewById(R.id.btn_apply).performClick();
+        AppRun.waitUntil("the open orders", () -> AppRun.shown(activity) instanceof app.fragments.MyOrderFragment
+                && OrderJobsTest.position(AppRun.shown(activity).requireView().findViewById(R.id.listpost), "100001") >= 0);
+        View order = openDetails(activity, AppRun.shown(activity).requireView().findViewById(R.id.listpost), "100001");
+        assertEquals(View.GONE, order.findViewById(R.id.btnRSubmit).getVisibility());
+    }
+
     /** Delivery staff 502 opens return request 100005 (of delivered order 100004) and collects its goods. */
     @Test
     public void deliveryStaffCollectGoodsAgainstAReturnRequest() {
