@@ -44,6 +44,7 @@ public class ReturnItemAdapter2 extends ArrayAdapter {
     private List<ProductDetail2> items;
     private LayoutInflater inflater;
     boolean showPrices = true;
+    boolean quantityInitialized = false;
 
     private OnAddListener increaseListener;
     private OnQuantityDecreaseListener decreaseListener;
@@ -249,9 +250,12 @@ public class ReturnItemAdapter2 extends ArrayAdapter {
         }
 
 
-        // Each bind resets the count to the upper bound, so a row always starts by showing the
-        // maximum returnable quantity.
-        item.setDescription(String.valueOf(item.getSortOrder()));
+        // Only the adapter's first bind resets the count to the upper bound. Later binds show the
+        // count kept on the item, so a row bound again does not lose the chosen quantity.
+        if (!quantityInitialized) {
+            quantityInitialized = true;
+            item.setDescription(String.valueOf(item.getSortOrder()));
+        }
         holder.countEdit.setText(item.getDescription());
 
 
@@ -313,7 +317,7 @@ public class ReturnItemAdapter2 extends ArrayAdapter {
             }
             // An upper bound of zero or less hides the checkbox. Unchecking first runs the
             // listener, which hides the controls if the row was checked.
-            if (Integer.valueOf(item.getDescription()) <= 0)
+            if (item.getSortOrder() <= 0)
             {
                 holder.selectReturnCheckBox.setChecked(false);
                 holder.selectReturnCheckBox.setVisibility(View.GONE);

@@ -226,6 +226,22 @@ public class ReturnJobsTest extends JobsTestBase {
         assertEquals(View.GONE, order.findViewById(R.id.btnRSubmit).getVisibility());
     }
 
+    /** Salesman 501 for buyer 101 lowers return request 100005's count in a partial return: the row bound again keeps it. */
+    @Test
+    public void aPartialReturnCountSurvivesTheRowBeingBoundAgain() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000003", "3333").get();
+        ListView monday = FieldJobsTest.buyersOn(FieldJobsTest.screen(activity, app.fragments.BuyerFragment.class), 1);
+        FieldJobsTest.tapRow(monday, FieldJobsTest.rowOf(monday, "101"));
+        FieldJobsTest.screen(activity, app.fragments.CategoryFragment.class);
+        View order = openDetails(activity, OrderJobsTest.openOrders(activity), "100005");
+        order.findViewById(R.id.rb_partial).performClick();
+        ExpandableListView items = order.findViewById(R.id.myListView);
+        View row = items.getAdapter().getView(0, null, items);
+        row.findViewById(R.id.imgminus).performClick(); // 1 of 1 -> 0
+        assertEquals("0", ((EditText) items.getAdapter().getView(0, row, items).findViewById(R.id.txtcount)).getText().toString());
+    }
+
     /** Delivery staff 502 opens return request 100005 (of delivered order 100004) and collects its goods. */
     @Test
     public void deliveryStaffCollectGoodsAgainstAReturnRequest() {
