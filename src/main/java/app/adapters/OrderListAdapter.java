@@ -553,15 +553,16 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
         holder.submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Validation runs on the visible rows before any dialog. Each row whose reason is
+                // Validation runs on every row before any dialog. Each row whose reason is
                 // "Other" needs text, and at least one row must be checked.
                 boolean reasonsEntered=true;
                 boolean isChecked=false;
                 for (int i = 0; i < finalHolder.itemsList.getCount(); i++) {
 
-                    // getChildAt returns null for rows not currently laid out. Those rows are
-                    // skipped, so their reasons and check boxes are not validated.
-                    View rowView = finalHolder.itemsList.getChildAt(i);
+                    // getChildAt counts laid-out rows from the first visible one. A row not laid
+                    // out is built from its item by the adapter, so every row is validated.
+                    View rowView = finalHolder.itemsList.getChildAt(i - finalHolder.itemsList.getFirstVisiblePosition());
+                    if (rowView == null) rowView = finalHolder.itemsList.getAdapter().getView(i, null, finalHolder.itemsList);
 
                     if (rowView != null) {
 
@@ -634,15 +635,16 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
 
                                         if(BuildConfig.DEBUG)Log.d(TAG, "in I's FOR LOOP index: "+k);
 
-                                        View view = finalHolder.itemsList.getChildAt(k);
+                                        View view = finalHolder.itemsList.getChildAt(k - finalHolder.itemsList.getFirstVisiblePosition());
+                                        if (view == null) view = finalHolder.itemsList.getAdapter().getView(k, null, finalHolder.itemsList);
                                         EditText return_count = (EditText) view.findViewById(R.id.txtcount);
                                         EditText return_reason = (EditText) view.findViewById(R.id.edtReason_return);
                                         CheckBox return_check=(CheckBox)view.findViewById(R.id.selectReturn_cb);
                                         Spinner reason_spinner=(Spinner) view.findViewById(R.id.ReasonSpinner_return);
 
-                                        // getChildAt counts visible rows only, so row k and option
-                                        // k describe the same item only when every row from the
-                                        // first one is laid out.
+                                        // Row k is read from the first visible row, or built by the
+                                        // adapter when it is not laid out, so row k and option k
+                                        // describe the same item.
                                         ProductDetail2 items = (ProductDetail2) order.getOptions().get(k);
                                         JSONObject child_obj = new JSONObject();
 
@@ -725,7 +727,7 @@ public class OrderListAdapter extends AnimatedExpandableListView.AnimatedBaseAda
 
                                             // The body is filled only inside a checked row. The
                                             // submit handler gets here only after at least one
-                                            // visible row was found checked.
+                                            // row was found checked.
                                             oder_detail.put("order_info", order_info);
                                             oder_detail.put("item_detail",item_detail);
                                         }
