@@ -1054,10 +1054,10 @@ public class MultiProductAdapter extends ArrayAdapter<Product> implements Serial
                 if (query.length() > 0) {
                     // The query is already lowercased and trimmed. Example: "%100,500" keeps
                     // products with an offer price from 100 to 500 inclusive.
-                    if (query.startsWith("%")) {
-                        // "%from,to" keeps products whose offer price lies in the range
+                    if (query.startsWith("%") && query.contains(",")) {
+                        // "%from,to" keeps products whose offer price lies in the range; a "%"
+                        // query without a comma is matched as plain text below.
                         String range = query.substring(1);
-                        // A "%" query must contain a comma, or substring throws outside the try.
                         String from = range.substring(0, range.indexOf(","));
                         String to = range.substring(range.indexOf(",") + 1);
                         Double offer;

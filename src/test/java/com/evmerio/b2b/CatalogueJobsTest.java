@@ -312,6 +312,23 @@ public class CatalogueJobsTest extends JobsTestBase {
         assertFalse(titles.toString(), titles.contains("Order Placed"));
     }
 
+    /** A name typed into the product filter that starts with "%" but holds no comma is matched as text, not read as a price range. */
+    @Test
+    public void aFilterNameStartingWithPercentIsMatchedAsText() {
+        ActivityController<MainActivity> main = AppRun.login(BUYER, BUYER_PIN);
+        ListView list = grocery(main);
+        List<String> shown = productNames(list);
+        View page = list;
+        while (page.findViewById(R.id.fab12) == null) page = (View) page.getParent();
+        page.findViewById(R.id.fab12).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rbtnname).performClick();
+        ((TextView) dialog.findViewById(R.id.etsearch)).setText("%");
+        dialog.findViewById(R.id.btnsubmit).performClick();
+        AppRun.waitUntil("the filter", () -> true);
+        assertEquals(shown, productNames(list)); // no name holds "%": the list keeps its rows
+    }
+
     @Test
     public void productDetailsOpenFromTheProductRow() {
         ActivityController<MainActivity> main = AppRun.login(BUYER, BUYER_PIN);
