@@ -268,6 +268,7 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
             @Override
             public void onSuccess(String tag, JSONObject result) {
                loadingDialog.dismiss();
+                if (!isAdded()) return;
                 if(result!=null) {
                     try {
                         // status is compared as the string "true". Old results are cleared before
@@ -318,6 +319,7 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
             @Override
             public void onError(String tag, VolleyError error) {
                 loadingDialog.dismiss();
+                if (!isAdded()) return;
                 progressLayout.setVisibility(View.GONE);
                 retailerList.setVisibility(View.VISIBLE);
                 ((MainActivity)getActivity()).handleVolleyError(error);

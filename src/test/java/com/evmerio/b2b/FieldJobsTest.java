@@ -523,6 +523,23 @@ public class FieldJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void aRetailerSearchThatFailsAfterTheSalesmanWentBackLeavesNoSpinnerBehind() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000003", "3333").get();
+        screen(activity, BuyerFragment.class);
+        drawer(activity, R.id.retailersignup);
+        screen(activity, SearchRetailerFragment.class);
+        AppRun.waitUntil("the first search", () -> !AppRun.server().requests("search_retailer").isEmpty());
+        AppRun.server().stop();
+        AppRun.server = null;
+        SearchRetailerFragment.searchView.setQuery("9000000011", true);
+        activity.getSupportActionBar().collapseActionView(); // back first closes the search, which goes back
+        activity.getSupportFragmentManager().executePendingTransactions();
+        AppRun.waitUntil("the failed search's spinner gone", () -> !app.progress.DialogManager.getDialog(activity).isShowing());
+        screen(activity, BuyerFragment.class);
+    }
+
+    @Test
     public void salesmanSignsUpANewRetailerOnABeatRoute() {
         // The New button: a retailer not yet registered, signed up offline (fso_offline_signup).
         AppRun.server().reset();
