@@ -156,6 +156,7 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         searchRetailer(newText);
                     }
                 }, 1500);
