@@ -277,6 +277,7 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
                         // callback does not fire.
                         if (result.getString("status").equals("true")) {
                             retailers.clear();
+                            adapter.notifyDataSetChanged();
                             searchView.setQuery(AppConstants.sortOrder,false);
                             try {
                                 JSONArray retailerArray = result.getJSONObject("data").optJSONArray("retailers");
