@@ -286,6 +286,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
             @Override
             public void onSuccess(String tag, JSONObject response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
 
                 if (response != null) {
 
@@ -386,6 +387,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
             public void onSuccess(String tag, JSONObject response) {
 
                 progressDialog.dismiss();
+                if (!isAdded()) return;
 
                 if (response != null) {
 
@@ -425,7 +427,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
                             fragment.setArguments(bundle);
                             ft.replace(R.id.frame, fragment);
                             ft.addToBackStack(null);
-                            ft.commit();
+                            ft.commitAllowingStateLoss();
                         } else {
                             // optString returns an empty string when "message" is missing, so the
                             // dialog can open with no body text.

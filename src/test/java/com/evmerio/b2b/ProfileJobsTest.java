@@ -244,6 +244,21 @@ public class ProfileJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void aDeliveryAddressPickedJustBeforeGoingBackLeavesTheCheckoutShown() {
+        AppRun.server().reset();
+        MainActivity activity = AppRun.login("9000000001", "1111").get();
+        CheckoutJobsTest.checkout(activity).findViewById(R.id.txt_change_address).performClick();
+        ListView list = FieldJobsTest.screen(activity, PickAddressFragment.class).requireView().findViewById(R.id.listaddress);
+        AppRun.waitUntil("the addresses to pick from", () -> list.getCount() == 2);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.imcheck).performClick();
+        activity.onBackPressed(); // before the new default is confirmed
+        activity.getSupportFragmentManager().executePendingTransactions();
+        AppRun.waitUntil("the new default", () -> !AppRun.server().requests("set_address_default").isEmpty()
+                && !app.progress.DialogManager.getDialog(activity).isShowing());
+        FieldJobsTest.screen(activity, FinalOrderFragment.class);
+    }
+
+    @Test
     public void aPickedAddressWithoutALandmarkStillShowsItsStreet() {
         AppRun.server().reset(); // buyer 105's one address: "#81, 11th Main", street "3rd Block", no landmark
         ActivityController<MainActivity> main = AppRun.login("9000000008", "8888");
