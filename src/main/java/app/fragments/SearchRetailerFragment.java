@@ -156,6 +156,7 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         searchRetailer(newText);
                     }
                 }, 1500);
@@ -268,6 +269,7 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
             @Override
             public void onSuccess(String tag, JSONObject result) {
                loadingDialog.dismiss();
+                if (!isAdded()) return;
                 if(result!=null) {
                     try {
                         // status is compared as the string "true". Old results are cleared before
@@ -275,6 +277,7 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
                         // callback does not fire.
                         if (result.getString("status").equals("true")) {
                             retailers.clear();
+                            adapter.notifyDataSetChanged();
                             searchView.setQuery(AppConstants.sortOrder,false);
                             try {
                                 JSONArray retailerArray = result.getJSONObject("data").optJSONArray("retailers");
@@ -318,6 +321,7 @@ public class SearchRetailerFragment extends Fragment implements View.OnClickList
             @Override
             public void onError(String tag, VolleyError error) {
                 loadingDialog.dismiss();
+                if (!isAdded()) return;
                 progressLayout.setVisibility(View.GONE);
                 retailerList.setVisibility(View.VISIBLE);
                 ((MainActivity)getActivity()).handleVolleyError(error);
