@@ -253,17 +253,21 @@ public class FieldJobsTest extends JobsTestBase {
         expectDialog("Enter New Password");
         assertTrue(AppRun.server().requests("Change_PWD").isEmpty());
     }
-    /** The FSO's buyer list on a day tab (0 All, 1 Mon, ... 7 Sun), once its rows came. */
-    /** The salesman (FSO 501) logged in on a reset stand-in, with Monday's buyer 104 picked: the catalogue shows. */
     static MainActivity salesmanWithBuyer104() {
+        return salesmanWithBuyer("104");
+    }
+
+    /** The salesman (FSO 501) logged in on a reset stand-in, with the Monday buyer picked: the catalogue shows. */
+    static MainActivity salesmanWithBuyer(String custNo) {
         AppRun.server().reset();
         MainActivity activity = AppRun.login("9000000003", "3333").get();
         ListView monday = buyersOn(screen(activity, BuyerFragment.class), 1);
-        tapRow(monday, rowOf(monday, "104"));
+        tapRow(monday, rowOf(monday, custNo));
         screen(activity, CategoryFragment.class);
         return activity;
     }
 
+    /** The FSO's buyer list on a day tab (0 All, 1 Mon, ... 7 Sun), once its rows came. */
     static ListView buyersOn(BuyerFragment buyers, int day) {
         ((ViewPager) buyers.requireView().findViewById(R.id.pager)).setCurrentItem(day);
         ListView[] list = new ListView[1];

@@ -208,11 +208,7 @@ public class ReturnJobsTest extends JobsTestBase {
     /** Salesman 501 for buyer 101, orders to return filtered to "Open": open order 100001 offers no Submit. */
     @Test
     public void salesmanGetsNoSubmitOnAnOpenOrder() {
-        AppRun.server().reset();
-        MainActivity activity = AppRun.login("9000000003", "3333").get();
-        ListView monday = FieldJobsTest.buyersOn(FieldJobsTest.screen(activity, app.fragments.BuyerFragment.class), 1);
-        FieldJobsTest.tapRow(monday, FieldJobsTest.rowOf(monday, "101"));
-        FieldJobsTest.screen(activity, app.fragments.CategoryFragment.class);
+        MainActivity activity = FieldJobsTest.salesmanWithBuyer("101");
         deliveredOrders(activity, returnTypes(activity));
         AppRun.shown(activity).requireView().findViewById(R.id.filter_orders_tv).performClick();
         ListView statuses = FieldJobsTest.screen(activity, app.fragments.FilterOrdersFragment.class).requireView().findViewById(R.id.order_typeList);
@@ -229,11 +225,7 @@ public class ReturnJobsTest extends JobsTestBase {
     /** Salesman 501 for buyer 101 lowers return request 100005's count in a partial return: the row bound again keeps it. */
     @Test
     public void aPartialReturnCountSurvivesTheRowBeingBoundAgain() {
-        AppRun.server().reset();
-        MainActivity activity = AppRun.login("9000000003", "3333").get();
-        ListView monday = FieldJobsTest.buyersOn(FieldJobsTest.screen(activity, app.fragments.BuyerFragment.class), 1);
-        FieldJobsTest.tapRow(monday, FieldJobsTest.rowOf(monday, "101"));
-        FieldJobsTest.screen(activity, app.fragments.CategoryFragment.class);
+        MainActivity activity = FieldJobsTest.salesmanWithBuyer("101");
         View order = openDetails(activity, OrderJobsTest.openOrders(activity), "100005");
         order.findViewById(R.id.rb_partial).performClick();
         ExpandableListView items = order.findViewById(R.id.myListView);
